@@ -1,0 +1,7 @@
+package ads.mraid.bridge;
+
+/**
+ * Marker interface.
+ */
+public interface EventMarker {
+}

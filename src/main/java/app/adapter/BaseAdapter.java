@@ -1,0 +1,60 @@
+package app.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.viewholder.BaseViewHolder;
+
+import java.util.List;
+import java.util.concurrent.Executors;
+
+/**
+ * Base for single-row adapters; each subclass names one layout resource that inflateView and
+ * getItemCount both read.
+ */
+public abstract class BaseAdapter<VH extends BaseViewHolder> implements ItemAdapterContract<VH> {
+
+    public abstract int getLayoutResId();
+
+    // The pool is created when the class loads but is not kept
+    static {
+        // Nothing keeps the returned pool, so no task is ever submitted to these threads.
+        Executors.newFixedThreadPool(3);
+    }
+
+    /*
+     * Convenience method to create views.
+     */
+    public View inflateView(ViewGroup parent) {
+        // Passes false so the row is sized by parent but added to it later by the RecyclerView.
+        return LayoutInflater.from(parent.getContext()).inflate(getLayoutResId(), parent, false);
+    }
+
+    /**
+     * Payloads are ignored, so every partial update costs a full rebind.
+     */
+    @Override
+    public void bindViewHolder(VH holder, int position, List payloads) {
+        // Do a full bind, ignoring payloads.
+        bindViewHolder(holder);
+    }
+
+    @Override
+    public void bindViewHolder(VH holder) {
+        holder.bind(this);
+    }
+
+    @Override
+    public int getItemCount() {
+        // The item count equals the layout resource id rather than a row count, so subclasses that
+        // need a real count must override this.
+        return getLayoutResId();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Each position reports its own view type, so no two rows share a type.
+        return position;
+    }
+}

@@ -1,0 +1,43 @@
+package app.ads;
+
+import app.util.AppContext;
+import app.util.LogTags;
+import app.util.Stopwatch;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+/**
+ * Ends the splash screen once the launch ad can no longer show, so the activity always reaches the
+ * main screen.
+ */
+public class LaunchAdCallback extends FullScreenContentCallback {
+    public final SplashActivity activity;
+    public final Stopwatch tracker;
+
+    public LaunchAdCallback(SplashActivity splashActivity, Stopwatch stopwatch) {
+        activity = splashActivity;
+        tracker = stopwatch;
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        LogTags.logAdEvent();
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError loadAdError) {
+        String msg = "AO: Failed with error " + loadAdError;
+        LogTags.logAdEvent();
+        AppContext.mainHandler.postDelayed(new Runnable() {
+            public void run() {
+                activity.launchMain(tracker);
+            }
+        }, 20L);
+    }
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+        LogTags.logAdEvent();
+    }
+}

@@ -1,0 +1,297 @@
+package app.ads;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import c.j.b.d.k.a_2;
+import app.ads2.AdWaterfall;
+import app.ads.consent.Analytics;
+import app.consent.GdprConsent;
+import app.util.AnimIds;
+import app.util.AppContext;
+import app.util.AppUtils;
+import app.util.JobRunner;
+import app.util.LogManager;
+import app.util.LogTags;
+import app.ads.util.Prefs;
+import app.util.Stopwatch;
+import app.ui.actions.RemoteConfig;
+
+import com.valrezo.ads.AppOpenManager;
+import com.calrelio.amp_library.KoalaApp;
+import com.calrelio.amp_library.ui.activities.MainActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Launch screen that sets up the engine, consent, analytics and ads, then either shows an app-open
+ * ad or goes straight to the main screen. It hosts no ad manager of its own, so getAdManager
+ * returns null.
+ */
+public abstract class SplashActivity extends Activity implements AdWaterfall.AdHost {
+    public static boolean launched;
+
+    @Override
+    public void onHostStart() {
+    }
+
+    @Override
+    public void onHostResume() {
+    }
+
+    @Override
+    public void onHostPause() {
+    }
+
+    @Override
+    public AdWaterfall getAdManager() {
+        return null;
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
+        AppContext.initialize();
+        getApplication();
+        ActionBar actionBar = getActionBar();
+        if (null != actionBar) {
+            actionBar.hide();
+        }
+    }
+
+    @Override
+    public void onPostResume() {
+        // Startup runs here instead of in onCreate, so it runs again each time the activity
+        // resumes. The Stopwatch is shared by every stage and reset after each log, so each
+        // reading covers a single stage.
+        super.onPostResume();
+        AppContext.initialize();
+        final Stopwatch tracker = new Stopwatch();
+        LogTags.logTiming();
+        JobRunner.runInBackground(new JobRunner.BackgroundTask() {
+            public void run() {
+                if (null != AppContext.app) {
+                    // keep retrying until the engine has loaded
+                    boolean success = false;
+                    boolean toasted = false;
+                    // Loops with no upper bound until initEngine succeeds, pausing about 100 ms
+                    // between tries. The toast is shown on the first failure only, so a long retry
+                    // run does not stack messages.
+                    do {
+                        try {
+                            AppContext.app.initEngine();
+                            success = true;
+                        } catch (Throwable error) {
+                            AppUtils.waitUntilElapsed(100, new Stopwatch());
+                            if (!toasted) {
+                                toasted = true;
+                                AppUtils.showToast("Trouble loading....", 1);
+                            }
+                        }
+                    } while (!success);
+                }
+                // A failure leaves the flag false, so the next resume tries again. The error is
+                // dropped so that analytics cannot stop the launch.
+                if (!Analytics.initialized) {
+                    try {
+                        a_2.a(AppContext.app);
+                        Analytics.initialized = true;
+                    } catch (Throwable t) {
+                    }
+                }
+                tracker.formatElapsed();
+                LogTags.logTiming();
+                tracker.reset();
+                try {
+                    // If ad setup throws, the fallback setup runs and startup carries on, so the
+                    // later stages always run.
+                    AppContext.setupAds(true);
+                    tracker.formatElapsed();
+                    tracker.reset();
+                } catch (Throwable t) {
+                    AppContext.fallbackSetup();
+                    tracker.formatElapsed();
+                    tracker.reset();
+                }
+                GdprConsent.checkConsentStatus();
+                tracker.formatElapsed();
+                tracker.reset();
+                if (SplashActivity.this.getApplication() instanceof AppContext) {
+                    ((KoalaApp) SplashActivity.this.getApplication()).getClass();
+                }
+                Analytics.start();
+                tracker.formatElapsed();
+                tracker.reset();
+                if (SplashActivity.this.getApplication() instanceof AppContext) {
+                    ((AppContext) SplashActivity.this.getApplication()).onStartup();
+                }
+                tracker.formatElapsed();
+                tracker.reset();
+                JobRunner.runOnUiThread(new JobRunner.UiTask() {
+                    public void run() {
+                        // The first initAds call has no callback. The second one, posted about 70
+                        // ms later, is the one that finally decides whether to show the launch ad
+                        // or go to the main screen.
+                        AdWaterfall.initAds(false, null);
+                        tracker.formatElapsed();
+                        LogTags.logTiming();
+                        tracker.reset();
+                        AppContext.mainHandler.postDelayed(new Runnable() {
+                            public void run() {
+                                if (SplashActivity.this.getApplication() instanceof AppContext) {
+                                    ((AppContext) SplashActivity.this.getApplication()).prefetch(true);
+                                }
+                                tracker.formatElapsed();
+                                LogTags.logTiming();
+                                tracker.reset();
+                                tracker.formatElapsed();
+                                tracker.reset();
+                                JobRunner.postDelayedToUi(new JobRunner.UiTask() {
+                                    public void run() {
+                                        AdWaterfall.initAds(false, new Runnable() {
+                                            public void run() {
+                                                JobRunner.runOnUiThread(new JobRunner.UiTask() {
+                                                    public void run() {
+                                                        boolean skipDelay = true;
+                                                        // Set before the ad decision, so it is true whether
+                                                        // or not an ad is shown.
+                                                        SplashActivity.launched = true;
+                                                        if (AdWaterfall.isConfigAaEnabled()) {
+                                                            boolean helperEnabled = AdWaterfall.helper.isEnabled();
+                                                            Boolean firstFlag = null;
+                                                            boolean canFirstAd;
+                                                            // helper is dereferenced on the line above, so this
+                                                            // null check runs too late to guard it.
+                                                            if (!helperEnabled || AdWaterfall.helper == null) {
+                                                                canFirstAd = false;
+                                                            }
+                                                            else {
+                                                                RemoteConfig.ensureLoaded();
+                                                                JSONObject config = RemoteConfig.config;
+                                                                if (config != null) {
+                                                                    Boolean allowed;
+                                                                    // Remote key "ab" can turn the launch ad off. If the
+                                                                    // key is missing, not a boolean, or there is no
+                                                                    // config, the ad is allowed.
+                                                                    if (config.has("ab")) {
+                                                                        try {
+                                                                            allowed = config.getBoolean("ab");
+                                                                        } catch (JSONException e) {
+                                                                            LogManager.logThrowable(e, true);
+                                                                            allowed = null;
+                                                                        }
+                                                                    } else {
+                                                                        allowed = null;
+                                                                    }
+                                                                    if (allowed != null) {
+                                                                        canFirstAd = allowed;
+                                                                    } else {
+                                                                        canFirstAd = true;
+                                                                    }
+                                                                } else {
+                                                                    canFirstAd = true;
+                                                                }
+                                                            }
+                                                            if (canFirstAd) {
+                                                                long delayMs = 1500L;
+                                                                // Starts at 1500 ms. A stored count under -7 drops
+                                                                // it to 0, and a missing value reads as 0, which
+                                                                // keeps the 1500 ms.
+                                                                if (Prefs.getInstance().getInt("aolst8990", 0) < -7) {
+                                                                    delayMs = 0L;
+                                                                }
+                                                                if (AdWaterfall.helper != null) {
+                                                                    RemoteConfig.ensureLoaded();
+                                                                    JSONObject config = RemoteConfig.config;
+                                                                    if (config != null) {
+                                                                        // Remote key "af" decides whether the delay is
+                                                                        // skipped. skipDelay starts true, so the delay only
+                                                                        // applies when "af" is explicitly false. For
+                                                                        // example, with "af" false and the pref at 0, the ad
+                                                                        // waits 1500 ms.
+                                                                        if (config.has("af")) {
+                                                                            try {
+                                                                                firstFlag = config.getBoolean("af");
+                                                                            } catch (JSONException e) {
+                                                                                LogManager.logThrowable(e, true);
+                                                                            }
+                                                                        }
+                                                                        if (firstFlag != null) {
+                                                                            skipDelay = firstFlag;
+                                                                        }
+                                                                    }
+                                                                }
+                                                                AppOpenManager.tryShowAd(SplashActivity.this, !skipDelay ? delayMs : 0L, new LaunchAdCallback(SplashActivity.this, tracker));
+                                                                // Returns so the direct launch below is skipped.
+                                                                // LaunchAdCallback opens the main screen if showing
+                                                                // the ad fails.
+                                                                return;
+                                                            }
+                                                        }
+                                                        AppContext.mainHandler.postDelayed(new Runnable() {
+                                                            public void run() {
+                                                                SplashActivity.this.launchMain(tracker);
+                                                            }
+                                                        }, 20);
+                                                    }
+                                                });
+                                            }
+                                        });
+                                    }
+                                }, 20L);
+                            }
+                        }, 50);
+                    }
+                });
+            }
+        });
+    }
+
+    public void launchMain(final Stopwatch tracker) {
+        // A launch intent that is not MAIN is sent on to MainActivity with its extras and data, so
+        // deep links still work. A null or MAIN intent is replaced by a plain one.
+        Intent intent = getIntent();
+        try {
+            // throws when the application instance is missing
+            ((KoalaApp) AppContext.app).getClass();
+            Intent intentClipboard = new Intent(this, MainActivity.class);
+            if (intent != null && !"android.intent.action.MAIN".equals(intent.getAction())) {
+                ((KoalaApp) AppContext.app).getClass();
+                intent.setComponent(new ComponentName(this, MainActivity.class));
+            } else {
+                intent = intentClipboard;
+            }
+            startActivity(intent);
+            overridePendingTransition(AnimIds.fade_in, AnimIds.fade_out);
+        } catch (Exception e2) {
+            LogManager.logThrowable(e2, true);
+        }
+        // The timing log and delayed finish run even when starting the main screen threw, so the
+        // splash always closes. finish waits 20 ms so the transition can begin first.
+        tracker.formatElapsed();
+        LogTags.logTiming();
+        AppContext.mainHandler.postDelayed(new Runnable() {
+            public void run() {
+                try {
+                    SplashActivity.this.finish();
+                } catch (Throwable th) {
+                }
+            }
+        }, 20);
+    }
+}

@@ -1,0 +1,131 @@
+package app.ads2;
+
+import app.consent.Analytics;
+import app.util.TrackingUtils;
+
+import c.b.b.a.c1;
+import c.b.b.a.d1;
+import c.b.b.a.d2;
+import c.b.b.a.i2;
+import c.b.b.a.j2;
+import c.b.b.a.m0;
+import c.b.b.a.n0;
+import c.b.b.a.s0;
+import c.b.b.a.w1;
+import c.b.b.a.x1;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Turns an Amazon bid into a MoPub keyword string and loads the MoPub banner with it; on an error
+ * it loads the MoPub banner with no keywords.
+ */
+public class AmazonKeywordsListener implements s0
+{
+    public final AdWaterfall controller;
+    public final boolean gdprEnabled;
+
+    public AmazonKeywordsListener(AmazonBannerController owner, AdWaterfall controller, boolean gdprEnabled) {
+        super();
+        this.controller = controller;
+        this.gdprEnabled = gdprEnabled;
+    }
+
+    @Override
+    public void a(c1 adResponse)
+    {
+        TrackingUtils.noop();
+        Analytics.logEvent("AmazonAdSuccessfulLoad");
+        if (gdprEnabled) {
+            Analytics.logEvent("AmazonAdSuccessfulWithGDPR");
+        }
+
+        if (adResponse == null) {
+            throw new NullPointerException();
+        }
+
+        d2.a("API 'getMoPubKeywords' supports banner & video Ads.");
+        StringBuilder keywords = new StringBuilder();
+        Map targeting;
+        // When adResponse.b is false the response's own targeting map is used; when it is true a
+        // map is built from the bid id, host, slot ids and adResponse.d.
+        if (!adResponse.b) {
+            targeting = adResponse.b();
+        }
+        else {
+            // video responses build their own targeting map
+            HashMap videoTargeting = new HashMap<>();
+            if (adResponse.b) {
+                videoTargeting.put("amzn_vid", Collections.singletonList(adResponse.a));
+                if (j2.e() == null) {
+                    throw new NullPointerException();
+                }
+                n0.c();
+                String host = w1.b;
+                x1.c(host);
+                videoTargeting.put("amzn_h", Collections.singletonList(host));
+                d1 adSlot = (d1) ((ArrayList) adResponse.a()).get(0);
+                // Every slot is put under the same "amznslots" key, so only the last slot id is
+                // kept.
+                for (i2 slot : adResponse.e.get(adSlot)) {
+                    videoTargeting.put("amznslots", Collections.singletonList(slot.a));
+                }
+                videoTargeting.putAll(adResponse.d);
+            }
+            targeting = videoTargeting;
+        }
+
+        // join as "key:value" pairs separated by commas
+        if (adResponse.e.size() > 0) {
+            boolean first = true;
+            for (Map.Entry entry : (Set<Map.Entry>) targeting.entrySet()) {
+                for (String value : (List<String>) entry.getValue()) {
+                    if (first) {
+                        first = false;
+                    }
+                    else {
+                        keywords.append(",");
+                    }
+                    keywords.append((String) entry.getKey());
+                    keywords.append(":");
+                    keywords.append(value);
+                }
+            }
+        }
+
+        // An empty keyword string is still passed on as "", not null.
+        this.controller.loadMopubBanner(keywords.toString());
+    }
+
+    @Override
+    public void a(m0 adError)
+    {
+        if (adError != null)
+        {
+            if (adError.a.equals(m0.a_2.NO_FILL)) {
+                TrackingUtils.noop();
+                Analytics.logEvent("AmazonAdFailedNoFill");
+            } else if (adError.a.equals(m0.a_2.NETWORK_ERROR) || adError.a.equals(m0.a_2.NETWORK_ERROR)) {
+                TrackingUtils.noop();
+                Analytics.logEvent("AmazonAdFailedNetworkError");
+            } else if (adError.a.equals(m0.a_2.INTERNAL_ERROR)) {
+                TrackingUtils.noop();
+                Analytics.logEvent("AmazonAdFailedInternalError");
+            } else if (adError.a.equals(m0.a_2.REQUEST_ERROR)) {
+                TrackingUtils.noop();
+                Analytics.logEvent("AmazonAdFailedRequestError");
+            } else {
+                TrackingUtils.noop();
+                Analytics.logEvent("AmazonAdFailedToLoad");
+            }
+        }
+
+        // fall back to MoPub without keywords
+        controller.loadMopubBanner(null);
+    }
+}

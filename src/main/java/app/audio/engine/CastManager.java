@@ -1,0 +1,423 @@
+package app.audio.engine;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import app.util.AppContext;
+import app.util.AppUtils;
+import app.util.JobRunner;
+import app.util.LogManager;
+import app.util.LogTags;
+
+import c.j.g.a.a.d_2;
+import c.j.g.a.a.m.c_2;
+
+import com.google.android.gms.cast.ApplicationMetadata;
+import com.google.android.gms.cast.CastDevice;
+import com.google.android.gms.common.ConnectionResult;
+import com.calrelio.amp_library.ui.activities.MainActivity;
+
+import java.lang.ref.WeakReference;
+
+import a.t.n.k_2;
+
+/**
+ * Reference-counted access to one shared cast instance: acquire() adds a reference and creates the
+ * instance if needed; release() drops it when the count reaches zero.
+ */
+public class CastManager {
+
+  public static final Object LOCK = new Object();
+  public static int refCount = 0;
+
+  // Shared cast instance, released once the reference count drops to zero.
+  public static d_2 castContext;
+
+  public static boolean initialized;
+
+  public static c_2 castListener;
+
+  public static void initialize() {
+
+    synchronized (LOCK) {
+
+      // Creation errors are logged and leave castContext null, so every caller has to check for
+      // null.
+      if (castContext == null) {
+        try {
+          castContext =
+              d_2.a(
+                  AppContext.instance,
+                  "YOUR_CAST_APP_ID",
+                  MainActivity.class,
+                  null);
+
+          castContext.g(0);
+        } catch (IllegalStateException e) {
+          LogManager.logThrowable(e, true);
+        } catch (IndexOutOfBoundsException e) {
+          LogManager.logThrowable(e, true);
+        } catch (NoSuchMethodError e) {
+          LogManager.logThrowable(e, true);
+        }
+      }
+
+      if (castContext != null) {
+        castContext.t_2 = true;
+      } else {
+        // A failed create undoes the count that acquire() added.
+        --refCount;
+      }
+
+      // Setting this flag is what releases a caller waiting in acquire().
+      initialized = true;
+    }
+  }
+
+  public static void acquire() {
+    synchronized (LOCK) {
+      refCount++;
+    }
+    // The instance is created on the main thread. A background caller waits in 100 ms steps until
+    // that is done, and gives up on interruption only by looping again.
+    if (castContext == null) {
+      if (!AppUtils.isMainThread()) {
+        initialized = false;
+        JobRunner.runOnUiThread(
+            () -> {
+              initialize();
+              initialized = true;
+            });
+
+        // Wait for the main thread to finish initializing
+        while (!initialized) {
+          try {
+            Thread.sleep(100);
+          } catch (InterruptedException e) {
+            // IGNORE
+          }
+        }
+      } else {
+        initialize();
+      }
+    }
+    d_2 context = castContext;
+    if (context != null) {
+      context.g(6);
+    }
+  }
+
+  public static boolean isConnected() {
+    d_2 context = castContext;
+    return context != null && context.i();
+  }
+
+  public static void release() {
+    if (castContext != null) {
+      synchronized (LOCK) {
+        refCount--;
+        // Checks again under the lock, because another release may have cleared the instance after
+        // the outer check.
+        if (castContext != null && refCount <= 0) {
+          // Clear the shared static reference
+          d_2.O = null;
+
+          // The count is clamped to zero so extra releases cannot drive it negative.
+          refCount = 0;
+          castContext = null;
+        }
+      }
+    }
+  }
+
+  public static void play(CastPlayer player, boolean error, PlayerState state)
+      throws Exception, CastException {
+
+    d_2 castContext = CastManager.castContext;
+
+    if (castContext != null) {
+      // Only when connected and u() holds is y() called; a missing-connection error from it is
+      // swallowed.
+      if (isConnected() && castContext.u()) {
+        try {
+          castContext.y();
+        } catch (c.j.g.a.a.o.a_2 e) {
+          // IGNORE
+        }
+      } else if (error
+          && (state == PlayerState.NotInitialized || state == PlayerState.Disconnected)) {
+        LogTags.logChromecast("Play when not initialized");
+        player.song.ensureLoaded();
+      }
+    }
+  }
+
+  /**
+   * Any of the three cast error types resets the player; other exceptions are ignored.
+   */
+  public static void handleError(Exception error, CastPlayer player) {
+
+    if (error instanceof c.j.g.a.a.o.a_2) {
+      player.reset();
+    } else if (error instanceof c.j.g.a.a.o.d_2) {
+      player.reset();
+    } else if (error instanceof c.j.g.a.a.o.b_2) {
+      player.reset();
+    }
+  }
+
+  /**
+   * Takes a reference through acquire(); the callbacks hold player and manager weakly, so they
+   * stop acting once either one is collected.
+   */
+  public static void attachListeners(final CastPlayer player,
+      final CastPlaybackManager manager) {
+    WeakReference<CastPlayer> playerRef = new WeakReference<>(player);
+    WeakReference<CastPlaybackManager> managerRef = new WeakReference<>(manager);
+
+    acquire();
+    if (castContext != null) {
+
+      castContext.a(new c.j.g.a.e.a_2() {
+            @Override
+            public void a(int i, int i1) {
+
+              CastPlaybackManager manager = managerRef.get();
+              if (manager != null) {
+                LogTags.logChromecast("setPlaybackStatus");
+                manager.onStateChanged(i, i1, false);
+              }
+            }
+
+            @Override
+            public void a(int i) {
+
+            }
+
+            @Override
+            public void a(String s) {
+
+            }
+
+            @Override
+            public void b(String s) {
+
+            }
+
+            @Override
+            public void a(Uri uri) {
+
+            }
+
+            @Override
+            public void b(int i) {
+
+            }
+
+            @Override
+            public void a(c.j.g.a.e.b_2 item) {
+
+            }
+          },
+          null);
+
+      castContext.a(new c.j.g.a.a.m.b_2() {
+
+        @Override
+        public void c(boolean b) {
+          LogTags.logChromecast("onUIVischanged");
+        }
+
+        @Override
+        public void onConnected() {
+          LogTags.logChromecast("Connected!");
+        }
+
+        @Override
+        public boolean a(ConnectionResult connectionResult) {
+          LogTags.logChromecast("onConnectionFailed");
+          return false;
+        }
+
+        @Override
+        public void a(int i, int i1) {
+
+          LogTags.logChromecast("onFailed --- resourceId = " + i + " statusCode = " + i1);
+        }
+
+        @Override
+        public void a(int i) {
+
+        }
+
+        @Override
+        public void b(int i) {
+        }
+
+        @Override
+        public void a(k_2.h_2 route) {
+
+        }
+
+        @Override
+        public void a(CastDevice castDevice) {
+
+        }
+
+        @Override
+        public void d() {
+
+          CastPlaybackManager manager = managerRef.get();
+          CastPlayer player = playerRef.get();
+          if (player != null && manager != null) {
+            LogTags.logChromecast("Disconnected!");
+            try {
+              manager.suspended = false;
+              player.reset();
+              // The static field is read again here because release() may have cleared it since
+              // attaching.
+              if (castContext != null) {
+                castContext.l();
+              }
+            } catch (Exception ex) {
+              // IGNORE
+            }
+          }
+        }
+
+        @Override
+        public void a() {
+          LogTags.logChromecast("onConnectivityRecovered");
+        }
+
+        @Override
+        public void b(boolean b) {
+
+        }
+      });
+
+      castContext.a(castListener = new c.j.g.a.a.m.d_2() {
+        @Override
+        public void a(
+            ApplicationMetadata applicationMetadata,
+            String s, boolean b) {
+          LogTags.logChromecast("onApplicationConnected");
+        }
+
+        @Override
+        public boolean c(int i) {
+          LogTags.logChromecast("onApplicationConnectionFailed");
+          return true;
+        }
+
+        @Override
+        public void a(int i) {
+
+        }
+
+        @Override
+        public void d(int i) {
+          LogTags.logChromecast("onApplicationStopFailed");
+        }
+
+        @Override
+        public void e(int i) {
+
+          CastPlaybackManager manager = managerRef.get();
+          CastPlayer player = playerRef.get();
+          if (player != null && manager != null) {
+            LogTags.logChromecast("Application disconnected");
+            manager.suspended = false;
+            manager.syncState();
+            player.reset();
+          }
+        }
+
+        @Override
+        public void a() {
+          LogTags.logChromecast("onConnectivityRecovered2");
+        }
+
+        @Override
+        public void c() {
+          LogTags.logChromecast("onRemoteMediaPlayerStatusUpdated");
+          CastPlaybackManager manager = managerRef.get();
+          CastPlayer player = playerRef.get();
+          if (player != null && manager != null) {
+            manager.syncState();
+          }
+        }
+
+        @Override
+        public void a(String s) {
+          LogTags.logChromecast("onDataMessageReceived");
+        }
+
+        @Override
+        public void b(String s) {
+          LogTags.logChromecast("onApplicationStatusChanged = " + s);
+          CastPlaybackManager manager = managerRef.get();
+          CastPlayer player = playerRef.get();
+          if (player != null && manager != null) {
+            // The failure check is scheduled only when the state has not changed for more than 10
+            // seconds.
+            if (manager.stateTimer.elapsedMillis() > 10000) {
+              manager.scheduleFailedCheck();
+            }
+          }
+        }
+
+        @Override
+        public void b() {
+
+          CastPlaybackManager manager = managerRef.get();
+          CastPlayer player = playerRef.get();
+
+          if (player != null && manager != null) {
+            LogTags.logChromecast("We must be ready!");
+
+            // The intent is sent the first time the manager is not suspended. When already
+            // suspended, it is sent again only if the song's output is not ChromeCast.
+            if (isConnected()) {
+              if (!manager.suspended) {
+                manager.suspended = true;
+                Intent intent = new Intent();
+                intent.putExtra("PrivateMethod", 47);
+                player.sendIntent(intent);
+              } else {
+
+                if (player.song.outputType != OutputType.ChromeCast) {
+                  manager.suspended = true;
+                  Intent intent = new Intent();
+                  intent.putExtra("PrivateMethod", 47);
+                  player.sendIntent(intent);
+                }
+              }
+            }
+          }
+        }
+
+            @Override
+            public void a(double v, boolean b) {
+              LogTags.logChromecast("onVolumeChanged");
+            }
+
+            @Override
+            public void a(int i, int i1) {
+              LogTags.logChromecast("onFailed2 = " + i + " status = " + i1);
+              CastPlaybackManager manager = managerRef.get();
+              CastPlayer player = playerRef.get();
+              if (player != null && manager != null) {
+                manager.scheduleFailedCheck();
+              }
+            }
+
+        @Override
+        public void a(k_2.h_2 route) {
+
+        }
+      });
+    }
+  }
+
+}

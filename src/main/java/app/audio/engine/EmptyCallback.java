@@ -1,0 +1,20 @@
+package app.audio.engine;
+
+import app.util.TaskRunner;
+
+/**
+ * A background task whose reset resets the playback engine and then throws.
+ */
+public final class EmptyCallback implements TaskRunner.BackgroundTask {
+    public static final EmptyCallback INSTANCE = new EmptyCallback();
+
+    private EmptyCallback() {
+    }
+
+    @Override
+    public final void onReset() {
+        PlaybackEngine.reset();
+        // Throwing null raises a NullPointerException once the reset has finished.
+        throw null;
+    }
+}

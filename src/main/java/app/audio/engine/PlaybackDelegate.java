@@ -1,0 +1,7 @@
+package app.audio.engine;
+
+/**
+ * A marker type with no members, which getDefaultPlayback fills with DefaultPlaybackHelper.
+ */
+public interface PlaybackDelegate {
+}

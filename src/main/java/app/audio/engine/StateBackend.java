@@ -1,0 +1,7 @@
+package app.audio.engine;
+
+/**
+ * A marker type with no members, held by PlaybackServices.
+ */
+public interface StateBackend {
+}

@@ -1,0 +1,7 @@
+package app.consent;
+
+/**
+ * Empty class with no members.
+ */
+public class ConsentStub {
+}

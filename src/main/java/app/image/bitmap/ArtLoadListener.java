@@ -1,0 +1,36 @@
+package app.image.bitmap;
+
+import android.graphics.Bitmap;
+
+import app.util.LogManager;
+import app.library.model.ArtworkTrack;
+
+/**
+ * Returning false from both callbacks lets the target still receive the result or failure.
+ */
+public final class ArtLoadListener implements c.f.a.v.c_2 {
+
+    public final ImageState holder;
+
+    public ArtLoadListener(ImageState holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public boolean a(Exception e, Object model, c.f.a.v.g.a_2 target, boolean isFirstResource) {
+        // Assumes every model is an ArtworkTrack; another type throws ClassCastException.
+        ArtworkTrack track = (ArtworkTrack)model;
+        // Marks done on failure so waiters stop even if the target's error callback is not
+        // reached.
+        holder.done = true;
+        LogManager.logInfo("Failed to load art for " + track.name);
+        return false;
+    }
+
+    @Override
+    public boolean a(Object resource, Object model, c.f.a.v.g.a_2 target, boolean isFromMemoryCache, boolean isFirstResource) {
+        Bitmap bitmap = (Bitmap)resource;
+        ArtworkTrack track = (ArtworkTrack)model;
+        return false;
+    }
+}

@@ -1,0 +1,38 @@
+package app.image.bitmap;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Records the outcome into a shared ImageState so a caller can poll done instead of awaiting a
+ * callback.
+ */
+public final class ImageTarget extends c.f.a.v.g.g_2<Bitmap> {
+
+    public final ImageState holder;
+
+    public ImageTarget(int width, int height, ImageState holder) {
+        super(width, height);
+        this.holder = holder;
+    }
+
+    @Override
+    public void a(Bitmap resource, c.f.a.v.f.c_2<? super Bitmap> transition) {
+        // Set bitmap before done so a reader that sees done also finds the result.
+        holder.bitmap = resource;
+        holder.done = true;
+    }
+
+    @Override
+    public void b(Drawable placeholder) {
+        // Clearing also marks done, so a caller waiting on done does not block forever.
+        holder.bitmap = null;
+        holder.done = true;
+    }
+
+    @Override
+    public void a(Exception errorDrawable, Drawable errorPlaceholder) {
+        holder.bitmap = null;
+        holder.done = true;
+    }
+}

@@ -1,0 +1,115 @@
+package app.library.model;
+
+import c.d.a.p;
+import c.d.a.q.d_2;
+import c.d.a.q.j_2;
+import app.ui.actions.NaturalOrder;
+import app.ui.actions.AppServices;
+import app.ui.actions.SortKeys;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Groups albums under one artist name; it has no files, streams or artwork of its own.
+ */
+public class AlbumArtist implements Serializable, Comparable<AlbumArtist>, MediaSource {
+    public String       name;
+    public List<Album>  albums    = new ArrayList<>();
+    public String sortKey;
+
+    public AlbumArtist(String name, List<Album> albums) {
+        this.name = name;
+        this.albums = albums;
+    }
+
+    @Override
+    public String getKey() {
+        return name;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || AlbumArtist.class != o.getClass()) {
+            return false;
+        }
+
+        AlbumArtist album = (AlbumArtist) o;
+
+        if (name != null ? !name.equals(album.name) : album.name != null) {
+            return false;
+        }
+
+        // Equality depends on the album list contents, so changing albums changes both equality
+        // and hash.
+        return albums != null ? albums.equals(album.albums) : album.albums == null;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = name != null ? name.hashCode() : 0;
+        result = 31 * result + (albums != null ? albums.hashCode() : 0);
+        return result;
+    }
+
+    @Override
+    public List<File> getFiles() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public InputStream openStream() {
+        return null;
+    }
+
+    @Override
+    public InputStream openFallbackStream() {
+        return null;
+    }
+
+    @Override
+    public InputStream openArtwork() {
+        return null;
+    }
+
+    @Override
+    public String toString() {
+        return "AlbumArtist{" +
+               "name='" + name + '\'' +
+               ", albums=" + albums +
+               '}';
+    }
+
+    public f.a.q<List<ArtworkTrack>> getSongs() {
+        // Keeps tracks whose album id matches any album in this artist's list; an error produces
+        // an empty list.
+        return AppServices.getInstance()
+                          .a(track -> p.c(albums)
+                          .a((d_2<Album, Long>) album -> album.id)
+                          .a((j_2<Long>) albumId -> albumId.longValue() == track.albumId))
+                          .c(Collections.emptyList());
+    }
+
+    @Override
+    public int compareTo(AlbumArtist other) {
+        // Sort keys are filled lazily on both sides, so compareTo mutates the other artist too.
+        if (sortKey  == null) { sortKey = SortKeys.makeSortKey(name);}
+
+        String key = sortKey;
+
+        if (other.sortKey == null) {
+            other.sortKey  = SortKeys.makeSortKey(other.name);
+        }
+
+        String otherSortKey = other.sortKey;
+
+        return NaturalOrder.compare(key, otherSortKey);
+    }
+}

@@ -1,0 +1,25 @@
+package app.library.model;
+
+import f.a.y.h_2;
+
+import java.util.List;
+
+/**
+ * Shared stateless function that passes a list through LibraryListOps.refresh and returns the same
+ * list.
+ */
+public final class ListRefresher implements h_2 {
+
+    public static final ListRefresher INSTANCE = new ListRefresher();
+
+    private ListRefresher() {}
+
+    @Override
+    public final Object apply(Object list) throws Exception {
+        List ret = (List) list;
+
+        LibraryListOps.refresh(ret);
+
+        return ret;
+    }
+}

@@ -1,0 +1,41 @@
+package app.media.browse;
+
+import app.ui.actions.PlaybackControls;
+
+import com.calrelio.amp_library.KoalaApp;
+
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+
+import java.util.List;
+
+/**
+ * Plays the loaded album songs, passing on the limit held by the AlbumSortSubscriber that created
+ * it.
+ */
+public class AlbumItemsSubscriber implements SingleObserver {
+
+    public final AlbumSortSubscriber holder;
+
+    public AlbumItemsSubscriber(AlbumSortSubscriber holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onSubscribe(Disposable disposable) {
+
+    }
+
+    @Override
+    public void onSuccess(Object _tracks) {
+        List tracks = (List) _tracks;
+
+        PlaybackControls.playSongsWithAds(null, tracks, holder.limit, false);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Errors are only reported. Nothing is played.
+        KoalaApp.reportError(e);
+    }
+}

@@ -1,0 +1,71 @@
+package app.media.browse;
+
+import app.json.wrap.JsonArrayWrapper;
+import app.json.wrap.JsonObjectWrapper;
+import app.util.Analytics;
+import app.util.AppContext;
+import app.util.LogManager;
+import app.util.LogTags;
+import app.RemoteConfig;
+
+import com.valrezo.audio.DSPPreset;
+
+import org.json.simple.JSONObject;
+import org.json.simple.parser.ParseException;
+
+/**
+ * Equalizer Helper
+ */
+public class EqualizerPresetStore {
+    /**
+     * Loads the preset stored under key "a". If the key is missing or the JSON cannot be parsed,
+     * it uses the default preset for the value 21.
+     */
+    public static DSPPreset loadPreset() {
+        DSPPreset storedPreset = null;
+        if (EqualizerPresetStore.getPrefs().values.containsKey("a")) {
+            try {
+                String jsonText = EqualizerPresetStore.getPrefs().getString("a", "");
+                LogTags.noOpE();
+                JsonObjectWrapper json = new JsonObjectWrapper(jsonText);
+                storedPreset = new DSPPreset(json);
+            } catch (ParseException e) {
+                LogManager.logThrowable(e, true);
+            }
+        }
+        if (storedPreset == null) {
+            storedPreset = RemoteConfig.defaultPreset(21);
+        }
+        return storedPreset;
+    }
+
+    public static Analytics getPrefs() {
+        return Analytics.open(AppContext.context, "eq");
+    }
+
+    public static void savePreset(DSPPreset preset) {
+        if (preset == null) {
+            // Throws NullPointerException when the preset is null.
+            throw null;
+        }
+        // These fields have to match what the DSPPreset JSON constructor reads back, or a stored
+        // preset will not load.
+        JSONObject added = new JSONObject();
+        added.put(preset.dataKey, preset.presetId);
+        added.put(preset.typeKey, preset.type);
+        added.put(preset.channelModeKey, preset.channelMode);
+        added.put(preset.preampKey, preset.preamp);
+        final JsonArrayWrapper array = new JsonArrayWrapper(preset.bandLevels.length);
+        for (Double level : preset.bandLevels) {
+            array.array.add(level);
+        }
+        added.put(preset.bandsKey, array);
+        added.put(preset.volumeKey, preset.volume);
+        added.put(preset.indexKey, preset.index);
+        added.put(preset.bassKey, preset.bassLevel);
+        added.put(preset.presetNameKey, preset.presetName);
+        String jsonText = added.toJSONString();
+        LogTags.noOpE();
+        EqualizerPresetStore.getPrefs().putString("a", jsonText);
+    }
+}

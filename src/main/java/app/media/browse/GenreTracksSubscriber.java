@@ -1,0 +1,77 @@
+package app.media.browse;
+
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaDescriptionCompat;
+
+import app.library.model.ArtworkTrack;
+import app.library.model.GenreItem;
+import app.ui.actions.SettingsStore2;
+import app.util.LogManager;
+
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Picks the genre at position, loads its songs as playable browse items and replies through
+ * callback.
+ */
+public class GenreTracksSubscriber implements SingleObserver {
+
+    public final BrowserTree.LoadCallback callback;
+    public final List tracks;
+    public final int position;
+
+    public GenreTracksSubscriber(BrowserTree BrowserTree, BrowserTree.LoadCallback callback, List tracks, int position) {
+        this.callback = callback;
+        this.tracks = tracks;
+        this.position = position;
+    }
+
+    @Override
+    public void onSubscribe(Disposable disposable) {
+
+    }
+
+    @Override
+    public void onSuccess(Object _genres) {
+        List<GenreItem> genres = (List<GenreItem>) _genres;
+
+        // An out-of-range position loads nothing here.
+        if (genres.size() > position) {
+            // Defaults to ascending when the preference is unset. Descending reverses the list in
+            // the order it was delivered, so position then indexes the reversed order.
+            boolean sortAscending = SettingsStore2.getInstance().prefs.getBoolean("key_genre_songs_sort_order_asc_0", true);
+            if (!sortAscending) {
+                Collections.reverse(genres);
+            }
+
+            genres.get(position).getSongs()
+                    .b(new GenreTrackMapper(position, tracks))
+                    .a(new GenreSongsSubscriber(this));
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        LogManager.logThrowable(e, true);
+        try {
+            callback.onLoaded(tracks);
+        } catch (Exception ex) {
+            LogManager.logThrowable(ex, true);
+        }
+    }
+
+    public static List addGenreTrackItems(final int position, final List items, final List songs) throws Exception {
+        int n = 0;
+        for (final ArtworkTrack artworkTrack : (List<ArtworkTrack>) songs) {
+            // Flag 2 is FLAG_PLAYABLE. Ids end in the zero-based song index. Position 1 and the
+            // first song give "GENRE_TRACK_1_&!&_0".
+            items.add(new MediaBrowserCompat.MediaItem(new MediaDescriptionCompat.Builder().setMediaId("GENRE_TRACK_" + position + "_&!&_" + n).setTitle(artworkTrack.title).setDescription(artworkTrack.description).build(), 2));
+            ++n;
+        }
+        return items;
+    }
+}

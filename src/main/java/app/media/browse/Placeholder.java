@@ -1,0 +1,7 @@
+package app.media.browse;
+
+/**
+ * Has no members.
+ */
+public class Placeholder {
+}

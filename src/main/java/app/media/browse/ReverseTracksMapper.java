@@ -1,0 +1,24 @@
+package app.media.browse;
+
+import io.reactivex.functions.Function;
+
+import java.util.List;
+
+/**
+ * Adds the emitted entries to tracks through addAlbumItems and returns that same list.
+ */
+public final class ReverseTracksMapper implements Function {
+
+    private final List tracks;
+
+    public ReverseTracksMapper(List tracks) {
+        this.tracks = tracks;
+    }
+
+    @Override
+    public final Object apply(Object obj) throws Exception {
+        List items = tracks;
+        BrowserTree.addAlbumItems(items, (List) obj);
+        return items;
+    }
+}

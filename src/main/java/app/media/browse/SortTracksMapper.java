@@ -1,0 +1,25 @@
+package app.media.browse;
+
+import io.reactivex.functions.Function;
+
+import java.util.List;
+
+/**
+ * Adds the emitted songs to tracks through addTrackItems. The result is that same changed list,
+ * not a copy.
+ */
+public final class SortTracksMapper implements Function {
+
+    private final List tracks;
+
+    public SortTracksMapper(List tracks) {
+        this.tracks = tracks;
+    }
+
+    @Override
+    public final Object apply(Object obj) throws Exception {
+        List items = tracks;
+        BrowserTree.addTrackItems(items, (List) obj);
+        return items;
+    }
+}

@@ -1,0 +1,20 @@
+package app.music.actions;
+
+import c.d.a.q.d_2;
+
+import java.util.List;
+
+/**
+ * Identity mapping that only casts its input. Input that is not a List throws ClassCastException.
+ */
+public final class ListCastFunction implements d_2 {
+    public static final ListCastFunction INSTANCE = new ListCastFunction();
+
+    private ListCastFunction() {
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        return (List) obj;
+    }
+}

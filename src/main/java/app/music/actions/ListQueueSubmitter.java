@@ -1,0 +1,22 @@
+package app.music.actions;
+
+import app.ui.actions.PlaybackControls;
+
+import f.a.y.e_2;
+
+import java.util.List;
+
+/**
+ * Enqueues each received list through PlaybackControls with the shared EnqueueCallback singleton.
+ */
+public final class ListQueueSubmitter implements e_2 {
+    public static final ListQueueSubmitter INSTANCE = new ListQueueSubmitter();
+
+    private ListQueueSubmitter() {
+    }
+
+    @Override
+    public final void a(Object obj) {
+        PlaybackControls.enqueueSongs((List) obj, EnqueueCallback.INSTANCE);
+    }
+}

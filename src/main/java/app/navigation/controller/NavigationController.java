@@ -1,0 +1,24 @@
+package app.navigation.controller;
+
+import a.i.m.b_2;
+
+import android.view.View;
+
+import java.util.List;
+
+import app.navigation.support.BackHandler;
+import app.navigation.support.NavigationHost;
+
+/**
+ * Contract for a container that shows one root view controller at a time and routes back presses
+ * to its registered handlers.
+ */
+public interface NavigationController<T> extends NavigationHost, BackHandler {
+
+    void navigateTo(Object rootViewController, String tag);
+
+    void navigateWithTransitions(T rootViewController, String tag,
+                                 List<b_2<View, String>> sharedElements);
+
+    void popBackStack();
+}

@@ -1,0 +1,35 @@
+package app.navigation.support;
+
+import androidx.fragment.app.Fragment;
+
+import app.navigation.controller.NavigationController;
+import app.ui.BaseListFragment;
+
+public abstract class NavigationFinder extends BaseListFragment {
+
+    /**
+     * Recursively searches for a {@link NavigationController} parent,
+     * falling back to the hosting activity.
+     *
+     * @param fragment The fragment to search parent for
+     * @return parent {@link NavigationController}
+     */
+    public static NavigationController<Fragment> findNavigationController(Fragment fragment) {
+
+        // Walks up the parent chain and returns the nearest ancestor that is a controller; only
+        // when no parent remains does it try the hosting object from q().
+        final Fragment v = fragment.v;
+        if (v instanceof NavigationController) {
+            return (NavigationController<Fragment>) v;
+        }
+        if (v != null) {
+            return findNavigationController(v);
+        }
+        // Reaching the top without any controller, including the host, is a setup error and fails
+        // fast instead of returning null.
+        if (!(fragment.q() instanceof NavigationController)) {
+            throw new IllegalStateException("Couldn't find parent navigation controller.");
+        }
+        return (NavigationController<Fragment>) fragment.q();
+    }
+}

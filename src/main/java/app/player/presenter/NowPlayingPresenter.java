@@ -1,0 +1,320 @@
+package app.player.presenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import app.music.util.RemoteConfig;
+import app.ui.actions.AppSettings;
+import app.ui.actions.PlaybackControls;
+import app.media.browse.PlaybackProgress;
+import app.library.model.ArtworkTrack;
+import app.music.actions.MediaFiles;
+import app.music.core.ui.views.NowPlayingView;
+import app.music.core.util.ErrorHandler;
+import app.util.AppContext;
+import app.util.JobRunner;
+import app.util.LogManager;
+
+import com.valrezo.audio.Bookmark;
+
+import f.a.c0.a_2;
+import f.a.e_2;
+import f.a.p;
+import f.a.z.b.b_2;
+import f.a.z.e.b.g_2;
+import f.a.z.e.b.k_2;
+
+import java.util.concurrent.TimeUnit;
+
+public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
+
+    public long seekBase = 0;
+    public long lastScrubOffset;
+    public ArtworkTrack currentSong;
+    public long lastDisplayedSecond;
+    public boolean wasPlaying;
+
+    public NowPlayingPresenter() {
+    }
+
+    /**
+     * Each press starts with holdRepeatCount 0, which sets the base and clears the last seek;
+     * later repeats add a growing offset to that base.
+     */
+    public void scrubForward(int holdRepeatCount, long holdTime) {
+        if (holdRepeatCount == 0) {
+            seekBase = PlaybackControls.getSongDuration();
+            lastScrubOffset = 0;
+        } else {
+            long offsetAmount;
+            // Offset grows 10 ms per held ms for the first 5 s, then 40 ms per ms. For example,
+            // 3000 gives 30000 and 7000 gives 50000 + 2000 * 40 = 130000. Both branches give 50000
+            // at 5000, so there is no jump.
+            if (holdTime < 5000) {
+                offsetAmount = holdTime * 10;
+            } else {
+                offsetAmount = 50000 + (holdTime - 5000) * 40;
+            }
+            long newOffset = seekBase + offsetAmount;
+            long duration = PlaybackControls.getPlaybackPosition();
+            // Past the end of the value read from getPlaybackPosition, skip ahead and subtract it
+            // from both base and offset so later repeats continue into the next track.
+            if (newOffset >= duration) {
+                PlaybackControls.skipToNext();
+                seekBase -= duration;
+                newOffset -= duration;
+            }
+
+            // Seek only once the offset has grown more than 250 ms since the last seek, to avoid a
+            // seek on every repeat. A negative repeat count always seeks.
+            if (offsetAmount - lastScrubOffset > 250 || holdRepeatCount < 0) {
+                PlaybackControls.playBookmark(new Bookmark(newOffset, ""));
+                lastScrubOffset = offsetAmount;
+            }
+        }
+    }
+
+    public void scrubBackward(int holdRepeatCount, long holdTime) {
+        if (holdRepeatCount == 0) {
+            seekBase = PlaybackControls.getSongDuration();
+            lastScrubOffset = 0;
+        } else {
+            long offsetAmount;
+            // Same speed curve as scrubForward: 10x below 5000 ms held, then 40x.
+            if (holdTime < 5000) {
+                offsetAmount = holdTime * 10;
+            } else {
+                offsetAmount = 50000 + (holdTime - 5000) * 40;
+            }
+            long newOffset = seekBase - offsetAmount;
+            // Going below zero steps back a track, then adds that track's value from
+            // getPlaybackPosition so the offset lands inside it. The value is read after the skip,
+            // unlike in scrubForward.
+            if (newOffset < 0) {
+                PlaybackControls.skipToPrevious(true);
+                long duration = PlaybackControls.getPlaybackPosition();
+                seekBase += duration;
+                newOffset += duration;
+            }
+            if (offsetAmount - lastScrubOffset > 250 || holdRepeatCount < 0) {
+                PlaybackControls.playBookmark(new Bookmark(newOffset, ""));
+                lastScrubOffset = offsetAmount;
+            }
+        }
+    }
+
+    /**
+     * fraction is in thousandths; 250 with a value of 200000 seeks to 50000. Multiplying before
+     * dividing keeps the precision.
+     */
+    public void seekToFraction(int fraction) {
+        PlaybackControls.playBookmark(new Bookmark(PlaybackControls.getPlaybackPosition() * fraction / 1000, ""));
+    }
+
+    public static void showNowPlaying(Activity activity) {
+        ArtworkTrack song = PlaybackControls.getCurrentSong();
+        RemoteConfig.shareSong(activity, song);
+    }
+
+    @Override
+    public void bind(NowPlayingView view) {
+        super.bind(view);
+
+        // Push the current state first so the view is filled before any stream or broadcast
+        // arrives.
+        updateSongInfo();
+        updateModes();
+        updatePlayState(null);
+        updateRepeat();
+
+        if (PlaybackProgress.instance == null)
+            PlaybackProgress.instance = new PlaybackProgress();
+        // Ratio is sent to the view as an int in thousandths, e.g. 0.25 becomes 250.
+        e_2<Float> progressRatio = PlaybackProgress.instance.progressRatio;
+        p progressScheduler = a_2.b;
+        b_2.a(progressScheduler, "scheduler is null");
+        b_2.a(progressScheduler, "scheduler is null");
+        disposables.b(new f.a.z.e.b.p<>(progressRatio, progressScheduler, true)
+                .a(f.a.u.b.a_2.a())
+                .a(f -> view.setProgressMillis((int) (f * 1000)), ErrorHandler.logError));
+        if (PlaybackProgress.instance == null)
+            PlaybackProgress.instance = new PlaybackProgress();
+        e_2<Long> currentPosition = PlaybackProgress.instance.currentPosition;
+        p positionScheduler = a_2.b;
+        b_2.a(positionScheduler, "scheduler is null");
+        b_2.a(positionScheduler, "scheduler is null");
+        disposables.b(new f.a.z.e.b.p<>(currentPosition, positionScheduler, true)
+                .a(f.a.u.b.a_2.a())
+                .a(millis -> {
+                    // The view is updated only when the whole second changes, not on every
+                    // position tick.
+                    long currentSecond = millis / 1000;
+                    if (currentSecond != lastDisplayedSecond && this.view != null) {
+                        this.view.setProgressSeconds(currentSecond);
+                        if (AppSettings.getBoolean("pref_display_remaining_time", false)) {
+                            // Remaining time is shown negative: a value of 200000 at 65000 ms
+                            // shows -(200 - 65) = -135.
+                            this.view.setElapsedTime(-(PlaybackControls.getPlaybackPosition() / 1000 - currentSecond));
+                        }
+                    }
+                    lastDisplayedSecond = currentSecond;
+                }, ErrorHandler.logError));
+
+        // Stay active while playing; while paused, toggle the active state every 500ms
+        TimeUnit unit = TimeUnit.MILLISECONDS;
+        p intervalScheduler = a_2.a;
+        b_2.a(unit, "unit is null");
+        b_2.a(intervalScheduler, "scheduler is null");
+        g_2 interval = new g_2(Math.max(0L, 500L), Math.max(0L, 500L), unit, intervalScheduler);
+        disposables.b(new k_2<>(interval)
+                .a(f.a.u.b.a_2.a())
+                .a(value -> {
+                    // While playing this stays true. Otherwise it flips on every tick, because it
+                    // is the negation of the previous value.
+                    boolean active = PlaybackControls.isPlaying() || !wasPlaying;
+                    // The view is told only on a change, not on every tick.
+                    if (active != wasPlaying) {
+                        if (this.view != null) {
+                            this.view.setActive(active);
+                        }
+                    }
+                    wasPlaying = active;
+                }, ErrorHandler.logError));
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.valrezo.fuel.metachanged");
+        filter.addAction("com.valrezo.fuel.queuechanged");
+        filter.addAction("com.valrezo.fuel.playstatechanged");
+        filter.addAction("com.valrezo.fuel.shufflechanged");
+        filter.addAction("com.valrezo.fuel.repeatchanged");
+        filter.addAction("com.valrezo.fuel.serviceconnected");
+        filter.addAction("com.valrezo.fuel.favoritechanged");
+        // LATEST keeps only the newest broadcast if the main thread falls behind.
+        disposables.b(c.g.a.e_2.a(AppContext.context, filter)
+                .a(f.a.a_2.LATEST)
+                .a(f.a.u.b.a_2.a())
+                .a(intent -> {
+                    String action = intent.getAction();
+                    if (action != null) {
+                        switch (action) {
+                            case "com.valrezo.fuel.metachanged":
+                                updateSongInfo();
+                                break;
+
+                            case "com.valrezo.fuel.queuechanged":
+                                updateSongInfo();
+                                break;
+
+                            case "com.valrezo.fuel.playstatechanged":
+                                updateSongInfo();
+                                updatePlayState(intent);
+                                break;
+
+                            case "com.valrezo.fuel.shufflechanged":
+                                updateSongInfo();
+                                updateModes();
+                                break;
+
+                            case "com.valrezo.fuel.repeatchanged":
+                                updateRepeat();
+                                break;
+
+                            case "com.valrezo.fuel.serviceconnected":
+                                updateSongInfo();
+                                updatePlayState(intent);
+                                updateModes();
+                                updateRepeat();
+                                break;
+
+                            case "com.valrezo.fuel.favoritechanged":
+                                // Clear the cached song first, or updateFavorite would skip the
+                                // unchanged song and not reread its favorite flag.
+                                currentSong = null;
+                                updateFavorite();
+                                updateSongInfo();
+                                break;
+                        }
+                    }
+                }, ErrorHandler.logError));
+    }
+
+    @Override
+    public void unbind(NowPlayingView view) {
+        // The base class clears the view and disposes every subscription added in bind.
+        super.unbind(view);
+    }
+
+    public void updateSongInfo() {
+        if (view != null) {
+            view.setSong(PlaybackControls.getCurrentSong());
+            // The value from getEngineState is shown plus one, e.g. 0 as "1 of size()".
+            view.setTrackPosition(PlaybackControls.getEngineState() + 1, PlaybackControls.getPlaybackEngine().size());
+            view.setProgressSeconds(PlaybackControls.getSongDuration() / 1000);
+            updateProgress();
+            updateFavorite();
+        }
+    }
+
+    public void updateProgress() {
+        if (view != null) {
+            if (AppSettings.getBoolean("pref_display_remaining_time", false)) {
+                // Remaining mode negates (position - duration) / 1000: position 65000 and duration
+                // 200000 give 135.
+                view.setElapsedTime(-((PlaybackControls.getPlaybackPosition() - PlaybackControls.getSongDuration()) / 1000));
+            } else {
+                view.setElapsedTime(PlaybackControls.getPlaybackPosition() / 1000);
+            }
+        }
+    }
+
+    /**
+     * The lookup runs only when the current song differs from the last one looked up; a null song
+     * does nothing.
+     */
+    public final void updateFavorite() {
+        ArtworkTrack song = PlaybackControls.getCurrentSong();
+        if (song != null && !song.equals(currentSong)) {
+            currentSong = song;
+            // The lookup runs off the main thread; the view may have been unbound by the time it
+            // finishes, hence the null check.
+            JobRunner.runBackground((JobRunner.Job) () -> {
+                try {
+                    boolean fav = MediaFiles.isFavorite(song);
+                    if (view != null) {
+                        view.setFavorite(fav);
+                    }
+                } catch (Throwable e) {
+                    LogManager.logThrowable(e, true);
+                    // Clearing after a failure lets the next call retry the same song.
+                    currentSong = null;
+                }
+            });
+        }
+    }
+
+    public final void updateRepeat() {
+        if (view != null) {
+            view.setVariantAb(RemoteConfig.getVariantAb());
+        }
+    }
+
+    public final void updateModes() {
+        if (view != null) {
+            view.setVariantAb(RemoteConfig.getVariantAb());
+            view.setVariantAa(RemoteConfig.getVariantAa());
+        }
+    }
+
+    public final void updatePlayState(Intent intent) {
+        if (view != null) {
+            // The broadcast's own playing extra wins; with no intent (as from bind) or no extra,
+            // the state is queried.
+            if (intent != null && intent.hasExtra("playing")) {
+                view.setPlaying(intent.getBooleanExtra("playing", false));
+            } else {
+                view.setPlaying(PlaybackControls.isPlaying());
+            }
+        }
+    }
+}

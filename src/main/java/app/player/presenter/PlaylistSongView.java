@@ -1,0 +1,25 @@
+package app.player.presenter;
+
+import app.library.model.ArtworkTrack;
+
+import c.f.a.m_2;
+import recycler.adapter.n;
+import c.p.a.e.b_2;
+
+import com.calrelio.amp_library.ui.modelviews.SongView;
+
+/**
+ * Row type built by SongListPresenter for queue lists; it only forwards to SongView.
+ */
+public class PlaylistSongView extends SongView
+{
+	public PlaylistSongView(SongListPresenter presenter, ArtworkTrack song, m_2 imageLoader, n settings, b_2.a_2 clickListener) {
+		super(song, imageLoader, settings, clickListener);
+	}
+
+	// Never equal to another item, so every row is treated as changed
+	@Override
+	public boolean equals(Object o) {
+		return false;
+	}
+}

@@ -1,0 +1,72 @@
+package app.player.presenter;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import app.ui.actions.PlaybackControls;
+import app.library.model.ArtworkTrack;
+import app.music.core.ui.items.QueueSongItem;
+import app.music.core.ui.views.QueueView;
+import app.music.core.util.ErrorHandler;
+import app.shared.audio.Song;
+import app.util.AppContext;
+import app.util.LogTags;
+
+import c.d.a.i_2;
+import c.d.a.p;
+import c.d.a.q.d_2;
+import c.f.a.m_2;
+import c.g.a.e_2;
+
+import f.a.u.b.a_2;
+
+public class QueuePresenter extends BasePresenter<QueueView> {
+
+    public m_2 itemFactory;
+
+    @Override
+    public void bind(QueueView view) {
+        super.bind(view);
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.valrezo.fuel.metachanged");
+        filter.addAction("com.valrezo.fuel.repeatchanged");
+        filter.addAction("com.valrezo.fuel.shufflechanged");
+        filter.addAction("com.valrezo.fuel.queuechanged");
+        filter.addAction("com.valrezo.fuel.serviceconnected");
+        disposables.b(e_2.a(AppContext.context, filter)
+                // Immediately subscribe and check the queue's contents.
+                .d(new Intent("com.valrezo.fuel.queuechanged"))
+                .a(f.a.a_2.LATEST)
+                .a(a_2.a())
+                .a(intent -> {
+                    final String action = intent.getAction();
+                    // Read the view once so the null check and every use refer to the same
+                    // instance.
+                    QueueView queueView = this.view;
+                    if (queueView == null) {
+                        return;
+                    }
+                    if (action != null) {
+                        switch (action) {
+                            // These actions rebuild the whole list from the playback engine's
+                            // songs, passing the current position.
+                            case "com.valrezo.fuel.repeatchanged":
+                            case "com.valrezo.fuel.shufflechanged":
+                            case "com.valrezo.fuel.queuechanged":
+                            case "com.valrezo.fuel.serviceconnected":
+                                LogTags.logPlaylistDb("Queue change broadcast");
+                                queueView.setItems(p.c(PlaybackControls.getPlaybackEngine().getSongs())
+                                        .a((d_2<Song, QueueSongItem>) song -> new QueueSongItem((ArtworkTrack) song, itemFactory))
+                                        .a(i_2.a()), PlaybackControls.getEngineState());
+                                break;
+                            // A track change only moves the highlighted position; the list is
+                            // kept.
+                            case "com.valrezo.fuel.metachanged":
+                                queueView.updatePosition(PlaybackControls.getEngineState());
+                                break;
+                        }
+                    }
+                }, ErrorHandler.logError));
+    }
+}

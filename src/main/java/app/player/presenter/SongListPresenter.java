@@ -1,0 +1,195 @@
+package app.player.presenter;
+
+import a.b.q.k0;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+
+import app.ui.actions.PlaybackControls;
+import app.ui.actions.SongProvider;
+import app.library.model.ArtworkTrack;
+import app.library.model.SongList;
+import app.music.actions.MediaFiles;
+import app.music.core.ui.views.SongListView;
+import app.music.core.util.ErrorHandler;
+import app.audio.engine.Playlist;
+import app.util.AppContext;
+import app.util.LogManager;
+
+import c.d.a.i_2;
+import c.d.a.p;
+import c.d.a.q.d_2;
+import c.f.a.m_2;
+import recycler.adapter.n;
+import app.adapter.e_2;
+import c.p.a.e.b_2;
+
+import com.calrelio.amp_library.ui.modelviews.SongView;
+
+import f.a.u.b.a_2;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class SongListPresenter extends BasePresenter<SongListView> {
+
+    public m_2 imageLoader;
+    public SongProvider<ArtworkTrack> songsProvider;
+    public final n settings;
+    public WeakReference<Activity> activityRef;
+
+    public SongListPresenter(Activity context, m_2 imageLoader, SongProvider<ArtworkTrack> songsProvider, n settings) {
+        this.imageLoader = imageLoader;
+        this.songsProvider = songsProvider;
+        this.settings = settings;
+        activityRef = new WeakReference<>(context);
+    }
+
+    @Override
+    public void bind(SongListView view) {
+        super.bind(view);
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.valrezo.fuel.metachanged");
+        // Seeded with one queuechanged intent so the current row is highlighted on bind, before
+        // any broadcast arrives.
+        disposables.b(c.g.a.e_2.a(AppContext.context, filter)
+                .d(new Intent("com.valrezo.fuel.queuechanged"))
+                .a(f.a.a_2.LATEST)
+                .a(150L, TimeUnit.MILLISECONDS)
+                .a(a_2.a())
+                .a(intent -> {
+                    if (this.view != null) {
+                        this.view.highlightPosition(PlaybackControls.getEngineState(), false);
+                    }
+                }, ErrorHandler.logError));
+
+        IntentFilter queueFilter = new IntentFilter();
+        queueFilter.addAction("com.valrezo.fuel.repeatchanged");
+        queueFilter.addAction("com.valrezo.fuel.shufflechanged");
+        queueFilter.addAction("com.valrezo.fuel.queuechanged");
+        queueFilter.addAction("com.valrezo.fuel.serviceconnected");
+        // The seed intent makes the list build right away on bind.
+        disposables.b(c.g.a.e_2.a(AppContext.context, queueFilter)
+                .d(new Intent("com.valrezo.fuel.queuechanged"))
+                .a(f.a.a_2.LATEST)
+                .a(intent -> {
+                    // Queue changes marked from_user do not rebuild the list; every other action,
+                    // including the seed, passes. This filter runs before the switch to the main
+                    // thread.
+                    if ("com.valrezo.fuel.queuechanged".equals(intent.getAction()) && intent.getBooleanExtra("from_user", false)) {
+                        LogManager.logInfo("Filtered out queue change");
+                        return false;
+                    }
+                    return true;
+                })
+                .a(150L, TimeUnit.MILLISECONDS)
+                .a(a_2.a())
+                .a(intent -> {
+                    if (this.view != null) {
+                        Playlist playlist = PlaybackControls.getPlaybackEngine();
+
+                        List<ArtworkTrack> songs = new ArrayList<>(playlist.size());
+                        // Only a SongList supplies tracks; any other playlist leaves the list
+                        // empty.
+                        if (playlist instanceof SongList) {
+                            List<ArtworkTrack> list = ((SongList) playlist).getTracks();
+                            List<ArtworkTrack> linkedList = new ArrayList<>(list.size());
+                            // Items are built from a copied list, so later changes to the engine's
+                            // list do not alter what was handed to the view.
+                            linkedList.addAll(list);
+                            songs.addAll(linkedList);
+                        }
+
+                        this.view.setItems((List) p.c(songs)
+                                .a((d_2<ArtworkTrack, SongView>) song -> {
+                                    SongView songView = new PlaylistSongView(this, song, imageLoader, settings, songClickListener);
+                                    songView.showQueueHandle = true;
+                                    songView.showAlbumArt = true;
+                                    return songView;
+                                })
+                                .a(i_2.a()), PlaybackControls.getEngineState());
+                    }
+                }, ErrorHandler.logError));
+    }
+
+    public b_2.a_2<SongView> songClickListener = new b_2.a_2() {
+        @Override
+        public void b(View view, int position, int dataPosition, e_2 adapterContract, b_2 holder) {
+            SongView songView = (SongView) adapterContract;
+
+            // The provider gets the click first. Only when it returns false does playback start at
+            // the row and the row get highlighted.
+            if (!songsProvider.handleClick(position, songView, songView.song)) {
+                // Start playback & highlight row
+                PlaybackControls.playAt(position);
+                if (SongListPresenter.this.view != null) {
+                    SongListPresenter.this.view.highlightPosition(position, true);
+                }
+            }
+        }
+
+        @Override
+        public void c(View view, int position, int dataPosition, e_2 adapterContract, b_2 holder) {
+            SongView songView = (SongView) adapterContract;
+            // No-op
+        }
+
+        @Override
+        public boolean d(View view, int position, int dataPosition, e_2 adapterContract, b_2 holder) {
+            SongView songView = (SongView) adapterContract;
+
+            // Long clicks are entirely up to the provider; its result says whether the click was
+            // consumed.
+            return songsProvider.handleLongClick(position, songView, songView.song);
+        }
+
+        @Override
+        public void a(View view, int position, int dataPosition, e_2 adapterContract, b_2 holder) {
+            final ArtworkTrack song = ((SongView) adapterContract).song;
+            k0 menu = new k0(view.getContext(), view);
+            MediaFiles.inflateSongMenu(menu, true);
+            // activityRef.get() returns null once the activity has been collected.
+            menu.e = MediaFiles.createSongMenuListener(activityRef.get(), song, artist -> {
+                if (SongListPresenter.this.view != null) {
+                    SongListPresenter.this.view.openArtist(artist);
+                }
+            }, album -> {
+                if (SongListPresenter.this.view != null) {
+                    SongListPresenter.this.view.openAlbum(album);
+                }
+            }, () -> {
+                // The row is removed from the view before playWithMode is called with the same
+                // position.
+                if (SongListPresenter.this.view != null) {
+                    SongListPresenter.this.view.removeItem(position);
+                }
+
+                PlaybackControls.playWithMode(position);
+            }, () -> {
+                int queuePosition = PlaybackControls.getEngineState();
+                // The song moves to just after the current one. With current 3, position 7 gives
+                // 4, and position 2 gives 3, because the current index shifts down.
+                int newPosition = PlaybackControls.getEngineState() < position ? queuePosition + 1 : queuePosition;
+
+                if (SongListPresenter.this.view != null) {
+                    SongListPresenter.this.view.moveItem(position, newPosition);
+                }
+                PlaybackControls.setQueuePosition(position, newPosition);
+            }, null);
+            menu.a();
+        }
+
+        @Override
+        public void a(b_2 holder) {
+            if (SongListPresenter.this.view != null) {
+                SongListPresenter.this.view.attachHolder((SongView.ViewHolder) holder);
+            }
+        }
+    };
+
+}

@@ -1,0 +1,355 @@
+package app.tagwrite;
+
+import a.l.a.b_2;
+
+import android.os.AsyncTask;
+import android.os.ParcelFileDescriptor;
+
+import app.util.AppContext;
+import app.util.LogManager;
+import app.common.util.ToastUtils;
+import app.music.player.RemoteConfig;
+import app.ui.actions.MediaStoreHelper;
+import app.library.model.TagEditData;
+
+import prirelor.gmmp.audioengine.Tag;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import music.musica.musicplayer.R;
+
+/**
+ * Writes edited tag values to each file in paths on a background thread, going through a private
+ * temporary copy and then writing back either directly or through SAF document URIs.
+ */
+public class TagWriteTask extends AsyncTask<Void, Integer, Boolean>
+{
+	public boolean updateExtended;
+	public boolean updateBasic;
+
+	public List<String> paths;
+	public List<a.l.a.a_2> documentUris;
+
+	public String trackName;
+	public String album;
+	public String artist;
+	public String albumArtist;
+	public String genre;
+	public String year;
+	public String trackNumber;
+	public String discNumber;
+	public String lyrics;
+	public String comment;
+	public String grouping;
+	public String composer;
+
+	public TagTaskCallback callback;
+	public List<File> tempFiles = new ArrayList<>();
+
+	public TagWriteTask()
+	{
+	}
+
+	public TagWriteTask(boolean updateExtended, boolean updateBasic, List<String> paths, List<a.l.a.a_2> documentUris, String trackName, String albumArtist, String artist, String album, String year, String genre, String composer, String discNumber, String trackNumber, String lyrics, String comment, String grouping, TagTaskCallback callback)
+	{
+		this.updateExtended = updateExtended;
+		this.updateBasic = updateBasic;
+
+		this.paths = paths;
+		this.documentUris = documentUris;
+
+		this.trackName = trackName;
+		this.albumArtist = albumArtist;
+		this.artist = artist;
+		this.album = album;
+		this.year = year;
+		this.genre = genre;
+		this.composer = composer;
+		this.discNumber = discNumber;
+		this.trackNumber = trackNumber;
+		this.lyrics = lyrics;
+		this.comment = comment;
+		this.grouping = grouping;
+
+		this.callback = callback;
+	}
+
+	@Override
+	public Boolean doInBackground(Void... voids)
+	{
+		File tmpFile;
+
+		boolean successOnce = false;
+		// The storage mode is decided once for the whole batch, so documentUris must hold one
+		// entry per path at the same index whenever SAF is used.
+		final boolean useSAF = RemoteConfig.shouldUseSaf(paths);
+
+		for (int i = 0; i < paths.size(); i++)
+		{
+			String path = paths.get(i);
+
+			try
+			{
+				File targetFile = new File(path);
+				Tag tagFromFile = new Tag(path);
+
+				TagEditData tagEditData = new TagEditData(tagFromFile);
+
+				// Written regardless of the update flags
+				if(artist != null && (tagEditData.artist == null || !tagEditData.artist.equals(artist)))
+				{
+					tagEditData.artist = artist;
+					tagEditData.artistChanged = true;
+				}
+
+				if(album != null && (tagEditData.album == null || !tagEditData.album.equals(album)))
+				{
+					tagEditData.album = album;
+					tagEditData.albumChanged = true;
+				}
+
+				if(grouping != null && (tagEditData.grouping == null || !tagEditData.grouping.equals(grouping)))
+				{
+					tagEditData.grouping = grouping;
+					tagEditData.groupingChanged = true;
+				}
+
+				if(year != null && (tagEditData.year == null || !tagEditData.year.equals(year)))
+				{
+					tagEditData.year = year;
+					tagEditData.yearChanged = true;
+				}
+
+				// Album artist and track number are only applied when extended editing is
+				// requested.
+				if(updateExtended)
+				{
+					if(albumArtist != null && (tagEditData.albumArtist == null || !tagEditData.albumArtist.equals(albumArtist)))
+					{
+						tagEditData.albumArtist = albumArtist;
+						tagEditData.albumArtistChanged = true;
+					}
+
+					if(trackNumber != null && (tagEditData.trackNumber == null || !tagEditData.trackNumber.equals(trackNumber)))
+					{
+						tagEditData.trackNumber = trackNumber;
+						tagEditData.trackNumberChanged = true;
+					}
+				}
+
+				// These fields are only applied when basic editing is requested.
+				if(updateBasic)
+				{
+					if(trackName != null)
+					{
+						if(tagEditData.trackName == null || !tagEditData.trackName.equals(trackName))
+						{
+							tagEditData.trackName = trackName;
+							tagEditData.trackNameChanged = true;
+						}
+					}
+
+					if(genre != null)
+					{
+						if(tagEditData.genre == null || !tagEditData.genre.equals(genre))
+						{
+							tagEditData.genre = genre;
+							tagEditData.genreChanged = true;
+						}
+					}
+
+					if(composer != null)
+					{
+						if(tagEditData.composer == null || !tagEditData.composer.equals(composer))
+						{
+							tagEditData.composer = composer;
+							tagEditData.composerChanged = true;
+						}
+					}
+
+					if(discNumber != null)
+					{
+						if(tagEditData.discNumber == null || !tagEditData.discNumber.equals(discNumber))
+						{
+							tagEditData.discNumber = discNumber;
+							tagEditData.discNumberChanged = true;
+						}
+					}
+
+					if(lyrics != null)
+					{
+						if(tagEditData.lyrics == null || !tagEditData.lyrics.equals(lyrics))
+						{
+							tagEditData.lyrics = lyrics;
+							tagEditData.lyricsChanged = true;
+						}
+					}
+
+					if(comment != null)
+					{
+						if(tagEditData.comment == null || !tagEditData.comment.equals(comment))
+						{
+							tagEditData.comment = comment;
+							tagEditData.commentChanged = true;
+						}
+					}
+				}
+
+				// Only touch the file when at least one value differs from the existing tag
+				if(tagEditData.hasPendingChanges())
+				{
+					// The temporary copy is named after the target file only, so two paths with
+					// the same file name reuse the same temporary location in turn.
+					tmpFile = new File(AppContext.context.getFilesDir(), targetFile.getName());
+					tempFiles.add(tmpFile);
+
+					// Work on a temporary copy of the file
+					RemoteConfig.copyFile(targetFile, tmpFile);
+
+					// Re-read the tags of the copy and stop if its track name differs from the requested one
+					Tag tempTag = new Tag(tmpFile.getAbsolutePath());
+					// trackName is dereferenced here without a null check, so a null trackName
+					// throws a NullPointerException that the IOException handler does not catch,
+					// even when updateBasic is false.
+					boolean areTagsTheSame = trackName.equals(tempTag.getTrackName());
+
+					if(areTagsTheSame)
+					{
+						tagEditData.writeToFile(tempTag, tmpFile.getAbsolutePath());
+					}
+					else
+					{
+						// A mismatch breaks out of the whole loop, not just this file, so the
+						// remaining paths are left unwritten and earlier results still count
+						// toward the returned value.
+						break;
+					}
+
+					if(useSAF)
+					{
+						// Index i must line up with paths; a shorter documentUris list throws
+						// IndexOutOfBoundsException, which is not caught here.
+						a.l.a.a_2 documentUri = documentUris.get(i);
+
+						if(documentUri != null)
+						{
+							// Opens the document for writing through the content resolver, since
+							// direct file access is not used in SAF mode.
+							ParcelFileDescriptor document = AppContext.context.getContentResolver().openFileDescriptor(((b_2) documentUri).b, "w");
+
+							if(document != null)
+							{
+								RemoteConfig.copyToStream(tmpFile, new FileOutputStream(document.getFileDescriptor()));
+								document.close();
+							}
+
+							// Drop the temporary file from the cleanup list once it is deleted
+							if(tmpFile.delete())
+							{
+								if(tempFiles.contains(tmpFile))
+								{
+									tempFiles.remove(tmpFile);
+								}
+							}
+						}
+					}
+					else
+					{
+						RemoteConfig.copyFile(tmpFile, targetFile);
+
+						// Drop the temporary file from the cleanup list once it is deleted
+						if(tmpFile.delete())
+						{
+							if(tempFiles.contains(tmpFile))
+							{
+								tempFiles.remove(tmpFile);
+							}
+						}
+					}
+				}
+
+				// The index is zero-based; onProgressUpdate adds one so the dialog shows the count
+				// of finished files.
+				publishProgress(i);
+				// Set only after a file goes through without an IOException, so the task reports
+				// success if at least one file succeeded, even when others failed.
+				successOnce = true;
+			}
+			catch(IOException e)
+			{
+				LogManager.logThrowable(e, true);
+			}
+			finally
+			{
+				// Clean up the storage if needed
+				if(tempFiles != null)
+				{
+					if(tempFiles.size() != 0)
+					{
+						// Iterating from the end lets remove(j) shrink the list without skipping
+						// entries.
+						for(int j = tempFiles.size() - 1; j >= 0; j--)
+						{
+							tempFiles.get(j).delete();
+							tempFiles.remove(j);
+						}
+					}
+				}
+			}
+		}
+
+		return successOnce;
+	}
+
+	@Override
+	public void onPostExecute(Boolean success)
+	{
+		if(callback != null)
+		{
+			if(success)
+			{
+				// The callback is always cast to TagWriteListener, so any other implementation
+				// throws ClassCastException here.
+				TagWriteListener listener = (TagWriteListener) callback;
+				MediaStoreHelper.refresh(listener.fragment.l0, null);
+
+				// The dialog and fragment are only touched while the fragment is still attached
+				// and P() is true.
+				if(listener.fragment.getContext() != null && listener.fragment.P())
+				{
+					listener.progressDialog.dismiss();
+					listener.fragment.a(false, false);
+				}
+			}
+			else
+			{
+				TagWriteListener listener = (TagWriteListener) callback;
+
+				if(listener.fragment.getContext() != null && listener.fragment.P())
+				{
+					listener.progressDialog.dismiss();
+					ToastUtils.show(R.string.tag_error, 1);
+					listener.fragment.a(false, false);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onProgressUpdate(Integer... progress)
+	{
+		if(callback != null)
+		{
+			((TagWriteListener) callback).progressDialog.setProgress(progress[0] + 1);
+		}
+	}
+
+	// Receiver of progress and result; handled as TagWriteListener
+	public interface TagTaskCallback
+	{
+	}
+}

@@ -1,0 +1,14 @@
+package app.ui;
+
+import android.app.Activity;
+
+import app.ads2.AdWaterfall;
+
+/**
+ *
+ * Base class for activities that need to display ads.
+ * Implements {@link app.ads2.AdWaterfall.AdHost}.
+ *
+ */
+public abstract class BaseAdActivity extends Activity implements AdWaterfall.AdHost {
+}

@@ -1,0 +1,73 @@
+package app.ui.actions;
+
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Paints the whole canvas in one color and draws the first letter of the normalized name centered
+ * on it.
+ */
+public class LetterAvatarDrawable extends Drawable {
+
+    public String initial;
+    public char[] letter;
+    public String name;
+    public Paint textPaint;
+    public TypedArray colors;
+
+    public LetterAvatarDrawable(String str, TypedArray typedArray, Paint paint) {
+        this.name = str;
+        this.colors = typedArray;
+        this.textPaint = paint;
+        this.initial = SortKeys.normalizeForSort(str);
+        // With a null or empty name, or one that normalizes to nothing, letter stays null and draw
+        // paints nothing.
+        if (str == null || str.length() == 0) {
+            return;
+        }
+        String normalizeForSort = SortKeys.normalizeForSort(str);
+        if (normalizeForSort == null || normalizeForSort.length() == 0) {
+            return;
+        }
+        this.letter = new char[]{Character.toUpperCase(normalizeForSort.charAt(0))};
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        char[] cArr;
+        String str;
+        if ((cArr = this.letter) == null || (str = this.initial) == null) {
+            return;
+        }
+        if (cArr.length == 0 || str.length() == 0) {
+            return;
+        }
+        // The color depends only on the name's hash, so a name always gets the same color. The
+        // fallback is opaque black when the entry holds no color.
+        int abs = Math.abs(this.name.hashCode()) % this.colors.length();
+        canvas.drawColor(this.colors.getColor(abs, -16777216));
+        if (this.initial.length() > 0) {
+            // The letter is three fifths of the canvas height tall. The baseline sits half the
+            // glyph's measured height below the center, which centers it vertically.
+            this.textPaint.setTextSize((canvas.getHeight() * 3) / 5);
+            this.textPaint.getTextBounds(this.letter, 0, 1, getBounds());
+            canvas.drawText(this.letter, 0, 1, canvas.getWidth() / 2, (canvas.getHeight() / 2) + ((getBounds().bottom - getBounds().top) / 2), this.textPaint);
+        }
+    }
+
+    @Override
+    public int getOpacity() {
+        return 0;
+    }
+
+    @Override
+    public void setAlpha(int i10) {
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter colorFilter) {
+    }
+}

@@ -1,0 +1,82 @@
+package app.ui.actions;
+
+import a.i.f.a_2;
+
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.text.TextPaint;
+import android.text.TextUtils;
+
+import c.a.a.g_2;
+import app.util.AppContext;
+import app.ui.callbacks.ErrorHandler;
+
+import music.musica.musicplayer.R;
+
+/**
+ * Lazily created singleton holding the paint and the pastel palette shared by every generated
+ * placeholder.
+ */
+public class PlaceholderArt {
+    public static PlaceholderArt instance;
+
+    public final TextPaint textPaint;
+    public final TypedArray pastelColors;
+    public boolean isDarkTheme;
+
+    public PlaceholderArt() {
+        textPaint = new TextPaint();
+        isDarkTheme = false;
+        Resources res = AppContext.context.getResources();
+
+        textPaint.setTypeface(TypefaceCache.getInstance()
+                .get("sans-serif-light"));
+        textPaint.setColor(0xffffffff);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setAntiAlias(true);
+
+        // The TypedArray is kept for the object's whole lifetime and is never recycled here.
+        pastelColors = res.obtainTypedArray(R.array.pastel_colors);
+
+        // The theme flag is filled in asynchronously, so placeholders made before it arrives use
+        // the light variants.
+        g_2.b(AppContext.context).g().a(new c.a.a.o1()).a(isDark -> isDarkTheme = isDark, ErrorHandler.INSTANCE);
+    }
+
+    public static PlaceholderArt getInstance() {
+        if (instance == null) {
+            instance = new PlaceholderArt();
+        }
+        return instance;
+    }
+
+    public Drawable getPlaceholder(String key, boolean playIcon) {
+        Drawable placeholder = null;
+
+        // An empty key, or placeholders turned off (the default), falls back to the stock artwork
+        // for the current theme.
+        if (TextUtils.isEmpty(key) || !AppSettings.getBoolean("pref_placeholders", false)) {
+            if (playIcon) {
+                if (isDarkTheme) {
+                    placeholder = a_2.c(AppContext.context, R.drawable.ic_default_album_art_dark_play);
+                } else {
+                    placeholder = a_2.c(AppContext.context, R.drawable.ic_default_album_art_light_play);
+                }
+            } else {
+                if (isDarkTheme) {
+                    placeholder = a_2.c(AppContext.context, R.drawable.ic_default_album_art_dark);
+                } else {
+                    placeholder = a_2.c(AppContext.context, R.drawable.ic_default_album_art_light);
+                }
+            }
+        } else {
+            PlaceholderArt art = getInstance();
+            placeholder = new PlaceholderDrawable(key, art.pastelColors, art.textPaint);
+        }
+
+        return placeholder;
+    }
+
+}

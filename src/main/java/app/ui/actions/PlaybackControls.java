@@ -1,0 +1,778 @@
+package app.ui.actions;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.NetworkOnMainThreadException;
+import android.os.RemoteException;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import c.d.a.q.j_2;
+import app.ads2.AdWaterfall;
+import app.audio.engine.AudioConstants;
+import app.audio.engine.NullPlaylist;
+import app.audio.engine.OutputType;
+import app.audio.engine.PlaybackServices;
+import app.audio.engine.Playlist;
+import core.playback.PlaybackBackend;
+import app.audio.engine.CastPlayer;
+import core.playback.Song;
+import app.consent.Analytics;
+import app.util.JobRunner;
+import app.util.StringResourceIds;
+import core.util.RatingDialog;
+import app.util.AppContext;
+import core.util.service.IntentDispatcher;
+import core.util.ZipBuilder;
+import app.util.LogManager;
+import core.util.reason.PlaybackReason;
+import app.util.LogTags;
+import app.util.AppUtils;
+import core.util.LogFiles;
+import app.ui.RemoteConfig;
+import app.media.browse.EqualizerPresetStore;
+import app.ui.callbacks.ResultCallback;
+import app.ui.callbacks.ErrorHandler;
+import app.ui.data.files.MediaFiles;
+import app.library.model.ArtworkTrack;
+import app.library.model.AlbumArtist;
+import app.ui.model.SongQueue;
+
+import com.google.android.gms.ads.AdListener;
+import com.valrezo.audio.Bookmark;
+import com.valrezo.audio.DSPPreset;
+import com.valrezo.tools.JRTProvider;
+import com.calrelio.amp_library.KoalaApp;
+import com.calrelio.amp_library.playback.MusicService;
+
+import f.a.q;
+import f.a.u.b.a_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import music.musica.musicplayer.R;
+
+/**
+ * Static helpers that act on the running player; almost every entry point is a no-op when
+ * MusicService.instance is null, so callers need not check for a live service.
+ */
+public class PlaybackControls {
+    /**
+     * Posted through schedulePresetUpdate; the preset is loaded and applied off the main thread,
+     * and a missing backend simply skips the apply.
+     */
+    public static Runnable updateRunnable = () -> JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+        final CastPlayer player = MusicService.instance;
+        if (player != null) {
+            DSPPreset newPreset = EqualizerPresetStore.loadPreset();
+            try {
+                PlaybackBackend backend = player.backend;
+                if (backend != null) {
+                    backend.applyPreset(newPreset, true, true);
+                }
+            } catch (RemoteException e) {
+                LogManager.logThrowable(e, true);
+            }
+        }
+    });
+
+    /**
+     * The same remote key "s4s" is read twice, once as a boolean and once as a number, so a single
+     * value feeds both the star cut-off and the threshold.
+     */
+    public static boolean showRatingDialog(final Activity context, boolean fromClose) {
+        boolean paid = false;
+        if (Analytics.isEnabled()) {
+            Boolean val = Analytics.getConfig("s4s").asBoolean();
+            if (val != null) {
+                paid = val;
+            }
+        }
+
+        RatingDialog.Builder builder = new RatingDialog.Builder(context);
+
+        // Defaults to 7 when analytics are off, the key is absent or the value does not parse as
+        // an integer; a parse failure is logged, not rethrown.
+        int thresh = 7;
+        if (Analytics.isEnabled()) {
+            String val = Analytics.getConfig("s4s").asString();
+            if (val != null) {
+                try {
+                    thresh = Integer.valueOf(val);
+                } catch (Throwable t) {
+                    LogManager.logThrowable(t, true);
+                }
+            }
+        }
+        builder.threshold = thresh;
+        builder.preventionKey = "has_rated";
+        builder.fromClose = fromClose;
+
+        String laterText;
+        if (fromClose) {
+            laterText = context.getResources().getString(StringResourceIds.rating_dialog_maybe_later);
+        } else {
+            laterText = AppContext.getString(android.R.string.cancel);
+        }
+
+        LogManager.logInfo("LATER: from close = " + laterText);
+        builder.laterText = laterText;
+        // Ratings at or above this count are treated as positive: 5 when the "s4s" flag is true,
+        // otherwise 4.
+        builder.positiveStars = paid ? 5 : 4;
+        builder.ratingListener = (rating, ratingBar) -> sendFeedbackEmail(context, rating, ratingBar.getRating());
+
+        RatingDialog rate = new RatingDialog(builder.context, builder);
+        // Not cancelable, so the dialog can only close through one of its own buttons.
+        rate.setCancelable(false);
+        return rate.show();
+    }
+
+    /**
+     * Builds an ACTION_SEND intent with the rating text, the version and device details, and, when
+     * a log file exists, a zipped log attached through the file provider.
+     */
+    public static void sendFeedbackEmail(Activity context, String rating, float uiRating) {
+        Intent i2 = new Intent(android.content.Intent.ACTION_SEND);
+        i2.setType("text/html");
+        String[] to_array = new String[1];
+        to_array[0] = "feedback@mail.example";
+        i2.putExtra(Intent.EXTRA_EMAIL, to_array);
+        String subject = "Fuel Music Player ";
+        // A zero rating keeps the generic subject; for example 3.0 gives "Feedback: 3.0 Star"
+        // followed by the version name.
+        if (uiRating > 0) {
+            subject = "Feedback: " + uiRating + " Star";
+        }
+        // A missing package only costs the version suffix; the email is still sent.
+        try {
+            PackageInfo pinfo = AppContext.context.getPackageManager().getPackageInfo(
+                    "music.musica.musicplayer", 0);
+            subject += " " + pinfo.versionName;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        i2.putExtra(Intent.EXTRA_SUBJECT, subject);
+        StringBuilder msg = new StringBuilder();
+        if (rating != null) {
+            msg.append(rating).append("\n").append("\n").append("\n");
+        }
+        String str = "";
+        try {
+            PackageInfo pInfo = AppContext.context.getPackageManager().getPackageInfo("music.musica.musicplayer", 0);
+            str = "\n\nVersion: " + pInfo.versionName + " Version Code: " + pInfo.versionCode;
+        } catch (Exception ignored) {
+        }
+        String os = Build.VERSION.RELEASE;
+
+        msg.append(str).append("\nDevice: " + Build.MODEL +
+                " (" + Build.DEVICE.toUpperCase() + ")" +
+                " by " + Build.MANUFACTURER +
+                " on Android " + os);
+
+        i2.putExtra(Intent.EXTRA_TEXT, msg.toString());
+
+        try {
+            File initialLog = LogManager.getLogFile(AppContext.context);
+            if (initialLog.exists()) {
+                File dir = LogFiles.getLogDir(AppContext.context, false);
+                String fullPathToLog = dir.getAbsolutePath() + File.separator + "log.txt";
+
+                File f2 = new File(fullPathToLog);
+                // The zip target sits one level below the "log.txt" path built above, so its path
+                // ends in "log.txt/log.txt".
+                File zippedLog = new File(f2.getAbsolutePath() + File.separator + "log.txt");
+
+                ZipBuilder.Builder builder = ZipBuilder.create();
+
+                LogFiles.zipLogs(AppContext.context, builder, initialLog.getAbsolutePath(), zippedLog.getAbsolutePath(), false);
+                // The authority string has to match the provider declared for the app, or
+                // getUriForFile throws.
+                i2.putExtra(Intent.EXTRA_STREAM, JRTProvider.getUriForFile(AppContext.context, "music.musica.musicplayer.provider", zippedLog));
+            }
+        } catch (IOException e) {
+            LogManager.logThrowable(e, true);
+        }
+
+        // With no app able to handle the intent, this is only logged and nothing is shown to the
+        // user.
+        try {
+            context.startActivity(i2);
+        } catch (ActivityNotFoundException e) {
+            LogManager.logInfo("No email activity found");
+        }
+    }
+
+    /**
+     * Only ArtworkTrack songs can be favourited; any other Song type is silently ignored.
+     */
+    public static void favoriteCurrentSong() {
+        final CastPlayer player = MusicService.instance;
+        if (player != null) {
+            Song s = player.getCurrentSong();
+            if (s instanceof ArtworkTrack) {
+                final ArtworkTrack song = (ArtworkTrack) s;
+                final ResultCallback<Boolean> callback = b -> {
+                    if (b) {
+                        String toastStr = AppContext.context.getResources().getString(R.string.song_to_favourites, song.getTitle());
+                        AppUtils.showToast(toastStr, Toast.LENGTH_SHORT);
+                    } else {
+                        String toastStr = AppContext.context.getResources().getString(R.string.song_removed_from_favourites, song.getTitle());
+                        AppUtils.showToast(toastStr, Toast.LENGTH_SHORT);
+                    }
+                    // The broadcast is sent whether the song was added or removed, so listeners
+                    // refresh in both cases.
+                    Intent msg = new Intent("com.valrezo.fuel.favoritechanged");
+                    AppContext.context.sendBroadcast(msg);
+                };
+
+                JobRunner.runBackground((JobRunner.BackgroundTask) () -> MediaFiles.setFavorite(song, callback));
+            }
+        }
+    }
+
+    /**
+     * Shuffle flips between 1 and 0; any stored value other than 1 is treated as off and becomes
+     * 1.
+     */
+    public static void toggleShuffle() {
+        MusicService playerService = MusicService.instance;
+        if (playerService != null) {
+            int state = RemoteConfig.getShuffleSetting();
+            if (state == 1)
+                state = 0;
+            else
+                state = 1;
+            playerService.setShuffleMode(state);
+        }
+    }
+
+    public static void skipToNext() {
+        MusicService instance = MusicService.instance;
+        if (instance != null) {
+            // Forces the Playing state first, so a skip from a paused player starts playback.
+            instance.setPlayState(CastPlayer.PlayState.Playing, "user skip");
+            // Index 3 skips getStackTrace, this method and its direct caller's frame, so the log
+            // names the caller's caller; a shorter stack would throw.
+            StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+            StackTraceElement cur = stack[3];
+            String line = cur.getFileName() + ": " + cur.getLineNumber();
+            LogTags.logMs("Sending skip from " + line);
+            try {
+                Intent intent = new Intent("com.valrezo.audio.musicservicecommand.next");
+                ComponentName name = new ComponentName(instance, PlaybackServices.getServiceClass());
+                intent.setComponent(name);
+                intent.putExtra("force", true);
+                instance.startService(intent);
+            } catch (RuntimeException e) {
+                LogManager.logThrowable(e, true);
+            }
+        }
+    }
+
+    public static void togglePlayback() {
+        Analytics.recordInteraction();
+        if (MusicService.instance != null) {
+            if (isPlaying()) {
+                CastPlayer.dispatchReason(PlaybackReason.USER_PAUSE);
+            } else {
+                CastPlayer.dispatchReason(PlaybackReason.USER_PLAY);
+            }
+        }
+    }
+
+    public static void toggleRepeatMode() {
+        MusicService playerService = MusicService.instance;
+        if (playerService != null) {
+            int state = RemoteConfig.getRepeatSetting();
+            // The repeat cycle runs 0 → 2 → 1 → 0; any other stored value throws.
+            switch (state) {
+                case 0:
+                    state = 2;
+                    break;
+
+                case 1:
+                    state = 0;
+                    break;
+
+                case 2:
+                    state = 1;
+                    break;
+
+                default:
+                    throw new NetworkOnMainThreadException();
+            }
+            playerService.setRepeatMode(state);
+        }
+    }
+
+    public static void skipToPrevious(boolean mayRestart) {
+        // More than 2000 ms into the track, "previous" rewinds to the start instead of changing
+        // track.
+        if (mayRestart && getPlaybackPosition() > 2000) {
+            Bookmark b = new Bookmark(0, "");
+            playBookmark(b);
+            if (MusicService.instance != null) {
+                CastPlayer.dispatchReason(PlaybackReason.USER_PLAY);
+            }
+        } else {
+            final CastPlayer instance = MusicService.instance;
+            if (instance != null) {
+                instance.setPlayState(CastPlayer.PlayState.Playing, "user previous");
+                CastPlayer.dispatchReason(PlaybackReason.USER_PREVIOUS);
+                StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+                StackTraceElement cur = stack[3];
+                String line = cur.getFileName() + ": " + cur.getLineNumber();
+                LogTags.logMs("Sending previous from " + line);
+            }
+        }
+    }
+
+    public static boolean isPlaying() {
+        MusicService s = MusicService.instance;
+        if (s != null) {
+            int ordinal = s.getPlayState().ordinal();
+            // Ordinals 0 and 3 count as playing, so the order of the PlayState constants must not
+            // change.
+            return ordinal == 0 || ordinal == 3;
+        }
+        return false;
+    }
+
+    public static void applyLimiterSettingsAsync() {
+        JobRunner.runBackground((JobRunner.BackgroundTask) PlaybackControls::applyLimiterSettings);
+    }
+
+    /**
+     * Reads the limiter preferences and applies them only to local output of a loaded song; every
+     * throwable is logged rather than propagated.
+     */
+    public static void applyLimiterSettings() {
+        try {
+            CastPlayer player = MusicService.instance;
+            if (player != null) {
+                boolean en = AppSettings.getBoolean("pref_enable_limiter", true);
+                int attack = ((AppSettings) PlaybackServices.appState).getLimiterGain();
+                int release = ((AppSettings) PlaybackServices.appState).getLimiterRelease();
+                // Expected to take backend.stateLock; the finally below releases it on every path
+                // that reaches a backend with a current song.
+                player.prepareBackend();
+                PlaybackBackend backend = player.backend;
+                if (backend != null && backend.getCurrentSong() != null) {
+                    try {
+                        if (backend.outputType == OutputType.Local) {
+                            AudioConstants audio = backend.engineSet.audio;
+                            if (audio != null) {
+                                audio.applyLimiter(en, attack, release);
+                            }
+                        }
+                    } finally {
+                        backend.stateLock.unlock();
+                    }
+                }
+            }
+        } catch (Throwable t) {
+            LogManager.logThrowable(t, true);
+        }
+    }
+
+    public static AlbumArtist getCurrentAlbumArtist() {
+        if (MusicService.instance != null) {
+            ArtworkTrack s = getCurrentSong();
+            if (s != null) {
+                return s.getAlbumArtist();
+            }
+        }
+        return null;
+    }
+
+    public static ArtworkTrack getCurrentSong() {
+        final CastPlayer instance = MusicService.instance;
+        return instance != null ? (ArtworkTrack) instance.getCurrentSong() : null;
+    }
+
+    public static String getCurrentTitle() {
+        String title = null;
+        final CastPlayer instance = MusicService.instance;
+        if (instance != null) {
+            Song s = instance.getCurrentSong();
+            if (s instanceof ArtworkTrack) {
+                title = s.getTitle();
+            }
+        }
+        return title;
+    }
+
+    public static String getCurrentMediaKey() {
+        String title = null;
+        final CastPlayer instance = MusicService.instance;
+        if (instance != null) {
+            Song s = instance.getCurrentSong();
+            if (s instanceof ArtworkTrack) {
+                AlbumArtist aa = ((ArtworkTrack) s).getAlbumArtist();
+                // Assumes getAlbumArtist never returns null for an ArtworkTrack; a null would
+                // throw here.
+                title = aa.name;
+            }
+        }
+        return title;
+    }
+
+    public static String getCurrentAlbum() {
+        String album = null;
+        final CastPlayer instance = MusicService.instance;
+        if (instance != null) {
+            Song s = instance.getCurrentSong();
+            if (s instanceof ArtworkTrack) {
+                album = s.getAlbum();
+            }
+        }
+        return album;
+    }
+
+    public static String getCurrentSongPath() {
+        String album = null;
+        final CastPlayer instance = MusicService.instance;
+        if (instance != null) {
+            Song s = instance.getCurrentSong();
+            if (s != null) {
+                album = s.getPath();
+            }
+        }
+        return album;
+    }
+
+    public static long getSongDuration() {
+        long duration = 0;
+        final CastPlayer instance = MusicService.instance;
+        if (instance != null) {
+            try {
+                duration = instance.getDurationMs();
+            } catch (Exception e) {
+                duration = 0;
+            }
+        }
+        return duration;
+    }
+
+    public static long getPlaybackPosition() {
+        long position = 0;
+        final CastPlayer instance = MusicService.instance;
+        if (instance != null) {
+            try {
+                position = instance.getTiming().position;
+            } catch (Exception e) {
+                position = 0;
+            }
+        }
+        return position;
+    }
+
+    /**
+     * Never returns null: callers get EMPTY_PLAYLIST when a backend exists, and a fresh
+     * NullPlaylist otherwise.
+     */
+    public static Playlist getPlaybackEngine() {
+        Playlist engine = null;
+        final CastPlayer instance = MusicService.instance;
+        if (instance != null) {
+            if (instance.backend != null) {
+                engine = CastPlayer.EMPTY_PLAYLIST;
+            } else {
+                engine = new NullPlaylist();
+            }
+        } else {
+            engine = new NullPlaylist();
+        }
+        return engine;
+    }
+
+    /**
+     * Returns 0 when there is no service or when reading the position fails.
+     */
+    public static int getEngineState() {
+        int pos = 0;
+        final CastPlayer instance = MusicService.instance;
+        if (instance != null) {
+            try {
+                Playlist engine;
+                if (instance.backend != null) {
+                    engine = CastPlayer.EMPTY_PLAYLIST;
+                } else {
+                    engine = new NullPlaylist();
+                }
+                pos = engine.getPosition();
+            } catch (Throwable t) {
+                LogManager.logThrowable(t, true);
+                pos = 0;
+            }
+        }
+        return pos;
+    }
+
+    /**
+     * Debounce: every call cancels the pending run, so a burst of changes applies the preset once,
+     * 500 ms after the last one.
+     */
+    public static void schedulePresetUpdate() {
+        AppContext.handler.removeCallbacks(updateRunnable);
+        AppContext.handler.postDelayed(updateRunnable, 500L);
+    }
+
+    public static void playAt(int whichSong) {
+        final CastPlayer playerService = MusicService.instance;
+        if (playerService != null) {
+            Playlist q = getPlaybackEngine();
+            if (q != null && !q.isEmpty()) {
+                if (whichSong < q.size()) {
+                    // Casts to SongQueue, so this only works when the engine really is one; the
+                    // copy is repositioned, not the live queue.
+                    q = new SongQueue((SongQueue) q);
+                    q.setPosition(AppContext.context, whichSong);
+                    playerService.playQueue(q, RemoteConfig.getShuffleSetting(), true);
+                }
+            }
+        }
+    }
+
+    public static void enqueueSongs(List<ArtworkTrack> songs, ResultCallback<String> callback) {
+        final MusicService playerService = MusicService.instance;
+        if (playerService != null) {
+            // Mode 2 appends to the queue, while enqueueNext uses 3; the callback is skipped when
+            // there is no service.
+            playerService.enqueue(new SongQueue(songs, 0), 2);
+            callback.onResult(AppContext.context.getResources().getQuantityString(
+                    R.plurals.NNNtrackstoqueue, songs.size(), songs.size()));
+        }
+    }
+
+    public static void enqueueNext(List<ArtworkTrack> songs, ResultCallback<String> callback) {
+        final MusicService playerService = MusicService.instance;
+        if (playerService != null) {
+            playerService.enqueue(new SongQueue(songs, 0), 3);
+            callback.onResult(AppContext.context.getResources().getQuantityString(
+                    R.plurals.NNNtrackstoqueue, songs.size(), songs.size()));
+        }
+    }
+
+    public static void enqueueFromSource(q<List<ArtworkTrack>> songSource, ResultCallback<String> callback) {
+        if (MusicService.instance == null) {
+            return;
+        }
+
+        // Loads the songs on the background scheduler and delivers them on the main thread; errors
+        // go to the shared handler.
+        songSource.b(f.a.c0.a_2.b).a(a_2.a())
+                .a(
+                        new ResultConsumer(callback),
+                        ErrorHandler.INSTANCE);
+    }
+
+    public static void setShuffleMode(int mode) {
+        MusicService playerService = MusicService.instance;
+        if (playerService != null) {
+            playerService.setShuffleMode(mode);
+        }
+    }
+
+    public static void playWithMode(int endOfQueue) {
+        MusicService playerService = MusicService.instance;
+        if (playerService != null) {
+            playerService.enqueue((Song) null, endOfQueue);
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    public static void playRandomSong(Activity activity, q<List<ArtworkTrack>> songSource) {
+        // Shuffle is switched on before the list loads; an empty list plays nothing and leaves
+        // shuffle on.
+        setShuffleMode(1);
+        songSource.b(f.a.c0.a_2.b).a(a_2.a()).a(list -> {
+            if (!list.isEmpty()) {
+                int position = new Random().nextInt(list.size());
+                playSongsWithAds(activity, list, position, false);
+            }
+        }, ErrorHandler.INSTANCE);
+    }
+
+    @SuppressLint("CheckResult")
+    public static void playAllSongs(Activity activity, q<List<ArtworkTrack>> songSource) {
+        songSource.b(f.a.c0.a_2.b).a(a_2.a()).a(list -> playSongsWithAds(activity, list, 0, true), ErrorHandler.INSTANCE);
+    }
+
+    public static void playSongsWithAds(Activity activity, final List<ArtworkTrack> songs, int position, boolean shuffle) {
+        // Turns shuffle off for an ordered play unless the user chose to remember shuffle.
+        if (shuffle && !AppSettings.getBoolean("pref_remember_shuffle", false)) {
+            setShuffleMode(0);
+        }
+        MusicService service = MusicService.instance;
+        if (songs.size() == 0 || service == null) {
+            AppUtils.showToastResource(R.string.empty_playlist, Toast.LENGTH_LONG);
+            return;
+        }
+        // A negative start position is clamped to 0; an index past the end is not checked here.
+        if (position < 0) {
+            position = 0;
+        }
+        // A separate effectively-final copy is needed because position may be reassigned above and
+        // the listener lambdas capture it.
+        int startPos = position;
+        AdWaterfall adManager = activity instanceof AdWaterfall.AdHost
+                ? ((AdWaterfall.AdHost) activity).getAdManager() : null;
+        // Playback always starts exactly once: after the ad closes, when it fails to load, or
+        // right away when no ad is shown.
+        if (adManager != null && KoalaApp.instance.canShowAds()) {
+            JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
+                boolean adShowing = adManager.showInterstitial(activity, new AdListener() {
+                    @Override
+                    public void onAdClosed() {
+                        super.onAdClosed();
+                        JobRunner.runBackground(new PlaySongsAfterClose(service, songs, startPos, shuffle));
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
+                        JobRunner.runBackground(new PlaySongsAfterFailure(service, songs, startPos, shuffle));
+                    }
+                });
+                if (!adShowing) {
+                    JobRunner.runBackground(new PlaySongsNoAd(service, songs, startPos, shuffle));
+                }
+            });
+        } else {
+            JobRunner.runBackground(new PlayQueueTask(service, songs, position, shuffle));
+        }
+    }
+
+    public static void startPlaylistAt(MusicService service, List songs, int whichSong) {
+        Analytics.recordInteraction();
+        Intent intent = new Intent();
+        // Private command 14 is sent before the new queue is played; requestQueueRefresh sends the
+        // same command on its own.
+        intent.putExtra("PrivateMethod", 14);
+        service.sendCommand(intent);
+        service.playQueue(new SongQueue(songs, whichSong), RemoteConfig.getShuffleSetting(), true);
+        CastPlayer.dispatchReason(PlaybackReason.USER_PLAY);
+    }
+
+    public static void setPlaybackReason(int reason) {
+        IntentDispatcher ss = MusicService.instance;
+        if (ss != null) {
+            Intent intent = new Intent();
+            intent.putExtra("reason", reason);
+            intent.putExtra("PrivateMethod", 33);
+            ss.sendCommand(intent);
+        }
+    }
+
+    public static void setQueuePosition(int pos, int pos2) {
+        IntentDispatcher ss = MusicService.instance;
+        if (ss != null) {
+            Intent intent = new Intent();
+            intent.putExtra("pos", pos);
+            intent.putExtra("pos2", pos2);
+            intent.putExtra("PrivateMethod", 28);
+            LogTags.logMs("Sending set queue position");
+            ss.sendCommand(intent);
+        }
+    }
+
+    public static void requestQueueRefresh() {
+        IntentDispatcher ss = MusicService.instance;
+        if (ss != null) {
+            Intent intent = new Intent();
+            intent.putExtra("PrivateMethod", 14);
+            ss.sendCommand(intent);
+        }
+    }
+
+    public static void playFromUri(Uri uri) {
+        final MusicService service = MusicService.instance;
+        if (uri == null || service == null) {
+            return;
+        }
+        String path;
+
+        // A file URI is reduced to its path; any other scheme keeps the full URI string for the
+        // checks below.
+        if ("file".equals(uri.getScheme())) {
+            path = uri.getPath();
+        } else {
+            path = uri.toString();
+        }
+        // The service is marked ready even when the path turns out to be null and nothing plays.
+        service.setReady(true);
+
+        if (path == null) {
+            return;
+        }
+
+        Uri uri2 = Uri.parse(path);
+
+        long id = -1;
+        try {
+            // A non-numeric last segment leaves the id at -1, which forces the path-based match.
+            id = Long.valueOf(uri2.getLastPathSegment());
+        } catch (NumberFormatException ignored) {
+
+        }
+
+        j_2<ArtworkTrack> filter;
+
+        // A numeric id under a MediaStore audio or files URI matches on media id; otherwise the
+        // song is matched by file path.
+        if (id != -1 && (path.startsWith(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString())
+                || path.startsWith(MediaStore.Files.getContentUri("external").toString()))) {
+            long finalId = id;
+            filter = g -> g.mediaId == finalId;
+        } else {
+            if (uri2 != null && path.startsWith("content://")) {
+                path = uri2.getPath();
+            }
+            final String newPath = path;
+            filter = g -> g.filePaths.contains(newPath);
+        }
+
+        AppServices.library()
+                .a(filter)
+                .d()
+                .a(list -> {
+                    // Only the first match is played, as a one-song queue with shuffle 0.
+                    if (!list.isEmpty()) {
+                        ArtworkTrack g = list.get(0);
+
+                        ArrayList<ArtworkTrack> songs = new ArrayList<>();
+                        songs.add(g);
+                        service.playQueue(new SongQueue(songs, 0), 0, true);
+                    }
+                }, ErrorHandler.INSTANCE);
+    }
+
+    public static void addAllToQueue(List<ArtworkTrack> songs) {
+        final CastPlayer playerService = MusicService.instance;
+        if (playerService != null) {
+            for (ArtworkTrack song : songs) {
+                // Each song is enqueued one by one with mode -1.
+                playerService.enqueue(song, -1);
+            }
+        }
+    }
+
+    public static void playBookmark(Bookmark b) {
+        final MusicService playerService = MusicService.instance;
+        if (playerService != null) {
+            playerService.restoreBookmark(b);
+        }
+    }
+}

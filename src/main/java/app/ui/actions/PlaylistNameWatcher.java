@@ -1,0 +1,64 @@
+package app.ui.actions;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import c.a.b.b_2;
+import c.a.b.g_2;
+import app.library.model.LibraryListOps;
+
+import music.musica.musicplayer.R;
+
+/**
+ * Keeps the dialog's positive button in step with the playlist name typed so far.
+ */
+public final class PlaylistNameWatcher implements TextWatcher {
+    public final g_2 dialog;
+    public final LibraryListOps playlist;
+    public final EditText nameInput;
+
+    public PlaylistNameWatcher(g_2 dialog, LibraryListOps playlist, EditText nameInput) {
+        this.dialog = dialog;
+        this.playlist = playlist;
+        this.nameInput = nameInput;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        // do nothing
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        String name = nameInput.getText().toString();
+        // A blank or whitespace-only name disables the button so an empty playlist name cannot be
+        // confirmed.
+        if (name.trim().length() == 0) {
+            TextView button = dialog.a(b_2.POSITIVE);
+            if (button != null) {
+                button.setEnabled(false);
+            }
+        } else {
+            TextView button = dialog.a(b_2.POSITIVE);
+            if (button != null) {
+                button.setEnabled(true);
+            }
+            // A non-negative id means an existing playlist; typing a name that differs from it
+            // changes the button text to overwrite.
+            if (playlist.id >= 0L && !playlist.name.equals(name)) {
+                if (button != null) {
+                    button.setText(R.string.create_playlist_overwrite_text);
+                }
+            } else if (button != null) {
+                button.setText(R.string.create_playlist_create_text);
+            }
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // do nothing
+    }
+}

@@ -1,0 +1,85 @@
+package app.ui.actions;
+
+import android.app.Dialog;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import app.json.Playlist;
+import app.json.PlaylistStore;
+import app.util.JobRunner;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.util.List;
+
+import music.musica.musicplayer.R;
+
+/**
+ * Keeps the dialog's positive button in step with the name field: disabled for blank names, and
+ * relabelled to overwrite when a playlist already has this exact name.
+ */
+public final class PlaylistNameWatcher2 implements TextWatcher {
+    public final EditText input;
+    public final Dialog dialog;
+
+    public PlaylistNameWatcher2(EditText text, Dialog dialog) {
+        this.input = text;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void afterTextChanged(Editable who) {
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence who, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence who, int start, int before, int count) {
+        // The text is read from the field and captured here, because the background task below
+        // compares it later.
+        String text = this.input.getText().toString();
+        if (text.trim().length() == 0) {
+            ((MaterialDialog) this.dialog).getActionButton(DialogAction.POSITIVE).setEnabled(false);
+        }
+        else {
+            ((MaterialDialog) this.dialog).getActionButton(DialogAction.POSITIVE).setEnabled(true);
+            {
+
+                // The playlist lookup runs off the UI thread, and the label change is posted back
+                // to it.
+                JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+
+                    long existingId = -1;
+
+                    List<Playlist> players = PlaylistStore.getPlaylists(AppSettings.context);
+                    for (Playlist player : players) {
+                        // This is an exact, case-sensitive match on the untrimmed text, and the
+                        // first match wins.
+                        if (player.name.equals(text)) {
+                            existingId = player.id;
+                            break;
+                        }
+                    }
+
+                    final long finalId = existingId;
+
+                    JobRunner.runOnUiThread(() -> {
+                        // -1 means no playlist has this name, so any id of 0 or more selects the
+                        // overwrite label.
+                        if (finalId >= 0) {
+                            ((MaterialDialog) this.dialog).getActionButton(DialogAction.POSITIVE).setText(R.string.create_playlist_overwrite_text);
+                        } else {
+                            ((MaterialDialog) this.dialog).getActionButton(DialogAction.POSITIVE).setText(R.string.create_playlist_create_text);
+                        }
+                    });
+
+                });
+            }
+        }
+    }
+}

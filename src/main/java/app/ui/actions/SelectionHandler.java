@@ -1,0 +1,60 @@
+package app.ui.actions;
+
+import android.view.View;
+
+import app.adapter.ItemAdapterContract;
+import app.ui.items.ArtworkItem;
+import com.annimon.stream.Stream;
+import recycler.adapter.ItemAdapter;
+import recycler.selection.ItemSelectionHelper;
+
+import java.util.List;
+
+/**
+ * Selection listener over the shown list. Only onSelect changes any state.
+ */
+public final class SelectionHandler implements ItemSelectionHelper.Listener {
+    public final List items;
+    public final ItemAdapter adapter;
+
+    public SelectionHandler(List list, ItemAdapter adapter) {
+        this.items = list;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View view, int position, int totalItems, ItemAdapterContract item, ItemSelectionHelper itemSelectionHelper) {
+        ArtworkItem listItem = (ArtworkItem) item;
+    }
+
+    @Override
+    public final void onSelect(View view, int unusedStart, int unusedEnd, ItemAdapterContract item, ItemSelectionHelper itemSelectionHelper) {
+        ArtworkItem listItem = (ArtworkItem) item;
+
+        // mark only the chosen item as selected
+        Stream.of(this.items)
+          .filter(element -> element instanceof ArtworkItem)
+          .forEachIndexed((i, main_item) -> {
+              ((ArtworkItem) main_item).selected = main_item == listItem;
+          });
+
+        // Every row is refreshed because any row's selected flag may have changed. The non-null
+        // payload lets the adapter rebind those rows partially.
+        this.adapter.notifyItemRangeChanged(0, this.adapter.getItemCount(), 0);
+    }
+
+    @Override
+    public final void onUnselect(View view, int position, int totalItems, ItemAdapterContract item, ItemSelectionHelper itemSelectionHelper) {
+        ArtworkItem listItem = (ArtworkItem) item;
+    }
+
+    @Override
+    public final void onCancel(ItemSelectionHelper itemSelectionHelper) {
+    }
+
+    @Override
+    public final boolean onLongClick(View view, int position, int totalItems, ItemAdapterContract item, ItemSelectionHelper itemSelectionHelper) {
+        ArtworkItem listItem = (ArtworkItem) item;
+        return false;
+    }
+}

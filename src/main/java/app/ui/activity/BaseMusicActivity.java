@@ -1,0 +1,47 @@
+package app.ui.activity;
+
+import android.os.Bundle;
+
+import app.audio.engine.CastManager;
+
+/**
+ * Adds cast handling on top of the base lifecycle. The cast manager is acquired after the base
+ * onCreate and released after the base onDestroy, and the cast context is resumed and paused with
+ * the activity when one exists.
+ */
+public abstract class BaseMusicActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        CastManager.acquire();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        c.j.g.a.a.a_2 castContext = CastManager.castContext;
+        if (castContext != null) {
+            castContext.h();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        c.j.g.a.a.a_2 castContext = CastManager.castContext;
+        if (castContext != null) {
+            castContext.f();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        CastManager.release();
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui.callbacks;
+
+import com.calrelio.amp_library.ui.views.BreadcrumbItem;
+
+public interface BreadcrumbItemCallback {
+    /**
+     * Receives the crumb the user tapped.
+     */
+    void onItemClicked(BreadcrumbItem crumbItem);
+}

@@ -1,0 +1,83 @@
+package app.ui.fragments;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import androidx.fragment.app.Fragment;
+
+import app.util.AppContext;
+import app.music.core.di.component.AppComponent;
+import app.music.core.di.component.AppComponentImpl;
+import app.music.core.di.module.FragmentModule;
+import app.ui.state.SegmentTable;
+import app.ui.BaseListFragment;
+
+import com.calrelio.amp_library.KoalaApp;
+
+import app.navigation.controller.NavigationController;
+
+import java.lang.reflect.Field;
+
+public abstract class BaseAnimatedFragment extends BaseListFragment {
+
+    /**
+     * Climbs the parent chain and returns the first parent that is a NavigationController. Only
+     * the topmost fragment's q() is tried as a last resort. If none qualifies, it throws
+     * IllegalStateException.
+     */
+    public static NavigationController<Fragment> findNavigationController(Fragment fragment) {
+        Fragment fragment2 = fragment.v;
+        if (fragment2 instanceof NavigationController) {
+            return (NavigationController) fragment2;
+        }
+        if (fragment2 != null) {
+            return findNavigationController(fragment2);
+        }
+        if (fragment.q() instanceof NavigationController) {
+            return (NavigationController) fragment.q();
+        }
+        throw new IllegalStateException("Couldn't find parent navigation controller.");
+    }
+
+    // While the parent fragment is being removed, keep this child visible for as long as the parent's exit animation runs.
+    @Override
+    public Animation a(int i, boolean z, int i2) {
+        Fragment fragment = this.v;
+        // If the fragment is entering, or has no parent, it returns null so the default animation
+        // applies.
+        if (z || fragment == null || !fragment.m_3) {
+            return null;
+        }
+        // Alpha goes from 1.0 to 1.0, so the view never fades; the animation only holds it on
+        // screen for the duration.
+        Animation alphaAnimation = new AlphaAnimation(1.0f, 1.0f);
+        try {
+            // Reads the parent's private mNextAnim resource id by reflection to copy its duration.
+            // A null animation, a missing field or a missing resource falls back to 250 ms.
+            Field declaredField = Fragment.class.getDeclaredField("mNextAnim");
+            declaredField.setAccessible(true);
+            Animation loadAnimation = AnimationUtils.loadAnimation(fragment.q(), declaredField.getInt(fragment));
+            alphaAnimation.setDuration(loadAnimation != null ? loadAnimation.getDuration() : 250L);
+        } catch (Resources.NotFoundException | IllegalAccessException | NoSuchFieldException unused) {
+            alphaAnimation.setDuration(250L);
+        }
+        return alphaAnimation;
+    }
+
+    @Override
+    public void b(Bundle bundle) {
+        super.b(bundle);
+        AppComponent component = ((KoalaApp) AppContext.app).imageLoader;
+        FragmentModule module = new FragmentModule(this);
+        SegmentTable segmentTable = ((AppComponentImpl.FragmentComponentImpl) ((AppComponentImpl) component).plus(module)).this$0.segmentTableProvider.get();
+    }
+
+    @Override
+    public void R() {
+        super.R();
+        c.v.a.a_2 analytics = ((KoalaApp) AppContext.app).analytics;
+    }
+}

@@ -1,0 +1,168 @@
+package app.ui.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.ViewStub;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import androidx.fragment.app.Fragment;
+import androidx.mediarouter.app.MediaRouteActionProvider;
+
+import app.audio.engine.CastManager;
+import app.util.AppContext;
+import app.util.AppUtils;
+import app.util.LogManager;
+import app.util.ResourceIds3;
+import app.base.view.ToolbarSupport;
+import app.music.core.di.component.AppComponent;
+import app.music.core.di.component.AppComponentImpl;
+import app.music.core.di.module.FragmentModule;
+import app.ui.activity.BaseMusicActivity;
+import app.ui.state.SegmentTable;
+
+import com.calrelio.amp_library.KoalaApp;
+
+import app.navigation.support.NavigationFinder;
+
+import java.lang.reflect.Field;
+
+/**
+ * Base for library screens. Toolbar, status bar, layout, menu, title and screen name all default
+ * to none, so subclasses override what they need.
+ */
+public abstract class BaseMusicFragment extends NavigationFinder {
+    /**
+     * Stays null if q() is null, the application is not a KoalaApp, or building the component
+     * throws.
+     */
+    public SegmentTable musicComponent;
+
+    // While the parent fragment is being removed, keep this child visible for as long as the parent's exit animation runs.
+    @Override
+    public Animation a(int i, boolean z, int i2) {
+        Fragment fragment = this.v;
+        // If the fragment is entering, or has no parent, it returns null so the default animation
+        // applies.
+        if (z || fragment == null || !fragment.m_3) {
+            return null;
+        }
+        // Alpha stays at 1.0, so the child remains fully visible while the animation only fixes
+        // how long it lasts.
+        Animation alphaAnimation = new AlphaAnimation(1.0f, 1.0f);
+        try {
+            // Reads the parent's private mNextAnim by reflection. If that fails, or no animation
+            // loads, the duration falls back to 250 ms.
+            Field declaredField = Fragment.class.getDeclaredField("mNextAnim");
+            declaredField.setAccessible(true);
+            Animation loadAnimation = AnimationUtils.loadAnimation(fragment.q(), declaredField.getInt(fragment));
+            alphaAnimation.setDuration(loadAnimation != null ? loadAnimation.getDuration() : 250L);
+        } catch (Resources.NotFoundException | IllegalAccessException | NoSuchFieldException unused) {
+            alphaAnimation.setDuration(250L);
+        }
+        return alphaAnimation;
+    }
+
+    @Override
+    public boolean hasCustomToolbar() {
+        return false;
+    }
+
+    @Override
+    public boolean hasCustomStatusBar() {
+        return false;
+    }
+
+    @Override
+    public ViewStub getEmptyStub() {
+        return null;
+    }
+
+    @Override
+    public int getTitleRes() {
+        return 0;
+    }
+
+    @Override
+    public ToolbarSupport.Config getToolbarConfig() {
+        return null;
+    }
+
+    @Override
+    public void setupViews() {
+    }
+
+    @Override
+    public String getScreenName() {
+        return null;
+    }
+
+    @Override
+    public int getMenuRes() {
+        return 0;
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return 0;
+    }
+
+    @Override
+    public void onReload(Object obj) {
+    }
+
+    @Override
+    public void R() {
+        super.R();
+        c.v.a.a_2 analytics = ((KoalaApp) AppContext.app).analytics;
+    }
+
+    public void setupMediaRouteItem(Menu menu) {
+        // Outside a BaseMusicActivity the menu is left untouched, including the route item.
+        if (q() instanceof BaseMusicActivity) {
+            a.m.d.d_2 activity = q();
+            c.j.g.a.a.a_2 castContext = CastManager.castContext;
+            // Without a cast context the route item is hidden instead of being wired up.
+            if (castContext == null) {
+                AppUtils.hideMenuItem(menu, ResourceIds3.media_route_menu_item);
+                return;
+            }
+            MenuItem findItem = menu.findItem(ResourceIds3.media_route_menu_item);
+            MediaRouteActionProvider mediaRouteActionProvider = new MediaRouteActionProvider(activity);
+            // The action provider can only be attached to support menu items. Other items just log
+            // a warning, and castContext.a still runs for them.
+            if (findItem instanceof a.i.i.a.b_2) {
+                ((a.i.i.a.b_2) findItem).a(mediaRouteActionProvider);
+            } else {
+                Log.w("MenuItemCompat", "setActionProvider: item does not implement SupportMenuItem; ignoring");
+            }
+            castContext.a(menu, ResourceIds3.media_route_menu_item);
+        }
+    }
+
+    @Override
+    public void b(Bundle bundle) {
+        super.b(bundle);
+        Activity activity = q();
+        if (activity != null) {
+            Context applicationContext = activity.getApplicationContext();
+            if (applicationContext instanceof KoalaApp) {
+                // Component failures are logged, not rethrown, so creation continues and
+                // musicComponent stays null.
+                try {
+                    AppComponent component = ((KoalaApp) applicationContext).imageLoader;
+                    FragmentModule module = new FragmentModule(this);
+                    this.musicComponent = ((AppComponentImpl.FragmentComponentImpl) ((AppComponentImpl) component).plus(module)).this$0.segmentTableProvider.get();
+                } catch (Exception e) {
+                    LogManager.logThrowable(e, true);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package app.ui.fragments;
+
+import a.b.q.k0;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.actions.AppServices;
+import app.ui.actions.NaturalOrder;
+import app.ui.actions.TaskCallback;
+import app.music.core.errors.ErrorHandler;
+import app.library.model.GenreItem;
+import app.music.actions.MediaFiles;
+import app.music.core.ui.items.EmptyStateItem;
+import app.music.core.ui.navigation.NavigationRoutes;
+import recycler.adapter.ItemAdapter;
+import recycler.adapter.SectionTitleAdapter;
+import app.recycler.kit.listener.ItemClickListener;
+import app.recycler.kit.listener.ViewRecycler;
+import app.adapter.ItemAdapterContract;
+import app.recycler.kit.view.RecyclerContainer;
+
+import c.d.a.p;
+
+import com.jrt.recyclerview.os.NPELinearLayoutManager;
+import com.calrelio.amp_library.ui.fragments.LibraryController;
+import com.calrelio.amp_library.ui.modelviews.GenreView;
+
+import f.a.y.i_2;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import music.musica.musicplayer.R;
+
+/**
+ * Genre tab. It loads genres on V(), shows them ordered by name, and opens a genre through the
+ * parent LibraryController.
+ */
+public class GenreListFragment extends BaseMusicFragment implements ItemClickListener.Host {
+    public f.a.v.b_2 disposable;
+
+    @Override
+    public void U() {
+        // Cancels the pending genre load so its result is not delivered after this point.
+        f.a.v.b_2 currentDisposable = this.disposable;
+        if (currentDisposable != null) {
+            currentDisposable.l();
+        }
+        super.U();
+    }
+
+    @Override
+    public void V() {
+        super.V();
+        MediaFiles.requestStoragePermission((TaskCallback) () -> {
+            // The permission callback may run later, so it bails out when the host is gone or L()
+            // is false.
+            if (q() != null && L()) {
+                disposable = c.c.b.a.a_2.b(AppServices.getInstance().getGenres().b((i_2<List<GenreItem>>) list -> {
+                    // The predicate is true only when an adapter exists and its item count equals
+                    // the new list's size.
+                    SectionTitleAdapter currentAdapter = adapter;
+                    return currentAdapter != null && !false && currentAdapter.getItemCount() == list.size();
+                }).a(150L, TimeUnit.MILLISECONDS)).d(list -> {
+                    // Sorted by NaturalOrder on the genre name, then wrapped as GenreView rows
+                    // bound to this fragment and the adapter.
+                    return p.c(list).a((Comparator<GenreItem>) (first, second) -> {
+                        return NaturalOrder.compare(first.name, second.name);
+                    }).a((c.d.a.q.d_2<GenreItem, ItemAdapterContract>) genreItem -> {
+                        return new GenreView(genreItem, adapter, this);
+                    }).o();
+                }).a(f.a.u.b.a_2.a()).a(list -> {
+                    // An empty result shows a single empty-state row instead of a blank list.
+                    if (list.isEmpty()) {
+                        loadItems(Collections.singletonList(new EmptyStateItem(R.string.empty_genres)), false);
+                    } else {
+                        loadItems(list, false);
+                    }
+                }, ErrorHandler.INSTANCE);
+            }
+        });
+    }
+
+    @Override
+    public void onBound(ItemClickListener itemClickListener) {
+    }
+
+    @Override
+    public void onOverflowClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ItemClickListener itemClickListener) {
+        GenreView genreView = (GenreView) itemAdapterContract;
+        k0 popupMenu = new k0(q(), view);
+        popupMenu.a(R.menu.menu_genre);
+        // The add-to-playlist submenu is filled with the current playlists before the menu is
+        // shown.
+        MediaFiles.populateMenuWithPlaylists(popupMenu.b.findItem(R.id.addToPlaylist).getSubMenu());
+        Activity activity = q();
+        GenreItem genreItem = genreView.genre;
+        // Activity and genre are captured now and handed to MediaFiles.onArtistMenuItem with a
+        // null third argument.
+        popupMenu.e = menuItem -> MediaFiles.onArtistMenuItem(activity, genreItem, null, menuItem);
+        popupMenu.a();
+    }
+
+    @Override
+    public void onItemSecondaryClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ItemClickListener itemClickListener) {
+        GenreView genreView = (GenreView) itemAdapterContract;
+    }
+
+    @Override
+    public boolean onItemLongClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ItemClickListener itemClickListener) {
+        GenreView genreView = (GenreView) itemAdapterContract;
+        return false;
+    }
+
+    @Override
+    public void onItemClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ItemClickListener itemClickListener) {
+        GenreView genreView = (GenreView) itemAdapterContract;
+        Fragment fragment = this.v;
+        // Navigation only happens when the parent is a LibraryController; otherwise the click does
+        // nothing.
+        if (fragment instanceof LibraryController) {
+            LibraryController libraryController = (LibraryController) fragment;
+            GenreItem genreItem = genreView.genre;
+            libraryController.navigate(NavigationRoutes.forGenre(genreItem), null);
+        }
+    }
+
+    @Override
+    public View c(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // Reuses an existing recycler view and only inflates a new container when there is none.
+        RecyclerView recyclerView = this.recyclerView;
+        if (recyclerView == null) {
+            RecyclerContainer recyclerContainer = (RecyclerContainer) layoutInflater.inflate(R.layout.fragment_recycler, viewGroup, false);
+            recyclerContainer.setLayoutManager(new NPELinearLayoutManager(q()));
+            recyclerContainer.setRecyclerListener(new ViewRecycler());
+            recyclerView = recyclerContainer;
+        }
+        RecyclerView.e_2 currentAdapter = recyclerView.getAdapter();
+        ItemAdapter itemAdapter = this.adapter;
+        // The adapter is set only when it differs from the one already attached.
+        if (currentAdapter != itemAdapter) {
+            recyclerView.setAdapter(itemAdapter);
+        }
+        return recyclerView;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui.fragments;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import app.ui.actions.AppSettings;
+
+import com.calrelio.amp_library.ui.fragments.FolderFragment;
+import com.calrelio.amp_library.ui.fragments.LibraryController;
+
+public class LibraryPageChangeListener implements ViewPager.j_2 {
+    public final LibraryController controller;
+
+    public LibraryPageChangeListener(LibraryController libraryController) {
+        this.controller = libraryController;
+    }
+
+    @Override
+    public void a(int i, float f, int i2) {
+    }
+
+    @Override
+    public void d(int i) {
+    }
+
+    /**
+     * Stores the selected tab's kind under "am": genre 0, album 1, song 3, artist 4, playlist 5,
+     * folder 6, anything else 2.
+     */
+    @Override
+    public void f(int i) {
+        // Any failure, such as an out-of-range index, is swallowed so it cannot escape page
+        // selection.
+        try {
+            Fragment fragment = this.controller.pagerAdapter.fragments.get(i);
+            AppSettings.putInt("am", fragment instanceof GenreListFragment ? 0 : fragment instanceof ArtistListFragment ? 4 : fragment instanceof SongListFragment ? 3 : fragment instanceof AlbumListFragment ? 1 : fragment instanceof PlaylistListFragment ? 5 : fragment instanceof FolderFragment ? 6 : 2);
+        } catch (Throwable unused) {
+        }
+    }
+}

@@ -1,0 +1,224 @@
+package app.ui.fragments;
+
+import a.b.q.k0;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import app.base.json.JsonStore;
+import app.base.json.PlaylistRecord;
+import app.util.AppUtils;
+import app.util.JobRunner;
+import app.ui.actions.AppSettings;
+import app.ui.actions.NaturalOrder;
+import app.ui.actions.TaskCallback;
+import app.music.core.errors.ErrorHandler;
+import app.library.model.LibraryListOps;
+import app.music.actions.MediaFiles;
+import app.music.core.ui.actions.PlaylistMenuListener;
+import app.music.core.ui.items.EmptyStateItem;
+import app.music.core.ui.items.PlaylistView;
+import app.recycler.kit.listener.ItemClickListener;
+import app.recycler.kit.listener.ViewRecycler;
+import app.adapter.ItemAdapterContract;
+import app.recycler.kit.view.RecyclerContainer;
+
+import c.d.a.p;
+
+import com.jrt.recyclerview.os.NPELinearLayoutManager;
+
+import f.a.i_2;
+import f.a.m_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import music.musica.musicplayer.R;
+
+/**
+ * Playlist tab. It merges built-in lists with stored playlists, reloads on media and playlist
+ * broadcasts, and reports taps to the parent.
+ */
+public class PlaylistListFragment extends BaseMusicFragment implements ItemClickListener.Host {
+    public PlaylistSelectionListener listener;
+    public f.a.v.b_2 playlistDisposable;
+    /**
+     * Every registered broadcast triggers a full reload.
+     */
+    public BroadcastReceiver updateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            PlaylistListFragment.this.requestReload((Object) null);
+        }
+    };
+
+    public interface PlaylistSelectionListener {
+        void onPlaylistSelected(LibraryListOps playlist);
+    }
+
+    @Override
+    public void T() {
+        // Clears the listener picked up in a(), so taps after this point are no longer forwarded.
+        this.F = true;
+        this.listener = null;
+    }
+
+    @Override
+    public void U() {
+        super.U();
+        // Cancels any pending load and unregisters the receiver that V() registered.
+        f.a.v.b_2 disposable = this.playlistDisposable;
+        if (disposable != null) {
+            disposable.l();
+        }
+        AppUtils.unregisterReceiverSafely(q(), this.updateReceiver);
+    }
+
+    @Override
+    public void onReload(Object obj) {
+        MediaFiles.requestStoragePermission((TaskCallback) () -> {
+            // The permission callback may run later, so it skips the load when the host is gone or
+            // L() is false.
+            if (q() != null && L()) {
+                playlistDisposable = c.c.b.a.a_2.b(i_2.a(i_2.a((Callable) ((Callable<m_2>) () -> {
+                    // Built-in lists come first: the optional one only when present, then the two
+                    // fixed ones.
+                    ArrayList list = new ArrayList<>();
+                    LibraryListOps builtIn = LibraryListOps.optionalBuiltIn();
+                    if (builtIn != null) {
+                        list.add(builtIn);
+                    }
+                    list.add(LibraryListOps.firstBuiltIn);
+                    list.add(LibraryListOps.secondBuiltIn);
+                    return i_2.e(list);
+                })), i_2.a((Callable) ((Callable<m_2>) () -> {
+                    ArrayList<PlaylistRecord> records = JsonStore.loadPlaylists(AppSettings.context);
+                    ArrayList playlists = new ArrayList<>();
+                    for (PlaylistRecord record : records) {
+                        // Each stored record becomes a LibraryListOps built from its id and name,
+                        // with fixed values for the other arguments.
+                        playlists.add(new LibraryListOps(5, record.id, record.name, true, true, true, true, true));
+                    }
+                    return i_2.e(playlists);
+                })), (list, list1) -> {
+                    // The merged list keeps built-ins ahead of stored playlists until sorting.
+                    ArrayList merged = new ArrayList<>();
+                    merged.addAll(list);
+                    merged.addAll(list1);
+                    return merged;
+                }).a(150L, TimeUnit.MILLISECONDS).b(f.a.c0.a_2.b)).d(list -> {
+                    // Sorted once by group and then again by name, both with NaturalOrder, then
+                    // wrapped as PlaylistView rows.
+                    return p.c(list).a((Comparator<LibraryListOps>) (first, second) -> {
+                        return NaturalOrder.compare(first.group, second.group);
+                    }).a((Comparator<LibraryListOps>) (first, second) -> {
+                        return NaturalOrder.compare(first.name, second.name);
+                    }).a((c.d.a.q.d_2<LibraryListOps, ItemAdapterContract>) playlist -> {
+                        return new PlaylistView(playlist, adapter, this);
+                    }).o();
+                }).a(f.a.u.b.a_2.a()).a(list -> {
+                    // An empty result shows a single empty-state row instead of a blank list.
+                    if (list.isEmpty()) {
+                        loadItems(Collections.singletonList(new EmptyStateItem(R.string.empty_playlist)), false);
+                    } else {
+                        loadItems(list, false);
+                    }
+                }, ErrorHandler.INSTANCE);
+            }
+        });
+    }
+
+    @Override
+    public void onBound(ItemClickListener itemClickListener) {
+    }
+
+    @Override
+    public void onOverflowClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ItemClickListener itemClickListener) {
+        PlaylistView playlistView = (PlaylistView) itemAdapterContract;
+        k0 popupMenu = new k0(q(), view);
+        // Menu contents are chosen per playlist, and clicks go to PlaylistMenuListener with a null
+        // third argument.
+        MediaFiles.inflatePlaylistMenu(popupMenu, playlistView.playlist);
+        a.m.d.d_2 activity = q();
+        LibraryListOps playlist = playlistView.playlist;
+        popupMenu.e = new PlaylistMenuListener(activity, playlist, null);
+        popupMenu.a();
+    }
+
+    @Override
+    public void onItemSecondaryClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ItemClickListener itemClickListener) {
+        PlaylistView playlistView = (PlaylistView) itemAdapterContract;
+    }
+
+    @Override
+    public boolean onItemLongClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ItemClickListener itemClickListener) {
+        PlaylistView playlistView = (PlaylistView) itemAdapterContract;
+        return false;
+    }
+
+    @Override
+    public void onItemClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ItemClickListener itemClickListener) {
+        PlaylistView playlistView = (PlaylistView) itemAdapterContract;
+        // Selection is only forwarded when a() found a parent implementing
+        // PlaylistSelectionListener.
+        PlaylistSelectionListener playlistSelectionListener = this.listener;
+        if (playlistSelectionListener != null) {
+            playlistSelectionListener.onPlaylistSelected(playlistView.playlist);
+        }
+    }
+
+    @Override
+    public View c(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // Unlike the genre list, this inflates a fresh container every time and stores it in
+        // recyclerView.
+        RecyclerContainer recyclerContainer = (RecyclerContainer) layoutInflater.inflate(R.layout.fragment_recycler, viewGroup, false);
+        recyclerContainer.setLayoutManager(new NPELinearLayoutManager(q()));
+        recyclerContainer.setRecyclerListener(new ViewRecycler());
+        recyclerContainer.setAdapter(this.adapter);
+        this.recyclerView = recyclerContainer;
+        return recyclerContainer;
+    }
+
+    @Override
+    public void b(Bundle bundle) {
+        super.b(bundle);
+        // Playlist sync is switched off through JobRunner on creation and switched back on in V().
+        JobRunner.runBackground((JobRunner.BackgroundTask) () -> JsonStore.setSyncEnabled(AppSettings.context, false));
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        Fragment fragment = this.v;
+        // The listener is only set when the parent fragment implements the interface, and it is
+        // cleared again in T().
+        if (fragment instanceof PlaylistSelectionListener) {
+            this.listener = (PlaylistSelectionListener) fragment;
+        }
+    }
+
+    @Override
+    public void V() {
+        super.V();
+        // Re-enables sync, then listens for media scanner, unmount and playlist-update broadcasts
+        // until U() unregisters.
+        JobRunner.runBackground((JobRunner.BackgroundTask) () -> JsonStore.setSyncEnabled(AppSettings.context, true));
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.intent.action.MEDIA_SCANNER_STARTED");
+        intentFilter.addAction("android.intent.action.MEDIA_SCANNER_FINISHED");
+        intentFilter.addAction("android.intent.action.MEDIA_UNMOUNTED");
+        intentFilter.addAction("OUR_PLAYLISTS_UPDATED");
+        AppUtils.registerReceiverSafely(q(), this.updateReceiver, intentFilter);
+    }
+}

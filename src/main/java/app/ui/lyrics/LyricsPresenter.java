@@ -1,0 +1,161 @@
+package app.ui.lyrics;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+
+import c.g.a.e_2;
+import app.util.AppContext;
+import app.util.JobRunner;
+import app.util.LogManager;
+import app.ui.actions.PlaybackControls;
+import c.u.a.u1.Schedulers;
+import c.u.a.z1.f.MediaFiles;
+import c.u.a.z1.i.BasePresenter;
+
+import f.a.a_2;
+import f.a.v.b_2;
+
+import prirelor.gmmp.audioengine.Tag;
+
+import java.io.File;
+
+/**
+ * Loads lyrics now and again on every metadata change, always off the UI thread.
+ */
+public class LyricsPresenter extends BasePresenter<LyricsView> {
+
+    @Override
+    public void attachView(LyricsView view) {
+        super.attachView(view);
+
+        JobRunner.runBackgroundSafely(() -> {
+            // Stays empty when there is no path, no file, no tag lyrics or a tag read error.
+            String lyrics = "";
+
+            String path = PlaybackControls.getCurrentSongPath();
+            if (!TextUtils.isEmpty(path)) {
+                // Content URIs are mapped through MediaStore to a file path, since the tag reader
+                // needs a real file.
+                if (path.startsWith("content://")) {
+                    // Resolve the content URI to a file path
+                    Uri urii = Uri.parse(path);
+
+                    String[] cols = new String[]{MediaStore.Audio.Media.DATA};
+                    Context context = AppContext.context;
+                    System.currentTimeMillis();
+                    Cursor c = context.getContentResolver().query(urii, cols, null, null, null);
+                    // Querying the provider blocks, so this must not run on the UI thread.
+                    MediaFiles.assertBackgroundThread();
+                    if (c != null) {
+                        try {
+                            int columnIndex = c.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
+                            // An empty cursor leaves path as the URI string, so the file check
+                            // below fails and lyrics stay empty.
+                            if (c.moveToFirst()) {
+                                path = c.getString(columnIndex);
+                            }
+                        } finally {
+                            // Closes the cursor even if the column is missing and
+                            // getColumnIndexOrThrow throws.
+                            c.close();
+                        }
+                    }
+                }
+
+                File f = new File(path);
+                if (f.exists()) {
+                    try {
+                        // get the tag here
+                        Tag t = new Tag(path);
+                        String tagLyrics = t.getLyrics();
+                        if ((tagLyrics != null) && (tagLyrics.length() > 0)) {
+                            // Carriage returns become newlines, so "\r\n" endings turn into blank
+                            // lines between verses.
+                            lyrics = tagLyrics.replace("\r", "\n");
+                        }
+                    } catch (Exception e) {
+                        // if reading the tag fails, avoid a crash
+                        LogManager.logThrowable(e, true);
+                    }
+                }
+            }
+            final String finalLyrics = lyrics;
+
+            // The view may have detached during the background load, so it is read again on the UI
+            // thread.
+            JobRunner.runOnUiThreadSafely((JobRunner.UiTask) () -> {
+                LyricsView view1 = this.view;
+                if (view1 != null) {
+                    view1.setLyrics(finalLyrics);
+                    // Empty lyrics switch the view to its placeholder.
+                    view1.setEmpty(TextUtils.isEmpty(finalLyrics));
+                }
+            });
+        });
+
+        // LATEST keeps only the newest pending broadcast, so quick track changes reload once
+        // rather than once per event.
+        b_2 disposable = e_2.a(AppContext.context, new IntentFilter("com.valrezo.fuel.metachanged")).a(a_2.LATEST)
+                .a(intent -> {
+                    // Repeats the attach-time load for the song that is now playing.
+                    JobRunner.runBackgroundSafely(() -> {
+                        String lyrics = "";
+
+                        String path = PlaybackControls.getCurrentSongPath();
+                        if (!TextUtils.isEmpty(path)) {
+                            if (path.startsWith("content://")) {
+                                // Resolve the content URI to a file path
+                                Uri urii = Uri.parse(path);
+
+                                String[] cols = new String[]{MediaStore.Audio.Media.DATA};
+                                Context context = AppContext.context;
+                                System.currentTimeMillis();
+                                Cursor c = context.getContentResolver().query(urii, cols, null, null, null);
+                                MediaFiles.assertBackgroundThread();
+                                if (c != null) {
+                                    try {
+                                        int columnIndex = c.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
+                                        if (c.moveToFirst()) {
+                                            path = c.getString(columnIndex);
+                                        }
+                                    } finally {
+                                        c.close();
+                                    }
+                                }
+                            }
+
+                            File f = new File(path);
+                            if (f.exists()) {
+                                try {
+                                    // get the tag here
+                                    Tag t = new Tag(path);
+                                    String tagLyrics = t.getLyrics();
+                                    if ((tagLyrics != null) && (tagLyrics.length() > 0)) {
+                                        lyrics = tagLyrics.replace("\r", "\n");
+                                    }
+                                } catch (Exception e) {
+                                    // if reading the tag fails, avoid a crash
+                                    LogManager.logThrowable(e, true);
+                                }
+                            }
+                        }
+                        final String finalLyrics = lyrics;
+
+                        JobRunner.runOnUiThreadSafely((JobRunner.UiTask) () -> {
+                            LyricsView view1 = this.view;
+                            if (view1 != null) {
+                                view1.setLyrics(finalLyrics);
+                                view1.setEmpty(TextUtils.isEmpty(finalLyrics));
+                            }
+                        });
+                    });
+                }, Schedulers.errorHandler);
+        // Added to the presenter's disposables so the broadcast subscription is released with
+        // them.
+        disposables.b(disposable);
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui.lyrics;
+
+import android.view.View;
+import android.widget.TextView;
+
+import c.u.a.u1.AnimationListener;
+import c.u.a.z1.f.MediaFiles;
+
+public class LyricsViewImpl implements LyricsView {
+
+    public LyricsPresenter presenter;
+
+    public TextView lyricsText;
+    public View placeholder;
+
+    public LyricsViewImpl() {
+        presenter = new LyricsPresenter();
+    }
+
+    @Override
+    public void setEmpty(boolean isEmpty) {
+        if (isEmpty) {
+            // Waits for layout so the visibility check sees the view's settled state.
+            MediaFiles.afterLayout(lyricsText, () -> {
+                if (placeholder.getVisibility() == View.GONE) {
+                    MediaFiles.fadeOut(placeholder, (AnimationListener) null);
+                }
+            });
+        } else {
+            MediaFiles.afterLayout(placeholder, () -> {
+                if (lyricsText.getVisibility() == View.GONE) {
+                    MediaFiles.fadeOut((View) lyricsText, (AnimationListener) null);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void setLyrics(String lyrics) {
+        lyricsText.setText(lyrics);
+    }
+}

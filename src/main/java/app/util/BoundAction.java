@@ -1,0 +1,24 @@
+package app.util;
+
+/**
+ * Wraps a callback and fixes a request code when it is built, so that execute() takes no
+ * arguments.
+ */
+public final class BoundAction implements Actions.Callback {
+
+  private final Actions.Callback   callback;
+  private final int           requestCode;
+
+  public BoundAction(Actions.Callback callback, int requestCode) {
+    this.callback = callback;
+    this.requestCode = requestCode;
+  }
+
+  @Override
+  public final void execute() {
+    // Always passes 0 as the last argument; only the callback and request code vary between
+    // instances.
+    Actions.retryTask(BoundAction.this.callback, requestCode, 0);
+  }
+
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Empty option type.
+ */
+public class NoOpOptions {
+}

@@ -1,0 +1,76 @@
+package cast.data;
+
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.cast.ApplicationMetadata;
+import com.google.android.gms.common.images.WebImage;
+
+import java.util.ArrayList;
+
+import support.util.ParcelHelper;
+
+/**
+ * Builds ApplicationMetadata from tagged parcel fields. Ids 2, 3 and 5 to 9 feed the seven
+ * constructor arguments in id order.
+ */
+public final class ApplicationMetadataCreator implements Parcelable.Creator<ApplicationMetadata> {
+    public ApplicationMetadataCreator() {
+    }
+
+    @Override
+    public ApplicationMetadata createFromParcel(Parcel parcel) {
+        int end = ParcelHelper.readHeader(parcel);
+        String s = null;
+        String s1 = null;
+        ArrayList stringList = null;
+        String s2 = null;
+        Uri uri = null;
+        String s3 = null;
+        String s4 = null;
+        // Every field is optional, and an absent one reaches the constructor as null.
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
+            switch (65535 & header) {
+                case 2:
+                    s = ParcelHelper.readString(parcel, header);
+                    break;
+                case 3:
+                    s1 = ParcelHelper.readString(parcel, header);
+                    break;
+                case 4:
+                    // The image list is read but not kept.
+                    ParcelHelper.readTypedList(parcel, header, WebImage.CREATOR);
+                    break;
+                case 5:
+                    stringList = ParcelHelper.readStringList(parcel, header);
+                    break;
+                case 6:
+                    s2 = ParcelHelper.readString(parcel, header);
+                    break;
+                case 7:
+                    // The Uri is built through Uri.CREATOR and stays null when field 7 is missing.
+                    uri = ParcelHelper.readParcelable(parcel, header, Uri.CREATOR);
+                    break;
+                case 8:
+                    s3 = ParcelHelper.readString(parcel, header);
+                    break;
+                case 9:
+                    s4 = ParcelHelper.readString(parcel, header);
+                    break;
+                default:
+                    ParcelHelper.skipField(parcel, header);
+                    break;
+            }
+        }
+        // Runs only after the loop, so it checks the position the last field left behind.
+        ParcelHelper.checkEnd(parcel, end);
+        return new ApplicationMetadata(
+                s, s1, stringList, s2, uri, s3, s4);
+    }
+
+    public ApplicationMetadata[] newArray(int i) {
+        return new ApplicationMetadata[i];
+    }
+}

@@ -1,0 +1,7 @@
+package cast.data;
+
+/**
+ * Holds no members.
+ */
+public final class ConstantsHolder {
+}

@@ -1,0 +1,44 @@
+package cast.data;
+
+import com.google.android.gms.cast.TextTrackStyle;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds an EDIT_TRACKS_INFO message with the text track style and sends it on the owner's media
+ * channel.
+ */
+public final class EditTracksInfoOperation extends c.j.b.d.d.b_2.e_2 {
+  public final c.j.b.d.d.b_2 owner;
+  public final TextTrackStyle trackStyle;
+
+  public EditTracksInfoOperation(c.j.b.d.d.b_2 owner, c.j.b.d.e.k.d_2 mSocket, TextTrackStyle textTrackStyle) {
+    owner.super(mSocket);
+    this.owner = owner;
+    this.trackStyle = textTrackStyle;
+  }
+  
+  @Override
+  public final void a(c.j.b.d.d.c.t client) throws c.j.b.d.d.c.k_2 {
+    c.j.b.d.d.c.j_2 mediaChannel = owner.b;
+    c.j.b.d.d.c.o callback = this.r;
+    TextTrackStyle style = this.trackStyle;
+    // A null style is rejected before any request id is taken or anything is sent.
+    if (style == null) {
+      throw new IllegalArgumentException("trackStyle cannot be null");
+    }
+    JSONObject object = new JSONObject();
+    long requestId = mediaChannel.a();
+    try {
+      object.put("requestId", requestId);
+      object.put("type", "EDIT_TRACKS_INFO");
+      object.put("textTrackStyle", style.h());
+      object.put("mediaSessionId", mediaChannel.h());
+    } catch (JSONException e) {}
+    mediaChannel.a(object.toString(), requestId, null);
+    // The callback is tied to the same request id that went out in the message, so the reply can
+    // be matched to it.
+    mediaChannel.r.a(requestId, callback);
+  }
+}

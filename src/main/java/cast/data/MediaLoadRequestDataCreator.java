@@ -1,0 +1,95 @@
+package cast.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaLoadRequestData;
+import com.google.android.gms.cast.MediaQueueData;
+
+import app.lib.mobile.services.cast.channel.JsonHelper;
+import support.util.ParcelHelper;
+
+/**
+ * Reads MediaLoadRequestData from twelve tagged fields, ids 2 to 13, passed to the constructor in
+ * id order.
+ */
+public final class MediaLoadRequestDataCreator implements Parcelable.Creator<MediaLoadRequestData> {
+    public MediaLoadRequestDataCreator() {
+    }
+
+    @Override
+    public MediaLoadRequestData createFromParcel(Parcel parcel) {
+        int end = ParcelHelper.readHeader(parcel);
+        MediaInfo mi = null;
+        MediaQueueData mqd = null;
+        // A boxed Boolean read with readBooleanObject, so it stays null rather than false when
+        // field 4 is absent.
+        Boolean flagValue = null;
+        long l = 0L;
+        // d defaults to 0.0, and both longs to 0, when their field is missing.
+        double d = 0.0D;
+        long[] longs = null;
+        String s = null;
+        String s1 = null;
+        String s2 = null;
+        String s3 = null;
+        String s4 = null;
+        long l1 = 0L;
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
+            switch (65535 & header) {
+                case 2:
+                    mi = ParcelHelper.readParcelable(parcel, header, MediaInfo.CREATOR);
+                    break;
+                case 3:
+                    mqd = ParcelHelper.readParcelable(parcel, header, MediaQueueData.CREATOR);
+                    break;
+                case 4:
+                    flagValue = ParcelHelper.readBooleanObject(parcel, header);
+                    break;
+                case 5:
+                    l = ParcelHelper.readLong(parcel, header);
+                    break;
+                case 6:
+                    d = ParcelHelper.readDouble(parcel, header);
+                    break;
+                case 7:
+                    longs = ParcelHelper.readLongArray(parcel, header);
+                    break;
+                case 8:
+                    // Field 8 arrives as a plain string. It is handed to JsonHelper.parseJson only
+                    // once all fields have been read.
+                    s = ParcelHelper.readString(parcel, header);
+                    break;
+                case 9:
+                    s1 = ParcelHelper.readString(parcel, header);
+                    break;
+                case 10:
+                    s2 = ParcelHelper.readString(parcel, header);
+                    break;
+                case 11:
+                    s3 = ParcelHelper.readString(parcel, header);
+                    break;
+                case 12:
+                    s4 = ParcelHelper.readString(parcel, header);
+                    break;
+                case 13:
+                    l1 = ParcelHelper.readLong(parcel, header);
+                    break;
+                default:
+                    ParcelHelper.skipField(parcel, header);
+                    break;
+            }
+        }
+        ParcelHelper.checkEnd(parcel, end);
+        // Only s, id 8, is transformed. Every other value passes through unchanged.
+        return new MediaLoadRequestData(
+                mi, mqd, flagValue, l, d, longs, JsonHelper.parseJson(s), s1, s2,
+                s3, s4, l1);
+    }
+
+    public MediaLoadRequestData[] newArray(int i) {
+        return new MediaLoadRequestData[i];
+    }
+}

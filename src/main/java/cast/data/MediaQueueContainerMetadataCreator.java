@@ -1,0 +1,63 @@
+package cast.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.MediaQueueContainerMetadata;
+import com.google.android.gms.common.images.WebImage;
+
+import java.util.ArrayList;
+
+/**
+ * Rebuilds a MediaQueueContainerMetadata from a parcel written as tagged fields; tags may come in
+ * any order and any tag not sent keeps its default here.
+ */
+public final class MediaQueueContainerMetadataCreator
+  implements Parcelable.Creator {
+  @Override
+  public final Object createFromParcel(Parcel source) {
+    MediaQueueContainerMetadata result;
+    int headerSize = a.b0.t.b(source);
+    int intValue = 0;
+    ArrayList metadataList = null;
+    ArrayList imageList = null;
+    String text = null;
+    double doubleValue = 0.0d;
+    while(source.dataPosition() < headerSize) {
+        int header = source.readInt();
+        // Only the low 16 bits of the header hold the field tag, so mask before switching.
+        switch(65535 & header) {
+            case 2:
+                intValue = a.b0.t.m(source, header);
+                break;
+            case 3:
+                text = a.b0.t.d(source, header);
+                break;
+            case 4:
+                metadataList = a.b0.t.c(source, header, MediaMetadata.CREATOR);
+                break;
+            case 5:
+                imageList = a.b0.t.c(source, header, WebImage.CREATOR);
+                break;
+            case 6:
+                doubleValue = a.b0.t.j(source, header);
+                break;
+            // Unknown tags are skipped rather than rejected, so a parcel with extra fields still
+            // reads.
+            default:
+                a.b0.t.p(source, header);
+                break;
+        }
+    }
+    // Checks that reading stopped exactly at the end position found at the start.
+    a.b0.t.g(source, headerSize);
+    result = new MediaQueueContainerMetadata(intValue, text, metadataList, imageList, doubleValue);
+    return result;
+  }
+
+  @Override
+  public final Object[] newArray(int size) {
+    return new MediaQueueContainerMetadata[size];
+  }
+}

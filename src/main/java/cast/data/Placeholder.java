@@ -1,0 +1,9 @@
+package cast.data;
+
+/**
+ * Has no fields or behaviour beyond its empty constructor.
+ */
+public final class Placeholder {
+    public Placeholder() {
+    }
+}

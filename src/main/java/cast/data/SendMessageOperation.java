@@ -1,0 +1,42 @@
+package cast.data;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.cast.zzbf;
+
+/**
+ * Sends one string message on a namespace through the bound service.
+ */
+public final class SendMessageOperation extends c.j.b.d.d.a_2.f_2 {
+  public final String namespace;
+  public final String payload;
+
+  public SendMessageOperation(c.j.b.d.e.k.d_2 client, String namespace, String msg) {
+      super(client);
+      this.namespace = namespace;
+      this.payload = msg;
+  }
+
+  @Override
+  public final void a(c.j.b.d.e.k.a_2.b_2 client) throws RemoteException {
+    sendMessage((c.j.b.d.d.c.t) client);
+  }
+  
+  public final void sendMessage(c.j.b.d.d.c.t client) throws RemoteException {
+    try {
+        String str = this.namespace;
+        String str2 = this.payload;
+        // The operation registers itself with the client before the call so the reply can find it.
+        client.a(this);
+        zzbf callback = new zzbf();
+        c.j.b.d.d.c.e_2 service = (c.j.b.d.d.c.e_2) client.getService();
+        if (client.m()) {
+            service.a(str, str2, callback);
+        } else {
+            client.a(2016);
+        }
+    } catch (IllegalStateException e) {
+        g();
+    }
+  }
+}

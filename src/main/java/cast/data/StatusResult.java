@@ -1,0 +1,20 @@
+package cast.data;
+
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Wraps a Status as given. A null passed in comes back from getStatus.
+ */
+public final class StatusResult implements RemotePlayer.PlayerResult {
+
+    public final Status status;
+
+    public StatusResult(Status status) {
+        this.status = status;
+    }
+
+    @Override
+    public final Status getStatus() {
+        return this.status;
+    }
+}

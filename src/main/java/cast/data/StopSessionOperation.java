@@ -1,0 +1,45 @@
+package cast.data;
+
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Asks the bound service to stop the session with the given id.
+ */
+public final class StopSessionOperation extends c.j.b.d.d.c.b0 {
+  public final String sessionId;
+
+  public StopSessionOperation(c.j.b.d.e.k.d_2 client, String sessionId) {
+    super(client);
+    this.sessionId = sessionId;
+  }
+  
+  @Override
+  public final void a(c.j.b.d.e.k.a_2.b_2 client) throws RemoteException {
+    stopSession((c.j.b.d.d.c.t) client);
+  }
+
+  public final void stopSession(c.j.b.d.d.c.t client) throws RemoteException {
+    // An empty or null id fails at once with status 2001 and never reaches the service.
+    if (TextUtils.isEmpty(sessionId)) {
+      a((c.j.b.d.e.k.h_2) new Status(2001, "IllegalArgument: sessionId cannot be null or empty", null));
+      return;
+    }
+    try {
+      String sessionId = this.sessionId;
+      // Registers before calling so the result can be matched to this operation.
+      client.b(this);
+      c.j.b.d.d.c.e_2 service = (c.j.b.d.d.c.e_2) client.getService();
+      if (client.m()) {
+        service.d(sessionId);
+      } else {
+        // When client.m() is false the service is not called and code 2016 is passed on.
+        client.b(2016);
+      }
+    } catch (IllegalStateException e) {
+      g();
+    }
+  }
+}

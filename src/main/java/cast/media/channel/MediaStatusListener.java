@@ -1,0 +1,7 @@
+package cast.media.channel;
+
+/**
+ * Declares no methods.
+ */
+public interface MediaStatusListener {
+}

@@ -1,0 +1,382 @@
+package com.calrelio.amp_library;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import c.d.a.p;
+import c.j.d.i.e.k.f0;
+import app.audio.engine.AppConfig;
+import app.audio.engine.PlaybackServices;
+import app.consent.Analytics;
+import app.consent.GdprConsent;
+import app.util.AppContext;
+import app.util.AppUtils;
+import app.util.DisplayUtil;
+import app.util.JobRunner;
+import app.util.LogManager;
+import app.util.LogTags;
+import app.ui.actions.AdConfig;
+import app.ui.actions.AppSettings;
+import app.ui.actions.InputMethodLeakFixer;
+import app.music.core.RemoteConfig;
+import app.music.core.images.loader.ImageLoader;
+import app.music.core.images.loader.ImageLoaderImpl;
+import app.music.core.images.cache.DefaultDiskCache;
+import app.music.core.images.cache.DefaultMemoryCache;
+import app.music.core.images.cache.DefaultTransformer;
+import app.library.model.GenreItem;
+import app.library.model.MediaQuery;
+import app.library.model.UserSelectedArtwork;
+import app.media.browse.DefaultPlaybackHelper;
+import app.music.core.media.files.MediaFiles;
+import app.music.core.rx.AppSchedulers;
+import app.music.core.rx.LoggingObserver;
+import app.music.core.data.media.URIs;
+import app.music.core.data.playlists.PlaylistUris;
+
+import f.a.b_2;
+import f.a.d_2;
+import f.a.i_2;
+import f.a.m_2;
+import f.a.q;
+import f.a.y.e_2;
+import f.a.y.h_2;
+import f.a.z.e.a.c_2;
+import f.a.z.e.d.r;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+public class KoalaApp extends AppContext {
+
+    public static AdConfig utils = new AdConfig();
+    public static AppConfig defaultCallbacks = new AppConfig() {
+    };
+    public static HashSet<String> loadedKeys = null;
+    public ImageLoader imageLoader;
+
+    public HashMap<String, UserSelectedArtwork> mediaItems = new HashMap<>();
+
+    public c.v.a.a_2 analytics;
+
+    public static void reportError(Throwable e) {
+        LogManager.logThrowable(e, true);
+    }
+
+    /**
+     * Resolves the usage and EEA flags from the stored preference and the GDPR status, then
+     * enables crash reporting and analytics consent to match. A null status turns both flags off,
+     * so nothing is enabled.
+     */
+    @Override
+    public boolean setupDataCollection() {
+        GdprConsent.markEeaConsent(context);
+        boolean showNotification = AppSettings.getBoolean("pref_annon_usage", true);
+        Boolean consent = GdprConsent.fetchGdprStatus(context);
+        boolean showEEAInfo = false;
+        if (consent == null) {
+            showNotification = false;
+            showEEAInfo = false;
+        } else if (!consent) {
+            showEEAInfo = showNotification;
+        } else {
+            showNotification = true;
+        }
+        if (showNotification || showEEAInfo) {
+            boolean firebaseEnabled = false;
+            boolean acceptEEA = true;
+            // Outside the EEA-consent case, a null or granted status leaves acceptEEA false, and a
+            // declined one enables reporting only when showNotification is set.
+            if (GdprConsent.isEeaConsent(context)) {
+                firebaseEnabled = true;
+            } else {
+                if (consent == null || consent) {
+                    acceptEEA = false;
+                } else {
+                    firebaseEnabled = showNotification;
+                }
+            }
+
+            if (firebaseEnabled) {
+                // Outside the main process the reporting library is set up here before crash
+                // reporting starts.
+                if (!AppUtils.isMainProcess()) {
+                    c.j.d.c_2.a(AppContext.context);
+                }
+                if (AppContext.context != null) {
+                    LogTags.logGdpr("Start crash reporting");
+                    ((KoalaApp) AppContext.context).startCrashlytics();
+                    PlaybackServices.crashlyticsEnabled = true;
+                }
+            }
+
+            // Consent is only written when at least one of the two flags is set.
+            if (firebaseEnabled || acceptEEA) {
+                Analytics.setConsent(firebaseEnabled, acceptEEA);
+            }
+        }
+        return Analytics.isEnabled();
+    }
+
+    private void startCrashlytics() {
+        f0 core = c.j.d.i.d_2.a().a;
+        core.c_4.a(Boolean.TRUE);
+    }
+
+    public static File getExternalCacheFile(String name) {
+        String cachePath = null;
+        File cacheDir;
+        try {
+            cacheDir = context.getExternalCacheDir();
+            // Falls back to internal cache when removable external storage is not mounted or there
+            // is no external cache dir. Returns null if neither path exists or a RuntimeException
+            // is thrown.
+            if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && Environment.isExternalStorageRemovable()
+                    || cacheDir == null) {
+                if (context.getCacheDir() != null) {
+                    cachePath = context.getCacheDir().getPath();
+                }
+            } else {
+                cachePath = cacheDir.getPath();
+            }
+
+            if (cachePath != null) {
+                return new File(cachePath + File.separator + name);
+            }
+        } catch (RuntimeException e) {
+            LogManager.logThrowable(e, true);
+        }
+        return null;
+    }
+
+    public static boolean hasStoragePermission() {
+        // Below the permission-required level the permission is treated as granted.
+        if (!DisplayUtil.isPermissionRequired()) {
+            return true;
+        }
+
+        return a.i.f.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    @Override
+    public void setupServices() {
+        PlaybackServices.appConfig = defaultCallbacks;
+        PlaybackServices.appState = new AppSettings();
+        PlaybackServices.playbackStrategy = new DefaultPlaybackHelper();
+        PlaybackServices.mainHandler = new Handler(context.getMainLooper());
+    }
+
+    /**
+     * Deletes genres that have no songs.
+     */
+    public final b_2 cleanupEmptyGenres() {
+
+        // Without storage permission the completable finishes at once and nothing is queried.
+        if (!KoalaApp.hasStoragePermission()) {
+            return c_2.a;
+        }
+
+        // A failed genre query becomes an empty list. Each genre is delayed 50 ms, and its songs
+        // are loaded so the genre row is deleted only when that list is empty.
+        i_2 genres = RemoteConfig.querySingleList(context, GenreItem::new, GenreItem.query())
+                .c(Collections.emptyList())
+                .a((h_2) (h_2<List, i_2>) i_2::a)
+                .a((h_2) ((h_2<GenreItem, m_2>) rxGenre -> i_2.e(rxGenre).b(50L, TimeUnit.MILLISECONDS)))
+                .c((h_2<GenreItem, q>) rxGenre -> {
+                    q songs = rxGenre.getSongs();
+                    e_2<List> deleteIfEmpty = list -> {
+                        if (list.isEmpty()) {
+                            try {
+                                // Delete failures are swallowed so one genre cannot stop the rest.
+                                getContentResolver().delete(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, MediaStore.Audio.Genres._ID + " == " + rxGenre.id, null);
+                            } catch (Throwable ignored) {
+                            }
+                        }
+                    };
+                    f.a.z.b.b_2.a(deleteIfEmpty, "onSuccess is null");
+                    return new f.a.z.e.e.e_2<>(songs, deleteIfEmpty);
+                });
+        // The genre stream is reduced to a single completion signal.
+        h_2<List, d_2> mapper = list -> c_2.a;
+        f.a.z.b.b_2.a(mapper, "mapper is null");
+        return new r<>(genres, mapper, false);
+    }
+
+    /**
+     * Cleanup any playlist 'songs' for which a corresponding MediaStore entry does not exist.
+     */
+    public final b_2 cleanupOrphanedMedia() {
+
+        if (!KoalaApp.hasStoragePermission()) {
+            return c_2.a;
+        }
+
+        return b_2.a(() -> {
+            List<Integer> playlistMediaStoreIds = new ArrayList<>();
+            MediaQuery.Builder playlistSongsBuilder = new MediaQuery.Builder();
+            playlistSongsBuilder.uri = PlaylistUris.PLAYLIST_SONGS_URI;
+            playlistSongsBuilder.projection = new String[]{MediaStore.Audio.Media._ID};
+            MediaQuery playlistSongsQuery = new MediaQuery(playlistSongsBuilder);
+            RemoteConfig.queryEach(this, cursor -> playlistMediaStoreIds.add(cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID))), playlistSongsQuery);
+
+            List<Integer> validMediaStoreIds = new ArrayList<>();
+            MediaQuery.Builder songsBuilder = new MediaQuery.Builder();
+            songsBuilder.uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+            songsBuilder.projection = new String[]{MediaStore.Audio.Media._ID};
+            MediaQuery songsQuery = new MediaQuery(songsBuilder);
+            RemoteConfig.queryEach(this, cursor -> validMediaStoreIds.add(cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID))), songsQuery);
+
+            // Ids present in playlists but missing from the media table; contains on a list makes
+            // this quadratic in library size.
+            List<Integer> mediaStoreIdsToDelete = p.c(playlistMediaStoreIds)
+                    .b(value -> !validMediaStoreIds.contains(value))
+                    .o();
+
+            // Builds a clause like "_id IN (4,9)". With no orphans it becomes "_id IN ()".
+            StringBuilder where = new StringBuilder();
+            where.append(MediaStore.Audio.Media._ID)
+                    .append(" IN (")
+                    .append(TextUtils.join(",", mediaStoreIdsToDelete))
+                    .append(")");
+
+            try {
+                getContentResolver().delete(PlaylistUris.PLAYLIST_SONGS_URI,
+                        where.toString(),
+                        null);
+            } catch (IllegalArgumentException ignored) {
+            }
+        });
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Route media library errors to the uncaught exception handler
+        MediaFiles.errorHandler = throwable -> {
+            LogManager.logThrowable(throwable, true);
+
+            if (throwable instanceof f.a.w.a_2) {
+                // Composite errors forward only their first cause to the handler.
+                Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ((f.a.w.a_2) throwable).b.get(0));
+            } else {
+                Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+            }
+        };
+
+        ImageLoaderImpl.ImageLoaderConfigBuilder config = new ImageLoaderImpl.ImageLoaderConfigBuilder(null);
+
+        // The builder was made with null arguments, so every cache and the transformer get a
+        // default here.
+        if (config.memoryCache == null) {
+            config.memoryCache = new DefaultMemoryCache();
+        }
+        if (config.diskCache == null) {
+            config.diskCache = new DefaultDiskCache();
+        }
+        if (config.transformer == null) {
+            config.transformer = new DefaultTransformer();
+        }
+
+        imageLoader = new ImageLoaderImpl(config, null);
+
+        analytics = c.v.a.a_2.a;
+
+        // Reflection handles for the InputMethodManager leak workaround on API 25 and below
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
+            final InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            try {
+                final Field mServedViewField = InputMethodManager.class.getDeclaredField("mServedView");
+                mServedViewField.setAccessible(true);
+                final Field mServedView1_Field = InputMethodManager.class.getDeclaredField("mServedView");
+                mServedView1_Field.setAccessible(true);
+                final Method finishInputLockedMethod = InputMethodManager.class.getDeclaredMethod("finishInputLocked");
+                finishInputLockedMethod.setAccessible(true);
+                final Method focusInMethod = InputMethodManager.class.getDeclaredMethod("focusIn", new Class[]{View.class});
+                focusInMethod.setAccessible(true);
+
+                registerActivityLifecycleCallbacks(new InputMethodLeakFixer(inputMethodManager, mServedView1_Field, mServedViewField, finishInputLockedMethod));
+            } catch (NoSuchFieldException | NoSuchMethodException ex) {
+                LogManager.logThrowable(ex, true);
+            }
+
+        }
+
+        JobRunner.runBackgroundSafely(AppSettings::warmUp);
+
+        // Cache media table entries by their key
+        b_2.a(() -> {
+            MediaQuery.Builder builder = new MediaQuery.Builder();
+            builder.uri = URIs.MEDIA_TABLE_URI;
+            builder.projection = new String[]{"_id", "_key", "type", "_data"};
+
+            MediaQuery mediaQuery = new MediaQuery(builder);
+
+            // Builds the key-to-artwork map in the background. Duplicate keys keep the last row
+            // read.
+            RemoteConfig.queryEach(this, cursor -> {
+                String key = cursor.getString(cursor.getColumnIndexOrThrow("_key"));
+                UserSelectedArtwork artwork = new UserSelectedArtwork(cursor.getInt(cursor.getColumnIndexOrThrow("type")), cursor.getString(cursor.getColumnIndexOrThrow("_data")));
+                mediaItems.put(key, artwork);
+            }, mediaQuery);
+        })
+                .a(f.a.c0.a_2.b)
+                .a(AppSchedulers.io)
+                .a(new LoggingObserver());
+
+        // Delete empty genres
+        b_2.a(10L, TimeUnit.SECONDS)
+                .a(b_2.a(this::cleanupEmptyGenres))
+                .a(AppSchedulers.io)
+                .b()
+                .a(f.a.c0.a_2.b)
+                .a(new LoggingObserver());
+
+        // Cleanup orphaned media ( playlist entries referencing media that no longer exists )
+        b_2.a(15L, TimeUnit.SECONDS)
+                .a(b_2.a(this::cleanupOrphanedMedia))
+                .a(AppSchedulers.io)
+                .b()
+                .a(f.a.c0.a_2.b)
+                .a(new LoggingObserver());
+
+        b_2.a(20L, TimeUnit.SECONDS)
+                .a(b_2.a((Callable<b_2>) MediaFiles::scanMedia))
+                .a(AppSchedulers.io)
+                .b()
+                .a(f.a.c0.a_2.b)
+                .a(new LoggingObserver());
+
+
+        // Set last, after every startup job is scheduled, though those jobs may still be running.
+        AppContext.initialized = true;
+    }
+
+    @Override
+    public String getPackageName() {
+        // A fixed name is returned no matter which package the app is installed under.
+        return "music.musica.musicplayer";
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        c.f.a.g_2.a(this).a();
+    }
+}

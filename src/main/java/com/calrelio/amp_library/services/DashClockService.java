@@ -1,0 +1,96 @@
+package com.calrelio.amp_library.services;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.util.Log;
+
+import c.j.b.a.a.a.b_2;
+
+import com.google.android.apps.dashclock.api.ExtensionData;
+import com.calrelio.amp_library.ui.activities.MainActivity;
+
+import music.musica.musicplayer.R;
+
+/**
+ * Mirrors play-state broadcasts into ExtensionData. Track details are published while something
+ * plays, and the extension is cleared otherwise.
+ */
+public class DashClockService extends b_2 {
+
+    public boolean running;
+    public final ExtensionData extensionData = new ExtensionData();
+    public final IntentFilter filter = new IntentFilter();
+
+    public Intent launchIntent;
+    public boolean playing;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        launchIntent = new Intent(this, MainActivity.class);
+        filter.addAction("com.valrezo.fuel.playstatechanged");
+        filter.addAction("com.valrezo.fuel.metachanged");
+        registerReceiver(playStateReceiver, filter);
+    }
+
+    public final BroadcastReceiver playStateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context paramContext, Intent paramIntent) {
+            // Broadcasts are ignored unless running is set. onDestroy clears it before
+            // unregistering, so a late delivery does nothing.
+            if (!running) {
+                return;
+            }
+            final Bundle bundle = paramIntent.getExtras();
+            // A missing "playing" extra counts as stopped and clears the extension.
+            playing = bundle.getBoolean("playing", false);
+            if (!playing) {
+                // Clear the extension while nothing is playing
+                try {
+                    d.a(null);
+                } catch (RemoteException localRemoteException) {
+                    Log.e("DashClockExtension", "Couldn't publish updated extension data.", localRemoteException);
+                }
+            } else {
+                String str1 = bundle.getString("artist");
+                String str2 = bundle.getString("album");
+                String str3 = bundle.getString("track");
+                publishTrack(str1, str2, str3);
+            }
+        }
+    };
+
+    @Override
+    public void onDestroy() {
+        // This is cleared first so the receiver stops publishing before it is unregistered and the
+        // handler is emptied.
+        running = false;
+        unregisterReceiver(playStateReceiver);
+        f.removeCallbacksAndMessages(null);
+        e.quit();
+    }
+
+    private void publishTrack(String artist, String album, String track) {
+        // All three values must be non-null. Otherwise nothing is published and the previously
+        // published data stays visible.
+        if ((artist != null) && (album != null) && (track != null)) {
+            extensionData.b = true;
+            extensionData.c = R.drawable.ic_headphones_white;
+            extensionData.e = track;
+            extensionData.f = track;
+            extensionData.g = artist + " - " + album;
+            extensionData.h = launchIntent;
+            try {
+                d.a(extensionData);
+                return;
+            } catch (RemoteException localRemoteException) {
+                Log.e("DashClockExtension", "Couldn't publish updated extension data.", localRemoteException);
+                return;
+            }
+        }
+    }
+}

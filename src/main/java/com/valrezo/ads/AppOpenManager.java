@@ -1,0 +1,357 @@
+package com.valrezo.ads;
+
+import a.p.f_2;
+import a.p.i_2;
+import a.p.r;
+import a.p.s;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.RemoteException;
+
+import app.ads.SplashActivity;
+import app.ads2.AdWaterfall;
+import app.ads2.AppOpenCallbackWrapper;
+import app.ui.RemoteConfig;
+import app.ui.actions.PlaybackControls;
+import app.util.Analytics;
+import app.util.AppContext;
+import app.util.AppUtils;
+import app.util.JobRunner;
+import app.util.LogManager;
+import app.util.LogTags;
+import app.util.Stopwatch;
+
+import c.j.b.d.f.b_2;
+import c.j.b.d.i.a.gh2;
+import c.j.b.d.i.a.ph2;
+import c.j.b.d.i.a.um;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows app open ads on foreground returns. It tracks app foreground events through the lifecycle
+ * observer and activity resumes through ActivityLifecycleCallbacks.
+ */
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i_2 {
+
+    /**
+     * tryShowAd reads this static; while it is null, tryShowAd returns without invoking the
+     * callback.
+     */
+    public static AppOpenManager instance;
+
+    // How long a loaded ad stays usable.
+    public static final long adValidityWindowSeconds = TimeUnit.HOURS.toSeconds(4);
+    // Time since the current ad was loaded.
+    public static Stopwatch adWindowClock;
+
+    public Stopwatch sessionClock = new Stopwatch(), resumeClock = new Stopwatch();
+    // Longest time after coming to the foreground during which an ad may still be shown.
+    public long resumeIntervalMs = TimeUnit.SECONDS.toMillis(1);
+
+    // Loading request debounce clock
+    public static Stopwatch loadClock;
+    public static final long loadCooldownMs = TimeUnit.SECONDS.toMillis(5);
+
+    static {
+        adWindowClock = new Stopwatch();
+        // Starting long ago means the first loadAppOpenAd call is not held back by the 5 s
+        // debounce.
+        adWindowClock.startLongAgo();
+        loadClock = new Stopwatch();
+        loadClock.startLongAgo();
+    }
+
+    public static boolean isShowingAd = false;
+    public AppOpenAd appOpenAd = null;
+    public AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
+        @Override
+        public void onAppOpenAdLoaded(AppOpenAd loadedAppOpenAd) {
+            loadClock.formatElapsed();
+            LogTags.trace();
+            // The 4-hour validity window counts from load completion, not from the request.
+            adWindowClock.reset();
+            appOpenAd = loadedAppOpenAd;
+        }
+
+        @Override
+        public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
+            LogTags.trace();
+        }
+    };
+
+    public AppOpenManager(AppContext app) {
+        // Resumes before the first foreground event then fall outside the 50 ms window and show
+        // nothing.
+        resumeClock.startLongAgo();
+        sessionClock.reset();
+        app.registerActivityLifecycleCallbacks(this);
+        s.j.b().a(this);
+    }
+
+    public boolean isAdAvailable() {
+        return appOpenAd != null && adWindowClock.elapsedSeconds() < adValidityWindowSeconds;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        LogManager.logInfo("activity created");
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {}
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        // Only a resume right after coming to the foreground may show an ad.
+        if (resumeClock.elapsedMillis() >= 50 || activity instanceof SplashActivity) {
+            resumeClock.formatElapsed();
+            LogTags.trace();
+            return;
+        }
+        resumeClock.formatElapsed();
+        LogTags.trace();
+        // A timeout of 0 means no waiting for a load and no change to the stored attempt count.
+        tryShowAd(activity, 0, null);
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {}
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {}
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {}
+
+
+    /**
+     * LifecycleObserver method that restarts the resume clock and preloads an app open ad
+     * when the app moves to the foreground.
+     */
+    @r(f_2.a_2.ON_START)
+    public void onBroughtToForeground() {
+        LogTags.trace();
+        // Restarting here opens the short window in which onActivityResumed and tryShowAd may show
+        // an ad.
+        resumeClock.reset();
+        loadAppOpenAd();
+    }
+
+    @r(f_2.a_2.ON_STOP)
+    public void onApplicationRemovedFromForeground() {
+        LogTags.trace();
+        loadAppOpenAd();
+    }
+
+    public void loadAppOpenAd() {
+        LogTags.trace();
+        if (!AdWaterfall.isConfigAaEnabled()) {
+            return;
+        }
+        // loadClock is reset only when a request is actually sent, so a skipped call does not
+        // extend the cooldown.
+        if (loadClock.elapsedMillis() < loadCooldownMs) {
+            return;
+        }
+        JobRunner.runOnUiThread((JobRunner.Task) () -> {
+            // A still-valid ad is kept rather than replaced.
+            if (isAdAvailable()) {
+                return;
+            }
+            Stopwatch watch = new Stopwatch();
+            AdRequest request = new AdRequest.Builder().build();
+
+
+            AppContext ctx = (AppContext) AppContext.instance;
+            // Without a current activity no request is sent and loadClock stays unchanged, so the
+            // next call can retry at once.
+            if (ctx.getCurrentActivity() != null) {
+                if (ctx.getCurrentActivity() != null) {
+                    AdWaterfall.muteAds();
+                }
+                AppOpenAd.load(AppContext.instance, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
+                        request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
+                loadClock.reset();
+            }
+
+            watch.formatElapsed();
+            LogTags.trace();
+        });
+    }
+
+
+    /**
+     * Shows an app open ad if the remote limits allow it. When timeout is positive, waits up to
+     * that many milliseconds for an ad to load and keeps a count of shown and missed ads.
+     */
+    public static void tryShowAd(final Activity activity, final long timeout, final FullScreenContentCallback innerCallback) {
+        AppOpenManager aoMgr = AppOpenManager.instance;
+        if (aoMgr == null) {
+            return;
+        }
+
+        // Milliseconds since the stored time. abs keeps the value positive if the stored time is
+        // in the future.
+        long cooldown = Math.abs(System.currentTimeMillis() - Analytics.getInstance().getLong("aolst8989", 0L));
+
+        // Anything over a day counts as 7 days, so caps up to 7 days pass. Example: 2 h ago gives
+        // 7,200,000 ms, which passes a cap of 3,600,000.
+        if (cooldown > TimeUnit.DAYS.toMillis(1)) {
+            cooldown = TimeUnit.DAYS.toMillis(7);
+        } else {
+            cooldown = Math.abs(cooldown);
+        }
+
+        // With no config or no "ac" value the cap stays 0 and never blocks.
+        long cap = 0L;
+        if (AdWaterfall.adConfig != null) {
+            RemoteConfig.ensureLoaded();
+            JSONObject config = RemoteConfig.values;
+            if (config != null) {
+                Long configCap = null;
+                if (config.has("ac")) {
+                    try {
+                        configCap = config.getLong("ac");
+                    } catch (JSONException e) {
+                        LogManager.logException(e, true);
+                    }
+                }
+                if (configCap != null) {
+                    cap = configCap;
+                }
+            }
+        }
+
+        if (cooldown < cap) {
+            if (innerCallback != null) {
+                innerCallback.onAdFailedToShowFullScreenContent(null);
+            }
+            return;
+        }
+
+        // Shows only within resumeIntervalMs (1 s) of the last foreground event. Later calls fail
+        // through the callback.
+        if (aoMgr.resumeClock.elapsedMillis() > aoMgr.resumeIntervalMs) {
+            if (innerCallback != null) {
+                innerCallback.onAdFailedToShowFullScreenContent(null);
+            }
+            return;
+        }
+
+        // Started before the background job, so time spent queued counts against the timeout.
+        Stopwatch timeoutClock = new Stopwatch();
+        JobRunner.runInBackground(() -> {
+            LogTags.trace();
+            Stopwatch rdyWtch = new Stopwatch();
+            // An ad already on screen is reported to the caller as shown.
+            if (isShowingAd) {
+                if (innerCallback != null) {
+                    innerCallback.onAdShowedFullScreenContent();
+                }
+                return;
+            }
+            // Without network this returns without notifying innerCallback.
+            if (!AppUtils.isNetworkAvailable(AppContext.instance)) {
+                return;
+            }
+            boolean playing = false;
+            if (AdWaterfall.adConfig != null) {
+                RemoteConfig.ensureLoaded();
+                JSONObject config = RemoteConfig.values;
+                Boolean skipWhilePlaying = null;
+                if (config != null && config.has("ae")) {
+                    try {
+                        skipWhilePlaying = config.getBoolean("ae");
+                    } catch (JSONException e) {
+                        LogManager.logException(e, true);
+                    }
+                }
+                if (skipWhilePlaying != null && skipWhilePlaying) {
+                    playing = PlaybackControls.isPlaying();
+                }
+            }
+            if (playing) {
+                if (innerCallback != null) {
+                    innerCallback.onAdFailedToShowFullScreenContent(null);
+                }
+                return;
+            }
+            if (!aoMgr.isAdAvailable()) {
+                JobRunner.runOnUiThread((JobRunner.Task) aoMgr::loadAppOpenAd);
+                Stopwatch wtchr = new Stopwatch();
+                // Polls every 10 ms until an ad is valid or the timeout passes. With timeout 0 the
+                // loop never runs.
+                while (!aoMgr.isAdAvailable() && timeoutClock.elapsedMillis() < timeout) {
+                    AppUtils.waitUntilElapsed(10, wtchr);
+                }
+            }
+
+            // The stored count drops by one on a miss and rises by one on a show. It is written
+            // only when timeout is positive.
+            int attempts = 0;
+            if (timeout > 0) {
+                attempts = Analytics.getInstance().getInt("aolst8990", 0);
+            }
+
+            if (!aoMgr.isAdAvailable()) {
+                attempts += -1;
+                if (timeout > 0) {
+                    Analytics.getInstance().putInt("aolst8990", attempts);
+                }
+                if (innerCallback != null) {
+                    innerCallback.onAdFailedToShowFullScreenContent(null);
+                }
+                return;
+            }
+            attempts += 1;
+            if (timeout > 0) {
+                Analytics.getInstance().putInt("aolst8990", attempts);
+            }
+
+            rdyWtch.formatElapsed();
+
+            JobRunner.runOnUiThreadSafely((JobRunner.Task) () -> {
+                // Rechecked on the UI thread because the state may have changed since the
+                // background check.
+                if (!isShowingAd && aoMgr.isAdAvailable() && !activity.isFinishing()) {
+                    LogTags.trace();
+                    AppOpenCallbackWrapper completeCb = new AppOpenCallbackWrapper(aoMgr, innerCallback);
+
+                    AppContext ctx = (AppContext) AppContext.instance;
+                    if (ctx.getCurrentActivity() != null) {
+                        AdWaterfall.muteAds();
+                    }
+                    ph2 ad = (ph2) aoMgr.appOpenAd;
+                    if (ad == null) {
+                        throw null;
+                    }
+                    try {
+                        ad.a.a(new b_2(activity), new gh2(completeCb));
+                    } catch (RemoteException e) {
+                        um.zze("#007 Could not call remote method.", e);
+                    }
+                } else {
+                    LogTags.trace();
+                    // Nothing was shown, so a new load is requested (subject to the debounce).
+                    aoMgr.loadAppOpenAd();
+                }
+            });
+        });
+    }
+}
