@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads2.AdWaterfall;
-import app.util.LayoutIds;
+import music.musica.musicplayer.R;
 import app.viewholder.BaseViewHolder;
 
 import java.lang.ref.WeakReference;
@@ -31,7 +31,7 @@ public class AdCardAdapter extends BaseAdapter {
     public AdCardAdapter(AdWaterfall adManager) {
         adRef = new WeakReference<>(adManager);
         // Equality combines the native type and the ad state
-        adHash = adManager.getNativeType() + (adManager.admobState * 100);
+        adHash = adManager.getNativeType() + (adManager.admobNativeState * 100);
     }
 
     @Override
@@ -43,11 +43,11 @@ public class AdCardAdapter extends BaseAdapter {
 
     @Override
     public int getLayoutResId() {
-        return LayoutIds.list_item_ad;
+        return R.layout.list_item_ad;
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public BaseViewHolder createViewHolder(ViewGroup parent) {
         // The view stays null when createAdView returns null, and the holder is built with that
         // null view.
         View view = null;
@@ -59,7 +59,7 @@ public class AdCardAdapter extends BaseAdapter {
                 // A view whose tag is missing, of another class or for another native type is
                 // discarded, and the manager is asked once more.
                 if (tag == null || !(tag instanceof AdWaterfall.NativeViewTag) ||
-                    ((AdWaterfall.NativeViewTag)tag).viewType != ad.getNativeType()) {
+                    ((AdWaterfall.NativeViewTag)tag).type != ad.getNativeType()) {
 
                     // Create a new one
                     view = ad.createAdView(parent);

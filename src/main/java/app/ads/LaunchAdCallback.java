@@ -22,13 +22,13 @@ public class LaunchAdCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        LogTags.logAdEvent();
+        LogTags.AA();
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError loadAdError) {
         String msg = "AO: Failed with error " + loadAdError;
-        LogTags.logAdEvent();
+        LogTags.AA();
         AppContext.mainHandler.postDelayed(new Runnable() {
             public void run() {
                 activity.launchMain(tracker);
@@ -38,6 +38,6 @@ public class LaunchAdCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        LogTags.logAdEvent();
+        LogTags.AA();
     }
 }

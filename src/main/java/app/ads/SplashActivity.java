@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import c.j.b.d.k.a_2;
 import app.ads2.AdWaterfall;
-import app.ads.consent.Analytics;
+import app.consent.Analytics;
 import app.consent.GdprConsent;
 import app.util.AnimIds;
 import app.util.AppContext;
@@ -17,9 +17,8 @@ import app.util.AppUtils;
 import app.util.JobRunner;
 import app.util.LogManager;
 import app.util.LogTags;
-import app.ads.util.Prefs;
 import app.util.Stopwatch;
-import app.ui.actions.RemoteConfig;
+import app.music.util.RemoteConfig;
 
 import com.valrezo.ads.AppOpenManager;
 import com.calrelio.amp_library.KoalaApp;
@@ -82,9 +81,9 @@ public abstract class SplashActivity extends Activity implements AdWaterfall.AdH
         super.onPostResume();
         AppContext.initialize();
         final Stopwatch tracker = new Stopwatch();
-        LogTags.logTiming();
-        JobRunner.runInBackground(new JobRunner.BackgroundTask() {
-            public void run() {
+        LogTags.AA();
+        JobRunner.runBackground(new JobRunner.BackgroundTask() {
+            public void execute() {
                 if (null != AppContext.app) {
                     // keep retrying until the engine has loaded
                     boolean success = false;
@@ -115,7 +114,7 @@ public abstract class SplashActivity extends Activity implements AdWaterfall.AdH
                     }
                 }
                 tracker.formatElapsed();
-                LogTags.logTiming();
+                LogTags.AA();
                 tracker.reset();
                 try {
                     // If ad setup throws, the fallback setup runs and startup carries on, so the
@@ -143,13 +142,13 @@ public abstract class SplashActivity extends Activity implements AdWaterfall.AdH
                 tracker.formatElapsed();
                 tracker.reset();
                 JobRunner.runOnUiThread(new JobRunner.UiTask() {
-                    public void run() {
+                    public void execute() {
                         // The first initAds call has no callback. The second one, posted about 70
                         // ms later, is the one that finally decides whether to show the launch ad
                         // or go to the main screen.
                         AdWaterfall.initAds(false, null);
                         tracker.formatElapsed();
-                        LogTags.logTiming();
+                        LogTags.AA();
                         tracker.reset();
                         AppContext.mainHandler.postDelayed(new Runnable() {
                             public void run() {
@@ -157,22 +156,22 @@ public abstract class SplashActivity extends Activity implements AdWaterfall.AdH
                                     ((AppContext) SplashActivity.this.getApplication()).prefetch(true);
                                 }
                                 tracker.formatElapsed();
-                                LogTags.logTiming();
+                                LogTags.AA();
                                 tracker.reset();
                                 tracker.formatElapsed();
                                 tracker.reset();
                                 JobRunner.postDelayedToUi(new JobRunner.UiTask() {
-                                    public void run() {
-                                        AdWaterfall.initAds(false, new Runnable() {
-                                            public void run() {
+                                    public void execute() {
+                                        AdWaterfall.initAds(false, new AdWaterfall.FinishListener() {
+                                            public void onFinish() {
                                                 JobRunner.runOnUiThread(new JobRunner.UiTask() {
-                                                    public void run() {
+                                                    public void execute() {
                                                         boolean skipDelay = true;
                                                         // Set before the ad decision, so it is true whether
                                                         // or not an ad is shown.
                                                         SplashActivity.launched = true;
                                                         if (AdWaterfall.isConfigAaEnabled()) {
-                                                            boolean helperEnabled = AdWaterfall.helper.isEnabled();
+                                                            boolean helperEnabled = AdWaterfall.helper.isRemoteFlagEnabled();
                                                             Boolean firstFlag = null;
                                                             boolean canFirstAd;
                                                             // helper is dereferenced on the line above, so this
@@ -181,8 +180,8 @@ public abstract class SplashActivity extends Activity implements AdWaterfall.AdH
                                                                 canFirstAd = false;
                                                             }
                                                             else {
-                                                                RemoteConfig.ensureLoaded();
-                                                                JSONObject config = RemoteConfig.config;
+                                                                RemoteConfig.loadAdConfig();
+                                                                JSONObject config = RemoteConfig.adConfig;
                                                                 if (config != null) {
                                                                     Boolean allowed;
                                                                     // Remote key "ab" can turn the launch ad off. If the
@@ -212,12 +211,12 @@ public abstract class SplashActivity extends Activity implements AdWaterfall.AdH
                                                                 // Starts at 1500 ms. A stored count under -7 drops
                                                                 // it to 0, and a missing value reads as 0, which
                                                                 // keeps the 1500 ms.
-                                                                if (Prefs.getInstance().getInt("aolst8990", 0) < -7) {
+                                                                if (app.util.Analytics.getInstance().getInt("aolst8990", 0) < -7) {
                                                                     delayMs = 0L;
                                                                 }
                                                                 if (AdWaterfall.helper != null) {
-                                                                    RemoteConfig.ensureLoaded();
-                                                                    JSONObject config = RemoteConfig.config;
+                                                                    RemoteConfig.loadAdConfig();
+                                                                    JSONObject config = RemoteConfig.adConfig;
                                                                     if (config != null) {
                                                                         // Remote key "af" decides whether the delay is
                                                                         // skipped. skipDelay starts true, so the delay only
@@ -284,7 +283,7 @@ public abstract class SplashActivity extends Activity implements AdWaterfall.AdH
         // The timing log and delayed finish run even when starting the main screen threw, so the
         // splash always closes. finish waits 20 ms so the transition can begin first.
         tracker.formatElapsed();
-        LogTags.logTiming();
+        LogTags.AA();
         AppContext.mainHandler.postDelayed(new Runnable() {
             public void run() {
                 try {

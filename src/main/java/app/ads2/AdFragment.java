@@ -13,7 +13,7 @@ public class AdFragment extends a.m.d.b_2 {
     // dialog call can throw then.
     JobRunner.runOnUiThread(
         () -> {
-          Activity activity = q();
+          Activity activity = getActivity();
           if (activity != null && !activity.isFinishing()) {
             try {
               a(false, false);

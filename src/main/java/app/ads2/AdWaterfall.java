@@ -28,15 +28,14 @@ import c.j.b.d.i.a.v3;
 import app.audio.engine.PlaybackServices;
 import app.consent.Analytics;
 import app.consent.GdprConsent;
-import app.remote.RemoteConfig;
-import app.remote.ads.AdHelper;
+import app.music.util.RemoteConfig;
 import app.util.AppContext;
 import app.util.AppUtils;
 import app.util.DisplayUtil;
 import app.util.JobRunner;
 import app.util.LogManager;
 import app.util.LogTags;
-import app.util.R;
+import music.musica.musicplayer.R;
 import app.util.Stopwatch;
 
 import com.amazon.admob_adapter.APSAdMobCustomBannerEvent;
@@ -95,7 +94,7 @@ public class AdWaterfall {
     private static final int NATIVE_TYPE_ADMOB = 0;
     private static final int NATIVE_TYPE_FACEBOOK = 1;
 
-    public static AdHelper helper;
+    public static app.ui.actions.AdConfig helper;
     public static boolean initialized;
     /**
      * Filled only on the main thread by isSlotEnabled and read from other threads.
@@ -119,7 +118,7 @@ public class AdWaterfall {
      */
     public int waterfallIndex = -1;
     public BannerAdHolder facebookHolder = new BannerAdHolder(this);
-    public NativeListener nativeListener = new NativeListener(this);
+    public AdsPlaceholder nativeListener = new AdsPlaceholder(this);
     public int mandateState = -1;
     public MoPubBannerHolder mopubHolder = new MoPubBannerHolder(this);
     public int admobNativeState = STATE_NONE;
@@ -339,8 +338,8 @@ public class AdWaterfall {
         }
         boolean enabled = false;
         if (helper != null && helper.shouldShowAds()) {
-            RemoteConfig.load();
-            JSONObject remote = RemoteConfig.config;
+            RemoteConfig.loadAdConfig();
+            JSONObject remote = RemoteConfig.adConfig;
             boolean aa = false;
             if (remote != null) {
                 Boolean value = null;
@@ -357,8 +356,8 @@ public class AdWaterfall {
                 }
             }
             if (aa) {
-                if (RemoteConfig.isDefaultConfig() && !AppUtils.isSetupComplete()) {
-                    LogTags.noOpA();
+                if (RemoteConfig.isDefaultConfig() && !AppContext.isInitialized()) {
+                    LogTags.AA();
                 } else {
                     enabled = true;
                 }
@@ -396,7 +395,7 @@ public class AdWaterfall {
             if (synchronous) {
                 try {
                     if (!sdkReady) {
-                        LogTags.noOpA();
+                        LogTags.AA();
                         final long lastTime = System.nanoTime();
                         // wait up to 500ms for the background initialisation to finish
                         do {
@@ -755,7 +754,7 @@ public class AdWaterfall {
         }
         BannerAdHolder facebookHolder1 = facebookHolder;
         if (facebookHolder1 != null) {
-            facebookHolder1.hide();
+            facebookHolder1.hideBanner();
         }
     }
 
@@ -826,10 +825,10 @@ public class AdWaterfall {
         }
         if (stub != null && inflateStub(stub)) {
             final AmazonBannerController adMobSlotListener = bannerCallback;
-            final AdHelper helper1 = helper;
+            final app.ui.actions.AdConfig helper1 = helper;
             if (adMobSlotListener != null && helper1 != null) {
-                boolean showContent = helper1.isAmazonEnabled();
-                LogTags.noOpA();
+                boolean showContent = helper1.isFeatureEnabled();
+                LogTags.AA();
                 // With Amazon disabled, the MoPub banner loads with no keywords.
                 if (!showContent) {
                     Analytics.logEvent("AmazonIgnored");
@@ -958,7 +957,7 @@ public class AdWaterfall {
                             facebook.bannerState = STATE_SHOWING;
                             facebook.bannerView.loadAd();
                         } else {
-                            AdWaterfall controller = facebook.controller;
+                            AdWaterfall controller = facebook.manager;
                             if (controller != null) {
                                 switch (facebook.bannerState) {
                                     case STATE_FRESH:
@@ -967,7 +966,7 @@ public class AdWaterfall {
                                         facebook.bannerView.setVisibility(View.VISIBLE);
                                         break;
                                     case STATE_ERROR:
-                                        facebook.hide();
+                                        facebook.hideBanner();
                                         controller.advanceWaterfall(AdUnit.AD_UNIT_FACEBOOK_BANNER, false);
                                         break;
                                     default:
@@ -977,7 +976,7 @@ public class AdWaterfall {
                         }
                     } catch (Throwable e) {
                         LogManager.logThrowable(e, true);
-                        AdWaterfall controller = facebook.controller;
+                        AdWaterfall controller = facebook.manager;
                         if (controller != null) {
                             controller.advanceWaterfall(AdUnit.AD_UNIT_FACEBOOK_BANNER, false);
                         }
@@ -993,7 +992,7 @@ public class AdWaterfall {
      * becomes -1.
      */
     public final void decreaseTrackCount(AdUnit place, boolean shouldClear) {
-        if (!shouldClear && AppUtils.isOnline(AppContext.instance)) {
+        if (!shouldClear && AppUtils.isNetworkAvailable(AppContext.instance)) {
             String key = "adtracking" + place;
             int o = Math.max(PlaybackServices.getCachedIntIfFresh(TimeUnit.DAYS.toMillis(14), key, 0) - 1, -3);
             PlaybackServices.putInt(AppContext.instance, key, o);
@@ -1026,10 +1025,6 @@ public class AdWaterfall {
                     // days, it becomes 1. With 4, it becomes 5.
                     int newCount = Math.min(5, PlaybackServices.getCachedIntIfFreshWithContext(AppContext.instance, TimeUnit.DAYS.toMillis(7), key, 0) + 3);
                     PlaybackServices.putInt(AppContext.instance, key, newCount);
-
-                    if (!Analytics.isEnabled()) {
-                        return;
-                    }
 
                     String anal;
                     switch (place) {
@@ -1105,8 +1100,9 @@ public class AdWaterfall {
                     logDebug("Successfully loaded " + anal);
 
                     // The event carries this slot's number in the key, for example "AdPlacement0".
-                    // An empty name means no event is sent.
-                    if (anal.length() > 0) {
+                    // An empty name means no event is sent, and so does analytics being off (it
+                    // decides only the event, not whether the slot settles).
+                    if (anal.length() > 0 && Analytics.isEnabled()) {
                         Map<String, Object> logs = new HashMap<>();
                         logs.put("AdPlacement" + slot, anal);
                         final String anal2 = anal;
@@ -1131,15 +1127,15 @@ public class AdWaterfall {
         }
         releaseViews();
         if (facebookHolder != null) {
-            facebookHolder.release();
-            facebookHolder.controller = null;
+            facebookHolder.destroy();
+            facebookHolder.manager = null;
             facebookHolder = null;
         }
         if (interstitial != null) {
-            AdHelper h = helper;
+            app.ui.actions.AdConfig h = helper;
             if (h != null) {
                 InterstitialManager.InterstitialLoader localInterstitial = interstitial.interstitial;
-                if (h.useLocalInterstitial() && localInterstitial != null) {
+                if (h.isDedicated() && localInterstitial != null) {
                     localInterstitial.release();
                     interstitial.interstitial = null;
                 }
@@ -1246,8 +1242,8 @@ public class AdWaterfall {
         if (helper != null) {
             boolean allowed = true;
             Boolean value = null;
-            RemoteConfig.load();
-            JSONObject remote = RemoteConfig.config;
+            RemoteConfig.loadAdConfig();
+            JSONObject remote = RemoteConfig.adConfig;
             if (remote != null) {
                 if (remote.has("x")) {
                     try {
@@ -1388,7 +1384,7 @@ public class AdWaterfall {
 
             // Running past the end of the list, or being offline, parks the index at 10000.
             // getCurrentUnit then reports HIDE_ADS, and the slot is settled as hidden.
-            if (waterfall.size() <= waterfallIndex || !AppUtils.isOnline(AppContext.instance)) {
+            if (waterfall.size() <= waterfallIndex || !AppUtils.isNetworkAvailable(AppContext.instance)) {
                 waterfallIndex = 10000;
                 onUnitLoaded(AdUnit.AD_UNIT_HIDE_ADS);
                 Analytics.logEvent("WaterfallOverflow");
@@ -1470,7 +1466,7 @@ public class AdWaterfall {
                                     admobBanner = newBanner;
                                 }
                                 if (newBanner != null && (!isNativeAllowed(slot) || busy != null)) {
-                                    newBanner.setAdUnitId(helper.getAdMobBannerId());
+                                    newBanner.setAdUnitId(helper.getBannerAdUnitId());
                                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                     lp.gravity = Gravity.CENTER;
                                     frame.addView(newBanner, lp);
@@ -1783,7 +1779,7 @@ public class AdWaterfall {
             admobBanner = null;
         }
         if (facebookHolder != null) {
-            facebookHolder.release();
+            facebookHolder.destroy();
         }
         if (mopubHolder != null) {
             if (mopubHolder.bannerView != null) {
@@ -1868,7 +1864,7 @@ public class AdWaterfall {
         } else if (nativeEnabled) {
             BannerAdHolder facebook = facebookHolder;
             if (facebook != null) {
-                AdWaterfall controller = facebook.controller;
+                AdWaterfall controller = facebook.manager;
                 if (controller != null) {
                     if (facebook.nativeBanner == null) {
                         AdHost host = controller.hostRef.get();
@@ -1919,7 +1915,7 @@ public class AdWaterfall {
                     // number of 64dp ad rows that fit on the screen
                     float rowsOnScreen = context.getResources().getConfiguration().screenHeightDp / 64;
                     int adOffset = (pos - firstAd) / (Math.max((int) (rowsOnScreen * getScrollMultiplier()), 10) - 1) + 1;
-                    LogTags.isVerbose();
+                    LogTags.AA();
                     pos += adOffset;
                 }
             }
@@ -1950,10 +1946,10 @@ public class AdWaterfall {
             }
         }
         final AmazonBannerController slotter = bannerCallback;
-        final AdHelper h = helper;
+        final app.ui.actions.AdConfig h = helper;
         if (slotter != null && h != null) {
-            boolean showContent = h.isAmazonEnabled();
-            LogTags.noOpA();
+            boolean showContent = h.isFeatureEnabled();
+            LogTags.AA();
             if (!showContent) {
                 Analytics.logEvent("AmazonIgnored");
                 // show the AdMob banner without an Amazon bid
@@ -2039,11 +2035,11 @@ public class AdWaterfall {
         } else if (interstitial != null) {
             int slot = this.slot;
             boolean result = false;
-            AdHelper h = helper;
+            app.ui.actions.AdConfig h = helper;
             if (h != null) {
                 InterstitialManager.InterstitialLoader localInterstitial = interstitial.interstitial;
                 InterstitialManager.InterstitialLoader staticInterstitial = InterstitialManager.sharedInterstitial;
-                if (h.useLocalInterstitial() && localInterstitial != null) {
+                if (h.isDedicated() && localInterstitial != null) {
                     result = localInterstitial.show(activity, adListener, slot);
                 } else if (staticInterstitial != null) {
                     result = staticInterstitial.show(activity, adListener, slot);
@@ -2350,8 +2346,8 @@ public class AdWaterfall {
                         }
                         clickables.add(adIconView);
                         FrameLayout adChoicesContainer = (FrameLayout) v.findViewById(R.id.choices);
-                        if (facebookHolder.controller != null) {
-                            AdHost host = facebookHolder.controller.hostRef.get();
+                        if (facebookHolder.manager != null) {
+                            AdHost host = facebookHolder.manager.hostRef.get();
                             if (host != null) {
                                 Activity context = host.getActivity();
                                 if (context != null) {
@@ -2506,17 +2502,17 @@ public class AdWaterfall {
      */
     public static void initSdk(final FinishListener finishListener) {
         Stopwatch sw = new Stopwatch();
-        MobileAds.initialize(AppContext.instance, AppContext.resString(R.string.admob_app_id));
+        MobileAds.initialize(AppContext.instance, AppContext.instance.getString(R.string.admob_app_id));
         if (AppOpenManager.instance == null) {
             AppOpenManager.instance = new AppOpenManager(AppContext.instance);
         }
-        sw.lap();
-        LogTags.noOpA();
+        sw.formatElapsed();
+        LogTags.AA();
         sw.reset();
 
-        final AdHelper adHelper = helper;
+        final app.ui.actions.AdConfig adHelper = helper;
         JobRunner.runOnUiThread(() -> MoPubBannerHolder.initialize(adHelper));
-        sw.lap();
+        sw.formatElapsed();
         sw.reset();
 
         try {
@@ -2525,12 +2521,12 @@ public class AdWaterfall {
         } catch (Exception ex) {
             LogManager.logThrowable(ex, true);
         }
-        sw.lap();
+        sw.formatElapsed();
         sw.reset();
         GdprConsent.fetchGdprStatus(AppContext.instance);
-        sw.lap();
+        sw.formatElapsed();
         sw.reset();
-        sw.lap();
+        sw.formatElapsed();
         sdkReady = true;
         if (finishListener != null) {
             finishListener.onFinish();

@@ -8,7 +8,7 @@ public class AmazonBannerController {
 
     public void reportFailure() {
         if (this.controller != null) {
-            this.controller.setUnitVisible(AdWaterfall.AdUnit.AD_UNIT_AMAZON_BANNER, false);
+            this.controller.advanceWaterfall(AdWaterfall.AdUnit.AD_UNIT_AMAZON_BANNER, false);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewStub;
 import android.view.WindowManager;
 
 import app.consent.Analytics;
-import app.util.TrackingUtils;
+import app.util.LogTags;
 
 import c.b.b.a.c1;
 import c.b.b.a.d1;
@@ -49,7 +49,7 @@ public class AmazonBidListener implements s0 {
         String slotUUID;
         Bundle extras;
 
-        TrackingUtils.noop();
+        LogTags.AA();
         Analytics.logEvent("AmazonAdSuccessfulLoad");
         if (gdprEnabled) {
             Analytics.logEvent("AmazonAdSuccessfulWithGDPR");
@@ -168,19 +168,19 @@ public class AmazonBidListener implements s0 {
     public void a(m0 adError) {
         if (adError != null) {
             if (adError.a.equals(m0.a_2.NO_FILL)) {
-                TrackingUtils.noop();
+                LogTags.AA();
                 Analytics.logEvent("AmazonAdFailedNoFill");
             } else if (adError.a.equals(m0.a_2.NETWORK_ERROR)|| adError.a.equals(m0.a_2.NETWORK_ERROR)) {
-                TrackingUtils.noop();
+                LogTags.AA();
                 Analytics.logEvent("AmazonAdFailedNetworkError");
             } else if (adError.a.equals(m0.a_2.INTERNAL_ERROR)) {
-                TrackingUtils.noop();
+                LogTags.AA();
                 Analytics.logEvent("AmazonAdFailedInternalError");
             } else if (adError.a.equals(m0.a_2.REQUEST_ERROR)) {
-                TrackingUtils.noop();
+                LogTags.AA();
                 Analytics.logEvent("AmazonAdFailedRequestError");
             } else {
-                TrackingUtils.noop();
+                LogTags.AA();
                 Analytics.logEvent("AmazonAdFailedToLoad");
             }
         }

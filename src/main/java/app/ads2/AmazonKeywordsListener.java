@@ -1,7 +1,7 @@
 package app.ads2;
 
 import app.consent.Analytics;
-import app.util.TrackingUtils;
+import app.util.LogTags;
 
 import c.b.b.a.c1;
 import c.b.b.a.d1;
@@ -39,7 +39,7 @@ public class AmazonKeywordsListener implements s0
     @Override
     public void a(c1 adResponse)
     {
-        TrackingUtils.noop();
+        LogTags.AA();
         Analytics.logEvent("AmazonAdSuccessfulLoad");
         if (gdprEnabled) {
             Analytics.logEvent("AmazonAdSuccessfulWithGDPR");
@@ -108,19 +108,19 @@ public class AmazonKeywordsListener implements s0
         if (adError != null)
         {
             if (adError.a.equals(m0.a_2.NO_FILL)) {
-                TrackingUtils.noop();
+                LogTags.AA();
                 Analytics.logEvent("AmazonAdFailedNoFill");
             } else if (adError.a.equals(m0.a_2.NETWORK_ERROR) || adError.a.equals(m0.a_2.NETWORK_ERROR)) {
-                TrackingUtils.noop();
+                LogTags.AA();
                 Analytics.logEvent("AmazonAdFailedNetworkError");
             } else if (adError.a.equals(m0.a_2.INTERNAL_ERROR)) {
-                TrackingUtils.noop();
+                LogTags.AA();
                 Analytics.logEvent("AmazonAdFailedInternalError");
             } else if (adError.a.equals(m0.a_2.REQUEST_ERROR)) {
-                TrackingUtils.noop();
+                LogTags.AA();
                 Analytics.logEvent("AmazonAdFailedRequestError");
             } else {
-                TrackingUtils.noop();
+                LogTags.AA();
                 Analytics.logEvent("AmazonAdFailedToLoad");
             }
         }

@@ -1,6 +1,6 @@
 package app.ads2;
 
-import app.util.Prefs;
+import app.util.Analytics;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -21,7 +21,7 @@ public class AppOpenCallbackWrapper extends FullScreenContentCallback {
         // delegate sees a ready manager.
         AppOpenManager.isShowingAd = false;
         // load the next ad
-        manager.fetchAd();
+        manager.loadAppOpenAd();
         if (delegate != null) {
             delegate.onAdDismissedFullScreenContent();
         }
@@ -39,7 +39,7 @@ public class AppOpenCallbackWrapper extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         // Stores the time the ad was shown under "aolst8989".
-        Prefs.getInstance().putLong("aolst8989", System.currentTimeMillis());
+        Analytics.getInstance().putLong("aolst8989", System.currentTimeMillis());
         AppOpenManager.isShowingAd = true;
         if (delegate != null) {
             delegate.onAdShowedFullScreenContent();

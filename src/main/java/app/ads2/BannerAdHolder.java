@@ -82,7 +82,7 @@ public class BannerAdHolder {
             () -> {
               AdWaterfall manager = owner.manager;
               if (manager != null) {
-                manager.failover(AdWaterfall.AdUnit.AD_UNIT_FACEBOOK_NATIVE, false);
+                manager.advanceWaterfall(AdWaterfall.AdUnit.AD_UNIT_FACEBOOK_NATIVE, false);
               }
             });
       }
@@ -113,8 +113,8 @@ public class BannerAdHolder {
         owner.nativeState = 0;
         AdWaterfall manager = owner.manager;
         if (manager != null) {
-          manager.markLoaded(AdWaterfall.AdUnit.AD_UNIT_FACEBOOK_NATIVE);
-          // After a native load, markLoaded runs before pauseHost.
+          manager.onUnitLoaded(AdWaterfall.AdUnit.AD_UNIT_FACEBOOK_NATIVE);
+          // After a native load, onUnitLoaded runs before pauseHost.
           manager.pauseHost();
         }
       }
@@ -146,7 +146,7 @@ public class BannerAdHolder {
                 if (manager.isLoaded()) {
                   owner.hideBanner();
                 } else {
-                  manager.failover(AdWaterfall.AdUnit.AD_UNIT_FACEBOOK_BANNER, false);
+                  manager.advanceWaterfall(AdWaterfall.AdUnit.AD_UNIT_FACEBOOK_BANNER, false);
                 }
               }
             });

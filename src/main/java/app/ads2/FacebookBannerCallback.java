@@ -9,8 +9,8 @@ public final class FacebookBannerCallback implements JobRunner.UiTask {
     private final AdWaterfall controller;
 
     @Override
-    public final void run() {
-        this.controller.markUnitLoaded(AdWaterfall.AdUnit.AD_UNIT_FACEBOOK_BANNER);
+    public final void execute() {
+        this.controller.onUnitLoaded(AdWaterfall.AdUnit.AD_UNIT_FACEBOOK_BANNER);
     }
 
     public FacebookBannerCallback(AdWaterfall controller) {

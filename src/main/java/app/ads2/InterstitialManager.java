@@ -3,7 +3,7 @@ package app.ads2;
 import android.app.Activity;
 import android.os.Bundle;
 
-import app.common.RemoteConfig;
+import app.music.util.RemoteConfig;
 import app.consent.Analytics;
 import app.consent.GdprConsent;
 import app.util.AppContext;
@@ -11,7 +11,6 @@ import app.util.AppUtils;
 import app.util.JobRunner;
 import app.util.LogManager;
 import app.util.LogTags;
-import app.util.Preferences;
 import app.util.Stopwatch;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -134,7 +133,7 @@ public class InterstitialManager {
       lock.lock();
       try {
 
-        if (AdWaterfall.helper != null && AdWaterfall.helper.isEnabled() && ad == null) {
+        if (AdWaterfall.helper != null && AdWaterfall.helper.isRemoteFlagEnabled() && ad == null) {
           if (isAdAllowed()) {
             try {
 
@@ -148,7 +147,7 @@ public class InterstitialManager {
                   ? activity : AppContext.instance);
 
               String unitId;
-              unitId = AdWaterfall.helper.getAdUnitId();
+              unitId = AdWaterfall.helper.getInterstitialAdUnitId();
               ad.setAdUnitId(unitId);
 
               // loadAd runs before the listener is set, so a callback from this first load can
@@ -160,7 +159,7 @@ public class InterstitialManager {
                     @Override
                     public void onAdFailedToLoad(int i) {
 
-                      LogTags.logAdFailure();
+                      LogTags.AA();
 
                       super.onAdFailedToLoad(i);
                     }
@@ -197,7 +196,7 @@ public class InterstitialManager {
 
                       super.onAdOpened();
 
-                      Preferences preferences = Preferences.getInstance();
+                      app.util.Analytics preferences = app.util.Analytics.getInstance();
                       if (preferences != null) {
                         // The open time is stored under "lainter"; isAdAllowed reads it to enforce
                         // the minimum interval.
@@ -230,7 +229,7 @@ public class InterstitialManager {
           boolean enabled;
           lock.lock();
           try {
-            enabled = AdWaterfall.helper.isEnabled() && isAdAllowed();
+            enabled = AdWaterfall.helper.isRemoteFlagEnabled() && isAdAllowed();
           } finally {
             lock.unlock();
           }
@@ -259,7 +258,7 @@ public class InterstitialManager {
    * for example, last=1000, s=500 allows an ad only after 1500.
    */
   public static boolean isAdAllowed() {
-    Preferences preferences = Preferences.getInstance();
+    app.util.Analytics preferences = app.util.Analytics.getInstance();
     if (preferences != null) {
 
       long now = System.currentTimeMillis();
@@ -272,9 +271,9 @@ public class InterstitialManager {
 
           if ((lastAd + TimeUnit.DAYS.toMillis(7)) >= now) {
 
-            RemoteConfig.ensureLoaded();
+            RemoteConfig.loadAdConfig();
             Long interval = null;
-            JSONObject config = RemoteConfig.config;
+            JSONObject config = RemoteConfig.adConfig;
             if (config != null) {
               try {
                 if (config.has("s")) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.ui.actions.AdConfig;
-import app.util.TrackingUtils;
+import app.util.LogTags;
 
 import com.mopub.common.MoPub;
 import com.mopub.common.privacy.PersonalInfoManager;
@@ -34,7 +34,7 @@ public class MoPubBannerHolder {
         if (!initialized) {
             initialized = true;
 
-            TrackingUtils.noop();
+            LogTags.AA();
             Networking.useHttps(true);
 
             if (conf == null) {
@@ -63,13 +63,13 @@ public class MoPubBannerHolder {
      */
     public void notifyDismissed() {
         if (this.controller != null) {
-            this.controller.setUnitVisible(AdWaterfall.AdUnit.AD_UNIT_MOPUB_BANNER, false);
+            this.controller.advanceWaterfall(AdWaterfall.AdUnit.AD_UNIT_MOPUB_BANNER, false);
         }
     }
 
     public void notifyFailed() {
         if (this.controller != null) {
-            this.controller.setUnitVisible(AdWaterfall.AdUnit.AD_UNIT_MOPUB_BANNER, false);
+            this.controller.advanceWaterfall(AdWaterfall.AdUnit.AD_UNIT_MOPUB_BANNER, false);
         }
     }
 

@@ -23,7 +23,7 @@ public class MoPubBannerListener implements MoPubView.BannerAdListener {
         owner.state = MoPubBannerHolder.STATE_READY;
         AdWaterfall ownerController = owner.controller;
         if (ownerController != null) {
-            ownerController.markUnitLoaded(AdWaterfall.AdUnit.AD_UNIT_MOPUB_BANNER);
+            ownerController.onUnitLoaded(AdWaterfall.AdUnit.AD_UNIT_MOPUB_BANNER);
         }
     }
 
@@ -33,7 +33,7 @@ public class MoPubBannerListener implements MoPubView.BannerAdListener {
         owner.state = MoPubBannerHolder.STATE_FAILED;
         final String unitId = this.adUnitId;
         // Fails at once when no waterfall instance exists, before any retry work is queued.
-        if (AdWaterfall.instance == null) {
+        if (controller == null) {
             throw new NullPointerException();
         }
         JobRunner.runBackground(() -> {
@@ -49,7 +49,7 @@ public class MoPubBannerListener implements MoPubView.BannerAdListener {
             } else {
                 JobRunner.runOnUiThread(() -> {
                     if (owner.controller != null) {
-                        owner.controller.setUnitVisible(AdWaterfall.AdUnit.AD_UNIT_MOPUB_BANNER, false);
+                        owner.controller.advanceWaterfall(AdWaterfall.AdUnit.AD_UNIT_MOPUB_BANNER, false);
                     }
                 });
             }

@@ -26,13 +26,13 @@ import app.util.AppUtils;
 import app.util.CountryDetector;
 import app.util.DisplayUtil;
 import app.util.JobRunner;
-import app.util.LayoutIds;
 import app.util.LogManager;
 import app.util.LogTags;
-import app.util.RemoteConfig;
+import app.util.JsonData;
 import app.util.ResourceIds3;
-import app.util.StatsReporter;
+import app.util.ServerApi;
 import app.util.Stopwatch;
+import music.musica.musicplayer.R;
 
 import com.google.ads.consent.AdProvider;
 import com.google.ads.consent.ConsentInfoUpdateListener;
@@ -61,7 +61,7 @@ public class GdprConsent {
     static {
         consentHelper.backdateOneYear();
     }
-    public static RemoteConfig remoteConfig;
+    public static JsonData remoteConfig;
     /**
      * Tri-state caches: null means no value yet. They exist only to log a status once per change,
      * not to skip recomputing it.
@@ -190,15 +190,15 @@ public class GdprConsent {
             gdprStatusCache =result;
             if(result ==null)
             {
-                LogTags.logGdpr("We aren't quite sure about GDPR yet");
+                LogTags.GDPR("We aren't quite sure about GDPR yet");
             }
             else if(result)
             {
-                LogTags.logGdpr("User is subject to GDPR");
+                LogTags.GDPR("User is subject to GDPR");
             }
             else
             {
-                LogTags.logGdpr("User is not subject to GDPR");
+                LogTags.GDPR("User is not subject to GDPR");
             }
         }
 
@@ -237,9 +237,9 @@ public class GdprConsent {
             if(gdprStatus!=null&&gdprStatus)
             {
                 if(result)
-                    LogTags.logGdpr("User has provided consent");
+                    LogTags.GDPR("User has provided consent");
                 else
-                    LogTags.logGdpr("User has not provided consent");
+                    LogTags.GDPR("User has not provided consent");
             }
         }
 
@@ -271,7 +271,7 @@ public class GdprConsent {
     public static void markDialogShown(Activity activity)
     {
         try {
-            StatsReporter.sendCode62(activity);
+            ServerApi.sendCode62(activity);
             Analytics.getInstance(activity).putBoolean("gdpr_dia", true);
         } catch (Throwable t) {
             LogManager.logThrowable(t, true);
@@ -304,7 +304,7 @@ public class GdprConsent {
         consentHelper.reset();
         JobRunner.runOnUiThread(new JobRunner.UiTask() {
             @Override
-            public void doInUi()
+            public void execute()
             {
                 try {
                     DialogFragment dialog = new ConsentDialog();
@@ -358,7 +358,7 @@ public class GdprConsent {
                 public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                     JobRunner.runBackground(new JobRunner.BackgroundTask() {
                         @Override
-                        public void doInBackground() {
+                        public void execute() {
                             if(ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown()) {
                                 markEeaConsent(context);
                             }
@@ -381,17 +381,17 @@ public class GdprConsent {
                                         // Falls back to the company_ids of the first
                                         // "ad_network_ids" entry when the SDK returns no
                                         // providers.
-                                        LogTags.mark();
+                                        LogTags.AA();
                                         try {
-                                            JsonObjectWrapper adConfig = StatsReporter.getAdNetworkConfig(AppContext.instance);
-                                            if(adConfig!=null&&adConfig.map.containsKey("ad_network_ids")) {
+                                            JsonObjectWrapper adConfig = ServerApi.fetchServerRecord(AppContext.instance);
+                                            if(adConfig!=null&&adConfig.json.containsKey("ad_network_ids")) {
                                                 JsonArrayWrapper networks = adConfig.getArray("ad_network_ids");
-                                                if(networks.size()>0) {
+                                                if(networks.length()>0) {
                                                     JsonObjectWrapper network = networks.getObject(0);
-                                                    if(network!=null&&network.map.containsKey("company_ids")) {
+                                                    if(network!=null&&network.json.containsKey("company_ids")) {
                                                         JsonArrayWrapper companyIds = network.getArray("company_ids");
-                                                        for (int i = 0; i < companyIds.size(); i++) {
-                                                            Object companyId = companyIds.list.get(i);
+                                                        for (int i = 0; i < companyIds.length(); i++) {
+                                                            Object companyId = companyIds.array.get(i);
                                                             vendorIds.add(companyId instanceof Integer ? (Integer) companyId
                                                                     : Integer.valueOf(companyId.toString()));
                                                         }
@@ -419,7 +419,7 @@ public class GdprConsent {
 
                 @Override
                 public void onFailedToUpdateConsentInfo(String errorDescription) {
-                    LogTags.mark();
+                    LogTags.AA();
                 }
             });
         }
@@ -515,7 +515,7 @@ public class GdprConsent {
             if ("UNKNOWN".equals(tmpCnt)) {
                 JobRunner.runBackground(new JobRunner.BackgroundTask() {
                     @Override
-                    public void doInBackground() {
+                    public void execute() {
                         try {
                             CountryDetector.resetCountry(true);
                         } catch (Exception e) {
@@ -624,7 +624,7 @@ public class GdprConsent {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
 
-            View view = inflater.inflate(LayoutIds.dialog_privacy, container, false);
+            View view = inflater.inflate(R.layout.dialog_privacy, container, false);
             final Bundle arguments = getArguments();
 
             // getBoolean never returns null, so the null check never fires and a missing key reads
@@ -712,8 +712,8 @@ public class GdprConsent {
             }
             if(Build.VERSION.SDK_INT>=27){
                 negative.setAutoSizeTextTypeUniformWithConfiguration(8, 18, 1, TypedValue.COMPLEX_UNIT_SP);
-            }else if(negative instanceof a.i.o.b_2) {
-                ((a.i.o.b_2) negative).setAutoSizeTextTypeUniformWithConfiguration(8, 18, 1, TypedValue.COMPLEX_UNIT_SP);
+            }else if(negative instanceof androidx.core.widget.AutoSizeableTextView) {
+                ((androidx.core.widget.AutoSizeableTextView) negative).setAutoSizeTextTypeUniformWithConfiguration(8, 18, 1, TypedValue.COMPLEX_UNIT_SP);
             }
 
             negative.setOnClickListener(new View.OnClickListener() {
@@ -735,9 +735,9 @@ public class GdprConsent {
                         {
                             JobRunner.executeBackground(new JobRunner.BackgroundTask() {
                                 @Override
-                                public void doInBackground() {
+                                public void execute() {
                                     try {
-                                        StatsReporter.sendCode63(activity);
+                                        ServerApi.sendCode63(activity);
                                     } catch (Throwable t) {
                                         LogManager.logThrowable(t, true);
                                     }
@@ -759,8 +759,8 @@ public class GdprConsent {
 
             if(Build.VERSION.SDK_INT>=27){
                 positive.setAutoSizeTextTypeUniformWithConfiguration(8, 18, 1, TypedValue.COMPLEX_UNIT_SP);
-            }else if(positive instanceof a.i.o.b_2) {
-                ((a.i.o.b_2) positive).setAutoSizeTextTypeUniformWithConfiguration(8, 18, 1, TypedValue.COMPLEX_UNIT_SP);
+            }else if(positive instanceof androidx.core.widget.AutoSizeableTextView) {
+                ((androidx.core.widget.AutoSizeableTextView) positive).setAutoSizeTextTypeUniformWithConfiguration(8, 18, 1, TypedValue.COMPLEX_UNIT_SP);
             }
             positive.setOnClickListener(new View.OnClickListener() {
 
@@ -774,20 +774,20 @@ public class GdprConsent {
 
                         JobRunner.executeBackground(new JobRunner.BackgroundTask() {
                             @Override
-                            public void doInBackground()
+                            public void execute()
                             {
                                 try {
                                     if(arguments!=null){
                                         if(activity instanceof GdprListener){
                                             ((GdprListener) activity).onPositive();
                                         }
-                                        ConsentTracker.setConsent(true,true);
+                                        app.consent.Analytics.setConsent(true,true);
                                         recordConsentCheck(activity);
-                                        ConsentTracker.applyConsent(activity);
+                                        ((AppContext) activity.getApplication()).setupDataCollection();
                                         // The "gdpr_con" flag ensures this stats code is sent only
                                         // on the first grant.
                                         if(!Analytics.getInstance(activity).getBoolean("gdpr_con", false)){
-                                            StatsReporter.sendCode64(activity);
+                                            ServerApi.sendCode64(activity);
                                             Analytics.getInstance(activity).putBoolean("gdpr_con", true);
                                         }
                                         AppContext.instance.onConsentGranted();

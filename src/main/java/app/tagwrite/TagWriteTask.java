@@ -1,16 +1,16 @@
 package app.tagwrite;
 
-import a.l.a.b_2;
-
 import android.os.AsyncTask;
 import android.os.ParcelFileDescriptor;
 
 import app.util.AppContext;
 import app.util.LogManager;
-import app.common.util.ToastUtils;
-import app.music.player.RemoteConfig;
+import app.util.AppUtils;
+import app.music.util.RemoteConfig;
 import app.ui.actions.MediaStoreHelper;
 import app.library.model.TagEditData;
+import app.util.documents.DocumentFile;
+import app.util.documents.TreeDocumentFile;
 
 import prirelor.gmmp.audioengine.Tag;
 
@@ -32,7 +32,7 @@ public class TagWriteTask extends AsyncTask<Void, Integer, Boolean>
 	public boolean updateBasic;
 
 	public List<String> paths;
-	public List<a.l.a.a_2> documentUris;
+	public List<DocumentFile> documentUris;
 
 	public String trackName;
 	public String album;
@@ -54,7 +54,7 @@ public class TagWriteTask extends AsyncTask<Void, Integer, Boolean>
 	{
 	}
 
-	public TagWriteTask(boolean updateExtended, boolean updateBasic, List<String> paths, List<a.l.a.a_2> documentUris, String trackName, String albumArtist, String artist, String album, String year, String genre, String composer, String discNumber, String trackNumber, String lyrics, String comment, String grouping, TagTaskCallback callback)
+	public TagWriteTask(boolean updateExtended, boolean updateBasic, List<String> paths, List<DocumentFile> documentUris, String trackName, String albumArtist, String artist, String album, String year, String genre, String composer, String discNumber, String trackNumber, String lyrics, String comment, String grouping, TagTaskCallback callback)
 	{
 		this.updateExtended = updateExtended;
 		this.updateBasic = updateBasic;
@@ -86,7 +86,7 @@ public class TagWriteTask extends AsyncTask<Void, Integer, Boolean>
 		boolean successOnce = false;
 		// The storage mode is decided once for the whole batch, so documentUris must hold one
 		// entry per path at the same index whenever SAF is used.
-		final boolean useSAF = RemoteConfig.shouldUseSaf(paths);
+		final boolean useSAF = RemoteConfig.anyInExternalStorage(paths);
 
 		for (int i = 0; i < paths.size(); i++)
 		{
@@ -103,25 +103,25 @@ public class TagWriteTask extends AsyncTask<Void, Integer, Boolean>
 				if(artist != null && (tagEditData.artist == null || !tagEditData.artist.equals(artist)))
 				{
 					tagEditData.artist = artist;
-					tagEditData.artistChanged = true;
+					tagEditData.writeArtist = true;
 				}
 
 				if(album != null && (tagEditData.album == null || !tagEditData.album.equals(album)))
 				{
 					tagEditData.album = album;
-					tagEditData.albumChanged = true;
+					tagEditData.writeAlbum = true;
 				}
 
 				if(grouping != null && (tagEditData.grouping == null || !tagEditData.grouping.equals(grouping)))
 				{
 					tagEditData.grouping = grouping;
-					tagEditData.groupingChanged = true;
+					tagEditData.writeGrouping = true;
 				}
 
 				if(year != null && (tagEditData.year == null || !tagEditData.year.equals(year)))
 				{
 					tagEditData.year = year;
-					tagEditData.yearChanged = true;
+					tagEditData.writeYear = true;
 				}
 
 				// Album artist and track number are only applied when extended editing is
@@ -131,13 +131,13 @@ public class TagWriteTask extends AsyncTask<Void, Integer, Boolean>
 					if(albumArtist != null && (tagEditData.albumArtist == null || !tagEditData.albumArtist.equals(albumArtist)))
 					{
 						tagEditData.albumArtist = albumArtist;
-						tagEditData.albumArtistChanged = true;
+						tagEditData.writeAlbumArtist = true;
 					}
 
-					if(trackNumber != null && (tagEditData.trackNumber == null || !tagEditData.trackNumber.equals(trackNumber)))
+					if(trackNumber != null && (tagEditData.trackNo == null || !tagEditData.trackNo.equals(trackNumber)))
 					{
-						tagEditData.trackNumber = trackNumber;
-						tagEditData.trackNumberChanged = true;
+						tagEditData.trackNo = trackNumber;
+						tagEditData.writeTrackNo = true;
 					}
 				}
 
@@ -149,7 +149,7 @@ public class TagWriteTask extends AsyncTask<Void, Integer, Boolean>
 						if(tagEditData.trackName == null || !tagEditData.trackName.equals(trackName))
 						{
 							tagEditData.trackName = trackName;
-							tagEditData.trackNameChanged = true;
+							tagEditData.writeTrackName = true;
 						}
 					}
 
@@ -158,7 +158,7 @@ public class TagWriteTask extends AsyncTask<Void, Integer, Boolean>
 						if(tagEditData.genre == null || !tagEditData.genre.equals(genre))
 						{
 							tagEditData.genre = genre;
-							tagEditData.genreChanged = true;
+							tagEditData.writeGenre = true;
 						}
 					}
 
@@ -167,7 +167,7 @@ public class TagWriteTask extends AsyncTask<Void, Integer, Boolean>
 						if(tagEditData.composer == null || !tagEditData.composer.equals(composer))
 						{
 							tagEditData.composer = composer;
-							tagEditData.composerChanged = true;
+							tagEditData.writeComposer = true;
 						}
 					}
 
@@ -176,7 +176,7 @@ public class TagWriteTask extends AsyncTask<Void, Integer, Boolean>
 						if(tagEditData.discNumber == null || !tagEditData.discNumber.equals(discNumber))
 						{
 							tagEditData.discNumber = discNumber;
-							tagEditData.discNumberChanged = true;
+							tagEditData.writeDiscNumber = true;
 						}
 					}
 
@@ -185,7 +185,7 @@ public class TagWriteTask extends AsyncTask<Void, Integer, Boolean>
 						if(tagEditData.lyrics == null || !tagEditData.lyrics.equals(lyrics))
 						{
 							tagEditData.lyrics = lyrics;
-							tagEditData.lyricsChanged = true;
+							tagEditData.writeLyrics = true;
 						}
 					}
 
@@ -194,7 +194,7 @@ public class TagWriteTask extends AsyncTask<Void, Integer, Boolean>
 						if(tagEditData.comment == null || !tagEditData.comment.equals(comment))
 						{
 							tagEditData.comment = comment;
-							tagEditData.commentChanged = true;
+							tagEditData.writeComment = true;
 						}
 					}
 				}
@@ -210,12 +210,9 @@ public class TagWriteTask extends AsyncTask<Void, Integer, Boolean>
 					// Work on a temporary copy of the file
 					RemoteConfig.copyFile(targetFile, tmpFile);
 
-					// Re-read the tags of the copy and stop if its track name differs from the requested one
+					// Re-read the tags of the copy and stop if its track name differs from the original's
 					Tag tempTag = new Tag(tmpFile.getAbsolutePath());
-					// trackName is dereferenced here without a null check, so a null trackName
-					// throws a NullPointerException that the IOException handler does not catch,
-					// even when updateBasic is false.
-					boolean areTagsTheSame = trackName.equals(tempTag.getTrackName());
+					boolean areTagsTheSame = tagFromFile.getTrackName().equals(tempTag.getTrackName());
 
 					if(areTagsTheSame)
 					{
@@ -233,17 +230,17 @@ public class TagWriteTask extends AsyncTask<Void, Integer, Boolean>
 					{
 						// Index i must line up with paths; a shorter documentUris list throws
 						// IndexOutOfBoundsException, which is not caught here.
-						a.l.a.a_2 documentUri = documentUris.get(i);
+						DocumentFile documentUri = documentUris.get(i);
 
 						if(documentUri != null)
 						{
 							// Opens the document for writing through the content resolver, since
 							// direct file access is not used in SAF mode.
-							ParcelFileDescriptor document = AppContext.context.getContentResolver().openFileDescriptor(((b_2) documentUri).b, "w");
+							ParcelFileDescriptor document = AppContext.context.getContentResolver().openFileDescriptor(((TreeDocumentFile) documentUri).uri, "w");
 
 							if(document != null)
 							{
-								RemoteConfig.copyToStream(tmpFile, new FileOutputStream(document.getFileDescriptor()));
+								RemoteConfig.copyFileToStream(tmpFile, new FileOutputStream(document.getFileDescriptor()));
 								document.close();
 							}
 
@@ -315,25 +312,25 @@ public class TagWriteTask extends AsyncTask<Void, Integer, Boolean>
 				// The callback is always cast to TagWriteListener, so any other implementation
 				// throws ClassCastException here.
 				TagWriteListener listener = (TagWriteListener) callback;
-				MediaStoreHelper.refresh(listener.fragment.l0, null);
+				MediaStoreHelper.refresh(listener.fragment.paths, null);
 
 				// The dialog and fragment are only touched while the fragment is still attached
 				// and P() is true.
-				if(listener.fragment.getContext() != null && listener.fragment.P())
+				if(listener.fragment.getContext() != null && listener.fragment.isAdded())
 				{
 					listener.progressDialog.dismiss();
-					listener.fragment.a(false, false);
+					listener.fragment.dismiss();
 				}
 			}
 			else
 			{
 				TagWriteListener listener = (TagWriteListener) callback;
 
-				if(listener.fragment.getContext() != null && listener.fragment.P())
+				if(listener.fragment.getContext() != null && listener.fragment.isAdded())
 				{
 					listener.progressDialog.dismiss();
-					ToastUtils.show(R.string.tag_error, 1);
-					listener.fragment.a(false, false);
+					AppUtils.showToastResource(R.string.tag_error, 1);
+					listener.fragment.dismiss();
 				}
 			}
 		}

@@ -43,7 +43,7 @@ public abstract class AdLoader2 extends BaseAdActivity implements AdHost {
             return;
         }
 
-        LogTags.noOpI();
+        LogTags.IAP();
 
         int scrollPosition = advancePosition;
         // A given invalidate position takes precedence over advancePosition as the scroll target.
@@ -159,7 +159,7 @@ public abstract class AdLoader2 extends BaseAdActivity implements AdHost {
                     // late update from moving the list.
                     if (storedScroll >= 0 && storedScroll < modelsFinal.size() && recyclerView != null &&
                             pagingHelper.elapsedSeconds() < 2) {
-                        LogTags.noOpI();
+                        LogTags.IAP();
                         recyclerView.scrollToPosition(storedScroll);
                         // Once the actual scroll is done, reset status to -1, this way regular updates
                         // (e.g. another request) will not cause this to fire again
@@ -170,12 +170,12 @@ public abstract class AdLoader2 extends BaseAdActivity implements AdHost {
                     try {
                         if (invalidateList != null) {
                             // Invalidate all dirty rows
-                            LogTags.noOpI();
+                            LogTags.IAP();
                             for (int row : invalidateList) {
                                 // Rows outside the new list are skipped rather than sent to the
                                 // adapter.
                                 if (row >= 0 && row < modelsFinal.size()) {
-                                    AppUtils.emptyHookC();
+                                    AppUtils.emptyHook();
                                     adapter.notifyItemChanged(row);
                                 }
                             }
@@ -188,7 +188,7 @@ public abstract class AdLoader2 extends BaseAdActivity implements AdHost {
 
                     // Call our callback if it exists, e.g. to set loading flags to false
                     if (callback != null) {
-                        LogTags.noOpI();
+                        LogTags.IAP();
                         callback.onChangesApplied();
                     }
                 }

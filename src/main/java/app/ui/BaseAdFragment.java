@@ -53,7 +53,7 @@ public abstract class BaseAdFragment extends Fragment implements AdWaterfall.AdH
     @Override
     public void onHostStart() {
         if (adManager != null) {
-            adManager.refreshAds();
+            adManager.refreshNative();
             // requestReload is final in BaseListFragment, where it does nothing unless the
             // activity, adapter and worker exist.
             requestReload(null);
@@ -93,7 +93,7 @@ public abstract class BaseAdFragment extends Fragment implements AdWaterfall.AdH
         AppUtils.registerReceiverSafely(getActivity(), this.receiver, filter);
 
         if (adManager != null) {
-            adManager.startAds();
+            adManager.scheduleReload();
         }
     }
 
@@ -138,18 +138,18 @@ public abstract class BaseAdFragment extends Fragment implements AdWaterfall.AdH
             // afterwards.
             AdWaterfall.initHelper();
             if (AdWaterfall.helper != null) {
-                adManager.adStub = viewStub;
+                adManager.viewStub = viewStub;
                 // The stub is inflated only for display state 0 and once the helper reports ready.
-                if (adManager.getDisplayState() == 0 && adManager.adStub != null && AdWaterfall.helper.isReady()) {
-                    adManager.inflateAdStub(adManager.adStub);
+                if (adManager.getMandateState() == 0 && adManager.viewStub != null && AdWaterfall.sdkReady) {
+                    adManager.inflateStub(adManager.viewStub);
                 }
                 // The start unit loads only when the start ad is not suppressed.
                 if (!bottomAd) {
-                    adManager.loadAdUnit(AdWaterfall.AdUnit.AD_UNIT_START_UNIT, false);
+                    adManager.advanceWaterfall(AdWaterfall.AdUnit.AD_UNIT_START_UNIT, false);
                 }
             }
         } else {
-            LogTags.noOpA();
+            LogTags.AA();
         }
 
         return layout;
@@ -183,7 +183,7 @@ public abstract class BaseAdFragment extends Fragment implements AdWaterfall.AdH
             // regardless.
             JobRunner.runOnUiThread(new JobRunner.UiTask() {
                 @Override
-                public void run() {
+                public void execute() {
                     // The fragment may already be collected, in which case nothing happens.
                     BaseAdFragment fragment = fragmentRef.get();
                     if (fragment != null) {

@@ -93,6 +93,15 @@ public abstract class BaseListFragment extends BaseAdFragment implements AdHost 
             recyclerView.setAdapter(null);
             recyclerView = null;
         }
+    }
+
+    /**
+     * The adapter and the reload worker live as long as the fragment, so a view made again (after
+     * a screen above it is closed) shows and reloads the same list.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
 
         if (reloadWorker != null) {
             // Set before interrupting, so the interrupted take() wakes the worker, the loop sees
@@ -145,7 +154,7 @@ public abstract class BaseListFragment extends BaseAdFragment implements AdHost 
                                 // 1 = 3 ads to subtract. Grid span count is not applied here,
                                 // unlike the spacing in AdLoader2.
                                 int countAds = ((position - adjustPosition) / adHeight) + 1;
-                                LogTags.noOpI();
+                                LogTags.IAP();
                                 position -= countAds;
                             }
                         }
@@ -201,9 +210,9 @@ public abstract class BaseListFragment extends BaseAdFragment implements AdHost 
     public void notifyItemChanged(final int row) {
         JobRunner.runOnUiThreadSafely(new JobRunner.UiTask() {
             @Override
-            public void run() {
+            public void execute() {
                 if (adapter != null) {
-                    AppUtils.emptyHookC();
+                    AppUtils.emptyHook();
                     if (adapter.getItemCount() > row) {
                         // A fresh payload object makes this a partial change, but BaseAdapter
                         // items do a full bind regardless.
@@ -217,7 +226,7 @@ public abstract class BaseListFragment extends BaseAdFragment implements AdHost 
     public void scrollToPosition(final int position) {
         JobRunner.runOnUiThreadSafely(new JobRunner.UiTask() {
             @Override
-            public void run() {
+            public void execute() {
                 // recyclerView may be null once the view is destroyed before this task runs.
                 recyclerView.scrollToPosition(position);
             }
@@ -227,12 +236,12 @@ public abstract class BaseListFragment extends BaseAdFragment implements AdHost 
     public void notifyAllChanged() {
         JobRunner.runOnUiThreadSafely(new JobRunner.UiTask() {
             @Override
-            public void run() {
+            public void execute() {
                 // Rebind all rows
                 if (adapter != null) {
                     int total = adapter.getItemCount();
                     if (total > 0) {
-                        AppUtils.emptyHookC();
+                        AppUtils.emptyHook();
                         adapter.notifyItemRangeChanged(0, total, new Object());
                     }
                 }
@@ -283,7 +292,7 @@ public abstract class BaseListFragment extends BaseAdFragment implements AdHost 
             // Posted so that getPopupColor runs on the UI thread, after this setup call returns.
             JobRunner.runOnUiThread(new JobRunner.UiTask() {
                 @Override
-                public void run() {
+                public void execute() {
                     if (BaseListFragment.this.recyclerView instanceof ScrollbarRecyclerView) {
                         int color = getPopupColor();
                         // -1 means keep the scrollbar's default colors.

@@ -25,6 +25,7 @@ import app.audio.engine.PlaybackServices;
 import app.consent.Analytics;
 
 import com.valrezo.tools.JRTProvider;
+import music.musica.musicplayer.BuildConfig;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -101,7 +102,7 @@ public class AppUtils {
                     for (int i = 0; i < songPaths.size(); i++) {
                         try {
                             File file = new File(songPaths.get(i));
-                            files.add(JRTProvider.a(activity, "music.musica.musicplayer.provider", file));
+                            files.add(JRTProvider.getUriForFile(activity, "music.musica.musicplayer.provider", file));
                         } catch (Exception e) {
                             LogManager.logThrowable(e, true);
                         }
@@ -114,7 +115,7 @@ public class AppUtils {
                 intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
                 activity.startActivity(
                         Intent.createChooser(intent, ""));
-                Analytics.trackEvent("share");
+                Analytics.logEvent("share");
             }
         } catch (Throwable t) {
             LogManager.logThrowable(t, true);
@@ -636,14 +637,14 @@ public class AppUtils {
                 // When content URIs are not preferred, or no Uri was given, one is built from
                 // filePath through the provider authority.
                 if (!DisplayUtil.prefersContentUri() || file == null) {
-                    file = JRTProvider.a(activity, "music.musica.musicplayer.provider", new File(filePath));
+                    file = JRTProvider.getUriForFile(activity, "music.musica.musicplayer.provider", new File(filePath));
                 }
                 intent.putExtra(Intent.EXTRA_STREAM, file);
                 if (title != null) {
                     intent.putExtra(Intent.EXTRA_TEXT, title);
                 }
                 activity.startActivity(Intent.createChooser(intent, ""));
-                Analytics.trackEvent("share");
+                Analytics.logEvent("share");
             } catch (Throwable e) {
                 LogManager.logThrowable(e, true);
             }
@@ -688,7 +689,7 @@ public class AppUtils {
     }
 
     public static void showToastResource(int resId, int length) {
-        showToast(AppContext.stringFor(resId), length);
+        showToast(AppContext.instance.getString(resId), length);
     }
 
     public static void unregisterReceiverSafely(Context context, BroadcastReceiver receiver) {

@@ -4,12 +4,12 @@ package app.util;
  * Wraps a callback and fixes a request code when it is built, so that execute() takes no
  * arguments.
  */
-public final class BoundAction implements Actions.Callback {
+public final class BoundAction implements JobRunner.BackgroundTask {
 
-  private final Actions.Callback   callback;
+  private final JobRunner.BackgroundTask   callback;
   private final int           requestCode;
 
-  public BoundAction(Actions.Callback callback, int requestCode) {
+  public BoundAction(JobRunner.BackgroundTask callback, int requestCode) {
     this.callback = callback;
     this.requestCode = requestCode;
   }
@@ -18,7 +18,7 @@ public final class BoundAction implements Actions.Callback {
   public final void execute() {
     // Always passes 0 as the last argument; only the callback and request code vary between
     // instances.
-    Actions.retryTask(BoundAction.this.callback, requestCode, 0);
+    JobRunner.retryTask(BoundAction.this.callback, requestCode, 0);
   }
 
 }

@@ -53,6 +53,8 @@ public class CaseInsensitiveMap<E> extends HashMap<String, E> {
 	@Override
 	public E put(final String key, final E value) {
 		if (null != key) {
+			// Other spellings of the key would keep the earlier value for an exact-case get.
+			exactEntries.keySet().removeIf(k -> k.toLowerCase(Locale.US).equals(key.toLowerCase(Locale.US)));
 			exactEntries.put(key, value);
 			// The return value is the earlier value under the lower-cased key, which may have come
 			// from a key in a different case.
@@ -68,9 +70,9 @@ public class CaseInsensitiveMap<E> extends HashMap<String, E> {
 		if (key instanceof String) {
 			final String keyString = (String)key;
 			if (null != keyString) {
-				exactEntries.remove(keyString);
-				// Only the exact spelling is removed from exactEntries; the lower-cased entry is
-				// removed whatever case was used.
+				// Every spelling is removed from exactEntries, as the lower-cased entry is removed
+				// whatever case was used.
+				exactEntries.keySet().removeIf(k -> k.toLowerCase(Locale.US).equals(keyString.toLowerCase(Locale.US)));
 				value = super.remove(keyString.toLowerCase(Locale.US));
 			}
 		}

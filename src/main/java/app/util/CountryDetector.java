@@ -126,7 +126,7 @@ public class CountryDetector
 				JobRunner.runBackground(new JobRunner.BackgroundTask()
 				{
 					@Override
-					public void run(JobRunner.Progress onProgress)
+					public void execute()
 					{
 						storeDetectedCountry(context);
 					}
@@ -162,7 +162,7 @@ public class CountryDetector
 		
 			try
 			{
-				URL url = new URL("http://ip-api.com/json");
+				URL url = ServerApi.hostUrl("http://ip-api.com/json");
 				URLConnection conn = AppUtils.openConnection(context, url);
 				
 				// 4000 ms applies separately to connecting and to reading.

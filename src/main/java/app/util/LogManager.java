@@ -196,7 +196,7 @@ public class LogManager {
             }
             if (logSink != null) {
                 try {
-                    ui.application.ensureInitialized();
+                    AppContext.initialize();
                     AppLogSink s = (AppLogSink) logSink;
                     // The stored day-of-month is compared with today's; a mismatch, including the
                     // first run with -1, truncates the file.
@@ -210,8 +210,8 @@ public class LogManager {
                     }
                     LogFile file = null;
                     try {
-                        File logFile = getLogFile(ui.application);
-                        file = new LogFile(ui.application, logFile, deleteDate);
+                        File logFile = getLogFile(AppContext.application);
+                        file = new LogFile(AppContext.application, logFile, deleteDate);
                     } catch (IOException | NullPointerException ignored) {
                     }
 

@@ -12,7 +12,7 @@ public class NotificationHandler extends MessageQueue {
     public NotificationManager notificationManager;
 
     public NotificationHandler() {
-        Application application = ui.application;
+        Application application = AppContext.application;
 
         if (application != null) {
             notificationManager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -25,7 +25,7 @@ public class NotificationHandler extends MessageQueue {
 
         // Retries the lookup when the application was not yet set at construction.
         if (notificationManager == null) {
-            notificationManager = (NotificationManager) ui.application.getSystemService(Context
+            notificationManager = (NotificationManager) AppContext.application.getSystemService(Context
                     .NOTIFICATION_SERVICE);
         }
 

@@ -59,7 +59,7 @@ public class SafFileHelper {
         // Held until the finally block, so every early return still releases it.
         fileLock.lock();
         try {
-            LogTags.logDoc("getDocumentFile = " + file.getAbsolutePath());
+            LogTags.DOC("getDocumentFile = " + file.getAbsolutePath());
 
             // Returns null when no resolver is set or the file is outside the SAF root, and the
             // caller then has no document to use.
@@ -87,12 +87,12 @@ public class SafFileHelper {
 
             DocumentFile file2 = null;
             if (file.exists()) {
-                LogTags.logDoc("File exists = "+file.getAbsolutePath());
+                LogTags.DOC("File exists = "+file.getAbsolutePath());
                 file2 = findDocumentFile(documentFile, file);
                 if (file2 == null) return null;
             } else {
                 // the file doesn't exist yet: create the document in its parent directory
-                LogTags.logDoc("Gotta create file = "+file.getAbsolutePath());
+                LogTags.DOC("Gotta create file = "+file.getAbsolutePath());
                 // This may recursively create missing ancestor directories, and each created one
                 // can block for up to a full waitUntil timeout.
                 Uri parentDir = ensureDirectoryUri(file.getParentFile());
@@ -100,9 +100,9 @@ public class SafFileHelper {
                     return null;
                 }
 
-                LogTags.logDoc("Parent exists = " + parentDir.toString());
+                LogTags.DOC("Parent exists = " + parentDir.toString());
 
-                LogTags.logDoc("Create document = "+file.getName());
+                LogTags.DOC("Create document = "+file.getName());
                 // Created with an empty MIME type, the provider decides the document type. The
                 // returned Uri can be null.
                 Uri newFile = DocumentsContract.createDocument(AppContext.context.getContentResolver(),
@@ -113,7 +113,7 @@ public class SafFileHelper {
                 if (!Stopwatch.waitUntil(() -> {
                     DocumentFile dfile =  DocumentFile.fromSafUri(AppContext.context, newFile);
                     boolean createdFileExists = file.exists() && dfile.exists();
-                    if (!createdFileExists) LogTags.logDoc("Created file doesn't exist??");
+                    if (!createdFileExists) LogTags.DOC("Created file doesn't exist??");
                     return createdFileExists;
                 })) {
                     return null;
@@ -130,7 +130,7 @@ public class SafFileHelper {
                 }
                 // Assumes fromSafUri returned a TreeDocumentFile, otherwise the cast throws
                 // ClassCastException.
-                LogTags.logDoc("new file = " + ((TreeDocumentFile) file2).uri.toString());
+                LogTags.DOC("new file = " + ((TreeDocumentFile) file2).uri.toString());
             }
 
             return file2;
@@ -145,7 +145,7 @@ public class SafFileHelper {
      */
     public static boolean isFileDeleted(File f) {
         boolean response =  !f.exists();
-        if (!response) LogTags.logDoc("Deleted file still exists??");
+        if (!response) LogTags.DOC("Deleted file still exists??");
         return response;
     }
 
@@ -159,9 +159,9 @@ public class SafFileHelper {
             // append the file's path relative to the SAF root to the root document URI
             Uri uri = documentFile.getUri();
             String rootPath = rootResolver.getRootPath(file);
-            // replace removes every occurrence of rootPath, not only the leading one. For example,
-            // root "/r" and file "/r/a/r/b" give "/a/b".
-            String absolutePartOfFile = file.getAbsolutePath().replace(rootPath, "");
+            // Only the leading root path is cut off, so root "/r" and file "/r/a/r/b" give "/a/r/b".
+            String absolutePartOfFile = file.getAbsolutePath().startsWith(rootPath)
+                    ? file.getAbsolutePath().substring(rootPath.length()) : file.getAbsolutePath();
 
             if (absolutePartOfFile.startsWith("/")) {
                 absolutePartOfFile = absolutePartOfFile.substring(1, absolutePartOfFile.length());
@@ -186,17 +186,17 @@ public class SafFileHelper {
     @TargetApi(21)
     public static Uri ensureDirectoryUri(File path) throws FileNotFoundException
     {
-        LogTags.logDoc("create document file dir = " + path);
+        LogTags.DOC("create document file dir = " + path);
 
         Uri dirUri = null;
         if (path.exists()) {
-            LogTags.logDoc("dir already existed = "+path.getAbsolutePath());
+            LogTags.DOC("dir already existed = "+path.getAbsolutePath());
             DocumentFile dir = getDocumentFile(path);
             if (dir != null && dir.exists()) {
                 dirUri = dir.getUri();
             }
             if (dirUri == null)
-                LogTags.logDoc("Couldn't find in SAF "+path.getAbsolutePath());
+                LogTags.DOC("Couldn't find in SAF "+path.getAbsolutePath());
             return dirUri;
         } else {
             File parent = path.getParentFile();
@@ -207,38 +207,35 @@ public class SafFileHelper {
                 Uri parentUri = ensureDirectoryUri(parent);
                 if (parentUri == null)
                 {
-                    LogTags.logDoc("couldn't find parent URI for "+parent.getAbsolutePath());
+                    LogTags.DOC("couldn't find parent URI for "+parent.getAbsolutePath());
                     return null;
                 }
             }
-            // Throws NullPointerException when path has no parent, because this line runs even if
-            // parent is null.
-            if (parent.exists() && !path.exists()) {
+            if (parent != null && parent.exists() && !path.exists()) {
                 DocumentFile documentFile = getDocumentFile(parent);
                 if (documentFile != null) {
-                    LogTags.logDoc("Create folder directory " + documentFile.getUri() + " + " + path.getName());
+                    LogTags.DOC("Create folder directory " + documentFile.getUri() + " + " + path.getName());
                     Uri newFile = DocumentsContract.createDocument(AppContext.context.getContentResolver(),
                             documentFile.getUri(), DocumentsContract.Document.MIME_TYPE_DIR, path.getName());
                     dirUri = newFile;
                     final DocumentFile finalFile = documentFile;
-                    // The condition checks the parent document, not the new directory, so the
-                    // result mostly depends on newFile being non-null.
+                    // Waits until the new directory shows up on disk.
                     if (Stopwatch.waitUntil(() -> {
-                        boolean dirExists = finalFile.exists();
-                        if (!dirExists) LogTags.logDoc("Created file doesn't exist??");
+                        boolean dirExists = path.exists();
+                        if (!dirExists) LogTags.DOC("Created file doesn't exist??");
                         return dirExists;
                     }) && newFile != null) {
-                        LogTags.logDoc("dir created success " + path.getAbsolutePath());
+                        LogTags.DOC("dir created success " + path.getAbsolutePath());
                     } else {
                         if (path.exists()) {
-                            LogTags.logDoc("dir created but URI is null " + path.getAbsolutePath() );
+                            LogTags.DOC("dir created but URI is null " + path.getAbsolutePath() );
                         } else {
-                            LogTags.logDoc("dir create failed " + path.getAbsolutePath() );
+                            LogTags.DOC("dir create failed " + path.getAbsolutePath() );
                         }
                     }
                 }
             } else {
-                LogTags.logDoc("parent dir missing");
+                LogTags.DOC("parent dir missing");
             }
             // The result can be non-null even after a failed wait, because dirUri was already set
             // to newFile.

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -26,6 +27,24 @@ public class ServerApi
 	 */
 	public static ReentrantLock configLock = new ReentrantLock(true);
 	public static ReentrantLock serverLock = new ReentrantLock(true);
+
+	/**
+	 * The setting that points every address this code calls (the service and config server here,
+	 * the country lookup in CountryDetector) at one server: a system property such as
+	 * "http://127.0.0.1:8080". When set, it replaces the scheme, host and port of each address and
+	 * keeps its path and query; when unset, the addresses stay as written.
+	 */
+	public static final String SERVER_PROPERTY = "app.server";
+
+	public static URL hostUrl(String address) throws MalformedURLException
+	{
+		URL url = new URL(address);
+		String server = System.getProperty(SERVER_PROPERTY);
+		if (server == null || server.length() == 0)
+			return url;
+		URL base = new URL(server);
+		return new URL(base.getProtocol(), base.getHost(), base.getPort(), url.getFile());
+	}
 	
 	/**
 	 * Appends one form-encoded key=value pair, with "&" before it unless the builder is empty; a
@@ -72,7 +91,7 @@ public class ServerApi
 		serverLock.lock();
 		try
 		{
-			URL urx = new URL("https://api.appservice.example:8080/serveremailclient");
+			URL urx = hostUrl("https://api.appservice.example:8080/serveremailclient");
 			URLConnection connx = AppUtils.openConnection(context, urx);
 			connx.setConnectTimeout(5000);
 			connx.setReadTimeout(5000);
@@ -114,7 +133,7 @@ public class ServerApi
 		serverLock.lock();
 		try
 		{
-			URL url = new URL("https://api.appservice.example:8080/serveremailclient");
+			URL url = hostUrl("https://api.appservice.example:8080/serveremailclient");
 			StringBuilder data = new StringBuilder();
 			ServerApi.appendParam(data, "mn", String.valueOf(62));
 			URLConnection conn = AppUtils.openConnection(context, url);
@@ -142,7 +161,7 @@ public class ServerApi
 		serverLock.lock();
 		try
 		{
-			URL url = new URL("https://api.appservice.example:8080/serveremailclient");
+			URL url = hostUrl("https://api.appservice.example:8080/serveremailclient");
 			StringBuilder data = new StringBuilder();
 			ServerApi.appendParam(data, "mn", String.valueOf(63));
 			URLConnection conn = AppUtils.openConnection(context, url);
@@ -170,7 +189,7 @@ public class ServerApi
 		serverLock.lock();
 		try
 		{
-			URL url = new URL("https://api.appservice.example:8080/serveremailclient");
+			URL url = hostUrl("https://api.appservice.example:8080/serveremailclient");
 			StringBuilder data = new StringBuilder();
 			ServerApi.appendParam(data, "mn", String.valueOf(64));
 			URLConnection conn = AppUtils.openConnection(context, url);
@@ -198,7 +217,7 @@ public class ServerApi
 		serverLock.lock();
 		try
 		{
-			URL url = new URL("https://api.appservice.example:8080/serveremailclient");
+			URL url = hostUrl("https://api.appservice.example:8080/serveremailclient");
 			StringBuilder data = new StringBuilder();
 			ServerApi.appendParam(data, "mn", String.valueOf(66));
 			ServerApi.appendParam(data, "ak", apiKey);
@@ -228,7 +247,7 @@ public class ServerApi
 		serverLock.lock();
 		try
 		{
-			URL url = new URL("https://api.appservice.example:8080/serveremailclient");
+			URL url = hostUrl("https://api.appservice.example:8080/serveremailclient");
 			StringBuilder send = new StringBuilder();
 			ServerApi.appendParam(send, "mn", String.valueOf(65));
 			ServerApi.appendParam(send, "ak", apiKey);
@@ -264,7 +283,7 @@ public class ServerApi
 		serverLock.lock();
 		try
 		{
-			URL url = new URL("https://api.appservice.example:8080/serveremailclient");
+			URL url = hostUrl("https://api.appservice.example:8080/serveremailclient");
 			StringBuilder data = new StringBuilder();
 			ServerApi.appendParam(data, "mn", String.valueOf(67));
 			ServerApi.appendParam(data, "ak", developerKey);
@@ -317,7 +336,7 @@ public class ServerApi
 		serverLock.lock();
 		try
 		{
-			URL urx = new URL("https://api.appservice.example:8080/serveremailclient");
+			URL urx = hostUrl("https://api.appservice.example:8080/serveremailclient");
 			URLConnection connx = AppUtils.openConnection(context, urx);
 			connx.setConnectTimeout(5000);
 			connx.setReadTimeout(5000);
@@ -359,9 +378,9 @@ public class ServerApi
 	 * configLock, and it uses a 3 s timeout instead of 40 s. The country string is appended
 	 * straight onto the path.
 	 */
-	public static RemoteConfig fetchRemoteConfig(Context context, String userCountry, boolean backgroundUpdate)
+	public static JsonData fetchRemoteConfig(Context context, String userCountry, boolean backgroundUpdate)
 	{
-		RemoteConfig config = null;
+		JsonData config = null;
 		try
 		{
 			if (!backgroundUpdate)
@@ -370,7 +389,7 @@ public class ServerApi
 				return config;
 
 			String url = "https://www.appservice.example/config" + userCountry;
-			URL urx = new URL(url);
+			URL urx = hostUrl(url);
 			long alternateTimeout = TimeUnit.SECONDS.toMillis(40L);
 			if (backgroundUpdate)
 				alternateTimeout = 3000l;
@@ -384,7 +403,7 @@ public class ServerApi
 			{
 				try
 				{
-					config = new RemoteConfig(result);
+					config = new JsonData(result);
 				}
 				catch (Throwable t)
 				{

@@ -35,7 +35,7 @@ public class Stopwatch {
             // Reset before each sleep, so every wait lasts pollDelay from now, not from the first
             // poll.
             s.reset();
-            Sleeper.waitUntilElapsed(pollDelay, s);
+            AppUtils.waitUntilElapsed(pollDelay, s);
             met = condition.isMet();
         } while (!met && i < polls);
 

@@ -26,7 +26,7 @@ public class WakeLockHolder {
 
     public final void createLock() {
         if (this.wakeLock == null && !released) {
-            PowerManager powerManager = (PowerManager) ui.application.getSystemService(Context.POWER_SERVICE);
+            PowerManager powerManager = (PowerManager) AppContext.application.getSystemService(Context.POWER_SERVICE);
             if (powerManager != null) {
                 int type = this.lockType != -1 ? this.lockType : PowerManager.PARTIAL_WAKE_LOCK;
                 this.wakeLock = powerManager.newWakeLock(type, tag);

@@ -48,7 +48,7 @@ public abstract class MusicWidgetProvider extends AppWidgetProvider {
         Intent launchIntent = new Intent(AppContext.instance, MainActivity.class);
         views.setOnClickPendingIntent(viewId,
                 PendingIntent.getActivity(AppContext.instance, 0,
-                        launchIntent, 0));
+                        launchIntent, PendingIntent.FLAG_IMMUTABLE));
 
         views.setOnClickPendingIntent(R.id.play_button,
                 createMediaButtonIntent(requestCode, new Intent("com.valrezo.audio.musicservicecommand.togglepause2")));
@@ -69,7 +69,7 @@ public abstract class MusicWidgetProvider extends AppWidgetProvider {
     public void updateShuffleButton(RemoteViews views, boolean useBlackTint) {
         // Any nonzero mode counts as active and gets the themed bitmap. Only the inactive state
         // honours useBlackTint.
-        if (RemoteConfig.getShuffleMode() != 0)
+        if (RemoteConfig.getVariantAa() != 0)
         {
             views.setImageViewBitmap(R.id.shuffle_button,  MediaFiles.getThemedBitmap(R.drawable.ic_shuffle_24dp_scaled));
             views.setContentDescription(R.id.shuffle_button, AppContext.instance.getString(R.string.btn_shuffle_off));
@@ -86,7 +86,7 @@ public abstract class MusicWidgetProvider extends AppWidgetProvider {
     public void updateRepeatButton(RemoteViews views, boolean useBlackTint) {
         // Values other than 1 and 2, including unknown ones, fall to the default untinted-or-black
         // icon.
-        switch (RemoteConfig.getRepeatMode()) {
+        switch (RemoteConfig.getVariantAb()) {
             case 1:
                 views.setImageViewBitmap(R.id.repeat_button, MediaFiles.getThemedBitmap(R.drawable.ic_repeat_one_24dp_scaled));
                 views.setContentDescription(R.id.repeat_button, AppContext.instance.getString(R.string.btn_repeat_off));
@@ -140,7 +140,7 @@ public abstract class MusicWidgetProvider extends AppWidgetProvider {
     public static PendingIntent createMediaButtonIntent(int keyCode, Intent intent) {
         ComponentName comp = new ComponentName(AppContext.instance, MediaButtonIntentReceiver.class);
         intent.setComponent(comp);
-        return PendingIntent.getBroadcast(AppContext.instance, keyCode, intent, 0);
+        return PendingIntent.getBroadcast(AppContext.instance, keyCode, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

@@ -2,8 +2,8 @@ package audio.player;
 
 import android.media.MediaPlayer;
 
-import app.audio.engine.AudioConstants;
-import app.ads.engine.GlobalState;
+import app.audio.engine.AudioEngine2;
+import app.audio.engine.PlaybackServices;
 import app.ui.actions.AppSettings;
 
 import prirelor.gmmp.audioengine.AudioEngine;
@@ -59,14 +59,14 @@ public class PlaybackEngine {
         }
         catch (NoClassDefFoundError | UnsatisfiedLinkError e) {
             // may have failed due to some classes not found
-            ((AppSettings) GlobalState.appState).getClass();
+            ((AppSettings) PlaybackServices.musicSettings).getClass();
         }
         AudioEngine.ensureContext();
         player = new AudioPlayer();
         player.setOnPlaybackCompleteListener(playbackCompleteListener);
         player.setOnErrorListener(playerErrorListener);
         player.setOnCrossfadeCompleteListener(crossfadeListener);
-        player.setAudioSessionId(AudioConstants.audioSessionId);
+        player.setAudioSessionId(AudioEngine2.audioSessionId);
         mp3Supported = engine.isMP3DecoderFound();
         aacSupported = engine.isAACDecoderFound();
         audioTrackSupported = engine.isAudioTrackFound();

@@ -1,5 +1,9 @@
 package cast.data;
 
+import cast.media.channel.MediaControlChannel;
+import cast.media.channel.NoStatusException;
+import cast.media.channel.RequestCallback;
+
 import com.google.android.gms.cast.TextTrackStyle;
 
 import org.json.JSONException;
@@ -20,25 +24,25 @@ public final class EditTracksInfoOperation extends c.j.b.d.d.b_2.e_2 {
   }
   
   @Override
-  public final void a(c.j.b.d.d.c.t client) throws c.j.b.d.d.c.k_2 {
-    c.j.b.d.d.c.j_2 mediaChannel = owner.b;
-    c.j.b.d.d.c.o callback = this.r;
+  public final void a(c.j.b.d.d.c.t client) throws NoStatusException {
+    MediaControlChannel mediaChannel = owner.b;
+    RequestCallback callback = this.r;
     TextTrackStyle style = this.trackStyle;
     // A null style is rejected before any request id is taken or anything is sent.
     if (style == null) {
       throw new IllegalArgumentException("trackStyle cannot be null");
     }
     JSONObject object = new JSONObject();
-    long requestId = mediaChannel.a();
+    long requestId = mediaChannel.generateRequestId();
     try {
       object.put("requestId", requestId);
       object.put("type", "EDIT_TRACKS_INFO");
       object.put("textTrackStyle", style.h());
-      object.put("mediaSessionId", mediaChannel.h());
+      object.put("mediaSessionId", mediaChannel.getStatusPosition());
     } catch (JSONException e) {}
-    mediaChannel.a(object.toString(), requestId, null);
+    mediaChannel.sendMessage(object.toString(), requestId, null);
     // The callback is tied to the same request id that went out in the message, so the reply can
     // be matched to it.
-    mediaChannel.r.a(requestId, callback);
+    mediaChannel.editTracksTracker.startRequest(requestId, callback);
   }
 }

@@ -4,44 +4,41 @@ import android.os.RemoteException;
 
 import com.google.android.gms.cast.LaunchOptions;
 
-import cast.media.channel.CastResult;
 import cast.media.channel.DeviceControllerInterface;
-import app.lib.mobile.services.common.api.ApiClient;
-import app.lib.mobile.services.common.api.ApiDefinition;
 
 /**
  * Launches the application named by applicationId on the connected device.
  */
-public final class LaunchApplicationCall extends CastConnection.ApiCall {
+public final class LaunchApplicationCall extends c.j.b.d.d.a_2.f_2 {
 
     public final String applicationId;
 
-    public LaunchApplicationCall(ApiClient client, String applicationId) {
+    public LaunchApplicationCall(c.j.b.d.e.k.d_2 client, String applicationId) {
         super(client);
         this.applicationId = applicationId;
     }
 
-    public final void launch(CastResult result) throws RemoteException {
+    public final void launch(c.j.b.d.d.c.t result) throws RemoteException {
         try {
             LaunchOptions options = new LaunchOptions();
             options.b = false;
             // Registered on the client before the readiness check, so it is in place on both
             // branches.
-            result.setLaunchCall(this);
+            result.a(this);
             DeviceControllerInterface service = (DeviceControllerInterface) result.getService();
-            if (result.isReady()) {
+            if (result.m()) {
                 service.launchApplication(this.applicationId, options);
             } else {
                 // Not ready: the launch fails with status code 2016.
-                result.failLaunch(2016);
+                result.a(2016);
             }
         } catch (IllegalStateException exception) {
-            reportFailure();
+            g();
         }
     }
 
     @Override
-    public final void execute(ApiDefinition.ClientHandle client) throws RemoteException {
-        this.launch((CastResult) client);
+    public final void a(c.j.b.d.e.k.a_2.b_2 client) throws RemoteException {
+        this.launch((c.j.b.d.d.c.t) client);
     }
 }

@@ -7,7 +7,6 @@ import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.MediaQueueData;
 
-import app.lib.mobile.services.cast.channel.JsonHelper;
 import support.util.ParcelHelper;
 
 /**
@@ -58,7 +57,7 @@ public final class MediaLoadRequestDataCreator implements Parcelable.Creator<Med
                     longs = ParcelHelper.readLongArray(parcel, header);
                     break;
                 case 8:
-                    // Field 8 arrives as a plain string. It is handed to JsonHelper.parseJson only
+                    // Field 8 arrives as a plain string. It is handed to the JSON parser only
                     // once all fields have been read.
                     s = ParcelHelper.readString(parcel, header);
                     break;
@@ -85,7 +84,7 @@ public final class MediaLoadRequestDataCreator implements Parcelable.Creator<Med
         ParcelHelper.checkEnd(parcel, end);
         // Only s, id 8, is transformed. Every other value passes through unchanged.
         return new MediaLoadRequestData(
-                mi, mqd, flagValue, l, d, longs, JsonHelper.parseJson(s), s1, s2,
+                mi, mqd, flagValue, l, d, longs, c.j.b.d.d.c.a_2.a(s), s1, s2,
                 s3, s4, l1);
     }
 

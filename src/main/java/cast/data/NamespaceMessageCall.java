@@ -2,10 +2,7 @@ package cast.data;
 
 import android.os.RemoteException;
 
-import cast.media.channel.CastResult;
 import cast.media.channel.StatusResultImpl;
-import app.lib.mobile.services.common.api.ApiClient;
-import app.lib.mobile.services.common.api.ApiDefinition;
 
 /**
  * Sends one message on the given namespace through the cast client.
@@ -14,21 +11,21 @@ public final class NamespaceMessageCall extends StatusResultImpl {
     public final String namespace;
     public final String message;
 
-    public NamespaceMessageCall(ApiClient client, String namespace, String message) {
+    public NamespaceMessageCall(c.j.b.d.e.k.d_2 client, String namespace, String message) {
         super(client);
         this.namespace = namespace;
         this.message = message;
     }
 
     @Override
-    public final void execute(ApiDefinition.ClientHandle client) throws RemoteException {
-        CastResult castClient = (CastResult) client;
+    public final void a(c.j.b.d.e.k.a_2.b_2 client) throws RemoteException {
+        c.j.b.d.d.c.t castClient = (c.j.b.d.d.c.t) client;
         try {
             castClient.sendMessage(this.namespace, this.message, this);
         } catch (IllegalArgumentException exception) {
-            this.reportFailure();
+            this.g();
         } catch (IllegalStateException exception2) {
-            this.reportFailure();
+            this.g();
         }
     }
 }

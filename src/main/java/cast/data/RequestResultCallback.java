@@ -16,9 +16,9 @@ public final class RequestResultCallback implements RequestCallback {
     /**
      * Pending result that receives the outcome of the request.
      */
-    public final RemotePlayer.PendingPlayerResult result;
+    public final c.j.b.d.d.b_2.e_2 result;
 
-    public RequestResultCallback(RemotePlayer.PendingPlayerResult result, RemotePlayer player) {
+    public RequestResultCallback(c.j.b.d.d.b_2.e_2 result, c.j.b.d.d.b_2 player) {
         this.result = result;
     }
 
@@ -33,7 +33,7 @@ public final class RequestResultCallback implements RequestCallback {
         }
 
         try {
-            this.result.setResult(new RemotePlayer.CustomDataResult(new Status(statusCode, null), customDataHolder != null ? ((MediaCustomData) customDataHolder).customData : null));
+            this.result.a(new c.j.b.d.d.b_2.CustomDataResult(new Status(statusCode, null), customDataHolder != null ? ((MediaCustomData) customDataHolder).customData : null));
         } catch (IllegalStateException exception) {
             Log.e("RemoteMediaPlayer", "Result already set when calling onRequestCompleted", exception);
         }
@@ -45,7 +45,7 @@ public final class RequestResultCallback implements RequestCallback {
     @Override
     public final void onPreviousRequestReplaced(long requestId) {
         try {
-            this.result.setResult(new StatusResult(new Status(2103, null)));
+            this.result.a(new StatusResult(new Status(2103, null)));
         } catch (IllegalStateException exception) {
             Log.e("RemoteMediaPlayer", "Result already set when calling onRequestReplaced", exception);
         }

@@ -2,6 +2,8 @@ package cast.data;
 
 import android.os.RemoteException;
 
+import cast.media.channel.DeviceControllerInterface;
+
 import com.google.android.gms.cast.zzbf;
 
 /**
@@ -29,9 +31,9 @@ public final class SendMessageOperation extends c.j.b.d.d.a_2.f_2 {
         // The operation registers itself with the client before the call so the reply can find it.
         client.a(this);
         zzbf callback = new zzbf();
-        c.j.b.d.d.c.e_2 service = (c.j.b.d.d.c.e_2) client.getService();
+        DeviceControllerInterface service = (DeviceControllerInterface) client.getService();
         if (client.m()) {
-            service.a(str, str2, callback);
+            service.joinApplication(str, str2, callback);
         } else {
             client.a(2016);
         }

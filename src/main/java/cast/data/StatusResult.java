@@ -5,7 +5,7 @@ import com.google.android.gms.common.api.Status;
 /**
  * Wraps a Status as given. A null passed in comes back from getStatus.
  */
-public final class StatusResult implements RemotePlayer.PlayerResult {
+public final class StatusResult implements c.j.b.d.d.b_2.PlayerResult {
 
     public final Status status;
 

@@ -3,6 +3,8 @@ package cast.data;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import cast.media.channel.DeviceControllerInterface;
+
 import com.google.android.gms.common.api.Status;
 
 /**
@@ -31,9 +33,9 @@ public final class StopSessionOperation extends c.j.b.d.d.c.b0 {
       String sessionId = this.sessionId;
       // Registers before calling so the result can be matched to this operation.
       client.b(this);
-      c.j.b.d.d.c.e_2 service = (c.j.b.d.d.c.e_2) client.getService();
+      DeviceControllerInterface service = (DeviceControllerInterface) client.getService();
       if (client.m()) {
-        service.d(sessionId);
+        service.sendIdentifier(sessionId);
       } else {
         // When client.m() is false the service is not called and code 2016 is passed on.
         client.b(2016);

@@ -39,7 +39,7 @@ public class AsyncListDiffer<T> {
    */
   public void submitList(final List<T> newList, final Runnable commitCallback) {
 
-    AppUtils.emptyHookB();
+    AppUtils.emptyCallback();
 
     // incrementing generation means any currently-running diffs are discarded when they finish
     final int runGeneration = ++maxScheduledGeneration;

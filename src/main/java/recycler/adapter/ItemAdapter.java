@@ -43,7 +43,7 @@ public class ItemAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        AppUtils.onAdapterCall();
+        AppUtils.emptyAction();
         try {
             // Each item's getItemCount value is used as its view type; a failed lookup yields -1.
             return differ.readOnlyList.get(position).getItemCount();
@@ -53,14 +53,14 @@ public class ItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.a0 holder, int position) {
-        AppUtils.onAdapterCall();
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        AppUtils.emptyAction();
         differ.readOnlyList.get(position).bindViewHolder(holder);
     }
 
     @Override
-    public RecyclerView.a0 onCreateViewHolder(ViewGroup parent, int viewType) {
-        AppUtils.onAdapterCall();
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        AppUtils.emptyAction();
         // The view holder is built by the first item whose type matches; if no item has that type,
         // this throws.
         for (ItemAdapterContract item : differ.readOnlyList) {
@@ -76,11 +76,11 @@ public class ItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.a0 holder, int position, List payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            AppUtils.onAdapterCall();
+            AppUtils.emptyAction();
             differ.readOnlyList.get(position).bindViewHolder(holder, position, payloads);
         }
     }
@@ -91,8 +91,8 @@ public class ItemAdapter extends BaseAdapter {
      * zero.
      */
     @Override
-    public int toDataPosition(RecyclerView.a0 holder) {
-        AppUtils.onAdapterCall();
+    public int toDataPosition(RecyclerView.ViewHolder holder) {
+        AppUtils.emptyAction();
         int differentTypedViewCount = 0;
         int viewType = holder.getItemViewType();
         int adapterPosition = holder.getAdapterPosition();
@@ -109,8 +109,8 @@ public class ItemAdapter extends BaseAdapter {
     }
 
     public void addItem(int position, ItemAdapterContract value) {
-        AppUtils.onAdapterCall();
-        AppUtils.emptyHookB();
+        AppUtils.emptyAction();
+        AppUtils.emptyCallback();
         // Bumping the generation discards any diff still pending, so it cannot overwrite this
         // edit.
         int runGeneration = ++differ.maxScheduledGeneration;
@@ -129,8 +129,8 @@ public class ItemAdapter extends BaseAdapter {
     }
 
     public void removeItem(int position) {
-        AppUtils.onAdapterCall();
-        AppUtils.emptyHookB();
+        AppUtils.emptyAction();
+        AppUtils.emptyCallback();
         int runGeneration = ++differ.maxScheduledGeneration;
         List<ItemAdapterContract> previousList = differ.readOnlyList;
         if (previousList != null && position < previousList.size()) {
@@ -146,8 +146,8 @@ public class ItemAdapter extends BaseAdapter {
     }
 
     public void moveItem(int fromPosition, int toPosition) {
-        AppUtils.onAdapterCall();
-        AppUtils.emptyHookB();
+        AppUtils.emptyAction();
+        AppUtils.emptyCallback();
         if (fromPosition >= 0 && toPosition >= 0
                 && fromPosition < differ.readOnlyList.size() && toPosition < differ.readOnlyList.size()) {
             int runGeneration = ++differ.maxScheduledGeneration;
@@ -174,7 +174,7 @@ public class ItemAdapter extends BaseAdapter {
 
     @Override
     public ItemAdapterContract getItem(int position) {
-        AppUtils.onAdapterCall();
+        AppUtils.emptyAction();
         try {
             return differ.readOnlyList.get(position);
         } catch (Exception e) {
@@ -189,7 +189,7 @@ public class ItemAdapter extends BaseAdapter {
     @Override
     public synchronized void setItems(final List<ItemAdapterContract> items, final boolean animated, final UpdateCallback updateCallback) {
         items.size();
-        LogTags.noOpI();
+        LogTags.IAP();
         JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
             // Animated mode first clears the list, then submits the new one after the clear
             // commits, so items are removed and reinserted instead of diffed.

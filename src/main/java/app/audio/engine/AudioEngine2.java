@@ -4,12 +4,14 @@ import android.app.Service;
 import android.content.Intent;
 import android.media.MediaPlayer;
 
+import app.library.model.ArtworkTrack;
 import app.ui.actions.AppSettings;
 import app.util.LogManager;
 import app.util.LogTags;
 import app.util.WakeLockHolder;
-import app.util.dispatch.IntentDispatcher;
 import audio.player.PlaybackEngine;
+
+import com.calrelio.amp_library.playback.MusicService;
 
 import prirelor.gmmp.audioengine.AudioPlayer;
 
@@ -24,10 +26,14 @@ public class AudioEngine2 {
     public static boolean nativeSupported = true;
     public static boolean mp3Supported = true;
     public static boolean aacSupported = true;
+    /**
+     * The audio session the engine's player joins; set by the service before the engine starts.
+     */
+    public static int audioSessionId;
     public PlaybackEngine.DspHolder effects = null;
     public PlaybackEngine player = null;
     public WakeLockHolder wakeLock = new WakeLockHolder(":AudioEngine");
-    public WeakReference<MusicService2> serviceRef;
+    public WeakReference<MusicService> serviceRef;
 
     /**
      * Acquires the wake lock before handing off, so the device stays awake until the service
@@ -36,22 +42,22 @@ public class AudioEngine2 {
     public MediaPlayer.OnCompletionListener trackCompleteListener = player2 -> {
         wakeLock.acquire();
 
-        IntentDispatcher service = serviceRef.get();
+        MusicService service = serviceRef.get();
         if (service != null) {
             Intent intent = new Intent();
             intent.putExtra("PrivateMethod", 37);
-            service.dispatch(intent);
+            service.sendIntent(intent);
         }
     };
 
     public MediaPlayer.OnCompletionListener playbackEndListener = player2 -> {
         wakeLock.acquire();
 
-        IntentDispatcher service = serviceRef.get();
+        MusicService service = serviceRef.get();
         if (service != null) {
             Intent intent = new Intent();
             intent.putExtra("PrivateMethod", 39);
-            service.dispatch(intent);
+            service.sendIntent(intent);
         }
     };
 
@@ -66,7 +72,7 @@ public class AudioEngine2 {
             Intent intent = new Intent("PrivateMethod");
             intent.putExtra("pos", what);
             intent.putExtra("PrivateMethod", 40);
-            LogTags.log("onGError()");
+            LogTags.MS("onGError()");
             PlaybackServices.handleError();
             intent.setPackage("music.musica.musicplayer");
             service.sendBroadcast(intent);
@@ -75,7 +81,7 @@ public class AudioEngine2 {
         return true;
     };
 
-    public AudioEngine2(MusicService2 service) {
+    public AudioEngine2(MusicService service) {
         serviceRef = new WeakReference<>(service);
     }
 
@@ -85,7 +91,7 @@ public class AudioEngine2 {
      */
     public void release() {
         try {
-            LogTags.logD();
+            LogTags.DOC();
             PlaybackEngine player = this.player;
             if (player != null) {
                 AudioPlayer audioPlayer = player.player;
@@ -121,9 +127,21 @@ public class AudioEngine2 {
     public void setBassBoost(int value) {
         ensureInitialized();
 
+        if (effects == null) {
+            return;
+        }
         // Clamps the input to 0..1000 before scaling, so the DSP receives 0..12; for example 500
         // becomes 6.0 and 1500 is capped at 12.0.
         effects.dsp.setBassGain((Math.min(1000, Math.max(0, value)) * 1.0) / 83.33333333333333);
+    }
+
+    public void applyLimiter(boolean enabled, int threshold, int release) {
+        ensureInitialized();
+
+        if (effects != null) {
+            effects.dsp.setLimiterParams(threshold, release);
+            effects.dsp.setLimiterEnabled(enabled);
+        }
     }
 
     public void setReplayGain(boolean enabled, boolean albumGain) {
@@ -165,7 +183,7 @@ public class AudioEngine2 {
         }
     }
 
-    public void acquireWakeLock(Song song) {
+    public void acquireWakeLock(ArtworkTrack song) {
         long songLength = song.getDuration();
 
         // Hold for the item length plus 20 seconds, but at least 30 minutes
@@ -183,7 +201,10 @@ public class AudioEngine2 {
                 // MP3 and AAC count as supported only when native output is supported.
                 if (this.player == null) {
                     this.player = player = new PlaybackEngine();
-                    LogTags.logD();
+                    player.completionListener = trackCompleteListener;
+                    player.playbackCompletion = playbackEndListener;
+                    player.mediaErrorListener = errorListener;
+                    LogTags.DOC();
                     nativeSupported = player.audioTrackSupported;
                     mp3Supported = nativeSupported && player.mp3Supported;
                     aacSupported = nativeSupported && player.aacSupported;
@@ -193,7 +214,7 @@ public class AudioEngine2 {
                     // The branch is picked by the ordinal of the replay gain mode: 0 turns it off,
                     // 1 uses album gain and 2 uses track gain. Any other ordinal leaves the
                     // player's setting as it is.
-                    switch (((AppSettings) PlaybackServices.appState).getReplayGainMode().ordinal()) {
+                    switch (((AppSettings) PlaybackServices.musicSettings).getReplayGainMode().ordinal()) {
                         case 0:
                             setReplayGain(false, false);
                             break;
@@ -224,10 +245,10 @@ public class AudioEngine2 {
                     effects.dsp.setEqualizer(1, 10, 44100, 2, 1);
                     effects.dsp.reset();
                     boolean limiterEnabled = AppSettings.getBoolean("pref_enable_limiter", true);
-                    effects.dsp.setLimiterParams(((AppSettings) PlaybackServices.appState).getLimiterThreshold(), ((AppSettings) PlaybackServices.appState).getLimiterRelease());
+                    effects.dsp.setLimiterParams(((AppSettings) PlaybackServices.musicSettings).getLimiterThreshold(), ((AppSettings) PlaybackServices.musicSettings).getLimiterRelease());
                     effects.dsp.setLimiterEnabled(limiterEnabled);
                     boolean enabled = AppSettings.getBoolean("audiofx.global.enable", false);
-                    LogTags.logD();
+                    LogTags.DOC();
                     player.player.setDSPEnabled(enabled);
                 }
             } catch (UnsatisfiedLinkError e) {

@@ -14,6 +14,7 @@ import c.j.g.a.a.m.c_2;
 
 import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.cast.CastDevice;
+import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.common.ConnectionResult;
 import com.calrelio.amp_library.ui.activities.MainActivity;
 
@@ -112,6 +113,19 @@ public class CastManager {
     return context != null && context.i();
   }
 
+  public static d_2 getCastContext() {
+    return castContext;
+  }
+
+  /**
+   * The cast device's player state (a MediaStatus PLAYER_STATE_* value); unknown without a cast
+   * instance.
+   */
+  public static int getMediaStatus() {
+    d_2 context = castContext;
+    return context != null ? context.getPlaybackStatus() : MediaStatus.PLAYER_STATE_UNKNOWN;
+  }
+
   public static void release() {
     if (castContext != null) {
       synchronized (LOCK) {
@@ -131,7 +145,7 @@ public class CastManager {
   }
 
   public static void play(CastPlayer player, boolean error, PlayerState state)
-      throws Exception, CastException {
+      throws Exception, c.j.g.a.a.o.d_2 {
 
     d_2 castContext = CastManager.castContext;
 
@@ -146,8 +160,8 @@ public class CastManager {
         }
       } else if (error
           && (state == PlayerState.NotInitialized || state == PlayerState.Disconnected)) {
-        LogTags.logChromecast("Play when not initialized");
-        player.song.ensureLoaded();
+        LogTags.CHROMECAST("Play when not initialized");
+        player.backend.ensureLoaded();
       }
     }
   }
@@ -184,7 +198,7 @@ public class CastManager {
 
               CastPlaybackManager manager = managerRef.get();
               if (manager != null) {
-                LogTags.logChromecast("setPlaybackStatus");
+                LogTags.CHROMECAST("setPlaybackStatus");
                 manager.onStateChanged(i, i1, false);
               }
             }
@@ -225,24 +239,24 @@ public class CastManager {
 
         @Override
         public void c(boolean b) {
-          LogTags.logChromecast("onUIVischanged");
+          LogTags.CHROMECAST("onUIVischanged");
         }
 
         @Override
         public void onConnected() {
-          LogTags.logChromecast("Connected!");
+          LogTags.CHROMECAST("Connected!");
         }
 
         @Override
         public boolean a(ConnectionResult connectionResult) {
-          LogTags.logChromecast("onConnectionFailed");
+          LogTags.CHROMECAST("onConnectionFailed");
           return false;
         }
 
         @Override
         public void a(int i, int i1) {
 
-          LogTags.logChromecast("onFailed --- resourceId = " + i + " statusCode = " + i1);
+          LogTags.CHROMECAST("onFailed --- resourceId = " + i + " statusCode = " + i1);
         }
 
         @Override
@@ -270,7 +284,7 @@ public class CastManager {
           CastPlaybackManager manager = managerRef.get();
           CastPlayer player = playerRef.get();
           if (player != null && manager != null) {
-            LogTags.logChromecast("Disconnected!");
+            LogTags.CHROMECAST("Disconnected!");
             try {
               manager.suspended = false;
               player.reset();
@@ -287,7 +301,7 @@ public class CastManager {
 
         @Override
         public void a() {
-          LogTags.logChromecast("onConnectivityRecovered");
+          LogTags.CHROMECAST("onConnectivityRecovered");
         }
 
         @Override
@@ -301,12 +315,12 @@ public class CastManager {
         public void a(
             ApplicationMetadata applicationMetadata,
             String s, boolean b) {
-          LogTags.logChromecast("onApplicationConnected");
+          LogTags.CHROMECAST("onApplicationConnected");
         }
 
         @Override
         public boolean c(int i) {
-          LogTags.logChromecast("onApplicationConnectionFailed");
+          LogTags.CHROMECAST("onApplicationConnectionFailed");
           return true;
         }
 
@@ -317,7 +331,7 @@ public class CastManager {
 
         @Override
         public void d(int i) {
-          LogTags.logChromecast("onApplicationStopFailed");
+          LogTags.CHROMECAST("onApplicationStopFailed");
         }
 
         @Override
@@ -326,7 +340,7 @@ public class CastManager {
           CastPlaybackManager manager = managerRef.get();
           CastPlayer player = playerRef.get();
           if (player != null && manager != null) {
-            LogTags.logChromecast("Application disconnected");
+            LogTags.CHROMECAST("Application disconnected");
             manager.suspended = false;
             manager.syncState();
             player.reset();
@@ -335,12 +349,12 @@ public class CastManager {
 
         @Override
         public void a() {
-          LogTags.logChromecast("onConnectivityRecovered2");
+          LogTags.CHROMECAST("onConnectivityRecovered2");
         }
 
         @Override
         public void c() {
-          LogTags.logChromecast("onRemoteMediaPlayerStatusUpdated");
+          LogTags.CHROMECAST("onRemoteMediaPlayerStatusUpdated");
           CastPlaybackManager manager = managerRef.get();
           CastPlayer player = playerRef.get();
           if (player != null && manager != null) {
@@ -350,12 +364,12 @@ public class CastManager {
 
         @Override
         public void a(String s) {
-          LogTags.logChromecast("onDataMessageReceived");
+          LogTags.CHROMECAST("onDataMessageReceived");
         }
 
         @Override
         public void b(String s) {
-          LogTags.logChromecast("onApplicationStatusChanged = " + s);
+          LogTags.CHROMECAST("onApplicationStatusChanged = " + s);
           CastPlaybackManager manager = managerRef.get();
           CastPlayer player = playerRef.get();
           if (player != null && manager != null) {
@@ -374,7 +388,7 @@ public class CastManager {
           CastPlayer player = playerRef.get();
 
           if (player != null && manager != null) {
-            LogTags.logChromecast("We must be ready!");
+            LogTags.CHROMECAST("We must be ready!");
 
             // The intent is sent the first time the manager is not suspended. When already
             // suspended, it is sent again only if the song's output is not ChromeCast.
@@ -386,7 +400,7 @@ public class CastManager {
                 player.sendIntent(intent);
               } else {
 
-                if (player.song.outputType != OutputType.ChromeCast) {
+                if (player.backend.outputType != OutputType.ChromeCast) {
                   manager.suspended = true;
                   Intent intent = new Intent();
                   intent.putExtra("PrivateMethod", 47);
@@ -399,12 +413,12 @@ public class CastManager {
 
             @Override
             public void a(double v, boolean b) {
-              LogTags.logChromecast("onVolumeChanged");
+              LogTags.CHROMECAST("onVolumeChanged");
             }
 
             @Override
             public void a(int i, int i1) {
-              LogTags.logChromecast("onFailed2 = " + i + " status = " + i1);
+              LogTags.CHROMECAST("onFailed2 = " + i + " status = " + i1);
               CastPlaybackManager manager = managerRef.get();
               CastPlayer player = playerRef.get();
               if (player != null && manager != null) {

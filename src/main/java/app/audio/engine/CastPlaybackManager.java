@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Message;
 
+import app.library.model.ArtworkTrack;
 import app.util.AppContext;
 import app.util.BackgroundHandler;
 import app.util.JobRunner;
@@ -33,7 +34,7 @@ public class CastPlaybackManager {
     public StreamOwner proxyServer;
     public StateController stateController;
     public PositionTracker positionTracker;
-    public HashMap<Song, Integer> trackIds = new HashMap<>();
+    public HashMap<ArtworkTrack, Integer> trackIds = new HashMap<>();
     public Integer nextTrackId = 0;
 
     public final WeakReference<CastPlayer> serviceRef;
@@ -60,7 +61,7 @@ public class CastPlaybackManager {
 
         // Playback is told about the cast player before listeners are attached, so callbacks find
         // it registered.
-        SB.getDefaultPlayback().onCastPlayerCreated(service);
+        PlaybackServices.getDefaultPlayback().onCastPlayerCreated(service);
         // Tries ports 8086 up to 10999 and keeps the first that binds; if all are taken
         // proxyServer stays null.
         for (int p = 8086; p < 11000; p++) {
@@ -97,12 +98,12 @@ public class CastPlaybackManager {
             if (message != null) {
                 switch (message.what) {
                     case 0:
-                        LogTags.logChromecast("we really seem to be idle");
+                        LogTags.CHROMECAST("we really seem to be idle");
                         onStateChanged(MediaStatus.PLAYER_STATE_IDLE, MediaStatus.IDLE_REASON_FINISHED, false);
                         break;
 
                     case 1:
-                        LogTags.logChromecast("we really seem to have failed");
+                        LogTags.CHROMECAST("we really seem to have failed");
                         onStateChanged(MediaStatus.PLAYER_STATE_IDLE, MediaStatus.IDLE_REASON_ERROR, false);
                         break;
                 }
@@ -121,7 +122,7 @@ public class CastPlaybackManager {
             long elapsedTime = positionTracker.elapsedMs;
             if (positionTracker.offset != null)
                 elapsedTime += positionTracker.offset.elapsedMillis();
-            Song currentSong = service.getCurrentSong();
+            ArtworkTrack currentSong = service.getCurrentSong();
             // An empty path is used when there is no current song, so a bookmark is still returned
             // while the service is alive.
             String songPath = "";
@@ -134,13 +135,13 @@ public class CastPlaybackManager {
 
     public final void cancelFailedCheck() {
         if (handler != null)
-            handler.removeMessages(1);
+            handler.handler.removeMessages(1);
     }
 
     public void scheduleFailedCheck() {
-        LogTags.logChromecast("got failed, delay and check");
+        LogTags.CHROMECAST("got failed, delay and check");
         if (handler != null) {
-            handler.removeMessages(1);
+            handler.handler.removeMessages(1);
             // Removing the pending message first keeps only one delayed check queued; each new
             // report pushes the check out another 5000 ms.
             handler.sendDelayed(handler.obtainMessage(1, null), 5000);
@@ -149,20 +150,20 @@ public class CastPlaybackManager {
 
     public final void cancelIdleCheck() {
         if (handler != null)
-            handler.removeMessages(0);
+            handler.handler.removeMessages(0);
 
     }
 
     public void scheduleIdleCheck() {
-        LogTags.logChromecast("got idle, delay and check");
+        LogTags.CHROMECAST("got idle, delay and check");
         if (handler != null) {
-            handler.removeMessages(0);
+            handler.handler.removeMessages(0);
             // Same single-pending rule as the failed check, for the idle message.
             handler.sendDelayed(handler.obtainMessage(0, null), 5000);
         }
     }
 
-    public void saveBookmark(Song currentSong) throws Exception {
+    public void saveBookmark(ArtworkTrack currentSong) throws Exception {
         CastPlayer service = serviceRef.get();
         if (service != null && CastManager.isConnected()) {
             Bookmark bookmark = currentBookmark();
@@ -202,7 +203,7 @@ public class CastPlaybackManager {
                             if (service.artworkTrack != null)
                                 service.artworkTrack.setBookmark(bookmark);
 
-                            SB.getDefaultPlayback().saveBookmark(null);
+                            PlaybackServices.getDefaultPlayback().saveBookmark(null);
                         }
                     }
                 } catch (SQLiteException e) {
@@ -296,7 +297,7 @@ public class CastPlaybackManager {
             // A pause report while buffering is ignored, so a load that is still buffering keeps
             // its locks and state.
             if (playerState != PlayerState.Buffering) {
-                LogTags.logChromecast("STATE = PAUSED");
+                LogTags.CHROMECAST("STATE = PAUSED");
                 if (playerState != PlayerState.NotPlaying) {
                     playerState = PlayerState.NotPlaying;
                     onStateChanged(MediaStatus.PLAYER_STATE_PAUSED, 0, true);
@@ -308,7 +309,7 @@ public class CastPlaybackManager {
         public void setBuffering() {
             cancelFailedCheck();
 
-            LogTags.logChromecast("STATE = Buffering");
+            LogTags.CHROMECAST("STATE = Buffering");
             if (playerState != PlayerState.Buffering) {
                 playerState = PlayerState.Buffering;
                 onStateChanged(MediaStatus.PLAYER_STATE_BUFFERING, 0, true);
@@ -318,7 +319,7 @@ public class CastPlaybackManager {
         public void setPlaying() {
             cancelFailedCheck();
 
-            LogTags.logChromecast("STATE = PLAYING");
+            LogTags.CHROMECAST("STATE = PLAYING");
             if (playerState != PlayerState.Playing) {
                 playerState = PlayerState.Playing;
                 onStateChanged(MediaStatus.PLAYER_STATE_PLAYING, 0, true);
@@ -330,7 +331,7 @@ public class CastPlaybackManager {
             cancelFailedCheck();
             cancelIdleCheck();
 
-            LogTags.logChromecast("STATE = Disconnected");
+            LogTags.CHROMECAST("STATE = Disconnected");
             if (playerState != PlayerState.Disconnected) {
                 playerState = PlayerState.Disconnected;
                 onStateChanged(MediaStatus.PLAYER_STATE_IDLE, MediaStatus.IDLE_REASON_FINISHED, true);
@@ -354,7 +355,7 @@ public class CastPlaybackManager {
                     setPlaying();
                     break;
                 case MediaStatus.PLAYER_STATE_IDLE:
-                    LogTags.logChromecast("STATE = NotInitialized");
+                    LogTags.CHROMECAST("STATE = NotInitialized");
                     if (playerState != PlayerState.NotInitialized) {
                         playerState = PlayerState.NotInitialized;
                         onStateChanged(MediaStatus.PLAYER_STATE_IDLE, MediaStatus.IDLE_REASON_INTERRUPTED, true);
@@ -374,7 +375,7 @@ public class CastPlaybackManager {
         // The cached artwork file is deleted before the proxy is released, since the proxy serves
         // it.
         if (proxyServer.cacheFile != null) {
-            SB.appConfig.createDefaultPlayback();
+            PlaybackServices.appConfig.createDefaultPlayback();
             proxyServer.cacheFile.delete();
         }
         proxyServer.cacheFile = null;
@@ -409,7 +410,7 @@ public class CastPlaybackManager {
     }
 
     public void disconnect2() {
-        LogTags.logChromecast("Reset idle = disconnect()");
+        LogTags.CHROMECAST("Reset idle = disconnect()");
         stateController.setDisconnected();
         if (serviceRef.get() != null) {
             // Ending the cast session is posted to the UI thread; the local state is set to
@@ -427,10 +428,10 @@ public class CastPlaybackManager {
         }
     }
 
-    public void setCurrentSong(Song song, long position, boolean beginPlayOnConnect) throws Exception {
+    public void setCurrentSong(ArtworkTrack song, long position, boolean beginPlayOnConnect) throws Exception {
         final CastPlayer service = serviceRef.get();
         if (service == null) {
-            LogTags.logChromecast("Don't set current song on emptry service");
+            LogTags.CHROMECAST("Don't set current song on emptry service");
         } else {
             if (song != null) {
                 cancelIdleCheck();
@@ -441,7 +442,7 @@ public class CastPlaybackManager {
                 stateTimer.reset();
 
                 syncState();
-                LogTags.logChromecast("set current song = " + song.getTitle());
+                LogTags.CHROMECAST("set current song = " + song.getTitle());
 
                 proxyServer.currentSong = song;
                 String url      = proxyServer.getUrl();
@@ -457,17 +458,17 @@ public class CastPlaybackManager {
                 MediaMetadata mediaMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MUSIC_TRACK);
                 mediaMetadata.putString(MediaMetadata.KEY_TITLE, song.getTitle());
                 mediaMetadata.putString(MediaMetadata.KEY_ARTIST, song.getArtist());
-                mediaMetadata.putString(MediaMetadata.KEY_ALBUM_TITLE, song.getAlbum());
+                mediaMetadata.putString(MediaMetadata.KEY_ALBUM_TITLE, song.albumName);
                 // The previous song's artwork file is removed before a new one is written, so only
                 // one cache file exists at a time.
                 if (proxyServer.cacheFile != null) {
-                    SB.appConfig.createDefaultPlayback();
+                    PlaybackServices.appConfig.createDefaultPlayback();
                     proxyServer.cacheFile.delete();
                 }
 
                 Long start = System.nanoTime();
                 Uri imageUri = null;
-                Bitmap b = SB.getDefaultPlayback().createArtwork(proxyServer.currentSong);
+                Bitmap b = PlaybackServices.getDefaultPlayback().createArtwork(proxyServer.currentSong);
                 if (b != null) {
                     // The file is named by the nanoTime at load so each song's artwork gets a
                     // fresh name.
@@ -524,7 +525,7 @@ public class CastPlaybackManager {
                     positionTracker.reset();
                     positionTracker.elapsedMs = position;
 
-                    LogTags.logChromecast(new StringBuilder().append("Load media = ").append(song.getTitle()).append(" begin play on connect = ").append(beginPlayOnConnect).toString());
+                    LogTags.CHROMECAST(new StringBuilder().append("Load media = ").append(song.getTitle()).append(" begin play on connect = ").append(beginPlayOnConnect).toString());
 
                     stateTimer.reset();
 
@@ -544,10 +545,10 @@ public class CastPlaybackManager {
                     // are judged against it.
                     stateController.setBuffering();
 
-                    service.postState(new PlaybackState.SongState(CastPlayer.deviceInfo.get(), service.queueIndex, service.getBookmark(), service.getDuration(), service.artworkTrack, service.shuffleMode, null), PlaybackEvent.PLAYSTATE_CHANGED, false);
+                    service.postState(new PlaybackModel.SongState(CastPlayer.deviceInfo.get(), service.queueIndex, service.getBookmark(), service.getDuration(), service.artworkTrack, service.shuffleMode, null), PlaybackEvent.PLAYSTATE_CHANGED, false);
                 }
             } else
-                LogTags.logChromecast("CANNOT START NULL SONG!!");
+                LogTags.CHROMECAST("CANNOT START NULL SONG!!");
         }
     }
 
@@ -561,7 +562,7 @@ public class CastPlaybackManager {
                 case MediaStatus.PLAYER_STATE_PLAYING:
                     cancelFailedCheck();
 
-                    LogTags.logChromecast("State = Playing");
+                    LogTags.CHROMECAST("State = Playing");
                     // The stopwatch is only created if absent, so repeated playing reports do not
                     // restart the position count.
                     if (positionTracker.offset == null)
@@ -578,7 +579,7 @@ public class CastPlaybackManager {
                     break;
 
                 case MediaStatus.PLAYER_STATE_PAUSED:
-                    LogTags.logChromecast("State = Paused");
+                    LogTags.CHROMECAST("State = Paused");
                     // Folds the running stopwatch into elapsedMs so the position stays frozen
                     // while paused; e.g. elapsedMs 30000 plus 12000 on the stopwatch gives 42000
                     // and no running offset.
@@ -604,7 +605,7 @@ public class CastPlaybackManager {
                 case MediaStatus.PLAYER_STATE_BUFFERING:
                     cancelFailedCheck();
 
-                    LogTags.logChromecast("State = Buffering");
+                    LogTags.CHROMECAST("State = Buffering");
                     stateController.setBuffering();
 
                     // Same fold as for paused, so buffering time is not counted as played time.
@@ -615,13 +616,13 @@ public class CastPlaybackManager {
                         positionTracker.offset = null;
                     }
                     try {
-                        service.postState(new PlaybackState.SongState(CastPlayer.deviceInfo.get(), service.queueIndex, service.getBookmark(), service.getDuration(), service.artworkTrack, service.shuffleMode, null), PlaybackEvent.PLAYSTATE_CHANGED, false);
+                        service.postState(new PlaybackModel.SongState(CastPlayer.deviceInfo.get(), service.queueIndex, service.getBookmark(), service.getDuration(), service.artworkTrack, service.shuffleMode, null), PlaybackEvent.PLAYSTATE_CHANGED, false);
                     } catch (Exception e) {
                     }
                     break;
 
                 case MediaStatus.PLAYER_STATE_IDLE:
-                    LogTags.logChromecast("State = Idle + Reason = " + idleReason);
+                    LogTags.CHROMECAST("State = Idle + Reason = " + idleReason);
 
                     // A finished or interrupted idle arriving less than 5000 ms after the last
                     // song load is treated as possibly transient: it is deferred to the handler,
@@ -648,7 +649,7 @@ public class CastPlaybackManager {
                     break;
 
                 default:
-                    LogTags.logChromecast("State = UNKNOWN!!");
+                    LogTags.CHROMECAST("State = UNKNOWN!!");
                     break;
             }
         }
@@ -659,7 +660,7 @@ public class CastPlaybackManager {
         // triggered the idle; a shallower stack would throw.
         StackTraceElement element = Thread.currentThread().getStackTrace()[3];
         String caller = element.getFileName() + ": " + element.getLineNumber();
-        LogTags.logMs("Inpecting Idle from " + caller);
+        LogTags.MS("Inpecting Idle from " + caller);
 
         cancelFailedCheck();
         cancelIdleCheck();
@@ -673,14 +674,14 @@ public class CastPlaybackManager {
 
             if (stateController.playerState != PlayerState.Disconnected) {
                 positionTracker.reset();
-                LogTags.logChromecast("Sending Chromecast Idle");
+                LogTags.CHROMECAST("Sending Chromecast Idle");
 
                 Intent task = new Intent();
                 task.putExtra("PrivateMethod", 49);
                 service.sendIntent(task);
             }
         } else {
-            LogTags.logMs("Too many idle's");
+            LogTags.MS("Too many idle's");
         }
     }
 }

@@ -19,10 +19,10 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import app.audio.engine.CastPlayer.PlayState;
-import app.audio.engine.PlaybackEngine.SongState;
+import app.audio.engine.PlaybackModel.SongState;
 import app.library.model.ArtworkTrack;
 import app.media.browse.DefaultPlaybackHelper;
-import app.ui.MediaUtils;
+import app.music.util.RemoteConfig;
 import app.ui.actions.AppSettings;
 import app.util.AppContext;
 import app.util.AppUtils;
@@ -74,7 +74,7 @@ public class NotificationController extends BackgroundHandler {
      */
     public static void cancelLongRunningNotification() {
         try {
-            LogTags.logNotif("Canceling log running notifications");
+            LogTags.NOTIF("Canceling log running notifications");
             PlaybackServices.ensureMessageQueue();
             NotificationRequest nr = new NotificationRequest(null);
             // Action 0 is used here for cancel; action 1 starts foreground, 2 updates and 3 stops
@@ -89,23 +89,23 @@ public class NotificationController extends BackgroundHandler {
     public void handleMessage2(final Message msg) {
         try {
             if (service == null || msg == null) {
-                LogTags.logNotif("our service has died... no more notifications");
+                LogTags.NOTIF("our service has died... no more notifications");
             } else {
                 // Message 1 removes the notification, 3 marks a user removal request, and 2 and 4
                 // carry a SongState to render.
                 switch (msg.what) {
                     case 1:
-                        LogTags.logNotif("Help remove notifications messages");
+                        LogTags.NOTIF("Help remove notifications messages");
                         removeNotification(service, true);
                         break;
                     case 3:
-                        LogTags.logNotif("user requests removal");
+                        LogTags.NOTIF("user requests removal");
                         removeRequested = true;
                         break;
                     case 4: // song/state update
                     case 2: // Song changed
                         if (msg.obj instanceof SongState) {
-                            LogTags.logNotif("song/state changed");
+                            LogTags.NOTIF("song/state changed");
                             final SongState sd = (SongState) msg.obj;
 
                             // A suppressed state still refreshes the notification while playing,
@@ -135,10 +135,10 @@ public class NotificationController extends BackgroundHandler {
      */
     public void stopForegroundDelayed() {
         removing = true;
-        LogTags.logNotif("Removing notification");
+        LogTags.NOTIF("Removing notification");
         removePendingMessages();
         Message msg = obtainMessage(1, null);
-        LogTags.logNotif("Sending delayed stop foreground");
+        LogTags.NOTIF("Sending delayed stop foreground");
         sendDelayed(msg, 1500);
     }
 
@@ -153,7 +153,7 @@ public class NotificationController extends BackgroundHandler {
 
     public void onTransition(final SongState before) {
         if (service != null) {
-            LogTags.logNotif("transition... remove notification");
+            LogTags.NOTIF("transition... remove notification");
             removeNotification(service, true);
 
             // Set after removal, because removeNotification itself does not touch this flag.
@@ -168,14 +168,14 @@ public class NotificationController extends BackgroundHandler {
     public void onSongStateChanged(final SongState state) {
         removing = false;
 
-        LogTags.logNotif("Song state changed");
+        LogTags.NOTIF("Song state changed");
         removePendingMessages();
         Message msg = obtainMessage(4, state);
         sendDelayed(msg, 0);
     }
 
     public void shutdown(boolean killedByUser) {
-        LogTags.logNotif("Removing notification on shutdown");
+        LogTags.NOTIF("Removing notification on shutdown");
         stopped = true;
         if (service != null) {
             removePendingMessages();
@@ -186,7 +186,7 @@ public class NotificationController extends BackgroundHandler {
     public void onSongChanged(final SongState state) {
         removing = false;
 
-        LogTags.logNotif("Song changed");
+        LogTags.NOTIF("Song changed");
         removePendingMessages();
         Message msg = obtainMessage(2, state);
         sendDelayed(msg, 0);
@@ -197,15 +197,15 @@ public class NotificationController extends BackgroundHandler {
      * a duplicate.
      */
     public final void removeNotification(final CastPlayer service, final boolean isKill) {
-        LogTags.logNotif("_removeNotification called");
+        LogTags.NOTIF("_removeNotification called");
 
         lastSong = null;
 
         notificationShown = false;
         LogManager.logDebug("_removeNotif called");
         if (service.playState == PlayState.Playing) {
-            LogTags.logNotif("We are stopping while the user thinks we are playing music???");
-            LogTags.logNotif("------  WHY?? BAD?? ----------");
+            LogTags.NOTIF("We are stopping while the user thinks we are playing music???");
+            LogTags.NOTIF("------  WHY?? BAD?? ----------");
         }
         service.cancelNotification(Integer.valueOf(CastPlayer.NOTIFICATION_ID));
         service.stopForeground(true);
@@ -243,7 +243,7 @@ public class NotificationController extends BackgroundHandler {
                     case 0 -> {
                         if (!mediaSession.isActive()) mediaSession.setActive(true);
                         actions |= PlaybackStateCompat.ACTION_PAUSE;
-                        Song current = sd.song;
+                        ArtworkTrack current = sd.song;
                         if (current != null && current.usesNormalSpeed()) {
                             actualVolume = 1.0f;
                         } else if (sd.song != null) {
@@ -263,10 +263,9 @@ public class NotificationController extends BackgroundHandler {
                 PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder();
                 builder.setActions(actions);
 
-                MediaUtils.ensureInitialized();
                 try {
-                    long pos = this.service.getPlaybackPosition().position;
-                    LogTags.logNotif("Current position given to the system is... " + pos + "ms");
+                    long pos = this.service.getBookmark().position;
+                    LogTags.NOTIF("Current position given to the system is... " + pos + "ms");
                     // The third argument is the playback speed, so paused states report 0 and a
                     // position that stays still.
                     builder.setState(state, pos, actualVolume);
@@ -275,7 +274,7 @@ public class NotificationController extends BackgroundHandler {
                     LogManager.logThrowable(e, true);
                 }
 
-                Song song = sd.song;
+                ArtworkTrack song = sd.song;
                 if (song instanceof ArtworkTrack) {
                     try {
                         // art is loaded at the size of the shorter screen side
@@ -286,7 +285,7 @@ public class NotificationController extends BackgroundHandler {
                             defaultDisplay.getMetrics(metrics);
                             bs.artworkSize = Math.min(metrics.widthPixels, metrics.heightPixels);
                         }
-                        bmp = MediaUtils.loadArtwork((ArtworkTrack) song, bs.artworkSize);
+                        bmp = RemoteConfig.loadSongBitmap((ArtworkTrack) song, bs.artworkSize);
                     } catch (RuntimeException e) {
                         LogManager.logThrowable(e, true);
                     } catch (OutOfMemoryError e) {
@@ -299,8 +298,8 @@ public class NotificationController extends BackgroundHandler {
                 md.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, song.getArtist());
                 // This cast assumes the song is an ArtworkTrack, and the artwork branch above does
                 // not ensure that.
-                md.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, ((ArtworkTrack) song).getAlbumInfo().albumArtist);
-                md.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, song.getAlbum());
+                md.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, ((ArtworkTrack) song).albumArtistName);
+                md.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, song.albumName);
                 md.putString(MediaMetadataCompat.METADATA_KEY_TITLE, song.getTitle());
                 md.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, song.getDuration());
                 if (bmp != null) {
@@ -318,7 +317,7 @@ public class NotificationController extends BackgroundHandler {
 
     @SuppressLint("NewApi")
     public final void updateNotification(final CastPlayer service, final SongState sd, NotificationMode notificationMode) {
-        LogTags.logNotif("<=== Start Update ===>");
+        LogTags.NOTIF("<=== Start Update ===>");
 
         try {
             if (sd.shutdownState != ShutdownState.NOT_SHUTTING_DOWN) {
@@ -328,7 +327,7 @@ public class NotificationController extends BackgroundHandler {
 
             // Until something has played once, non-playing states show no notification at all.
             if (!hasPlayed && sd.state != PlayState.Playing) {
-                LogTags.logNotif("Never played anything");
+                LogTags.NOTIF("Never played anything");
                 return;
             }
 
@@ -343,13 +342,13 @@ public class NotificationController extends BackgroundHandler {
                         && lastSD.songId == sd.songId
                         && lastSD.shutdownState == sd.shutdownState;
                 if (sameState) {
-                    LogTags.logNotif("Already handled song with state " + sd.state);
+                    LogTags.NOTIF("Already handled song with state " + sd.state);
                     return;
                 }
             }
 
             if (sd.song == null) {
-                LogTags.logNotif("Umm, no song");
+                LogTags.NOTIF("Umm, no song");
                 return;
             }
             // Recorded only after the null-song check, so a missing song never becomes the
@@ -365,7 +364,7 @@ public class NotificationController extends BackgroundHandler {
                 hasPlayed = true;
                 stopped = false;
                 AppSettings.getPrefs().putBoolean("ac", false);
-                LogTags.logNotif("Begin playing " + sd.song.getPath());
+                LogTags.NOTIF("Begin playing " + sd.song.getPath());
                 keepNotification = true;
             } else {
                 keepNotification = !removeWhenPaused;
@@ -377,20 +376,20 @@ public class NotificationController extends BackgroundHandler {
                 if (removeRequested || stopped) {
                     doUpdateNotif = false;
                 } else if ((sd.state != PlayState.Playing) && (sd.state != PlayState.PausedByTransientLossOfFocus)) {
-                    LogTags.logNotif("Removing notification because we are not playing");
+                    LogTags.NOTIF("Removing notification because we are not playing");
                     doUpdateNotif = false;
                 }
             }
 
             if (doUpdateNotif) {
-                LogTags.logNotif("Show notification");
+                LogTags.NOTIF("Show notification");
 
                 Intent notificationIntent = AppUtils.getLaunchIntent(
                         service, PlaybackServices.getAppId(), Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 try {
                     // The PendingIntent made here is not kept; a null pointer from a missing
                     // launch intent is ignored.
-                    PendingIntent.getActivity(service, nextRequestCode++, notificationIntent, 0);
+                    PendingIntent.getActivity(service, nextRequestCode++, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
                 } catch (NullPointerException ignored) {
                 }
 
@@ -416,7 +415,7 @@ public class NotificationController extends BackgroundHandler {
 
                 DefaultPlaybackHelper bs = (DefaultPlaybackHelper) PlaybackServices.getDefaultPlayback();
                 Notification no = bs.buildNotification(service, sd);
-                LogTags.logNotif("Got standard notification");
+                LogTags.NOTIF("Got standard notification");
 
                 int nextId = 1911;
 
@@ -431,11 +430,11 @@ public class NotificationController extends BackgroundHandler {
                     // The first show goes through startForeground; later ones only send an update
                     // for the same id 1911.
                     if (!notificationShown) {
-                        LogTags.logNotif("Starting notification");
+                        LogTags.NOTIF("Starting notification");
                         PlaybackServices.startForeground(this.service, nextId, no);
                         notificationShown = true;
                     } else {
-                        LogTags.logNotif("Updating notification");
+                        LogTags.NOTIF("Updating notification");
 
                         PlaybackServices.ensureMessageQueue();
                         NotificationRequest nr = new NotificationRequest(null);
@@ -448,7 +447,7 @@ public class NotificationController extends BackgroundHandler {
             } else {
                 cancelLongRunningNotification();
 
-                LogTags.logNotif("Removing notification soon");
+                LogTags.NOTIF("Removing notification soon");
 
                 // The user request is used up here, so a later pause is judged on the settings
                 // again.
@@ -457,7 +456,7 @@ public class NotificationController extends BackgroundHandler {
                 stopForegroundDelayed();
             }
         } finally {
-            LogTags.logNotif("<=== Update Over ===>");
+            LogTags.NOTIF("<=== Update Over ===>");
         }
     }
 }

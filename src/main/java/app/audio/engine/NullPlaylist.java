@@ -2,6 +2,8 @@ package app.audio.engine;
 
 import android.content.Context;
 
+import app.library.model.ArtworkTrack;
+
 import com.valrezo.audio.Bookmark;
 
 import java.util.ArrayList;
@@ -12,7 +14,7 @@ import java.util.ArrayList;
 public class NullPlaylist implements Playlist {
 
     @Override
-    public ArrayList<Song> getSongs() {
+    public ArrayList<ArtworkTrack> getSongs() {
         return new ArrayList<>();
     }
 
@@ -38,7 +40,7 @@ public class NullPlaylist implements Playlist {
     }
 
     @Override
-    public Song getSong(Context context, boolean fromHistory) {
+    public ArtworkTrack getSong(Context context, boolean fromHistory) {
         return null;
     }
 
@@ -63,7 +65,7 @@ public class NullPlaylist implements Playlist {
     }
 
     @Override
-    public boolean addSong(Context context, Song song, int position) {
+    public boolean addSong(Context context, ArtworkTrack song, int position) {
         return false;
     }
 
@@ -114,7 +116,7 @@ public class NullPlaylist implements Playlist {
     }
 
     @Override
-    public Song getCurrentSong() {
+    public ArtworkTrack getCurrentSong() {
         return null;
     }
 

@@ -6,7 +6,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.core.text.util.KeyUtils;
+import app.common.KeyUtils;
+import app.ui.actions.AppSettings;
 import app.media.browse.DefaultPlaybackHelper;
 import app.media.browse.Placeholder;
 import app.util.Analytics;
@@ -26,7 +27,7 @@ import java.util.Date;
  * Static shared state and helpers for the playback service; each holder is created on first use.
  */
 public class PlaybackServices {
-    public static MusicSettings musicSettings;
+    public static AppSettings musicSettings;
     public static Handler mainHandler;
     public static AppConfig appConfig;
     public static PlaybackDelegate playbackStrategy;
@@ -59,6 +60,13 @@ public class PlaybackServices {
             logException(ex);
         } catch (IllegalStateException ignored) {
         }
+    }
+
+    /**
+     * Reports an error of the audio engine; the service moves on from the song itself.
+     */
+    public static void handleError() {
+        logExceptionSafely(new Exception("Audio engine error"));
     }
 
     /**

@@ -2,6 +2,8 @@ package app.audio.engine;
 
 import android.content.Context;
 
+import app.library.model.ArtworkTrack;
+
 import com.valrezo.audio.Bookmark;
 
 import java.io.Serializable;
@@ -11,7 +13,7 @@ import java.util.ArrayList;
  * An ordered song list with a position, shuffle and repeat, saved and restored through bookmarks.
  */
 public interface Playlist extends Serializable {
-    ArrayList<Song> getSongs();
+    ArrayList<ArtworkTrack> getSongs();
 
     String getName();
 
@@ -19,7 +21,7 @@ public interface Playlist extends Serializable {
 
     int getPosition();
 
-    Song getSong(Context context, boolean fromHistory);
+    ArtworkTrack getSong(Context context, boolean fromHistory);
 
     void setPosition(Context context, int newPosition);
 
@@ -29,7 +31,7 @@ public interface Playlist extends Serializable {
 
     void restoreBookmark(Context context, Bookmark bookmark);
 
-    boolean addSong(Context context, Song song, int associatedHistoryId);
+    boolean addSong(Context context, ArtworkTrack song, int associatedHistoryId);
 
     void save(Context context);
 
@@ -47,7 +49,7 @@ public interface Playlist extends Serializable {
 
     boolean isDirty();
 
-    Song getCurrentSong();
+    ArtworkTrack getCurrentSong();
 
     Playlist copy();
 

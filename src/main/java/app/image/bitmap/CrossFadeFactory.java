@@ -3,11 +3,13 @@ package app.image.bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+
 /**
  * Builds the 600 ms transition and, when cross-fading is off, wraps it so the same animation runs
  * without fading the old drawable out.
  */
-public class CrossFadeFactory extends c.f.a.v.f.a_2<c.f.a.r.k.e.b_2> {
+public class CrossFadeFactory extends c.f.a.v.f.a_2<GlideDrawable> {
 
     public final boolean crossFade;
 
@@ -17,9 +19,9 @@ public class CrossFadeFactory extends c.f.a.v.f.a_2<c.f.a.r.k.e.b_2> {
     }
 
     @Override
-    public c.f.a.v.f.c_2<c.f.a.r.k.e.b_2> a(boolean isMemoryCache, boolean isFirstResource) {
+    public c.f.a.v.f.c_2<GlideDrawable> a(boolean isMemoryCache, boolean isFirstResource) {
         // Both arguments passed up are isFirstResource; isMemoryCache is not forwarded.
-        c.f.a.v.f.c_2<c.f.a.r.k.e.b_2> transition = super.a(isFirstResource, isFirstResource);
+        c.f.a.v.f.c_2<GlideDrawable> transition = super.a(isFirstResource, isFirstResource);
         if (!crossFade) {
             // Wrap the animation so the drawable is applied with cross-fading turned off
             return new CrossFadeTransition(transition);
@@ -32,15 +34,15 @@ public class CrossFadeFactory extends c.f.a.v.f.a_2<c.f.a.r.k.e.b_2> {
      * before delegating.
      */
     public static class CrossFadeTransition implements c.f.a.v.f.c_2 {
-        public final c.f.a.v.f.c_2<c.f.a.r.k.e.b_2> transition;
+        public final c.f.a.v.f.c_2<GlideDrawable> transition;
 
-        public CrossFadeTransition(c.f.a.v.f.c_2<c.f.a.r.k.e.b_2> transition) {
+        public CrossFadeTransition(c.f.a.v.f.c_2<GlideDrawable> transition) {
             this.transition = transition;
         }
 
         @Override
         public boolean a(Object current, c.f.a.v.f.c_2.a_2 adapter) {
-            c.f.a.r.k.e.b_2 data = (c.f.a.r.k.e.b_2) current;
+            GlideDrawable data = (GlideDrawable) current;
             // The wrapped transition sees a fresh adapter on every call, so cross-fade is disabled
             // for each drawable it sets.
             return transition.a(data, new CrossFadeViewAdapter(adapter));

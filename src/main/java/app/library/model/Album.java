@@ -3,7 +3,7 @@ package app.library.model;
 import app.ui.actions.NaturalOrder;
 import app.ui.actions.AppServices;
 import app.ui.actions.SortKeys;
-import app.media.files.MediaFiles;
+import app.music.actions.MediaFiles;
 
 import java.io.File;
 import java.io.InputStream;
@@ -48,7 +48,7 @@ public class Album implements Serializable, MediaSource, Comparable<Album> {
         this.playCount = playCount;
         // The sort key is derived from the name once here; changing name later leaves sortKey
         // stale unless it is reset to null.
-        this.sortKey = SortKeys.makeSortKey(name);
+        this.sortKey = SortKeys.normalizeForSort(name);
 
         computeCacheKey();
     }
@@ -96,22 +96,22 @@ public class Album implements Serializable, MediaSource, Comparable<Album> {
     @Override
     public List<File> getFiles() {
         // File access always goes through the first path; albums with no paths pass null on.
-        return MediaFiles.files(getFirstPath());
+        return MediaFiles.getFolderArtworkFiles(getFirstPath());
     }
 
     @Override
     public InputStream openStream() {
-        return MediaFiles.stream(getFirstPath());
+        return MediaFiles.getTagArtwork(getFirstPath());
     }
 
     @Override
     public InputStream openFallbackStream() {
-        return MediaFiles.fallbackStream(getFirstPath());
+        return MediaFiles.getFolderArtwork(getFirstPath());
     }
 
     @Override
     public InputStream openArtwork() {
-        return MediaFiles.artwork(id);
+        return MediaFiles.getAlbumArt(id);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class Album implements Serializable, MediaSource, Comparable<Album> {
     public f.a.q<List<ArtworkTrack>> getSongs() {
         // Filters all tracks by this album's id; the id is read when the filter runs, not when it
         // is built.
-        return AppServices.getInstance().a(track -> track.albumId == id).d();
+        return AppServices.getInstance().getSongs(track -> track.albumId == id).d();
     }
 
     public final void computeCacheKey() {
@@ -154,10 +154,10 @@ public class Album implements Serializable, MediaSource, Comparable<Album> {
     public int compareTo(Album other) {
         // Fills a missing sort key lazily, also on the other album, so comparing mutates both
         // objects.
-        if (sortKey == null) { sortKey  = SortKeys.makeSortKey(name); }
+        if (sortKey == null) { sortKey  = SortKeys.normalizeForSort(name); }
         String key = sortKey;
 
-        if (other.sortKey == null) { other.sortKey = SortKeys.makeSortKey(other.name); }
+        if (other.sortKey == null) { other.sortKey = SortKeys.normalizeForSort(other.name); }
         String otherSortKey = other.sortKey;
 
         return NaturalOrder.compare(key, otherSortKey);

@@ -91,7 +91,7 @@ public class AlbumArtist implements Serializable, Comparable<AlbumArtist>, Media
         // Keeps tracks whose album id matches any album in this artist's list; an error produces
         // an empty list.
         return AppServices.getInstance()
-                          .a(track -> p.c(albums)
+                          .getSongs(track -> p.c(albums)
                           .a((d_2<Album, Long>) album -> album.id)
                           .a((j_2<Long>) albumId -> albumId.longValue() == track.albumId))
                           .c(Collections.emptyList());
@@ -100,12 +100,12 @@ public class AlbumArtist implements Serializable, Comparable<AlbumArtist>, Media
     @Override
     public int compareTo(AlbumArtist other) {
         // Sort keys are filled lazily on both sides, so compareTo mutates the other artist too.
-        if (sortKey  == null) { sortKey = SortKeys.makeSortKey(name);}
+        if (sortKey  == null) { sortKey = SortKeys.normalizeForSort(name);}
 
         String key = sortKey;
 
         if (other.sortKey == null) {
-            other.sortKey  = SortKeys.makeSortKey(other.name);
+            other.sortKey  = SortKeys.normalizeForSort(other.name);
         }
 
         String otherSortKey = other.sortKey;

@@ -24,6 +24,9 @@ public class TagEditData {
     public boolean writeSampleRate;
     public boolean writeLyrics;
     public boolean writeComment;
+    // Set by TagWriteTask for grouping and composer; like bitrate and sample rate, not written.
+    public boolean writeGrouping;
+    public boolean writeComposer;
 
     public String trackName;
     public String album;
@@ -35,6 +38,8 @@ public class TagEditData {
     public String discNumber;
     public String lyrics;
     public String comment;
+    public String grouping;
+    public String composer;
 
     /**
      * Each field is read separately so a tag format that rejects one getter still fills the rest;

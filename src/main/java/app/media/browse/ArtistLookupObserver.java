@@ -2,7 +2,7 @@ package app.media.browse;
 
 import android.app.Activity;
 
-import app.RemoteConfig;
+import app.music.util.RemoteConfig;
 import app.library.model.AlbumArtist;
 import app.util.LogManager;
 import app.util.LogTags;
@@ -29,9 +29,9 @@ public final class ArtistLookupObserver implements SingleObserver {
     public void onError(Throwable e) {
         LogManager.logThrowable(e, true);
         try {
-            RemoteConfig.recordSearchMiss(this.searchString);
-            LogTags.logSearch("No artist found");
-            RemoteConfig.fallbackSearch(this.activity, this.searchString);
+            RemoteConfig.recordServiceEvent(this.searchString);
+            LogTags.SEARCH("No artist found");
+            RemoteConfig.playUnstructured(this.activity, this.searchString);
         } catch (Exception e2) {
             LogManager.logThrowable(e2, true);
         }
@@ -45,9 +45,9 @@ public final class ArtistLookupObserver implements SingleObserver {
             ((AlbumArtist) list.get(0)).getSongs().a(new ArtistSongsObserver(this));
             return;
         }
-        RemoteConfig.recordSearchMiss(this.searchString);
-        LogTags.logSearch("No artist found");
-        RemoteConfig.fallbackSearch(this.activity, this.searchString);
+        RemoteConfig.recordServiceEvent(this.searchString);
+        LogTags.SEARCH("No artist found");
+        RemoteConfig.playUnstructured(this.activity, this.searchString);
     }
 
     @Override

@@ -16,7 +16,6 @@ import app.ui.actions.SettingsStore2;
 import app.util.AppContext;
 import app.util.JobRunner;
 import app.util.LogManager;
-import app.util.ResourceUtils;
 
 import com.android.tools.r8.GeneratedOutlineSupport;
 
@@ -43,11 +42,11 @@ public class BrowserTree implements StateBackend {
             return;
         } else if (mediaId.startsWith("TRACK_")) {
             if ("TRACK_SHUFFLE_ALL".equals(mediaId)) {
-                PlaybackControls.playRandomSong(null, AppServices.get().tracks().getAll());
+                PlaybackControls.playRandomSong(null, AppServices.getInstance().getSongs().d());
             } else {
                 // The lookup is asynchronous; the observer gets the whole track list and picks out
                 // the track named by the id.
-                AppServices.get().tracks().query(Collections.emptyList()).a(new TrackSearchObserver(mediaId));
+                AppServices.getInstance().getSongs().d().a(new TrackSearchObserver(mediaId));
             }
         } else if (mediaId.startsWith("FOLDER_")) {
             return;
@@ -62,7 +61,7 @@ public class BrowserTree implements StateBackend {
                 String[] bits = temp.split("_&!&_");
                 int catIndex = Integer.valueOf(bits[0]).intValue();
                 int albumIndex = Integer.valueOf(bits[1]).intValue();
-                AppServices.get().albums().query(Collections.emptyList()).a(new AlbumTrackPlayObserver(catIndex, albumIndex));
+                AppServices.getInstance().getAlbums().d().a(new AlbumSortSubscriber(catIndex, albumIndex));
             } else if (mediaId.startsWith("ALBUM_")) {
             }
         } else if (mediaId.startsWith("PODCAST_") || mediaId.startsWith("COMPOSERS_")) {
@@ -74,7 +73,7 @@ public class BrowserTree implements StateBackend {
             String[] bits = temp.split("_&!&_");
             int catIndex = Integer.valueOf(bits[0]).intValue();
             int albumIndex = Integer.valueOf(bits[1]).intValue();
-            AppServices.get().genres().query(Collections.emptyList()).a(new GenreTracksObserver(catIndex, albumIndex));
+            AppServices.getInstance().getGenres().d().a(new GenreTracksObserver(catIndex, albumIndex));
         } else if (mediaId.startsWith("ARTIST_")) {
             if (mediaId.equals("ARTIST_SHUFFLE_ALL") || mediaId.startsWith("ARTIST_SHUFFLE_")) {
                 return;
@@ -86,7 +85,7 @@ public class BrowserTree implements StateBackend {
                 String[] bits = temp.split("_&!&_");
                 int catIndex = Integer.valueOf(bits[0]).intValue();
                 int albumIndex = Integer.valueOf(bits[1]).intValue();
-                AppServices.get().artists().query(Collections.emptyList()).a(new ArtistTracksObserver(catIndex, albumIndex));
+                AppServices.getInstance().getAlbumArtists().d().a(new ArtistSortSubscriber(catIndex, albumIndex));
             } else if (mediaId.startsWith("ARTIST_ALBUM_SHUFFLE_")) {
                 return;
             } else if (mediaId.startsWith("ARTIST_ALBUM_TRACK_")) {
@@ -125,13 +124,13 @@ public class BrowserTree implements StateBackend {
 
             MediaDescriptionCompat albumDesc = new MediaDescriptionCompat.Builder()
                     .setMediaId("__BY_ALBUMS__")
-                    .setTitle(ResourceUtils.getString(R.string.albums_title))
+                    .setTitle(AppContext.context.getString(R.string.albums_title))
                     .build();
             items.add(new MediaBrowserCompat.MediaItem(albumDesc, MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
 
             MediaDescriptionCompat genreDesc = new MediaDescriptionCompat.Builder()
                     .setMediaId("__BY_GENRES__")
-                    .setTitle(ResourceUtils.getString(R.string.genre_title))
+                    .setTitle(AppContext.context.getString(R.string.genre_title))
                     .build();
             items.add(new MediaBrowserCompat.MediaItem(genreDesc, MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
 
@@ -152,7 +151,7 @@ public class BrowserTree implements StateBackend {
             // Every key starting with "ALBUM_" comes here, so "ALBUM_TRACK_..." or
             // "ALBUMARTIST_..." keys throw NumberFormatException out of this method.
             int albumIndex = Integer.parseInt(catKey);
-            AppServices.get().albums().query(Collections.emptyList()).a(new AlbumTracksRequest(this, cb, items, albumIndex));
+            AppServices.getInstance().getAlbums().d().a(new AlbumTracksRequest(this, cb, items, albumIndex));
             return;
 
         } else if (key.startsWith("PODCAST_")) {
@@ -208,7 +207,7 @@ public class BrowserTree implements StateBackend {
             String catKey = key.replace("GENRE_", "");
             // As with albums, a key that is not a plain number after "GENRE_" throws here.
             int albumIndex = Integer.parseInt(catKey);
-            AppServices.get().genres().query(Collections.emptyList()).a(new GenreAlbumsObserver(this, cb, items, albumIndex));
+            AppServices.getInstance().getGenres().d().a(new GenreTracksSubscriber(this, cb, items, albumIndex));
             return;
 
         } else if (key.startsWith("ARTIST_ALBUM_")) {
@@ -221,7 +220,7 @@ public class BrowserTree implements StateBackend {
             final List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
             String catKey = key.replace("ARTIST_", "");
             int albumIndex = Integer.parseInt(catKey);
-            AppServices.get().artists().query(Collections.emptyList()).a(new ArtistAlbumsObserver(this, cb, items, albumIndex));
+            AppServices.getInstance().getAlbumArtists().d().a(new ArtistTracksSubscriber(this, cb, items, albumIndex));
             return;
 
         } else if (key.startsWith("ALBUMARTIST_ALBUM_")) {
@@ -255,25 +254,25 @@ public class BrowserTree implements StateBackend {
 
             // The collector fills the shared list as the query runs, and the observer delivers
             // that same list once the query finishes.
-            AppServices.get().tracks().query(Collections.emptyList())
-                    .b(new TrackCollector(items))
-                    .a(new TracksObserver(this, cb, items));
+            AppServices.getInstance().getSongs().d()
+                    .b(new SortTracksMapper(items))
+                    .a(new TracksLoadSubscriber(this, cb, items));
             return;
 
         } else if ("__BY_ALBUMS__".equals(key)) {
             final List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
-            AppServices.get().albums().query(Collections.emptyList())
-                    .b(new AlbumCollector(items))
-                    .a(new AlbumsObserver(this, cb, items));
+            AppServices.getInstance().getAlbums().d()
+                    .b(new ReverseTracksMapper(items))
+                    .a(new AlbumTracksSubscriber(this, cb, items));
             return;
 
         } else if ("__BY_ARTISTS__".equals(key)) {
             // The artist query is started from a background job rather than on the calling thread.
             JobRunner.executeBackground(() -> {
                 List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
-                AppServices.get().artists().query(Collections.emptyList())
-                        .b(new ArtistCollector(items))
-                        .a(new ArtistsObserver(this, cb, items));
+                AppServices.getInstance().getAlbumArtists().d()
+                        .b(new LoadTracksMapper(items))
+                        .a(new PlaylistTracksSubscriber(this, cb, items));
             });
             return;
 
@@ -285,9 +284,9 @@ public class BrowserTree implements StateBackend {
 
         } else if ("__BY_GENRES__".equals(key)) {
             final List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
-            AppServices.get().genres().query(Collections.emptyList())
-                    .b(new GenreCollector(items))
-                    .a(new GenresObserver(this, cb, items));
+            AppServices.getInstance().getGenres().d()
+                    .b(new ShuffleTracksMapper(items))
+                    .a(new TracksLoadSubscriber(this, cb, items));
             return;
 
         } else if ("__BY_PODCASTS__".equals(key)) {
@@ -385,9 +384,9 @@ public class BrowserTree implements StateBackend {
      * before sorting, and the reverse runs last.
      */
     public static void sortAlbums(List<Album> albums) {
-        boolean isAsc = SettingsStore2.getInstance().isAlbumSortAscending();
+        boolean isAsc = SettingsStore2.getInstance().isAlbumsSortAscending();
         SettingsStore2 settings = SettingsStore2.getInstance();
-        settings.sortAlbums(albums, settings.getSortKey());
+        settings.sortAlbums(albums, settings.getAlbumsSortOrder());
         if (!isAsc) {
             Collections.reverse(albums);
         }
@@ -398,7 +397,7 @@ public class BrowserTree implements StateBackend {
      * "ARTIST_n".
      */
     public static List addArtistItems(List result, List artists) throws Exception {
-        boolean isAsc = SettingsStore2.getInstance().isArtistSortAscending();
+        boolean isAsc = SettingsStore2.getInstance().isArtistsSortAscending();
         SettingsStore2.getInstance().sortArtists(artists);
         if (!isAsc) {
             Collections.reverse(artists);

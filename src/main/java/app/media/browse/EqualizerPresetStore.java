@@ -6,7 +6,7 @@ import app.util.Analytics;
 import app.util.AppContext;
 import app.util.LogManager;
 import app.util.LogTags;
-import app.RemoteConfig;
+import app.music.util.RemoteConfig;
 
 import com.valrezo.audio.DSPPreset;
 
@@ -26,7 +26,7 @@ public class EqualizerPresetStore {
         if (EqualizerPresetStore.getPrefs().values.containsKey("a")) {
             try {
                 String jsonText = EqualizerPresetStore.getPrefs().getString("a", "");
-                LogTags.noOpE();
+                LogTags.AA();
                 JsonObjectWrapper json = new JsonObjectWrapper(jsonText);
                 storedPreset = new DSPPreset(json);
             } catch (ParseException e) {
@@ -34,7 +34,7 @@ public class EqualizerPresetStore {
             }
         }
         if (storedPreset == null) {
-            storedPreset = RemoteConfig.defaultPreset(21);
+            storedPreset = RemoteConfig.getEqualizerPreset(21);
         }
         return storedPreset;
     }
@@ -65,7 +65,7 @@ public class EqualizerPresetStore {
         added.put(preset.bassKey, preset.bassLevel);
         added.put(preset.presetNameKey, preset.presetName);
         String jsonText = added.toJSONString();
-        LogTags.noOpE();
+        LogTags.AA();
         EqualizerPresetStore.getPrefs().putString("a", jsonText);
     }
 }

@@ -27,11 +27,11 @@ public class GenreSongsSubscriber implements SingleObserver {
     public void onSuccess(Object result) {
         List items = (List) result;
 
-        BrowserTree.LoadCallback callback = this.parent.callback;
+        BrowserTree.CallbackHolder callback = this.parent.callback;
         // Only the first result is sent. Later ones are dropped.
         if (!callback.sent) {
             callback.sent = true;
-            callback.result.sendResult(items);
+            callback.callback.onResult(items);
         }
     }
 
@@ -40,7 +40,7 @@ public class GenreSongsSubscriber implements SingleObserver {
         LogManager.logThrowable(e, true);
         try {
             // On failure the parent's tracks are sent instead, so the browser still gets a reply.
-            parent.callback.onLoaded(parent.tracks);
+            parent.callback.deliver(parent.tracks);
         } catch (Exception ex) {
             LogManager.logThrowable(ex, true);
         }

@@ -20,11 +20,11 @@ import java.util.List;
  */
 public class GenreTracksSubscriber implements SingleObserver {
 
-    public final BrowserTree.LoadCallback callback;
+    public final BrowserTree.CallbackHolder callback;
     public final List tracks;
     public final int position;
 
-    public GenreTracksSubscriber(BrowserTree BrowserTree, BrowserTree.LoadCallback callback, List tracks, int position) {
+    public GenreTracksSubscriber(BrowserTree BrowserTree, BrowserTree.CallbackHolder callback, List tracks, int position) {
         this.callback = callback;
         this.tracks = tracks;
         this.position = position;
@@ -58,7 +58,7 @@ public class GenreTracksSubscriber implements SingleObserver {
     public void onError(Throwable e) {
         LogManager.logThrowable(e, true);
         try {
-            callback.onLoaded(tracks);
+            callback.deliver(tracks);
         } catch (Exception ex) {
             LogManager.logThrowable(ex, true);
         }

@@ -2,7 +2,7 @@ package app.media.browse;
 
 import android.app.Activity;
 
-import app.RemoteConfig;
+import app.music.util.RemoteConfig;
 import app.util.LogManager;
 import app.util.LogTags;
 import app.ui.actions.PlaybackControls;
@@ -31,10 +31,10 @@ public final class PlayOrShuffleObserver implements SingleObserver {
     @Override
     public void onError(Throwable e) {
         LogManager.logThrowable(e, true);
-        LogTags.logSearch("Found no matches2, shuffle all...");
+        LogTags.SEARCH("Found no matches2, shuffle all...");
 
         try {
-            RemoteConfig.shuffleAll(this.activity);
+            RemoteConfig.shuffleAllSongs(this.activity);
         } catch (Exception e2) {
             LogManager.logThrowable(e2, true);
         }
@@ -45,12 +45,12 @@ public final class PlayOrShuffleObserver implements SingleObserver {
         List list = (List) obj;
         // A null or empty list also leads to shuffling everything instead of playing nothing.
         if (list == null || list.size() <= 0) {
-            LogTags.logSearch("Found no matches, shuffle all...");
-            RemoteConfig.shuffleAll(this.activity);
+            LogTags.SEARCH("Found no matches, shuffle all...");
+            RemoteConfig.shuffleAllSongs(this.activity);
             return;
         }
-        LogTags.logSearch("Songs found, start playing them");
-        PlaybackControls.playSongsWithAds(this.activity, list, RemoteConfig.DEFAULT_POSITION, true);
+        LogTags.SEARCH("Songs found, start playing them");
+        PlaybackControls.playSongsWithAds(this.activity, list, RemoteConfig.position, true);
     }
 
     @Override

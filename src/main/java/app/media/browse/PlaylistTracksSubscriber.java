@@ -12,10 +12,10 @@ import java.util.List;
  */
 public class PlaylistTracksSubscriber implements SingleObserver {
 
-    public final BrowserTree.LoadCallback callback;
+    public final BrowserTree.CallbackHolder callback;
     public final List tracks;
 
-    public PlaylistTracksSubscriber(BrowserTree BrowserTree, BrowserTree.LoadCallback callback, List tracks) {
+    public PlaylistTracksSubscriber(BrowserTree BrowserTree, BrowserTree.CallbackHolder callback, List tracks) {
         this.callback = callback;
         this.tracks = tracks;
     }
@@ -28,11 +28,11 @@ public class PlaylistTracksSubscriber implements SingleObserver {
     @Override
     public void onSuccess(Object result) {
         List items = (List) result;
-        BrowserTree.LoadCallback callback = this.callback;
+        BrowserTree.CallbackHolder callback = this.callback;
         // The sent flag makes sure result is answered at most once. Later successes are dropped.
         if (!callback.sent) {
             callback.sent = true;
-            callback.result.sendResult(items);
+            callback.callback.onResult(items);
         }
     }
 
@@ -41,7 +41,7 @@ public class PlaylistTracksSubscriber implements SingleObserver {
         LogManager.logThrowable(e, true);
         try {
             // Exceptions from the fallback are logged, not rethrown.
-            callback.onLoaded(tracks);
+            callback.deliver(tracks);
         } catch (Exception ex) {
             LogManager.logThrowable(ex, true);
         }

@@ -2,7 +2,7 @@ package app.media.browse;
 
 import android.app.Activity;
 
-import app.RemoteConfig;
+import app.music.util.RemoteConfig;
 import app.ui.actions.PlaybackControls;
 import app.util.LogManager;
 import app.util.LogTags;
@@ -27,9 +27,9 @@ public final class SongLookupObserver implements SingleObserver {
     public void onError(Throwable e) {
         LogManager.logThrowable(e, true);
         try {
-            RemoteConfig.recordSearchMiss(this.searchString);
-            LogTags.logSearch("No song found");
-            RemoteConfig.fallbackSearch(this.activity, this.searchString);
+            RemoteConfig.recordServiceEvent(this.searchString);
+            LogTags.SEARCH("No song found");
+            RemoteConfig.playUnstructured(this.activity, this.searchString);
         } catch (Exception e2) {
             LogManager.logThrowable(e2, true);
         }
@@ -43,9 +43,9 @@ public final class SongLookupObserver implements SingleObserver {
             PlaybackControls.playSongsWithAds(this.activity, list, 0, false);
             return;
         }
-        RemoteConfig.recordSearchMiss(this.searchString);
-        LogTags.logSearch("No song found");
-        RemoteConfig.fallbackSearch(this.activity, this.searchString);
+        RemoteConfig.recordServiceEvent(this.searchString);
+        LogTags.SEARCH("No song found");
+        RemoteConfig.playUnstructured(this.activity, this.searchString);
     }
 
     @Override

@@ -2,11 +2,10 @@ package app.media.browse;
 
 import android.content.Context;
 
-import app.audio.engine.Song;
 import app.json.DefaultJsonObject;
 import app.json.JsonSync;
 import app.library.model.ArtworkTrack;
-import app.storage.files.MediaFiles;
+import app.music.actions.MediaFiles;
 import app.util.AppContext;
 import app.util.LogManager;
 import app.util.LogTags;
@@ -20,7 +19,7 @@ import org.json.JSONException;
 public class TrackActionHelper {
     public static ActionHandler handler = new ActionHandler();
 
-    public static void sendAddTrack(Song song) {
+    public static void sendAddTrack(ArtworkTrack song) {
         ActionMessage m = new ActionMessage();
         // The cast throws ClassCastException if the song is not an ArtworkTrack.
         m.track = (ArtworkTrack) song;
@@ -28,7 +27,7 @@ public class TrackActionHelper {
         handler.post(m);
     }
 
-    public static void sendRemoveTrack(Song song) {
+    public static void sendRemoveTrack(ArtworkTrack song) {
         ActionMessage m = new ActionMessage();
         m.track = (ArtworkTrack) song;
         m.action = ActionMessage.REMOVE_SONG;
@@ -41,18 +40,18 @@ public class TrackActionHelper {
      */
     public static class ActionHandler extends MessageQueue {
         @Override
-        public void handle(Object obj) {
+        public void process(Object obj) {
             ActionMessage m = (ActionMessage) obj;
             switch (m.action) {
                 case ActionMessage.ADD_SONG: {
                     // Reads the title before the null check, so a null track throws here and the
                     // check below never gets to act.
                     String name = m.track.title;
-                    LogTags.noOpH();
+                    LogTags.AA();
                     if (m.track != null) {
                         Context context = AppContext.context;
                         try {
-                            MediaFiles.addTrack(context, m.track);
+                            MediaFiles.incrementPlayCount(context, m.track);
                             if (JsonSync.isEnabled(context)) {
                                 DefaultJsonObject json = m.track.toJsonObject();
                                 JsonSync.send(context, json, ActionMessage.ADD_SONG);
@@ -67,7 +66,7 @@ public class TrackActionHelper {
                 }
                 case ActionMessage.REMOVE_SONG: {
                     String name = m.track.title;
-                    LogTags.noOpH();
+                    LogTags.AA();
                     if (m.track != null) {
                         Context context = AppContext.context;
                         try {

@@ -1,10 +1,12 @@
 package app.music.actions;
 
+import app.library.model.ArtworkTrack;
+
 import f.a.y.h_2;
 
 import java.util.List;
 
-public final class ListPreparer implements h_2 {
+public final class ListPreparer implements h_2<List<ArtworkTrack>, List<ArtworkTrack>> {
     public static final ListPreparer INSTANCE = new ListPreparer();
 
     private ListPreparer() {
@@ -14,8 +16,7 @@ public final class ListPreparer implements h_2 {
      * Passes the list to MediaFiles.sortByDisc, then returns that same list instance.
      */
     @Override
-    public final Object apply(Object obj) throws Exception {
-        List list = (List) obj;
+    public final List<ArtworkTrack> apply(List<ArtworkTrack> list) throws Exception {
         MediaFiles.sortByDisc(list);
         return list;
     }

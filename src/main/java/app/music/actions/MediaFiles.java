@@ -31,6 +31,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -39,7 +40,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.a.a.g_2;
-import c.c.b.a.KeyUtils;
+import app.rx.KeyUtils;
 import c.d.a.m_2;
 import c.d.a.p;
 import c.d.a.q.j_2;
@@ -173,6 +174,36 @@ public final class MediaFiles implements b_2<ActionsHost> {
     public static void checkMainThread() {
         Thread.currentThread();
         Looper.getMainLooper().getThread();
+    }
+
+    /**
+     * Runs the action once the view has been laid out: at once when it already is, otherwise after
+     * its next layout pass.
+     */
+    public static void afterLayout(View view, Action action) {
+        if (view.isLaidOut() && !view.isLayoutRequested()) {
+            action.run();
+            return;
+        }
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                action.run();
+            }
+        });
+    }
+
+    /**
+     * Scans the music files on storage into the media store, so files added or changed while the
+     * app was away show in the library. Without storage permission nothing is scanned.
+     */
+    public static f.a.b_2 scanMedia() {
+        if (!KoalaApp.hasStoragePermission()) {
+            return f.a.z.e.a.c_2.a;
+        }
+        return f.a.b_2.a(() -> MediaStoreHelper.scanFiles(
+                FileUtils.collectPaths(Environment.getExternalStorageDirectory(), true, false), null));
     }
 
     /**
@@ -327,7 +358,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
      * When storage is not accessible, c_2.a is returned and no deletion is built.
      */
     public static f.a.b_2 clearThumbnailCache() {
-        if (!KoalaApp.isStorageAccessible()) {
+        if (!KoalaApp.hasStoragePermission()) {
             return f.a.z.e.a.c_2.a;
         }
         return f.a.b_2.a(() -> {
@@ -345,11 +376,11 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     artistThumbs.delete();
                 }
             }
-            File httpCache = KoalaApp.getDiskCacheDir("http");
+            File httpCache = KoalaApp.getExternalCacheFile("http");
             if (httpCache != null && httpCache.exists()) {
                 httpCache.delete();
             }
-            File thumbsCache = KoalaApp.getDiskCacheDir("thumbs");
+            File thumbsCache = KoalaApp.getExternalCacheFile("thumbs");
             if (thumbsCache != null && thumbsCache.exists()) {
                 thumbsCache.delete();
             }
@@ -521,7 +552,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 };
                 JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
                     ArrayList<PlaylistInfo> playlists = PlaylistStore.getPlaylists(AppSettings.appContext);
-                    String favoritesName = AppContext.getString(R.string.favorites);
+                    String favoritesName = AppContext.instance.getString(R.string.favorites);
                     Iterator<PlaylistInfo> iterator = playlists.iterator();
                     PlaylistInfo favorites;
                     // Finds the first playlist with exactly the favorites name. favorites is null
@@ -551,7 +582,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 };
                 JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
                     ArrayList<PlaylistInfo> playlists = PlaylistStore.getPlaylists(AppSettings.appContext);
-                    String favoritesName = AppContext.getString(R.string.favorites);
+                    String favoritesName = AppContext.instance.getString(R.string.favorites);
                     Iterator<PlaylistInfo> iterator = playlists.iterator();
                     PlaylistInfo favorites;
                     do {
@@ -722,7 +753,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
             File parentFile = new File(path).getParentFile();
             if (parentFile.exists() && parentFile.isDirectory()) {
                 Pattern pattern = Pattern.compile("(folder|cover|album).*\\.(jpg|jpeg|png)", 2);
-                File[] listFiles = parentFile.listFiles(new ArtworkFileMatcher(pattern));
+                File[] listFiles = parentFile.listFiles(new FolderArtworkFilter(pattern));
                 if (listFiles.length != 0) {
                     for (File file : listFiles) {
                         if (file.exists()) {
@@ -776,7 +807,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                             return false;
                         }
                         // runnable runs at once, not after the songs are queued.
-                        getSongsFromAlbums((List) supplier.call()).a(f.a.u.b.a_2.a()).a(AlbumsPlayNextConsumer.INSTANCE, ErrorHandler.INSTANCE);
+                        getSongsFromAlbums((List) supplier.call()).a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
                         if (runnable != null) {
                             runnable.run();
                         }
@@ -905,27 +936,27 @@ public final class MediaFiles implements b_2<ActionsHost> {
     public static c.a.b.g_2 createArtworkDialog(Context context, MediaSource source) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View inflate = inflater.inflate(R.layout.dialog_artwork, null);
-        c.p.a.a.m_2 adapter = new c.p.a.a.m_2();
+        recycler.adapter.ItemAdapter adapter = new recycler.adapter.ItemAdapter();
         NPELinearLayoutManager layoutManager = new NPELinearLayoutManager(context, 0, false);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerView);
-        recyclerView.a(new SpacesItemDecoration(16));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(16));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(0);
-        recyclerView.setRecyclerListener(new c.p.a.e.e_2());
+        recyclerView.setRecyclerListener(new app.viewholder.ViewRecycleListener());
         // The LoadingItem stands in until the real item list is set on the adapter below.
-        adapter.a(0, new LoadingItem());
+        adapter.addItem(0, new LoadingItem());
         adapter.notifyDataSetChanged();
         recyclerView.setAdapter(adapter);
         ArtworkItem.OnRemoveListener removeListener = removed -> {
-            int indexOf = adapter.a().indexOf(removed);
+            int indexOf = adapter.getItems().indexOf(removed);
             if (indexOf != -1) {
-                adapter.c(indexOf);
+                adapter.removeItem(indexOf);
             }
         };
-        ArrayList<c.p.a.c.e_2> items = new ArrayList<>();
-        c.p.a.e.b_2.a_2<ArtworkItem> selectionHandler = new SelectionHandler(items, adapter);
-        UserSelectedArtwork userArtwork = ((KoalaApp) AppContext.app).mediaItems.get(source.getArtworkKey());
+        ArrayList<app.adapter.ItemAdapterContract> items = new ArrayList<>();
+        app.viewholder.ClickableViewHolder.Callback selectionHandler = new SelectionHandler(items, adapter);
+        UserSelectedArtwork userArtwork = ((KoalaApp) AppContext.app).mediaItems.get(source.getKey());
         // The saved choice goes first and is pre-selected, so saving without changes writes the
         // same choice again.
         if (userArtwork != null) {
@@ -946,8 +977,8 @@ public final class MediaFiles implements b_2<ActionsHost> {
         // loadArtworkItems removes it once the file list arrives.
         ArtworkItem loadingItem = new ArtworkItem(2, null, null, adapter, selectionHandler);
         items.add(loadingItem);
-        adapter.a(items, false);
-        i_2.b(source::getFolderArtworkFiles).b(f.a.c0.a_2.b).a(f.a.u.b.a_2.a())
+        adapter.setItems(items, false);
+        i_2.b(source::getFiles).b(f.a.c0.a_2.b).a(f.a.u.b.a_2.a())
                 .a(new ArtworkFilesConsumer(adapter, loadingItem, userArtwork, source, removeListener, selectionHandler), ErrorHandler.INSTANCE);
         c.a.b.g_2.a_2 builder = new c.a.b.g_2.a_2(context);
         builder.e(R.string.artwork_edit);
@@ -957,27 +988,27 @@ public final class MediaFiles implements b_2<ActionsHost> {
         builder.z = (dialog, which) -> {
             // Only the first selected ArtworkItem counts. With nothing selected, the stored choice
             // for this key is deleted from the table and from the map.
-            m_2 selected = p.c(adapter.a()).b(candidate -> candidate instanceof ArtworkItem && ((ArtworkItem) candidate).selected).e();
+            m_2 selected = p.c(adapter.getItems()).b(candidate -> candidate instanceof ArtworkItem && ((ArtworkItem) candidate).selected).e();
             ArtworkItem selectedItem = (ArtworkItem) selected.a(null);
             if (selectedItem != null) {
                 int type = selectedItem.type;
                 File file = selectedItem.file;
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("_key", source.getArtworkKey());
+                contentValues.put("_key", source.getKey());
                 contentValues.put("type", Integer.valueOf(type));
                 // A pick with no file stores a null _data column and a null path in memory.
                 contentValues.put("_data", file == null ? null : file.getPath());
                 context.getContentResolver().insert(CustomArtworkTable.URI, contentValues);
-                ((KoalaApp) AppContext.app).mediaItems.put(source.getArtworkKey(), new UserSelectedArtwork(type, file != null ? file.getPath() : null));
+                ((KoalaApp) AppContext.app).mediaItems.put(source.getKey(), new UserSelectedArtwork(type, file != null ? file.getPath() : null));
             } else {
                 context.getContentResolver().delete(CustomArtworkTable.URI,
-                        "_key='" + source.getArtworkKey().replaceAll("'", "''") + "'", null);
-                ((KoalaApp) AppContext.app).mediaItems.remove(source.getArtworkKey());
+                        "_key='" + source.getKey().replaceAll("'", "''") + "'", null);
+                ((KoalaApp) AppContext.app).mediaItems.remove(source.getKey());
             }
             dialog.dismiss();
         };
         builder.o = context.getString(R.string.close);
-        builder.A = CloseButtonCallback.INSTANCE;
+        builder.A = DismissConsumer.INSTANCE;
         builder.n = context.getString(R.string.artwork_gallery);
         builder.B = (dialog, which) -> {
             c.r.a.c_2 picker = c.r.a.c_2.a(context);
@@ -993,7 +1024,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
             picker.b.b((f.a.y.h_2) ((f.a.y.h_2<Uri, f.a.m_2>) uri -> {
                 // The directory name is the hash of the artwork key. Files already in it are
                 // deleted first, so only the latest pick for a key is kept.
-                File artworkDir = new File(AppContext.app.getFilesDir() + "/fuel/custom_artwork/" + source.getArtworkKey().hashCode() + "/");
+                File artworkDir = new File(AppContext.app.getFilesDir() + "/fuel/custom_artwork/" + source.getKey().hashCode() + "/");
                 if (!artworkDir.exists()) {
                     artworkDir.mkdirs();
                 } else if (artworkDir.isDirectory()) {
@@ -1001,7 +1032,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                         new File(artworkDir, name).delete();
                     }
                 }
-                File artworkFile = new File(artworkDir.getPath() + System.currentTimeMillis() + ".artwork");
+                File artworkFile = new File(artworkDir, System.currentTimeMillis() + ".artwork");
                 try {
                     artworkFile.createNewFile();
                     if (artworkFile.exists()) {
@@ -1016,17 +1047,17 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 return picked != null && picked.exists();
             }).a(picked -> {
                 if (adapter.getItemCount() != 0) {
-                    File firstFile = ((ArtworkItem) adapter.b(0)).file;
+                    File firstFile = ((ArtworkItem) adapter.getItem(0)).file;
                     // The item at index 0 is replaced only when its file path contains the artwork
                     // key text. Otherwise the new pick is inserted in front of it.
-                    if (firstFile != null && firstFile.getPath().contains(source.getArtworkKey())) {
-                        adapter.c(0);
+                    if (firstFile != null && firstFile.getPath().contains(source.getKey())) {
+                        adapter.removeItem(0);
                     }
                 }
                 ArtworkItem pickedItem = new ArtworkItem(2, source, removeListener, (File) picked, true, adapter, selectionHandler);
                 pickedItem.selected = true;
-                adapter.a(0, pickedItem);
-                recyclerView.c(0);
+                adapter.addItem(0, pickedItem);
+                recyclerView.scrollToPosition(0);
             }, ErrorHandler.INSTANCE);
         };
         builder.K = false;
@@ -1271,13 +1302,13 @@ public final class MediaFiles implements b_2<ActionsHost> {
      * Runs when the folder images arrive. It first removes the loading placeholder, then appends
      * each image except the one already shown as the saved choice.
      */
-    public static void loadArtworkItems(c.p.a.a.m_2 adapter, ArtworkItem loadingItem, UserSelectedArtwork userArtwork, MediaSource source,
-            ArtworkItem.OnRemoveListener removeListener, c.p.a.e.b_2.a_2 selectionHandler, List list) throws Exception {
-        adapter.c(adapter.a().indexOf(loadingItem));
+    public static void loadArtworkItems(recycler.adapter.ItemAdapter adapter, ArtworkItem loadingItem, UserSelectedArtwork userArtwork, MediaSource source,
+            ArtworkItem.OnRemoveListener removeListener, app.viewholder.ClickableViewHolder.Callback selectionHandler, List list) throws Exception {
+        adapter.removeItem(adapter.getItems().indexOf(loadingItem));
         if (list != null) {
             p.c(list).b(file -> userArtwork == null || !((File) file).getPath().equals(userArtwork.path)).a(file -> {
                 ArtworkItem artworkItem = new ArtworkItem(2, source, removeListener, (File) file, false, adapter, selectionHandler);
-                adapter.a(adapter.getItemCount(), artworkItem);
+                adapter.addItem(adapter.getItemCount(), artworkItem);
             });
         }
     }
@@ -1505,7 +1536,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 PlaybackControls.playAllSongs(activity, albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE));
                 return true;
             case R.id.playNext:
-                albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE).a(f.a.u.b.a_2.a()).a(AlbumArtistPlayNextConsumer.INSTANCE, ErrorHandler.INSTANCE);
+                albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE).a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
                 return true;
             case R.id.share:
                 JobRunner.runBackground((JobRunner.BackgroundTask) () -> albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE).a(list -> {
@@ -1530,7 +1561,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
      * 4.
      */
     public static m_2<LibraryListOps> getFavoritesPlaylist() {
-        String name = AppContext.getString(R.string.favorites);
+        String name = AppContext.instance.getString(R.string.favorites);
         long playlistId;
         if (!TextUtils.isEmpty(name)) {
             playlistId = PlaylistStore.getOrCreatePlaylistId(name);
@@ -1563,7 +1594,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                         if (itemId != R.id.playNext) {
                             return false;
                         }
-                        getSongsFromPlaylists((List) supplier.call()).a(f.a.u.b.a_2.a()).a(ArtistsPlayNextConsumer.INSTANCE, ErrorHandler.INSTANCE);
+                        getSongsFromPlaylists((List) supplier.call()).a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
                         if (runnable != null) {
                             runnable.run();
                         }
@@ -1611,7 +1642,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     PlaybackControls.playAllSongs(activity, album.getSongs().b(AlbumSongsMapper.INSTANCE));
                     return true;
                 case R.id.playNext:
-                    album.getSongs().b(AlbumSongsMapper.INSTANCE).a(f.a.u.b.a_2.a()).a(AlbumPlayNextConsumer.INSTANCE, ErrorHandler.INSTANCE);
+                    album.getSongs().b(AlbumSongsMapper.INSTANCE).a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
                     return true;
                 case R.id.share:
                     JobRunner.runBackground((JobRunner.BackgroundTask) () -> album.getSongs().b(AlbumSongsMapper.INSTANCE).a(list -> {
@@ -1700,7 +1731,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
             return false;
         }
         ArrayList<PlaylistInfo> playlists = PlaylistStore.getPlaylists(AppSettings.appContext);
-        String favoritesName = AppContext.getString(R.string.favorites);
+        String favoritesName = AppContext.instance.getString(R.string.favorites);
         PlaylistInfo favorites = null;
         for (PlaylistInfo playlist : playlists) {
             if (playlist.name.equals(favoritesName)) {
@@ -1754,22 +1785,22 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 if (itemId != R.id.addToQueue) {
                     switch (itemId) {
                         case R.id.play:
-                            PlaybackControls.playAllSongs(activity, genreItem.getSongs().b(GenreSongsMapper.INSTANCE));
+                            PlaybackControls.playAllSongs(activity, genreItem.getSongs().b(ListPreparer.INSTANCE));
                             return true;
                         case R.id.playNext:
-                            genreItem.getSongs().b(GenreSongsMapper.INSTANCE).a(f.a.u.b.a_2.a()).a(GenrePlayNextConsumer.INSTANCE, ErrorHandler.INSTANCE);
+                            genreItem.getSongs().b(ListPreparer.INSTANCE).a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
                             return true;
                         default:
                             return false;
                     }
                 }
-                playAndNotify(genreItem.getSongs().b(GenreSongsMapper.INSTANCE), runnable);
+                playAndNotify(genreItem.getSongs().b(ListPreparer.INSTANCE), runnable);
                 return true;
             }
-            addQueuedSongs(activity, genreItem.getSongs().b(GenreSongsMapper.INSTANCE), runnable);
+            addQueuedSongs(activity, genreItem.getSongs().b(ListPreparer.INSTANCE), runnable);
             return true;
         }
-        playlistMenuAction(activity, item, genreItem.getSongs().b(GenreSongsMapper.INSTANCE), runnable);
+        playlistMenuAction(activity, item, genreItem.getSongs().b(ListPreparer.INSTANCE), runnable);
         return true;
     }
 
@@ -1795,7 +1826,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     return true;
                 }
                 songs.b(f.a.u.b.a_2.a()).a(list -> {
-                    callback.onResult(DeleteDialog.newInstance(new QueueSongsProvider((List) list)));
+                    callback.onResult(DeleteDialog.newInstance(new SongsListProvider((List) list)));
                 }, ErrorHandler.INSTANCE);
                 return true;
             }
@@ -1832,7 +1863,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                         }, ErrorHandler.INSTANCE);
                         return true;
                     case R.id.playNext:
-                        songs.a(f.a.u.b.a_2.a()).a(SongsPlayNextConsumer.INSTANCE, ErrorHandler.INSTANCE);
+                        songs.a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
                         if (runnable != null) {
                             runnable.run();
                         }
@@ -1877,7 +1908,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                                 playNextAction.run();
                             } else {
                                 // This is the default when no play-next action is given.
-                                PlaybackControls.enqueueSongs(Collections.singletonList(song), PlayNextCallback.INSTANCE);
+                                PlaybackControls.enqueueSongs(Collections.singletonList(song), EnqueueCallback.INSTANCE);
                             }
                             return true;
                         case R.id.remove:
@@ -2029,7 +2060,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 return true;
             }
             case R.id.playNext:
-                playlist.getSongs().c(Collections.emptyList()).a(f.a.u.b.a_2.a()).a(PlaylistPlayNextConsumer.INSTANCE, ErrorHandler.INSTANCE);
+                playlist.getSongs().c(Collections.emptyList()).a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
                 return true;
             case R.id.playPlaylist:
                 PlaybackControls.playAllSongs(activity, playlist.getSongs().c(Collections.emptyList()));
@@ -2102,8 +2133,8 @@ public final class MediaFiles implements b_2<ActionsHost> {
 
     /**
      * For a FileItem the extension is appended again, so the user edits only the base name. The
-     * file stays in the same parent. The old path is scanned so the media store updates that
-     * entry. name is stored without its extension.
+     * file stays in the same parent. The old and the new path are scanned so the media store drops
+     * the old entry and adds the new one. name is stored without its extension.
      */
     public static void onRenameConfirmed(EditText editText, Context context, BaseFileObject fileObject, Action action,
             c.a.b.g_2 dialog, c.a.b.b_2 which) {
@@ -2119,7 +2150,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 File renamedFile = new File(new File(fileObject.path).getParentFile(), name);
                 if (file.renameTo(renamedFile)) {
                     fileObject.name = FileUtils.stripExtension(renamedFile.getName());
-                    MediaStoreHelper.scanFiles(Collections.singletonList(file.getPath()), null);
+                    MediaStoreHelper.scanFiles(java.util.Arrays.asList(file.getPath(), renamedFile.getPath()), null);
                     renamed = true;
                 }
             }
@@ -2181,7 +2212,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     subMenu.add(0, 1, 0, playlist.name).setIntent(intent);
                 }
             } catch (Throwable th) {
-                KoalaApp.logException(th);
+                KoalaApp.reportError(th);
             }
         });
         f.a.b_2 completable = new z<>(playlists).a(ErrorHandler.INSTANCE).a(f.a.c0.a_2.b);
@@ -2250,10 +2281,8 @@ public final class MediaFiles implements b_2<ActionsHost> {
                         }, errorHandler);
                         return true;
                     case R.id.blacklist:
-                        // blacklist leaves the switch, so after FileBlacklistConsumer it also
-                        // reaches FileInclExclConsumer below.
                         getSongsFromPath(fileItem).a(FileBlacklistConsumer.INSTANCE, errorHandler);
-                        break;
+                        return true;
                     case R.id.delete:
                         showDeleteDialog(activity, fileItem, deleteAction);
                         return true;
@@ -2264,7 +2293,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                         return true;
                     case R.id.playNext:
                         getSongsFromPath(fileItem).a(song -> {
-                            PlaybackControls.enqueueSongs(Collections.singletonList(song), PlayNextCallback.INSTANCE);
+                            PlaybackControls.enqueueSongs(Collections.singletonList(song), EnqueueCallback.INSTANCE);
                         }, errorHandler);
                         return true;
                     case R.id.rename:
@@ -2343,7 +2372,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 PlaybackControls.playAllSongs(activity, getSongsFromFolder(folder));
                 return true;
             case R.id.playNext:
-                getSongsFromFolder(folder).a(f.a.u.b.a_2.a()).a(FolderPlayNextConsumer.INSTANCE, ErrorHandler.INSTANCE);
+                getSongsFromFolder(folder).a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
                 return true;
             case R.id.rename:
                 showRenameDialog(activity, folder, renameAction);
@@ -2386,9 +2415,8 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 });
                 return true;
             case R.id.whitelist:
-                getSongsFromFolder(folder).a(f.a.u.b.a_2.a()).a(FolderWhitelistConsumer.INSTANCE, ErrorHandler.INSTANCE);
-                // whitelist runs FolderWhitelistConsumer and then also reaches playSongs below.
-                break;
+                getSongsFromFolder(folder).a(f.a.u.b.a_2.a()).a(ZeroIndexListConsumer.INSTANCE, ErrorHandler.INSTANCE);
+                return true;
             default:
                 return false;
         }

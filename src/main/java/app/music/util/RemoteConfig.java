@@ -37,10 +37,7 @@ import app.consent.ConsentStub;
 import app.util.JobRunner;
 import app.util.AppUtils;
 import app.util.JsonData;
-import app.util.JsonSettings;
-import app.util.KeyValueStore;
 import app.util.AppContext;
-import app.util.ResourceStrings;
 import app.util.LogManager;
 import app.util.LogTags;
 import app.ui.actions.NaturalOrder;
@@ -59,14 +56,14 @@ import app.library.model.CategoryItem;
 import app.library.model.InclExclItem;
 import app.library.model.MediaQuery;
 import app.media.browse.PlayOrShuffleObserver;
-import app.media.browse.PlaySongObserver;
-import app.music.errors.ErrorHandler;
+import app.media.browse.SongLookupObserver;
+import app.functions.ErrorHandler;
 import app.music.actions.MediaFiles;
 import app.music.query.QueryListMapper;
 import recycler.adapter.ItemAdapter;
-import app.recycler.model.ViewModel;
-import app.shared.KeyUtils;
-import app.ui.modelviews.EmptyView;
+import app.adapter.ItemAdapterContract;
+import app.rx.KeyUtils;
+import app.music.core.ui.items.EmptyStateItem;
 import app.ui.modelviews.TabViewModel;
 import c.v.b.c_2;
 import c.v.b.d_2$a;
@@ -105,7 +102,7 @@ import org.json.JSONObject;
 public class RemoteConfig extends ConsentStub {
 
 	public static int position;
-	public static KeyValueStore servicePrefs;
+	public static app.util.Analytics servicePrefs;
 	public static int tagCount;
 
 	public static void addInclExcl(InclExclItem inclExcl) {
@@ -123,7 +120,7 @@ public class RemoteConfig extends ConsentStub {
 		System.currentTimeMillis();
 		ContentResolver cr = ctx.getContentResolver();
 		Cursor cur = cr.query(mediaQuery.uri, mediaQuery.projection, mediaQuery.selection, mediaQuery.selectionArgs, mediaQuery.sortOrder);
-		MediaFiles.notifyQueried();
+		MediaFiles.checkMainThread();
 		return cur;
 	}
 
@@ -179,9 +176,9 @@ public class RemoteConfig extends ConsentStub {
 	/**
 	 * Created on first use from the shared app context and reused afterwards.
 	 */
-	public static KeyValueStore getServicePrefs() {
+	public static app.util.Analytics getServicePrefs() {
 		if (servicePrefs == null) {
-			servicePrefs = KeyValueStore.get(AppContext.context, "Service");
+			servicePrefs = app.util.Analytics.open(AppContext.context, "Service");
 		}
 		return servicePrefs;
 	}
@@ -201,7 +198,7 @@ public class RemoteConfig extends ConsentStub {
 		// track of -1 means the value has to come from the file's tags.
 		if (item.trackNumberLabel == null) {
 			if (item.track == -1) {
-				item.trackNumberLabel = String.valueOf(item.getTagInfo().trackNumber);
+				item.trackNumberLabel = String.valueOf(item.getTagInfo().trackNo);
 			} else {
 				item.trackNumberLabel = String.valueOf(item.track);
 			}
@@ -221,7 +218,7 @@ public class RemoteConfig extends ConsentStub {
 		final TextView genre = (TextView) genreLayout.findViewById(R.id.value);
 		// Genre and play count are loaded on a background scheduler. The TextViews are only
 		// touched on the main thread.
-		item.getGenre().b(Schedulers.b).a(AndroidSchedulers.mainThread()).a(new GenreNameConsumer(genre), ErrorHandler.LOG_CONSUMER);
+		item.getGenre().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new GenreNameConsumer(genre), ErrorHandler.INSTANCE);
 
 		final View albumArtistLayout = dialogLayout.findViewById(R.id.album_artist);
 		((TextView) albumArtistLayout.findViewById(R.id.key)).setText(R.string.album_artist_title);
@@ -304,17 +301,17 @@ public class RemoteConfig extends ConsentStub {
 		final View playCountLayout = dialogLayout.findViewById(R.id.play_count);
 		((TextView) playCountLayout.findViewById(R.id.key)).setText(R.string.song_info_play_count);
 		final TextView playCount = (TextView) playCountLayout.findViewById(R.id.value);
-		Observable.b(() -> item.getPlayCount(context))
-				.b(
-						Schedulers.b)
-				.a(AndroidSchedulers.mainThread())
-				.a(
-						count -> playCount.setText(String.valueOf(count)), ErrorHandler.LOG_CONSUMER);
+		Observable.fromCallable(() -> item.getPlayCount(context))
+				.subscribeOn(
+						Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(
+						count -> playCount.setText(String.valueOf(count)), ErrorHandler.INSTANCE);
 
 		final MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-		builder.b = context.getString(R.string.dialog_song_info_title);
+		builder.title(context.getString(R.string.dialog_song_info_title));
 		builder.customView(dialogLayout, false);
-		builder.c(R.string.close);
+		builder.negativeText(R.string.close);
 		return new MaterialDialog(builder);
 	}
 
@@ -363,7 +360,7 @@ public class RemoteConfig extends ConsentStub {
 			String allowed = AppSettings.getString("al", "");
 			if (allowed != null && allowed.length() > 0) {
 				try {
-					conf = new JsonSettings(allowed);
+					conf = new JsonData(allowed);
 				} catch (Exception e) {
 				}
 			}
@@ -404,19 +401,14 @@ public class RemoteConfig extends ConsentStub {
 		// and the result is handed back through state.
 		JobRunner.runOnUiThread(() -> {
 			try {
-				RequestManager requestManager = Glide.b(AppContext.context);
-				DrawableTypeRequest request = requestManager.a(song);
-				RequestManager.OptionsApplier optionsApplier = request.B;
+				RequestManager requestManager = Glide.with(AppContext.context);
+				DrawableTypeRequest request = requestManager.load(song);
+				BitmapTypeRequest bitmapRequest = request.asBitmap();
+				bitmapRequest.centerCrop();
+				bitmapRequest.diskCacheStrategy(DiskCacheStrategy.RESULT);
 				//noinspection unchecked
-				BitmapTypeRequest bitmapRequest = new BitmapTypeRequest<>(request, request.C, request.A, optionsApplier);
-				RequestManager.DefaultOptions options = requestManager.d;
-				if (options != null) {
-					options.a(bitmapRequest);
-				}
-				bitmapRequest.f();
-				bitmapRequest.i = DiskCacheStrategy.RESULT;
-				bitmapRequest.v = new ArtLoadListener(state);
-				bitmapRequest.a(new ImageTarget(size, size, state));
+				bitmapRequest.listener(new ArtLoadListener(state));
+				bitmapRequest.into(new ImageTarget(size, size, state));
 			} catch (IllegalArgumentException e) {
 				// Marks the load as finished so the polling loop below ends instead of spinning
 				// forever.
@@ -503,7 +495,7 @@ public class RemoteConfig extends ConsentStub {
 	}
 
 	public static void playUnstructured(Activity activity, String text) {
-		LogTags.logSearch("Play unstructured " + text);
+		LogTags.SEARCH("Play unstructured " + text);
 		playFromSearch(activity, text);
 	}
 
@@ -515,91 +507,91 @@ public class RemoteConfig extends ConsentStub {
 		DSPPreset preset = null;
 		switch (pos) {
 			case 0: {
-				preset = new DSPPreset(-1.0, new Double[]{5.0, 5.0, 4.0, 0.0, 0.0, 0.0, 3.0, 3.0, 3.0, 1.5}, 0, ResourceStrings.get(R.string.ACOUSTIC));
+				preset = new DSPPreset(-1.0, new Double[]{5.0, 5.0, 4.0, 0.0, 0.0, 0.0, 3.0, 3.0, 3.0, 1.5}, 0, AppContext.instance.getString(R.string.ACOUSTIC));
 				break;
 			}
 			case 1: {
-				preset = new DSPPreset(-10.0, new Double[]{9.0, 4.5, -7.0, -7.0, -3.0, -4.0, 1.0, -1.0, -4.0, -12.0}, 1, ResourceStrings.get(R.string.BASS_BOOSTER));
+				preset = new DSPPreset(-10.0, new Double[]{9.0, 4.5, -7.0, -7.0, -3.0, -4.0, 1.0, -1.0, -4.0, -12.0}, 1, AppContext.instance.getString(R.string.BASS_BOOSTER));
 				break;
 			}
 			case 2: {
-				preset = new DSPPreset(0.0, new Double[]{-6.0, -5.0, -4.0, -3.0, -2.0, -1.0, 0.0, 0.0, 0.0, 0.0}, 2, ResourceStrings.get(R.string.BASS_REDUCER));
+				preset = new DSPPreset(0.0, new Double[]{-6.0, -5.0, -4.0, -3.0, -2.0, -1.0, 0.0, 0.0, 0.0, 0.0}, 2, AppContext.instance.getString(R.string.BASS_REDUCER));
 				break;
 			}
 			case 3: {
-				preset = new DSPPreset(-1.0, new Double[]{5.0, 4.5, 3.5, 3.0, 0.0, 0.0, 1.0, 2.0, 3.0, 3.2}, 3, ResourceStrings.get(R.string.CLASSICAL));
+				preset = new DSPPreset(-1.0, new Double[]{5.0, 4.5, 3.5, 3.0, 0.0, 0.0, 1.0, 2.0, 3.0, 3.2}, 3, AppContext.instance.getString(R.string.CLASSICAL));
 				break;
 			}
 			case 4: {
-				preset = new DSPPreset(0.0, new Double[]{3.0, 6.0, 4.5, 0.0, 1.0, 3.0, 4.5, 4.0, 3.0, 0.0}, 4, ResourceStrings.get(R.string.DANCE));
+				preset = new DSPPreset(0.0, new Double[]{3.0, 6.0, 4.5, 0.0, 1.0, 3.0, 4.5, 4.0, 3.0, 0.0}, 4, AppContext.instance.getString(R.string.DANCE));
 				break;
 			}
 			case 5: {
-				preset = new DSPPreset(-1.0, new Double[]{4.5, 3.0, 1.0, 0.0, 2.5, 2.0, 0.0, -2.9, -4.0, -5.0}, 5, ResourceStrings.get(R.string.DEEP));
+				preset = new DSPPreset(-1.0, new Double[]{4.5, 3.0, 1.0, 0.0, 2.5, 2.0, 0.0, -2.9, -4.0, -5.0}, 5, AppContext.instance.getString(R.string.DEEP));
 				break;
 			}
 			case 6: {
-				preset = new DSPPreset(0.0, new Double[]{3.5, 3.0, 0.0, 0.0, -3.0, 1.5, 0.0, 0.0, 3.0, 4.2}, 6, ResourceStrings.get(R.string.ELECTRONIC));
+				preset = new DSPPreset(0.0, new Double[]{3.5, 3.0, 0.0, 0.0, -3.0, 1.5, 0.0, 0.0, 3.0, 4.2}, 6, AppContext.instance.getString(R.string.ELECTRONIC));
 				break;
 			}
 			case 7: {
-				preset = new DSPPreset(1.0, new Double[]{3.5, 3.0, 0.0, 1.5, -2.5, -2.5, 0.0, -2.0, 0.5, 1.5}, 7, ResourceStrings.get(R.string.HIP_HOP));
+				preset = new DSPPreset(1.0, new Double[]{3.5, 3.0, 0.0, 1.5, -2.5, -2.5, 0.0, -2.0, 0.5, 1.5}, 7, AppContext.instance.getString(R.string.HIP_HOP));
 				break;
 			}
 			case 8: {
-				preset = new DSPPreset(-2.0, new Double[]{5.5, 4.5, 3.0, 3.5, 0.0, 0.0, 2.5, 3.0, 4.0, 5.0}, 8, ResourceStrings.get(R.string.JAZZ));
+				preset = new DSPPreset(-2.0, new Double[]{5.5, 4.5, 3.0, 3.5, 0.0, 0.0, 2.5, 3.0, 4.0, 5.0}, 8, AppContext.instance.getString(R.string.JAZZ));
 				break;
 			}
 			case 9: {
-				preset = new DSPPreset(-3.0, new Double[]{6.0, 4.5, 1.5, 1.5, 0.0, 0.0, 0.0, 1.5, 4.5, 6.0}, 9, ResourceStrings.get(R.string.LATIN));
+				preset = new DSPPreset(-3.0, new Double[]{6.0, 4.5, 1.5, 1.5, 0.0, 0.0, 0.0, 1.5, 4.5, 6.0}, 9, AppContext.instance.getString(R.string.LATIN));
 				break;
 			}
 			case 10: {
-				preset = new DSPPreset(-1.0, new Double[]{5.5, 4.0, 0.0, 0.0, -2.5, 0.0, -1.0, -5.5, 5.0, 0.5}, 10, ResourceStrings.get(R.string.LOUDNESS));
+				preset = new DSPPreset(-1.0, new Double[]{5.5, 4.0, 0.0, 0.0, -2.5, 0.0, -1.0, -5.5, 5.0, 0.5}, 10, AppContext.instance.getString(R.string.LOUDNESS));
 				break;
 			}
 			case 11: {
-				preset = new DSPPreset(0.0, new Double[]{-3.5, -2.0, -1.0, 1.0, 3.5, 2.0, -0.5, -3.0, 1.5, 0.5}, 11, ResourceStrings.get(R.string.LOUNGE));
+				preset = new DSPPreset(0.0, new Double[]{-3.5, -2.0, -1.0, 1.0, 3.5, 2.0, -0.5, -3.0, 1.5, 0.5}, 11, AppContext.instance.getString(R.string.LOUNGE));
 				break;
 			}
 			case 12: {
-				preset = new DSPPreset(2.5, new Double[]{0.0, -1.0, -3.0, -0.5, 0.0, -2.0, 0.5, 1.5, 0.0, 0.5}, 12, ResourceStrings.get(R.string.PIANO));
+				preset = new DSPPreset(2.5, new Double[]{0.0, -1.0, -3.0, -0.5, 0.0, -2.0, 0.5, 1.5, 0.0, 0.5}, 12, AppContext.instance.getString(R.string.PIANO));
 				break;
 			}
 			case 13: {
-				preset = new DSPPreset(-0.5, new Double[]{-1.5, -1.0, 0.0, 2.0, 3.5, 3.5, 2.0, 0.0, -1.0, -1.5}, 13, ResourceStrings.get(R.string.POP));
+				preset = new DSPPreset(-0.5, new Double[]{-1.5, -1.0, 0.0, 2.0, 3.5, 3.5, 2.0, 0.0, -1.0, -1.5}, 13, AppContext.instance.getString(R.string.POP));
 				break;
 			}
 			case 14: {
-				preset = new DSPPreset(2.0, new Double[]{0.0, 1.5, 0.0, -1.5, -5.0, -4.0, -0.5, 0.0, 0.0, 1.0}, 14, ResourceStrings.get(R.string.R_AND_B));
+				preset = new DSPPreset(2.0, new Double[]{0.0, 1.5, 0.0, -1.5, -5.0, -4.0, -0.5, 0.0, 0.0, 1.0}, 14, AppContext.instance.getString(R.string.R_AND_B));
 				break;
 			}
 			case 15: {
-				preset = new DSPPreset(0.0, new Double[]{2.5, 1.0, 0.0, -1.5, -3.0, -4.0, -2.0, 0.0, 1.0, 2.0}, 15, ResourceStrings.get(R.string.ROCK));
+				preset = new DSPPreset(0.0, new Double[]{2.5, 1.0, 0.0, -1.5, -3.0, -4.0, -2.0, 0.0, 1.0, 2.0}, 15, AppContext.instance.getString(R.string.ROCK));
 				break;
 			}
 			case 16: {
-				preset = new DSPPreset(-2.0, new Double[]{5.0, 4.0, 3.0, 1.5, 0.5, -0.5, -2.0, -3.0, -4.0, -5.0}, 16, ResourceStrings.get(R.string.SMALL_SPEAKERS));
+				preset = new DSPPreset(-2.0, new Double[]{5.0, 4.0, 3.0, 1.5, 0.5, -0.5, -2.0, -3.0, -4.0, -5.0}, 16, AppContext.instance.getString(R.string.SMALL_SPEAKERS));
 				break;
 			}
 			case 17: {
-				preset = new DSPPreset(0.0, new Double[]{-4.0, -1.0, -0.5, 0.0, 3.0, 4.0, 4.5, 4.0, 1.5, -0.5}, 17, ResourceStrings.get(R.string.SPOKEN_WORDS));
+				preset = new DSPPreset(0.0, new Double[]{-4.0, -1.0, -0.5, 0.0, 3.0, 4.0, 4.5, 4.0, 1.5, -0.5}, 17, AppContext.instance.getString(R.string.SPOKEN_WORDS));
 				break;
 			}
 			case 18: {
-				preset = new DSPPreset(0.0, new Double[]{0.0, 0.0, 0.0, 0.0, 0.0, 1.0, 1.5, 3.0, 4.0, 5.0}, 18, ResourceStrings.get(R.string.TREBLE_BOOSTER));
+				preset = new DSPPreset(0.0, new Double[]{0.0, 0.0, 0.0, 0.0, 0.0, 1.0, 1.5, 3.0, 4.0, 5.0}, 18, AppContext.instance.getString(R.string.TREBLE_BOOSTER));
 				break;
 			}
 			case 19: {
-				preset = new DSPPreset(0.0, new Double[]{0.0, 0.0, 0.0, 0.0, 0.0, -1.5, -3.0, -4.0, -4.5, -6.0}, 19, ResourceStrings.get(R.string.TREBLE_REDUCER));
+				preset = new DSPPreset(0.0, new Double[]{0.0, 0.0, 0.0, 0.0, 0.0, -1.5, -3.0, -4.0, -4.5, -6.0}, 19, AppContext.instance.getString(R.string.TREBLE_REDUCER));
 				break;
 			}
 			case 20: {
-				preset = new DSPPreset(1.0, new Double[]{-3.0, -4.0, -4.0, 0.0, 2.0, 2.0, 1.5, 0.0, -1.0, -3.0}, 20, ResourceStrings.get(R.string.VOCAL_BOOSTER));
+				preset = new DSPPreset(1.0, new Double[]{-3.0, -4.0, -4.0, 0.0, 2.0, 2.0, 1.5, 0.0, -1.0, -3.0}, 20, AppContext.instance.getString(R.string.VOCAL_BOOSTER));
 				break;
 			}
 			case 21: {
-				preset = new DSPPreset(0.0, new Double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0}, 21, ResourceStrings.get(R.string.FLAT));
+				preset = new DSPPreset(0.0, new Double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0}, 21, AppContext.instance.getString(R.string.FLAT));
 			}
 		}
 		return preset;
@@ -612,18 +604,18 @@ public class RemoteConfig extends ConsentStub {
 	public static MaterialDialog createInclExclDialog(final Context context, final int type) {
 		@SuppressLint("InflateParams") final View dialogLayout = LayoutInflater.from(context).inflate(R.layout.dialog_incl_excl, null);
 		final MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-		builder.e(type == 0 ? R.string.whitelist_title : R.string.blacklist_title);
+		builder.title(type == 0 ? R.string.whitelist_title : R.string.blacklist_title);
 		builder.customView(dialogLayout, false);
-		builder.d(R.string.close);
-		builder.c(R.string.pref_title_clear_whitelist);
-		builder.A = (dialog, which) -> {
+		builder.positiveText(R.string.close);
+		builder.negativeText(R.string.pref_title_clear_whitelist);
+		builder.onNegative((dialog, which) -> {
 			c.v.b.d_2 i = AppServices.getInstance().getDatabase();
 			int count = i.a().delete("inclexcl", "type = " + type, new String[]{});
 			if (count > 0) {
 				i.a(Collections.singleton("inclexcl"));
 			}
 			AppUtils.showToastResource(type == 0 ? R.string.whitelist_deleted : R.string.blacklist_deleted, Toast.LENGTH_SHORT);
-		};
+		});
 
 		final MaterialDialog dialog = new MaterialDialog(builder);
 
@@ -636,23 +628,23 @@ public class RemoteConfig extends ConsentStub {
 		final InclExclView.ClickListener clickListener = new InclExclClickListener(adapter, dialog);
 
 		(type == 0 ? AppServices.getInstance().getWhitelist() : AppServices.getInstance().getBlacklist())
-				.d(inclExcl -> Stream.c(inclExcl).a((com.annimon.stream.function.Function<InclExclItem, ViewModel>) inclExclItem -> {
+				.d(inclExcl -> Stream.of(inclExcl).map((com.annimon.stream.function.Function<InclExclItem, ItemAdapterContract>) inclExclItem -> {
 					InclExclView view = new InclExclView(inclExclItem);
 					view.listener = clickListener;
 					return view;
-				}).o()).a(AndroidSchedulers.mainThread())
+				}).toList()).a(AndroidSchedulers.mainThread())
 				.a(items -> {
 					// An empty list shows a single placeholder row instead of an empty view.
 					if (items.size() == 0) {
 						if (type == 0) {
-							adapter.setItems(Collections.singletonList(new EmptyView(R.string.whitelist_empty)), false);
+							adapter.setItems(Collections.singletonList(new EmptyStateItem(R.string.whitelist_empty)), false);
 						} else {
-							adapter.setItems(Collections.singletonList(new EmptyView(R.string.blacklist_empty)), false);
+							adapter.setItems(Collections.singletonList(new EmptyStateItem(R.string.blacklist_empty)), false);
 						}
 					} else {
 						adapter.setItems(items, false);
 					}
-				}, ErrorHandler.LOG_CONSUMER);
+				}, ErrorHandler.INSTANCE);
 
 		return dialog;
 	}
@@ -688,10 +680,10 @@ public class RemoteConfig extends ConsentStub {
 	}
 
 	public static void addSongsToInclExcl(List<ArtworkTrack> songs, final int type) {
-		List<InclExclItem> inclExcls = Stream.c(songs).a((com.annimon.stream.function.Function<ArtworkTrack, InclExclItem>) song -> {
+		List<InclExclItem> inclExcls = Stream.of(songs).map((com.annimon.stream.function.Function<ArtworkTrack, InclExclItem>) song -> {
 			String path = song.path;
 			return new InclExclItem(path, type);
-		}).o();
+		}).toList();
 		c.v.b.d_2 db = AppServices.getInstance().getDatabase();
 		// Insert all rows inside one transaction.
 		c.v.b.d_2.e_2 newTransaction = new c.v.b.d_2.e_2(db.e.get());
@@ -699,12 +691,12 @@ public class RemoteConfig extends ConsentStub {
 		db.a().beginTransactionWithListener(newTransaction);
 		c.v.b.d_2.f_2 transaction = db.h;
 		try {
-			Stream.c(inclExcls).a((com.annimon.stream.function.Function<InclExclItem, ContentValues>) inclExcl -> {
+			Stream.of(inclExcls).map((com.annimon.stream.function.Function<InclExclItem, ContentValues>) inclExcl -> {
 				ContentValues contentValues = new ContentValues(2);
 				contentValues.put("path", inclExcl.path);
 				contentValues.put("type", inclExcl.type);
 				return contentValues;
-			}).a(new InsertValuesConsumer(db));
+			}).forEach(new InsertValuesConsumer(db));
 			if (db.k) {
 				db.a("TXN SUCCESS %s", db.e.get());
 			}
@@ -716,14 +708,14 @@ public class RemoteConfig extends ConsentStub {
 		}
 	}
 
-	public static <T> Observable<List<T>> queryMapped(Context ctx, final Function<Cursor, T> cursorToObject, MediaQuery mediaQuery) {
-		return queryRx(ctx, mediaQuery).a(new QueryListMapper(cursorToObject));
+	public static <T> f.a.i_2<List<T>> queryMapped(Context ctx, final Function<Cursor, T> cursorToObject, MediaQuery mediaQuery) {
+		return f.a.i_2.of(queryRx(ctx, mediaQuery).lift(new QueryListMapper<>(cursorToObject)));
 	}
 
 	public static Observable<c.v.b.g_2.d_2> queryRx(Context ctx, MediaQuery mediaQuery) {
 		c.v.b.g_2 sqlBriteObserver = new c.v.b.g_2(c.v.b.g_2.c, c.v.b.g_2.d);
 		ContentResolver mContentResolver = ctx.getContentResolver();
-		c_2 mBriteContentResolver = new c_2(mContentResolver, sqlBriteObserver.a, Schedulers.b, sqlBriteObserver.b);
+		c_2 mBriteContentResolver = new c_2(mContentResolver, sqlBriteObserver.a, Schedulers.io(), sqlBriteObserver.b);
 		mBriteContentResolver.f = false;
 		Uri uri = mediaQuery.uri;
 		String[] projection = mediaQuery.projection;
@@ -731,13 +723,13 @@ public class RemoteConfig extends ConsentStub {
 		String[] selectionArgs = mediaQuery.selectionArgs;
 		String sortOrder = mediaQuery.sortOrder;
 		c.v.b.a_2 queryObservable = new c.v.b.a_2(mBriteContentResolver, uri, projection, selection, selectionArgs, sortOrder, false);
-		return ((c.v.b.e_2) Observable.a(new c.v.b.b_2(mBriteContentResolver, queryObservable, uri, false))
-				.a(mBriteContentResolver.d)
-				.a(mBriteContentResolver.e)
-				.e(
+		return ((c.v.b.e_2) Observable.create(new c.v.b.b_2(mBriteContentResolver, queryObservable, uri, false))
+				.observeOn(mBriteContentResolver.d)
+				.compose(mBriteContentResolver.e)
+				.to(
 						c.v.b.e_2.c))
-				.b(Schedulers.b)
-				.a(Functions.EMPTY_CONSUMER,
+				.b(Schedulers.io())
+				.a(Functions.emptyConsumer(),
 						e -> LogManager.logInfo("Query failed.\nError:" + e.toString() + "\nQuery: " + mediaQuery.toString()), Functions.EMPTY_ACTION, Functions.EMPTY_ACTION);
 	}
 
@@ -766,10 +758,10 @@ public class RemoteConfig extends ConsentStub {
 	 * Each tab's sort order becomes its current position in the adapter. Both prefs are written
 	 * per tab before the "tabs_changed" broadcast goes out.
 	 */
-	public static void saveTabsAndNotify(ItemAdapter adapter, KeyValueStore prefs, Activity activity, MaterialDialog dialog, DialogAction item) {
-		Stream.c(adapter.getItems()).l().a(enumLongPairPair -> {
-			TabViewModel tab = (TabViewModel) enumLongPairPair.b;
-			tab.categoryItem.sortOrder = enumLongPairPair.a;
+	public static void saveTabsAndNotify(ItemAdapter adapter, app.util.Analytics prefs, Activity activity, MaterialDialog dialog, DialogAction item) {
+		Stream.of(adapter.getItems()).indexed().forEach(enumLongPairPair -> {
+			TabViewModel tab = (TabViewModel) enumLongPairPair.getSecond();
+			tab.categoryItem.sortOrder = enumLongPairPair.getFirst();
 			CategoryItem menuItem = tab.categoryItem;
 			prefs.putBoolean(menuItem.getPrefKey() + "_enabled", menuItem.enabled);
 			prefs.putInt(menuItem.getPrefKey() + "_sort", menuItem.sortOrder);
@@ -781,22 +773,24 @@ public class RemoteConfig extends ConsentStub {
 	}
 
 	public static void playFromSearch(Activity activity, String query) {
-		LogTags.logSearch("Asked to play = " + query);
-		Observable albumArtistObservable = KeyUtils.collect(AppServices.getInstance().getAlbumArtists().c(Collections.emptyList()).a(
-				(Function) (Function<List, Observable>) Observable::a)
+		LogTags.SEARCH("Asked to play = " + query);
+		// Only a title match sets the start position; an artist or album match starts at 0.
+		position = 0;
+		Observable albumArtistObservable = KeyUtils.wrap(AppServices.getInstance().getAlbumArtists().c(Collections.emptyList()).a(
+				(Function) (Function<List, Observable>) Observable::fromIterable)
 				.a((Predicate<AlbumArtist>) v -> v.name.toLowerCase(Locale.getDefault()).contains(query.toLowerCase()))
 				.c(
-						(Function<AlbumArtist, ?>) AlbumArtist::getSongs)).d(
+						(Function<AlbumArtist, ?>) AlbumArtist::getSongs)).map(
 				AlbumArtistSongsFunction.INSTANCE);
-		Observable albumObservable = KeyUtils.collect(AppServices.getInstance().getAlbums().c(Collections.emptyList()).a(
-				(Function) (Function<List, Observable>) Observable::a)
-				.a((Predicate<Album>) u -> SortKeys.containsIgnoreCase(u.name, query) || SortKeys.containsIgnoreCase(u.name, query) || Stream.c(u.artists).a((com.annimon.stream.function.Predicate<Artist>) w -> SortKeys.containsIgnoreCase(w.name, query)) || SortKeys.containsIgnoreCase(u.albumArtistName, query))
+		Observable albumObservable = KeyUtils.wrap(AppServices.getInstance().getAlbums().c(Collections.emptyList()).a(
+				(Function) (Function<List, Observable>) Observable::fromIterable)
+				.a((Predicate<Album>) u -> SortKeys.containsIgnoreCase(u.name, query) || SortKeys.containsIgnoreCase(u.name, query) || Stream.of(u.artists).anyMatch((com.annimon.stream.function.Predicate<Artist>) w -> SortKeys.containsIgnoreCase(w.name, query)) || SortKeys.containsIgnoreCase(u.albumArtistName, query))
 				.c(
-						(Function<Album, ?>) Album::getSongs)).d(
+						(Function<Album, ?>) Album::getSongs)).map(
 				AlbumSongsFunction.INSTANCE);
 
 		Observable trackObservable = AppServices.getInstance().getSongs().c(Collections.emptyList()).a(
-				(Function) (Function<List, Observable>) Observable::a)
+				(Function) (Function<List, Observable>) Observable::fromIterable)
 				.a((Predicate<ArtworkTrack>) song -> SortKeys.containsIgnoreCase(song.title, query) || SortKeys.containsIgnoreCase(song.albumName, query) || SortKeys.containsIgnoreCase(song.artistName, query) || SortKeys.containsIgnoreCase(song.albumArtistName, query))
 				.c(
 						(Function<ArtworkTrack, ?>) song -> song.getAlbum().getSongs().b(new SongAlbumSongsFunction(song)));
@@ -805,10 +799,10 @@ public class RemoteConfig extends ConsentStub {
 		ObjectHelper.requireNonNull(albumObservable, "source2 is null");
 		ObjectHelper.requireNonNull(trackObservable, "source3 is null");
 		// Empty result lists are filtered out before they reach PlayOrShuffleObserver.
-		Observable.a(albumArtistObservable, albumObservable, trackObservable)
-				.a(
+		Observable.concat(albumArtistObservable, albumObservable, trackObservable)
+				.filter(
 						(Predicate<List>) list -> !list.isEmpty())
-				.d().a(new PlayOrShuffleObserver(activity));
+				.firstOrError().subscribe(new PlayOrShuffleObserver(activity));
 
 	}
 
@@ -869,7 +863,7 @@ public class RemoteConfig extends ConsentStub {
 			if (originalTitle != null) {
 				sb.append(originalTitle);
 			}
-			sb.append(" - ").append(AppContext.getString(R.string.sent_using)).append(" https://play.google.com/store/apps/details?id=").append("music.musica.musicplayer");
+			sb.append(" - ").append(AppContext.instance.getString(R.string.sent_using)).append(" https://play.google.com/store/apps/details?id=").append("music.musica.musicplayer");
 			return sb.toString();
 		} else {
 			return null;
@@ -966,6 +960,13 @@ public class RemoteConfig extends ConsentStub {
 	}
 
 	/**
+	 * True while the remote values have not been fetched, so the built-in defaults are in use.
+	 */
+	public static boolean isDefaultConfig() {
+		return !(Analytics.isInitialized() && Analytics.isFetched());
+	}
+
+	/**
 	 * True when the album artist name contains either string, ignoring case.
 	 */
 	public static boolean matchesSearchTerms(String str, String language, AlbumArtist albumArtist) throws Exception {
@@ -979,16 +980,16 @@ public class RemoteConfig extends ConsentStub {
 	 * A song matches when its title contains either the song name or the whole spoken text.
 	 */
 	public static void playSong(Activity activity, String text, String songName) {
-		LogTags.logSearch("Play Song " + songName);
+		LogTags.SEARCH("Play Song " + songName);
 		AppServices.getInstance().getSongs().c(Collections.emptyList()).a(
-				(Function) (Function<List, Observable>) Observable::a)
+				(Function) (Function<List, Observable>) Observable::fromIterable)
 				.a((Predicate<ArtworkTrack>) song -> SortKeys.containsIgnoreCase(song.title, songName) || SortKeys.containsIgnoreCase(song.title, text))
 				.e()
-				.a(new PlaySongObserver(text, activity));
+				.a(new SongLookupObserver(text, activity));
 	}
 
 	public static void shuffleAllSongs(Activity activity) {
-		LogTags.logSearch("Shuffle All Songs - Party Mode!");
-		PlaybackControls.shuffleAll(activity, AppServices.getInstance().getSongs().d());
+		LogTags.SEARCH("Shuffle All Songs - Party Mode!");
+		PlaybackControls.playRandomSong(activity, AppServices.getInstance().getSongs().d());
 	}
 }

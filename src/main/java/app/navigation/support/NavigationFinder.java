@@ -18,7 +18,7 @@ public abstract class NavigationFinder extends BaseListFragment {
 
         // Walks up the parent chain and returns the nearest ancestor that is a controller; only
         // when no parent remains does it try the hosting object from q().
-        final Fragment v = fragment.v;
+        final Fragment v = fragment.getParentFragment();
         if (v instanceof NavigationController) {
             return (NavigationController<Fragment>) v;
         }
@@ -27,9 +27,9 @@ public abstract class NavigationFinder extends BaseListFragment {
         }
         // Reaching the top without any controller, including the host, is a setup error and fails
         // fast instead of returning null.
-        if (!(fragment.q() instanceof NavigationController)) {
+        if (!(fragment.getActivity() instanceof NavigationController)) {
             throw new IllegalStateException("Couldn't find parent navigation controller.");
         }
-        return (NavigationController<Fragment>) fragment.q();
+        return (NavigationController<Fragment>) fragment.getActivity();
     }
 }

@@ -1,9 +1,6 @@
 package app.navigation.support;
 
 import a.i.m.b_2;
-import a.m.d.a_2;
-import a.m.d.q;
-import a.m.d.y;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,6 +9,8 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ads2.AdWaterfall;
 import app.navigation.LayoutIds;
@@ -34,20 +33,20 @@ public abstract class NavigationFragment extends NavigationFinder
     public List<BackHandler> backHandlers = new ArrayList<>();
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
 
-        if (q() instanceof NavigationHost) {
-            ((NavigationHost) q()).removeBackHandler(this);
+        if (getActivity() instanceof NavigationHost) {
+            ((NavigationHost) getActivity()).removeBackHandler(this);
         }
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
 
-        if (q() instanceof NavigationHost) {
-            ((NavigationHost) q()).addBackHandler(this);
+        if (getActivity() instanceof NavigationHost) {
+            ((NavigationHost) getActivity()).addBackHandler(this);
         }
     }
 
@@ -64,17 +63,17 @@ public abstract class NavigationFragment extends NavigationFinder
     }
 
     @Override
-    public boolean isRefreshEnabled() {
+    public boolean shouldSkipAds() {
         return false;
     }
 
     @Override
-    public boolean isLoadMoreEnabled() {
+    public boolean isStartAdSuppressed() {
         return false;
     }
 
     @Override
-    public ViewStub getEmptyViewStub() {
+    public ViewStub getAdStub() {
         return null;
     }
 
@@ -84,26 +83,26 @@ public abstract class NavigationFragment extends NavigationFinder
     }
 
     @Override
-    public int getEmptyLayoutId() {
+    public int getAdLayoutId() {
         return 0;
     }
 
     @Override
-    public AdWaterfall.ConfigHolder getAdConfig() {
+    public AdWaterfall.ConfigHolder getConfigHolder() {
         return null;
     }
 
     @Override
-    public void loadData() {
+    public void onAdsUpdated() {
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public View c(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.navigation_fragment, container, false);
     }
 
@@ -111,24 +110,24 @@ public abstract class NavigationFragment extends NavigationFinder
     public void navigateWithTransitions(Fragment rootViewController, String tag,
                                         List<b_2<View, String>> sharedElements) {
 
-        final q supportFragmentManager = z();
-        final y transaction = new a_2(supportFragmentManager);
+        final FragmentManager supportFragmentManager = getChildFragmentManager();
+        final FragmentTransaction transaction = supportFragmentManager.beginTransaction();
 
         if (sharedElements != null) {
             for (b_2<View, String> pair : sharedElements) {
-                transaction.a(pair.a, pair.b);
+                transaction.addSharedElement(pair.a, pair.b);
             }
         }
         // Adding to the back stack with a null name lets the back press and popBackStack undo this
         // replace.
-        transaction.a((String) null);
+        transaction.addToBackStack((String) null);
         // The new fragment replaces whatever is in mainContainer under the given tag.
-        transaction.a(ResourceIds.mainContainer, rootViewController, tag);
-        transaction.a();
+        transaction.replace(ResourceIds.mainContainer, rootViewController, tag);
+        transaction.commit();
     }
 
     @Override
-    public String getTag() {
+    public String getPositionTag() {
         return null;
     }
 
@@ -137,9 +136,9 @@ public abstract class NavigationFragment extends NavigationFinder
         // The pop is enqueued on the fragment manager; an IllegalStateException is logged rather
         // than rethrown, so the back press is lost instead of crashing.
         try {
-            final q fragmentManager = z();
+            final FragmentManager fragmentManager = getChildFragmentManager();
             // Enqueues a pop of the top back stack entry
-            fragmentManager.a(fragmentManager.new f_2(null, -1, 0), false);
+            fragmentManager.popBackStack();
         } catch (IllegalStateException e) {
             LogManager.logThrowable(e, true);
         }
@@ -161,8 +160,7 @@ public abstract class NavigationFragment extends NavigationFinder
         }
 
         // A null back stack list counts as empty, so the press is reported as not handled.
-        final ArrayList<a_2> backStack = z().d;
-        final int backStackEntryCount = (backStack != null ? backStack.size() : 0);
+        final int backStackEntryCount = getChildFragmentManager().getBackStackEntryCount();
         if (backStackEntryCount > 0) {
             popBackStack();
             return true;
@@ -171,24 +169,24 @@ public abstract class NavigationFragment extends NavigationFinder
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Only on first creation; after recreation the fragment manager restores the root fragment
         // itself, and adding again would stack a duplicate.
         if (savedInstanceState == null) {
-            final q supportFragmentManager = z();
-            final y transaction = new a_2(supportFragmentManager);
+            final FragmentManager supportFragmentManager = getChildFragmentManager();
+            final FragmentTransaction transaction = supportFragmentManager.beginTransaction();
 
             // The owner (child fragment manager) attaches the root view controller
             final FragmentInfo info = getFragmentInfo();
             // The root is instantiated by class name, so the class in FragmentInfo must be a
             // Fragment subclass that can be created by reflection.
-            final Fragment rootViewController = Fragment.a(q(),
+            final Fragment rootViewController = Fragment.instantiate(getActivity(),
                                                                info.rootViewController.getName(),
                                                                info.arguments);
             // Operation 1 adds the fragment to the container
-            transaction.a(ResourceIds.mainContainer, rootViewController,
-                                       getFragmentInfo().rootViewControllerTag, 1);
-            transaction.a();
+            transaction.add(ResourceIds.mainContainer, rootViewController,
+                                       getFragmentInfo().rootViewControllerTag);
+            transaction.commit();
         }
     }
 
@@ -199,9 +197,9 @@ public abstract class NavigationFragment extends NavigationFinder
      * reaches the caller.
      */
     public void popToRoot() {
-        final q fragmentManager = z();
+        final FragmentManager fragmentManager = getChildFragmentManager();
         // Flag 1 pops inclusively, clearing every back stack entry
-        fragmentManager.a(fragmentManager.new f_2(null, -1, 1), false);
+        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @Override

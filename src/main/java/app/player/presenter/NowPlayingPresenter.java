@@ -11,7 +11,7 @@ import app.media.browse.PlaybackProgress;
 import app.library.model.ArtworkTrack;
 import app.music.actions.MediaFiles;
 import app.music.core.ui.views.NowPlayingView;
-import app.music.core.util.ErrorHandler;
+import app.functions.ErrorHandler;
 import app.util.AppContext;
 import app.util.JobRunner;
 import app.util.LogManager;
@@ -44,7 +44,7 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
      */
     public void scrubForward(int holdRepeatCount, long holdTime) {
         if (holdRepeatCount == 0) {
-            seekBase = PlaybackControls.getSongDuration();
+            seekBase = PlaybackControls.getPlaybackPosition();
             lastScrubOffset = 0;
         } else {
             long offsetAmount;
@@ -57,8 +57,8 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
                 offsetAmount = 50000 + (holdTime - 5000) * 40;
             }
             long newOffset = seekBase + offsetAmount;
-            long duration = PlaybackControls.getPlaybackPosition();
-            // Past the end of the value read from getPlaybackPosition, skip ahead and subtract it
+            long duration = PlaybackControls.getSongDuration();
+            // Past the end of the value read from getSongDuration, skip ahead and subtract it
             // from both base and offset so later repeats continue into the next track.
             if (newOffset >= duration) {
                 PlaybackControls.skipToNext();
@@ -77,7 +77,7 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
 
     public void scrubBackward(int holdRepeatCount, long holdTime) {
         if (holdRepeatCount == 0) {
-            seekBase = PlaybackControls.getSongDuration();
+            seekBase = PlaybackControls.getPlaybackPosition();
             lastScrubOffset = 0;
         } else {
             long offsetAmount;
@@ -89,11 +89,11 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
             }
             long newOffset = seekBase - offsetAmount;
             // Going below zero steps back a track, then adds that track's value from
-            // getPlaybackPosition so the offset lands inside it. The value is read after the skip,
+            // getSongDuration so the offset lands inside it. The value is read after the skip,
             // unlike in scrubForward.
             if (newOffset < 0) {
                 PlaybackControls.skipToPrevious(true);
-                long duration = PlaybackControls.getPlaybackPosition();
+                long duration = PlaybackControls.getSongDuration();
                 seekBase += duration;
                 newOffset += duration;
             }
@@ -109,7 +109,7 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
      * dividing keeps the precision.
      */
     public void seekToFraction(int fraction) {
-        PlaybackControls.playBookmark(new Bookmark(PlaybackControls.getPlaybackPosition() * fraction / 1000, ""));
+        PlaybackControls.playBookmark(new Bookmark(PlaybackControls.getSongDuration() * fraction / 1000, ""));
     }
 
     public static void showNowPlaying(Activity activity) {
@@ -131,16 +131,16 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
         if (PlaybackProgress.instance == null)
             PlaybackProgress.instance = new PlaybackProgress();
         // Ratio is sent to the view as an int in thousandths, e.g. 0.25 becomes 250.
-        e_2<Float> progressRatio = PlaybackProgress.instance.progressRatio;
+        io.reactivex.Flowable<Float> progressRatio = PlaybackProgress.instance.progressRatio;
         p progressScheduler = a_2.b;
         b_2.a(progressScheduler, "scheduler is null");
         b_2.a(progressScheduler, "scheduler is null");
         disposables.b(new f.a.z.e.b.p<>(progressRatio, progressScheduler, true)
                 .a(f.a.u.b.a_2.a())
-                .a(f -> view.setProgressMillis((int) (f * 1000)), ErrorHandler.logError));
+                .a(f -> view.setProgressMillis((int) (f * 1000)), ErrorHandler.INSTANCE));
         if (PlaybackProgress.instance == null)
             PlaybackProgress.instance = new PlaybackProgress();
-        e_2<Long> currentPosition = PlaybackProgress.instance.currentPosition;
+        io.reactivex.Flowable<Long> currentPosition = PlaybackProgress.instance.currentPosition;
         p positionScheduler = a_2.b;
         b_2.a(positionScheduler, "scheduler is null");
         b_2.a(positionScheduler, "scheduler is null");
@@ -155,11 +155,11 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
                         if (AppSettings.getBoolean("pref_display_remaining_time", false)) {
                             // Remaining time is shown negative: a value of 200000 at 65000 ms
                             // shows -(200 - 65) = -135.
-                            this.view.setElapsedTime(-(PlaybackControls.getPlaybackPosition() / 1000 - currentSecond));
+                            this.view.setElapsedTime(-(PlaybackControls.getSongDuration() / 1000 - currentSecond));
                         }
                     }
                     lastDisplayedSecond = currentSecond;
-                }, ErrorHandler.logError));
+                }, ErrorHandler.INSTANCE));
 
         // Stay active while playing; while paused, toggle the active state every 500ms
         TimeUnit unit = TimeUnit.MILLISECONDS;
@@ -180,7 +180,7 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
                         }
                     }
                     wasPlaying = active;
-                }, ErrorHandler.logError));
+                }, ErrorHandler.INSTANCE));
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.valrezo.fuel.metachanged");
@@ -236,7 +236,7 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
                                 break;
                         }
                     }
-                }, ErrorHandler.logError));
+                }, ErrorHandler.INSTANCE));
     }
 
     @Override
@@ -250,7 +250,7 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
             view.setSong(PlaybackControls.getCurrentSong());
             // The value from getEngineState is shown plus one, e.g. 0 as "1 of size()".
             view.setTrackPosition(PlaybackControls.getEngineState() + 1, PlaybackControls.getPlaybackEngine().size());
-            view.setProgressSeconds(PlaybackControls.getSongDuration() / 1000);
+            view.setProgressSeconds(PlaybackControls.getPlaybackPosition() / 1000);
             updateProgress();
             updateFavorite();
         }
@@ -259,11 +259,11 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
     public void updateProgress() {
         if (view != null) {
             if (AppSettings.getBoolean("pref_display_remaining_time", false)) {
-                // Remaining mode negates (position - duration) / 1000: position 65000 and duration
-                // 200000 give 135.
-                view.setElapsedTime(-((PlaybackControls.getPlaybackPosition() - PlaybackControls.getSongDuration()) / 1000));
+                // Remaining mode shows -(duration - position) / 1000: position 65000 and duration
+                // 200000 give -135.
+                view.setElapsedTime(-((PlaybackControls.getSongDuration() - PlaybackControls.getPlaybackPosition()) / 1000));
             } else {
-                view.setElapsedTime(PlaybackControls.getPlaybackPosition() / 1000);
+                view.setElapsedTime(PlaybackControls.getSongDuration() / 1000);
             }
         }
     }
@@ -278,7 +278,7 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
             currentSong = song;
             // The lookup runs off the main thread; the view may have been unbound by the time it
             // finishes, hence the null check.
-            JobRunner.runBackground((JobRunner.Job) () -> {
+            JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
                 try {
                     boolean fav = MediaFiles.isFavorite(song);
                     if (view != null) {

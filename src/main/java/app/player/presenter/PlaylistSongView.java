@@ -3,8 +3,8 @@ package app.player.presenter;
 import app.library.model.ArtworkTrack;
 
 import c.f.a.m_2;
-import recycler.adapter.n;
-import c.p.a.e.b_2;
+import recycler.adapter.BaseAdapter;
+import app.viewholder.ClickableViewHolder;
 
 import com.calrelio.amp_library.ui.modelviews.SongView;
 
@@ -13,7 +13,7 @@ import com.calrelio.amp_library.ui.modelviews.SongView;
  */
 public class PlaylistSongView extends SongView
 {
-	public PlaylistSongView(SongListPresenter presenter, ArtworkTrack song, m_2 imageLoader, n settings, b_2.a_2 clickListener) {
+	public PlaylistSongView(SongListPresenter presenter, ArtworkTrack song, m_2 imageLoader, BaseAdapter settings, ClickableViewHolder.Callback clickListener) {
 		super(song, imageLoader, settings, clickListener);
 	}
 

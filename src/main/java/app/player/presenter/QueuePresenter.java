@@ -7,8 +7,7 @@ import app.ui.actions.PlaybackControls;
 import app.library.model.ArtworkTrack;
 import app.music.core.ui.items.QueueSongItem;
 import app.music.core.ui.views.QueueView;
-import app.music.core.util.ErrorHandler;
-import app.shared.audio.Song;
+import app.functions.ErrorHandler;
 import app.util.AppContext;
 import app.util.LogTags;
 
@@ -55,9 +54,9 @@ public class QueuePresenter extends BasePresenter<QueueView> {
                             case "com.valrezo.fuel.shufflechanged":
                             case "com.valrezo.fuel.queuechanged":
                             case "com.valrezo.fuel.serviceconnected":
-                                LogTags.logPlaylistDb("Queue change broadcast");
+                                LogTags.PLAYLIST_DB("Queue change broadcast");
                                 queueView.setItems(p.c(PlaybackControls.getPlaybackEngine().getSongs())
-                                        .a((d_2<Song, QueueSongItem>) song -> new QueueSongItem((ArtworkTrack) song, itemFactory))
+                                        .a((d_2<ArtworkTrack, QueueSongItem>) song -> new QueueSongItem(song, itemFactory))
                                         .a(i_2.a()), PlaybackControls.getEngineState());
                                 break;
                             // A track change only moves the highlighted position; the list is
@@ -67,6 +66,6 @@ public class QueuePresenter extends BasePresenter<QueueView> {
                                 break;
                         }
                     }
-                }, ErrorHandler.logError));
+                }, ErrorHandler.INSTANCE));
     }
 }

@@ -10,10 +10,10 @@ import android.view.View;
 import app.ui.actions.PlaybackControls;
 import app.ui.actions.SongProvider;
 import app.library.model.ArtworkTrack;
-import app.library.model.SongList;
+import app.ui.model.SongQueue;
 import app.music.actions.MediaFiles;
 import app.music.core.ui.views.SongListView;
-import app.music.core.util.ErrorHandler;
+import app.functions.ErrorHandler;
 import app.audio.engine.Playlist;
 import app.util.AppContext;
 import app.util.LogManager;
@@ -22,9 +22,9 @@ import c.d.a.i_2;
 import c.d.a.p;
 import c.d.a.q.d_2;
 import c.f.a.m_2;
-import recycler.adapter.n;
-import app.adapter.e_2;
-import c.p.a.e.b_2;
+import recycler.adapter.BaseAdapter;
+import app.adapter.ItemAdapterContract;
+import app.viewholder.ClickableViewHolder;
 
 import com.calrelio.amp_library.ui.modelviews.SongView;
 
@@ -39,10 +39,10 @@ public class SongListPresenter extends BasePresenter<SongListView> {
 
     public m_2 imageLoader;
     public SongProvider<ArtworkTrack> songsProvider;
-    public final n settings;
+    public final BaseAdapter settings;
     public WeakReference<Activity> activityRef;
 
-    public SongListPresenter(Activity context, m_2 imageLoader, SongProvider<ArtworkTrack> songsProvider, n settings) {
+    public SongListPresenter(Activity context, m_2 imageLoader, SongProvider<ArtworkTrack> songsProvider, BaseAdapter settings) {
         this.imageLoader = imageLoader;
         this.songsProvider = songsProvider;
         this.settings = settings;
@@ -66,7 +66,7 @@ public class SongListPresenter extends BasePresenter<SongListView> {
                     if (this.view != null) {
                         this.view.highlightPosition(PlaybackControls.getEngineState(), false);
                     }
-                }, ErrorHandler.logError));
+                }, ErrorHandler.INSTANCE));
 
         IntentFilter queueFilter = new IntentFilter();
         queueFilter.addAction("com.valrezo.fuel.repeatchanged");
@@ -96,8 +96,8 @@ public class SongListPresenter extends BasePresenter<SongListView> {
                         List<ArtworkTrack> songs = new ArrayList<>(playlist.size());
                         // Only a SongList supplies tracks; any other playlist leaves the list
                         // empty.
-                        if (playlist instanceof SongList) {
-                            List<ArtworkTrack> list = ((SongList) playlist).getTracks();
+                        if (playlist instanceof SongQueue) {
+                            List<ArtworkTrack> list = ((SongQueue) playlist).getTracks();
                             List<ArtworkTrack> linkedList = new ArrayList<>(list.size());
                             // Items are built from a copied list, so later changes to the engine's
                             // list do not alter what was handed to the view.
@@ -114,12 +114,12 @@ public class SongListPresenter extends BasePresenter<SongListView> {
                                 })
                                 .a(i_2.a()), PlaybackControls.getEngineState());
                     }
-                }, ErrorHandler.logError));
+                }, ErrorHandler.INSTANCE));
     }
 
-    public b_2.a_2<SongView> songClickListener = new b_2.a_2() {
+    public ClickableViewHolder.Callback<SongView> songClickListener = new ClickableViewHolder.Callback() {
         @Override
-        public void b(View view, int position, int dataPosition, e_2 adapterContract, b_2 holder) {
+        public void onItemClick(View view, int position, int dataPosition, ItemAdapterContract adapterContract, ClickableViewHolder holder) {
             SongView songView = (SongView) adapterContract;
 
             // The provider gets the click first. Only when it returns false does playback start at
@@ -134,13 +134,13 @@ public class SongListPresenter extends BasePresenter<SongListView> {
         }
 
         @Override
-        public void c(View view, int position, int dataPosition, e_2 adapterContract, b_2 holder) {
+        public void onItemSecondaryClick(View view, int position, int dataPosition, ItemAdapterContract adapterContract, ClickableViewHolder holder) {
             SongView songView = (SongView) adapterContract;
             // No-op
         }
 
         @Override
-        public boolean d(View view, int position, int dataPosition, e_2 adapterContract, b_2 holder) {
+        public boolean onItemLongClick(View view, int position, int dataPosition, ItemAdapterContract adapterContract, ClickableViewHolder holder) {
             SongView songView = (SongView) adapterContract;
 
             // Long clicks are entirely up to the provider; its result says whether the click was
@@ -149,7 +149,7 @@ public class SongListPresenter extends BasePresenter<SongListView> {
         }
 
         @Override
-        public void a(View view, int position, int dataPosition, e_2 adapterContract, b_2 holder) {
+        public void onOverflowClick(View view, int position, int dataPosition, ItemAdapterContract adapterContract, ClickableViewHolder holder) {
             final ArtworkTrack song = ((SongView) adapterContract).song;
             k0 menu = new k0(view.getContext(), view);
             MediaFiles.inflateSongMenu(menu, true);
@@ -185,7 +185,7 @@ public class SongListPresenter extends BasePresenter<SongListView> {
         }
 
         @Override
-        public void a(b_2 holder) {
+        public void onBound(ClickableViewHolder holder) {
             if (SongListPresenter.this.view != null) {
                 SongListPresenter.this.view.attachHolder((SongView.ViewHolder) holder);
             }

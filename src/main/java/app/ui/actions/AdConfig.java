@@ -55,6 +55,14 @@ public class AdConfig {
     }
 
     /**
+     * Whether each activity gets an interstitial of its own; otherwise one interstitial serves
+     * every activity. No setting asks for dedicated ones, so the shared one is used.
+     */
+    public boolean isDedicated() {
+        return false;
+    }
+
+    /**
      * Uses key "y". Returns true unless the config holds a readable false. Malformed values are
      * logged and ignored.
      */
@@ -68,7 +76,7 @@ public class AdConfig {
                 try {
                     value = jSONObject.getBoolean("y");
                 } catch (JSONException e) {
-                    LogManager.logException(e, true);
+                    LogManager.logThrowable(e, true);
                 }
             }
             if (value != null) {
@@ -89,7 +97,7 @@ public class AdConfig {
             try {
                 valueOf = jSONObject.getBoolean("t");
             } catch (JSONException e) {
-                LogManager.logException(e, true);
+                LogManager.logThrowable(e, true);
             }
         }
         return valueOf != null ? valueOf.booleanValue() : true;
@@ -117,7 +125,7 @@ public class AdConfig {
                 try {
                     bool = jSONObject.getBoolean("q");
                 } catch (JSONException e) {
-                    LogManager.logException(e, true);
+                    LogManager.logThrowable(e, true);
                 }
             }
             // The value is read but does not affect the result.
@@ -131,7 +139,7 @@ public class AdConfig {
             InstalledApps.anyInstalled = false;
             for (String packageName : InstalledApps.packageNames) {
                 // The one package named here never counts as installed.
-                if (!packageName.equals("music.musica.musicplayer") && AppUtils.isAppInstalled(appContext, packageName, false)) {
+                if (!packageName.equals("music.musica.musicplayer") && AppUtils.isPackageInstalled(appContext, packageName, false)) {
                     InstalledApps.anyInstalled = true;
                     break;
                 }
@@ -152,7 +160,7 @@ public class AdConfig {
                 try {
                     returnVal = jSONObject.getBoolean("o");
                 } catch (JSONException e) {
-                    LogManager.logException(e, true);
+                    LogManager.logThrowable(e, true);
                 }
             }
             if (returnVal != null) {

@@ -145,7 +145,7 @@ public class FolderBrowser {
                 } else {
                     FileItem fileItem = new FileItem();
                     fileItem.path = FileUtils.getFilePath(file3);
-                    fileItem.name = FileUtils.getDisplayName(file3.getName());
+                    fileItem.name = FileUtils.stripExtension(file3.getName());
                     fileItem.lastModified = file3.length();
                     fileItem.extension = FileUtils.getExtension(file3.getName());
                     // Files without an extension are left out. Audio metadata is read only for

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import c.a.a.g_2;
 import app.util.AppContext;
-import app.ui.callbacks.ErrorHandler;
+import app.functions.ErrorHandler;
 
 import music.musica.musicplayer.R;
 
@@ -32,7 +32,7 @@ public class PlaceholderArt {
         Resources res = AppContext.context.getResources();
 
         textPaint.setTypeface(TypefaceCache.getInstance()
-                .get("sans-serif-light"));
+                .getTypeface("sans-serif-light"));
         textPaint.setColor(0xffffffff);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setAntiAlias(true);
@@ -42,7 +42,7 @@ public class PlaceholderArt {
 
         // The theme flag is filled in asynchronously, so placeholders made before it arrives use
         // the light variants.
-        g_2.b(AppContext.context).g().a(new c.a.a.o1()).a(isDark -> isDarkTheme = isDark, ErrorHandler.INSTANCE);
+        g_2.b(AppContext.context).g().a(new c.a.a.o1<Boolean>()).a(isDark -> isDarkTheme = isDark, ErrorHandler.INSTANCE);
     }
 
     public static PlaceholderArt getInstance() {
@@ -73,7 +73,7 @@ public class PlaceholderArt {
             }
         } else {
             PlaceholderArt art = getInstance();
-            placeholder = new PlaceholderDrawable(key, art.pastelColors, art.textPaint);
+            placeholder = new LetterAvatarDrawable(key, art.pastelColors, art.textPaint);
         }
 
         return placeholder;

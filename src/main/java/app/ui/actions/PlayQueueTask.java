@@ -12,7 +12,7 @@ import java.util.List;
  */
 public final class PlayQueueTask implements JobRunner.BackgroundTask {
     @Override
-    public final void run() {
+    public final void execute() {
         PlaybackControls.startPlaylistAt(service, songs, position);
     }
 

@@ -15,31 +15,29 @@ import android.widget.Toast;
 
 import c.d.a.q.j_2;
 import app.ads2.AdWaterfall;
-import app.audio.engine.AudioConstants;
+import app.audio.engine.AudioEngine2;
 import app.audio.engine.NullPlaylist;
 import app.audio.engine.OutputType;
 import app.audio.engine.PlaybackServices;
 import app.audio.engine.Playlist;
 import core.playback.PlaybackBackend;
 import app.audio.engine.CastPlayer;
-import core.playback.Song;
 import app.consent.Analytics;
 import app.util.JobRunner;
 import app.util.StringResourceIds;
 import core.util.RatingDialog;
 import app.util.AppContext;
-import core.util.service.IntentDispatcher;
 import core.util.ZipBuilder;
 import app.util.LogManager;
 import core.util.reason.PlaybackReason;
 import app.util.LogTags;
 import app.util.AppUtils;
 import core.util.LogFiles;
-import app.ui.RemoteConfig;
+import app.music.util.RemoteConfig;
 import app.media.browse.EqualizerPresetStore;
-import app.ui.callbacks.ResultCallback;
-import app.ui.callbacks.ErrorHandler;
-import app.ui.data.files.MediaFiles;
+import app.functions.Callback;
+import app.functions.ErrorHandler;
+import app.music.actions.MediaFiles;
 import app.library.model.ArtworkTrack;
 import app.library.model.AlbumArtist;
 import app.ui.model.SongQueue;
@@ -68,7 +66,7 @@ import music.musica.musicplayer.R;
  */
 public class PlaybackControls {
     /**
-     * Posted through schedulePresetUpdate; the preset is loaded and applied off the main thread,
+     * Posted through applyEqualizer; the preset is loaded and applied off the main thread,
      * and a missing backend simply skips the apply.
      */
     public static Runnable updateRunnable = () -> JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
@@ -93,7 +91,7 @@ public class PlaybackControls {
     public static boolean showRatingDialog(final Activity context, boolean fromClose) {
         boolean paid = false;
         if (Analytics.isEnabled()) {
-            Boolean val = Analytics.getConfig("s4s").asBoolean();
+            Boolean val = Analytics.getValue("s4s").asBoolean();
             if (val != null) {
                 paid = val;
             }
@@ -105,7 +103,7 @@ public class PlaybackControls {
         // an integer; a parse failure is logged, not rethrown.
         int thresh = 7;
         if (Analytics.isEnabled()) {
-            String val = Analytics.getConfig("s4s").asString();
+            String val = Analytics.getValue("s4s").asString();
             if (val != null) {
                 try {
                     thresh = Integer.valueOf(val);
@@ -122,7 +120,7 @@ public class PlaybackControls {
         if (fromClose) {
             laterText = context.getResources().getString(StringResourceIds.rating_dialog_maybe_later);
         } else {
-            laterText = AppContext.getString(android.R.string.cancel);
+            laterText = AppContext.instance.getString(android.R.string.cancel);
         }
 
         LogManager.logInfo("LATER: from close = " + laterText);
@@ -219,10 +217,10 @@ public class PlaybackControls {
     public static void favoriteCurrentSong() {
         final CastPlayer player = MusicService.instance;
         if (player != null) {
-            Song s = player.getCurrentSong();
+            ArtworkTrack s = player.getCurrentSong();
             if (s instanceof ArtworkTrack) {
                 final ArtworkTrack song = (ArtworkTrack) s;
-                final ResultCallback<Boolean> callback = b -> {
+                final Callback<Boolean> callback = b -> {
                     if (b) {
                         String toastStr = AppContext.context.getResources().getString(R.string.song_to_favourites, song.getTitle());
                         AppUtils.showToast(toastStr, Toast.LENGTH_SHORT);
@@ -236,7 +234,7 @@ public class PlaybackControls {
                     AppContext.context.sendBroadcast(msg);
                 };
 
-                JobRunner.runBackground((JobRunner.BackgroundTask) () -> MediaFiles.setFavorite(song, callback));
+                JobRunner.runBackground((JobRunner.BackgroundTask) () -> MediaFiles.toggleFavorite(song, callback));
             }
         }
     }
@@ -248,7 +246,7 @@ public class PlaybackControls {
     public static void toggleShuffle() {
         MusicService playerService = MusicService.instance;
         if (playerService != null) {
-            int state = RemoteConfig.getShuffleSetting();
+            int state = RemoteConfig.getVariantAa();
             if (state == 1)
                 state = 0;
             else
@@ -267,7 +265,7 @@ public class PlaybackControls {
             StackTraceElement[] stack = Thread.currentThread().getStackTrace();
             StackTraceElement cur = stack[3];
             String line = cur.getFileName() + ": " + cur.getLineNumber();
-            LogTags.logMs("Sending skip from " + line);
+            LogTags.MS("Sending skip from " + line);
             try {
                 Intent intent = new Intent("com.valrezo.audio.musicservicecommand.next");
                 ComponentName name = new ComponentName(instance, PlaybackServices.getServiceClass());
@@ -294,7 +292,7 @@ public class PlaybackControls {
     public static void toggleRepeatMode() {
         MusicService playerService = MusicService.instance;
         if (playerService != null) {
-            int state = RemoteConfig.getRepeatSetting();
+            int state = RemoteConfig.getVariantAb();
             // The repeat cycle runs 0 → 2 → 1 → 0; any other stored value throws.
             switch (state) {
                 case 0:
@@ -333,7 +331,7 @@ public class PlaybackControls {
                 StackTraceElement[] stack = Thread.currentThread().getStackTrace();
                 StackTraceElement cur = stack[3];
                 String line = cur.getFileName() + ": " + cur.getLineNumber();
-                LogTags.logMs("Sending previous from " + line);
+                LogTags.MS("Sending previous from " + line);
             }
         }
     }
@@ -362,8 +360,8 @@ public class PlaybackControls {
             CastPlayer player = MusicService.instance;
             if (player != null) {
                 boolean en = AppSettings.getBoolean("pref_enable_limiter", true);
-                int attack = ((AppSettings) PlaybackServices.appState).getLimiterGain();
-                int release = ((AppSettings) PlaybackServices.appState).getLimiterRelease();
+                int attack = ((AppSettings) PlaybackServices.musicSettings).getLimiterThreshold();
+                int release = ((AppSettings) PlaybackServices.musicSettings).getLimiterRelease();
                 // Expected to take backend.stateLock; the finally below releases it on every path
                 // that reaches a backend with a current song.
                 player.prepareBackend();
@@ -371,7 +369,7 @@ public class PlaybackControls {
                 if (backend != null && backend.getCurrentSong() != null) {
                     try {
                         if (backend.outputType == OutputType.Local) {
-                            AudioConstants audio = backend.engineSet.audio;
+                            AudioEngine2 audio = backend.engineSet.audio;
                             if (audio != null) {
                                 audio.applyLimiter(en, attack, release);
                             }
@@ -405,7 +403,7 @@ public class PlaybackControls {
         String title = null;
         final CastPlayer instance = MusicService.instance;
         if (instance != null) {
-            Song s = instance.getCurrentSong();
+            ArtworkTrack s = instance.getCurrentSong();
             if (s instanceof ArtworkTrack) {
                 title = s.getTitle();
             }
@@ -417,7 +415,7 @@ public class PlaybackControls {
         String title = null;
         final CastPlayer instance = MusicService.instance;
         if (instance != null) {
-            Song s = instance.getCurrentSong();
+            ArtworkTrack s = instance.getCurrentSong();
             if (s instanceof ArtworkTrack) {
                 AlbumArtist aa = ((ArtworkTrack) s).getAlbumArtist();
                 // Assumes getAlbumArtist never returns null for an ArtworkTrack; a null would
@@ -432,9 +430,9 @@ public class PlaybackControls {
         String album = null;
         final CastPlayer instance = MusicService.instance;
         if (instance != null) {
-            Song s = instance.getCurrentSong();
+            ArtworkTrack s = instance.getCurrentSong();
             if (s instanceof ArtworkTrack) {
-                album = s.getAlbum();
+                album = s.albumName;
             }
         }
         return album;
@@ -444,7 +442,7 @@ public class PlaybackControls {
         String album = null;
         final CastPlayer instance = MusicService.instance;
         if (instance != null) {
-            Song s = instance.getCurrentSong();
+            ArtworkTrack s = instance.getCurrentSong();
             if (s != null) {
                 album = s.getPath();
             }
@@ -457,7 +455,7 @@ public class PlaybackControls {
         final CastPlayer instance = MusicService.instance;
         if (instance != null) {
             try {
-                duration = instance.getDurationMs();
+                duration = instance.getDuration();
             } catch (Exception e) {
                 duration = 0;
             }
@@ -470,7 +468,7 @@ public class PlaybackControls {
         final CastPlayer instance = MusicService.instance;
         if (instance != null) {
             try {
-                position = instance.getTiming().position;
+                position = instance.getBookmark().position;
             } catch (Exception e) {
                 position = 0;
             }
@@ -524,7 +522,7 @@ public class PlaybackControls {
      * Debounce: every call cancels the pending run, so a burst of changes applies the preset once,
      * 500 ms after the last one.
      */
-    public static void schedulePresetUpdate() {
+    public static void applyEqualizer() {
         AppContext.handler.removeCallbacks(updateRunnable);
         AppContext.handler.postDelayed(updateRunnable, 500L);
     }
@@ -539,13 +537,13 @@ public class PlaybackControls {
                     // copy is repositioned, not the live queue.
                     q = new SongQueue((SongQueue) q);
                     q.setPosition(AppContext.context, whichSong);
-                    playerService.playQueue(q, RemoteConfig.getShuffleSetting(), true);
+                    playerService.playQueue(q, RemoteConfig.getVariantAa(), true);
                 }
             }
         }
     }
 
-    public static void enqueueSongs(List<ArtworkTrack> songs, ResultCallback<String> callback) {
+    public static void enqueueSongs(List<ArtworkTrack> songs, Callback<String> callback) {
         final MusicService playerService = MusicService.instance;
         if (playerService != null) {
             // Mode 2 appends to the queue, while enqueueNext uses 3; the callback is skipped when
@@ -556,7 +554,7 @@ public class PlaybackControls {
         }
     }
 
-    public static void enqueueNext(List<ArtworkTrack> songs, ResultCallback<String> callback) {
+    public static void enqueueNext(List<ArtworkTrack> songs, Callback<String> callback) {
         final MusicService playerService = MusicService.instance;
         if (playerService != null) {
             playerService.enqueue(new SongQueue(songs, 0), 3);
@@ -565,7 +563,7 @@ public class PlaybackControls {
         }
     }
 
-    public static void enqueueFromSource(q<List<ArtworkTrack>> songSource, ResultCallback<String> callback) {
+    public static void enqueueFromSource(q<List<ArtworkTrack>> songSource, Callback<String> callback) {
         if (MusicService.instance == null) {
             return;
         }
@@ -588,7 +586,7 @@ public class PlaybackControls {
     public static void playWithMode(int endOfQueue) {
         MusicService playerService = MusicService.instance;
         if (playerService != null) {
-            playerService.enqueue((Song) null, endOfQueue);
+            playerService.enqueue((ArtworkTrack) null, endOfQueue);
         }
     }
 
@@ -637,17 +635,17 @@ public class PlaybackControls {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
-                        JobRunner.runBackground(new PlaySongsAfterClose(service, songs, startPos, shuffle));
+                        JobRunner.runBackground(new PlaybackStarter(service, songs, startPos, shuffle));
                     }
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         super.onAdFailedToLoad(errorCode);
-                        JobRunner.runBackground(new PlaySongsAfterFailure(service, songs, startPos, shuffle));
+                        JobRunner.runBackground(new ServiceQueueOpener(service, songs, startPos, shuffle));
                     }
                 });
                 if (!adShowing) {
-                    JobRunner.runBackground(new PlaySongsNoAd(service, songs, startPos, shuffle));
+                    JobRunner.runBackground(new ServiceQueueStarter(service, songs, startPos, shuffle));
                 }
             });
         } else {
@@ -662,12 +660,24 @@ public class PlaybackControls {
         // same command on its own.
         intent.putExtra("PrivateMethod", 14);
         service.sendCommand(intent);
-        service.playQueue(new SongQueue(songs, whichSong), RemoteConfig.getShuffleSetting(), true);
+        service.playQueue(new SongQueue(songs, whichSong), RemoteConfig.getVariantAa(), true);
         CastPlayer.dispatchReason(PlaybackReason.USER_PLAY);
     }
 
+    /**
+     * Sends a private command with no arguments, e.g. 9 after the DSP was switched on or off.
+     */
+    public static void sendCommand(int command) {
+        MusicService ss = MusicService.instance;
+        if (ss != null) {
+            Intent intent = new Intent();
+            intent.putExtra("PrivateMethod", command);
+            ss.sendCommand(intent);
+        }
+    }
+
     public static void setPlaybackReason(int reason) {
-        IntentDispatcher ss = MusicService.instance;
+        MusicService ss = MusicService.instance;
         if (ss != null) {
             Intent intent = new Intent();
             intent.putExtra("reason", reason);
@@ -677,19 +687,19 @@ public class PlaybackControls {
     }
 
     public static void setQueuePosition(int pos, int pos2) {
-        IntentDispatcher ss = MusicService.instance;
+        MusicService ss = MusicService.instance;
         if (ss != null) {
             Intent intent = new Intent();
             intent.putExtra("pos", pos);
             intent.putExtra("pos2", pos2);
             intent.putExtra("PrivateMethod", 28);
-            LogTags.logMs("Sending set queue position");
+            LogTags.MS("Sending set queue position");
             ss.sendCommand(intent);
         }
     }
 
     public static void requestQueueRefresh() {
-        IntentDispatcher ss = MusicService.instance;
+        MusicService ss = MusicService.instance;
         if (ss != null) {
             Intent intent = new Intent();
             intent.putExtra("PrivateMethod", 14);
@@ -735,17 +745,17 @@ public class PlaybackControls {
         if (id != -1 && (path.startsWith(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString())
                 || path.startsWith(MediaStore.Files.getContentUri("external").toString()))) {
             long finalId = id;
-            filter = g -> g.mediaId == finalId;
+            filter = g -> g.id == finalId;
         } else {
             if (uri2 != null && path.startsWith("content://")) {
                 path = uri2.getPath();
             }
             final String newPath = path;
-            filter = g -> g.filePaths.contains(newPath);
+            filter = g -> newPath.equals(g.path);
         }
 
-        AppServices.library()
-                .a(filter)
+        AppServices.getInstance()
+                .getSongs(filter)
                 .d()
                 .a(list -> {
                     // Only the first match is played, as a one-song queue with shuffle 0.

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public final class PlaybackStarter implements JobRunner.BackgroundTask {
 	@Override
-	public final void run() {
+	public final void execute() {
 		PlaybackControls.startPlaylistAt(service, songs, position);
 	}
 

@@ -5,8 +5,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import app.json.Playlist;
-import app.json.PlaylistStore;
+import app.playlists.PlaylistInfo;
+import app.playlists.PlaylistStore;
 import app.util.JobRunner;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -56,8 +56,8 @@ public final class PlaylistNameWatcher2 implements TextWatcher {
 
                     long existingId = -1;
 
-                    List<Playlist> players = PlaylistStore.getPlaylists(AppSettings.context);
-                    for (Playlist player : players) {
+                    List<PlaylistInfo> players = PlaylistStore.getPlaylists(AppSettings.context);
+                    for (PlaylistInfo player : players) {
                         // This is an exact, case-sensitive match on the untrimmed text, and the
                         // first match wins.
                         if (player.name.equals(text)) {

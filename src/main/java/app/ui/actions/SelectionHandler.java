@@ -3,17 +3,17 @@ package app.ui.actions;
 import android.view.View;
 
 import app.adapter.ItemAdapterContract;
-import app.ui.items.ArtworkItem;
+import app.music.artwork.ArtworkItem;
 import com.annimon.stream.Stream;
 import recycler.adapter.ItemAdapter;
-import recycler.selection.ItemSelectionHelper;
+import app.viewholder.ClickableViewHolder;
 
 import java.util.List;
 
 /**
- * Selection listener over the shown list. Only onSelect changes any state.
+ * Selection listener over the shown list. Only onItemClick changes any state.
  */
-public final class SelectionHandler implements ItemSelectionHelper.Listener {
+public final class SelectionHandler implements ClickableViewHolder.Callback {
     public final List items;
     public final ItemAdapter adapter;
 
@@ -23,16 +23,16 @@ public final class SelectionHandler implements ItemSelectionHelper.Listener {
     }
 
     @Override
-    public final void onClick(View view, int position, int totalItems, ItemAdapterContract item, ItemSelectionHelper itemSelectionHelper) {
+    public final void onOverflowClick(View view, int position, int totalItems, ItemAdapterContract item, ClickableViewHolder itemSelectionHelper) {
         ArtworkItem listItem = (ArtworkItem) item;
     }
 
     @Override
-    public final void onSelect(View view, int unusedStart, int unusedEnd, ItemAdapterContract item, ItemSelectionHelper itemSelectionHelper) {
+    public final void onItemClick(View view, int unusedStart, int unusedEnd, ItemAdapterContract item, ClickableViewHolder itemSelectionHelper) {
         ArtworkItem listItem = (ArtworkItem) item;
 
         // mark only the chosen item as selected
-        Stream.of(this.items)
+        Stream.of(this.adapter.getItems())
           .filter(element -> element instanceof ArtworkItem)
           .forEachIndexed((i, main_item) -> {
               ((ArtworkItem) main_item).selected = main_item == listItem;
@@ -44,16 +44,16 @@ public final class SelectionHandler implements ItemSelectionHelper.Listener {
     }
 
     @Override
-    public final void onUnselect(View view, int position, int totalItems, ItemAdapterContract item, ItemSelectionHelper itemSelectionHelper) {
+    public final void onItemSecondaryClick(View view, int position, int totalItems, ItemAdapterContract item, ClickableViewHolder itemSelectionHelper) {
         ArtworkItem listItem = (ArtworkItem) item;
     }
 
     @Override
-    public final void onCancel(ItemSelectionHelper itemSelectionHelper) {
+    public final void onBound(ClickableViewHolder itemSelectionHelper) {
     }
 
     @Override
-    public final boolean onLongClick(View view, int position, int totalItems, ItemAdapterContract item, ItemSelectionHelper itemSelectionHelper) {
+    public final boolean onItemLongClick(View view, int position, int totalItems, ItemAdapterContract item, ClickableViewHolder itemSelectionHelper) {
         ArtworkItem listItem = (ArtworkItem) item;
         return false;
     }

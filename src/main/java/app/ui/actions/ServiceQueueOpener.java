@@ -17,7 +17,7 @@ public final class ServiceQueueOpener implements JobRunner.BackgroundTask {
     private final boolean shuffle;
 
     @Override
-    public final void run() {
+    public final void execute() {
         PlaybackControls.startPlaylistAt(service, songs, position);
     }
 

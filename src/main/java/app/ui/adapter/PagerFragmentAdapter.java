@@ -1,13 +1,13 @@
 package app.ui.adapter;
 
-import a.m.d.q;
 import a.m.d.u;
-import a.m.d.y;
 
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 public class PagerFragmentAdapter extends u {
 
@@ -17,9 +17,9 @@ public class PagerFragmentAdapter extends u {
      */
     public SparseArray<Fragment> fragments = new SparseArray<>();
 
-    public q fragmentManager;
+    public FragmentManager fragmentManager;
 
-    public PagerFragmentAdapter(q fragmentManager) {
+    public PagerFragmentAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
         this.fragmentManager = fragmentManager;
     }
@@ -32,11 +32,19 @@ public class PagerFragmentAdapter extends u {
     @Override
     public CharSequence a(int position) {
         // The title is the "page_title" string the page fragment carries.
-        return fragments.get(position).g.getString("page_title");
+        return fragments.get(position).getArguments().getString("page_title");
     }
 
-    public void attachFragment(y transaction, int position) {
-        transaction.a(fragments.get(position));
+    /**
+     * The pages are the fragments the owner put into fragments beforehand, one per position.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    public void attachFragment(FragmentTransaction transaction, int position) {
+        transaction.attach(fragments.get(position));
     }
 
     @Override

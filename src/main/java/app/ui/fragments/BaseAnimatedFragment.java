@@ -29,26 +29,26 @@ public abstract class BaseAnimatedFragment extends BaseListFragment {
      * IllegalStateException.
      */
     public static NavigationController<Fragment> findNavigationController(Fragment fragment) {
-        Fragment fragment2 = fragment.v;
+        Fragment fragment2 = fragment.getParentFragment();
         if (fragment2 instanceof NavigationController) {
             return (NavigationController) fragment2;
         }
         if (fragment2 != null) {
             return findNavigationController(fragment2);
         }
-        if (fragment.q() instanceof NavigationController) {
-            return (NavigationController) fragment.q();
+        if (fragment.getActivity() instanceof NavigationController) {
+            return (NavigationController) fragment.getActivity();
         }
         throw new IllegalStateException("Couldn't find parent navigation controller.");
     }
 
     // While the parent fragment is being removed, keep this child visible for as long as the parent's exit animation runs.
     @Override
-    public Animation a(int i, boolean z, int i2) {
-        Fragment fragment = this.v;
+    public Animation onCreateAnimation(int i, boolean z, int i2) {
+        Fragment fragment = getParentFragment();
         // If the fragment is entering, or has no parent, it returns null so the default animation
         // applies.
-        if (z || fragment == null || !fragment.m_3) {
+        if (z || fragment == null || !fragment.isRemoving()) {
             return null;
         }
         // Alpha goes from 1.0 to 1.0, so the view never fades; the animation only holds it on
@@ -59,7 +59,7 @@ public abstract class BaseAnimatedFragment extends BaseListFragment {
             // A null animation, a missing field or a missing resource falls back to 250 ms.
             Field declaredField = Fragment.class.getDeclaredField("mNextAnim");
             declaredField.setAccessible(true);
-            Animation loadAnimation = AnimationUtils.loadAnimation(fragment.q(), declaredField.getInt(fragment));
+            Animation loadAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), declaredField.getInt(fragment));
             alphaAnimation.setDuration(loadAnimation != null ? loadAnimation.getDuration() : 250L);
         } catch (Resources.NotFoundException | IllegalAccessException | NoSuchFieldException unused) {
             alphaAnimation.setDuration(250L);
@@ -68,16 +68,16 @@ public abstract class BaseAnimatedFragment extends BaseListFragment {
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
-        AppComponent component = ((KoalaApp) AppContext.app).imageLoader;
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        AppComponent component = ((KoalaApp) AppContext.app).appComponent;
         FragmentModule module = new FragmentModule(this);
         SegmentTable segmentTable = ((AppComponentImpl.FragmentComponentImpl) ((AppComponentImpl) component).plus(module)).this$0.segmentTableProvider.get();
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroy() {
+        super.onDestroy();
         c.v.a.a_2 analytics = ((KoalaApp) AppContext.app).analytics;
     }
 }

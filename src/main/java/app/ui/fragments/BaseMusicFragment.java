@@ -20,7 +20,7 @@ import app.util.AppContext;
 import app.util.AppUtils;
 import app.util.LogManager;
 import app.util.ResourceIds3;
-import app.base.view.ToolbarSupport;
+import app.ads2.AdWaterfall;
 import app.music.core.di.component.AppComponent;
 import app.music.core.di.component.AppComponentImpl;
 import app.music.core.di.module.FragmentModule;
@@ -46,11 +46,11 @@ public abstract class BaseMusicFragment extends NavigationFinder {
 
     // While the parent fragment is being removed, keep this child visible for as long as the parent's exit animation runs.
     @Override
-    public Animation a(int i, boolean z, int i2) {
-        Fragment fragment = this.v;
+    public Animation onCreateAnimation(int i, boolean z, int i2) {
+        Fragment fragment = getParentFragment();
         // If the fragment is entering, or has no parent, it returns null so the default animation
         // applies.
-        if (z || fragment == null || !fragment.m_3) {
+        if (z || fragment == null || !fragment.isRemoving()) {
             return null;
         }
         // Alpha stays at 1.0, so the child remains fully visible while the animation only fixes
@@ -61,7 +61,7 @@ public abstract class BaseMusicFragment extends NavigationFinder {
             // loads, the duration falls back to 250 ms.
             Field declaredField = Fragment.class.getDeclaredField("mNextAnim");
             declaredField.setAccessible(true);
-            Animation loadAnimation = AnimationUtils.loadAnimation(fragment.q(), declaredField.getInt(fragment));
+            Animation loadAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), declaredField.getInt(fragment));
             alphaAnimation.setDuration(loadAnimation != null ? loadAnimation.getDuration() : 250L);
         } catch (Resources.NotFoundException | IllegalAccessException | NoSuchFieldException unused) {
             alphaAnimation.setDuration(250L);
@@ -70,46 +70,46 @@ public abstract class BaseMusicFragment extends NavigationFinder {
     }
 
     @Override
-    public boolean hasCustomToolbar() {
+    public boolean shouldSkipAds() {
         return false;
     }
 
     @Override
-    public boolean hasCustomStatusBar() {
+    public boolean isStartAdSuppressed() {
         return false;
     }
 
     @Override
-    public ViewStub getEmptyStub() {
+    public ViewStub getAdStub() {
         return null;
     }
 
     @Override
-    public int getTitleRes() {
+    public int getPopupColor() {
         return 0;
     }
 
     @Override
-    public ToolbarSupport.Config getToolbarConfig() {
+    public AdWaterfall.ConfigHolder getConfigHolder() {
         return null;
     }
 
     @Override
-    public void setupViews() {
+    public void onAdsUpdated() {
     }
 
     @Override
-    public String getScreenName() {
+    public String getPositionTag() {
         return null;
     }
 
     @Override
-    public int getMenuRes() {
+    public int getAdStartPosition() {
         return 0;
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getAdLayoutId() {
         return 0;
     }
 
@@ -118,15 +118,15 @@ public abstract class BaseMusicFragment extends NavigationFinder {
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroy() {
+        super.onDestroy();
         c.v.a.a_2 analytics = ((KoalaApp) AppContext.app).analytics;
     }
 
     public void setupMediaRouteItem(Menu menu) {
         // Outside a BaseMusicActivity the menu is left untouched, including the route item.
-        if (q() instanceof BaseMusicActivity) {
-            a.m.d.d_2 activity = q();
+        if (getActivity() instanceof BaseMusicActivity) {
+            androidx.fragment.app.FragmentActivity activity = getActivity();
             c.j.g.a.a.a_2 castContext = CastManager.castContext;
             // Without a cast context the route item is hidden instead of being wired up.
             if (castContext == null) {
@@ -137,8 +137,8 @@ public abstract class BaseMusicFragment extends NavigationFinder {
             MediaRouteActionProvider mediaRouteActionProvider = new MediaRouteActionProvider(activity);
             // The action provider can only be attached to support menu items. Other items just log
             // a warning, and castContext.a still runs for them.
-            if (findItem instanceof a.i.i.a.b_2) {
-                ((a.i.i.a.b_2) findItem).a(mediaRouteActionProvider);
+            if (findItem instanceof androidx.core.internal.view.SupportMenuItem) {
+                ((androidx.core.internal.view.SupportMenuItem) findItem).setSupportActionProvider(mediaRouteActionProvider);
             } else {
                 Log.w("MenuItemCompat", "setActionProvider: item does not implement SupportMenuItem; ignoring");
             }
@@ -147,16 +147,16 @@ public abstract class BaseMusicFragment extends NavigationFinder {
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
-        Activity activity = q();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Activity activity = getActivity();
         if (activity != null) {
             Context applicationContext = activity.getApplicationContext();
             if (applicationContext instanceof KoalaApp) {
                 // Component failures are logged, not rethrown, so creation continues and
                 // musicComponent stays null.
                 try {
-                    AppComponent component = ((KoalaApp) applicationContext).imageLoader;
+                    AppComponent component = ((KoalaApp) applicationContext).appComponent;
                     FragmentModule module = new FragmentModule(this);
                     this.musicComponent = ((AppComponentImpl.FragmentComponentImpl) ((AppComponentImpl) component).plus(module)).this$0.segmentTableProvider.get();
                 } catch (Exception e) {

@@ -15,17 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.actions.AppServices;
 import app.ui.actions.NaturalOrder;
 import app.ui.actions.TaskCallback;
-import app.music.core.errors.ErrorHandler;
+import app.functions.ErrorHandler;
 import app.library.model.GenreItem;
 import app.music.actions.MediaFiles;
 import app.music.core.ui.items.EmptyStateItem;
 import app.music.core.ui.navigation.NavigationRoutes;
 import recycler.adapter.ItemAdapter;
 import recycler.adapter.SectionTitleAdapter;
-import app.recycler.kit.listener.ItemClickListener;
-import app.recycler.kit.listener.ViewRecycler;
+import app.viewholder.ClickableViewHolder;
+import app.viewholder.ViewRecycleListener;
 import app.adapter.ItemAdapterContract;
-import app.recycler.kit.view.RecyclerContainer;
+import app.view.ScrollbarRecyclerView;
 
 import c.d.a.p;
 
@@ -46,26 +46,26 @@ import music.musica.musicplayer.R;
  * Genre tab. It loads genres on V(), shows them ordered by name, and opens a genre through the
  * parent LibraryController.
  */
-public class GenreListFragment extends BaseMusicFragment implements ItemClickListener.Host {
+public class GenreListFragment extends BaseMusicFragment implements ClickableViewHolder.Callback {
     public f.a.v.b_2 disposable;
 
     @Override
-    public void U() {
+    public void onPause() {
         // Cancels the pending genre load so its result is not delivered after this point.
         f.a.v.b_2 currentDisposable = this.disposable;
         if (currentDisposable != null) {
             currentDisposable.l();
         }
-        super.U();
+        super.onPause();
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         MediaFiles.requestStoragePermission((TaskCallback) () -> {
             // The permission callback may run later, so it bails out when the host is gone or L()
             // is false.
-            if (q() != null && L()) {
+            if (getActivity() != null && isAdded()) {
                 disposable = c.c.b.a.a_2.b(AppServices.getInstance().getGenres().b((i_2<List<GenreItem>>) list -> {
                     // The predicate is true only when an adapter exists and its item count equals
                     // the new list's size.
@@ -92,18 +92,18 @@ public class GenreListFragment extends BaseMusicFragment implements ItemClickLis
     }
 
     @Override
-    public void onBound(ItemClickListener itemClickListener) {
+    public void onBound(ClickableViewHolder itemClickListener) {
     }
 
     @Override
-    public void onOverflowClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ItemClickListener itemClickListener) {
+    public void onOverflowClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
         GenreView genreView = (GenreView) itemAdapterContract;
-        k0 popupMenu = new k0(q(), view);
+        k0 popupMenu = new k0(getActivity(), view);
         popupMenu.a(R.menu.menu_genre);
         // The add-to-playlist submenu is filled with the current playlists before the menu is
         // shown.
         MediaFiles.populateMenuWithPlaylists(popupMenu.b.findItem(R.id.addToPlaylist).getSubMenu());
-        Activity activity = q();
+        Activity activity = getActivity();
         GenreItem genreItem = genreView.genre;
         // Activity and genre are captured now and handed to MediaFiles.onArtistMenuItem with a
         // null third argument.
@@ -112,20 +112,20 @@ public class GenreListFragment extends BaseMusicFragment implements ItemClickLis
     }
 
     @Override
-    public void onItemSecondaryClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ItemClickListener itemClickListener) {
+    public void onItemSecondaryClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
         GenreView genreView = (GenreView) itemAdapterContract;
     }
 
     @Override
-    public boolean onItemLongClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ItemClickListener itemClickListener) {
+    public boolean onItemLongClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
         GenreView genreView = (GenreView) itemAdapterContract;
         return false;
     }
 
     @Override
-    public void onItemClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ItemClickListener itemClickListener) {
+    public void onItemClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
         GenreView genreView = (GenreView) itemAdapterContract;
-        Fragment fragment = this.v;
+        Fragment fragment = getParentFragment();
         // Navigation only happens when the parent is a LibraryController; otherwise the click does
         // nothing.
         if (fragment instanceof LibraryController) {
@@ -136,16 +136,16 @@ public class GenreListFragment extends BaseMusicFragment implements ItemClickLis
     }
 
     @Override
-    public View c(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View createView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Reuses an existing recycler view and only inflates a new container when there is none.
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
-            RecyclerContainer recyclerContainer = (RecyclerContainer) layoutInflater.inflate(R.layout.fragment_recycler, viewGroup, false);
-            recyclerContainer.setLayoutManager(new NPELinearLayoutManager(q()));
-            recyclerContainer.setRecyclerListener(new ViewRecycler());
+            ScrollbarRecyclerView recyclerContainer = (ScrollbarRecyclerView) layoutInflater.inflate(R.layout.fragment_recycler, viewGroup, false);
+            recyclerContainer.setLayoutManager(new NPELinearLayoutManager(getActivity()));
+            recyclerContainer.setRecyclerListener(new ViewRecycleListener());
             recyclerView = recyclerContainer;
         }
-        RecyclerView.e_2 currentAdapter = recyclerView.getAdapter();
+        RecyclerView.Adapter currentAdapter = recyclerView.getAdapter();
         ItemAdapter itemAdapter = this.adapter;
         // The adapter is set only when it differs from the one already attached.
         if (currentAdapter != itemAdapter) {
@@ -155,7 +155,7 @@ public class GenreListFragment extends BaseMusicFragment implements ItemClickLis
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 }

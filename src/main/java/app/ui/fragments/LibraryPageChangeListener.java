@@ -8,7 +8,7 @@ import app.ui.actions.AppSettings;
 import com.calrelio.amp_library.ui.fragments.FolderFragment;
 import com.calrelio.amp_library.ui.fragments.LibraryController;
 
-public class LibraryPageChangeListener implements ViewPager.j_2 {
+public class LibraryPageChangeListener implements ViewPager.OnPageChangeListener {
     public final LibraryController controller;
 
     public LibraryPageChangeListener(LibraryController libraryController) {
@@ -16,11 +16,11 @@ public class LibraryPageChangeListener implements ViewPager.j_2 {
     }
 
     @Override
-    public void a(int i, float f, int i2) {
+    public void onPageScrolled(int i, float f, int i2) {
     }
 
     @Override
-    public void d(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     /**
@@ -28,7 +28,7 @@ public class LibraryPageChangeListener implements ViewPager.j_2 {
      * folder 6, anything else 2.
      */
     @Override
-    public void f(int i) {
+    public void onPageSelected(int i) {
         // Any failure, such as an out-of-range index, is swallowed so it cannot escape page
         // selection.
         try {

@@ -13,23 +13,23 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import app.base.json.JsonStore;
-import app.base.json.PlaylistRecord;
+import app.playlists.PlaylistStore;
+import app.playlists.PlaylistInfo;
 import app.util.AppUtils;
 import app.util.JobRunner;
 import app.ui.actions.AppSettings;
 import app.ui.actions.NaturalOrder;
 import app.ui.actions.TaskCallback;
-import app.music.core.errors.ErrorHandler;
+import app.functions.ErrorHandler;
 import app.library.model.LibraryListOps;
 import app.music.actions.MediaFiles;
 import app.music.core.ui.actions.PlaylistMenuListener;
 import app.music.core.ui.items.EmptyStateItem;
 import app.music.core.ui.items.PlaylistView;
-import app.recycler.kit.listener.ItemClickListener;
-import app.recycler.kit.listener.ViewRecycler;
+import app.viewholder.ClickableViewHolder;
+import app.viewholder.ViewRecycleListener;
 import app.adapter.ItemAdapterContract;
-import app.recycler.kit.view.RecyclerContainer;
+import app.view.ScrollbarRecyclerView;
 
 import c.d.a.p;
 
@@ -41,6 +41,7 @@ import f.a.m_2;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -50,7 +51,7 @@ import music.musica.musicplayer.R;
  * Playlist tab. It merges built-in lists with stored playlists, reloads on media and playlist
  * broadcasts, and reports taps to the parent.
  */
-public class PlaylistListFragment extends BaseMusicFragment implements ItemClickListener.Host {
+public class PlaylistListFragment extends BaseMusicFragment implements ClickableViewHolder.Callback {
     public PlaylistSelectionListener listener;
     public f.a.v.b_2 playlistDisposable;
     /**
@@ -68,21 +69,21 @@ public class PlaylistListFragment extends BaseMusicFragment implements ItemClick
     }
 
     @Override
-    public void T() {
+    public void onDetach() {
         // Clears the listener picked up in a(), so taps after this point are no longer forwarded.
-        this.F = true;
+        super.onDetach();
         this.listener = null;
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
         // Cancels any pending load and unregisters the receiver that V() registered.
         f.a.v.b_2 disposable = this.playlistDisposable;
         if (disposable != null) {
             disposable.l();
         }
-        AppUtils.unregisterReceiverSafely(q(), this.updateReceiver);
+        AppUtils.unregisterReceiverSafely(getActivity(), this.updateReceiver);
     }
 
     @Override
@@ -90,7 +91,7 @@ public class PlaylistListFragment extends BaseMusicFragment implements ItemClick
         MediaFiles.requestStoragePermission((TaskCallback) () -> {
             // The permission callback may run later, so it skips the load when the host is gone or
             // L() is false.
-            if (q() != null && L()) {
+            if (getActivity() != null && isAdded()) {
                 playlistDisposable = c.c.b.a.a_2.b(i_2.a(i_2.a((Callable) ((Callable<m_2>) () -> {
                     // Built-in lists come first: the optional one only when present, then the two
                     // fixed ones.
@@ -103,9 +104,9 @@ public class PlaylistListFragment extends BaseMusicFragment implements ItemClick
                     list.add(LibraryListOps.secondBuiltIn);
                     return i_2.e(list);
                 })), i_2.a((Callable) ((Callable<m_2>) () -> {
-                    ArrayList<PlaylistRecord> records = JsonStore.loadPlaylists(AppSettings.context);
+                    ArrayList<PlaylistInfo> records = PlaylistStore.getPlaylists(AppSettings.context);
                     ArrayList playlists = new ArrayList<>();
-                    for (PlaylistRecord record : records) {
+                    for (PlaylistInfo record : records) {
                         // Each stored record becomes a LibraryListOps built from its id and name,
                         // with fixed values for the other arguments.
                         playlists.add(new LibraryListOps(5, record.id, record.name, true, true, true, true, true));
@@ -114,14 +115,14 @@ public class PlaylistListFragment extends BaseMusicFragment implements ItemClick
                 })), (list, list1) -> {
                     // The merged list keeps built-ins ahead of stored playlists until sorting.
                     ArrayList merged = new ArrayList<>();
-                    merged.addAll(list);
-                    merged.addAll(list1);
+                    merged.addAll((List) list);
+                    merged.addAll((List) list1);
                     return merged;
                 }).a(150L, TimeUnit.MILLISECONDS).b(f.a.c0.a_2.b)).d(list -> {
                     // Sorted once by group and then again by name, both with NaturalOrder, then
                     // wrapped as PlaylistView rows.
-                    return p.c(list).a((Comparator<LibraryListOps>) (first, second) -> {
-                        return NaturalOrder.compare(first.group, second.group);
+                    return p.c((List<LibraryListOps>) list).a((Comparator<LibraryListOps>) (first, second) -> {
+                        return NaturalOrder.compare(first.order, second.order);
                     }).a((Comparator<LibraryListOps>) (first, second) -> {
                         return NaturalOrder.compare(first.name, second.name);
                     }).a((c.d.a.q.d_2<LibraryListOps, ItemAdapterContract>) playlist -> {
@@ -129,10 +130,10 @@ public class PlaylistListFragment extends BaseMusicFragment implements ItemClick
                     }).o();
                 }).a(f.a.u.b.a_2.a()).a(list -> {
                     // An empty result shows a single empty-state row instead of a blank list.
-                    if (list.isEmpty()) {
+                    if (((List) list).isEmpty()) {
                         loadItems(Collections.singletonList(new EmptyStateItem(R.string.empty_playlist)), false);
                     } else {
-                        loadItems(list, false);
+                        loadItems((List) list, false);
                     }
                 }, ErrorHandler.INSTANCE);
             }
@@ -140,35 +141,35 @@ public class PlaylistListFragment extends BaseMusicFragment implements ItemClick
     }
 
     @Override
-    public void onBound(ItemClickListener itemClickListener) {
+    public void onBound(ClickableViewHolder itemClickListener) {
     }
 
     @Override
-    public void onOverflowClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ItemClickListener itemClickListener) {
+    public void onOverflowClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
         PlaylistView playlistView = (PlaylistView) itemAdapterContract;
-        k0 popupMenu = new k0(q(), view);
+        k0 popupMenu = new k0(getActivity(), view);
         // Menu contents are chosen per playlist, and clicks go to PlaylistMenuListener with a null
         // third argument.
         MediaFiles.inflatePlaylistMenu(popupMenu, playlistView.playlist);
-        a.m.d.d_2 activity = q();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         LibraryListOps playlist = playlistView.playlist;
         popupMenu.e = new PlaylistMenuListener(activity, playlist, null);
         popupMenu.a();
     }
 
     @Override
-    public void onItemSecondaryClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ItemClickListener itemClickListener) {
+    public void onItemSecondaryClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
         PlaylistView playlistView = (PlaylistView) itemAdapterContract;
     }
 
     @Override
-    public boolean onItemLongClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ItemClickListener itemClickListener) {
+    public boolean onItemLongClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
         PlaylistView playlistView = (PlaylistView) itemAdapterContract;
         return false;
     }
 
     @Override
-    public void onItemClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ItemClickListener itemClickListener) {
+    public void onItemClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
         PlaylistView playlistView = (PlaylistView) itemAdapterContract;
         // Selection is only forwarded when a() found a parent implementing
         // PlaylistSelectionListener.
@@ -179,28 +180,28 @@ public class PlaylistListFragment extends BaseMusicFragment implements ItemClick
     }
 
     @Override
-    public View c(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View createView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Unlike the genre list, this inflates a fresh container every time and stores it in
         // recyclerView.
-        RecyclerContainer recyclerContainer = (RecyclerContainer) layoutInflater.inflate(R.layout.fragment_recycler, viewGroup, false);
-        recyclerContainer.setLayoutManager(new NPELinearLayoutManager(q()));
-        recyclerContainer.setRecyclerListener(new ViewRecycler());
+        ScrollbarRecyclerView recyclerContainer = (ScrollbarRecyclerView) layoutInflater.inflate(R.layout.fragment_recycler, viewGroup, false);
+        recyclerContainer.setLayoutManager(new NPELinearLayoutManager(getActivity()));
+        recyclerContainer.setRecyclerListener(new ViewRecycleListener());
         recyclerContainer.setAdapter(this.adapter);
         this.recyclerView = recyclerContainer;
         return recyclerContainer;
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Playlist sync is switched off through JobRunner on creation and switched back on in V().
-        JobRunner.runBackground((JobRunner.BackgroundTask) () -> JsonStore.setSyncEnabled(AppSettings.context, false));
+        JobRunner.runBackground((JobRunner.BackgroundTask) () -> PlaylistStore.setSyncEnabled(AppSettings.context, false));
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        Fragment fragment = this.v;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Fragment fragment = getParentFragment();
         // The listener is only set when the parent fragment implements the interface, and it is
         // cleared again in T().
         if (fragment instanceof PlaylistSelectionListener) {
@@ -209,16 +210,16 @@ public class PlaylistListFragment extends BaseMusicFragment implements ItemClick
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         // Re-enables sync, then listens for media scanner, unmount and playlist-update broadcasts
         // until U() unregisters.
-        JobRunner.runBackground((JobRunner.BackgroundTask) () -> JsonStore.setSyncEnabled(AppSettings.context, true));
+        JobRunner.runBackground((JobRunner.BackgroundTask) () -> PlaylistStore.setSyncEnabled(AppSettings.context, true));
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.MEDIA_SCANNER_STARTED");
         intentFilter.addAction("android.intent.action.MEDIA_SCANNER_FINISHED");
         intentFilter.addAction("android.intent.action.MEDIA_UNMOUNTED");
         intentFilter.addAction("OUR_PLAYLISTS_UPDATED");
-        AppUtils.registerReceiverSafely(q(), this.updateReceiver, intentFilter);
+        AppUtils.registerReceiverSafely(getActivity(), this.updateReceiver, intentFilter);
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.fragments;
 
 import app.ui.actions.SongProvider;
-import app.music.core.ui.items.QueueItem;
+import app.music.core.ui.items.QueueSongItem;
 
 import com.calrelio.amp_library.ui.fragments.QueueFragment;
 
@@ -22,7 +22,7 @@ public class QueueCallbacks implements SongProvider.Listener {
     }
 
     @Override
-    public void onItemChanged(int i, QueueItem queueItem) {
+    public void onItemChanged(int i, QueueSongItem queueItem) {
         QueueFragment.notifyItemChanged(this.fragment, i);
     }
 }

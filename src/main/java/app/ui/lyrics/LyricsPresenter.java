@@ -12,9 +12,9 @@ import app.util.AppContext;
 import app.util.JobRunner;
 import app.util.LogManager;
 import app.ui.actions.PlaybackControls;
-import c.u.a.u1.Schedulers;
-import c.u.a.z1.f.MediaFiles;
-import c.u.a.z1.i.BasePresenter;
+import app.functions.ErrorHandler;
+import app.music.actions.MediaFiles;
+import app.player.presenter.BasePresenter;
 
 import f.a.a_2;
 import f.a.v.b_2;
@@ -29,8 +29,8 @@ import java.io.File;
 public class LyricsPresenter extends BasePresenter<LyricsView> {
 
     @Override
-    public void attachView(LyricsView view) {
-        super.attachView(view);
+    public void bind(LyricsView view) {
+        super.bind(view);
 
         JobRunner.runBackgroundSafely(() -> {
             // Stays empty when there is no path, no file, no tag lyrics or a tag read error.
@@ -49,7 +49,7 @@ public class LyricsPresenter extends BasePresenter<LyricsView> {
                     System.currentTimeMillis();
                     Cursor c = context.getContentResolver().query(urii, cols, null, null, null);
                     // Querying the provider blocks, so this must not run on the UI thread.
-                    MediaFiles.assertBackgroundThread();
+                    MediaFiles.checkMainThread();
                     if (c != null) {
                         try {
                             int columnIndex = c.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
@@ -115,7 +115,7 @@ public class LyricsPresenter extends BasePresenter<LyricsView> {
                                 Context context = AppContext.context;
                                 System.currentTimeMillis();
                                 Cursor c = context.getContentResolver().query(urii, cols, null, null, null);
-                                MediaFiles.assertBackgroundThread();
+                                MediaFiles.checkMainThread();
                                 if (c != null) {
                                     try {
                                         int columnIndex = c.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
@@ -153,7 +153,7 @@ public class LyricsPresenter extends BasePresenter<LyricsView> {
                             }
                         });
                     });
-                }, Schedulers.errorHandler);
+                }, ErrorHandler.INSTANCE);
         // Added to the presenter's disposables so the broadcast subscription is released with
         // them.
         disposables.b(disposable);

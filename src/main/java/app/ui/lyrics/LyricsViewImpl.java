@@ -3,8 +3,8 @@ package app.ui.lyrics;
 import android.view.View;
 import android.widget.TextView;
 
-import c.u.a.u1.AnimationListener;
-import c.u.a.z1.f.MediaFiles;
+import app.functions.Action;
+import app.music.actions.MediaFiles;
 
 public class LyricsViewImpl implements LyricsView {
 
@@ -23,13 +23,13 @@ public class LyricsViewImpl implements LyricsView {
             // Waits for layout so the visibility check sees the view's settled state.
             MediaFiles.afterLayout(lyricsText, () -> {
                 if (placeholder.getVisibility() == View.GONE) {
-                    MediaFiles.fadeOut(placeholder, (AnimationListener) null);
+                    MediaFiles.fadeOut(placeholder, (Action) null);
                 }
             });
         } else {
             MediaFiles.afterLayout(placeholder, () -> {
                 if (lyricsText.getVisibility() == View.GONE) {
-                    MediaFiles.fadeOut((View) lyricsText, (AnimationListener) null);
+                    MediaFiles.fadeOut((View) lyricsText, (Action) null);
                 }
             });
         }

@@ -2,7 +2,7 @@ package app.ui.widget;
 
 import a.b.k.m_2;
 import a.b.k.p;
-import a.m.d.q;
+import androidx.fragment.app.FragmentManager;
 import a.m.d.w;
 
 import android.appwidget.AppWidgetManager;
@@ -37,13 +37,13 @@ import c.f.a.d_2;
 import c.f.a.s.j_2;
 
 import com.google.android.material.tabs.TabLayout;
-import com.mopub.mobileads.base.R;
+import music.musica.musicplayer.R;
 
 /**
  * Widget configuration screen. Each choice is saved under a key ending in the widget id as soon as
  * it is made, and Done applies the chosen layout to the widget.
  */
-public abstract class WidgetConfigActivity extends m_2 implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener, ViewPager.j_2, c.a.b.r.b_2.h_2 {
+public abstract class WidgetConfigActivity extends m_2 implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener, ViewPager.OnPageChangeListener, c.a.b.r.b_2.h_2 {
 
     public LayoutPagerAdapter pagerAdapter;
     public Analytics prefs;
@@ -111,13 +111,13 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
             // Only the current page is updated, and only once its fragment has a view.
             Fragment fragment = pagerAdapter.getFragment(viewPager.getCurrentItem());
             if (fragment != null) {
-                View rootView = fragment.H;
+                View rootView = fragment.getView();
                 if (rootView != null) {
                     View root = rootView.findViewById(getWidgetRootId());
                     root.setBackgroundColor(MediaFiles.withAlpha(backgroundColor, alpha));
 
                     TextView title = (TextView) root.findViewById(music.musica.musicplayer.R.id.text1);
-                    TextView artist = (TextView) root.findViewById(butterknife.R.id.text2);
+                    TextView artist = (TextView) root.findViewById(music.musica.musicplayer.R.id.text2);
                     TextView album = (TextView) root.findViewById(music.musica.musicplayer.R.id.text3);
 
                     String titleText = PlaybackControls.getCurrentTitle();
@@ -176,7 +176,7 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LogTags.noOpL();
+        LogTags.LPF();
 
         setContentView(music.musica.musicplayer.R.layout.activity_widget_config);
 
@@ -214,7 +214,7 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
                 viewPager.setAdapter(pagerAdapter);
                 final TabLayout tabLayout = (TabLayout) findViewById(music.musica.musicplayer.R.id.tabs);
                 tabLayout.setupWithViewPager(viewPager);
-                viewPager.a(this);
+                viewPager.addOnPageChangeListener(this);
 
                 Button done = (Button) findViewById(music.musica.musicplayer.R.id.btn_done);
                 done.setOnClickListener(this);
@@ -244,7 +244,7 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
         // Back from the first page goes through exit confirmation. From later pages it steps back
         // one page.
         if (viewPager.getCurrentItem() == 0) {
-            ExitConfirmer.confirm();
+            super.onBackPressed();
         } else {
             viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
         }
@@ -281,7 +281,7 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
         Fragment fragment = pagerAdapter.getFragment(viewPager.getCurrentItem());
         if (fragment != null) {
             if (prefs != null) {
-                View rootView = fragment.H;
+                View rootView = fragment.getView();
                 if (rootView != null) {
                     View root = rootView.findViewById(getWidgetRootId());
                     // Progress i gives 1 - i/255; for example, 51 gives 0.8. The stored background
@@ -317,7 +317,7 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
             // The created dialog is kept so the color callback can tell which button opened it.
             c.a.b.r.b_2.g_2 builder = new c.a.b.r.b_2.g_2(WidgetConfigActivity.this, music.musica.musicplayer.R.string.color_pick);
             builder.r = true;
-            q fragmentManager = r();
+            FragmentManager fragmentManager = r();
             c.a.b.r.b_2 picker = builder.a();
             picker.a(fragmentManager);
             backgroundColorPicker = picker;
@@ -325,7 +325,7 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
         if (view.getId() == music.musica.musicplayer.R.id.btn_text_color) {
             c.a.b.r.b_2.g_2 builder = new c.a.b.r.b_2.g_2(WidgetConfigActivity.this, music.musica.musicplayer.R.string.color_pick);
             builder.r = true;
-            q fragmentManager = r();
+            FragmentManager fragmentManager = r();
             c.a.b.r.b_2 picker = builder.a();
             picker.a(fragmentManager);
             textColorPicker = picker;
@@ -333,7 +333,7 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
     }
 
     @Override
-    public void f(int position) {
+    public void onPageSelected(int position) {
         if (prefs != null) {
             layoutId = layoutOptions[position];
             prefs.putInt(getLayoutKeyPrefix() + appWidgetId, layoutId);
@@ -350,14 +350,14 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
 
                 Fragment fragment = pagerAdapter.getFragment(viewPager.getCurrentItem());
                 if (fragment != null) {
-                    View rootView = fragment.H;
+                    View rootView = fragment.getView();
                     if (rootView != null) {
                         TextView title = (TextView) rootView.findViewById(music.musica.musicplayer.R.id.text1);
                         if (title != null) {
                             title.setTextColor(textColor);
                         }
 
-                        TextView artist = (TextView) rootView.findViewById(butterknife.R.id.text2);
+                        TextView artist = (TextView) rootView.findViewById(music.musica.musicplayer.R.id.text2);
                         if (artist != null) {
                             artist.setTextColor(textColor);
                         }
@@ -374,7 +374,7 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
 
                 Fragment fragment = pagerAdapter.getFragment(viewPager.getCurrentItem());
                 if (fragment != null) {
-                    View rootView = fragment.H;
+                    View rootView = fragment.getView();
                     if (rootView != null) {
                         View root = rootView.findViewById(getWidgetRootId());
                         root.setBackgroundColor(MediaFiles.withAlpha(backgroundColor, alpha));
@@ -386,11 +386,11 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
     }
 
     @Override
-    public void d(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
@@ -403,7 +403,7 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
      */
     public class LayoutPagerAdapter extends w {
 
-        public LayoutPagerAdapter(q fm) {
+        public LayoutPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -431,6 +431,11 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
             // returns a destroyed page.
             fragments.remove(position);
             super.a(container, position, object);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return LayoutPreviewFragment.newInstance(layoutOptions[position]);
         }
 
         public Fragment getFragment(int id) {

@@ -7,10 +7,10 @@ import java.nio.charset.IllegalCharsetNameException;
 import java.nio.charset.UnsupportedCharsetException;
 
 public final class CastApi {
-  public static final ApiDescriptor.Key<CastClient> API;
+  public static final ApiDescriptor.Key<c.j.b.d.d.c.t> API;
 
   static {
-    ApiDescriptor.Key<CastClient> key = new ApiDescriptor.Key<CastClient>();
+    ApiDescriptor.Key<c.j.b.d.d.c.t> key = new ApiDescriptor.Key<c.j.b.d.d.c.t>();
     API = key;
     try {
       Charset.forName("UTF-8");
@@ -21,6 +21,6 @@ public final class CastApi {
     // This runs once at class load. If the check throws, initializing CastApi fails and the class
     // is unusable.
     final String namespace = "com.google.cast.multizone";
-    NamespaceUtils.checkNamespace(namespace);
+    KeyUtils.checkNamespace(namespace);
   }
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.cast.internal.zzx;
 import com.google.android.gms.cast.zzag;
 
-import support.util.CommonUtils;
+import support.util.ParcelHelper;
 
 /**
  * Rebuilds a zzx from a header followed by id-tagged fields. Unknown ids are skipped, so fields
@@ -16,7 +16,7 @@ import support.util.CommonUtils;
 public final class DeviceStatusCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = CommonUtils.readObjectHeader(parcel);
+        int end = ParcelHelper.readHeader(parcel);
         // Any field missing from the parcel keeps its default here: null, 0.0, false or 0.
         ApplicationMetadata metadata = null;
         zzag extra = null;
@@ -30,33 +30,33 @@ public final class DeviceStatusCreator implements Parcelable.Creator {
             // The low 16 bits of the header hold the field id.
             switch (0xffff & header) {
                 case 2:
-                    volume = CommonUtils.readDouble(parcel, header);
+                    volume = ParcelHelper.readDouble(parcel, header);
                     continue;
                 case 3:
-                    muted = CommonUtils.readBoolean(parcel, header);
+                    muted = ParcelHelper.readBoolean(parcel, header);
                     continue;
                 case 4:
-                    activeInput = CommonUtils.readInt(parcel, header);
+                    activeInput = ParcelHelper.readInt(parcel, header);
                     continue;
                 case 5:
-                    metadata = CommonUtils.createParcelable(parcel, header, ApplicationMetadata.CREATOR);
+                    metadata = ParcelHelper.readParcelable(parcel, header, ApplicationMetadata.CREATOR);
                     continue;
                 case 6:
-                    standby = CommonUtils.readInt(parcel, header);
+                    standby = ParcelHelper.readInt(parcel, header);
                     continue;
                 case 7:
-                    extra = CommonUtils.createParcelable(parcel, header, zzag.CREATOR);
+                    extra = ParcelHelper.readParcelable(parcel, header, zzag.CREATOR);
                     continue;
                 case 8:
-                    stepInterval = CommonUtils.readDouble(parcel, header);
+                    stepInterval = ParcelHelper.readDouble(parcel, header);
                     continue;
                 default:
-                    CommonUtils.skipField(parcel, header);
+                    ParcelHelper.skipField(parcel, header);
                     continue;
             }
         }
         // Checks that reading stopped exactly at the end recorded by the header.
-        CommonUtils.ensureAtEnd(parcel, end);
+        ParcelHelper.checkEnd(parcel, end);
         // Volume and stepInterval are both doubles, so swapping them here would still compile.
         return new zzx(volume, muted, activeInput, metadata, standby, extra, stepInterval);
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.util.Locale;
 
-import support.util.CommonUtils;
+import support.util.ParcelHelper;
 
 public class Logger {
   public final String tag;
@@ -14,7 +14,7 @@ public class Logger {
   public String prefix;
 
   public Logger(String tag) {
-    CommonUtils.checkNotEmpty(tag, (Object)"The log tag cannot be null or empty.");
+    ParcelHelper.checkNotEmpty(tag, (Object)"The log tag cannot be null or empty.");
     this.tag = tag;
     // Only tags of at most 23 characters are passed to Log.isLoggable.
     this.canCheckLoggable = this.tag.length() <= 23;

@@ -3,9 +3,7 @@ package cast.media.channel;
 import android.os.SystemClock;
 import android.util.Log;
 
-import app.vendor.castkit.core.manager.CastManager;
 import cast.data.ClientHolder;
-import app.vendor.gms.services.cast.RemotePlayer;
 
 import com.google.android.gms.cast.MediaError;
 import com.google.android.gms.cast.MediaInfo;
@@ -123,9 +121,9 @@ public final class MediaControlChannel extends BaseChannel {
             // Written here first, then overwritten below by the channel-generated id.
             json.put("requestId", loadRequest.n);
         } catch (JSONException e) {
-            CastLogger logger = MediaLoadRequestData.o;
+            Logger logger = new Logger("MediaLoadRequestData");
             Object[] args = { e };
-            Log.e(logger.tag, logger.format("Error transforming MediaLoadRequestData into JSONObject", args));
+            Log.e(logger.tag, logger.formatMessage("Error transforming MediaLoadRequestData into JSONObject", args));
             json = null;
         }
 
@@ -211,18 +209,18 @@ public final class MediaControlChannel extends BaseChannel {
 
     public final void onMetadataUpdated2() {
         if (this.apiClient != null) {
-            RemotePlayer.OnMetadataUpdatedListener callback = this.apiClient.client.metadataListener;
+            c.j.b.d.d.b_2.OnMetadataUpdatedListener callback = this.apiClient.castClient.metadataListener;
             if (callback != null) {
-                ((CastManager.MetadataUpdateListener) callback).onMetadataUpdated();
+                ((c.j.g.a.a.d_2.MetadataUpdateListener) callback).onMetadataUpdated();
             }
         }
     }
 
     public final void onStatusUpdated2() {
         if (this.apiClient != null) {
-            RemotePlayer.OnStatusUpdatedListener callback = this.apiClient.client.statusListener;
+            c.j.b.d.d.b_2.OnStatusUpdatedListener callback = this.apiClient.castClient.statusListener;
             if (callback != null) {
-                ((CastManager.StatusUpdateListener) callback).onStatusUpdated();
+                ((c.j.g.a.a.d_2.StatusUpdateListener) callback).onStatusUpdated();
             }
         }
     }

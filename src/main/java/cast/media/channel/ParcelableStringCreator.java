@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import com.google.android.gms.cast.internal.zza;
 
-import support.parcel.ParcelReader;
+import support.util.ParcelHelper;
 
 public final class ParcelableStringCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Reads the object header and returns the absolute end position of its fields.
-        int parcelSize = ParcelReader.readObjectEnd(parcel);
+        int parcelSize = ParcelHelper.readHeader(parcel);
 
         String string = null;
         while (parcel.dataPosition() < parcelSize) {
@@ -19,15 +19,15 @@ public final class ParcelableStringCreator implements Parcelable.Creator {
             // The low 16 bits of the header are the field id; only field 2, a string, is read.
             switch (65535 & header) {
                 case 2:
-                    string = ParcelReader.readString(parcel, header);
+                    string = ParcelHelper.readString(parcel, header);
                     break;
                 default:
                     // Unknown fields are skipped, so data with extra fields still parses.
-                    ParcelReader.skipField(parcel, header);
+                    ParcelHelper.skipField(parcel, header);
             }
         }
         // Checks that reading stopped exactly at the object end; a mismatch throws.
-        ParcelReader.checkEnd(parcel, parcelSize);
+        ParcelHelper.checkEnd(parcel, parcelSize);
 
         return new zza(string);
     }

@@ -3,15 +3,13 @@ package cast.media.channel;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.vendor.gms.services.internal.os.LooperHandler;
-
 import java.util.Locale;
 
 /**
  * Tracks at most one outstanding request id with its callback and a timeout; -1 means idle.
  */
 public final class RequestTracker {
-    public static final CastLogger LOG = new CastLogger("RequestTracker");
+    public static final Logger LOG = new Logger("RequestTracker");
     public static final Object LOCK = new Object();
 
     public final Handler handler;
@@ -26,7 +24,7 @@ public final class RequestTracker {
     public RequestTracker(long timeoutMs) {
         this.timeoutMs = timeoutMs;
         this.requestId = -1L;
-        this.handler = new LooperHandler(Looper.getMainLooper());
+        this.handler = new Handler(Looper.getMainLooper());
     }
 
     public final void startRequest(long requestId, RequestCallback callback) {

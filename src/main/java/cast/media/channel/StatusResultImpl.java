@@ -1,12 +1,9 @@
 package cast.media.channel;
 
-import cast.common.api.ApiClient;
-import cast.common.api.OperationResult;
-
 import com.google.android.gms.common.api.Status;
 
-public class StatusResultImpl extends MediaCancelableRequest {
-  public StatusResultImpl(ApiClient client) {
+public abstract class StatusResultImpl extends MediaCancelableRequest {
+  public StatusResultImpl(c.j.b.d.e.k.d_2 client) {
     super(client);
   }
 
@@ -14,7 +11,7 @@ public class StatusResultImpl extends MediaCancelableRequest {
    * The status itself serves as the result; nothing else is attached.
    */
   @Override
-  public OperationResult createResult(Status status) {
+  public c.j.b.d.e.k.h_2 createFailedResult(Status status) {
     return status;
   }
 }

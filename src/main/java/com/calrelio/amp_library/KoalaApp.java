@@ -26,7 +26,7 @@ import app.util.LogTags;
 import app.ui.actions.AdConfig;
 import app.ui.actions.AppSettings;
 import app.ui.actions.InputMethodLeakFixer;
-import app.music.core.RemoteConfig;
+import app.music.util.RemoteConfig;
 import app.music.core.images.loader.ImageLoader;
 import app.music.core.images.loader.ImageLoaderImpl;
 import app.music.core.images.cache.DefaultDiskCache;
@@ -36,11 +36,11 @@ import app.library.model.GenreItem;
 import app.library.model.MediaQuery;
 import app.library.model.UserSelectedArtwork;
 import app.media.browse.DefaultPlaybackHelper;
-import app.music.core.media.files.MediaFiles;
+import app.music.actions.MediaFiles;
 import app.music.core.rx.AppSchedulers;
 import app.music.core.rx.LoggingObserver;
-import app.music.core.data.media.URIs;
-import app.music.core.data.playlists.PlaylistUris;
+import app.data.artwork.CustomArtworkTable;
+import app.playlists.PlaylistStore;
 
 import f.a.b_2;
 import f.a.d_2;
@@ -70,6 +70,7 @@ public class KoalaApp extends AppContext {
     };
     public static HashSet<String> loadedKeys = null;
     public ImageLoader imageLoader;
+    public app.music.core.di.component.AppComponent appComponent = new app.music.core.di.component.AppComponentImpl();
 
     public HashMap<String, UserSelectedArtwork> mediaItems = new HashMap<>();
 
@@ -120,7 +121,7 @@ public class KoalaApp extends AppContext {
                     c.j.d.c_2.a(AppContext.context);
                 }
                 if (AppContext.context != null) {
-                    LogTags.logGdpr("Start crash reporting");
+                    LogTags.GDPR("Start crash reporting");
                     ((KoalaApp) AppContext.context).startCrashlytics();
                     PlaybackServices.crashlyticsEnabled = true;
                 }
@@ -177,7 +178,7 @@ public class KoalaApp extends AppContext {
     @Override
     public void setupServices() {
         PlaybackServices.appConfig = defaultCallbacks;
-        PlaybackServices.appState = new AppSettings();
+        PlaybackServices.musicSettings = new AppSettings();
         PlaybackServices.playbackStrategy = new DefaultPlaybackHelper();
         PlaybackServices.mainHandler = new Handler(context.getMainLooper());
     }
@@ -194,7 +195,7 @@ public class KoalaApp extends AppContext {
 
         // A failed genre query becomes an empty list. Each genre is delayed 50 ms, and its songs
         // are loaded so the genre row is deleted only when that list is empty.
-        i_2 genres = RemoteConfig.querySingleList(context, GenreItem::new, GenreItem.query())
+        i_2 genres = RemoteConfig.queryMapped(context, GenreItem::new, GenreItem.query())
                 .c(Collections.emptyList())
                 .a((h_2) (h_2<List, i_2>) i_2::a)
                 .a((h_2) ((h_2<GenreItem, m_2>) rxGenre -> i_2.e(rxGenre).b(50L, TimeUnit.MILLISECONDS)))
@@ -230,17 +231,17 @@ public class KoalaApp extends AppContext {
         return b_2.a(() -> {
             List<Integer> playlistMediaStoreIds = new ArrayList<>();
             MediaQuery.Builder playlistSongsBuilder = new MediaQuery.Builder();
-            playlistSongsBuilder.uri = PlaylistUris.PLAYLIST_SONGS_URI;
+            playlistSongsBuilder.uri = PlaylistStore.PLAYLIST_SONGS_URI;
             playlistSongsBuilder.projection = new String[]{MediaStore.Audio.Media._ID};
             MediaQuery playlistSongsQuery = new MediaQuery(playlistSongsBuilder);
-            RemoteConfig.queryEach(this, cursor -> playlistMediaStoreIds.add(cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID))), playlistSongsQuery);
+            RemoteConfig.forEachCursorRow(this, cursor -> playlistMediaStoreIds.add(cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID))), playlistSongsQuery);
 
             List<Integer> validMediaStoreIds = new ArrayList<>();
             MediaQuery.Builder songsBuilder = new MediaQuery.Builder();
             songsBuilder.uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             songsBuilder.projection = new String[]{MediaStore.Audio.Media._ID};
             MediaQuery songsQuery = new MediaQuery(songsBuilder);
-            RemoteConfig.queryEach(this, cursor -> validMediaStoreIds.add(cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID))), songsQuery);
+            RemoteConfig.forEachCursorRow(this, cursor -> validMediaStoreIds.add(cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID))), songsQuery);
 
             // Ids present in playlists but missing from the media table; contains on a list makes
             // this quadratic in library size.
@@ -256,7 +257,7 @@ public class KoalaApp extends AppContext {
                     .append(")");
 
             try {
-                getContentResolver().delete(PlaylistUris.PLAYLIST_SONGS_URI,
+                getContentResolver().delete(PlaylistStore.PLAYLIST_SONGS_URI,
                         where.toString(),
                         null);
             } catch (IllegalArgumentException ignored) {
@@ -279,6 +280,7 @@ public class KoalaApp extends AppContext {
                 Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
             }
         };
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(MediaFiles.errorHandler);
 
         ImageLoaderImpl.ImageLoaderConfigBuilder config = new ImageLoaderImpl.ImageLoaderConfigBuilder(null);
 
@@ -323,14 +325,14 @@ public class KoalaApp extends AppContext {
         // Cache media table entries by their key
         b_2.a(() -> {
             MediaQuery.Builder builder = new MediaQuery.Builder();
-            builder.uri = URIs.MEDIA_TABLE_URI;
+            builder.uri = CustomArtworkTable.URI;
             builder.projection = new String[]{"_id", "_key", "type", "_data"};
 
             MediaQuery mediaQuery = new MediaQuery(builder);
 
             // Builds the key-to-artwork map in the background. Duplicate keys keep the last row
             // read.
-            RemoteConfig.queryEach(this, cursor -> {
+            RemoteConfig.forEachCursorRow(this, cursor -> {
                 String key = cursor.getString(cursor.getColumnIndexOrThrow("_key"));
                 UserSelectedArtwork artwork = new UserSelectedArtwork(cursor.getInt(cursor.getColumnIndexOrThrow("type")), cursor.getString(cursor.getColumnIndexOrThrow("_data")));
                 mediaItems.put(key, artwork);

@@ -13,7 +13,7 @@ import android.os.RemoteException;
 import app.ads.SplashActivity;
 import app.ads2.AdWaterfall;
 import app.ads2.AppOpenCallbackWrapper;
-import app.ui.RemoteConfig;
+import app.music.util.RemoteConfig;
 import app.ui.actions.PlaybackControls;
 import app.util.Analytics;
 import app.util.AppContext;
@@ -67,9 +67,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
         adWindowClock = new Stopwatch();
         // Starting long ago means the first loadAppOpenAd call is not held back by the 5 s
         // debounce.
-        adWindowClock.startLongAgo();
+        adWindowClock.backdateOneYear();
         loadClock = new Stopwatch();
-        loadClock.startLongAgo();
+        loadClock.backdateOneYear();
     }
 
     public static boolean isShowingAd = false;
@@ -78,7 +78,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
         @Override
         public void onAppOpenAdLoaded(AppOpenAd loadedAppOpenAd) {
             loadClock.formatElapsed();
-            LogTags.trace();
+            LogTags.AA();
             // The 4-hour validity window counts from load completion, not from the request.
             adWindowClock.reset();
             appOpenAd = loadedAppOpenAd;
@@ -86,14 +86,14 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
 
         @Override
         public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
-            LogTags.trace();
+            LogTags.AA();
         }
     };
 
     public AppOpenManager(AppContext app) {
         // Resumes before the first foreground event then fall outside the 50 ms window and show
         // nothing.
-        resumeClock.startLongAgo();
+        resumeClock.backdateOneYear();
         sessionClock.reset();
         app.registerActivityLifecycleCallbacks(this);
         s.j.b().a(this);
@@ -116,11 +116,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
         // Only a resume right after coming to the foreground may show an ad.
         if (resumeClock.elapsedMillis() >= 50 || activity instanceof SplashActivity) {
             resumeClock.formatElapsed();
-            LogTags.trace();
+            LogTags.AA();
             return;
         }
         resumeClock.formatElapsed();
-        LogTags.trace();
+        LogTags.AA();
         // A timeout of 0 means no waiting for a load and no change to the stored attempt count.
         tryShowAd(activity, 0, null);
     }
@@ -146,7 +146,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
      */
     @r(f_2.a_2.ON_START)
     public void onBroughtToForeground() {
-        LogTags.trace();
+        LogTags.AA();
         // Restarting here opens the short window in which onActivityResumed and tryShowAd may show
         // an ad.
         resumeClock.reset();
@@ -155,12 +155,12 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
 
     @r(f_2.a_2.ON_STOP)
     public void onApplicationRemovedFromForeground() {
-        LogTags.trace();
+        LogTags.AA();
         loadAppOpenAd();
     }
 
     public void loadAppOpenAd() {
-        LogTags.trace();
+        LogTags.AA();
         if (!AdWaterfall.isConfigAaEnabled()) {
             return;
         }
@@ -169,7 +169,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
         if (loadClock.elapsedMillis() < loadCooldownMs) {
             return;
         }
-        JobRunner.runOnUiThread((JobRunner.Task) () -> {
+        JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
             // A still-valid ad is kept rather than replaced.
             if (isAdAvailable()) {
                 return;
@@ -191,7 +191,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
             }
 
             watch.formatElapsed();
-            LogTags.trace();
+            LogTags.AA();
         });
     }
 
@@ -220,16 +220,16 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
 
         // With no config or no "ac" value the cap stays 0 and never blocks.
         long cap = 0L;
-        if (AdWaterfall.adConfig != null) {
-            RemoteConfig.ensureLoaded();
-            JSONObject config = RemoteConfig.values;
+        if (AdWaterfall.helper != null) {
+            RemoteConfig.loadAdConfig();
+            JSONObject config = RemoteConfig.adConfig;
             if (config != null) {
                 Long configCap = null;
                 if (config.has("ac")) {
                     try {
                         configCap = config.getLong("ac");
                     } catch (JSONException e) {
-                        LogManager.logException(e, true);
+                        LogManager.logThrowable(e, true);
                     }
                 }
                 if (configCap != null) {
@@ -256,8 +256,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
 
         // Started before the background job, so time spent queued counts against the timeout.
         Stopwatch timeoutClock = new Stopwatch();
-        JobRunner.runInBackground(() -> {
-            LogTags.trace();
+        JobRunner.runBackground(() -> {
+            LogTags.AA();
             Stopwatch rdyWtch = new Stopwatch();
             // An ad already on screen is reported to the caller as shown.
             if (isShowingAd) {
@@ -271,15 +271,15 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
                 return;
             }
             boolean playing = false;
-            if (AdWaterfall.adConfig != null) {
-                RemoteConfig.ensureLoaded();
-                JSONObject config = RemoteConfig.values;
+            if (AdWaterfall.helper != null) {
+                RemoteConfig.loadAdConfig();
+                JSONObject config = RemoteConfig.adConfig;
                 Boolean skipWhilePlaying = null;
                 if (config != null && config.has("ae")) {
                     try {
                         skipWhilePlaying = config.getBoolean("ae");
                     } catch (JSONException e) {
-                        LogManager.logException(e, true);
+                        LogManager.logThrowable(e, true);
                     }
                 }
                 if (skipWhilePlaying != null && skipWhilePlaying) {
@@ -293,7 +293,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
                 return;
             }
             if (!aoMgr.isAdAvailable()) {
-                JobRunner.runOnUiThread((JobRunner.Task) aoMgr::loadAppOpenAd);
+                JobRunner.runOnUiThread((JobRunner.UiTask) aoMgr::loadAppOpenAd);
                 Stopwatch wtchr = new Stopwatch();
                 // Polls every 10 ms until an ad is valid or the timeout passes. With timeout 0 the
                 // loop never runs.
@@ -326,11 +326,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
 
             rdyWtch.formatElapsed();
 
-            JobRunner.runOnUiThreadSafely((JobRunner.Task) () -> {
+            JobRunner.runOnUiThreadSafely((JobRunner.UiTask) () -> {
                 // Rechecked on the UI thread because the state may have changed since the
                 // background check.
                 if (!isShowingAd && aoMgr.isAdAvailable() && !activity.isFinishing()) {
-                    LogTags.trace();
+                    LogTags.AA();
                     AppOpenCallbackWrapper completeCb = new AppOpenCallbackWrapper(aoMgr, innerCallback);
 
                     AppContext ctx = (AppContext) AppContext.instance;
@@ -347,7 +347,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
                         um.zze("#007 Could not call remote method.", e);
                     }
                 } else {
-                    LogTags.trace();
+                    LogTags.AA();
                     // Nothing was shown, so a new load is requested (subject to the debounce).
                     aoMgr.loadAppOpenAd();
                 }

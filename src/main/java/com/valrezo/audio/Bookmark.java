@@ -21,6 +21,14 @@ public class Bookmark implements Serializable, Parcelable {
 
     }
 
+    public long getPosition() {
+        return position;
+    }
+
+    public void setPosition(long position) {
+        this.position = position;
+    }
+
     /**
      * True if both names are null or the names match.
      */

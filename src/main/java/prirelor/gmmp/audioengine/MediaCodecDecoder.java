@@ -43,7 +43,7 @@ public class MediaCodecDecoder {
                 // The flags are checked even when no output buffer was dequeued, in which case
                 // they still hold the values from the last dequeued buffer.
                 if ((outputBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                    LogTags.noOpF();
+                    LogTags.FOCUS();
                     eof = true;
                 }
             }
@@ -137,7 +137,7 @@ public class MediaCodecDecoder {
 
         if (format == null) {
             String.format("Audio track not found in %s", filePath);
-            LogTags.noOpF();
+            LogTags.FOCUS();
             return 1;
         }
 
@@ -147,7 +147,7 @@ public class MediaCodecDecoder {
 
             MediaFormat configuredFormat = mediaCodec.getOutputFormat();
             String message = "format : " + configuredFormat;
-            LogTags.noOpF();
+            LogTags.FOCUS();
 
             // Rate and channel count here come from the configured format and may be replaced by
             // the probed format once decoding starts.

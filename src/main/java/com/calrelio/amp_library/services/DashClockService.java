@@ -35,6 +35,7 @@ public class DashClockService extends b_2 {
         filter.addAction("com.valrezo.fuel.playstatechanged");
         filter.addAction("com.valrezo.fuel.metachanged");
         registerReceiver(playStateReceiver, filter);
+        running = true;
     }
 
     public final BroadcastReceiver playStateReceiver = new BroadcastReceiver() {
@@ -78,12 +79,12 @@ public class DashClockService extends b_2 {
         // All three values must be non-null. Otherwise nothing is published and the previously
         // published data stays visible.
         if ((artist != null) && (album != null) && (track != null)) {
-            extensionData.b = true;
-            extensionData.c = R.drawable.ic_headphones_white;
-            extensionData.e = track;
-            extensionData.f = track;
-            extensionData.g = artist + " - " + album;
-            extensionData.h = launchIntent;
+            extensionData.visible(true);
+            extensionData.icon(R.drawable.ic_headphones_white);
+            extensionData.status(track);
+            extensionData.expandedTitle(track);
+            extensionData.expandedBody(artist + " - " + album);
+            extensionData.clickIntent(launchIntent);
             try {
                 d.a(extensionData);
                 return;

@@ -1,7 +1,6 @@
 package com.calrelio.amp_library.ui.activities;
 
 import a.b.k.d_2;
-import a.m.d.q;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -22,8 +21,10 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.music.core.injection.component.AppComponentImpl;
+import app.music.core.di.component.AppComponentImpl;
 import app.library.model.LibraryListOps;
 import app.media.browse.DefaultPlaybackHelper;
 import app.ui.activity.BaseMusicActivity;
@@ -31,11 +32,11 @@ import app.ui.activity.ToolbarHost;
 import app.music.core.ui.presenter.MainView;
 import app.music.core.ui.presenter.ShortcutPresenter;
 import app.ui.actions.AppSettings;
-import app.music.core.utils.MusicUtils;
+import app.ui.actions.PlaybackControls;
 import app.ui.actions.SortItem;
 import app.ads2.AdWaterfall;
 import app.sdk.billing.Billing;
-import app.sdk.consent.Analytics;
+import app.consent.Analytics;
 import app.consent.GdprConsent;
 import app.audio.engine.PlaybackDelegate;
 import app.audio.engine.PlaybackServices;
@@ -43,8 +44,7 @@ import app.util.AppContext;
 import app.util.AppUtils;
 import app.util.JobRunner;
 import app.util.LogManager;
-import app.sdk.util.PermissionUtils;
-import app.sdk.util.Preferences;
+import app.util.DisplayUtil;
 import app.ui.helper.ActivityHelper;
 
 import c.a.a.g_2;
@@ -67,7 +67,7 @@ import app.navigation.support.NavigationHost;
  * Main Activity hosting the navigation drawer.
  */
 public class MainActivity extends BaseMusicActivity
-        implements ToolbarHost, NavigationHost, MainView, AdWaterfall.Host, GdprConsent.Callback {
+        implements ToolbarHost, NavigationHost, MainView, AdWaterfall.AdHost, GdprConsent.GdprListener {
 
     public DrawerLayout drawerLayout;
 
@@ -100,10 +100,10 @@ public class MainActivity extends BaseMusicActivity
         // nextInt(8) yields 0..7, so each entry is equally likely.
         SortItem selectedItem = themes.get(new Random().nextInt(themes.size()));
         g_2 wizard =  g_2.b(MainActivity.this);
-        wizard.a(selectedItem.isDark ? R.style.AppTheme : R.style.AppTheme_Light);
-        wizard.b(selectedItem.isDark);
-        wizard.c(a.i.f.a_2.a(wizard.a_6, selectedItem.primaryColorRes));
-        wizard.b(a.i.f.a_2.a(wizard.a_6, selectedItem.accentColorRes));
+        wizard.a(selectedItem.enabled ? R.style.AppTheme : R.style.AppTheme_Light);
+        wizard.b(selectedItem.enabled);
+        wizard.c(a.i.f.a_2.a(wizard.a_6, selectedItem.order));
+        wizard.b(a.i.f.a_2.a(wizard.a_6, selectedItem.value));
         wizard.e();
     }
 
@@ -131,11 +131,11 @@ public class MainActivity extends BaseMusicActivity
         // The fragment is only added on first creation. After recreation the fragment manager
         // restores it, and adding again would stack a second copy.
         if (savedInstanceState == null) {
-            q fragmentManager = r();
-            a.m.d.y transaction = new a.m.d.a_2(fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             MainController fragment = MainController.newInstance();
-            transaction.a(R.id.mainContainer, fragment);
-            transaction.a();
+            transaction.add(R.id.mainContainer, fragment);
+            transaction.commit();
         }
 
         handleLaunchIntent(getIntent());
@@ -154,7 +154,19 @@ public class MainActivity extends BaseMusicActivity
     }
 
     @Override
-    public AdWaterfall getAdWaterfall() {
+    public void onHostStart() {
+    }
+
+    @Override
+    public void onHostPause() {
+    }
+
+    @Override
+    public void onHostResume() {
+    }
+
+    @Override
+    public AdWaterfall getAdManager() {
         return navigationHelper;
     }
 
@@ -168,24 +180,10 @@ public class MainActivity extends BaseMusicActivity
             }
         };
 
-        layout.a(drawerToggle);
+        layout.addDrawerListener(drawerToggle);
 
         // Sync the toggle's indicator with the current drawer state
-        if (drawerToggle.b.d(8388611)) {
-            drawerToggle.a(1.0F);
-        } else {
-            drawerToggle.a(0.0F);
-        }
-        if (drawerToggle.e) {
-            a.b.m.a.d_2 slider = drawerToggle.c;
-            int contentDescription = drawerToggle.b.d(8388611) ? drawerToggle.g : drawerToggle.f;
-            if (!drawerToggle.i && !drawerToggle.a.a()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                drawerToggle.i = true;
-            }
-            drawerToggle.a.a(slider, contentDescription);
-        }
+        drawerToggle.syncState();
     }
 
     /**
@@ -208,8 +206,8 @@ public class MainActivity extends BaseMusicActivity
     @Override
     public void onBackPressed() {
         // An open drawer consumes back before any registered handler is asked.
-        if (drawerLayout.d(8388611)) {
-            drawerLayout.a(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         } else {
             if (!listeners.isEmpty()) {
                 // Newest handlers are asked first. The first one returning true stops the loop and
@@ -220,8 +218,8 @@ public class MainActivity extends BaseMusicActivity
                     }
                 }
             }
-            if (!MusicUtils.showRatingDialog(this, true)) {
-                f_4.a();
+            if (!PlaybackControls.showRatingDialog(this, true)) {
+                super.onBackPressed();
             }
         }
     }
@@ -263,7 +261,7 @@ public class MainActivity extends BaseMusicActivity
         String mimeType = aIntent.getType();
         if (uri != null && uri.toString().length() > 0) {
 
-            MusicUtils.playFromUri(uri);
+            PlaybackControls.playFromUri(uri);
             // Replacing the intent keeps the same Uri from playing again when getIntent() is read
             // later.
             setIntent(new Intent());
@@ -279,13 +277,13 @@ public class MainActivity extends BaseMusicActivity
         // while stopped are missed.
         IntentFilter filter = new IntentFilter();
         filter.addAction("iupd");
-        AppUtils.registerReceiver(this, updateReceiver, filter);
+        AppUtils.registerReceiverSafely(this, updateReceiver, filter);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        AppUtils.unregisterReceiver(this, updateReceiver);
+        AppUtils.unregisterReceiverSafely(this, updateReceiver);
     }
 
     @Override
@@ -297,13 +295,21 @@ public class MainActivity extends BaseMusicActivity
     }
 
     @Override
+    public void onPositive() {
+    }
+
+    @Override
+    public void onNegative() {
+    }
+
+    @Override
     public void purchaseUpgrade() {
         // Purchase launch failures are reported and swallowed, so the callback never throws.
         Billing.querySku("unlocker_1", Billing.SKU_TYPE, result -> {
             try {
                 Billing.launchPurchase(this, result.details, Billing.SKU_TYPE);
             } catch (Throwable e) {
-                LogManager.report(e, true);
+                LogManager.logThrowable(e, true);
             }
         });
     }
@@ -414,10 +420,10 @@ public class MainActivity extends BaseMusicActivity
         super.onResume();
         // Rewritten on every resume, not only on first launch.
         AppSettings.putInt("version_code", 22075);
-        Analytics.update();
+        Analytics.start();
 
         // Check for the storage permission before showing the GDPR consent dialog
-        if (!PermissionUtils.needsRuntimePermissions() || (PermissionUtils.needsRuntimePermissions() && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+        if (!DisplayUtil.isPermissionRequired() || (DisplayUtil.isPermissionRequired() && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
             showGdprDialogIfNeeded();
         }
     }
@@ -453,7 +459,7 @@ public class MainActivity extends BaseMusicActivity
                 && AppUtils.isNetworkAvailable(this)) {
             Boolean consentStatus = GdprConsent.fetchGdprStatus(this);
             if (consentStatus == null || consentStatus) {
-                boolean neverShown = Preferences.get(this).getLong("gdpr_t", 0L) <= 0L;
+                boolean neverShown = app.util.Analytics.getInstance(this).getLong("gdpr_t", 0L) <= 0L;
                 if (neverShown || GdprConsent.isDialogDue(this)) {
                     showDialog = true;
                 }
@@ -467,19 +473,19 @@ public class MainActivity extends BaseMusicActivity
                 if (activity != null && !activity.isFinishing()) {
                     // The dialog is prepared in the background until the "gdpr_dia" preference is
                     // true.
-                    if (!Preferences.get(activity).getBoolean("gdpr_dia", false)) {
-                        JobRunner.run(() -> GdprConsent.prepareDialog(activity));
+                    if (!app.util.Analytics.getInstance(activity).getBoolean("gdpr_dia", false)) {
+                        JobRunner.runBackground(() -> GdprConsent.markDialogShown(activity));
                     }
                     // Shown only when no "gdprdialog" fragment exists and the counter has reached
                     // 3. The counter is reset first, so each later showing needs three more
                     // counts.
-                    if (activity.getFragmentManager().findFragmentByTag("gdprdialog") == null && GdprConsent.showCounter.get() >= 3L) {
-                        GdprConsent.showCounter.reset();
+                    if (activity.getFragmentManager().findFragmentByTag("gdprdialog") == null && GdprConsent.consentHelper.elapsedSeconds() >= 3L) {
+                        GdprConsent.consentHelper.reset();
                         JobRunner.runBackground(() -> GdprConsent.showDialog(task, activity));
                     }
                 }
             } catch (Throwable e) {
-                LogManager.report(e, true);
+                LogManager.logThrowable(e, true);
             }
         }
     }

@@ -137,32 +137,32 @@ public class EqualizerFragment extends BaseMusicFragment implements Toolbar.OnMe
     public static EqualizerFragment newInstance() {
         Bundle args = new Bundle();
         EqualizerFragment fragment = new EqualizerFragment();
-        fragment.f(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Releases the ButterKnife bindings made in onCreateView.
         unbinder.unbind();
     }
 
     @Override
-    public void U() {
+    public void onPause() {
         // Unregisters from both listener collections before calling the superclass.
         ListenerHub.getInstance().unregister(this);
         ListenerRegistry registry = ListenerRegistry.getInstance();
         if (registry.listeners.contains(this)) {
             registry.listeners.remove(this);
         }
-        super.U();
+        super.onPause();
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
 
         ListenerHub.getInstance().register(this);
         ListenerRegistry registry = ListenerRegistry.getInstance();
@@ -176,8 +176,8 @@ public class EqualizerFragment extends BaseMusicFragment implements Toolbar.OnMe
     @Override
     @SuppressLint("InlinedApi")
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-    public void b(Bundle icicle) {
-        super.b(icicle);
+    public void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
         try {
             android.media.audiofx.AudioEffect.Descriptor[] effects = AudioEffect.queryEffects();
             if (effects == null || effects.length == 0) {
@@ -217,12 +217,12 @@ public class EqualizerFragment extends BaseMusicFragment implements Toolbar.OnMe
      * loaded and all bandSeekbars, balanceSeekbar and preampSeekbar to be set up in onCreateView.
      */
     public void saveCustomPreset() {
-        LogTags.noOpE();
+        LogTags.AA();
         // make a change to the current preset, we'll save
         final DSPPreset newPreset = new DSPPreset(currentPreset);
         // index 50 marks the custom preset
         newPreset.index = 50;
-        newPreset.presetName = AppContext.getString(R.string.custom);
+        newPreset.presetName = AppContext.instance.getString(R.string.custom);
         for (int i = 0; i < bandCount; i++) {
             final double db = progressToDb(bandSeekbars[i].getProgress());
             newPreset.setBandLevel(i, db);
@@ -263,11 +263,11 @@ public class EqualizerFragment extends BaseMusicFragment implements Toolbar.OnMe
             presets.add(ps);
             presetNames[i] = ps.presetName;
         }
-        presetNames[22] = AppContext.getString(R.string.custom);
+        presetNames[22] = AppContext.instance.getString(R.string.custom);
         // The adapter is only rebuilt when it is missing or its size changes, so repeated
         // refreshes keep the spinner's existing adapter.
         if (presetAdapter == null || presetAdapter.getCount() != presetNames.length) {
-            presetAdapter = new TypefaceArrayAdapter<>(q(), R.layout.spinner_item, presetNames);
+            presetAdapter = new TypefaceArrayAdapter<>(getActivity(), R.layout.spinner_item, presetNames);
             presetAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner.setAdapter(presetAdapter);
         }
@@ -304,16 +304,16 @@ public class EqualizerFragment extends BaseMusicFragment implements Toolbar.OnMe
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_equalizer, container, false);
         // The bound fields stay null until this call, so it must come before the toolbar and
         // spinner are used.
         unbinder = ButterKnife.bind(this, rootView);
 
-        toolbar.b(R.menu.menu_equalizer);
+        toolbar.inflateMenu(R.menu.menu_equalizer);
         toolbar.setNavigationOnClickListener((View view) ->{
-            NavigationFinder.find(this).goBack();
+            NavigationFinder.findNavigationController(this).popBackStack();
         });
         toolbar.setOnMenuItemClickListener(this);
 
@@ -402,7 +402,7 @@ public class EqualizerFragment extends BaseMusicFragment implements Toolbar.OnMe
                 // Choosing "Custom" keeps the current levels and only relabels them as custom.
                 if (position == spinner.getCount() - 1) {
                     currentPreset.index = 50;
-                    currentPreset.presetName = AppContext.getString(R.string.custom);
+                    currentPreset.presetName = AppContext.instance.getString(R.string.custom);
                 } else {
                     // Built-in presets are looked up by spinner position, so positions 0..21 must
                     // match the order that populatePresets loads.

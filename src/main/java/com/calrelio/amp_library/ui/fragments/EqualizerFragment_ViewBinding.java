@@ -5,7 +5,7 @@ import android.widget.Spinner;
 
 import androidx.appcompat.widget.Toolbar;
 
-import viewbinding.util.RequiredViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -24,14 +24,14 @@ public class EqualizerFragment_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.baseBoostSeekbar = RequiredViewFinder.findViewAsType(source, R.id.bb_strength, "field 'baseBoostSeekbar'",
+        target.baseBoostSeekbar = Utils.findRequiredViewAsType(source, R.id.bb_strength, "field 'baseBoostSeekbar'",
                 SizableSeekBar.class);
-        target.eqContainer = RequiredViewFinder.findView(source, R.id.eqContainer, "field 'eqContainer'");
-        target.spinner = RequiredViewFinder.findViewAsType(source, R.id.eqSpinner, "field 'spinner'",
+        target.eqContainer = Utils.findRequiredView(source, R.id.eqContainer, "field 'eqContainer'");
+        target.spinner = Utils.findRequiredViewAsType(source, R.id.eqSpinner, "field 'spinner'",
                 Spinner.class);
-        target.toolbar = RequiredViewFinder.findViewAsType(source, R.id.toolbar, "field 'toolbar'",
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'",
                 Toolbar.class);
-        target.virtualizerSeekbar = RequiredViewFinder.findViewAsType(source, R.id.virtualizer_strength,
+        target.virtualizerSeekbar = Utils.findRequiredViewAsType(source, R.id.virtualizer_strength,
                 "field 'virtualizerSeekbar'", SizableSeekBar.class);
     }
 

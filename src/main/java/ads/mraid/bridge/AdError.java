@@ -1,0 +1,5 @@
+package ads.mraid.bridge;
+
+/** A failed ad fetch, as handed to AdListener.onError. */
+public class AdError {
+}

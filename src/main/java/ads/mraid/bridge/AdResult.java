@@ -1,0 +1,5 @@
+package ads.mraid.bridge;
+
+/** A fetched ad, as handed to AdListener.onResult. */
+public class AdResult {
+}

@@ -1,0 +1,48 @@
+package app.music.actions;
+
+import android.content.Context;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import app.library.model.LibraryListOps;
+
+import c.a.b.b_2;
+import c.a.b.g_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The "Add" button of the playlist duplicates dialog; hands the dialog state to
+ * MediaFiles.onDuplicateDialogResult.
+ */
+public final class DuplicatesAddCallback implements g_2.i_2 {
+    public final List duplicates;
+    public final CheckBox applyToAll;
+    public final TextView textView;
+    public final Context context;
+    public final LibraryListOps playlist;
+    public final ArrayList toAdd;
+    public final List existing;
+    public final Runnable runnable;
+    public final CheckBox alwaysAdd;
+
+    public DuplicatesAddCallback(List duplicates, CheckBox applyToAll, TextView textView, Context context, LibraryListOps playlist,
+            ArrayList toAdd, List existing, Runnable runnable, CheckBox alwaysAdd) {
+        this.duplicates = duplicates;
+        this.applyToAll = applyToAll;
+        this.textView = textView;
+        this.context = context;
+        this.playlist = playlist;
+        this.toAdd = toAdd;
+        this.existing = existing;
+        this.runnable = runnable;
+        this.alwaysAdd = alwaysAdd;
+    }
+
+    @Override
+    public final void a(g_2 dialog, b_2 which) {
+        MediaFiles.onDuplicateDialogResult(duplicates, applyToAll, textView, context, playlist, toAdd, existing, runnable, alwaysAdd,
+                dialog, which);
+    }
+}

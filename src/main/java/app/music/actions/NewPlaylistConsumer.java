@@ -1,0 +1,25 @@
+package app.music.actions;
+
+import android.content.Context;
+
+import f.a.y.e_2;
+
+import java.util.List;
+
+/**
+ * Opens the new-playlist dialog for each list of songs it receives.
+ */
+public final class NewPlaylistConsumer implements e_2 {
+    public final Context context;
+    public final Runnable runnable;
+
+    public NewPlaylistConsumer(Context context, Runnable runnable) {
+        this.context = context;
+        this.runnable = runnable;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        MediaFiles.showNewPlaylistDialog(context, (List) obj, runnable);
+    }
+}

@@ -1,0 +1,32 @@
+package app.music.core.ui.actions;
+
+import android.app.Activity;
+import android.view.MenuItem;
+
+import a.b.q.k0;
+
+import app.functions.Action;
+import app.library.model.LibraryListOps;
+import app.music.actions.MediaFiles;
+
+/**
+ * Handles the items of a playlist's popup menu for that playlist; the action runs after a change
+ * that its caller must reflect (it may be null).
+ */
+public class PlaylistMenuListener implements k0.b_2 {
+
+    public final Activity activity;
+    public final LibraryListOps playlist;
+    public final Action action;
+
+    public PlaylistMenuListener(Activity activity, LibraryListOps playlist, Action action) {
+        this.activity = activity;
+        this.playlist = playlist;
+        this.action = action;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        return MediaFiles.onPlaylistMenu(activity, item, playlist, action);
+    }
+}

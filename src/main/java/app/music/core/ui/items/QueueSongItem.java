@@ -1,0 +1,19 @@
+package app.music.core.ui.items;
+
+import app.library.model.ArtworkTrack;
+
+import c.f.a.m_2;
+
+import com.calrelio.amp_library.ui.modelviews.SongView;
+
+/**
+ * A row of the play queue: the song row with its artwork and the drag handle.
+ */
+public class QueueSongItem extends SongView {
+
+    public QueueSongItem(ArtworkTrack song, m_2 imageLoader) {
+        super(song, imageLoader, null, null);
+        showQueueHandle = true;
+        showAlbumArt = true;
+    }
+}

@@ -1,0 +1,137 @@
+package app.ui.fragments;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import a.b.q.k0;
+
+import app.adapter.ItemAdapterContract;
+import app.library.model.ArtworkTrack;
+import app.library.model.GenreItem;
+import app.library.model.LibraryListOps;
+import app.music.actions.MediaFiles;
+import app.music.core.ui.items.EmptyStateItem;
+import app.navigation.support.NavigationFinder;
+import app.ui.actions.AppServices;
+import app.ui.actions.PlaybackControls;
+import app.util.JobRunner;
+import app.viewholder.ClickableViewHolder;
+
+import c.f.a.m_2;
+
+import com.calrelio.amp_library.ui.modelviews.SongView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import music.musica.musicplayer.R;
+
+/**
+ * A list of songs: all songs of the library (its songs tab), or, when opened with a genre or a
+ * playlist, that genre's or playlist's songs under a toolbar with a back arrow. A click plays the
+ * list from that song.
+ */
+public class SongListFragment extends BaseMusicFragment implements ClickableViewHolder.Callback<SongView> {
+
+    public static final String ARG_GENRE = "genre";
+    public static final String ARG_PLAYLIST = "playlist";
+
+    public volatile List<ArtworkTrack> songs = Collections.emptyList();
+    public m_2 imageLoader;
+
+    @Override
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_song_list, container, false);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
+        Bundle args = getArguments();
+        if (args != null && (args.containsKey(ARG_GENRE) || args.containsKey(ARG_PLAYLIST))) {
+            toolbar.setTitle(args.getString("page_title"));
+            toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
+            toolbar.setNavigationOnClickListener(v -> NavigationFinder.findNavigationController(this).popBackStack());
+        } else {
+            toolbar.setVisibility(View.GONE);
+        }
+        imageLoader = c.f.a.s.j_2.f.a(requireActivity());
+        setupRecyclerView((RecyclerView) view.findViewById(R.id.recyclerView));
+        return view;
+    }
+
+    @Override
+    public int getPopupColor() {
+        // Keeps the scrollbar's own colours.
+        return -1;
+    }
+
+    /** Runs on the reload thread: reads the songs and shows them. */
+    @Override
+    public void onReload(Object model) {
+        Bundle args = getArguments();
+        List<ArtworkTrack> list;
+        if (args != null && args.getSerializable(ARG_GENRE) != null) {
+            list = ((GenreItem) args.getSerializable(ARG_GENRE)).getSongs().blockingGet();
+        } else if (args != null && args.getSerializable(ARG_PLAYLIST) != null) {
+            list = ((LibraryListOps) args.getSerializable(ARG_PLAYLIST)).getSongs().blockingGet();
+        } else {
+            list = AppServices.getInstance().getSongs().blockingFirst(Collections.emptyList());
+        }
+        songs = new ArrayList<>(list);
+        List<ItemAdapterContract> items = new ArrayList<>();
+        for (ArtworkTrack song : songs) {
+            SongView songView = new SongView(song, imageLoader, adapter, this);
+            songView.showAlbumArt = true;
+            items.add(songView);
+        }
+        if (items.isEmpty()) {
+            items.add(new EmptyStateItem(R.string.empty_songs));
+        }
+        JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
+            if (adapter != null) {
+                loadItems(items, false);
+            }
+        });
+    }
+
+    @Override
+    public void onBound(ClickableViewHolder holder) {
+    }
+
+    @Override
+    public void onItemClick(View view, int position, int dataPosition, SongView item, ClickableViewHolder holder) {
+        List<ArtworkTrack> current = songs;
+        int index = current.indexOf(item.song);
+        if (index >= 0 && getActivity() != null) {
+            PlaybackControls.playSongsWithAds(getActivity(), current, index, false);
+        }
+    }
+
+    @Override
+    public void onItemSecondaryClick(View view, int position, int dataPosition, SongView item, ClickableViewHolder holder) {
+    }
+
+    @Override
+    public boolean onItemLongClick(View view, int position, int dataPosition, SongView item, ClickableViewHolder holder) {
+        return false;
+    }
+
+    @Override
+    public void onOverflowClick(View view, int position, int dataPosition, SongView item, ClickableViewHolder holder) {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        k0 popupMenu = new k0(activity, view);
+        MediaFiles.inflateSongMenu(popupMenu, false);
+        popupMenu.e = MediaFiles.createSongMenuListener(activity, item.song,
+                tagEditor -> tagEditor.show(getChildFragmentManager(), "TagEditor"),
+                deleteDialog -> deleteDialog.show(getChildFragmentManager(), "DeleteDialog"),
+                null, null, null);
+        popupMenu.a();
+    }
+}

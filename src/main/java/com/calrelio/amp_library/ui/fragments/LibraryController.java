@@ -1,0 +1,117 @@
+package com.calrelio.amp_library.ui.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import app.library.model.LibraryListOps;
+import app.music.core.di.component.AppComponentImpl;
+import app.music.core.ui.navigation.NavigationRoutes;
+import app.music.core.ui.presenter.ShortcutPresenter;
+import app.navigation.support.NavigationFinder;
+import app.ui.activity.ToolbarHost;
+import app.ui.adapter.PagerFragmentAdapter;
+import app.ui.fragments.BaseMusicFragment;
+import app.ui.fragments.GenreListFragment;
+import app.ui.fragments.LibraryPageChangeListener;
+import app.ui.fragments.PlaylistListFragment;
+import app.ui.fragments.SongListFragment;
+import app.util.AppContext;
+
+import com.calrelio.amp_library.KoalaApp;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.List;
+
+import music.musica.musicplayer.R;
+
+import test.com.androidnavigation.fragment.FragmentInfo;
+
+/**
+ * The library: a toolbar over tabs of songs, genres and playlists. Screens opened from the tabs
+ * (a genre's or a playlist's songs, the folders) go onto the navigation stack above it.
+ */
+public class LibraryController extends BaseMusicFragment
+        implements PlaylistListFragment.PlaylistSelectionListener, ShortcutPresenter.Listener {
+
+    public PagerFragmentAdapter pagerAdapter;
+    public Toolbar toolbar;
+    public TabLayout tabs;
+    public ViewPager pager;
+    public ShortcutPresenter shortcutPresenter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        shortcutPresenter = ((AppComponentImpl) ((KoalaApp) AppContext.application).appComponent).shortcutPresenterProvider.get();
+        // The pages are made once, so a view made again (after a screen above is closed) shows
+        // the same page fragments.
+        pagerAdapter = new PagerFragmentAdapter(getChildFragmentManager());
+        addPage(0, new SongListFragment(), R.string.songs);
+        addPage(1, new GenreListFragment(), R.string.genres);
+        addPage(2, new PlaylistListFragment(), R.string.playlists);
+    }
+
+    public void addPage(int position, Fragment fragment, int titleRes) {
+        Bundle args = new Bundle();
+        args.putString("page_title", getString(titleRes));
+        fragment.setArguments(args);
+        pagerAdapter.fragments.put(position, fragment);
+    }
+
+    @Override
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_library, container, false);
+        toolbar = view.findViewById(R.id.toolbar);
+        tabs = view.findViewById(R.id.tabs);
+        pager = view.findViewById(R.id.pager);
+        toolbar.setTitle(R.string.app_name);
+        if (getActivity() instanceof ToolbarHost) {
+            ((ToolbarHost) getActivity()).setupToolbar(toolbar);
+        }
+        pager.setOffscreenPageLimit(pagerAdapter.fragments.size());
+        pager.setAdapter(pagerAdapter);
+        pager.addOnPageChangeListener(new LibraryPageChangeListener(this));
+        tabs.setupWithViewPager(pager);
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        shortcutPresenter.setListener(this);
+    }
+
+    @Override
+    public void onPause() {
+        shortcutPresenter.setListener(null);
+        super.onPause();
+    }
+
+    @Override
+    public void onNavigationEvent(ShortcutPresenter.NavigationEvent event) {
+        if (event.type == ShortcutPresenter.PLAYLIST && event.playlist != null) {
+            onPlaylistSelected(event.playlist);
+        } else if (event.type == ShortcutPresenter.FOLDERS) {
+            navigate(NavigationRoutes.forFolders(getString(R.string.folders)), null);
+        }
+    }
+
+    @Override
+    public void onPlaylistSelected(LibraryListOps playlist) {
+        navigate(NavigationRoutes.forPlaylist(playlist), null);
+    }
+
+    /**
+     * Opens the route's screen on the navigation stack this library belongs to.
+     */
+    public void navigate(FragmentInfo route, List<a.i.m.b_2<View, String>> sharedElements) {
+        Fragment fragment = Fragment.instantiate(requireContext(), route.rootViewController.getName(), route.arguments);
+        NavigationFinder.findNavigationController(this).navigateWithTransitions(fragment, route.rootViewControllerTag, sharedElements);
+    }
+}

@@ -1,0 +1,99 @@
+package app.ads;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import app.consent.GdprConsent;
+import app.ui.actions.AdConfig;
+import app.util.AppContext;
+import app.util.CountryDetector;
+
+import com.calrelio.amp_library.KoalaApp;
+
+import com.calrelio.amp_library.ui.activities.ActivitySplash;
+import com.calrelio.amp_library.ui.activities.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * From the launcher the splash runs its stages (engine, consent, ad set-up, start-up work, the
+ * two ad initialisations) and, with no app-open ad to show, opens the main screen and closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SplashFlowTest {
+    private LocalAppServer server;
+
+    @Before
+    public void reset() {
+        app.util.Analytics.stores.clear();
+        app.audio.engine.PlaybackServices.preferenceStore = null;
+        CountryDetector.cachedCountry = null;
+        CountryDetector.lookupCount = 0;
+        GdprConsent.isRequestingConsent = false;
+        GdprConsent.cachedNotEea = null;
+        app.ads2.AdWaterfall.helper = null;
+    }
+
+    @After
+    public void stop() {
+        server.close();
+        KoalaApp.utils = new AdConfig();
+        AppContext.adsOff = false;
+    }
+
+    private void opensMainScreen() throws Exception {
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class,
+                new Intent(Intent.ACTION_MAIN)).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertNotNull("the splash opened no screen", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void userInTheEea() throws Exception {
+        server = LocalAppServer.start("FR", "IDF");
+        opensMainScreen();
+        assertTrue(GdprConsent.isEeaConsent(org.robolectric.RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void userOutsideTheEea() throws Exception {
+        server = LocalAppServer.start("JP", "13");
+        opensMainScreen();
+        assertTrue(server.requests.contains("/json"));
+    }
+
+    @Test
+    public void failingAdSetupStillReachesTheMainScreen() throws Exception {
+        server = LocalAppServer.start("JP", "13");
+        KoalaApp.utils = new AdConfig() {
+            @Override
+            public boolean shouldShowAds() {
+                throw new IllegalStateException("ad set-up fails");
+            }
+        };
+        opensMainScreen();
+        assertTrue("the app goes on without ads", AppContext.adsOff);
+    }
+}

@@ -1,0 +1,49 @@
+// Replaces Amazon Publisher Services' DTBAdRequest (ad loader) under its minified name c.b.b.a.b1.
+// Plain stand-in: every bid request answers NO_FILL to its callback on the main thread; no bid
+// server is reached. Before answering it gathers the device data a bid request carries, off the
+// main thread as the SDK does, through the project's copy of the SDK's bridge
+// (ads.mraid.bridge.AdvertisingIdHelper, OrientationUtil), once AdRegistration (n0) has a context.
+package c.b.b.a;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class b1 {
+    /** The slot group to bid for, by name. */
+    public String o;
+    private final List<d1> sizes = new ArrayList<>();
+
+    /** setSizes */
+    public void a(d1... sizes) {
+        this.sizes.clear();
+        this.sizes.addAll(Arrays.asList(sizes));
+    }
+
+    /** loadAd */
+    public void a(s0 callback) {
+        noFill(callback);
+    }
+
+    /** loadSmartBanner: bids for the slot group o. */
+    public void b(s0 callback) {
+        noFill(callback);
+    }
+
+    private static void noFill(s0 callback) {
+        new Thread(() -> {
+            try {
+                if (ads.mraid.bridge.SdkContext.context != null) {
+                    new ads.mraid.bridge.AdvertisingIdHelper();
+                    ads.mraid.bridge.OrientationUtil.getOrientation();
+                }
+            } catch (RuntimeException e) {
+                ads.mraid.bridge.Logger.error("bid request data: " + e);
+            }
+            new Handler(Looper.getMainLooper()).post(() -> callback.a(new m0(m0.a_2.NO_FILL, "No fill")));
+        }, "DTB request").start();
+    }
+}

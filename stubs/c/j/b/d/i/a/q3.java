@@ -1,0 +1,30 @@
+// Replaces Google Mobile Ads' internal NativeAppInstallAd implementation under its minified name
+// c.j.b.d.i.a.q3.
+// Plain stand-in: ads answer "no fill" here, so no instance is ever made; a is the remote ad.
+package c.j.b.d.i.a;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+
+public abstract class q3 extends NativeAppInstallAd {
+    /** The remote ad. */
+    public RemoteAd a;
+
+    /** The icon. */
+    public c3 c_4;
+
+    /** The remote native ad. */
+    public interface RemoteAd {
+        /** getHeadline */
+        String d() throws RemoteException;
+
+        /** getBody */
+        String f() throws RemoteException;
+
+        /** getCallToAction */
+        String e() throws RemoteException;
+
+        void destroy() throws RemoteException;
+    }
+}

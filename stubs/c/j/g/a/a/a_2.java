@@ -1,0 +1,173 @@
+// Replaces the Cast Companion Library's BaseCastManager under its minified name c.j.g.a.a.a_2.
+// Working replacement for the local Cast device stand-in: there is no route discovery, so a device
+// is only connected when a test or the start runner selects one (selectDevice). The connection goes
+// through Play services' stand-ins to the project's Cast calls (cast.data.CastClientBuilder,
+// LaunchApplicationCall); the manager keeps its consumers and counts the visible screens using it.
+package c.j.g.a.a;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import cast.data.CastClientBuilder;
+import cast.data.LaunchApplicationCall;
+
+import com.google.android.gms.cast.ApplicationMetadata;
+import com.google.android.gms.cast.CastDevice;
+import com.google.android.gms.common.ConnectionResult;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public abstract class a_2 {
+    protected final List<c.j.g.a.a.m.b_2> baseConsumers = new CopyOnWriteArrayList<>();
+    protected boolean connected;
+    private int visibleUiCount;
+    private int features;
+    protected Context context;
+    protected String applicationId;
+    protected CastDevice selectedDevice;
+    protected c.j.b.d.e.k.d_2 apiClient;
+    protected String sessionId;
+
+    /** Cast.Listener: the receiver application went away. */
+    private final c.j.b.d.d.a_2.Listener castListener = new c.j.b.d.d.a_2.Listener() {
+        @Override
+        public void onApplicationDisconnected(int statusCode) {
+            a_2.this.onApplicationDisconnected(statusCode);
+            g();
+        }
+    };
+
+    private final c.j.b.d.e.k.d_2.ConnectionListener connectionListener = new c.j.b.d.e.k.d_2.ConnectionListener() {
+        @Override
+        public void onConnected(Bundle connectionHint) {
+            connected = true;
+            for (c.j.g.a.a.m.b_2 consumer : baseConsumers) {
+                consumer.onConnected();
+            }
+            launchApplication();
+        }
+
+        @Override
+        public void onConnectionSuspended(int cause) {
+            for (c.j.g.a.a.m.b_2 consumer : baseConsumers) {
+                consumer.a(cause);
+            }
+            g();
+        }
+    };
+
+    private final c.j.b.d.e.k.d_2.FailureListener failureListener = result -> {
+        for (c.j.g.a.a.m.b_2 consumer : baseConsumers) {
+            consumer.a(result);
+        }
+        g();
+    };
+
+    /** enableFeatures */
+    public void g(int features) {
+        this.features = features;
+    }
+
+    /** addMediaRouterButton: the menu's route item (its provider finds no route here). */
+    public MenuItem a(Menu menu, int menuResourceId) {
+        return menu.findItem(menuResourceId);
+    }
+
+    /** incrementUiCounter: a screen using the manager became visible. */
+    public synchronized void h() {
+        visibleUiCount++;
+    }
+
+    /** decrementUiCounter: a screen using the manager went away. */
+    public synchronized void f() {
+        if (visibleUiCount > 0) {
+            visibleUiCount--;
+        }
+    }
+
+    /** addBaseCastConsumer */
+    public void a(c.j.g.a.a.m.b_2 consumer) {
+        if (consumer != null && !baseConsumers.contains(consumer)) {
+            baseConsumers.add(consumer);
+        }
+    }
+
+    /** isConnected */
+    public boolean i() {
+        return connected;
+    }
+
+    /**
+     * onDeviceSelected: connects to the device and launches the receiver application on it; null
+     * disconnects. Called by tests and the start runner, as the route chooser would.
+     */
+    public void selectDevice(CastDevice device) {
+        if (apiClient != null) {
+            g();
+        }
+        if (device == null) {
+            return;
+        }
+        selectedDevice = device;
+        for (c.j.g.a.a.m.b_2 consumer : baseConsumers) {
+            consumer.a(device);
+        }
+        apiClient = new c.j.b.d.e.k.d_2(context, new CastClientBuilder(),
+                new c.j.b.d.d.a_2.Options(device, 0L, castListener, null), connectionListener, failureListener);
+        apiClient.connect();
+    }
+
+    private void launchApplication() {
+        c.j.b.d.e.k.d_2 client = apiClient;
+        if (client == null) {
+            return;
+        }
+        LaunchApplicationCall call = new LaunchApplicationCall(client, applicationId);
+        call.setResultCallback(result -> {
+            c.j.b.d.d.a_2.a_3 connection = (c.j.b.d.d.a_2.a_3) result;
+            if (apiClient != client) {
+                return;
+            }
+            if (connection.c().isSuccess()) {
+                sessionId = connection.g();
+                onApplicationConnected(connection.f(), connection.g(), connection.d());
+            } else {
+                onApplicationConnectionFailed(connection.c().getStatusCode());
+                g();
+            }
+        });
+        client.execute(call);
+    }
+
+    protected abstract void onApplicationConnected(ApplicationMetadata metadata, String sessionId,
+            boolean wasLaunched);
+
+    protected abstract void onApplicationConnectionFailed(int errorCode);
+
+    protected abstract void onApplicationDisconnected(int errorCode);
+
+    /** The session is gone: the manager drops what it kept of it. */
+    protected abstract void onDisconnected();
+
+    /** disconnect: ends the connection to the device; the consumers hear onDisconnected. */
+    public void g() {
+        c.j.b.d.e.k.d_2 client = apiClient;
+        boolean wasConnected = connected;
+        apiClient = null;
+        connected = false;
+        sessionId = null;
+        selectedDevice = null;
+        if (client != null) {
+            client.disconnect();
+        }
+        onDisconnected();
+        if (wasConnected) {
+            for (c.j.g.a.a.m.b_2 consumer : baseConsumers) {
+                consumer.d();
+            }
+        }
+    }
+}

@@ -1,0 +1,197 @@
+// Replaces the Cast Companion Library's VideoCastManager under its minified name c.j.g.a.a.d_2.
+// Working replacement for the local Cast device stand-in (see a_2): once the receiver application
+// is connected, media goes to it through Play services' RemoteMediaPlayer stand-in (c.j.b.d.d.b_2,
+// which hands on to the project's MediaControlChannel), and the receiver's media status reaches the
+// mini controllers and consumers. Without a connection, media calls throw c.j.g.a.a.o.a_2
+// (NoConnectionException), as the library does.
+package c.j.g.a.a;
+
+import android.content.Context;
+import android.os.RemoteException;
+
+import c.j.b.d.d.c.t;
+import c.j.g.a.a.m.c_2;
+import c.j.g.a.a.o.a_2;
+
+import cast.data.StopSessionOperation;
+
+import com.google.android.gms.cast.ApplicationMetadata;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaStatus;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+
+public class d_2 extends c.j.g.a.a.a_2 {
+    /** The shared instance (sInstance). */
+    public static d_2 O;
+
+    /** A flag of the manager that the project sets after creating it. */
+    public boolean t_2;
+
+    private final List<c_2> videoConsumers = new CopyOnWriteArrayList<>();
+    private final List<c.j.g.a.e.a_2> miniControllers = new CopyOnWriteArrayList<>();
+    private c.j.b.d.d.b_2 remotePlayer;
+    private int state = MediaStatus.PLAYER_STATE_IDLE;
+    private int idleReason;
+
+    protected d_2() {
+    }
+
+    /** initialize: the shared instance, made on the first call. */
+    public static synchronized d_2 a(Context context, String applicationId, Class<?> targetActivity,
+            String dataNamespace) {
+        if (O == null) {
+            O = new d_2();
+            O.context = context.getApplicationContext();
+            O.applicationId = applicationId;
+        }
+        return O;
+    }
+
+    /** The remote player's metadata listener: tells the consumers. */
+    public class MetadataUpdateListener implements c.j.b.d.d.b_2.OnMetadataUpdatedListener {
+        @Override
+        public void onMetadataUpdated() {
+            for (c_2 consumer : videoConsumers) {
+                consumer.b();
+            }
+        }
+    }
+
+    /** The remote player's status listener: keeps the state and tells controllers and consumers. */
+    public class StatusUpdateListener implements c.j.b.d.d.b_2.OnStatusUpdatedListener {
+        @Override
+        public void onStatusUpdated() {
+            c.j.b.d.d.b_2 player = remotePlayer;
+            MediaStatus status = player != null ? player.getMediaStatus() : null;
+            if (status == null) {
+                return;
+            }
+            state = status.f;
+            idleReason = status.getIdleReason();
+            for (c.j.g.a.e.a_2 controller : miniControllers) {
+                controller.a(state, idleReason);
+            }
+            for (c_2 consumer : videoConsumers) {
+                consumer.c();
+            }
+        }
+    }
+
+    @Override
+    protected void onApplicationConnected(ApplicationMetadata metadata, String sessionId, boolean wasLaunched) {
+        c.j.b.d.d.b_2 player = new c.j.b.d.d.b_2();
+        player.metadataListener = new MetadataUpdateListener();
+        player.statusListener = new StatusUpdateListener();
+        try {
+            ((t) apiClient.getClient()).setMessageReceivedCallbacks(player.b.namespace, player);
+        } catch (RemoteException | IllegalStateException e) {
+            g();
+            return;
+        }
+        remotePlayer = player;
+        for (c_2 consumer : videoConsumers) {
+            consumer.a(metadata, sessionId, wasLaunched);
+        }
+        player.requestStatus(apiClient);
+    }
+
+    @Override
+    protected void onApplicationConnectionFailed(int errorCode) {
+        for (c_2 consumer : videoConsumers) {
+            consumer.c(errorCode);
+        }
+    }
+
+    @Override
+    protected void onApplicationDisconnected(int errorCode) {
+        for (c_2 consumer : videoConsumers) {
+            consumer.e(errorCode);
+        }
+    }
+
+    @Override
+    protected void onDisconnected() {
+        c.j.b.d.d.b_2 player = remotePlayer;
+        remotePlayer = null;
+        if (player != null) {
+            player.b.messageSender = null;
+            player.b.reset();
+        }
+        state = MediaStatus.PLAYER_STATE_IDLE;
+        idleReason = 0;
+    }
+
+    /** addVideoCastConsumer */
+    public void a(c_2 consumer) {
+        if (consumer != null && !videoConsumers.contains(consumer)) {
+            videoConsumers.add(consumer);
+        }
+    }
+
+    /** removeVideoCastConsumer */
+    public void b(c_2 consumer) {
+        videoConsumers.remove(consumer);
+    }
+
+    /** addMiniController */
+    public void a(c.j.g.a.e.a_2 miniController, c.j.g.a.e.b_2 listener) {
+        if (miniController != null && !miniControllers.contains(miniController)) {
+            miniControllers.add(miniController);
+            miniController.a(listener);
+        }
+    }
+
+    /** isRemoteMediaLoaded: media is playing, paused or buffering on the receiver. */
+    public boolean u() {
+        return connected && remotePlayer != null && remotePlayer.getMediaStatus() != null
+                && (state == MediaStatus.PLAYER_STATE_PLAYING || state == MediaStatus.PLAYER_STATE_PAUSED
+                || state == MediaStatus.PLAYER_STATE_BUFFERING);
+    }
+
+    /** getPlaybackStatus: the receiver's last reported player state. */
+    public int getPlaybackStatus() {
+        return state;
+    }
+
+    /** getCurrentMediaPosition: the estimated position (ms) of the media on the receiver. */
+    public long getCurrentMediaPosition() throws a_2, c.j.g.a.a.o.d_2 {
+        checkConnectivity();
+        return remotePlayer.getApproximateStreamPosition();
+    }
+
+    /** play */
+    public void y() throws a_2, c.j.g.a.a.o.d_2 {
+        checkConnectivity();
+        remotePlayer.play(apiClient, null);
+    }
+
+    /** pause */
+    public void x() throws a_2, c.j.g.a.a.o.d_2 {
+        checkConnectivity();
+        remotePlayer.pause(apiClient, null);
+    }
+
+    /** loadMedia(media, autoPlay, position, customData) */
+    public void a(MediaInfo media, boolean autoPlay, int position, JSONObject customData)
+            throws a_2, c.j.g.a.a.o.d_2 {
+        checkConnectivity();
+        remotePlayer.load(apiClient, media, autoPlay, position, customData);
+    }
+
+    /** stopApplication: ends the receiver application of the session, if there is one. */
+    public void l() {
+        if (connected && apiClient != null && sessionId != null) {
+            apiClient.execute(new StopSessionOperation(apiClient, sessionId));
+        }
+    }
+
+    private void checkConnectivity() throws a_2 {
+        if (!connected || remotePlayer == null) {
+            throw new a_2("Not connected to a cast device");
+        }
+    }
+}

@@ -1,0 +1,54 @@
+// Replaces the Cast Companion Library's BaseCastConsumerImpl under its minified name
+// c.j.g.a.a.m.b_2.
+// Plain stand-in: the connection events of a cast manager, each doing nothing unless overridden.
+package c.j.g.a.a.m;
+
+import com.google.android.gms.cast.CastDevice;
+import com.google.android.gms.common.ConnectionResult;
+
+public abstract class b_2 {
+    /** onConnected */
+    public void onConnected() {
+    }
+
+    /** onDisconnected */
+    public void d() {
+    }
+
+    /** onConnectionFailed; true lets the manager handle the failure */
+    public boolean a(ConnectionResult result) {
+        return true;
+    }
+
+    /** onConnectionSuspended */
+    public void a(int cause) {
+    }
+
+    /** onConnectivityRecovered */
+    public void a() {
+    }
+
+    /** onFailed(resourceId, statusCode) */
+    public void a(int resourceId, int statusCode) {
+    }
+
+    /** onCastDeviceDetected */
+    public void a(a.t.n.k_2.h_2 route) {
+    }
+
+    /** onDeviceSelected */
+    public void a(CastDevice device) {
+    }
+
+    /** onCastAvailabilityChanged */
+    public void b(boolean castPresent) {
+    }
+
+    /** onUiVisibilityChanged */
+    public void c(boolean visible) {
+    }
+
+    /** onReconnectionStatusChanged */
+    public void b(int status) {
+    }
+}

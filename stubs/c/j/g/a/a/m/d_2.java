@@ -1,0 +1,45 @@
+// Replaces the Cast Companion Library's VideoCastConsumerImpl under its minified name
+// c.j.g.a.a.m.d_2.
+// Plain stand-in: every event of a video cast manager, each doing nothing unless overridden.
+package c.j.g.a.a.m;
+
+import com.google.android.gms.cast.ApplicationMetadata;
+
+public abstract class d_2 extends b_2 implements c_2 {
+    @Override
+    public void a(ApplicationMetadata metadata, String sessionId, boolean wasLaunched) {
+    }
+
+    @Override
+    public boolean c(int errorCode) {
+        return true;
+    }
+
+    @Override
+    public void d(int errorCode) {
+    }
+
+    @Override
+    public void e(int errorCode) {
+    }
+
+    @Override
+    public void c() {
+    }
+
+    @Override
+    public void b() {
+    }
+
+    @Override
+    public void a(String message) {
+    }
+
+    @Override
+    public void b(String appStatus) {
+    }
+
+    @Override
+    public void a(double value, boolean isMute) {
+    }
+}
