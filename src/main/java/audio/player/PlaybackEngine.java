@@ -6,6 +6,8 @@ import app.audio.engine.AudioEngine2;
 import app.audio.engine.PlaybackServices;
 import app.ui.actions.AppSettings;
 
+import com.calrelio.amp_library.playback.MusicService;
+
 import prirelor.gmmp.audioengine.AudioEngine;
 import prirelor.gmmp.audioengine.AudioPlayer;
 import prirelor.gmmp.audioengine.DspManager;
@@ -70,6 +72,18 @@ public class PlaybackEngine {
         mp3Supported = engine.isMP3DecoderFound();
         aacSupported = engine.isAACDecoderFound();
         audioTrackSupported = engine.isAudioTrackFound();
+    }
+
+    /**
+     * Resets the playback engine of the running music service: its player and DSP are released
+     * (the open song is closed), and the next play builds them anew. Without a service there is no
+     * engine to reset.
+     */
+    public static void reset() {
+        MusicService service = MusicService.instance;
+        if (service != null && service.backend != null) {
+            service.backend.release();
+        }
     }
 
     /**

@@ -1,18 +1,20 @@
 package app.audio.engine;
 
-import app.util.TaskRunner;
+import app.util.JobRunner;
+
+import audio.player.PlaybackEngine;
 
 /**
  * A background task whose reset resets the playback engine and then throws.
  */
-public final class EmptyCallback implements TaskRunner.BackgroundTask {
+public final class EmptyCallback implements JobRunner.BackgroundTask {
     public static final EmptyCallback INSTANCE = new EmptyCallback();
 
     private EmptyCallback() {
     }
 
     @Override
-    public final void onReset() {
+    public final void execute() {
         PlaybackEngine.reset();
         // Throwing null raises a NullPointerException once the reset has finished.
         throw null;

@@ -33,9 +33,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -149,6 +151,30 @@ public class PlaybackServiceTest {
         }
         assertEquals("B", title.getText().toString());
 
+        controller.destroy();
+    }
+
+    /**
+     * The background task that resets the playback engine and then throws: the song stops, and
+     * the next play opens it again on a new engine.
+     */
+    @Test
+    public void resetTaskReleasesTheEngine() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        ServiceController<MusicService> controller = Robolectric.buildService(MusicService.class).create();
+        MusicService service = controller.get();
+        PlaybackControls.startPlaylistAt(service, Arrays.asList(song(1, "A")), 0);
+        idle(1000);
+        assertTrue(service.backend.isPlaying());
+        try {
+            EmptyCallback.INSTANCE.execute();
+            fail("the task throws after the reset");
+        } catch (NullPointerException expected) {
+        }
+        assertFalse(service.backend.loaded);
+        assertEquals(null, service.backend.engineSet.audio.player);
+        service.play();
+        assertTrue(service.backend.isPlaying());
         controller.destroy();
     }
 }
