@@ -132,7 +132,8 @@ public class PlaybackServiceTest {
 
         // the notification and the widget show the song (both are filled off the main thread)
         Notification notification = null;
-        for (int i = 0; i < 100 && notification == null; i++) {
+        for (int i = 0; i < 200 && (notification == null
+                || !"B".contentEquals(notification.extras.getCharSequence(Notification.EXTRA_TITLE))); i++) {
             idle(50);
             Thread.sleep(20);
             notification = shadowOf(service).getLastForegroundNotification();
