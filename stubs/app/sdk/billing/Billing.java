@@ -53,7 +53,7 @@ public final class Billing {
     /** Starts the purchase; without a test purchase it ends as not purchased and changes nothing. */
     public static void launchPurchase(Activity activity, SkuDetails details, String type) {
         synchronized (testPurchases) {
-            if (details == null || !testPurchases.contains(details.sku)) {
+            if (details == null || !testPurchases.remove(details.sku)) {
                 return;
             }
         }

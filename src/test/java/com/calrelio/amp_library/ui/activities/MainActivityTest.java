@@ -1,0 +1,261 @@
+package com.calrelio.amp_library.ui.activities;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.fragment.app.Fragment;
+
+import app.TestMedia;
+import app.ads.LocalAppServer;
+import app.consent.GdprConsent;
+import app.library.model.LibraryListOps;
+import app.sdk.billing.Billing;
+import app.ui.actions.AppServices;
+import app.ui.actions.AppSettings;
+import app.ui.actions.PlaybackControls;
+import app.util.CountryDetector;
+import app.util.WavFixture;
+
+import com.calrelio.amp_library.playback.MusicService;
+import com.calrelio.amp_library.ui.fragments.FolderFragment;
+import com.calrelio.amp_library.ui.fragments.LibraryController;
+import com.calrelio.amp_library.ui.fragments.MainController;
+
+import music.musica.musicplayer.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The main screen as the splash opens it: the library tabs with the songs of the music folder,
+ * back through drawer, navigation and exit, the launch intents (shortcuts, voice search, a file to
+ * view) and the upgrade purchase, which stays locked unless the test itself sets it bought.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestMedia.ShadowScanner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MainActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private File two;
+    private LocalAppServer server;
+
+    @Before
+    public void device() throws Exception {
+        // this test's device: no library, prefs or player left from an earlier test
+        app.util.Analytics.stores.clear();
+        app.audio.engine.PlaybackServices.preferenceStore = null;
+        AppServices.instance = null;
+        CountryDetector.cachedCountry = null;
+        CountryDetector.lookupCount = 0;
+        GdprConsent.isRequestingConsent = false;
+        GdprConsent.cachedNotEea = null;
+        GdprConsent.locationChecked = false;
+        GdprConsent.consentHelper.backdateOneYear();
+        MusicService.instance = null;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WAKE_LOCK);
+        WavFixture.wav(folder.newFile("one.wav"), "One", "Alpha", "First", 1);
+        two = WavFixture.wav(folder.newFile("two.wav"), "Two", "Beta", "Second", 2);
+        TestMedia.fill(folder.getRoot());
+    }
+
+    @After
+    public void locked() {
+        if (server != null) {
+            server.close();
+        }
+        AppSettings.unlocked = false;
+    }
+
+    static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+    }
+
+    /** Starts the launcher with the intent and the screen the splash opens with it. */
+    static MainActivity launch(Intent intent) throws Exception {
+        intent.setClass(RuntimeEnvironment.getApplication(), ActivitySplash.class);
+        Activity splash = Robolectric.buildActivity(ActivitySplash.class, intent).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            idle(50);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle(1000);
+        return main;
+    }
+
+    /** The drawer slides as frames are drawn. */
+    static void settle(MainActivity main) throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            idle(50);
+            main.drawerLayout.computeScroll();
+        }
+    }
+
+    static Fragment top(MainActivity main) {
+        MainController controller = (MainController) main.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+        return controller.getChildFragmentManager().findFragmentById(R.id.mainContainer);
+    }
+
+    static List<String> texts(View view, List<String> out) {
+        if (view.isShown() && view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void libraryDrawerAndBack() throws Exception {
+        server = LocalAppServer.start("FR", "IDF");
+        MainActivity main = launch(new Intent(Intent.ACTION_MAIN));
+        List<String> shown = texts(main.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.containsAll(List.of("Music Player", "Songs", "Genres", "Playlists", "One", "Two")));
+        // a user in the EEA is asked for consent
+        assertNotNull(main.getFragmentManager().findFragmentByTag("gdprdialog"));
+
+        // the toolbar's drawer button opens the drawer; back closes it and nothing else
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        ArrayList<View> button = new ArrayList<>();
+        toolbar.findViewsWithText(button, toolbar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        button.get(0).performClick();
+        settle(main);
+        assertTrue(main.drawerLayout.isDrawerOpen(GravityCompat.START));
+        main.onBackPressed();
+        settle(main);
+        assertFalse(main.drawerLayout.isDrawerOpen(GravityCompat.START));
+        assertFalse(main.isFinishing());
+
+        // with the rating not due yet, back leaves the app
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void folderShortcutOpensFoldersBackReturnsThenRatingOnExit() throws Exception {
+        MainActivity main = launch(new Intent("com.calrelio.amp_library.shortcuts.FOLDERS"));
+        assertTrue(top(main) instanceof FolderFragment);
+
+        main.onBackPressed();
+        idle(500);
+        assertTrue(top(main) instanceof LibraryController);
+        assertFalse(main.isFinishing());
+
+        // a week of use: leaving first asks for a rating; closing that ends the app
+        app.util.Analytics.getInstance(main).putInt("usage_days", 7);
+        main.onBackPressed();
+        AlertDialog rating = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(rating);
+        assertFalse(main.isFinishing());
+        rating.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(100);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void playlistShortcutOpensItsSongs() throws Exception {
+        Intent intent = new Intent("com.calrelio.amp_library.shortcuts.PLAYLIST");
+        intent.putExtra("playlist", LibraryListOps.firstBuiltIn);
+        MainActivity main = launch(intent);
+        Fragment songs = top(main);
+        assertEquals(LibraryListOps.firstBuiltIn.name, songs.getArguments().getString("page_title"));
+        List<String> shown = texts(songs.getView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.containsAll(List.of(LibraryListOps.firstBuiltIn.name, "One", "Two")));
+    }
+
+    @Test
+    public void voiceSearchPlaysTheSong() throws Exception {
+        Robolectric.buildService(MusicService.class).create();
+        Intent intent = new Intent(MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH);
+        intent.putExtra(SearchManager.QUERY, "Two");
+        launch(intent);
+        for (int i = 0; i < 40 && !PlaybackControls.isPlaying(); i++) {
+            idle(100);
+        }
+        assertEquals("Two", PlaybackControls.getCurrentSong().title);
+    }
+
+    @Test
+    public void viewedFilePlaysOnceTheServiceConnects() throws Exception {
+        MainActivity main = launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(two)));
+        assertTrue("no service yet: the file waits", main.intentPending);
+        assertNull(PlaybackControls.getCurrentSong());
+
+        // the service comes up and the activity's connection hears of it
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        for (ServiceConnection connection : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {
+            connection.onServiceConnected(null, service.onBind(new Intent()));
+        }
+        for (int i = 0; i < 40 && !PlaybackControls.isPlaying(); i++) {
+            idle(100);
+        }
+        assertFalse(main.intentPending);
+        assertEquals("Two", PlaybackControls.getCurrentSong().title);
+    }
+
+    @Test
+    public void purchaseStaysLockedUnlessTheTestBuysIt() throws Exception {
+        server = LocalAppServer.start("JP", "13");
+        MainActivity main = launch(new Intent(Intent.ACTION_MAIN));
+        assertNull("no consent asked outside the EEA", main.getFragmentManager().findFragmentByTag("gdprdialog"));
+        main.purchaseUpgrade();
+        idle(200);
+        assertFalse(AppSettings.isUnlocked());
+        assertFalse(main.isFinishing());
+
+        Billing.setPurchased("unlocker_1");
+        main.purchaseUpgrade();
+        idle(200);
+        assertTrue(AppSettings.isUnlocked());
+        // the "iupd" broadcast restarts the screen unlocked
+        assertTrue(main.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
