@@ -70,7 +70,7 @@ public class GenreListFragment extends BaseMusicFragment implements ClickableVie
                     // The predicate is true only when an adapter exists and its item count equals
                     // the new list's size.
                     SectionTitleAdapter currentAdapter = adapter;
-                    return currentAdapter != null && !false && currentAdapter.getItemCount() == list.size();
+                    return currentAdapter != null && currentAdapter.getItemCount() != 0 && currentAdapter.getItemCount() == list.size();
                 }).a(150L, TimeUnit.MILLISECONDS)).d(list -> {
                     // Sorted by NaturalOrder on the genre name, then wrapped as GenreView rows
                     // bound to this fragment and the adapter.

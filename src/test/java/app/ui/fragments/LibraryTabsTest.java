@@ -1,0 +1,239 @@
+package app.ui.fragments;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.TestMedia;
+import app.library.model.ArtworkTrack;
+import app.music.core.sql.database.LibraryDatabaseHelper;
+import app.playlists.PlaylistStore;
+import app.ui.actions.AppServices;
+import app.util.WavFixture;
+
+import com.calrelio.amp_library.ui.activities.MainActivity;
+import com.calrelio.amp_library.ui.fragments.LibraryController;
+
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.function.Supplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The library's genre and playlist tabs on the main screen, over a music folder of tagged files:
+ * genres by name with their song counts, a genre click opens its songs, the playlists tab lists
+ * the built-in lists and the user's playlists (and reloads when one is added), overflow menus open
+ * with their items, and an empty library shows the empty-state text.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LibraryTabsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    ActivityController<MainActivity> main;
+
+    @Before
+    public void freshLibrary() {
+        // the repository and its database helper are app-wide singletons; each test has a new app
+        AppServices.instance = null;
+        LibraryDatabaseHelper.instance = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void closeTheScreen() {
+        // the screen's lists stay subscribed to the repository until it is closed
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        AppServices.instance = null;
+        LibraryDatabaseHelper.instance = null;
+    }
+
+    MainActivity start() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        return main.get();
+    }
+
+    @Test
+    public void genreAndPlaylistTabsShowTheLibrary() throws Exception {
+        song("a.wav", "One", "Rock");
+        song("b.wav", "Two", "Rock");
+        song("c.wav", "Three", "Jazz");
+        assertEquals(3, TestMedia.fill(folder.getRoot()));
+        ArrayList<Long> ids = new ArrayList<>();
+        for (ArtworkTrack track : AppServices.getInstance().getSongs().blockingFirst()) {
+            ids.add(track.id);
+        }
+        assertTrue(PlaylistStore.addSongs(RuntimeEnvironment.getApplication(), ids, PlaylistStore.getOrCreatePlaylistId("Mix")));
+
+        MainActivity activity = start();
+        LibraryController library = find(activity, LibraryController.class);
+        Fragment genres = library.pagerAdapter.fragments.get(1);
+        Fragment playlists = library.pagerAdapter.fragments.get(2);
+
+        List<String> genreRows = waitForRows(genres, 4);
+        assertEquals(Arrays.asList("Jazz", "1 song", "Rock", "2 songs"), genreRows);
+        List<String> playlistNames = lines(waitForRows(playlists, 6), 2);
+        assertEquals(new HashSet<>(Arrays.asList("Most played", "Recently added", "Mix")), new HashSet<>(playlistNames));
+
+        // the overflow of a genre opens menu_genre, with the playlists under "add to playlist"
+        RecyclerView genreList = (RecyclerView) genres.getView();
+        genreList.getChildAt(1).findViewById(music.musica.musicplayer.R.id.btn_overflow).performClick();
+        idle();
+        assertEquals(Arrays.asList("Play", "Play next", "Add to queue", "Add to playlist"), latestPopupItems());
+        SubMenu addTo = latestPopupMenu().getItem(3).getSubMenu();
+        waitFor(() -> addTo.size() > 1 ? addTo : null);
+        assertEquals("Mix", addTo.getItem(1).getTitle().toString());
+        // the overflow of a user playlist offers its edit actions
+        RecyclerView playlistList = (RecyclerView) playlists.getView();
+        playlistList.getChildAt(playlistNames.indexOf("Mix")).findViewById(music.musica.musicplayer.R.id.btn_overflow).performClick();
+        idle();
+        assertEquals(Arrays.asList("Play", "Play next", "Rename", "Export", "Clear", "Delete playlist"), latestPopupItems());
+        // a new playlist is announced, and the tab reloads
+        PlaylistStore.getOrCreatePlaylistId("Road");
+        assertTrue(lines(waitForRows(playlists, 8), 2).contains("Road"));
+
+        // a click on "Rock" opens its songs
+        genreList.getChildAt(1).performClick();
+        SongListFragment rock = waitFor(() -> find(activity, SongListFragment.class, SongListFragment.ARG_GENRE));
+        assertEquals(Arrays.asList("One", "Two"), lines(waitForRows(rock, 6), 3));
+    }
+
+    @Test
+    public void anEmptyLibraryShowsTheEmptyText() throws Exception {
+        assertEquals(0, TestMedia.fill(folder.getRoot()));
+        MainActivity activity = start();
+        LibraryController library = find(activity, LibraryController.class);
+        assertEquals(Arrays.asList("No genres"), waitForRows(library.pagerAdapter.fragments.get(1), 1));
+    }
+
+    File song(String file, String title, String genre) throws Exception {
+        File wav = WavFixture.wav(folder.newFile(file), title, "Artist", "Album", 1);
+        AudioFile audio = AudioFileIO.read(wav);
+        audio.getTag().setField(FieldKey.GENRE, genre);
+        audio.commit();
+        return wav;
+    }
+
+    static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(20);
+    }
+
+    static <T> T waitFor(Supplier<T> found) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            T value = found.get();
+            if (value != null) {
+                return value;
+            }
+            idle();
+        }
+        throw new AssertionError("not shown");
+    }
+
+    /** The texts of the fragment's list rows once there are at least that many. */
+    static List<String> waitForRows(Fragment fragment, int atLeast) throws InterruptedException {
+        return waitFor(() -> {
+            List<String> texts = new ArrayList<>();
+            if (fragment.getView() != null) {
+                texts(fragment.getView().findViewById(music.musica.musicplayer.R.id.recyclerView), texts);
+            }
+            return texts.size() >= atLeast ? texts : null;
+        });
+    }
+
+    static void texts(View view, List<String> out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Every n-th text, from the first: the titles of rows of n texts. */
+    static List<String> lines(List<String> texts, int n) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < texts.size(); i += n) {
+            out.add(texts.get(i));
+        }
+        return out;
+    }
+
+    /** The titles of the items in the popup menu on screen. */
+    static List<String> latestPopupItems() {
+        List<String> titles = new ArrayList<>();
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            titles.add(((MenuItem) adapter.getItem(i)).getTitle().toString());
+        }
+        return titles;
+    }
+
+    static Menu latestPopupMenu() {
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return ((MenuAdapter) list.getAdapter()).getAdapterMenu();
+    }
+
+    static <T extends Fragment> T find(Activity activity, Class<T> type) {
+        return find(activity, type, null);
+    }
+
+    /** The shown fragment of that type (with that argument, when one is named). */
+    static <T extends Fragment> T find(Activity activity, Class<T> type, String argument) {
+        return find(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), type, argument);
+    }
+
+    static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type, String argument) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment) && fragment.isResumed()
+                    && (argument == null || fragment.getArguments() != null && fragment.getArguments().containsKey(argument))) {
+                return type.cast(fragment);
+            }
+            T child = find(fragment.getChildFragmentManager().getFragments(), type, argument);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+}
