@@ -67,8 +67,8 @@ public class GenreListFragment extends BaseMusicFragment implements ClickableVie
             // is false.
             if (getActivity() != null && isAdded()) {
                 disposable = c.c.b.a.a_2.b(AppServices.getInstance().getGenres().b((i_2<List<GenreItem>>) list -> {
-                    // The predicate is true only when an adapter exists and its item count equals
-                    // the new list's size.
+                    // The predicate is true only when an adapter exists, shows items, and its item
+                    // count equals the new list's size (so a first empty list still shows).
                     SectionTitleAdapter currentAdapter = adapter;
                     return currentAdapter != null && currentAdapter.getItemCount() != 0 && currentAdapter.getItemCount() == list.size();
                 }).a(150L, TimeUnit.MILLISECONDS)).d(list -> {
