@@ -425,14 +425,18 @@ public class MediaStoreProvider extends ContentProvider {
     /**
      * What the device's scanner does for one path handed to MediaScannerConnection.scanFile: an
      * audio file not yet known is added, a known one has its row re-read from its tags; the row of a
-     * file that no longer exists is removed.
+     * file that no longer exists is removed, and so are the rows of every file below a folder that
+     * no longer exists.
      * Returns the song's uri, or null when there is none.
      */
     public static Uri scanPath(Context context, String path) {
         ContentResolver resolver = context.getContentResolver();
         File file = new File(path);
         if (!file.exists()) {
-            resolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.DATA + "=?", new String[]{file.getAbsolutePath()});
+            // paths below the folder sort between "folder/" and "folder0" ('0' follows '/')
+            String gone = file.getAbsolutePath();
+            resolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.DATA + "=? OR ("
+                    + MediaStore.Audio.Media.DATA + ">? AND " + MediaStore.Audio.Media.DATA + "<?)", new String[]{gone, gone + "/", gone + "0"});
             return null;
         }
         if (file.isDirectory() || !MIME_TYPES.containsKey(extensionOf(file.getName()))) {

@@ -7,7 +7,8 @@ import f.a.y.e_2;
 import java.util.List;
 
 /**
- * Enqueues each received list through PlaybackControls with the shared EnqueueCallback singleton.
+ * Queues each received list right after the current song ("play next") through PlaybackControls,
+ * with the shared EnqueueCallback singleton.
  */
 public final class ListQueueSubmitter implements e_2 {
     public static final ListQueueSubmitter INSTANCE = new ListQueueSubmitter();
@@ -17,6 +18,6 @@ public final class ListQueueSubmitter implements e_2 {
 
     @Override
     public final void a(Object obj) {
-        PlaybackControls.enqueueSongs((List) obj, EnqueueCallback.INSTANCE);
+        PlaybackControls.enqueueNext((List) obj, EnqueueCallback.INSTANCE);
     }
 }

@@ -551,6 +551,8 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     }
                 };
                 JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+                    // The first favourite makes the favourites playlist.
+                    getFavoritesPlaylist();
                     ArrayList<PlaylistInfo> playlists = PlaylistStore.getPlaylists(AppSettings.appContext);
                     String favoritesName = AppContext.instance.getString(R.string.favorites);
                     Iterator<PlaylistInfo> iterator = playlists.iterator();
@@ -977,9 +979,10 @@ public final class MediaFiles implements b_2<ActionsHost> {
         // loadArtworkItems removes it once the file list arrives.
         ArtworkItem loadingItem = new ArtworkItem(2, null, null, adapter, selectionHandler);
         items.add(loadingItem);
-        adapter.setItems(items, false);
-        i_2.b(source::getFiles).b(f.a.c0.a_2.b).a(f.a.u.b.a_2.a())
-                .a(new ArtworkFilesConsumer(adapter, loadingItem, userArtwork, source, removeListener, selectionHandler), ErrorHandler.INSTANCE);
+        // The folder images are looked up once this list is in the adapter: arriving before it, they
+        // would find no slot to replace and the list would never be shown.
+        adapter.setItems(items, false, () -> i_2.b(source::getFiles).b(f.a.c0.a_2.b).a(f.a.u.b.a_2.a())
+                .a(new ArtworkFilesConsumer(adapter, loadingItem, userArtwork, source, removeListener, selectionHandler), ErrorHandler.INSTANCE));
         c.a.b.g_2.a_2 builder = new c.a.b.g_2.a_2(context);
         builder.e(R.string.artwork_edit);
         builder.a(inflate, false);
@@ -1095,7 +1098,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
      * The runnable runs before the toast, once the song is queued.
      */
     public static void addSongToQueue(Activity activity, Runnable runnable, ArtworkTrack song) throws Exception {
-        PlaybackControls.enqueueNext(Collections.singletonList(song), message -> {
+        PlaybackControls.enqueueSongs(Collections.singletonList(song), message -> {
             if (runnable != null) {
                 runnable.run();
             }
@@ -1205,7 +1208,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
 
     public static void playAndNotify(q songs, Runnable runnable) {
         songs.a(f.a.u.b.a_2.a()).a(list -> {
-            PlaybackControls.enqueueNext((List) list, message -> {
+            PlaybackControls.enqueueSongs((List) list, message -> {
                 if (runnable != null) {
                     runnable.run();
                 }
@@ -1887,7 +1890,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 if (itemId != 2) {
                     switch (itemId) {
                         case R.id.addToQueue:
-                            PlaybackControls.enqueueNext(Collections.singletonList(song), message -> {
+                            PlaybackControls.enqueueSongs(Collections.singletonList(song), message -> {
                                 if (runnable != null) {
                                     runnable.run();
                                 }
@@ -1908,7 +1911,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                                 playNextAction.run();
                             } else {
                                 // This is the default when no play-next action is given.
-                                PlaybackControls.enqueueSongs(Collections.singletonList(song), EnqueueCallback.INSTANCE);
+                                PlaybackControls.enqueueNext(Collections.singletonList(song), EnqueueCallback.INSTANCE);
                             }
                             return true;
                         case R.id.remove:
@@ -2293,7 +2296,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                         return true;
                     case R.id.playNext:
                         getSongsFromPath(fileItem).a(song -> {
-                            PlaybackControls.enqueueSongs(Collections.singletonList(song), EnqueueCallback.INSTANCE);
+                            PlaybackControls.enqueueNext(Collections.singletonList(song), EnqueueCallback.INSTANCE);
                         }, errorHandler);
                         return true;
                     case R.id.rename:
