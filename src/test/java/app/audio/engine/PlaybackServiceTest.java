@@ -1,7 +1,9 @@
 package app.audio.engine;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.os.Looper;
@@ -136,7 +138,8 @@ public class PlaybackServiceTest {
                 || !"B".contentEquals(notification.extras.getCharSequence(Notification.EXTRA_TITLE))); i++) {
             idle(50);
             Thread.sleep(20);
-            notification = shadowOf(service).getLastForegroundNotification();
+            // the first show starts the foreground; later songs update it under the same id
+            notification = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1911);
         }
         assertNotNull(notification);
         assertEquals("B", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());

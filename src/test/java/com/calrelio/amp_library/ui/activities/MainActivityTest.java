@@ -4,9 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.media.MediaMetadata;
+import android.media.session.MediaSession;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -17,9 +20,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.TestMedia;
 import app.ads.LocalAppServer;
+import app.audio.engine.CastPlayer;
 import app.consent.GdprConsent;
 import app.library.model.LibraryListOps;
 import app.sdk.billing.Billing;
@@ -46,8 +51,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaSession;
 
 import java.io.File;
 import java.time.Duration;
@@ -208,6 +216,46 @@ public class MainActivityTest {
         assertEquals(LibraryListOps.firstBuiltIn.name, songs.getArguments().getString("page_title"));
         List<String> shown = texts(songs.getView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.containsAll(List.of(LibraryListOps.firstBuiltIn.name, "One", "Two")));
+    }
+
+    /** Keeps what the app hands the system's session: Robolectric's controllers don't read it back. */
+    @Implements(MediaSession.class)
+    public static class ShadowSession extends ShadowMediaSession {
+        static MediaMetadata metadata;
+
+        @Implementation
+        protected void setMetadata(MediaMetadata metadata) {
+            ShadowSession.metadata = metadata;
+        }
+    }
+
+    /** A tap on a song row plays it; the notification and the lock-screen session show it. */
+    @Test
+    @Config(shadows = ShadowSession.class)
+    public void tappingASongPlaysItInNotificationAndSession() throws Exception {
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        MainActivity main = launch(new Intent(Intent.ACTION_MAIN));
+        ArrayList<View> found = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, "One", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        ShadowSession.metadata = null;
+        row.performClick();
+        // the notification and the session are filled off the main thread
+        Notification notification = null;
+        for (int i = 0; i < 100 && (ShadowSession.metadata == null || notification == null
+                || !"One".contentEquals(notification.extras.getCharSequence(Notification.EXTRA_TITLE))); i++) {
+            idle(100);
+            notification = shadowOf(service).getLastForegroundNotification();
+        }
+        assertEquals(CastPlayer.PlayState.Playing, service.getPlayState());
+        assertEquals("One", service.getCurrentSong().title);
+        assertEquals("One", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Alpha", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("One", ShadowSession.metadata.getString(MediaMetadata.METADATA_KEY_TITLE));
+        assertEquals("Alpha", ShadowSession.metadata.getString(MediaMetadata.METADATA_KEY_ARTIST));
     }
 
     @Test
