@@ -131,6 +131,13 @@ public class MainActivityTest {
         }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        // a shortcut is handled on a 350 ms timer, which then clears the activity's intent
+        String action = String.valueOf(intent.getAction());
+        for (int i = 0; i < 200 && action.startsWith("com.calrelio.amp_library.shortcuts.")
+                && action.equals(main.getIntent().getAction()); i++) {
+            idle(50);
+            Thread.sleep(20);
+        }
         idle(1000);
         return main;
     }
