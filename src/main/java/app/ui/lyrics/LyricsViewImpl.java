@@ -23,13 +23,13 @@ public class LyricsViewImpl implements LyricsView {
             // Waits for layout so the visibility check sees the view's settled state.
             MediaFiles.afterLayout(lyricsText, () -> {
                 if (placeholder.getVisibility() == View.GONE) {
-                    MediaFiles.fadeOut(placeholder, (Action) null);
+                    MediaFiles.fadeIn(placeholder, (Action) null);
                 }
             });
         } else {
             MediaFiles.afterLayout(placeholder, () -> {
                 if (lyricsText.getVisibility() == View.GONE) {
-                    MediaFiles.fadeOut((View) lyricsText, (Action) null);
+                    MediaFiles.fadeIn((View) lyricsText, (Action) null);
                 }
             });
         }
