@@ -2,42 +2,15 @@
 // Working replacement: an f.a.i_2 backed by a real BehaviorSubject; b(value) is onNext.
 package f.a.d0;
 
-import f.a.i_2;
-
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.BehaviorSubject;
 
-public final class a_2<T> extends i_2<T> implements Observer<T> {
-    private final BehaviorSubject<T> subject = BehaviorSubject.create();
+public final class a_2<T> extends ForwardingSubject<T> {
+    public a_2() {
+        super(BehaviorSubject.create());
+    }
 
     // onNext
     public void b(T value) {
         subject.onNext(value);
-    }
-
-    @Override
-    protected void subscribeActual(Observer<? super T> observer) {
-        subject.subscribe(observer);
-    }
-
-    @Override
-    public void onSubscribe(Disposable d) {
-        subject.onSubscribe(d);
-    }
-
-    @Override
-    public void onNext(T value) {
-        subject.onNext(value);
-    }
-
-    @Override
-    public void onError(Throwable e) {
-        subject.onError(e);
-    }
-
-    @Override
-    public void onComplete() {
-        subject.onComplete();
     }
 }

@@ -8,6 +8,7 @@ import org.json.simple.JSONValue;
 
 import java.io.IOException;
 import java.io.Writer;
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -38,138 +39,62 @@ public class a_2 extends JSONArray implements b_2, d_2 {
     }
 
     public static void a(byte[] array, Writer out) throws IOException {
-        if (array == null) {
-            out.write("null");
-            return;
-        }
-        out.write('[');
-        for (int i = 0; i < array.length; i++) {
-            if (i > 0) {
-                out.write(',');
-            }
-            out.write(String.valueOf(array[i]));
-        }
-        out.write(']');
+        writeArray(array, out);
     }
 
     public static void a(short[] array, Writer out) throws IOException {
-        if (array == null) {
-            out.write("null");
-            return;
-        }
-        out.write('[');
-        for (int i = 0; i < array.length; i++) {
-            if (i > 0) {
-                out.write(',');
-            }
-            out.write(String.valueOf(array[i]));
-        }
-        out.write(']');
+        writeArray(array, out);
     }
 
     public static void a(int[] array, Writer out) throws IOException {
-        if (array == null) {
-            out.write("null");
-            return;
-        }
-        out.write('[');
-        for (int i = 0; i < array.length; i++) {
-            if (i > 0) {
-                out.write(',');
-            }
-            out.write(String.valueOf(array[i]));
-        }
-        out.write(']');
+        writeArray(array, out);
     }
 
     public static void a(long[] array, Writer out) throws IOException {
-        if (array == null) {
-            out.write("null");
-            return;
-        }
-        out.write('[');
-        for (int i = 0; i < array.length; i++) {
-            if (i > 0) {
-                out.write(',');
-            }
-            out.write(String.valueOf(array[i]));
-        }
-        out.write(']');
+        writeArray(array, out);
     }
 
     public static void a(float[] array, Writer out) throws IOException {
-        if (array == null) {
-            out.write("null");
-            return;
-        }
-        out.write('[');
-        for (int i = 0; i < array.length; i++) {
-            if (i > 0) {
-                out.write(',');
-            }
-            out.write(String.valueOf(array[i]));
-        }
-        out.write(']');
+        writeArray(array, out);
     }
 
     public static void a(double[] array, Writer out) throws IOException {
-        if (array == null) {
-            out.write("null");
-            return;
-        }
-        out.write('[');
-        for (int i = 0; i < array.length; i++) {
-            if (i > 0) {
-                out.write(',');
-            }
-            out.write(String.valueOf(array[i]));
-        }
-        out.write(']');
+        writeArray(array, out);
     }
 
     public static void a(boolean[] array, Writer out) throws IOException {
-        if (array == null) {
-            out.write("null");
-            return;
-        }
-        out.write('[');
-        for (int i = 0; i < array.length; i++) {
-            if (i > 0) {
-                out.write(',');
-            }
-            out.write(String.valueOf(array[i]));
-        }
-        out.write(']');
+        writeArray(array, out);
     }
 
     public static void a(char[] array, Writer out) throws IOException {
-        if (array == null) {
-            out.write("null");
-            return;
-        }
-        out.write('[');
-        for (int i = 0; i < array.length; i++) {
-            if (i > 0) {
-                out.write(',');
-            }
-            out.write('"');
-            out.write(JSONValue.escape(String.valueOf(array[i])));
-            out.write('"');
-        }
-        out.write(']');
+        writeArray(array, out);
     }
 
     public static void a(Object[] array, Writer out) throws IOException {
+        writeArray(array, out);
+    }
+
+    /** Writes any array as JSON: objects as JSON values, chars as strings, other primitives as text. */
+    private static void writeArray(Object array, Writer out) throws IOException {
         if (array == null) {
             out.write("null");
             return;
         }
         out.write('[');
-        for (int i = 0; i < array.length; i++) {
+        for (int i = 0; i < Array.getLength(array); i++) {
             if (i > 0) {
                 out.write(',');
             }
-            JSONValue.writeJSONString(array[i], out);
+            Object item = Array.get(array, i);
+            if (array instanceof Object[]) {
+                JSONValue.writeJSONString(item, out);
+            } else if (item instanceof Character) {
+                out.write('"');
+                out.write(JSONValue.escape(item.toString()));
+                out.write('"');
+            } else {
+                out.write(String.valueOf(item));
+            }
         }
         out.write(']');
     }
