@@ -105,8 +105,19 @@ public class MainActivityTest {
         TestMedia.fill(folder.getRoot());
     }
 
+    /** The music service of this test, stopped after it so nothing of it runs into the next. */
+    private org.robolectric.android.controller.ServiceController<MusicService> player;
+
+    org.robolectric.android.controller.ServiceController<MusicService> startPlayer() {
+        player = Robolectric.buildService(MusicService.class).create();
+        return player;
+    }
+
     @After
     public void locked() {
+        if (player != null) {
+            player.destroy();
+        }
         if (server != null) {
             server.close();
         }
@@ -240,7 +251,7 @@ public class MainActivityTest {
     @Test
     @Config(shadows = ShadowSession.class)
     public void tappingASongPlaysItInNotificationAndSession() throws Exception {
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        MusicService service = startPlayer().get();
         MainActivity main = launch(new Intent(Intent.ACTION_MAIN));
         ArrayList<View> found = new ArrayList<>();
         main.getWindow().getDecorView().findViewsWithText(found, "One", View.FIND_VIEWS_WITH_TEXT);
@@ -267,7 +278,7 @@ public class MainActivityTest {
 
     @Test
     public void voiceSearchPlaysTheSong() throws Exception {
-        Robolectric.buildService(MusicService.class).create();
+        startPlayer();
         Intent intent = new Intent(MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH);
         intent.putExtra(SearchManager.QUERY, "Two");
         launch(intent);
@@ -284,7 +295,7 @@ public class MainActivityTest {
         assertNull(PlaybackControls.getCurrentSong());
 
         // the service comes up and the activity's connection hears of it
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        MusicService service = startPlayer().get();
         for (ServiceConnection connection : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {
             connection.onServiceConnected(null, service.onBind(new Intent()));
         }
