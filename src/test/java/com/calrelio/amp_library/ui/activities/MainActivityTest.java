@@ -142,10 +142,11 @@ public class MainActivityTest {
         }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        // a shortcut is handled on a 350 ms timer, which then clears the activity's intent
+        // a launch intent is handled on a 350 ms timer, which then clears the activity's intent
+        // (or, for a file to play before the service is up, marks it pending)
         String action = String.valueOf(intent.getAction());
-        for (int i = 0; i < 200 && action.startsWith("com.calrelio.amp_library.shortcuts.")
-                && action.equals(main.getIntent().getAction()); i++) {
+        for (int i = 0; i < 200 && !Intent.ACTION_MAIN.equals(action)
+                && action.equals(main.getIntent().getAction()) && !main.intentPending; i++) {
             idle(50);
             Thread.sleep(20);
         }
