@@ -66,7 +66,14 @@ public class MusicWidgetProvider4x1 extends MusicWidgetProvider {
         ArtworkTrack song = state != null ? state.song : null;
         if (song != null) {
             views.setTextViewText(R.id.text1, song.getTitle());
-            views.setTextViewText(R.id.text2, song.getArtist() + " | " + song.albumName);
+            // The 3-line layout has the album on its second line and the artist on its third.
+            if (layout == R.layout.widget_4x1_3line) {
+                views.setTextViewText(R.id.text2, song.albumName);
+                views.setTextViewText(R.id.text3, song.getArtist());
+                views.setTextColor(R.id.text3, textColor);
+            } else {
+                views.setTextViewText(R.id.text2, song.getArtist() + " | " + song.albumName);
+            }
         } else {
             views.setTextViewText(R.id.text1, context.getString(R.string.playback_nothing_playing));
             views.setTextViewText(R.id.text2, "");

@@ -24,6 +24,8 @@ import core.playback.PlaybackBackend;
 import core.util.reason.PlaybackReason;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -49,6 +51,9 @@ public abstract class CastPlayer extends Service {
      * The play state of the running player, readable without a player instance.
      */
     public static final AtomicReference<PlayState> deviceInfo = new AtomicReference<>(PlayState.Paused);
+
+    /** Widget refreshes run one at a time, so they land in the order the songs changed. */
+    public static final ExecutorService WIDGET_UPDATES = Executors.newSingleThreadExecutor(new JobRunner.NamedThreadFactory());
 
     /**
      * The play queue. It starts empty and is replaced by every queue the player is given.
@@ -243,7 +248,7 @@ public abstract class CastPlayer extends Service {
             }
             sendBroadcast(intent);
         }
-        JobRunner.runBackground(() -> {
+        WIDGET_UPDATES.execute(() -> {
             try {
                 new MusicWidgetProvider4x1().onPlaybackChanged(state, event);
             } catch (RuntimeException e) {

@@ -18,6 +18,8 @@ import io.reactivex.Single;
 
 import org.json.JSONException;
 
+import java.io.File;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +30,7 @@ import java.util.List;
  * plays. Built from a row of the audio media table; the play count comes from the app's own
  * play-count table.
  */
-public class ArtworkTrack implements Serializable, Comparable<ArtworkTrack> {
+public class ArtworkTrack implements Serializable, MediaSource, Comparable<ArtworkTrack> {
 
     /** The media-table columns a song is built from, in the order the constructor reads them. */
     public static final String[] PROJECTION = new String[]{
@@ -161,6 +163,32 @@ public class ArtworkTrack implements Serializable, Comparable<ArtworkTrack> {
         List<String> paths = new ArrayList<>();
         paths.add(path);
         return new Album(albumId, albumName, artists, albumArtistName, 1, discNumber, year, lastPlayed, dateAdded, paths, playCount);
+    }
+
+    /** The song's artwork is its album's: the same files, streams and chosen artwork. */
+    @Override
+    public List<File> getFiles() {
+        return getAlbum().getFiles();
+    }
+
+    @Override
+    public InputStream openStream() {
+        return getAlbum().openStream();
+    }
+
+    @Override
+    public InputStream openFallbackStream() {
+        return getAlbum().openFallbackStream();
+    }
+
+    @Override
+    public InputStream openArtwork() {
+        return getAlbum().openArtwork();
+    }
+
+    @Override
+    public String getKey() {
+        return getAlbum().getKey();
     }
 
     public AlbumArtist getAlbumArtist() {

@@ -7,11 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import app.library.model.ArtworkTrack;
 import app.ui.actions.PlaybackControls;
 import app.ui.model.SongQueue;
+import app.ui.widget.WidgetConfigActivity4x1;
 import app.widget.MusicWidgetProvider4x1;
 
 import com.calrelio.amp_library.playback.MusicService;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.Future;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -155,6 +159,51 @@ public class PlaybackServiceTest {
         }
         assertEquals("B", title.getText().toString());
 
+        controller.destroy();
+    }
+
+    /**
+     * The widget's configuration screen opens with a song current and previews it; the 3-line
+     * layout chosen there shows title, album and artist; after quick "next" presses the widget
+     * shows the song that plays.
+     */
+    @Test
+    public void widgetFollowsItsLayoutAndTheSong() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        int widgetId = shadowOf(widgets).createWidgets(MusicWidgetProvider4x1.class, R.layout.widget_4x1, 1)[0];
+        ServiceController<MusicService> controller = Robolectric.buildService(MusicService.class).create();
+        MusicService service = controller.get();
+        PlaybackControls.startPlaylistAt(service, Arrays.asList(song(1, "A"), song(2, "B"), song(3, "C"), song(4, "D")), 0);
+
+        Intent configure = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        ActivityController<WidgetConfigActivity4x1> screen = Robolectric.buildActivity(WidgetConfigActivity4x1.class, configure).setup();
+        WidgetConfigActivity4x1 activity = screen.get();
+        for (int i = 0; i < 100 && activity.viewPager == null; i++) {
+            idle(50);
+            Thread.sleep(20);
+        }
+        idle(50);
+        View preview = activity.pagerAdapter.getFragment(0).getView();
+        assertEquals("A", ((TextView) preview.findViewById(R.id.text1)).getText().toString());
+        activity.viewPager.setCurrentItem(1);
+        idle(50);
+        activity.findViewById(R.id.btn_done).performClick();
+        assertTrue(activity.isFinishing());
+
+        for (int i = 0; i < 3; i++) {
+            service.onStartCommand(new Intent(MusicService.CMD_NEXT2), 0, i);
+        }
+        Future<?> refreshed = CastPlayer.WIDGET_UPDATES.submit(() -> { });
+        for (int i = 0; i < 200 && !refreshed.isDone(); i++) {
+            idle(50);
+            Thread.sleep(20);
+        }
+        View widget = shadowOf(widgets).getViewFor(widgetId);
+        assertEquals("D", ((TextView) widget.findViewById(R.id.text1)).getText().toString());
+        assertEquals("Album", ((TextView) widget.findViewById(R.id.text2)).getText().toString());
+        assertEquals("Artist 4", ((TextView) widget.findViewById(R.id.text3)).getText().toString());
+        screen.destroy();
         controller.destroy();
     }
 
