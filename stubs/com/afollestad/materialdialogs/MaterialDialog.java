@@ -1,8 +1,9 @@
 // Replaces Material Dialogs 0.9.x (com.afollestad.material-dialogs:core) MaterialDialog and its
 // Builder. Working replacement on android.app.Dialog: the served 0.9.6.0 AAR is built on the old
 // support library (android.support.v7/v4, not on Maven Central and not androidx), so its classes
-// cannot load here. Title with optional icon, content text or custom view, and up to three
-// buttons whose callbacks run before the dialog dismisses itself (unless autoDismiss is off).
+// cannot load here. Title with optional icon, content text or custom view, a list of items, a
+// check box prompt, and up to three buttons whose callbacks run before the dialog dismisses itself
+// (unless autoDismiss is off).
 package com.afollestad.materialdialogs;
 
 import android.app.Dialog;
@@ -14,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -67,6 +70,33 @@ public class MaterialDialog extends Dialog {
             content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             root.addView(content, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+
+        if (builder.items != null) {
+            for (int i = 0; i < builder.items.length; i++) {
+                int position = i;
+                TextView item = new TextView(context);
+                item.setText(builder.items[i]);
+                item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                item.setPadding(0, dp(12), 0, dp(12));
+                item.setOnClickListener(view -> {
+                    if (builder.listCallback != null) {
+                        builder.listCallback.onSelection(this, view, position, builder.items[position]);
+                    }
+                    if (builder.autoDismiss) {
+                        dismiss();
+                    }
+                });
+                root.addView(item);
+            }
+        }
+
+        if (builder.checkBoxPrompt != null) {
+            CheckBox check = new CheckBox(context);
+            check.setText(builder.checkBoxPrompt);
+            check.setChecked(builder.checkBoxPromptChecked);
+            check.setOnCheckedChangeListener(builder.checkBoxPromptListener);
+            root.addView(check);
         }
 
         if (builder.customView != null) {
@@ -145,6 +175,10 @@ public class MaterialDialog extends Dialog {
         void onClick(MaterialDialog dialog, DialogAction which);
     }
 
+    public interface ListCallback {
+        void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text);
+    }
+
     public static class Builder {
         protected final Context context;
         protected CharSequence title;
@@ -158,6 +192,11 @@ public class MaterialDialog extends Dialog {
         protected SingleButtonCallback onPositiveCallback;
         protected SingleButtonCallback onNegativeCallback;
         protected SingleButtonCallback onNeutralCallback;
+        protected CharSequence[] items;
+        protected ListCallback listCallback;
+        protected CharSequence checkBoxPrompt;
+        protected boolean checkBoxPromptChecked;
+        protected CompoundButton.OnCheckedChangeListener checkBoxPromptListener;
         protected boolean autoDismiss = true;
         protected boolean cancelable = true;
         protected boolean canceledOnTouchOutside = true;
@@ -204,6 +243,40 @@ public class MaterialDialog extends Dialog {
         public Builder onNegative(SingleButtonCallback callback) {
             this.onNegativeCallback = callback;
             return this;
+        }
+
+        public Builder onPositive(SingleButtonCallback callback) {
+            this.onPositiveCallback = callback;
+            return this;
+        }
+
+        public Builder items(int itemsRes) {
+            this.items = context.getResources().getTextArray(itemsRes);
+            return this;
+        }
+
+        public Builder itemsCallback(ListCallback callback) {
+            this.listCallback = callback;
+            return this;
+        }
+
+        public Builder checkBoxPrompt(CharSequence prompt, boolean initiallyChecked,
+                CompoundButton.OnCheckedChangeListener listener) {
+            this.checkBoxPrompt = prompt;
+            this.checkBoxPromptChecked = initiallyChecked;
+            this.checkBoxPromptListener = listener;
+            return this;
+        }
+
+        public Builder autoDismiss(boolean dismiss) {
+            this.autoDismiss = dismiss;
+            return this;
+        }
+
+        public MaterialDialog show() {
+            MaterialDialog dialog = new MaterialDialog(this);
+            dialog.show();
+            return dialog;
         }
     }
 }

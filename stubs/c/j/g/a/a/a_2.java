@@ -1,6 +1,7 @@
 // Replaces the Cast Companion Library's BaseCastManager under its minified name c.j.g.a.a.a_2.
 // Working replacement for the local Cast device stand-in: there is no route discovery, so a device
-// is only connected when a test or the start runner selects one (selectDevice). The connection goes
+// is only connected when a test, the start runner or the media-route chooser (the menu's route item
+// offers the local Cast devices present) selects one (selectDevice). The connection goes
 // through Play services' stand-ins to the project's Cast calls (cast.data.CastClientBuilder,
 // LaunchApplicationCall); the manager keeps its consumers and counts the visible screens using it.
 package c.j.g.a.a;
@@ -9,6 +10,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+
+import androidx.core.view.MenuItemCompat;
+import androidx.mediarouter.app.MediaRouteActionProvider;
 
 import cast.data.CastClientBuilder;
 import cast.data.LaunchApplicationCall;
@@ -71,9 +75,14 @@ public abstract class a_2 {
         this.features = features;
     }
 
-    /** addMediaRouterButton: the menu's route item (its provider finds no route here). */
+    /** addMediaRouterButton: a route chosen from the menu's route item connects to its device. */
     public MenuItem a(Menu menu, int menuResourceId) {
-        return menu.findItem(menuResourceId);
+        MenuItem item = menu.findItem(menuResourceId);
+        androidx.core.view.ActionProvider provider = MenuItemCompat.getActionProvider(item);
+        if (provider instanceof MediaRouteActionProvider) {
+            ((MediaRouteActionProvider) provider).routeListener = this::selectDevice;
+        }
+        return item;
     }
 
     /** incrementUiCounter: a screen using the manager became visible. */

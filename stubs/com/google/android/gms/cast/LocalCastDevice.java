@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -125,6 +126,11 @@ public final class LocalCastDevice {
     /** The present device the descriptor names, or null. */
     public static LocalCastDevice find(CastDevice device) {
         return device != null ? PRESENT.get(device.getDeviceId()) : null;
+    }
+
+    /** The devices present now (the media-route chooser's list). */
+    public static Collection<LocalCastDevice> present() {
+        return PRESENT.values();
     }
 
     /** A sender connects: its listener hears the device; the device's controller binder is returned. */
