@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 
 import app.library.model.ArtworkTrack;
 import app.ui.actions.AppSettings;
+import app.ui.actions.PlaybackControls;
 import app.util.LogManager;
 import app.util.LogTags;
 import app.util.WakeLockHolder;
@@ -250,6 +251,8 @@ public class AudioEngine2 {
                     boolean enabled = AppSettings.getBoolean("audiofx.global.enable", false);
                     LogTags.DOC();
                     player.player.setDSPEnabled(enabled);
+                    // the saved equalizer preset reaches the new DSP
+                    PlaybackControls.applyEqualizer();
                 }
             } catch (UnsatisfiedLinkError e) {
                 player = null;

@@ -22,6 +22,8 @@ import app.audio.engine.ServiceBinder;
 import app.audio.engine.ShutdownState;
 import app.media.browse.BrowserTree;
 import app.media.browse.DefaultPlaybackHelper;
+import app.ui.actions.SleepTimer;
+import app.util.AppContext;
 import app.util.JobRunner;
 import app.util.LogManager;
 import app.util.LogTags;
@@ -30,6 +32,8 @@ import com.calrelio.amp_library.utils.MediaButtonIntentReceiver;
 import com.valrezo.audio.Bookmark;
 
 import core.playback.PlaybackBackend;
+
+import io.reactivex.disposables.Disposable;
 
 /**
  * The music service: owns the player, its media session and notification, and takes the commands
@@ -62,6 +66,13 @@ public class MusicService extends CastPlayer {
             sendIntent(intent);
         }
     };
+
+    /**
+     * Follows the sleep timer's countdown (seconds left); at 0 playback pauses, or pauses when the
+     * current song ends if the timer finishes the last song (pauseAtSongEnd).
+     */
+    public Disposable sleepTimerWatch;
+    public volatile boolean pauseAtSongEnd;
 
     public class LocalBinder extends Binder {
         public MusicService getService() {
@@ -113,6 +124,34 @@ public class MusicService extends CastPlayer {
 
         // the cast output: the local proxy and the cast device listeners
         castPlayback = new CastPlaybackManager(this);
+
+        sleepTimerWatch = SleepTimer.getInstance().countdown.subscribe(left -> {
+            if (left == 0) {
+                AppContext.handler.post(this::onSleepTimerEnd);
+            }
+        });
+    }
+
+    public void onSleepTimerEnd() {
+        if (SleepTimer.getInstance().finishLastSong) {
+            pauseAtSongEnd = true;
+        } else if (playState == PlayState.Playing || playState == PlayState.Buffering) {
+            pause(PlayState.Paused);
+        }
+    }
+
+    /**
+     * After the sleep timer has ended with finish-last-song set, the queue moves on paused.
+     */
+    @Override
+    public synchronized void onTrackEnded() {
+        if (pauseAtSongEnd) {
+            pauseAtSongEnd = false;
+            pause(PlayState.Paused);
+            next(false);
+        } else {
+            super.onTrackEnded();
+        }
     }
 
     @Override
@@ -175,6 +214,9 @@ public class MusicService extends CastPlayer {
         LogTags.MS("Service destroyed");
         shutdownState = ShutdownState.SHUTTING_DOWN;
         saveState();
+        if (sleepTimerWatch != null) {
+            sleepTimerWatch.dispose();
+        }
         try {
             unregisterReceiver(privateReceiver);
         } catch (IllegalArgumentException e) {

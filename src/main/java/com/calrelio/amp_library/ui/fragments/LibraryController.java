@@ -1,19 +1,27 @@
 package com.calrelio.amp_library.ui.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import app.functions.Action;
 import app.library.model.LibraryListOps;
 import app.music.core.di.component.AppComponentImpl;
 import app.music.core.ui.navigation.NavigationRoutes;
+import app.music.core.ui.presenter.MainView;
 import app.music.core.ui.presenter.ShortcutPresenter;
 import app.navigation.support.NavigationFinder;
+import app.ui.actions.SleepTimer;
 import app.ui.activity.ToolbarHost;
 import app.ui.adapter.PagerFragmentAdapter;
 import app.ui.fragments.BaseMusicFragment;
@@ -23,6 +31,7 @@ import app.ui.fragments.PlaylistListFragment;
 import app.ui.fragments.SongListFragment;
 import app.util.AppContext;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.calrelio.amp_library.KoalaApp;
 import com.google.android.material.tabs.TabLayout;
 
@@ -34,7 +43,9 @@ import test.com.androidnavigation.fragment.FragmentInfo;
 
 /**
  * The library: a toolbar over tabs of songs, genres and playlists. Screens opened from the tabs
- * (a genre's or a playlist's songs, the folders) go onto the navigation stack above it.
+ * (a genre's or a playlist's songs, the folders, the equalizer) go onto the navigation stack
+ * above it. The toolbar's menu holds the cast button, the equalizer, the sleep timer and the
+ * upgrade purchase.
  */
 public class LibraryController extends BaseMusicFragment
         implements PlaylistListFragment.PlaylistSelectionListener, ShortcutPresenter.Listener {
@@ -74,6 +85,9 @@ public class LibraryController extends BaseMusicFragment
         if (getActivity() instanceof ToolbarHost) {
             ((ToolbarHost) getActivity()).setupToolbar(toolbar);
         }
+        toolbar.inflateMenu(R.menu.menu_library);
+        setupMediaRouteItem(toolbar.getMenu());
+        toolbar.setOnMenuItemClickListener(this::onMenuItemClick);
         pager.setOffscreenPageLimit(pagerAdapter.fragments.size());
         pager.setAdapter(pagerAdapter);
         pager.addOnPageChangeListener(new LibraryPageChangeListener(this));
@@ -113,5 +127,54 @@ public class LibraryController extends BaseMusicFragment
     public void navigate(FragmentInfo route, List<a.i.m.b_2<View, String>> sharedElements) {
         Fragment fragment = Fragment.instantiate(requireContext(), route.rootViewController.getName(), route.arguments);
         NavigationFinder.findNavigationController(this).navigateWithTransitions(fragment, route.rootViewControllerTag, sharedElements);
+    }
+
+    public boolean onMenuItemClick(MenuItem item) {
+        if (item.getItemId() == R.id.equalizer) {
+            navigate(new FragmentInfo(EqualizerFragment.class, new Bundle(), "Equalizer"), null);
+        } else if (item.getItemId() == R.id.sleep_timer) {
+            showSleepTimer();
+        } else if (item.getItemId() == R.id.remove_ads && getActivity() instanceof MainView) {
+            ((MainView) getActivity()).purchaseUpgrade();
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * The sleep timer's options (5, 15, 30 or 60 minutes, or a custom time), its finish-last-song
+     * check and its cancel. The playback service follows the timer's countdown.
+     */
+    public void showSleepTimer() {
+        SleepTimer timer = SleepTimer.getInstance();
+        // run when a timer starts: tells the user
+        Context context = requireContext().getApplicationContext();
+        Action timerSet = () -> Toast.makeText(context, R.string.sleep_timer_set, Toast.LENGTH_SHORT).show();
+        new MaterialDialog.Builder(requireContext())
+                .title(R.string.sleep_timer)
+                .items(R.array.sleep_timer_options)
+                .itemsCallback((dialog, view, which, text) ->
+                        timer.onOptionSelected(timerSet, () -> showCustomSleepTime(timerSet), dialog, view, which, text))
+                .checkBoxPrompt(getString(R.string.sleep_timer_finish_last_song), timer.finishLastSong, timer::setFinishLastSong)
+                .negativeText(R.string.sleep_timer_cancel)
+                .onNegative(timer::cancel)
+                .show();
+    }
+
+    /** Asks for the timer's minutes; the dialog stays open until some are entered. */
+    public void showCustomSleepTime(Action timerSet) {
+        EditText minutes = new EditText(requireContext());
+        minutes.setInputType(InputType.TYPE_CLASS_NUMBER);
+        minutes.setHint(R.string.sleep_timer_minutes);
+        new MaterialDialog.Builder(requireContext())
+                .title(R.string.sleep_timer)
+                .customView(minutes, false)
+                .positiveText(android.R.string.ok)
+                .onPositive((dialog, which) -> SleepTimer.getInstance().onCustomTimeEntered(minutes, timerSet, dialog, which))
+                .autoDismiss(false)
+                .show();
+        minutes.requestFocus();
+        SleepTimer.showKeyboard(requireContext(), minutes);
     }
 }
