@@ -56,9 +56,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Library pieces nothing in the running app calls yet: the lyrics screen, the queue and
- * now-playing presenters against a playing service, the sleep timer's countdown and the
- * typeface cache.
+ * Library pieces on their own: the lyrics screen, the queue and now-playing presenters against a
+ * playing service, the sleep timer's countdown and the typeface cache.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

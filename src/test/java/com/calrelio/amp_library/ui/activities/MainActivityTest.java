@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.SearchManager;
 import android.content.Intent;
@@ -13,8 +14,11 @@ import android.media.session.MediaSession;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -24,20 +28,32 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.TestMedia;
 import app.ads.LocalAppServer;
+import app.audio.engine.CastManager;
 import app.audio.engine.CastPlayer;
+import app.audio.engine.OutputType;
 import app.consent.GdprConsent;
 import app.library.model.LibraryListOps;
+import app.music.util.RemoteConfig;
 import app.sdk.billing.Billing;
 import app.ui.actions.AppServices;
 import app.ui.actions.AppSettings;
 import app.ui.actions.PlaybackControls;
+import app.ui.actions.SleepTimer;
 import app.util.CountryDetector;
 import app.util.WavFixture;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.calrelio.amp_library.playback.MusicService;
+import com.calrelio.amp_library.ui.fragments.EqualizerFragment;
 import com.calrelio.amp_library.ui.fragments.FolderFragment;
 import com.calrelio.amp_library.ui.fragments.LibraryController;
 import com.calrelio.amp_library.ui.fragments.MainController;
+import com.google.android.gms.cast.LocalCastDevice;
+import com.valrezo.audio.DSPPreset;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import music.musica.musicplayer.R;
 
@@ -55,12 +71,18 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaSession;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,7 +94,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The main screen as the splash opens it: the library tabs with the songs of the music folder,
  * back through drawer, navigation and exit, the launch intents (shortcuts, voice search, a file to
- * view) and the upgrade purchase, which stays locked unless the test itself sets it bought.
+ * view), the toolbar's menu (cast button, equalizer, sleep timer) and the upgrade purchase, which
+ * stays locked unless the test itself sets it bought.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestMedia.ShadowScanner.class)
@@ -81,6 +104,7 @@ public class MainActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private File one;
     private File two;
     private LocalAppServer server;
 
@@ -97,10 +121,14 @@ public class MainActivityTest {
         GdprConsent.locationChecked = false;
         GdprConsent.consentHelper.backdateOneYear();
         MusicService.instance = null;
+        // no cast instance kept by an earlier test's screens (with the listeners of its players)
+        CastManager.castContext = null;
+        CastManager.refCount = 0;
+        c.j.g.a.a.d_2.O = null;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WAKE_LOCK);
-        WavFixture.wav(folder.newFile("one.wav"), "One", "Alpha", "First", 1);
+        one = WavFixture.wav(folder.newFile("one.wav"), "One", "Alpha", "First", 1);
         two = WavFixture.wav(folder.newFile("two.wav"), "Two", "Beta", "Second", 2);
         TestMedia.fill(folder.getRoot());
     }
@@ -179,6 +207,45 @@ public class MainActivityTest {
         return out;
     }
 
+    /** Taps the song's row in the library, which plays it. */
+    static void tapSong(MainActivity main, String title) {
+        ArrayList<View> found = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    /** Runs the main looper (background jobs and devices answer on other threads) until the condition holds. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            idle(50);
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Plays "One", which lasts ten minutes for the player, from a tap on its row. */
+    static void playOne(MainActivity main, MusicService service) throws InterruptedException {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        tapSong(main, "One");
+        await(() -> service.getPlayState() == CastPlayer.PlayState.Playing && "One".equals(service.getCurrentSong().title));
+    }
+
+    /** The library toolbar's menu. */
+    static Menu menu(MainActivity main) {
+        return ((LibraryController) top(main)).toolbar.getMenu();
+    }
+
+    /** Taps the dialog's view that shows the text. */
+    static void tap(Dialog dialog, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
     @Test
     public void libraryDrawerAndBack() throws Exception {
         server = LocalAppServer.start("FR", "IDF");
@@ -254,14 +321,8 @@ public class MainActivityTest {
     public void tappingASongPlaysItInNotificationAndSession() throws Exception {
         MusicService service = startPlayer().get();
         MainActivity main = launch(new Intent(Intent.ACTION_MAIN));
-        ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, "One", View.FIND_VIEWS_WITH_TEXT);
-        View row = found.get(0);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
         ShadowSession.metadata = null;
-        row.performClick();
+        tapSong(main, "One");
         // the notification and the session are filled off the main thread
         Notification notification = null;
         for (int i = 0; i < 100 && (ShadowSession.metadata == null || notification == null
@@ -312,17 +373,148 @@ public class MainActivityTest {
         server = LocalAppServer.start("JP", "13");
         MainActivity main = launch(new Intent(Intent.ACTION_MAIN));
         assertNull("no consent asked outside the EEA", main.getFragmentManager().findFragmentByTag("gdprdialog"));
-        main.purchaseUpgrade();
+        // "Remove ads" of the toolbar's menu starts the purchase
+        menu(main).performIdentifierAction(R.id.remove_ads, 0);
         idle(200);
         assertFalse(AppSettings.isUnlocked());
         assertFalse(main.isFinishing());
 
         Billing.setPurchased("unlocker_1");
-        main.purchaseUpgrade();
+        menu(main).performIdentifierAction(R.id.remove_ads, 0);
         idle(200);
         assertTrue(AppSettings.isUnlocked());
         // the "iupd" broadcast restarts the screen unlocked
         assertTrue(main.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The cast button offers the local Cast device; choosing it moves the playing song there. */
+    @Test
+    public void castButtonMovesTheSongToTheLocalDevice() throws Exception {
+        MusicService service = startPlayer().get();
+        MainActivity main = launch(new Intent(Intent.ACTION_MAIN));
+        playOne(main, service);
+        LocalCastDevice device = new LocalCastDevice("Living room");
+        try {
+            MenuItem cast = menu(main).findItem(R.id.media_route_menu_item);
+            assertTrue(cast.isVisible());
+            cast.getActionView().performClick();
+            AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("Living room", chooser.getListView().getAdapter().getItem(0).toString());
+            shadowOf(chooser).clickOnItem(0);
+            await(() -> "PLAYING".equals(device.getPlayerState()));
+            assertEquals(OutputType.ChromeCast, service.backend.outputType);
+            assertTrue(java.util.Arrays.equals(Files.readAllBytes(one.toPath()), device.getMediaBytes()));
+        } finally {
+            CastManager.getCastContext().g();
+            device.remove();
+        }
+    }
+
+    /** A field of the engine's DSP replacement (as EqualizerFragmentTest reads it). */
+    static double[] engineGains(MusicService service) throws ReflectiveOperationException {
+        Object dsp = service.backend.engineSet.audio.effects.dsp;
+        Field field = dsp.getClass().getDeclaredField("bandGains");
+        field.setAccessible(true);
+        return (double[]) field.get(dsp);
+    }
+
+    static boolean hasPreset(MusicService service, DSPPreset preset) {
+        try {
+            return engineGains(service)[0] == preset.getPreamp() + preset.bandLevels[0];
+        } catch (ReflectiveOperationException | NullPointerException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The equalizer opens from the menu and back returns; its preset reaches the engine, and after
+     * the app starts again the new engine gets it without the screen being opened.
+     */
+    @Test
+    public void equalizerPresetReachesTheEngineAgainAfterARestart() throws Exception {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            MusicService service = startPlayer().get();
+            MainActivity main = launch(new Intent(Intent.ACTION_MAIN));
+            playOne(main, service);
+            menu(main).performIdentifierAction(R.id.equalizer, 0);
+            idle(500);
+            EqualizerFragment equalizer = (EqualizerFragment) top(main);
+            equalizer.spinner.setSelection(1);
+            DSPPreset bass = RemoteConfig.getEqualizerPreset(1);
+            await(() -> hasPreset(service, bass));
+            main.onBackPressed();
+            idle(500);
+            assertTrue(top(main) instanceof LibraryController);
+
+            // the app starts again: a new service and engine
+            player.destroy();
+            MusicService again = startPlayer().get();
+            playOne(launch(new Intent(Intent.ACTION_MAIN)), again);
+            await(() -> hasPreset(again, bass));
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+    }
+
+    /**
+     * A custom sleep timer of one minute pauses playback when it ends (an empty time keeps its
+     * dialog open); a cancelled timer stops nothing; one that finishes the last song pauses when
+     * that song ends.
+     */
+    @Test
+    public void sleepTimerPausesPlaybackAndCancelStopsIt() throws Exception {
+        SleepTimer.instance = null;
+        MusicService service = startPlayer().get();
+        MainActivity main = launch(new Intent(Intent.ACTION_MAIN));
+        playOne(main, service);
+        // the timer's seconds pass on a test clock
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            menu(main).performIdentifierAction(R.id.sleep_timer, 0);
+            tap(ShadowDialog.getLatestDialog(), "Custom");
+            MaterialDialog custom = (MaterialDialog) ShadowDialog.getLatestDialog();
+            custom.getActionButton(DialogAction.POSITIVE).performClick();
+            assertTrue("no time entered: the dialog stays", custom.isShowing());
+            View input = custom.getWindow().getDecorView().findFocus();
+            assertEquals("Minutes", ((EditText) input).getHint().toString());
+            ((EditText) input).setText("1");
+            custom.getActionButton(DialogAction.POSITIVE).performClick();
+            assertFalse(custom.isShowing());
+            assertEquals("Sleep timer set", ShadowToast.getTextOfLatestToast());
+
+            clock.advanceTimeBy(60, TimeUnit.SECONDS);
+            idle(100);
+            assertEquals(CastPlayer.PlayState.Playing, service.getPlayState());
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            idle(100);
+            assertEquals(CastPlayer.PlayState.Paused, service.getPlayState());
+
+            // a timer of 5 minutes, cancelled, lets playback go on
+            service.play();
+            menu(main).performIdentifierAction(R.id.sleep_timer, 0);
+            tap(ShadowDialog.getLatestDialog(), "5 minutes");
+            assertEquals(300, SleepTimer.getInstance().minutes);
+            menu(main).performIdentifierAction(R.id.sleep_timer, 0);
+            tap(ShadowDialog.getLatestDialog(), "Cancel timer");
+            clock.advanceTimeBy(10, TimeUnit.MINUTES);
+            idle(100);
+            assertEquals(CastPlayer.PlayState.Playing, service.getPlayState());
+
+            // with "Finish last song" the song plays to its end, then the queue moves on paused
+            menu(main).performIdentifierAction(R.id.sleep_timer, 0);
+            tap(ShadowDialog.getLatestDialog(), "Finish last song");
+            tap(ShadowDialog.getLatestDialog(), "5 minutes");
+            clock.advanceTimeBy(301, TimeUnit.SECONDS);
+            idle(100);
+            assertEquals(CastPlayer.PlayState.Playing, service.getPlayState());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+            await(() -> "Two".equals(service.getCurrentSong().title));
+            assertEquals(CastPlayer.PlayState.Paused, service.getPlayState());
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
     }
 }
