@@ -136,7 +136,7 @@ public class ArtworkItem extends WeakBaseAdapter<ArtworkItem.ViewHolder> {
                 case 0:
                     return source.openArtwork();
                 case 1:
-                    return source.openFallbackStream();
+                    return source.openStream();
                 default:
                     return file != null && file.exists() ? new FileInputStream(file) : null;
             }

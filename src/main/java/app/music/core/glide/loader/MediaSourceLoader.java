@@ -63,7 +63,7 @@ public class MediaSourceLoader implements StreamModelLoader<MediaSource> {
                         stream = source.openArtwork();
                         break;
                     case 1:
-                        stream = source.openFallbackStream();
+                        stream = source.openStream();
                         break;
                     default:
                         File file = choice.path != null ? new File(choice.path) : null;
