@@ -1,6 +1,7 @@
 package app.ui.fragments;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -17,18 +18,34 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.TestMedia;
+import app.audio.engine.CastPlayer;
+import app.library.model.Album;
 import app.library.model.ArtworkTrack;
+import app.music.artwork.ArtworkItem;
+import app.music.core.glide.loader.MediaSourceLoader;
 import app.music.core.sql.database.LibraryDatabaseHelper;
 import app.playlists.PlaylistStore;
+import app.tagwrite.SettingsKeys;
 import app.ui.actions.AppServices;
+import app.ui.actions.PlaybackControls;
+import app.ui.model.SongQueue;
+import app.util.AppContext;
 import app.util.WavFixture;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.calrelio.amp_library.KoalaApp;
+import com.calrelio.amp_library.playback.MusicService;
 import com.calrelio.amp_library.ui.activities.MainActivity;
 import com.calrelio.amp_library.ui.fragments.LibraryController;
+import com.calrelio.amp_library.ui.modelviews.AlbumView;
+
+import music.musica.musicplayer.R;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.images.ArtworkFactory;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,33 +56,49 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import recycler.adapter.ItemAdapter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Random;
 import java.util.function.Supplier;
 
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The library's genre and playlist tabs on the main screen, over a music folder of tagged files:
- * genres by name with their song counts, a genre click opens its songs, the playlists tab lists
- * the built-in lists and the user's playlists (and reloads when one is added), overflow menus open
- * with their items, and an empty library shows the empty-state text.
+ * The library's genre, playlist and album tabs on the main screen, over a music folder of tagged
+ * files: genres by name with their song counts, a genre click opens its songs, the playlists tab
+ * lists the built-in lists and the user's playlists (and reloads when one is added), overflow menus
+ * open with their items, albums open their songs and their menu acts on them, and an empty library
+ * shows the empty-state text.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestMedia.ShadowScanner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LibraryTabsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     ActivityController<MainActivity> main;
+    ServiceController<MusicService> player;
 
     @Before
     public void freshLibrary() {
@@ -81,6 +114,9 @@ public class LibraryTabsTest {
         // the screen's lists stay subscribed to the repository until it is closed
         if (main != null) {
             main.pause().stop().destroy();
+        }
+        if (player != null) {
+            player.destroy();
         }
         AppServices.instance = null;
         LibraryDatabaseHelper.instance = null;
@@ -115,7 +151,7 @@ public class LibraryTabsTest {
 
         // the overflow of a genre opens menu_genre, with the playlists under "add to playlist"
         RecyclerView genreList = (RecyclerView) genres.getView();
-        genreList.getChildAt(1).findViewById(music.musica.musicplayer.R.id.btn_overflow).performClick();
+        genreList.getChildAt(1).findViewById(R.id.btn_overflow).performClick();
         idle();
         assertEquals(Arrays.asList("Play", "Play next", "Add to queue", "Add to playlist"), latestPopupItems());
         SubMenu addTo = latestPopupMenu().getItem(3).getSubMenu();
@@ -123,7 +159,7 @@ public class LibraryTabsTest {
         assertEquals("Mix", addTo.getItem(1).getTitle().toString());
         // the overflow of a user playlist offers its edit actions
         RecyclerView playlistList = (RecyclerView) playlists.getView();
-        playlistList.getChildAt(playlistNames.indexOf("Mix")).findViewById(music.musica.musicplayer.R.id.btn_overflow).performClick();
+        playlistList.getChildAt(playlistNames.indexOf("Mix")).findViewById(R.id.btn_overflow).performClick();
         idle();
         assertEquals(Arrays.asList("Play", "Play next", "Rename", "Export", "Clear", "Delete playlist"), latestPopupItems());
         // a new playlist is announced, and the tab reloads
@@ -142,6 +178,154 @@ public class LibraryTabsTest {
         MainActivity activity = start();
         LibraryController library = find(activity, LibraryController.class);
         assertEquals(Arrays.asList("No genres"), waitForRows(library.pagerAdapter.fragments.get(1), 1));
+    }
+
+    /**
+     * Three albums, their songs written out of track order: the Albums tab shows each with its
+     * artist and song count, a tap lists the album's songs in track order, back returns.
+     */
+    @Test
+    public void albumsTabListsAlbumsAndOpensTheirSongs() throws Exception {
+        albums();
+        assertEquals(6, TestMedia.fill(folder.getRoot()));
+        MainActivity activity = start();
+        LibraryController library = find(activity, LibraryController.class);
+        Fragment albums = library.pagerAdapter.fragments.get(3);
+        assertEquals("Albums", library.pagerAdapter.getPageTitle(3).toString());
+        assertEquals(Arrays.asList("Blue", "Ann", "2 songs", "Green", "Bob", "1 song", "Red", "Cy", "3 songs"),
+                waitForRows(albums, 9));
+
+        ((RecyclerView) albums.getView().findViewById(R.id.recyclerView)).getChildAt(2).performClick();
+        AlbumListFragment red = waitFor(() -> find(activity, AlbumListFragment.class, AlbumListFragment.ARG_ALBUM));
+        assertEquals(Arrays.asList("One", "Two", "Three"), lines(waitForRows(red, 9), 3));
+        activity.onBackPressed();
+        waitFor(() -> find(activity, AlbumListFragment.class, AlbumListFragment.ARG_ALBUM) == null ? library : null);
+        assertTrue(library.isResumed() && albums.isResumed());
+    }
+
+    /**
+     * An album row's menu: play and add to queue put the album in the service's queue in track
+     * order; the artwork chooser offers the picture in the files' tags (not the folder image) and
+     * saves it as the album's artwork; a tag edit rewrites each file and the tab follows.
+     */
+    @Test
+    public void albumMenuPlaysQueuesSetsArtworkAndEditsTags() throws Exception {
+        File[] red = albums();
+        byte[] picture = picture(64, 32);
+        File tagPicture = write(picture, "tag.png");
+        for (File file : red) {
+            AudioFile audio = AudioFileIO.read(file);
+            audio.getTag().setField(ArtworkFactory.createArtworkFromFile(tagPicture));
+            audio.commit();
+        }
+        write(picture(300, 300), "red/cover.png");
+        assertEquals(6, TestMedia.fill(folder.getRoot()));
+        CastPlayer.EMPTY_PLAYLIST = new SongQueue(new ArrayList<>(), 0);
+        MusicService.instance = null;
+        MainActivity activity = start();
+        player = Robolectric.buildService(MusicService.class).create();
+        Fragment albums = find(activity, LibraryController.class).pagerAdapter.fragments.get(3);
+        waitForRows(albums, 9);
+        RecyclerView rows = (RecyclerView) albums.getView().findViewById(R.id.recyclerView);
+        Supplier<List<String>> queue = () -> {
+            List<String> titles = new ArrayList<>();
+            for (ArtworkTrack song : PlaybackControls.getPlaybackEngine().getSongs()) {
+                titles.add(song.title);
+            }
+            return titles;
+        };
+
+        albumMenu(rows, 2, R.id.play);
+        List<String> played = Arrays.asList("One", "Two", "Three");
+        waitFor(() -> queue.get().equals(played) ? played : null);
+        albumMenu(rows, 0, R.id.addToQueue);
+        List<String> queued = Arrays.asList("One", "Two", "Three", "Sky", "Sea");
+        waitFor(() -> queue.get().equals(queued) ? queued : null);
+
+        albumMenu(rows, 2, R.id.artwork);
+        MaterialDialog chooser = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ItemAdapter choices = (ItemAdapter) ((RecyclerView) chooser.findViewById(R.id.recyclerView)).getAdapter();
+        ArtworkItem tag = waitFor(() -> {
+            for (Object item : choices.getItems()) {
+                if (item instanceof ArtworkItem && ((ArtworkItem) item).type == 1 && ((ArtworkItem) item).bitmap != null) {
+                    return (ArtworkItem) item;
+                }
+            }
+            return null;
+        });
+        assertEquals(64, tag.bitmap.getWidth());
+        RecyclerView choiceRows = chooser.findViewById(R.id.recyclerView);
+        for (int i = 0; i < choiceRows.getChildCount(); i++) {
+            if (chooser.getContext().getString(R.string.artwork_type_tag).equals(
+                    ((TextView) choiceRows.getChildAt(i).findViewById(R.id.artworkLabel)).getText().toString())) {
+                choiceRows.getChildAt(i).performClick();
+            }
+        }
+        chooser.getActionButton(DialogAction.POSITIVE).performClick();
+        Album album = ((AlbumView) ((AlbumListFragment) albums).adapter.getItem(2)).album;
+        assertEquals(1, ((KoalaApp) AppContext.app).mediaItems.get(album.getKey()).type);
+        assertArrayEquals(picture, readAll(new MediaSourceLoader.Fetcher(album).loadData(null)));
+
+        albumMenu(rows, 2, R.id.editTags);
+        SettingsKeys editor = waitFor(() -> (SettingsKeys) albums.getChildFragmentManager().findFragmentByTag("TagEditor"));
+        waitFor(() -> editor.paths.size() == 3 ? editor : null);
+        editor.album.setText("Rose");
+        ((AlertDialog) editor.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rowsNow(albums).contains("Rose") ? editor : null);
+        for (File file : red) {
+            assertEquals("Rose", WavFixture.read(file).getFirst(FieldKey.ALBUM));
+        }
+    }
+
+    /** Albums Blue (Ann: Sky 1, Sea 2), Green (Bob: Leaf 1), Red (Cy: Three 3, One 1, Two 2; folder red). */
+    File[] albums() throws Exception {
+        WavFixture.wav(folder.newFile("sky.wav"), "Sky", "Ann", "Blue", 1);
+        WavFixture.wav(folder.newFile("sea.wav"), "Sea", "Ann", "Blue", 2);
+        WavFixture.wav(folder.newFile("leaf.wav"), "Leaf", "Bob", "Green", 1);
+        File red = folder.newFolder("red");
+        return new File[]{WavFixture.wav(new File(red, "c.wav"), "Three", "Cy", "Red", 3),
+                WavFixture.wav(new File(red, "a.wav"), "One", "Cy", "Red", 1),
+                WavFixture.wav(new File(red, "b.wav"), "Two", "Cy", "Red", 2)};
+    }
+
+    /** Opens the overflow menu of the row at that position and picks the item. */
+    static void albumMenu(RecyclerView rows, int position, int item) throws InterruptedException {
+        rows.getChildAt(position).findViewById(R.id.btn_overflow).performClick();
+        idle();
+        assertTrue(latestPopupMenu().performIdentifierAction(item, 0));
+        idle();
+    }
+
+    /** A PNG of random pixels (so it does not compress below the folder image's minimum size). */
+    static byte[] picture(int width, int height) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(width);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, random.nextInt());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    File write(byte[] bytes, String name) throws Exception {
+        File file = new File(folder.getRoot(), name);
+        Files.write(file.toPath(), bytes);
+        return file;
+    }
+
+    static byte[] readAll(InputStream stream) throws Exception {
+        try (InputStream in = stream) {
+            return in.readAllBytes();
+        }
+    }
+
+    static List<String> rowsNow(Fragment fragment) {
+        List<String> texts = new ArrayList<>();
+        texts(fragment.getView().findViewById(R.id.recyclerView), texts);
+        return texts;
     }
 
     File song(String file, String title, String genre) throws Exception {
@@ -173,7 +357,7 @@ public class LibraryTabsTest {
         return waitFor(() -> {
             List<String> texts = new ArrayList<>();
             if (fragment.getView() != null) {
-                texts(fragment.getView().findViewById(music.musica.musicplayer.R.id.recyclerView), texts);
+                texts(fragment.getView().findViewById(R.id.recyclerView), texts);
             }
             return texts.size() >= atLeast ? texts : null;
         });

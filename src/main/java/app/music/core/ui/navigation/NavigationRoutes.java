@@ -2,8 +2,10 @@ package app.music.core.ui.navigation;
 
 import android.os.Bundle;
 
+import app.library.model.Album;
 import app.library.model.GenreItem;
 import app.library.model.LibraryListOps;
+import app.ui.fragments.AlbumListFragment;
 import app.ui.fragments.SongListFragment;
 
 import com.calrelio.amp_library.ui.fragments.FolderFragment;
@@ -32,6 +34,14 @@ public final class NavigationRoutes {
         args.putSerializable(SongListFragment.ARG_PLAYLIST, playlist);
         args.putString("page_title", playlist.name);
         return new FragmentInfo(SongListFragment.class, args, "PlaylistSongs");
+    }
+
+    /** The songs of an album. */
+    public static FragmentInfo forAlbum(Album album) {
+        Bundle args = new Bundle();
+        args.putSerializable(AlbumListFragment.ARG_ALBUM, album);
+        args.putString("page_title", album.name);
+        return new FragmentInfo(AlbumListFragment.class, args, "AlbumSongs");
     }
 
     /** The folder browser. */

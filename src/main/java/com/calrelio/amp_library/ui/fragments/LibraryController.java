@@ -16,6 +16,7 @@ import app.music.core.ui.presenter.ShortcutPresenter;
 import app.navigation.support.NavigationFinder;
 import app.ui.activity.ToolbarHost;
 import app.ui.adapter.PagerFragmentAdapter;
+import app.ui.fragments.AlbumListFragment;
 import app.ui.fragments.BaseMusicFragment;
 import app.ui.fragments.GenreListFragment;
 import app.ui.fragments.LibraryPageChangeListener;
@@ -33,8 +34,9 @@ import music.musica.musicplayer.R;
 import test.com.androidnavigation.fragment.FragmentInfo;
 
 /**
- * The library: a toolbar over tabs of songs, genres and playlists. Screens opened from the tabs
- * (a genre's or a playlist's songs, the folders) go onto the navigation stack above it.
+ * The library: a toolbar over tabs of songs, genres, playlists and albums. Screens opened from the
+ * tabs (a genre's, a playlist's or an album's songs, the folders) go onto the navigation stack
+ * above it.
  */
 public class LibraryController extends BaseMusicFragment
         implements PlaylistListFragment.PlaylistSelectionListener, ShortcutPresenter.Listener {
@@ -55,6 +57,7 @@ public class LibraryController extends BaseMusicFragment
         addPage(0, new SongListFragment(), R.string.songs);
         addPage(1, new GenreListFragment(), R.string.genres);
         addPage(2, new PlaylistListFragment(), R.string.playlists);
+        addPage(3, new AlbumListFragment(), R.string.albums_title);
     }
 
     public void addPage(int position, Fragment fragment, int titleRes) {
