@@ -219,6 +219,10 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
         intentFilter.addAction("android.intent.action.MEDIA_SCANNER_STARTED");
         intentFilter.addAction("android.intent.action.MEDIA_SCANNER_FINISHED");
         intentFilter.addAction("android.intent.action.MEDIA_UNMOUNTED");
+        // The system sends these three with a file: URI; the app's own update has no data.
+        intentFilter.addDataScheme("file");
+        AppUtils.registerReceiverSafely(getActivity(), this.updateReceiver, intentFilter);
+        intentFilter = new IntentFilter();
         intentFilter.addAction("OUR_PLAYLISTS_UPDATED");
         AppUtils.registerReceiverSafely(getActivity(), this.updateReceiver, intentFilter);
     }

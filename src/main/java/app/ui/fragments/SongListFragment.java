@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import a.b.q.k0;
 
 import app.adapter.ItemAdapterContract;
+import app.functions.ErrorHandler;
 import app.library.model.ArtworkTrack;
 import app.library.model.GenreItem;
 import app.library.model.LibraryListOps;
@@ -45,6 +46,7 @@ public class SongListFragment extends BaseMusicFragment implements ClickableView
 
     public volatile List<ArtworkTrack> songs = Collections.emptyList();
     public m_2 imageLoader;
+    public f.a.v.b_2 songsDisposable;
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -67,6 +69,19 @@ public class SongListFragment extends BaseMusicFragment implements ClickableView
     public int getPopupColor() {
         // Keeps the scrollbar's own colours.
         return -1;
+    }
+
+    /** Reads the songs again each time the library changes (tag edits, blacklist, deletes). */
+    @Override
+    public void onResume() {
+        super.onResume();
+        songsDisposable = AppServices.getInstance().getSongs().a(list -> requestReload(null), ErrorHandler.INSTANCE);
+    }
+
+    @Override
+    public void onPause() {
+        songsDisposable.l();
+        super.onPause();
     }
 
     /** Runs on the reload thread: reads the songs and shows them. */

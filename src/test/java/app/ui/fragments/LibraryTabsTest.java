@@ -1,7 +1,12 @@
 package app.ui.fragments;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
@@ -17,14 +22,20 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.TestMedia;
+import app.dialogs.DeleteDialog;
 import app.library.model.ArtworkTrack;
 import app.music.core.sql.database.LibraryDatabaseHelper;
 import app.playlists.PlaylistStore;
+import app.tagwrite.SettingsKeys;
 import app.ui.actions.AppServices;
 import app.util.WavFixture;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.calrelio.amp_library.ui.activities.MainActivity;
 import com.calrelio.amp_library.ui.fragments.LibraryController;
+
+import music.musica.musicplayer.R;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
@@ -38,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
@@ -130,10 +142,66 @@ public class LibraryTabsTest {
         PlaylistStore.getOrCreatePlaylistId("Road");
         assertTrue(lines(waitForRows(playlists, 8), 2).contains("Road"));
 
+        // a playlist the device's scanner found shows once the scan's end is broadcast with its file: URI
+        ContentValues found = new ContentValues();
+        found.put(MediaStore.Audio.Playlists.NAME, "Found");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, found);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, Uri.fromFile(folder.getRoot())));
+        assertTrue(lines(waitForRows(playlists, 10), 2).contains("Found"));
+
         // a click on "Rock" opens its songs
         genreList.getChildAt(1).performClick();
         SongListFragment rock = waitFor(() -> find(activity, SongListFragment.class, SongListFragment.ARG_GENRE));
         assertEquals(Arrays.asList("One", "Two"), lines(waitForRows(rock, 6), 3));
+    }
+
+    @Test
+    @Config(shadows = TestMedia.ShadowScanner.class)
+    public void theSongsTabFollowsTagEditsBlacklistAndDeletes() throws Exception {
+        song("a.wav", "Salt Road", "Rock");
+        song("b.wav", "Two", "Rock");
+        song("c.wav", "Three", "Jazz");
+        TestMedia.fill(folder.getRoot());
+        MainActivity activity = start();
+        SongListFragment songs = (SongListFragment) find(activity, LibraryController.class).pagerAdapter.fragments.get(0);
+        waitForRows(songs, 9);
+
+        // Edit tags: the row shows the new title at once
+        songMenu(songs, "Salt Road", R.id.editTags);
+        SettingsKeys editor = waitFor(() -> (SettingsKeys) songs.getChildFragmentManager().findFragmentByTag("TagEditor"));
+        waitFor(() -> editor.title.getText().toString().equals("Salt Road") ? editor : null);
+        editor.title.setText("Salt Road (Live)");
+        ((AlertDialog) editor.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> titles(songs).contains("Salt Road (Live)") ? songs : null);
+
+        // a blacklisted song and a deleted one leave the list
+        songMenu(songs, "Two", R.id.blacklist);
+        waitFor(() -> titles(songs).contains("Two") ? null : songs);
+        songMenu(songs, "Three", R.id.delete);
+        DeleteDialog delete = waitFor(() -> (DeleteDialog) songs.getChildFragmentManager().findFragmentByTag("DeleteDialog"));
+        ((MaterialDialog) delete.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> titles(songs).size() == 1 ? songs : null);
+        assertEquals(Arrays.asList("Salt Road (Live)"), titles(songs));
+    }
+
+    /** The titles of the song rows on screen. */
+    static List<String> titles(SongListFragment songs) {
+        List<String> texts = new ArrayList<>();
+        texts(songs.recyclerView, texts);
+        return lines(texts, 3);
+    }
+
+    /** Taps the item of the overflow menu of the song row with that title. */
+    static void songMenu(SongListFragment songs, String title, int item) throws InterruptedException {
+        RecyclerView list = songs.recyclerView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.line1)).getText().toString().equals(title)) {
+                list.getChildAt(i).findViewById(R.id.btn_overflow).performClick();
+            }
+        }
+        idle();
+        latestPopupMenu().performIdentifierAction(item, 0);
+        idle();
     }
 
     @Test

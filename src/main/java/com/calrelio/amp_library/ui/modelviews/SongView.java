@@ -15,6 +15,8 @@ import c.f.a.m_2;
 
 import com.bumptech.glide.Glide;
 
+import java.util.Objects;
+
 import music.musica.musicplayer.R;
 
 /**
@@ -51,7 +53,13 @@ public class SongView extends WeakBaseAdapter<SongView.ViewHolder> implements Ti
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof SongView && song.equals(((SongView) other).song);
+        if (!(other instanceof SongView)) {
+            return false;
+        }
+        // A row also differs when what it shows changed, so an edited song is drawn again.
+        ArtworkTrack that = ((SongView) other).song;
+        return song.equals(that) && Objects.equals(that.title, song.title) && Objects.equals(that.artistName, song.artistName)
+                && Objects.equals(that.albumName, song.albumName) && that.duration == song.duration;
     }
 
     @Override
