@@ -1,5 +1,6 @@
 package com.calrelio.amp_library.ui.fragments;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -11,12 +12,19 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import a.b.q.k0;
+
 import app.adapter.ItemAdapterContract;
 import app.adapter.WeakBaseAdapter;
+import app.functions.Action;
+import app.functions.Callback;
 import app.library.model.BaseFileObject;
+import app.library.model.FileItem;
 import app.library.model.FolderEntry;
+import app.music.actions.MediaFiles;
 import app.music.core.ui.items.EmptyStateItem;
 import app.navigation.support.NavigationFinder;
+import app.tagwrite.SettingsKeys;
 import app.ui.actions.FolderBrowser;
 import app.ui.actions.PlaybackControls;
 import app.ui.actions.SortKeys;
@@ -67,13 +75,7 @@ public class FolderFragment extends BaseMusicFragment implements ClickableViewHo
         }
         File dir = directory;
         List<ItemAdapterContract> items = new ArrayList<>();
-        File parent = dir.getParentFile();
-        if (parent != null) {
-            FolderEntry up = new FolderEntry();
-            up.name = "..";
-            up.path = parent.getPath();
-            items.add(new EntryView(up, adapter, this));
-        }
+        // loadEntries puts the ".." entry first
         for (BaseFileObject entry : browser.loadEntries(dir)) {
             items.add(new EntryView(entry, adapter, this));
         }
@@ -111,6 +113,17 @@ public class FolderFragment extends BaseMusicFragment implements ClickableViewHo
 
     @Override
     public void onOverflowClick(View view, int position, int dataPosition, EntryView item, ClickableViewHolder holder) {
+        Activity activity = getActivity();
+        k0 popupMenu = new k0(activity, view);
+        popupMenu.a(item.entry instanceof FolderEntry ? R.menu.menu_folder : R.menu.menu_file);
+        MediaFiles.populateMenuWithPlaylists(popupMenu.b.findItem(R.id.addToPlaylist).getSubMenu());
+        // A rename or a delete shows the folder again.
+        Action reload = () -> requestReload(null);
+        popupMenu.e = item.entry instanceof FolderEntry
+                ? menuItem -> MediaFiles.onFolderMenuItem((FolderEntry) item.entry, activity, null, reload, reload, menuItem)
+                : menuItem -> MediaFiles.onFileMenuItem((FileItem) item.entry, activity, null,
+                        (Callback<SettingsKeys>) tagEditor -> tagEditor.show(getChildFragmentManager(), "TagEditor"), reload, reload, menuItem);
+        popupMenu.a();
     }
 
     /** A folder or file row: its name, and the counts of a folder. */
@@ -158,6 +171,8 @@ public class FolderFragment extends BaseMusicFragment implements ClickableViewHo
                 super.bind(item);
                 BaseFileObject entry = ((EntryView) item).entry;
                 name.setText(entry.name);
+                // ".." has no menu
+                itemView.findViewById(R.id.btn_overflow).setVisibility("..".equals(entry.name) ? View.INVISIBLE : View.VISIBLE);
                 if (entry instanceof FolderEntry && !"..".equals(entry.name)) {
                     FolderEntry folder = (FolderEntry) entry;
                     details.setVisibility(View.VISIBLE);
