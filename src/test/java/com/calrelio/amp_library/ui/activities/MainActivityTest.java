@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadata;
 import android.media.session.MediaSession;
 import android.net.Uri;
@@ -15,8 +16,10 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuAdapter;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
@@ -34,6 +37,8 @@ import app.ui.actions.PlaybackControls;
 import app.util.CountryDetector;
 import app.util.WavFixture;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.calrelio.amp_library.playback.MusicService;
 import com.calrelio.amp_library.ui.fragments.FolderFragment;
 import com.calrelio.amp_library.ui.fragments.LibraryController;
@@ -185,6 +190,12 @@ public class MainActivityTest {
         MainActivity main = launch(new Intent(Intent.ACTION_MAIN));
         List<String> shown = texts(main.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.containsAll(List.of("Music Player", "Songs", "Genres", "Playlists", "One", "Two")));
+        // the toolbar and the tab bar take the primary colour the screen chose (as the status bar does)
+        int primary = main.getWindow().getStatusBarColor();
+        assertTrue(List.of(main.getColor(R.color.md_blue_500), main.getColor(R.color.md_blue_grey_500),
+                main.getColor(R.color.md_red_600), main.getColor(R.color.md_grey_900)).contains(primary));
+        assertEquals(primary, ((ColorDrawable) main.findViewById(R.id.toolbar).getBackground()).getColor());
+        assertEquals(primary, ((ColorDrawable) main.findViewById(R.id.tabs).getBackground()).getColor());
         // a user in the EEA is asked for consent
         assertNotNull(main.getFragmentManager().findFragmentByTag("gdprdialog"));
 
@@ -224,6 +235,48 @@ public class MainActivityTest {
         rating.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(100);
         assertTrue(main.isFinishing());
+    }
+
+    /** Each folder shows one ".."; a folder row's menu scans it, a file row's menu deletes the file. */
+    @Test
+    public void folderAndFileRowMenus() throws Exception {
+        File sub = new File(folder.getRoot(), "sub");
+        sub.mkdirs();
+        WavFixture.wav(new File(sub, "three.wav"), "Three", "Gamma", "Third", 1);
+        AppSettings.getPrefs().putString("folder_browser_initial_dir", folder.getRoot().getPath());
+        MainActivity main = launch(new Intent("com.calrelio.amp_library.shortcuts.FOLDERS"));
+        RecyclerView rows = ((FolderFragment) top(main)).recyclerView;
+        List<String> shown = texts(rows, new ArrayList<>());
+        assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, ".."));
+
+        // the folder's menu: its scan adds the new song while the progress dialog is up
+        tapMenu(rows, "sub", R.id.scan);
+        MaterialDialog progress = (MaterialDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 100 && progress.isShowing(); i++) {
+            idle(100);
+        }
+        assertFalse(progress.isShowing());
+        assertEquals(3, AppServices.getInstance().getSongs().blockingFirst().size());
+
+        // the file's menu: delete, confirmed, removes the file and its row
+        tapMenu(rows, "two", R.id.delete);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idle(1000);
+        assertFalse(two.exists());
+        assertFalse(texts(rows, new ArrayList<>()).contains("two"));
+    }
+
+    /** Opens the overflow menu of the row with that name and taps the item. */
+    static void tapMenu(RecyclerView rows, String name, int item) throws InterruptedException {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (((TextView) rows.getChildAt(i).findViewById(R.id.line1)).getText().toString().equals(name)) {
+                rows.getChildAt(i).findViewById(R.id.btn_overflow).performClick();
+            }
+        }
+        idle(100);
+        ListView popup = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((MenuAdapter) popup.getAdapter()).getAdapterMenu().performIdentifierAction(item, 0);
+        idle(100);
     }
 
     @Test
