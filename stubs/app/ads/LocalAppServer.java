@@ -1,3 +1,6 @@
+// Replaces the app's own server (its config server, its mail client service /serveremailclient) and
+// the country lookup it calls (ip-api): a working replacement on 127.0.0.1, started by tests and by
+// the start runner (-Dstart.country=CC), which the app.server setting points at.
 package app.ads;
 
 import com.sun.net.httpserver.HttpExchange;
