@@ -1,14 +1,23 @@
 package app;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import app.ads.LocalAppServer;
 
 import com.calrelio.amp_library.ui.activities.ActivitySplash;
 
@@ -16,28 +25,89 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as Android would: the Application from the manifest, then the launcher activity
  * with the given launch intent, following each activity it starts; prints the views on screen
- * and writes a PNG of the last one. Run by the README's start command:
+ * and writes a PNG of the last one, and prints a dialog shown on top of it. The app's own services
+ * are created when it starts or binds them, as Android does. Run by the README's start command:
  * -Dstart.action, -Dstart.data, -Dstart.extras (k=v,k=v), -Dstart.music (a folder of audio files
- * for the device's media store), -Dstart.png, -Dstart.seconds (time to let pass).
+ * for the device's media store), -Dstart.png, -Dstart.seconds (time to let pass), -Dstart.country
+ * (starts LocalAppServer reporting that country and points the app's server setting at it).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = TestMedia.ShadowScanner.class)
+@Config(shadows = {TestMedia.ShadowScanner.class, StartApp.ShadowServices.class})
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartApp {
+
+    /**
+     * Android's part for this app's services: a start, or a bind with BIND_AUTO_CREATE, creates the
+     * service once; a start then hands it its start command and a bind its binder to the
+     * connection, each posted to the main thread. The service is created at the call itself: this
+     * main thread runs far slower than a device's, and the app's launch timers run on real time.
+     */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    public static class ShadowServices extends ShadowContextImpl {
+        static final Map<String, Service> created = new HashMap<>();
+        static int startId;
+
+        @Implementation
+        protected ComponentName startService(Intent intent) {
+            Service service = service(intent);
+            if (service != null) {
+                new Handler(Looper.getMainLooper()).post(() -> service.onStartCommand(intent, 0, ++startId));
+            }
+            return super.startService(intent);
+        }
+
+        @Implementation
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            Service service = (flags & Context.BIND_AUTO_CREATE) != 0 ? service(intent) : null;
+            if (service == null) {
+                return super.bindService(intent, connection, flags);
+            }
+            new Handler(Looper.getMainLooper()).post(() -> connection.onServiceConnected(
+                    new ComponentName(service, service.getClass()), service.onBind(intent)));
+            return true;
+        }
+
+        /** The running service the intent names, created if need be; null for none of this app. */
+        static Service service(Intent intent) {
+            Context app = RuntimeEnvironment.getApplication();
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            if (info == null || !app.getPackageName().equals(info.serviceInfo.packageName)) {
+                return null;
+            }
+            Service service = created.get(info.serviceInfo.name);
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), intent).get();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                created.put(info.serviceInfo.name, service);
+                service.onCreate();
+            }
+            return service;
+        }
+    }
 
     @Test
     public void start() throws Exception {
@@ -45,6 +115,10 @@ public class StartApp {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.WAKE_LOCK);
+        String country = System.getProperty("start.country", "");
+        if (!country.isEmpty()) {
+            LocalAppServer.start(country, "");
+        }
         String music = System.getProperty("start.music", "");
         if (!music.isEmpty()) {
             TestMedia.fill(new File(music));
@@ -79,6 +153,11 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         print(root, "");
         write(root, new File(System.getProperty("start.png", "target/start.png")));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog on top:");
+            print(dialog.getWindow().getDecorView(), "");
+        }
     }
 
     static void print(View view, String indent) {
