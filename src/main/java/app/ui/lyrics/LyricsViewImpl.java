@@ -22,12 +22,14 @@ public class LyricsViewImpl implements LyricsView {
         if (isEmpty) {
             // Waits for layout so the visibility check sees the view's settled state.
             MediaFiles.afterLayout(lyricsText, () -> {
+                lyricsText.setVisibility(View.GONE);
                 if (placeholder.getVisibility() == View.GONE) {
                     MediaFiles.fadeIn(placeholder, (Action) null);
                 }
             });
         } else {
             MediaFiles.afterLayout(placeholder, () -> {
+                placeholder.setVisibility(View.GONE);
                 if (lyricsText.getVisibility() == View.GONE) {
                     MediaFiles.fadeIn((View) lyricsText, (Action) null);
                 }

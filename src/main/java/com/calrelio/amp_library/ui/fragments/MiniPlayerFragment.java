@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.library.model.ArtworkTrack;
+import app.navigation.support.NavigationFinder;
 import app.ui.actions.PlaybackControls;
 import app.util.AppUtils;
 
@@ -30,7 +31,8 @@ import music.musica.musicplayer.R;
 
 /**
  * The small player under the library: the current song's title and artist, its progress, and a
- * play/pause button. It follows the playback service's broadcasts while it is resumed.
+ * play/pause button. It follows the playback service's broadcasts while it is resumed; a tap opens
+ * the now-playing screen.
  */
 public class MiniPlayerFragment extends Fragment {
 
@@ -65,6 +67,7 @@ public class MiniPlayerFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_mini_player, container, false);
         unbinder = ButterKnife.bind(this, view);
         playPauseView.setOnClickListener(v -> PlaybackControls.togglePlayback());
+        view.setOnClickListener(v -> NavigationFinder.findNavigationController(this).navigateTo(new NowPlayingFragment(), "NowPlaying"));
         progressBar.setMax(1000);
         return view;
     }
