@@ -13,10 +13,13 @@ import android.media.session.MediaSession;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuAdapter;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
@@ -27,6 +30,8 @@ import app.ads.LocalAppServer;
 import app.audio.engine.CastPlayer;
 import app.consent.GdprConsent;
 import app.library.model.LibraryListOps;
+import app.music.actions.MediaFiles;
+import app.music.util.RemoteConfig;
 import app.sdk.billing.Billing;
 import app.ui.actions.AppServices;
 import app.ui.actions.AppSettings;
@@ -38,9 +43,14 @@ import com.calrelio.amp_library.playback.MusicService;
 import com.calrelio.amp_library.ui.fragments.FolderFragment;
 import com.calrelio.amp_library.ui.fragments.LibraryController;
 import com.calrelio.amp_library.ui.fragments.MainController;
+import com.calrelio.amp_library.ui.fragments.NowPlayingFragment;
+import com.calrelio.amp_library.ui.fragments.QueueListFragment;
 
 import music.musica.musicplayer.R;
 
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -55,12 +65,14 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaSession;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,7 +84,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The main screen as the splash opens it: the library tabs with the songs of the music folder,
  * back through drawer, navigation and exit, the launch intents (shortcuts, voice search, a file to
- * view) and the upgrade purchase, which stays locked unless the test itself sets it bought.
+ * view), the now-playing and queue screens the mini player leads to, and the upgrade purchase,
+ * which stays locked unless the test itself sets it bought.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestMedia.ShadowScanner.class)
@@ -89,6 +102,7 @@ public class MainActivityTest {
         // this test's device: no library, prefs or player left from an earlier test
         app.util.Analytics.stores.clear();
         app.audio.engine.PlaybackServices.preferenceStore = null;
+        RemoteConfig.servicePrefs = null;
         AppServices.instance = null;
         CountryDetector.cachedCountry = null;
         CountryDetector.lookupCount = 0;
@@ -179,6 +193,128 @@ public class MainActivityTest {
         return out;
     }
 
+    /** The list row (a RecyclerView's child) that shows the text. */
+    static View row(View screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Hands the music service the commands the app started it with, as Android would. */
+    void deliverCommands() {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            player.get().onStartCommand(intent, 0, 1);
+        }
+    }
+
+    static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            idle(50);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** Minute-long songs, "One" with lyrics in its tag: the library, a tap on "One", a tap on the mini player. */
+    NowPlayingFragment openNowPlaying() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AudioFile one = AudioFileIO.read(new File(folder.getRoot(), "one.wav"));
+        one.getTag().setField(FieldKey.LYRICS, "la la la");
+        one.commit();
+        startPlayer();
+        MainActivity main = launch(new Intent(Intent.ACTION_MAIN));
+        row(main.getWindow().getDecorView(), "One").performClick();
+        await("One plays", () -> PlaybackControls.isPlaying() && "One".equals(PlaybackControls.getCurrentTitle()));
+        ((ViewGroup) main.findViewById(R.id.miniPlayerContainer)).getChildAt(0).performClick();
+        idle(500);
+        return (NowPlayingFragment) top(main);
+    }
+
+    /**
+     * The now-playing screen shows the song tapped and its time runs; pause, next, holding next,
+     * shuffle, repeat and favourite do what they say; lyrics or their placeholder; back returns.
+     */
+    @Test
+    public void miniPlayerOpensNowPlaying() throws Exception {
+        NowPlayingFragment screen = openNowPlaying();
+        MainActivity main = (MainActivity) screen.requireActivity();
+        View view = screen.requireView();
+        assertTrue(texts(view, new ArrayList<>()).containsAll(List.of("Now playing", "One", "Alpha", "First", "1 / 2", "1:00")));
+        assertEquals(View.GONE, main.findViewById(R.id.miniPlayerContainer).getVisibility());
+        await("the time runs", () -> screen.timeCurrent.getText().toString().compareTo("0:02") >= 0);
+        await("the lyrics show", () -> screen.lyricsView.lyricsText.isShown()
+                && "la la la".contentEquals(screen.lyricsView.lyricsText.getText()));
+        assertFalse(screen.lyricsView.placeholder.isShown());
+
+        view.findViewById(R.id.play_button).performClick();
+        await("paused", () -> !PlaybackControls.isPlaying() && !screen.playButton.isPlaying());
+
+        view.findViewById(R.id.next_button).performClick();
+        deliverCommands();
+        await("Two plays", () -> "Two".contentEquals(screen.trackName.getText()) && PlaybackControls.isPlaying());
+        assertEquals("2 / 2", screen.trackPosition.getText().toString());
+        await("no lyrics", () -> screen.lyricsView.placeholder.isShown() && !screen.lyricsView.lyricsText.isShown());
+
+        // held for about two seconds, next scrubs ahead in the song instead of skipping it
+        View next = view.findViewById(R.id.next_button);
+        long start = PlaybackControls.getPlaybackPosition();
+        next.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        idle(2000);
+        next.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle(100);
+        assertEquals("Two", PlaybackControls.getCurrentTitle());
+        assertTrue(PlaybackControls.getPlaybackPosition() - start > 10000);
+
+        view.findViewById(R.id.shuffle_button).performClick();
+        await("shuffle on", () -> "Shuffle on".contentEquals(screen.shuffleButton.getContentDescription()));
+        assertEquals(1, RemoteConfig.getVariantAa());
+        view.findViewById(R.id.repeat_button).performClick();
+        await("repeat all", () -> "Repeat all".contentEquals(screen.repeatButton.getContentDescription()));
+        assertEquals(2, RemoteConfig.getVariantAb());
+
+        view.findViewById(R.id.favorite_button).performClick();
+        await("a favourite", () -> screen.favorite);
+        assertTrue(MediaFiles.isFavorite(PlaybackControls.getCurrentSong()));
+
+        main.onBackPressed();
+        idle(500);
+        assertTrue(top(main) instanceof LibraryController);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.miniPlayerContainer).getVisibility());
+    }
+
+    /** The queue screen lists the queue in order with the current song marked; a tap plays a row, its menu removes one. */
+    @Test
+    public void queueScreenPlaysAndRemoves() throws Exception {
+        NowPlayingFragment nowPlaying = openNowPlaying();
+        MainActivity main = (MainActivity) nowPlaying.requireActivity();
+        nowPlaying.requireView().findViewById(R.id.queue_button).performClick();
+        idle(500);
+        QueueListFragment queue = (QueueListFragment) top(main);
+        await("the queue shows", () -> queue.recyclerView.getChildCount() == 2);
+        RecyclerView list = queue.recyclerView;
+        assertEquals(List.of("Queue", "One", "Alpha", "0:00", "Two", "Beta", "0:00"), texts(queue.requireView(), new ArrayList<>()));
+        assertTrue(list.getChildAt(0).isActivated());
+        assertFalse(list.getChildAt(1).isActivated());
+
+        list.getChildAt(1).performClick();
+        await("Two plays, marked", () -> "Two".equals(PlaybackControls.getCurrentTitle()) && list.getChildAt(1).isActivated());
+        assertFalse(list.getChildAt(0).isActivated());
+
+        list.getChildAt(0).findViewById(R.id.btn_overflow).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((MenuAdapter) menu.getAdapter()).getAdapterMenu().performIdentifierAction(R.id.queue_remove, 0);
+        await("One left the queue", () -> list.getChildCount() == 1);
+        assertEquals(1, PlaybackControls.getPlaybackEngine().size());
+        assertEquals("Two", PlaybackControls.getCurrentTitle());
+
+        main.onBackPressed();
+        idle(500);
+        assertTrue(top(main) instanceof NowPlayingFragment);
+    }
+
     @Test
     public void libraryDrawerAndBack() throws Exception {
         server = LocalAppServer.start("FR", "IDF");
@@ -254,14 +390,8 @@ public class MainActivityTest {
     public void tappingASongPlaysItInNotificationAndSession() throws Exception {
         MusicService service = startPlayer().get();
         MainActivity main = launch(new Intent(Intent.ACTION_MAIN));
-        ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, "One", View.FIND_VIEWS_WITH_TEXT);
-        View row = found.get(0);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
         ShadowSession.metadata = null;
-        row.performClick();
+        row(main.getWindow().getDecorView(), "One").performClick();
         // the notification and the session are filled off the main thread
         Notification notification = null;
         for (int i = 0; i < 100 && (ShadowSession.metadata == null || notification == null
