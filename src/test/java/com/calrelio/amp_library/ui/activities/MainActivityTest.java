@@ -218,11 +218,11 @@ public class MainActivityTest {
         assertTrue(what, condition.getAsBoolean());
     }
 
-    /** Minute-long songs, "One" with lyrics in its tag: the library, a tap on "One", a tap on the mini player. */
+    /** Minute-long songs, "One" with lyrics in its tag ("\r" line ends): the library, a tap on "One", a tap on the mini player. */
     NowPlayingFragment openNowPlaying() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         AudioFile one = AudioFileIO.read(new File(folder.getRoot(), "one.wav"));
-        one.getTag().setField(FieldKey.LYRICS, "la la la");
+        one.getTag().setField(FieldKey.LYRICS, "first line\rsecond line");
         one.commit();
         startPlayer();
         MainActivity main = launch(new Intent(Intent.ACTION_MAIN));
@@ -235,7 +235,8 @@ public class MainActivityTest {
 
     /**
      * The now-playing screen shows the song tapped and its time runs; pause, next, holding next,
-     * shuffle, repeat and favourite do what they say; lyrics or their placeholder; back returns.
+     * shuffle, repeat and favourite do what they say; lyrics ("\r" turned into "\n") or their
+     * placeholder; back returns.
      */
     @Test
     public void miniPlayerOpensNowPlaying() throws Exception {
@@ -246,7 +247,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, main.findViewById(R.id.miniPlayerContainer).getVisibility());
         await("the time runs", () -> screen.timeCurrent.getText().toString().compareTo("0:02") >= 0);
         await("the lyrics show", () -> screen.lyricsView.lyricsText.isShown()
-                && "la la la".contentEquals(screen.lyricsView.lyricsText.getText()));
+                && "first line\nsecond line".contentEquals(screen.lyricsView.lyricsText.getText()));
         assertFalse(screen.lyricsView.placeholder.isShown());
 
         view.findViewById(R.id.play_button).performClick();
