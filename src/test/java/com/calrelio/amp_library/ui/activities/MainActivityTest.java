@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,6 +37,7 @@ import app.audio.engine.CastPlayer;
 import app.audio.engine.OutputType;
 import app.consent.GdprConsent;
 import app.library.model.LibraryListOps;
+import app.music.actions.MediaFiles;
 import app.music.util.RemoteConfig;
 import app.sdk.billing.Billing;
 import app.ui.actions.AppServices;
@@ -52,6 +54,8 @@ import com.calrelio.amp_library.ui.fragments.EqualizerFragment;
 import com.calrelio.amp_library.ui.fragments.FolderFragment;
 import com.calrelio.amp_library.ui.fragments.LibraryController;
 import com.calrelio.amp_library.ui.fragments.MainController;
+import com.calrelio.amp_library.ui.fragments.NowPlayingFragment;
+import com.calrelio.amp_library.ui.fragments.QueueListFragment;
 import com.google.android.gms.cast.LocalCastDevice;
 import com.valrezo.audio.DSPPreset;
 
@@ -60,6 +64,9 @@ import io.reactivex.schedulers.TestScheduler;
 
 import music.musica.musicplayer.R;
 
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -97,8 +104,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The main screen as the splash opens it: the library tabs with the songs of the music folder,
  * back through drawer, navigation and exit, the launch intents (shortcuts, voice search, a file to
- * view), the toolbar's menu (cast button, equalizer, sleep timer) and the upgrade purchase, which
- * stays locked unless the test itself sets it bought.
+ * view), the toolbar's menu (cast button, equalizer, sleep timer), the now-playing and queue
+ * screens the mini player leads to, and the upgrade purchase, which stays locked unless the test
+ * itself sets it bought.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestMedia.ShadowScanner.class)
@@ -116,6 +124,7 @@ public class MainActivityTest {
         // this test's device: no library, prefs or player left from an earlier test
         app.util.Analytics.stores.clear();
         app.audio.engine.PlaybackServices.preferenceStore = null;
+        RemoteConfig.servicePrefs = null;
         AppServices.instance = null;
         CountryDetector.cachedCountry = null;
         CountryDetector.lookupCount = 0;
@@ -210,24 +219,40 @@ public class MainActivityTest {
         return out;
     }
 
-    /** Taps the song's row in the library, which plays it. */
-    static void tapSong(MainActivity main, String title) {
+    /** The list row (a RecyclerView's child) that shows the text. */
+    static View row(View screen, String text) {
         ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        screen.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         View row = found.get(0);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        return row;
+    }
+
+    /** Taps the song's row in the library, which plays it. */
+    static void tapSong(MainActivity main, String title) {
+        row(main.getWindow().getDecorView(), title).performClick();
+    }
+
+    /** Hands the music service the commands the app started it with, as Android would. */
+    void deliverCommands() {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            player.get().onStartCommand(intent, 0, 1);
+        }
     }
 
     /** Runs the main looper (background jobs and devices answer on other threads) until the condition holds. */
     static void await(BooleanSupplier condition) throws InterruptedException {
+        await(null, condition);
+    }
+
+    static void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             idle(50);
             Thread.sleep(10);
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(what, condition.getAsBoolean());
     }
 
     /** Plays "One", which lasts ten minutes for the player, from a tap on its row. */
@@ -247,6 +272,104 @@ public class MainActivityTest {
         ArrayList<View> found = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
+    }
+
+    /** Minute-long songs, "One" with lyrics in its tag ("\r" line ends): the library, a tap on "One", a tap on the mini player. */
+    NowPlayingFragment openNowPlaying() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AudioFile one = AudioFileIO.read(new File(folder.getRoot(), "one.wav"));
+        one.getTag().setField(FieldKey.LYRICS, "first line\rsecond line");
+        one.commit();
+        startPlayer();
+        MainActivity main = launch(new Intent(Intent.ACTION_MAIN));
+        tapSong(main, "One");
+        await("One plays", () -> PlaybackControls.isPlaying() && "One".equals(PlaybackControls.getCurrentTitle()));
+        ((ViewGroup) main.findViewById(R.id.miniPlayerContainer)).getChildAt(0).performClick();
+        idle(500);
+        return (NowPlayingFragment) top(main);
+    }
+
+    /**
+     * The now-playing screen shows the song tapped and its time runs; pause, next, holding next,
+     * shuffle, repeat and favourite do what they say; lyrics ("\r" turned into "\n") or their
+     * placeholder; back returns.
+     */
+    @Test
+    public void miniPlayerOpensNowPlaying() throws Exception {
+        NowPlayingFragment screen = openNowPlaying();
+        MainActivity main = (MainActivity) screen.requireActivity();
+        View view = screen.requireView();
+        assertTrue(texts(view, new ArrayList<>()).containsAll(List.of("Now playing", "One", "Alpha", "First", "1 / 2", "1:00")));
+        assertEquals(View.GONE, main.findViewById(R.id.miniPlayerContainer).getVisibility());
+        await("the time runs", () -> screen.timeCurrent.getText().toString().compareTo("0:02") >= 0);
+        await("the lyrics show", () -> screen.lyricsView.lyricsText.isShown()
+                && "first line\nsecond line".contentEquals(screen.lyricsView.lyricsText.getText()));
+        assertFalse(screen.lyricsView.placeholder.isShown());
+
+        view.findViewById(R.id.play_button).performClick();
+        await("paused", () -> !PlaybackControls.isPlaying() && !screen.playButton.isPlaying());
+
+        view.findViewById(R.id.next_button).performClick();
+        deliverCommands();
+        await("Two plays", () -> "Two".contentEquals(screen.trackName.getText()) && PlaybackControls.isPlaying());
+        assertEquals("2 / 2", screen.trackPosition.getText().toString());
+        await("no lyrics", () -> screen.lyricsView.placeholder.isShown() && !screen.lyricsView.lyricsText.isShown());
+
+        // held for about two seconds, next scrubs ahead in the song instead of skipping it
+        View next = view.findViewById(R.id.next_button);
+        long start = PlaybackControls.getPlaybackPosition();
+        next.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        idle(2000);
+        next.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle(100);
+        assertEquals("Two", PlaybackControls.getCurrentTitle());
+        assertTrue(PlaybackControls.getPlaybackPosition() - start > 10000);
+
+        view.findViewById(R.id.shuffle_button).performClick();
+        await("shuffle on", () -> "Shuffle on".contentEquals(screen.shuffleButton.getContentDescription()));
+        assertEquals(1, RemoteConfig.getVariantAa());
+        view.findViewById(R.id.repeat_button).performClick();
+        await("repeat all", () -> "Repeat all".contentEquals(screen.repeatButton.getContentDescription()));
+        assertEquals(2, RemoteConfig.getVariantAb());
+
+        view.findViewById(R.id.favorite_button).performClick();
+        await("a favourite", () -> screen.favorite);
+        assertTrue(MediaFiles.isFavorite(PlaybackControls.getCurrentSong()));
+
+        main.onBackPressed();
+        idle(500);
+        assertTrue(top(main) instanceof LibraryController);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.miniPlayerContainer).getVisibility());
+    }
+
+    /** The queue screen lists the queue in order with the current song marked; a tap plays a row, its menu removes one. */
+    @Test
+    public void queueScreenPlaysAndRemoves() throws Exception {
+        NowPlayingFragment nowPlaying = openNowPlaying();
+        MainActivity main = (MainActivity) nowPlaying.requireActivity();
+        nowPlaying.requireView().findViewById(R.id.queue_button).performClick();
+        idle(500);
+        QueueListFragment queue = (QueueListFragment) top(main);
+        await("the queue shows", () -> queue.recyclerView.getChildCount() == 2);
+        RecyclerView list = queue.recyclerView;
+        assertEquals(List.of("Queue", "One", "Alpha", "0:00", "Two", "Beta", "0:00"), texts(queue.requireView(), new ArrayList<>()));
+        assertTrue(list.getChildAt(0).isActivated());
+        assertFalse(list.getChildAt(1).isActivated());
+
+        list.getChildAt(1).performClick();
+        await("Two plays, marked", () -> "Two".equals(PlaybackControls.getCurrentTitle()) && list.getChildAt(1).isActivated());
+        assertFalse(list.getChildAt(0).isActivated());
+
+        list.getChildAt(0).findViewById(R.id.btn_overflow).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((MenuAdapter) menu.getAdapter()).getAdapterMenu().performIdentifierAction(R.id.queue_remove, 0);
+        await("One left the queue", () -> list.getChildCount() == 1);
+        assertEquals(1, PlaybackControls.getPlaybackEngine().size());
+        assertEquals("Two", PlaybackControls.getCurrentTitle());
+
+        main.onBackPressed();
+        idle(500);
+        assertTrue(top(main) instanceof NowPlayingFragment);
     }
 
     @Test
