@@ -25,7 +25,9 @@ import core.util.reason.PlaybackReason;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -52,8 +54,12 @@ public abstract class CastPlayer extends Service {
      */
     public static final AtomicReference<PlayState> deviceInfo = new AtomicReference<>(PlayState.Paused);
 
-    /** Widget refreshes run one at a time, so they land in the order the songs changed. */
-    public static final ExecutorService WIDGET_UPDATES = Executors.newSingleThreadExecutor(new JobRunner.NamedThreadFactory());
+    /**
+     * Widget refreshes run one at a time, so they land in the order the songs changed; the thread
+     * ends when idle.
+     */
+    public final ExecutorService widgetUpdates = new ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<>(), new JobRunner.NamedThreadFactory());
 
     /**
      * The play queue. It starts empty and is replaced by every queue the player is given.
@@ -248,7 +254,7 @@ public abstract class CastPlayer extends Service {
             }
             sendBroadcast(intent);
         }
-        WIDGET_UPDATES.execute(() -> {
+        widgetUpdates.execute(() -> {
             try {
                 new MusicWidgetProvider4x1().onPlaybackChanged(state, event);
             } catch (RuntimeException e) {

@@ -194,7 +194,7 @@ public class PlaybackServiceTest {
         for (int i = 0; i < 3; i++) {
             service.onStartCommand(new Intent(MusicService.CMD_NEXT2), 0, i);
         }
-        Future<?> refreshed = CastPlayer.WIDGET_UPDATES.submit(() -> { });
+        Future<?> refreshed = service.widgetUpdates.submit(() -> { });
         for (int i = 0; i < 200 && !refreshed.isDone(); i++) {
             idle(50);
             Thread.sleep(20);
