@@ -13,6 +13,7 @@ import a.b.q.k0;
 
 import app.adapter.ItemAdapterContract;
 import app.functions.ErrorHandler;
+import app.library.model.Album;
 import app.library.model.ArtworkTrack;
 import app.library.model.GenreItem;
 import app.library.model.LibraryListOps;
@@ -35,14 +36,15 @@ import java.util.List;
 import music.musica.musicplayer.R;
 
 /**
- * A list of songs: all songs of the library (its songs tab), or, when opened with a genre or a
- * playlist, that genre's or playlist's songs under a toolbar with a back arrow. A click plays the
- * list from that song.
+ * A list of songs: all songs of the library (its songs tab), or, when opened with a genre, a
+ * playlist or an album, that genre's or playlist's songs or the album's in track order, under a
+ * toolbar with a back arrow. A click plays the list from that song.
  */
 public class SongListFragment extends BaseMusicFragment implements ClickableViewHolder.Callback<SongView> {
 
     public static final String ARG_GENRE = "genre";
     public static final String ARG_PLAYLIST = "playlist";
+    public static final String ARG_ALBUM = "album";
 
     public volatile List<ArtworkTrack> songs = Collections.emptyList();
     public m_2 imageLoader;
@@ -53,7 +55,7 @@ public class SongListFragment extends BaseMusicFragment implements ClickableView
         View view = inflater.inflate(R.layout.fragment_song_list, container, false);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         Bundle args = getArguments();
-        if (args != null && (args.containsKey(ARG_GENRE) || args.containsKey(ARG_PLAYLIST))) {
+        if (args != null && (args.containsKey(ARG_GENRE) || args.containsKey(ARG_PLAYLIST) || args.containsKey(ARG_ALBUM))) {
             toolbar.setTitle(args.getString("page_title"));
             toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
             toolbar.setNavigationOnClickListener(v -> NavigationFinder.findNavigationController(this).popBackStack());
@@ -93,6 +95,10 @@ public class SongListFragment extends BaseMusicFragment implements ClickableView
             list = ((GenreItem) args.getSerializable(ARG_GENRE)).getSongs().blockingGet();
         } else if (args != null && args.getSerializable(ARG_PLAYLIST) != null) {
             list = ((LibraryListOps) args.getSerializable(ARG_PLAYLIST)).getSongs().blockingGet();
+        } else if (args != null && args.getSerializable(ARG_ALBUM) != null) {
+            long albumId = ((Album) args.getSerializable(ARG_ALBUM)).id;
+            list = AppServices.getInstance().getSongs(song -> song.albumId == albumId)
+                    .map(matching -> (List<ArtworkTrack>) MediaFiles.sortByTrack(matching)).blockingFirst(Collections.emptyList());
         } else {
             list = AppServices.getInstance().getSongs().blockingFirst(Collections.emptyList());
         }

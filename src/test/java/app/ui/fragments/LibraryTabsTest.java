@@ -256,10 +256,10 @@ public class LibraryTabsTest {
                 waitForRows(albums, 9));
 
         ((RecyclerView) albums.getView().findViewById(R.id.recyclerView)).getChildAt(2).performClick();
-        AlbumListFragment red = waitFor(() -> find(activity, AlbumListFragment.class, AlbumListFragment.ARG_ALBUM));
+        SongListFragment red = waitFor(() -> find(activity, SongListFragment.class, SongListFragment.ARG_ALBUM));
         assertEquals(Arrays.asList("One", "Two", "Three"), lines(waitForRows(red, 9), 3));
         activity.onBackPressed();
-        waitFor(() -> find(activity, AlbumListFragment.class, AlbumListFragment.ARG_ALBUM) == null ? library : null);
+        waitFor(() -> find(activity, SongListFragment.class, SongListFragment.ARG_ALBUM) == null ? library : null);
         assertTrue(library.isResumed() && albums.isResumed());
     }
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import app.library.model.Album;
 import app.library.model.GenreItem;
 import app.library.model.LibraryListOps;
-import app.ui.fragments.AlbumListFragment;
 import app.ui.fragments.SongListFragment;
 
 import com.calrelio.amp_library.ui.fragments.FolderFragment;
@@ -39,9 +38,9 @@ public final class NavigationRoutes {
     /** The songs of an album. */
     public static FragmentInfo forAlbum(Album album) {
         Bundle args = new Bundle();
-        args.putSerializable(AlbumListFragment.ARG_ALBUM, album);
+        args.putSerializable(SongListFragment.ARG_ALBUM, album);
         args.putString("page_title", album.name);
-        return new FragmentInfo(AlbumListFragment.class, args, "AlbumSongs");
+        return new FragmentInfo(SongListFragment.class, args, "AlbumSongs");
     }
 
     /** The folder browser. */

@@ -357,8 +357,8 @@ public class MainActivityTest {
         assertFalse(list.getChildAt(1).isActivated());
 
         list.getChildAt(1).performClick();
-        await("Two plays, marked", () -> "Two".equals(PlaybackControls.getCurrentTitle()) && list.getChildAt(1).isActivated());
-        assertFalse(list.getChildAt(0).isActivated());
+        await("Two plays, marked alone", () -> "Two".equals(PlaybackControls.getCurrentTitle()) && list.getChildAt(1).isActivated()
+                && !list.getChildAt(0).isActivated());
 
         list.getChildAt(0).findViewById(R.id.btn_overflow).performClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
