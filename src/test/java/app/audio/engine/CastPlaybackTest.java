@@ -89,6 +89,9 @@ public class CastPlaybackTest {
         c.close();
 
         CastPlayer.EMPTY_PLAYLIST = new SongQueue(new ArrayList<>(), 0);
+        // no cast instance kept by an earlier test's services (with the listeners of their players)
+        CastManager.castContext = null;
+        CastManager.refCount = 0;
         ServiceController<MusicService> controller = Robolectric.buildService(MusicService.class).create();
         MusicService service = controller.get();
         service.playQueue(new SongQueue(new ArrayList<>(Collections.singletonList(song)), 0), 0, true);
