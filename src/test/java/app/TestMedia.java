@@ -1,6 +1,7 @@
 package app;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
@@ -12,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -23,13 +25,22 @@ public final class TestMedia {
 
     public static int fill(File folder) {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(lengthMs(source.toString()), 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(lengthMs(ReflectionHelpers.getField(source, "dataSource")), 0));
         return MediaStoreProvider.fill(RuntimeEnvironment.getApplication(), folder);
     }
 
     static int lengthMs(String path) {
+        // the player is handed the store's content URI: its row holds the file's path
+        if (path.startsWith("content:")) {
+            try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                    Uri.parse(path), new String[]{"_data"}, null, null, null)) {
+                if (c != null && c.moveToFirst()) {
+                    path = c.getString(0);
+                }
+            }
+        }
         try {
-            return AudioFileIO.read(new File(path)).getAudioHeader().getTrackLength() * 1000;
+            return (int) (AudioFileIO.read(new File(path)).getAudioHeader().getPreciseTrackLength() * 1000);
         } catch (Exception e) {
             return 10000;
         }

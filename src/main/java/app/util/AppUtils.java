@@ -353,7 +353,7 @@ public class AppUtils {
                 }
                 if (toast != null) {
                     // On Pie and later a toast still on screen is cancelled before it is reused.
-                    if (DisplayUtil.isAtLeastPie() && toast.getView().isShown()) {
+                    if (DisplayUtil.isAtLeastPie() && toast.getView() != null && toast.getView().isShown()) {
 
                         toast.cancel();
 

@@ -25,9 +25,9 @@ public final class WavFixture {
     private WavFixture() {
     }
 
-    /** A 0.1 s silent mono WAV with the given title, artist, album and track number. */
+    /** A 10 s silent mono WAV with the given title, artist, album and track number. */
     public static File wav(File file, String title, String artist, String album, int track) throws Exception {
-        int data = 1600;
+        int data = 160000;
         ByteBuffer b = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + data).put("WAVE".getBytes());
         b.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)

@@ -154,7 +154,7 @@ public class PlaylistActionsTest {
         java.io.File m3u = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Playlists/Export/Road_Trip_.m3u");
         await("the playlist is exported", m3u::exists);
         String text = new String(java.nio.file.Files.readAllBytes(m3u.toPath()));
-        assertEquals("#EXTM3U\n#EXTINF:0,Delta - Bob\n" + song("Delta").path + "\n#EXTINF:0,Alpha - Ann\n" + song("Alpha").path + "\n",
+        assertEquals("#EXTM3U\n#EXTINF:10,Delta - Bob\n" + song("Delta").path + "\n#EXTINF:10,Alpha - Ann\n" + song("Alpha").path + "\n",
                 text);
 
         // rename: an empty name keeps OK disabled

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,6 +75,7 @@ public class QueueActionsTest {
         assertEquals(Arrays.asList("Delta", "Alpha", "Epsilon"), queue());
         assertTrue(click(songMenu(activity, song("Beta")), R.id.addToQueue));
         assertEquals(Arrays.asList("Delta", "Alpha", "Epsilon", "Beta"), queue());
+        await("its message shows", () -> "1 song added to the queue".equals(ShadowToast.getTextOfLatestToast()));
 
         // an album's songs, in track order
         k0 albumMenu = popup(activity, MediaFiles::inflateAlbumMenu);

@@ -209,8 +209,9 @@ public class LogFeedbackRatingTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent mail = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Feedback: 2.0 Star"));
+        assertEquals("Feedback: 2.0 Star 1.0", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("More themes"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Version: 1.0 Version Code: 1"));
         assertTrue(prefs.getBoolean("has_rated", false));
 
         // "Never" stops the asking without a rating

@@ -352,7 +352,7 @@ public class MainActivityTest {
         QueueListFragment queue = (QueueListFragment) top(main);
         await("the queue shows", () -> queue.recyclerView.getChildCount() == 2);
         RecyclerView list = queue.recyclerView;
-        assertEquals(List.of("Queue", "One", "Alpha", "0:00", "Two", "Beta", "0:00"), texts(queue.requireView(), new ArrayList<>()));
+        assertEquals(List.of("Queue", "One", "Alpha", "0:10", "Two", "Beta", "0:10"), texts(queue.requireView(), new ArrayList<>()));
         assertTrue(list.getChildAt(0).isActivated());
         assertFalse(list.getChildAt(1).isActivated());
 
