@@ -32,9 +32,10 @@ public class AlbumTracksObserver implements SingleObserver {
             tIndex++;
         }
         try {
-            // Failures during delivery are swallowed so that the observer does not throw.
+            // Failures during delivery are logged, not thrown from the observer.
             this.request.holder.deliver(this.request.items);
-        } catch (Throwable ignored) {
+        } catch (Throwable e) {
+            LogManager.logThrowable(e, true);
         }
     }
 
@@ -51,7 +52,7 @@ public class AlbumTracksObserver implements SingleObserver {
             // answer after an error.
             this.request.holder.deliver(this.request.items);
         } catch (Throwable e2) {
-            LogManager.logThrowable(e, true);
+            LogManager.logThrowable(e2, true);
         }
     }
 

@@ -39,7 +39,7 @@ public class ArtistTracksSubscriber implements SingleObserver {
     public void onSuccess(Object _artists) {
         List<AlbumArtist> artists = (List<AlbumArtist>) _artists;
 
-        // An out-of-range position loads nothing here.
+        // An out-of-range position gets the empty list as its reply.
         if (artists.size() > position) {
 
             boolean sortAscending = SettingsStore2.getInstance().isArtistsSortAscending();
@@ -55,6 +55,8 @@ public class ArtistTracksSubscriber implements SingleObserver {
             artists.get(position).getSongs()
                     .b(new ArtistTrackMapper(position, tracks))
                     .a(new ArtistSongsSubscriber(this));
+        } else {
+            callback.deliver(tracks);
         }
     }
 

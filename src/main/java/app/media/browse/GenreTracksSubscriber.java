@@ -39,7 +39,7 @@ public class GenreTracksSubscriber implements SingleObserver {
     public void onSuccess(Object _genres) {
         List<GenreItem> genres = (List<GenreItem>) _genres;
 
-        // An out-of-range position loads nothing here.
+        // An out-of-range position gets the empty list as its reply.
         if (genres.size() > position) {
             // Defaults to ascending when the preference is unset. Descending reverses the list in
             // the order it was delivered, so position then indexes the reversed order.
@@ -51,6 +51,8 @@ public class GenreTracksSubscriber implements SingleObserver {
             genres.get(position).getSongs()
                     .b(new GenreTrackMapper(position, tracks))
                     .a(new GenreSongsSubscriber(this));
+        } else {
+            callback.deliver(tracks);
         }
     }
 

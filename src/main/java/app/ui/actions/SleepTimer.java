@@ -133,11 +133,18 @@ final public class SleepTimer {
 	}
 
 	public void onCustomTimeEntered(EditText value, Action stopPlaybackAction, MaterialDialog dialog, DialogAction which) {
-		// Empty input leaves the dialog open. For other input, 25 entered gives 1500.
+		// Empty input, or a number too large to count in seconds, leaves the dialog open. For other
+		// input, 25 entered gives 1500.
 		if (TextUtils.isEmpty(value.getText())) {
 
 		} else {
-			start(Integer.parseInt(value.getText().toString()) * 60, finishLastSong);
+			int seconds;
+			try {
+				seconds = Math.multiplyExact(Integer.parseInt(value.getText().toString()), 60);
+			} catch (NumberFormatException | ArithmeticException e) {
+				return;
+			}
+			start(seconds, finishLastSong);
 			stopPlaybackAction.run();
 			dialog.dismiss();
 		}

@@ -302,6 +302,9 @@ public class MainActivityTest {
         assertTrue(texts(view, new ArrayList<>()).containsAll(List.of("Now playing", "One", "Alpha", "First", "1 / 2", "1:00")));
         assertEquals(View.GONE, main.findViewById(R.id.miniPlayerContainer).getVisibility());
         await("the time runs", () -> screen.timeCurrent.getText().toString().compareTo("0:02") >= 0);
+        // the time and the bar show the position in the minute-long song
+        assertTrue(screen.timeCurrent.getText().toString().compareTo("0:30") < 0);
+        assertTrue(screen.seekBar.getProgress() > 0 && screen.seekBar.getProgress() < 500);
         await("the lyrics show", () -> screen.lyricsView.lyricsText.isShown()
                 && "first line\nsecond line".contentEquals(screen.lyricsView.lyricsText.getText()));
         assertFalse(screen.lyricsView.placeholder.isShown());
@@ -654,6 +657,11 @@ public class MainActivityTest {
             assertTrue("no time entered: the dialog stays", custom.isShowing());
             View input = custom.getWindow().getDecorView().findFocus();
             assertEquals("Minutes", ((EditText) input).getHint().toString());
+            for (String tooMany : List.of("99999999999", "40000000")) {
+                ((EditText) input).setText(tooMany);
+                custom.getActionButton(DialogAction.POSITIVE).performClick();
+                assertTrue("too many minutes: the dialog stays", custom.isShowing());
+            }
             ((EditText) input).setText("1");
             custom.getActionButton(DialogAction.POSITIVE).performClick();
             assertFalse(custom.isShowing());
