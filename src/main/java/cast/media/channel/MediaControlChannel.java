@@ -73,7 +73,7 @@ public final class MediaControlChannel extends BaseChannel {
         trackers.add(this.queueReorderTracker);
         trackers.add(this.queueUpdateTracker);
         trackers.add(this.prefetchTracker);
-        trackers.add(this.prefetchTracker);
+        trackers.add(this.customDataTracker);
         trackers.add(this.previewTracker);
         trackers.add(this.mediaInfoTracker);
 

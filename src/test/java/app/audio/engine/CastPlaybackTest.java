@@ -6,6 +6,9 @@ import android.os.Looper;
 import app.library.model.ArtworkTrack;
 import app.ui.model.SongQueue;
 
+import cast.media.channel.MediaControlChannel;
+import cast.media.channel.RequestCallback;
+
 import com.calrelio.amp_library.playback.MusicService;
 import com.google.android.gms.cast.LocalCastDevice;
 import com.google.android.gms.cast.MediaStatus;
@@ -26,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -143,5 +147,24 @@ public class CastPlaybackTest {
 
         controller.destroy();
         device.remove();
+    }
+
+    @Test
+    public void resetFailsAPendingCustomDataRequest() {
+        // a disconnect resets the media channel, which fails every pending request with 2002
+        MediaControlChannel channel = new MediaControlChannel();
+        AtomicInteger status = new AtomicInteger();
+        channel.customDataTracker.startRequest(7, new RequestCallback() {
+            @Override
+            public void onPreviousRequestReplaced(long requestId) {
+            }
+
+            @Override
+            public void onRequestFinished(long requestId, int statusCode, Object data) {
+                status.set(statusCode);
+            }
+        });
+        channel.reset();
+        assertEquals(2002, status.get());
     }
 }
