@@ -32,9 +32,9 @@ public class CastManager {
   public static int refCount = 0;
 
   // Shared cast instance, released once the reference count drops to zero.
-  public static d_2 castContext;
+  public static volatile d_2 castContext;
 
-  public static boolean initialized;
+  public static volatile boolean initialized;
 
   public static c_2 castListener;
 
@@ -80,7 +80,7 @@ public class CastManager {
       refCount++;
     }
     // The instance is created on the main thread. A background caller waits in 100 ms steps until
-    // that is done, and gives up on interruption only by looping again.
+    // that is done, and stops waiting when interrupted, keeping the interrupt for the caller.
     if (castContext == null) {
       if (!AppUtils.isMainThread()) {
         initialized = false;
@@ -95,7 +95,8 @@ public class CastManager {
           try {
             Thread.sleep(100);
           } catch (InterruptedException e) {
-            // IGNORE
+            Thread.currentThread().interrupt();
+            break;
           }
         }
       } else {
