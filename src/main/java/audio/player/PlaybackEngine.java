@@ -62,6 +62,7 @@ public class PlaybackEngine {
         catch (NoClassDefFoundError | UnsatisfiedLinkError e) {
             // may have failed due to some classes not found
             ((AppSettings) PlaybackServices.musicSettings).getClass();
+            throw e;
         }
         AudioEngine.ensureContext();
         player = new AudioPlayer();

@@ -142,6 +142,7 @@ public class DSPPreset implements android.os.Parcelable {
         volume = copy.volume;
         presetId = copy.presetId;
         preamp = copy.preamp;
+        bandLevels = new Double[copy.bandLevels.length];
         System.arraycopy(copy.bandLevels, 0, bandLevels, 0, copy.bandLevels.length);
         channelMode = copy.channelMode;
         type = copy.type;

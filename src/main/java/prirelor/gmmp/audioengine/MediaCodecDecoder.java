@@ -130,7 +130,7 @@ public class MediaCodecDecoder {
 
                 format = null;
             }
-            catch (IllegalArgumentException e) {
+            catch (IllegalArgumentException | NullPointerException e) {
                 // no-op
             }
         }
@@ -161,7 +161,8 @@ public class MediaCodecDecoder {
         try {
             mediaCodec.start();
             // Probing consumes input samples and output buffers, so when no format change is seen
-            // the codec is reset and the extractor rewound to the start.
+            // the codec is reset, configured and started again and the extractor rewound to the
+            // start.
             MediaFormat outputFormat = probe();
             if (outputFormat != null) {
                 String message = "adjusted format : " + outputFormat;
@@ -169,6 +170,8 @@ public class MediaCodecDecoder {
                 channelCount = outputFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
             } else {
                 mediaCodec.reset();
+                mediaCodec.configure(format, null, null, 0);
+                mediaCodec.start();
                 extractor.seekTo(0L, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
             }
         } catch (Exception e) {
@@ -247,6 +250,10 @@ public class MediaCodecDecoder {
             position = timeMillis;
             if (extractor != null)
                 extractor.seekTo(timeMillis * 1000, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+            // Samples queued before the seek are dropped, and decoding goes on past an earlier end.
+            if (mediaCodec != null)
+                mediaCodec.flush();
+            eof = false;
 
             return true;
         } catch (Exception e) {
