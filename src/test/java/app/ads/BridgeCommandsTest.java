@@ -86,6 +86,22 @@ public class BridgeCommandsTest {
     }
 
     @Test
+    public void marketLinkOpensTheStore() throws Exception {
+        new OpenUrlCommand().execute(new JSONObject().put("url", "market://details?id=a.b"), state);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("market://details?id=a.b", started.getDataString());
+        assertEquals("[succeed, complete open]", calls.toString());
+    }
+
+    @Test
+    public void marketLinkWithNoStoreNorBrowserFails() throws Exception {
+        // nothing on the device opens the link or its web fallback
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        new OpenUrlCommand().execute(new JSONObject().put("url", "market://details?id=a.b"), state);
+        assertEquals("[fail open, complete open]", calls.toString());
+    }
+
+    @Test
     public void resizeAndUnload() throws Exception {
         new ResizeCommand().execute(new JSONObject().put("width", 320).put("height", 50), state);
         assertEquals(320, resized.width);

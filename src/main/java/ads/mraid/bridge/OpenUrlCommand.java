@@ -77,6 +77,7 @@ public class OpenUrlCommand extends BridgeCommand {
                     if (null != packageManager.getLaunchIntentForPackage("com.amazon.mShop.android.shopping")) { //Checking if mShop is installed on device
                         Intent launchIntent = new Intent(Intent.ACTION_VIEW);
                         launchIntent.setData(uri);
+                        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         final Context context = SdkContext.getContext();
                         context.startActivity(launchIntent);
                     } else {
@@ -87,8 +88,11 @@ public class OpenUrlCommand extends BridgeCommand {
                         if (number > 0) {
                             number = number + 9;
                             launchIntent.setData(Uri.parse("https://www.amazon.com/dp/" + stringUrl.substring(number)));
+                            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             final Context context = SdkContext.getContext();
                             context.startActivity(launchIntent);
+                        } else {
+                            throw new ActivityNotFoundException();
                         }
                     }
                     state.succeed();
@@ -105,6 +109,8 @@ public class OpenUrlCommand extends BridgeCommand {
                 try {
                     Intent launchIntent = new Intent(Intent.ACTION_VIEW);
                     launchIntent.setData(uri);
+                    // the SDK's context is the application's, which starts an activity only in a new task
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     final Context context = SdkContext.getContext();
                     context.startActivity(launchIntent);
                     state.succeed();
@@ -114,11 +120,12 @@ public class OpenUrlCommand extends BridgeCommand {
                         Uri newUri = Uri.parse("https://play.google.com/store/apps/" + uri.getHost() + "?" + uri.getQuery());
                         Intent launchIntent = new Intent(Intent.ACTION_VIEW);
                         launchIntent.setData(newUri);
+                        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         final Context context = SdkContext.getContext();
                         context.startActivity(launchIntent);
                         state.succeed();
                     } catch (final ActivityNotFoundException e2) {
-                        throw e2;
+                        state.fail(actionName(), "market activity not found");
                     }
                 }
             }
