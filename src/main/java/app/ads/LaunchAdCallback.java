@@ -23,6 +23,8 @@ public class LaunchAdCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         LogTags.AA();
+        // the ad has closed: on to the main screen, as when it cannot show
+        onAdFailedToShowFullScreenContent(null);
     }
 
     @Override

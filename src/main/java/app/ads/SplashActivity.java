@@ -34,6 +34,8 @@ import org.json.JSONObject;
  */
 public abstract class SplashActivity extends Activity implements AdWaterfall.AdHost {
     public static boolean launched;
+    // Set by the first onPostResume, so the startup runs once per splash.
+    public boolean started;
 
     @Override
     public void onHostStart() {
@@ -75,10 +77,15 @@ public abstract class SplashActivity extends Activity implements AdWaterfall.AdH
 
     @Override
     public void onPostResume() {
-        // Startup runs here instead of in onCreate, so it runs again each time the activity
-        // resumes. The Stopwatch is shared by every stage and reset after each log, so each
-        // reading covers a single stage.
+        // Startup runs here instead of in onCreate, on the first resume only: a later resume (the
+        // user coming back, or the launch ad closing, after which LaunchAdCallback opens the main
+        // screen) does not run it again. The Stopwatch is shared by every stage and reset after
+        // each log, so each reading covers a single stage.
         super.onPostResume();
+        if (started) {
+            return;
+        }
+        started = true;
         AppContext.initialize();
         final Stopwatch tracker = new Stopwatch();
         LogTags.AA();
@@ -104,7 +111,7 @@ public abstract class SplashActivity extends Activity implements AdWaterfall.AdH
                         }
                     } while (!success);
                 }
-                // A failure leaves the flag false, so the next resume tries again. The error is
+                // A failure leaves the flag false, so the next launch tries again. The error is
                 // dropped so that analytics cannot stop the launch.
                 if (!Analytics.initialized) {
                     try {
@@ -171,11 +178,9 @@ public abstract class SplashActivity extends Activity implements AdWaterfall.AdH
                                                         // or not an ad is shown.
                                                         SplashActivity.launched = true;
                                                         if (AdWaterfall.isConfigAaEnabled()) {
-                                                            boolean helperEnabled = AdWaterfall.helper.isRemoteFlagEnabled();
+                                                            boolean helperEnabled = AdWaterfall.helper != null && AdWaterfall.helper.isRemoteFlagEnabled();
                                                             Boolean firstFlag = null;
                                                             boolean canFirstAd;
-                                                            // helper is dereferenced on the line above, so this
-                                                            // null check runs too late to guard it.
                                                             if (!helperEnabled || AdWaterfall.helper == null) {
                                                                 canFirstAd = false;
                                                             }

@@ -20,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,8 +58,16 @@ public class SplashFlowTest {
     }
 
     private void opensMainScreen() throws Exception {
-        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class,
-                new Intent(Intent.ACTION_MAIN)).setup().get();
+        opensMainScreen(false);
+    }
+
+    private void opensMainScreen(boolean userReturnsAtOnce) throws Exception {
+        ActivityController<ActivitySplash> controller = Robolectric.buildActivity(ActivitySplash.class,
+                new Intent(Intent.ACTION_MAIN)).setup();
+        if (userReturnsAtOnce) {
+            controller.pause().resume();
+        }
+        ActivitySplash splash = controller.get();
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -68,6 +78,13 @@ public class SplashFlowTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(splash.isFinishing());
+        next = null;
+        for (int i = 0; userReturnsAtOnce && i < 50 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertNull("the splash opened a second screen", next);
     }
 
     @Test
@@ -82,6 +99,12 @@ public class SplashFlowTest {
         server = LocalAppServer.start("JP", "13");
         opensMainScreen();
         assertTrue(server.requests.contains("/json"));
+    }
+
+    @Test
+    public void userReturningBeforeTheSplashEndsGetsOneMainScreen() throws Exception {
+        server = LocalAppServer.start("JP", "13");
+        opensMainScreen(true);
     }
 
     @Test
