@@ -1,14 +1,18 @@
 package app.ads;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import app.consent.GdprConsent;
 import app.ui.actions.AdConfig;
 import app.util.AppContext;
+import app.util.AppUtils;
 import app.util.CountryDetector;
+import app.util.Stopwatch;
 
 import com.calrelio.amp_library.KoalaApp;
+import com.valrezo.ads.AppOpenManager;
 
 import com.calrelio.amp_library.ui.activities.ActivitySplash;
 import com.calrelio.amp_library.ui.activities.MainActivity;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.time.Duration;
 
@@ -55,6 +60,8 @@ public class SplashFlowTest {
         server.close();
         KoalaApp.utils = new AdConfig();
         AppContext.adsOff = false;
+        // the next test reads the network afresh
+        AppUtils.connectivityTimer.backdateOneYear();
     }
 
     private void opensMainScreen() throws Exception {
@@ -105,6 +112,30 @@ public class SplashFlowTest {
     public void userReturningBeforeTheSplashEndsGetsOneMainScreen() throws Exception {
         server = LocalAppServer.start("JP", "13");
         opensMainScreen(true);
+    }
+
+    @Test
+    public void launchAdWhileOfflineOpensTheMainScreen() throws Exception {
+        server = LocalAppServer.start("JP", "13");
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).create().get();
+        // the device has no network as the app comes to the foreground
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) splash.getSystemService(
+                android.content.Context.CONNECTIVITY_SERVICE));
+        network.setActiveNetworkInfo(null);
+        network.clearAllNetworks();
+        AppUtils.connectivityTimer.backdateOneYear();
+        if (AppOpenManager.instance == null) {
+            AppOpenManager.instance = new AppOpenManager(AppContext.instance);
+        }
+        AppOpenManager.instance.onBroughtToForeground();
+        AppOpenManager.tryShowAd(splash, 1500, new LaunchAdCallback(splash, new Stopwatch()));
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertNotNull("the splash waits for good", next);
     }
 
     @Test

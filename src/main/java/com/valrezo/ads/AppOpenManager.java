@@ -266,8 +266,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
                 }
                 return;
             }
-            // Without network this returns without notifying innerCallback.
+            // Without network the show fails through innerCallback.
             if (!AppUtils.isNetworkAvailable(AppContext.instance)) {
+                if (innerCallback != null) {
+                    innerCallback.onAdFailedToShowFullScreenContent(null);
+                }
                 return;
             }
             boolean playing = false;
