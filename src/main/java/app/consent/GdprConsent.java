@@ -420,6 +420,8 @@ public class GdprConsent {
                 @Override
                 public void onFailedToUpdateConsentInfo(String errorDescription) {
                     LogTags.AA();
+                    // a failed update lets the next call ask again
+                    isRequestingConsent=false;
                 }
             });
         }
@@ -528,7 +530,7 @@ public class GdprConsent {
 
         // Remote "e" holds extra country entries of the form {country, region}. A matching
         // country, with its region either empty or equal to the detected code, counts as EEA. A
-        // region mismatch breaks out of the loop, so later entries are not checked.
+        // region mismatch skips that entry, so later entries are still checked.
         String tmpCnt=CountryDetector.getCountryCode(AppContext.instance);
         JSONObject remoteConfig=AppContext.instance.getRemoteConfig(true);
         String eeaSettings = "";
@@ -572,7 +574,7 @@ public class GdprConsent {
                                 if(region!=null&&region.length()!=0) {
 
                                     if(!tmpCnt.equals(region)) {
-                                        break;
+                                        continue;
                                     }
                                 }
                             }

@@ -6,6 +6,7 @@ import app.consent.GdprConsent;
 import app.util.AppContext;
 import app.util.CountryDetector;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +66,16 @@ public class ConsentCountryTest {
         assertTrue(GdprConsent.isEeaConsent(AppContext.instance));
         assertFalse(offMain(() -> GdprConsent.updateConsent(AppContext.instance)));
         assertTrue(server.requests.contains("/json"));
+    }
+
+    @Test
+    public void usRegionListedAfterAnotherIsSubjectToGdpr() throws Exception {
+        server = LocalAppServer.start("US", "CO");
+        // remote "e": extra EEA-like regions of the United States (id 30)
+        server.remoteConfig = new JSONObject().put("e",
+                "[{\"country\":30,\"region\":\"VA\"},{\"country\":30,\"region\":\"CO\"}]").toString();
+        assertEquals(Boolean.TRUE, offMain(() -> GdprConsent.fetchGdprStatus(AppContext.instance)));
+        assertTrue(GdprConsent.isEeaConsent(AppContext.instance));
     }
 
     @Test
