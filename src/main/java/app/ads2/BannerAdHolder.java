@@ -75,7 +75,10 @@ public class BannerAdHolder {
       BannerAdHolder owner = ownerRef.get();
       if (owner != null) {
         owner.nativeState = 2;
-        // The failed ad is dropped here without destroy(), so a later destroy() will not touch it.
+        // The failed ad is destroyed and dropped here, as a later destroy() will not touch it.
+        if (owner.nativeBanner != null) {
+          owner.nativeBanner.destroy();
+        }
         owner.nativeBanner = null;
         // The failover runs on the UI thread because the waterfall is driven from there.
         JobRunner.runOnUiThread(

@@ -85,8 +85,9 @@ public class InterstitialManager {
 
       try {
 
-        // Requests a load only while the minimum interval since the last shown ad has passed.
-        if (ad != null && isAdAllowed()) {
+        // Loads whenever there is an ad; the minimum interval since the last shown ad is checked
+        // when showing, so the ad closed just now can still preload the next one.
+        if (ad != null) {
           AdRequest.Builder builder = new AdRequest.Builder();
           if (GdprConsent.isNonPersonalized()) {
             Bundle extras = new Bundle();

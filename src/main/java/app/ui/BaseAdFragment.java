@@ -123,8 +123,11 @@ public abstract class BaseAdFragment extends Fragment implements AdWaterfall.AdH
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AdWaterfall.ConfigHolder config = getConfigHolder();
         if (config != null) {
-            // A new manager is built every time the view is created; without config, adManager
-            // stays as it was.
+            // A new manager is built every time the view is created, and the earlier view's one is
+            // destroyed; without config, adManager stays as it was.
+            if (adManager != null) {
+                adManager.destroy();
+            }
             adManager = new AdWaterfall(this, config, getAdLayoutId());
         }
 

@@ -27,8 +27,8 @@ public class CountryDetector
 	}
 	
 	/**
-	 * Drops the stored country id and region so the next read sees 0, then re-detects only if the
-	 * id is still 0 afterwards.
+	 * Drops the stored country id and region so the next read sees 0, and when forced also the
+	 * lookup cached in this process, then re-detects only if the id is still 0 afterwards.
 	 */
 	public static void resetCountry(boolean forceRefresh)
 	{
@@ -36,6 +36,7 @@ public class CountryDetector
 		{
 			PlaybackServices.clearCachedValue("ucc");
 			PlaybackServices.clearCachedValue("urc");
+			cachedCountry = null;
 			PlaybackServices.getCachedIntIfFreshWithContext(AppContext.context, 1000l*60*60*24*30, "ucc", 0);
 		}
 		
@@ -281,9 +282,7 @@ public class CountryDetector
 					}
 					catch (JSONException err)
 					{
-						// A malformed reply turns even an earlier success into a failure, but
-						// cachedCountry may already point at this same object.
-						result.status = 1;
+						// A malformed reply leaves the result as the earlier sources gave it.
 					}
 				}
 			}
