@@ -129,6 +129,10 @@ public class Tag {
         return get(FieldKey.LYRICS);
     }
 
+    public void setLyrics(String value) {
+        set(FieldKey.LYRICS, value);
+    }
+
     /** 0 when the file has no year. */
     public int getYear() {
         Integer year = number(FieldKey.YEAR);

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -113,6 +114,15 @@ public class TagEditorTest {
             assertEquals("Otto", scanned.artistName);
             assertEquals("Last", scanned.albumName);
         }
+    }
+
+    @Test
+    public void writesLyrics() throws Exception {
+        File file = wav(tmp.newFile("a.wav"), "Alpha", "Ann", "First", 1);
+        TagWriteTask task = new TagWriteTask(true, true, Collections.singletonList(file.getPath()), null, null, null, null,
+                null, null, null, null, null, null, "La la la", null, null, null);
+        assertTrue(task.doInBackground());
+        assertEquals("La la la", read(file).getFirst(FieldKey.LYRICS));
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.os.NetworkOnMainThreadException;
 
 import prirelor.gmmp.audioengine.Tag;
 
+import java.util.Objects;
+
 /**
  * Editable copy of a file's tags; each write flag decides whether its value is pushed back by
  * writeToFile.
@@ -168,6 +170,13 @@ public class TagEditData {
             catch (Exception ignored) {}
         }
 
+        if (writeLyrics) {
+            try {
+                tag.setLyrics(lyrics);
+            }
+            catch (Exception ignored) {}
+        }
+
         if (writeComment) {
             try {
                 tag.setComment(comment);
@@ -182,16 +191,15 @@ public class TagEditData {
         Tag tmpTag = new Tag(filePath);
 
         // signals that the saved track name did not persist
-        if (!tmpTag.getTrackName().equals(trackName)) {
+        if (!Objects.equals(tmpTag.getTrackName(), trackName)) {
             // This exception type is used only as a signal to callers that the track name was not
-            // persisted; a null read-back name throws NullPointerException instead.
+            // persisted.
             throw new NetworkOnMainThreadException();
         }
     }
 
     /**
-     * Bitrate, sample rate and lyrics count as pending here even though writeToFile never writes
-     * them.
+     * Bitrate and sample rate count as pending here even though writeToFile never writes them.
      */
     public boolean hasPendingChanges() {
         return writeTrackName || writeAlbum || writeArtist || writeAlbumArtist || writeGenre || writeYear || writeTrackNo
