@@ -240,8 +240,14 @@ public class TagWriteTask extends AsyncTask<Void, Integer, Boolean>
 
 							if(document != null)
 							{
-								RemoteConfig.copyFileToStream(tmpFile, new FileOutputStream(document.getFileDescriptor()));
-								document.close();
+								try
+								{
+									RemoteConfig.copyFileToStream(tmpFile, new FileOutputStream(document.getFileDescriptor()));
+								}
+								finally
+								{
+									document.close();
+								}
 							}
 
 							// Drop the temporary file from the cleanup list once it is deleted

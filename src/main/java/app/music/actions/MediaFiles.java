@@ -378,11 +378,11 @@ public final class MediaFiles implements b_2<ActionsHost> {
             }
             File httpCache = KoalaApp.getExternalCacheFile("http");
             if (httpCache != null && httpCache.exists()) {
-                httpCache.delete();
+                FileUtils.delete(httpCache);
             }
             File thumbsCache = KoalaApp.getExternalCacheFile("thumbs");
             if (thumbsCache != null && thumbsCache.exists()) {
-                thumbsCache.delete();
+                FileUtils.delete(thumbsCache);
             }
         });
     }
@@ -2003,7 +2003,8 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     boolean empty = list.isEmpty();
                     File file = null;
                     // Nothing is written and null is returned for an empty playlist or unwritable
-                    // storage. Null leads to the failure toast.
+                    // storage, and null is returned when the write fails. Null leads to the failure
+                    // toast.
                     if (!empty && Environment.getExternalStorageDirectory().canWrite()) {
                         File exportDir = new File(Environment.getExternalStorageDirectory(), "Playlists/Export/");
                         if (!exportDir.exists()) {
@@ -2027,8 +2028,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                         for (; file.exists(); file = new File(exportDir, baseName + index + ".m3u")) {
                             index++;
                         }
-                        try {
-                            FileWriter fileWriter = new FileWriter(file);
+                        try (FileWriter fileWriter = new FileWriter(file)) {
                             StringBuilder sb = new StringBuilder();
                             sb.append("#EXTM3U\n");
                             for (ArtworkTrack song : list) {
@@ -2049,6 +2049,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                             fileWriter.close();
                         } catch (IOException e) {
                             LogManager.logInfo("Failed to write file: " + e);
+                            file = null;
                         }
                     }
                     return file;
@@ -2137,7 +2138,8 @@ public final class MediaFiles implements b_2<ActionsHost> {
     /**
      * For a FileItem the extension is appended again, so the user edits only the base name. The
      * file stays in the same parent. The old and the new path are scanned so the media store drops
-     * the old entry and adds the new one. name is stored without its extension.
+     * the old entry and adds the new one. name is stored without its extension, and path is the
+     * new one.
      */
     public static void onRenameConfirmed(EditText editText, Context context, BaseFileObject fileObject, Action action,
             c.a.b.g_2 dialog, c.a.b.b_2 which) {
@@ -2153,6 +2155,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 File renamedFile = new File(new File(fileObject.path).getParentFile(), name);
                 if (file.renameTo(renamedFile)) {
                     fileObject.name = FileUtils.stripExtension(renamedFile.getName());
+                    fileObject.path = renamedFile.getPath();
                     MediaStoreHelper.scanFiles(java.util.Arrays.asList(file.getPath(), renamedFile.getPath()), null);
                     renamed = true;
                 }

@@ -16,6 +16,8 @@ import app.library.model.FileItem;
 import app.library.model.FolderEntry;
 import app.music.util.RemoteConfig;
 
+import com.calrelio.amp_library.KoalaApp;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.fakes.RoboMenuItem;
@@ -102,6 +105,12 @@ public class FileActionsTest {
         assertTrue(new File(music, "Bravo.wav").exists());
         await("the song has its new path", () -> song("Beta").path.equals(new File(music, "Bravo.wav").getPath()));
         assertEquals(4, songs().size());
+        // and renamed again from its new name
+        MediaFiles.onFileMenuItem(beta, activity, null, null, () -> renamed[0] = true, null, new RoboMenuItem(R.id.rename));
+        ((EditText) dialog().findViewById(R.id.editText)).setText("Bravissimo");
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(new File(music, "Bravissimo.wav").exists());
+        await("the song has its newest path", () -> song("Beta").path.equals(new File(music, "Bravissimo.wav").getPath()));
 
         // a folder's scan adds its new files, while the progress dialog counts them
         wav(new File(music, "two/f.wav"), "Zeta", "Bob", "Two", 3);
@@ -118,6 +127,16 @@ public class FileActionsTest {
         assertTrue(deleted[0]);
         assertFalse(new File(music, "two").exists());
         await("the folder's songs are gone", () -> titles(songs()).equals(Arrays.asList("Alpha", "Beta")));
+    }
+
+    @Test
+    public void clearsThumbnailCaches() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File thumbs = KoalaApp.getExternalCacheFile("thumbs");
+        assertTrue(new File(thumbs, "x").mkdirs());
+        assertTrue(new File(thumbs, "x/a.jpg").createNewFile());
+        MediaFiles.clearThumbnailCache().blockingAwait();
+        assertFalse(thumbs.exists());
     }
 
     @Test
