@@ -119,12 +119,13 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
                     merged.addAll((List) list1);
                     return merged;
                 }).a(150L, TimeUnit.MILLISECONDS).b(f.a.c0.a_2.b)).d(list -> {
-                    // Sorted once by group and then again by name, both with NaturalOrder, then
+                    // Sorted once by name and then again by group, both with NaturalOrder and
+                    // stable, so the groups keep their order and each is ordered by name, then
                     // wrapped as PlaylistView rows.
                     return p.c((List<LibraryListOps>) list).a((Comparator<LibraryListOps>) (first, second) -> {
-                        return NaturalOrder.compare(first.order, second.order);
-                    }).a((Comparator<LibraryListOps>) (first, second) -> {
                         return NaturalOrder.compare(first.name, second.name);
+                    }).a((Comparator<LibraryListOps>) (first, second) -> {
+                        return NaturalOrder.compare(first.order, second.order);
                     }).a((c.d.a.q.d_2<LibraryListOps, ItemAdapterContract>) playlist -> {
                         return new PlaylistView(playlist, adapter, this);
                     }).o();

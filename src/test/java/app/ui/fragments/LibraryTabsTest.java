@@ -76,7 +76,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 import java.util.function.Supplier;
@@ -152,7 +151,8 @@ public class LibraryTabsTest {
         List<String> genreRows = waitForRows(genres, 4);
         assertEquals(Arrays.asList("Jazz", "1 song", "Rock", "2 songs"), genreRows);
         List<String> playlistNames = lines(waitForRows(playlists, 6), 2);
-        assertEquals(new HashSet<>(Arrays.asList("Most played", "Recently added", "Mix")), new HashSet<>(playlistNames));
+        // the built-in lists first, in their fixed order, then the user's playlists by name
+        assertEquals(Arrays.asList("Recently added", "Most played", "Mix"), playlistNames);
 
         // the overflow of a genre opens menu_genre, with the playlists under "add to playlist"
         RecyclerView genreList = (RecyclerView) genres.getView();
