@@ -110,7 +110,7 @@ public class SafFileHelper {
 
                 // The provider can return before the file is visible on disk, so this polls until
                 // both the java.io.File and the document report that it exists.
-                if (!Stopwatch.waitUntil(() -> {
+                if (newFile == null || !Stopwatch.waitUntil(() -> {
                     DocumentFile dfile =  DocumentFile.fromSafUri(AppContext.context, newFile);
                     boolean createdFileExists = file.exists() && dfile.exists();
                     if (!createdFileExists) LogTags.DOC("Created file doesn't exist??");
@@ -118,8 +118,7 @@ public class SafFileHelper {
                 })) {
                     return null;
                 }
-                // Checked only after the wait, so a null Uri reaches DocumentFile.fromSafUri
-                // inside the polling condition first.
+                // A null Uri has already returned before the wait.
                 if (newFile == null) {
                     return null;
                 }

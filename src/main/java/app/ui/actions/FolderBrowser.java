@@ -173,7 +173,7 @@ public class FolderBrowser {
                 Collections.sort(arrayList2, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
-                        return (int) (((FileItem) obj2).lastModified - ((FileItem) obj).lastModified);
+                        return Long.compare(((FileItem) obj2).lastModified, ((FileItem) obj).lastModified);
                     }
                 });
                 break;
