@@ -172,7 +172,7 @@ public abstract class BaseListFragment extends BaseAdFragment implements AdHost 
         // Created before super.onCreate runs, so the adapter is ready when later callbacks use it.
         this.adapter = new SectionTitleAdapter();
         super.onCreate(savedInstanceState);
-        // Each worker starts its own thread; onDestroyView stops it.
+        // Each worker starts its own thread; onDestroy stops it.
         this.reloadWorker = new ReloadWorker();
     }
 
@@ -253,7 +253,7 @@ public abstract class BaseListFragment extends BaseAdFragment implements AdHost 
         // Check if fragment is attached first. Do not reload models unless we
         // are properly attached and setup.
         Activity activity = getActivity();
-        // Dropped while detached or finishing, or once onDestroyView has cleared the adapter or
+        // Dropped while detached or finishing, or once onDestroy has cleared the adapter or
         // worker.
         if (activity != null && !activity.isFinishing() && adapter != null && reloadWorker != null) {
             try {

@@ -121,7 +121,7 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
                     TextView album = (TextView) root.findViewById(music.musica.musicplayer.R.id.text3);
 
                     String titleText = PlaybackControls.getCurrentTitle();
-                    String artistText = PlaybackControls.getCurrentMediaKey();
+                    String artistText = PlaybackControls.getCurrentSong() != null ? PlaybackControls.getCurrentSong().getArtist() : null;
                     String albumText = PlaybackControls.getCurrentAlbum();
 
                     if (titleText != null && title != null) {
@@ -241,9 +241,9 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        // Back from the first page goes through exit confirmation. From later pages it steps back
-        // one page.
-        if (viewPager.getCurrentItem() == 0) {
+        // Back from the first page, or before the pages are set up, goes through exit
+        // confirmation. From later pages it steps back one page.
+        if (viewPager == null || viewPager.getCurrentItem() == 0) {
             super.onBackPressed();
         } else {
             viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);

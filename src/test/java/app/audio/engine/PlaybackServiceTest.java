@@ -163,9 +163,9 @@ public class PlaybackServiceTest {
     }
 
     /**
-     * The widget's configuration screen opens with a song current and previews it; the 3-line
-     * layout chosen there shows title, album and artist; after quick "next" presses the widget
-     * shows the song that plays.
+     * The widget's configuration screen (closed by back before it is set up) opens with a song
+     * current and previews it with its artist; the 3-line layout chosen there shows title, album
+     * and artist; after quick "next" presses the widget shows the song that plays.
      */
     @Test
     public void widgetFollowsItsLayoutAndTheSong() throws Exception {
@@ -177,6 +177,10 @@ public class PlaybackServiceTest {
         PlaybackControls.startPlaylistAt(service, Arrays.asList(song(1, "A"), song(2, "B"), song(3, "C"), song(4, "D")), 0);
 
         Intent configure = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        // back before the stored choices are read closes the screen
+        WidgetConfigActivity4x1 early = Robolectric.buildActivity(WidgetConfigActivity4x1.class, configure).create().get();
+        early.onBackPressed();
+        assertTrue(early.isFinishing());
         ActivityController<WidgetConfigActivity4x1> screen = Robolectric.buildActivity(WidgetConfigActivity4x1.class, configure).setup();
         WidgetConfigActivity4x1 activity = screen.get();
         for (int i = 0; i < 100 && activity.viewPager == null; i++) {
@@ -186,6 +190,7 @@ public class PlaybackServiceTest {
         idle(50);
         View preview = activity.pagerAdapter.getFragment(0).getView();
         assertEquals("A", ((TextView) preview.findViewById(R.id.text1)).getText().toString());
+        assertEquals("Artist 1 | Album", ((TextView) preview.findViewById(R.id.text2)).getText().toString());
         activity.viewPager.setCurrentItem(1);
         idle(50);
         activity.findViewById(R.id.btn_done).performClick();

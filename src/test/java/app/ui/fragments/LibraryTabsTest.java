@@ -261,6 +261,9 @@ public class LibraryTabsTest {
         activity.onBackPressed();
         waitFor(() -> find(activity, SongListFragment.class, SongListFragment.ARG_ALBUM) == null ? library : null);
         assertTrue(library.isResumed() && albums.isResumed());
+        // the albums' view is made again and lists them again
+        assertEquals(Arrays.asList("Blue", "Ann", "2 songs", "Green", "Bob", "1 song", "Red", "Cy", "3 songs"),
+                waitForRows(albums, 9));
     }
 
     /**

@@ -83,8 +83,8 @@ public class FragmentInfo implements Parcelable {
 
     public FragmentInfo(Parcel in) {
         this.rootViewController = (Class) in.readSerializable();
-        // The Bundle class's loader is given for unparcelling the bundle.
-        this.arguments = in.readBundle(Bundle.class.getClassLoader());
+        // The app's own loader is given, so app classes in the arguments can be unparcelled.
+        this.arguments = in.readBundle(FragmentInfo.class.getClassLoader());
         this.rootViewControllerTag = in.readString();
     }
 
