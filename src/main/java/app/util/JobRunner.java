@@ -51,7 +51,7 @@ public class JobRunner<JobResult> {
      * On the main thread it is handed to EXECUTOR.
      */
     public static void runBackground(BackgroundTask backgroundTask) {
-        if (backgroundTask == null || (Looper.myLooper() != Looper.getMainLooper())) {
+        if (backgroundTask != null && (Looper.myLooper() != Looper.getMainLooper())) {
             backgroundTask.execute();
         } else {
             executeBackground(backgroundTask);

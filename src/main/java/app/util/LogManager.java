@@ -45,11 +45,15 @@ public class LogManager {
                     // so the else branch does not run.
                     LogMessage message = messageQueue.take();
                     if (message != null) {
-                        ensureOpen();
-                        if (logFile != null) {
-                            // What 1 carries the text to the file handler thread, so file writes
-                            // happen off the caller's thread.
-                            logFile.handler.obtainMessage(1, message.text).sendToTarget();
+                        // Held like close(), so the file and its handler cannot be cleared
+                        // between the check and the send.
+                        synchronized (LogManager.class) {
+                            ensureOpen();
+                            if (logFile != null) {
+                                // What 1 carries the text to the file handler thread, so file
+                                // writes happen off the caller's thread.
+                                logFile.handler.obtainMessage(1, message.text).sendToTarget();
+                            }
                         }
                     } else {
                         continue;

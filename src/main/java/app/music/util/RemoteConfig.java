@@ -416,11 +416,14 @@ public class RemoteConfig extends ConsentStub {
 				LogManager.logThrowable(e, true);
 			}
 		});
-		// Wait until the load has finished or failed.
+		// Wait until the load has finished or failed, or the thread is interrupted.
 		while (!state.done) {
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
+				// Keeps the interrupt for the caller and stops waiting.
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 		return state.bitmap;

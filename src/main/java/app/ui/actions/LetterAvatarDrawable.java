@@ -4,6 +4,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -53,8 +54,9 @@ public class LetterAvatarDrawable extends Drawable {
             // The letter is three fifths of the canvas height tall. The baseline sits half the
             // glyph's measured height below the center, which centers it vertically.
             this.textPaint.setTextSize((canvas.getHeight() * 3) / 5);
-            this.textPaint.getTextBounds(this.letter, 0, 1, getBounds());
-            canvas.drawText(this.letter, 0, 1, canvas.getWidth() / 2, (canvas.getHeight() / 2) + ((getBounds().bottom - getBounds().top) / 2), this.textPaint);
+            Rect textBounds = new Rect();
+            this.textPaint.getTextBounds(this.letter, 0, 1, textBounds);
+            canvas.drawText(this.letter, 0, 1, canvas.getWidth() / 2, (canvas.getHeight() / 2) + ((textBounds.bottom - textBounds.top) / 2), this.textPaint);
         }
     }
 

@@ -306,7 +306,7 @@ public class KoalaApp extends AppContext {
             try {
                 final Field mServedViewField = InputMethodManager.class.getDeclaredField("mServedView");
                 mServedViewField.setAccessible(true);
-                final Field mServedView1_Field = InputMethodManager.class.getDeclaredField("mServedView");
+                final Field mServedView1_Field = InputMethodManager.class.getDeclaredField("mNextServedView");
                 mServedView1_Field.setAccessible(true);
                 final Method finishInputLockedMethod = InputMethodManager.class.getDeclaredMethod("finishInputLocked");
                 finishInputLockedMethod.setAccessible(true);
