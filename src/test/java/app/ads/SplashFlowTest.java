@@ -75,23 +75,25 @@ public class SplashFlowTest {
             controller.pause().resume();
         }
         ActivitySplash splash = controller.get();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-            next = shadowOf(splash).getNextStartedActivity();
-        }
+        Intent next = nextScreen(splash, 200);
         assertNotNull("the splash opened no screen", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(splash.isFinishing());
-        next = null;
-        for (int i = 0; userReturnsAtOnce && i < 50 && next == null; i++) {
+        if (userReturnsAtOnce) {
+            assertNull("the splash opened a second screen", nextScreen(splash, 50));
+        }
+    }
+
+    /** The screen the splash starts within the given number of 50 ms steps, or null. */
+    private static Intent nextScreen(ActivitySplash splash, int steps) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < steps && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
             next = shadowOf(splash).getNextStartedActivity();
         }
-        assertNull("the splash opened a second screen", next);
+        return next;
     }
 
     @Test
@@ -129,13 +131,7 @@ public class SplashFlowTest {
         }
         AppOpenManager.instance.onBroughtToForeground();
         AppOpenManager.tryShowAd(splash, 1500, new LaunchAdCallback(splash, new Stopwatch()));
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        assertNotNull("the splash waits for good", next);
+        assertNotNull("the splash waits for good", nextScreen(splash, 100));
     }
 
     @Test
