@@ -37,7 +37,8 @@ public class AdCardAdapter extends BaseAdapter {
     @Override
     public int getItemCount() {
         AdWaterfall ad = adRef.get();
-        // Count follows the native type and drops to 0 once the manager is collected.
+        // ItemAdapter reads this as the row's view type: the native type, or 0 once the manager is
+        // collected.
         return ad != null ? ad.getNativeType() : 0;
     }
 

@@ -47,8 +47,8 @@ public abstract class BaseAdapter<VH extends BaseViewHolder> implements ItemAdap
 
     @Override
     public int getItemCount() {
-        // The item count equals the layout resource id rather than a row count, so subclasses that
-        // need a real count must override this.
+        // ItemAdapter reads this as the row's view type, not as a row count: the layout resource id
+        // gives each row layout its own type.
         return getLayoutResId();
     }
 

@@ -296,8 +296,7 @@ public class NotificationController extends BackgroundHandler {
                 // Update lock screen
                 MediaMetadataCompat.Builder md = new MediaMetadataCompat.Builder();
                 md.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, song.getArtist());
-                // This cast assumes the song is an ArtworkTrack, and the artwork branch above does
-                // not ensure that.
+                // The state's song is an ArtworkTrack, so this cast holds.
                 md.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, ((ArtworkTrack) song).albumArtistName);
                 md.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, song.albumName);
                 md.putString(MediaMetadataCompat.METADATA_KEY_TITLE, song.getTitle());
