@@ -26,6 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import app.library.model.ArtworkTrack;
 import app.music.actions.MediaFiles;
 import app.ui.actions.PlaybackControls;
 import app.util.Analytics;
@@ -121,7 +122,8 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
                     TextView album = (TextView) root.findViewById(music.musica.musicplayer.R.id.text3);
 
                     String titleText = PlaybackControls.getCurrentTitle();
-                    String artistText = PlaybackControls.getCurrentSong() != null ? PlaybackControls.getCurrentSong().getArtist() : null;
+                    ArtworkTrack song = PlaybackControls.getCurrentSong();
+                    String artistText = song != null ? song.getArtist() : null;
                     String albumText = PlaybackControls.getCurrentAlbum();
 
                     if (titleText != null && title != null) {
