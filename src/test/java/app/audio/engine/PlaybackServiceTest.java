@@ -16,6 +16,8 @@ import app.ui.model.SongQueue;
 import app.ui.widget.WidgetConfigActivity4x1;
 import app.widget.MusicWidgetProvider4x1;
 
+import audio.player.PlaybackEngine;
+
 import com.calrelio.amp_library.playback.MusicService;
 import com.valrezo.audio.Bookmark;
 
@@ -41,6 +43,7 @@ import java.util.concurrent.Future;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -224,15 +227,18 @@ public class PlaybackServiceTest {
         PlaybackControls.startPlaylistAt(service, Arrays.asList(song(1, "A")), 0);
         idle(1000);
         assertTrue(service.backend.isPlaying());
+        PlaybackEngine engine = service.backend.engineSet.audio.player;
         try {
             EmptyCallback.INSTANCE.execute();
             fail("the task throws after the reset");
         } catch (NullPointerException expected) {
         }
         assertFalse(service.backend.loaded);
-        assertEquals(null, service.backend.engineSet.audio.player);
+        // the engine is released (a position poll may already have built the next one)
+        assertEquals(null, engine.player);
         service.play();
         assertTrue(service.backend.isPlaying());
+        assertNotSame(engine, service.backend.engineSet.audio.player);
         controller.destroy();
     }
 }
