@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads2.AdWaterfall;
+import app.ads.AdWaterfall;
 import music.musica.musicplayer.R;
 import app.viewholder.BaseViewHolder;
 
@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 
 /**
  *
- * List item that shows a native ad from an {@link app.ads2.AdWaterfall}.
+ * List item that shows a native ad from an {@link app.ads.AdWaterfall}.
  *
  */
 public class AdCardAdapter extends BaseAdapter {

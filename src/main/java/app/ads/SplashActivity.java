@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import c.j.b.d.k.a_2;
-import app.ads2.AdWaterfall;
 import app.consent.Analytics;
 import app.consent.GdprConsent;
 import app.util.AnimIds;

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.ads2.AdWaterfall;
+import app.ads.AdWaterfall;
 import app.json.wrap.JsonArrayWrapper;
 import app.json.wrap.JsonObjectWrapper;
 import app.ui.actions.AppSettings;

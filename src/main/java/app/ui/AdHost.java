@@ -2,7 +2,7 @@ package app.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads2.AdWaterfall;
+import app.ads.AdWaterfall;
 import app.util.Stopwatch;
 
 import recycler.adapter.BaseAdapter;

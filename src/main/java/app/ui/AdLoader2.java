@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.AdCardAdapter;
 import app.adapter.ItemAdapterContract;
-import app.ads2.AdWaterfall;
+import app.ads.AdWaterfall;
 import app.util.AppUtils;
 import app.util.LogManager;
 import app.util.LogTags;

@@ -13,7 +13,7 @@ import android.view.ViewStub;
 
 import androidx.fragment.app.Fragment;
 
-import app.ads2.AdWaterfall;
+import app.ads.AdWaterfall;
 import app.util.AppContext;
 import app.util.AppUtils;
 import app.util.JobRunner;

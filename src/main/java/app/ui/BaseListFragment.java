@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ItemAdapterContract;
-import app.ads2.AdWaterfall;
+import app.ads.AdWaterfall;
 import app.util.Analytics;
 import app.util.AppUtils;
 import app.util.JobRunner;

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.ads2.AdWaterfall;
+import app.ads.AdWaterfall;
 import app.consent.GdprConsent;
 import app.ui.actions.AdConfig;
 import app.ui.actions.Heartbeat;

@@ -52,7 +52,7 @@ public class SplashFlowTest {
         CountryDetector.lookupCount = 0;
         GdprConsent.isRequestingConsent = false;
         GdprConsent.cachedNotEea = null;
-        app.ads2.AdWaterfall.helper = null;
+        AdWaterfall.helper = null;
     }
 
     @After

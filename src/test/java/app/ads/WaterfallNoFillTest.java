@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 
-import app.ads2.AdWaterfall;
 import app.consent.GdprConsent;
 import app.util.AppContext;
 import app.util.CountryDetector;

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.ads2.AdWaterfall;
+import app.ads.AdWaterfall;
 import app.navigation.LayoutIds;
 import app.resource.ResourceIds;
 import app.navigation.controller.NavigationController;

@@ -14,7 +14,7 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import c.d.a.q.j_2;
-import app.ads2.AdWaterfall;
+import app.ads.AdWaterfall;
 import app.audio.engine.AudioEngine2;
 import app.audio.engine.NullPlaylist;
 import app.audio.engine.OutputType;

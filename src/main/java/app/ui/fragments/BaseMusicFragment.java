@@ -20,7 +20,7 @@ import app.util.AppContext;
 import app.util.AppUtils;
 import app.util.LogManager;
 import app.util.ResourceIds3;
-import app.ads2.AdWaterfall;
+import app.ads.AdWaterfall;
 import app.music.core.di.component.AppComponent;
 import app.music.core.di.component.AppComponentImpl;
 import app.music.core.di.module.FragmentModule;

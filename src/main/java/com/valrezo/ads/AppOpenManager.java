@@ -11,8 +11,8 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 import app.ads.SplashActivity;
-import app.ads2.AdWaterfall;
-import app.ads2.AppOpenCallbackWrapper;
+import app.ads.AdWaterfall;
+import app.ads.AppOpenCallbackWrapper;
 import app.music.util.RemoteConfig;
 import app.ui.actions.PlaybackControls;
 import app.util.Analytics;

@@ -34,7 +34,7 @@ import app.music.core.ui.presenter.ShortcutPresenter;
 import app.ui.actions.AppSettings;
 import app.ui.actions.PlaybackControls;
 import app.ui.actions.SortItem;
-import app.ads2.AdWaterfall;
+import app.ads.AdWaterfall;
 import app.sdk.billing.Billing;
 import app.consent.Analytics;
 import app.consent.GdprConsent;

@@ -1,4 +1,4 @@
-package app.ads2;
+package app.ads;
 
 /**
  * Takes a waterfall but keeps no state.

@@ -1,4 +1,4 @@
-package app.ads2;
+package app.ads;
 
 import app.consent.Analytics;
 import app.util.LogTags;

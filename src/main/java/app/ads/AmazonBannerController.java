@@ -1,4 +1,4 @@
-package app.ads2;
+package app.ads;
 
 /**
  * Holds the waterfall reference so an Amazon banner failure can hide that slot.
