@@ -509,7 +509,7 @@ public class GdprConsent {
         // triggers a background re-detection.
         if(country==30)
         {
-            String tmpCnt = CountryDetector.getCountryCode(AppContext.instance);
+            String tmpCnt = CountryDetector.getRegionCode(AppContext.instance);
             if ("CA".equalsIgnoreCase(tmpCnt)) {
                 markEeaConsent(AppContext.instance);
                 return true;
@@ -531,7 +531,7 @@ public class GdprConsent {
         // Remote "e" holds extra country entries of the form {country, region}. A matching
         // country, with its region either empty or equal to the detected code, counts as EEA. A
         // region mismatch skips that entry, so later entries are still checked.
-        String tmpCnt=CountryDetector.getCountryCode(AppContext.instance);
+        String tmpCnt=CountryDetector.getRegionCode(AppContext.instance);
         JSONObject remoteConfig=AppContext.instance.getRemoteConfig(true);
         String eeaSettings = "";
         if(remoteConfig!=null&&remoteConfig.has("e")){

@@ -167,7 +167,7 @@ public abstract class AppContext extends Application {
             }
             remoteConfigClock.reset();
         }
-        JsonData fetched = ServerApi.fetchRemoteConfig(this, CountryDetector.getCountryCode(this), backgroundUpdate);
+        JsonData fetched = ServerApi.fetchRemoteConfig(this, CountryDetector.getRegionCode(this), backgroundUpdate);
         synchronized (remoteConfigClock) {
             if (fetched != null) {
                 remoteConfig = fetched;

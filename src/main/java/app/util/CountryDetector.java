@@ -42,7 +42,7 @@ public class CountryDetector
 		
 		// Detection runs on the calling thread here and may block on network lookups of up to a
 		// few seconds each.
-		if (readStoredCount(AppContext.context) == 0)
+		if (readStoredCountryId(AppContext.context) == 0)
 		{
 			storeDetectedCountry(AppContext.context);
 		}
@@ -52,7 +52,7 @@ public class CountryDetector
 	 * Returns the stored country id while it is younger than 30 days (1000*60*60*24*30 =
 	 * 2,592,000,000 ms); 0 means none is stored or it has expired.
 	 */
-	public static int readStoredCount(Context context)
+	public static int readStoredCountryId(Context context)
 	{
 		return PlaybackServices.getCachedIntIfFreshWithContext(context, 1000l*60*60*24*30, "ucc", 0);
 	}
@@ -61,7 +61,7 @@ public class CountryDetector
 	 * Returns "UNKNOWN" when the stored region is older than 30 minutes (1,800,000 ms) or was
 	 * never written.
 	 */
-	public static String getCountryCode(Context context)
+	public static String getRegionCode(Context context)
 	{
 		long creationTime = PlaybackServices.getLong("urctmp", 0);
 		long timeout = 1000l*60*30;
@@ -88,7 +88,7 @@ public class CountryDetector
 		{
 			// Re-checked inside the lock so a thread that waited does not repeat a lookup another
 			// thread already stored.
-			if (readStoredCount(context) == 0)
+			if (readStoredCountryId(context) == 0)
 			{
 				CountryResult countryResult = detectCountry(context);
 				if (countryResult != null && countryResult.status == 2)
@@ -98,15 +98,15 @@ public class CountryDetector
 					// The stored region is "" rather than null when a successful source gave none.
 					if (region == null)
 						region = "";
-					// The timestamp is written before the region so that getCountryCode measures
+					// The timestamp is written before the region so that getRegionCode measures
 					// region age from this write.
 					PlaybackServices.putLong("urctmp", System.currentTimeMillis());
 					PlaybackServices.ensurePrefs();
 					PlaybackServices.preferenceStore.putString("urc", region);
 				}
 			}
-			if (readStoredCount(context) != 0)
-				result = readStoredCount(context);
+			if (readStoredCountryId(context) != 0)
+				result = readStoredCountryId(context);
 		}
 		return result;
 	}
@@ -117,8 +117,8 @@ public class CountryDetector
 	 */
 	public static int ensureCountryDetected(final Context context)
 	{
-		int result = readStoredCount(context);
-		if (readStoredCount(context) == 0)
+		int result = readStoredCountryId(context);
+		if (readStoredCountryId(context) == 0)
 		{
 			if (!AppUtils.isMainThread())
 				result = storeDetectedCountry(context);
@@ -268,7 +268,7 @@ public class CountryDetector
 				
 						if (response.has("country"))
 						{
-							// An unlisted country string maps to id 0, which readStoredCount
+							// An unlisted country string maps to id 0, which readStoredCountryId
 							// treats as not stored, so detection is tried again later.
 							int code = countryCodeToId(response.getString("country"));
 							String cc = response.getString("country");
