@@ -271,7 +271,6 @@ public class CountryDetector
 							// An unlisted country string maps to id 0, which readStoredCountryId
 							// treats as not stored, so detection is tried again later.
 							int code = countryCodeToId(response.getString("country"));
-							String cc = response.getString("country");
 							if (response.has("region"))
 								result.region = response.getString("region");
 							
