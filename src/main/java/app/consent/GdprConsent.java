@@ -57,9 +57,9 @@ public class GdprConsent {
      * Stopwatch that is backdated one year when the class loads, so any elapsed-time check made
      * before the first reset() sees a long-expired interval.
      */
-    public static Stopwatch consentHelper = new Stopwatch();
+    public static Stopwatch dialogClock = new Stopwatch();
     static {
-        consentHelper.backdateOneYear();
+        dialogClock.backdateOneYear();
     }
     public static JsonData remoteConfig;
     /**
@@ -91,16 +91,16 @@ public class GdprConsent {
      */
     public static List<Integer> getVendorIds() {
         String vendorSt=Analytics.getInstance(AppContext.instance).getString("gdpr_vl", "");
-        List<Integer> news = new ArrayList<Integer>();
+        List<Integer> ids = new ArrayList<Integer>();
 
         if(vendorSt!=null&&vendorSt.length()>2)
         {
             String[] vendorIds=vendorSt.substring(1,vendorSt.length()-1).split(",");
-            for(String b : vendorIds) {
-                news.add(Integer.parseInt(b.trim()));
+            for(String id : vendorIds) {
+                ids.add(Integer.parseInt(id.trim()));
             }
         }
-        return news;
+        return ids;
     }
 
     /**
@@ -283,8 +283,8 @@ public class GdprConsent {
      * reads as 0, so the dialog is always due.
      */
     public static boolean isDialogDue(Context context){
-        long mileage = TimeUnit.DAYS.toMillis(1);
-        long dueTimestamp= System.currentTimeMillis()-mileage;
+        long oneDay = TimeUnit.DAYS.toMillis(1);
+        long dueTimestamp= System.currentTimeMillis()-oneDay;
         long lastTimestamp= Analytics.getInstance(context).getLong("gdpr_t", (long) 0);
         return lastTimestamp<dueTimestamp;
     }
@@ -301,7 +301,7 @@ public class GdprConsent {
         } catch (Throwable ignored) {
 
         }
-        consentHelper.reset();
+        dialogClock.reset();
         JobRunner.runOnUiThread(new JobRunner.UiTask() {
             @Override
             public void execute()
@@ -324,7 +324,7 @@ public class GdprConsent {
                         Analytics.getInstance(activity).putLong("gdpr_t",System.currentTimeMillis());
                     }
 
-                    consentHelper.reset();
+                    dialogClock.reset();
                 } catch (Throwable t) {
                     LogManager.logThrowable(t, true);
                 }
@@ -505,16 +505,16 @@ public class GdprConsent {
             return true;
         }
 
-        // Code 30 gets extra handling: the country code "CA" is treated as EEA-like, and "UNKNOWN"
+        // Code 30 (US) gets extra handling: the region "CA" is treated as EEA-like, and "UNKNOWN"
         // triggers a background re-detection.
         if(country==30)
         {
-            String tmpCnt = CountryDetector.getRegionCode(AppContext.instance);
-            if ("CA".equalsIgnoreCase(tmpCnt)) {
+            String detectedRegion = CountryDetector.getRegionCode(AppContext.instance);
+            if ("CA".equalsIgnoreCase(detectedRegion)) {
                 markEeaConsent(AppContext.instance);
                 return true;
             }
-            if ("UNKNOWN".equals(tmpCnt)) {
+            if ("UNKNOWN".equals(detectedRegion)) {
                 JobRunner.runBackground(new JobRunner.BackgroundTask() {
                     @Override
                     public void execute() {
@@ -531,7 +531,7 @@ public class GdprConsent {
         // Remote "e" holds extra country entries of the form {country, region}. A matching
         // country, with its region either empty or equal to the detected code, counts as EEA. A
         // region mismatch skips that entry, so later entries are still checked.
-        String tmpCnt=CountryDetector.getRegionCode(AppContext.instance);
+        String detectedRegion=CountryDetector.getRegionCode(AppContext.instance);
         JSONObject remoteConfig=AppContext.instance.getRemoteConfig(true);
         String eeaSettings = "";
         if(remoteConfig!=null&&remoteConfig.has("e")){
@@ -549,31 +549,31 @@ public class GdprConsent {
                 if(configArray.size()>0) {
                     for (int i = 0; i < configArray.size(); i++) {
 
-                        Object valueHell = configArray.get(i);
+                        Object element = configArray.get(i);
                         JsonObjectWrapper json;
-                        if (valueHell != null) {
-                            if (valueHell instanceof k.a.a.c_2) {
-                                k.a.a.c_2 lessJson = (k.a.a.c_2) valueHell;
-                                json = new JsonObjectWrapper(lessJson, true);
-                            } else if (valueHell instanceof JsonObjectWrapper) {
-                                json = (JsonObjectWrapper) valueHell;
+                        if (element != null) {
+                            if (element instanceof k.a.a.c_2) {
+                                k.a.a.c_2 jsonObject = (k.a.a.c_2) element;
+                                json = new JsonObjectWrapper(jsonObject, true);
+                            } else if (element instanceof JsonObjectWrapper) {
+                                json = (JsonObjectWrapper) element;
                             } else {
-                                json = new JsonObjectWrapper(valueHell.toString());
+                                json = new JsonObjectWrapper(element.toString());
                             }
                         } else {
                             json = null;
                         }
                         // A null element would throw NullPointerException here, and that exception
                         // is not caught by the parse-error handler below.
-                        int someCode = json.getInteger("country");
+                        int entryCountry = json.getInteger("country");
                         String region= json.getString("region");
-                        if(someCode == country)
+                        if(entryCountry == country)
                         {
                             if(country==30)
                             {
                                 if(region!=null&&region.length()!=0) {
 
-                                    if(!tmpCnt.equals(region)) {
+                                    if(!detectedRegion.equals(region)) {
                                         continue;
                                     }
                                 }
@@ -695,8 +695,8 @@ public class GdprConsent {
             float density=DisplayUtil.getDensity(getActivity());
             // A 5 dp horizontal margin converted to pixels and rounded up, for example 5 × 2.75 =
             // 13.75, giving 14 px.
-            int dpValue=(int) Math.ceil(5 *density);
-            textParams.setMargins(dpValue,0,dpValue,0);
+            int marginPx=(int) Math.ceil(5 *density);
+            textParams.setMargins(marginPx,0,marginPx,0);
 
             // The view is removed and re-added so the new layout params take effect.
             frame.removeView(textView);
@@ -732,8 +732,8 @@ public class GdprConsent {
                         }
 
 
-                        final String sendAdr=arguments.getString("adr");
-                        if(sendAdr!=null&&sendAdr.length()>0)
+                        final String storePackage=arguments.getString("adr");
+                        if(storePackage!=null&&storePackage.length()>0)
                         {
                             JobRunner.executeBackground(new JobRunner.BackgroundTask() {
                                 @Override
@@ -745,7 +745,7 @@ public class GdprConsent {
                                     }
                                 }
                             });
-                            AppUtils.openPlayStore(activity,sendAdr);
+                            AppUtils.openPlayStore(activity,storePackage);
                         }
                     }
                     try

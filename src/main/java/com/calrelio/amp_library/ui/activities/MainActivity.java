@@ -479,8 +479,8 @@ public class MainActivity extends BaseMusicActivity
                     // Shown only when no "gdprdialog" fragment exists and the counter has reached
                     // 3. The counter is reset first, so each later showing needs three more
                     // counts.
-                    if (activity.getFragmentManager().findFragmentByTag("gdprdialog") == null && GdprConsent.consentHelper.elapsedSeconds() >= 3L) {
-                        GdprConsent.consentHelper.reset();
+                    if (activity.getFragmentManager().findFragmentByTag("gdprdialog") == null && GdprConsent.dialogClock.elapsedSeconds() >= 3L) {
+                        GdprConsent.dialogClock.reset();
                         JobRunner.runBackground(() -> GdprConsent.showDialog(task, activity));
                     }
                 }

@@ -131,7 +131,7 @@ public class MainActivityTest {
         GdprConsent.isRequestingConsent = false;
         GdprConsent.cachedNotEea = null;
         GdprConsent.locationChecked = false;
-        GdprConsent.consentHelper.backdateOneYear();
+        GdprConsent.dialogClock.backdateOneYear();
         MusicService.instance = null;
         // no cast instance kept by an earlier test's screens (with the listeners of its players)
         CastManager.castContext = null;
