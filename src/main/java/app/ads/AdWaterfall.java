@@ -1871,7 +1871,7 @@ public class AdWaterfall {
                         if (host != null) {
                             Activity context = host.getActivity();
                             if (context != null) {
-                                facebook.nativeBanner = new NativeBannerAd((Context) context, (String) null);
+                                facebook.nativeBanner = new NativeBannerAd(context, (String) null);
                                 facebook.nativeBanner.setAdListener(new BannerAdHolder.NativeAdCallback(facebook));
                                 // The state is marked before loadAd, so a repeat call while the
                                 // request runs does nothing.

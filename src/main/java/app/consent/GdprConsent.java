@@ -285,7 +285,7 @@ public class GdprConsent {
     public static boolean isDialogDue(Context context){
         long oneDay = TimeUnit.DAYS.toMillis(1);
         long dueTimestamp= System.currentTimeMillis()-oneDay;
-        long lastTimestamp= Analytics.getInstance(context).getLong("gdpr_t", (long) 0);
+        long lastTimestamp= Analytics.getInstance(context).getLong("gdpr_t", 0L);
         return lastTimestamp<dueTimestamp;
     }
 
@@ -320,7 +320,7 @@ public class GdprConsent {
                     dialog.show(activity.getFragmentManager(), "gdprdialog");
                     // Records only the first time the dialog is shown. Later shows do not restart
                     // the 24-hour window used by isDialogDue.
-                    if(Analytics.getInstance(activity).getLong("gdpr_t", (long) 0)==0){
+                    if(Analytics.getInstance(activity).getLong("gdpr_t", 0L)==0){
                         Analytics.getInstance(activity).putLong("gdpr_t",System.currentTimeMillis());
                     }
 

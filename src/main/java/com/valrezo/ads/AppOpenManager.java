@@ -169,7 +169,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
         if (loadClock.elapsedMillis() < loadCooldownMs) {
             return;
         }
-        JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
+        JobRunner.runOnUiThread(() -> {
             // A still-valid ad is kept rather than replaced.
             if (isAdAvailable()) {
                 return;
@@ -178,7 +178,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
             AdRequest request = new AdRequest.Builder().build();
 
 
-            AppContext ctx = (AppContext) AppContext.instance;
+            AppContext ctx = AppContext.instance;
             // Without a current activity no request is sent and loadClock stays unchanged, so the
             // next call can retry at once.
             if (ctx.getCurrentActivity() != null) {
@@ -296,7 +296,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
                 return;
             }
             if (!aoMgr.isAdAvailable()) {
-                JobRunner.runOnUiThread((JobRunner.UiTask) aoMgr::loadAppOpenAd);
+                JobRunner.runOnUiThread(aoMgr::loadAppOpenAd);
                 Stopwatch wtchr = new Stopwatch();
                 // Polls every 10 ms until an ad is valid or the timeout passes. With timeout 0 the
                 // loop never runs.
@@ -329,14 +329,14 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
 
             rdyWtch.formatElapsed();
 
-            JobRunner.runOnUiThreadSafely((JobRunner.UiTask) () -> {
+            JobRunner.runOnUiThreadSafely(() -> {
                 // Rechecked on the UI thread because the state may have changed since the
                 // background check.
                 if (!isShowingAd && aoMgr.isAdAvailable() && !activity.isFinishing()) {
                     LogTags.AA();
                     AppOpenCallbackWrapper completeCb = new AppOpenCallbackWrapper(aoMgr, innerCallback);
 
-                    AppContext ctx = (AppContext) AppContext.instance;
+                    AppContext ctx = AppContext.instance;
                     if (ctx.getCurrentActivity() != null) {
                         AdWaterfall.muteAds();
                     }
