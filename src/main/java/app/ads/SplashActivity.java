@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import c.j.b.d.k.a_2;
 import app.consent.Analytics;
@@ -105,7 +106,7 @@ public abstract class SplashActivity extends Activity implements AdWaterfall.AdH
                             AppUtils.waitUntilElapsed(100, new Stopwatch());
                             if (!toasted) {
                                 toasted = true;
-                                AppUtils.showToast("Trouble loading....", 1);
+                                AppUtils.showToast("Trouble loading....", Toast.LENGTH_LONG);
                             }
                         }
                     } while (!success);
@@ -273,7 +274,7 @@ public abstract class SplashActivity extends Activity implements AdWaterfall.AdH
             // throws when the application instance is missing
             ((KoalaApp) AppContext.app).getClass();
             Intent intentClipboard = new Intent(this, MainActivity.class);
-            if (intent != null && !"android.intent.action.MAIN".equals(intent.getAction())) {
+            if (intent != null && !Intent.ACTION_MAIN.equals(intent.getAction())) {
                 ((KoalaApp) AppContext.app).getClass();
                 intent.setComponent(new ComponentName(this, MainActivity.class));
             } else {

@@ -712,7 +712,7 @@ public class GdprConsent {
             if(dialogTheme) {
                 positive.setTextColor(Color.parseColor("#2979ff"));
             }
-            if(Build.VERSION.SDK_INT>=27){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O_MR1){
                 negative.setAutoSizeTextTypeUniformWithConfiguration(8, 18, 1, TypedValue.COMPLEX_UNIT_SP);
             }else if(negative instanceof androidx.core.widget.AutoSizeableTextView) {
                 ((androidx.core.widget.AutoSizeableTextView) negative).setAutoSizeTextTypeUniformWithConfiguration(8, 18, 1, TypedValue.COMPLEX_UNIT_SP);
@@ -759,7 +759,7 @@ public class GdprConsent {
             });
 
 
-            if(Build.VERSION.SDK_INT>=27){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O_MR1){
                 positive.setAutoSizeTextTypeUniformWithConfiguration(8, 18, 1, TypedValue.COMPLEX_UNIT_SP);
             }else if(positive instanceof androidx.core.widget.AutoSizeableTextView) {
                 ((androidx.core.widget.AutoSizeableTextView) positive).setAutoSizeTextTypeUniformWithConfiguration(8, 18, 1, TypedValue.COMPLEX_UNIT_SP);
