@@ -110,7 +110,7 @@ public class AdWaterfall {
     public ViewGroup adContainer;
     public boolean loaded;
     public int admobBannerState = STATE_NONE;
-    public AmazonBannerController bannerCallback = new AmazonBannerController(this);
+    public AmazonBannerController amazonController = new AmazonBannerController(this);
     public final ArrayList<AdWaterfall> children = new ArrayList<>();
     /**
      * The value -1 means the waterfall has not started. The values 1002, 1101, 1311 and 10000 lie
@@ -183,18 +183,18 @@ public class AdWaterfall {
                 }
             }
             if (config.primaryHost != null) {
-                AdWaterfall pm = config.primaryHost.getAdManager();
-                if (pm != null && helper != null) {
+                AdWaterfall primaryWaterfall = config.primaryHost.getAdManager();
+                if (primaryWaterfall != null && helper != null) {
                     // A child is registered once, even if it is constructed again against the same
                     // primary.
-                    if (!pm.children.contains(this)) {
-                        pm.children.add(this);
+                    if (!primaryWaterfall.children.contains(this)) {
+                        primaryWaterfall.children.add(this);
                     }
-                    primary = pm;
+                    primary = primaryWaterfall;
                     // An unloaded primary gets a restart 250ms later. Earlier pending restarts are
                     // dropped, so several children joining at once trigger one run.
-                    if (!pm.isLoaded()) {
-                        Runnable runnable = pm.reloadTask;
+                    if (!primaryWaterfall.isLoaded()) {
+                        Runnable runnable = primaryWaterfall.reloadTask;
                         if (runnable != null) {
                             AppContext.handler.removeCallbacks(runnable);
                             AppContext.handler.postDelayed(runnable, 250);
@@ -244,11 +244,11 @@ public class AdWaterfall {
             nativeEnabled = config.nativeFlag;
             waterfall.clear();
 
-            ArrayList<AdUnit> inlist = config.unitOrder;
-            if (inlist != null) {
-                sortWaterfall(inlist);
-                sortWaterfall(inlist);
-                waterfall.addAll(inlist);
+            ArrayList<AdUnit> unitOrder = config.unitOrder;
+            if (unitOrder != null) {
+                sortWaterfall(unitOrder);
+                sortWaterfall(unitOrder);
+                waterfall.addAll(unitOrder);
             }
 
             waterfallIndex = -1;
@@ -564,12 +564,12 @@ public class AdWaterfall {
                     wf.hideAdsNow();
                 }
             }
-            ArrayList<AdUnit> alist = new ArrayList<>();
-            alist.add(AdUnit.AD_UNIT_HIDE_ADS);
+            ArrayList<AdUnit> hideOnly = new ArrayList<>();
+            hideOnly.add(AdUnit.AD_UNIT_HIDE_ADS);
             // Locked because getCurrentUnit reads the list under the same lock.
             synchronized (waterfall) {
                 waterfall.clear();
-                waterfall.addAll(alist);
+                waterfall.addAll(hideOnly);
             }
             advanceWaterfall(AdUnit.AD_UNIT_START_UNIT, true);
         });
@@ -802,9 +802,9 @@ public class AdWaterfall {
      */
     public final void loadAmazonMoPubBanner(ViewStub stub) {
         if (fallback != null) {
-            AdUnit fc = fallback.getCurrentUnit();
+            AdUnit fallbackUnit = fallback.getCurrentUnit();
             // a banner already shows in the fallback slot
-            if (fc == AdUnit.AD_UNIT_FACEBOOK_BANNER || fc == AdUnit.AD_UNIT_ADMOB_BANNER || fc == AdUnit.AD_UNIT_MOPUB_BANNER || fc == AdUnit.AD_UNIT_AMAZON_BANNER) {
+            if (fallbackUnit == AdUnit.AD_UNIT_FACEBOOK_BANNER || fallbackUnit == AdUnit.AD_UNIT_ADMOB_BANNER || fallbackUnit == AdUnit.AD_UNIT_MOPUB_BANNER || fallbackUnit == AdUnit.AD_UNIT_AMAZON_BANNER) {
                 onUnitLoaded(AdUnit.AD_UNIT_HIDE_ADS);
                 // Parks the index past the list, so the current unit reads as HIDE_ADS from now
                 // on.
@@ -824,13 +824,13 @@ public class AdWaterfall {
             }
         }
         if (stub != null && inflateStub(stub)) {
-            final AmazonBannerController adMobSlotListener = bannerCallback;
-            final app.ui.actions.AdConfig helper1 = helper;
-            if (adMobSlotListener != null && helper1 != null) {
-                boolean showContent = helper1.isFeatureEnabled();
+            final AmazonBannerController amazonBanner = amazonController;
+            final app.ui.actions.AdConfig adHelper = helper;
+            if (amazonBanner != null && adHelper != null) {
+                boolean amazonEnabled = adHelper.isFeatureEnabled();
                 LogTags.AA();
                 // With Amazon disabled, the MoPub banner loads with no keywords.
-                if (!showContent) {
+                if (!amazonEnabled) {
                     Analytics.logEvent("AmazonIgnored");
                     loadMopubBanner(null);
                 } else {
@@ -840,11 +840,11 @@ public class AdWaterfall {
                         n0.a("YOUR_APS_APP_KEY", activity);
 
                         boolean shouldExcludeVendors;
-                        Boolean adsPersonalized = GdprConsent.fetchGdprStatus(activity);
-                        // Only an explicit personalised status goes through the consent update. An
+                        Boolean gdprApplies = GdprConsent.fetchGdprStatus(activity);
+                        // Only a user known to be subject to GDPR goes through the consent update. An
                         // updated consent with an empty vendor list skips the Amazon request and
                         // loads MoPub directly. Otherwise the explicit-no or unknown flag is set.
-                        if (adsPersonalized != null && adsPersonalized) {
+                        if (gdprApplies != null && gdprApplies) {
                             if (GdprConsent.updateConsent(activity)) {
                                 List<Integer> vendorIds = GdprConsent.getVendorIds();
                                 if (vendorIds.size() <= 0) {
@@ -884,7 +884,7 @@ public class AdWaterfall {
                         // A failure to start the request still falls back to MoPub, so the
                         // waterfall never stalls waiting for a callback that will not come.
                         try {
-                            request.a(new AmazonKeywordsListener(adMobSlotListener, this, shouldExcludeVendors));
+                            request.a(new AmazonKeywordsListener(amazonBanner, this, shouldExcludeVendors));
                             Analytics.logEvent("AmazonAdRequest");
                         } catch (Throwable t) {
                             Analytics.logEvent("AmazonAdFailedInternalError");
@@ -920,8 +920,8 @@ public class AdWaterfall {
      */
     public final void loadFacebookBanner(ViewStub stub) {
         if (fallback != null) {
-            AdUnit fc = fallback.getCurrentUnit();
-            if (fc == AdUnit.AD_UNIT_FACEBOOK_BANNER || fc == AdUnit.AD_UNIT_ADMOB_BANNER || fc == AdUnit.AD_UNIT_MOPUB_BANNER || fc == AdUnit.AD_UNIT_AMAZON_BANNER) {
+            AdUnit fallbackUnit = fallback.getCurrentUnit();
+            if (fallbackUnit == AdUnit.AD_UNIT_FACEBOOK_BANNER || fallbackUnit == AdUnit.AD_UNIT_ADMOB_BANNER || fallbackUnit == AdUnit.AD_UNIT_MOPUB_BANNER || fallbackUnit == AdUnit.AD_UNIT_AMAZON_BANNER) {
                 onUnitLoaded(AdUnit.AD_UNIT_HIDE_ADS);
                 waterfallIndex = 1101;
                 return;
@@ -994,8 +994,8 @@ public class AdWaterfall {
     public final void decreaseTrackCount(AdUnit place, boolean shouldClear) {
         if (!shouldClear && AppUtils.isNetworkAvailable(AppContext.instance)) {
             String key = "adtracking" + place;
-            int o = Math.max(PlaybackServices.getCachedIntIfFresh(TimeUnit.DAYS.toMillis(14), key, 0) - 1, -3);
-            PlaybackServices.putInt(AppContext.instance, key, o);
+            int count = Math.max(PlaybackServices.getCachedIntIfFresh(TimeUnit.DAYS.toMillis(14), key, 0) - 1, -3);
+            PlaybackServices.putInt(AppContext.instance, key, count);
         }
     }
 
@@ -1026,7 +1026,7 @@ public class AdWaterfall {
                     int newCount = Math.min(5, PlaybackServices.getCachedIntIfFreshWithContext(AppContext.instance, TimeUnit.DAYS.toMillis(7), key, 0) + 3);
                     PlaybackServices.putInt(AppContext.instance, key, newCount);
 
-                    String anal;
+                    String eventName;
                     switch (place) {
                         // Each banner case shows the container, hides the other networks' banners
                         // and resumes the host. Native cases hide the container instead, because
@@ -1039,12 +1039,12 @@ public class AdWaterfall {
                             hideFacebookBanner();
                             resetMinimumHeight();
                             resumeHost();
-                            anal = "AdMobBanner";
+                            eventName = "AdMobBanner";
                             break;
                         case AD_UNIT_ADMOB_NATIVE:
                             setLoaded(true);
                             hideContainer();
-                            anal = "AdMobNative";
+                            eventName = "AdMobNative";
                             break;
                         case AD_UNIT_FACEBOOK_BANNER:
                             setLoaded(true);
@@ -1054,12 +1054,12 @@ public class AdWaterfall {
                             hideMopubBanner();
                             resetMinimumHeight();
                             resumeHost();
-                            anal = "FacebookBanner";
+                            eventName = "FacebookBanner";
                             break;
                         case AD_UNIT_FACEBOOK_NATIVE:
                             setLoaded(true);
                             hideContainer();
-                            anal = "FacebookNative";
+                            eventName = "FacebookNative";
                             break;
                         case AD_UNIT_MOPUB_BANNER:
                             setLoaded(true);
@@ -1069,18 +1069,18 @@ public class AdWaterfall {
                             hideFacebookBanner();
                             resetMinimumHeight();
                             resumeHost();
-                            anal = "MoPubBanner";
+                            eventName = "MoPubBanner";
                             break;
                         case AD_UNIT_MOPUB_NATIVE:
                             setLoaded(true);
                             hideContainer();
-                            anal = "MoPubNative";
+                            eventName = "MoPubNative";
                             break;
                         case AD_UNIT_HIDE_ADS:
                             setLoaded(true);
                             hideContainer();
                             startHost();
-                            anal = "HideAds";
+                            eventName = "HideAds";
                             break;
                         case AD_UNIT_AMAZON_BANNER:
                             setLoaded(true);
@@ -1090,23 +1090,23 @@ public class AdWaterfall {
                             hideMopubBanner();
                             resetMinimumHeight();
                             resumeHost();
-                            anal = "AmazonBanner";
+                            eventName = "AmazonBanner";
                             break;
                         default:
-                            anal = "";
+                            eventName = "";
                             break;
                     }
 
-                    logDebug("Successfully loaded " + anal);
+                    logDebug("Successfully loaded " + eventName);
 
                     // The event carries this slot's number in the key, for example "AdPlacement0".
                     // An empty name means no event is sent, and so does analytics being off (it
                     // decides only the event, not whether the slot settles).
-                    if (anal.length() > 0 && Analytics.isEnabled()) {
-                        Map<String, Object> logs = new HashMap<>();
-                        logs.put("AdPlacement" + slot, anal);
-                        final String anal2 = anal;
-                        JobRunner.executeBackground(() -> Analytics.logEvent(anal2, logs));
+                    if (eventName.length() > 0 && Analytics.isEnabled()) {
+                        Map<String, Object> params = new HashMap<>();
+                        params.put("AdPlacement" + slot, eventName);
+                        final String finalEventName = eventName;
+                        JobRunner.executeBackground(() -> Analytics.logEvent(finalEventName, params));
                     }
                 }
             }
@@ -1160,9 +1160,9 @@ public class AdWaterfall {
             mopubHolder.controller = null;
             mopubHolder = null;
         }
-        if (bannerCallback != null) {
-            bannerCallback.controller = null;
-            bannerCallback = null;
+        if (amazonController != null) {
+            amazonController.controller = null;
+            amazonController = null;
         }
         if (nativeListener != null) {
             nativeListener = null;
@@ -1203,8 +1203,8 @@ public class AdWaterfall {
      */
     public final void loadFrameBanner(ViewStub stub) {
         if (fallback != null) {
-            AdUnit fc = fallback.getCurrentUnit();
-            if (fc == AdUnit.AD_UNIT_FACEBOOK_BANNER || fc == AdUnit.AD_UNIT_ADMOB_BANNER || fc == AdUnit.AD_UNIT_MOPUB_BANNER || fc == AdUnit.AD_UNIT_AMAZON_BANNER) {
+            AdUnit fallbackUnit = fallback.getCurrentUnit();
+            if (fallbackUnit == AdUnit.AD_UNIT_FACEBOOK_BANNER || fallbackUnit == AdUnit.AD_UNIT_ADMOB_BANNER || fallbackUnit == AdUnit.AD_UNIT_MOPUB_BANNER || fallbackUnit == AdUnit.AD_UNIT_AMAZON_BANNER) {
                 onUnitLoaded(AdUnit.AD_UNIT_HIDE_ADS);
                 waterfallIndex = 1002;
                 return;
@@ -1220,10 +1220,10 @@ public class AdWaterfall {
             }
         }
         if (stub != null && inflateStub(stub)) {
-            final AmazonBannerController finalSlotListener = bannerCallback;
-            final FrameLayout finalFrame = bannerFrame;
-            if (finalSlotListener != null && finalFrame != null) {
-                JobRunner.runOnUiThread(finalSlotListener::reportFailure);
+            final AmazonBannerController amazonBanner = amazonController;
+            final FrameLayout frame = bannerFrame;
+            if (amazonBanner != null && frame != null) {
+                JobRunner.runOnUiThread(amazonBanner::reportFailure);
             }
         }
     }
@@ -1446,12 +1446,12 @@ public class AdWaterfall {
                 if (isSlotEnabled(slot) && inflateStub(stub)) {
                     if (admobBannerState == STATE_NONE) {
                         FrameLayout frame = bannerFrame;
-                        com.google.android.gms.ads.AdSize busy = com.google.android.gms.ads.AdSize.SMART_BANNER;
+                        com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.SMART_BANNER;
                         AdHost host = hostRef.get();
                         if (host != null) {
                             Activity context = host.getActivity();
                             if (context != null) {
-                                busy = getBannerSize(context, slot);
+                                adSize = getBannerSize(context, slot);
                             }
                         }
                         AdView newBanner = admobBanner;
@@ -1465,7 +1465,7 @@ public class AdWaterfall {
                                     newBanner = new AdView(activity);
                                     admobBanner = newBanner;
                                 }
-                                if (newBanner != null && (!isNativeAllowed(slot) || busy != null)) {
+                                if (newBanner != null && (!isNativeAllowed(slot) || adSize != null)) {
                                     newBanner.setAdUnitId(helper.getBannerAdUnitId());
                                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                     lp.gravity = Gravity.CENTER;
@@ -1501,27 +1501,27 @@ public class AdWaterfall {
                                     // used.
                                     if (isNativeAllowed(slot)) {
                                         if (bannerFrame instanceof ExactHeightAdFrameLayout) {
-                                            ((ExactHeightAdFrameLayout) bannerFrame).setExactHeightPx(busy.getHeightInPixels(AppContext.instance));
+                                            ((ExactHeightAdFrameLayout) bannerFrame).setExactHeightPx(adSize.getHeightInPixels(AppContext.instance));
                                         }
-                                        newBanner.setAdSize(busy);
+                                        newBanner.setAdSize(adSize);
                                     } else {
                                         newBanner.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
                                     }
 
-                                    AdRequest.Builder arb = new AdRequest.Builder();
+                                    AdRequest.Builder requestBuilder = new AdRequest.Builder();
                                     // "npa" = "1" asks AdMob for non-personalised ads when consent
                                     // says so.
                                     if (GdprConsent.isNonPersonalized()) {
                                         Bundle extras = new Bundle();
                                         extras.putString("npa", "1");
-                                        arb.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+                                        requestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
                                     }
 
                                     if (requestBundle != null) {
-                                        arb.addCustomEventExtrasBundle(APSAdMobCustomBannerEvent.class, requestBundle);
+                                        requestBuilder.addCustomEventExtrasBundle(APSAdMobCustomBannerEvent.class, requestBundle);
                                     }
 
-                                    newBanner.loadAd(arb.build());
+                                    newBanner.loadAd(requestBuilder.build());
                                 }
                             } else {
                                 // A banner that already exists is only made visible again. No new
@@ -1807,13 +1807,13 @@ public class AdWaterfall {
             AdWaterfall controller = holder.controller;
             if (controller != null) {
                 try {
-                    AdHost tmpHost = controller.hostRef.get();
-                    if (tmpHost != null && holder.bannerView == null) {
+                    AdHost host = controller.hostRef.get();
+                    if (host != null && holder.bannerView == null) {
                         frame.removeAllViews();
-                        holder.bannerView = new MoPubView(tmpHost.getActivity());
+                        holder.bannerView = new MoPubView(host.getActivity());
                         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT, (int) Math
-                                .ceil(DisplayUtil.getDensity(tmpHost.getActivity()) * 50));
+                                .ceil(DisplayUtil.getDensity(host.getActivity()) * 50));
                         frame.setVisibility(View.VISIBLE);
                         lp.gravity = Gravity.CENTER;
                         frame.addView(holder.bannerView, lp);
@@ -1830,7 +1830,7 @@ public class AdWaterfall {
                         holder.state = STATE_SHOWING;
                         controller.logDebug("MoPub Banner loadeding");
                         holder.bannerView.loadAd(MoPubView.MoPubAdSize.HEIGHT_50);
-                    } else if (tmpHost != null) {
+                    } else if (host != null) {
                         switch (holder.state) {
                             case STATE_FRESH:
                             case STATE_SHOWING:
@@ -1854,11 +1854,11 @@ public class AdWaterfall {
      * A primary with children loads into every native-enabled child. A single instance loads into
      * itself. One that is not native-enabled reports the unit as failed on the next UI pass.
      */
-    public final void loadFacebookNative(int adSize) {
+    public final void loadFacebookNative(int slot) {
         if (children.size() > 0) {
             for (AdWaterfall wf : children) {
                 if (wf.nativeEnabled) {
-                    wf.loadFacebookNative(adSize);
+                    wf.loadFacebookNative(slot);
                 }
             }
         } else if (nativeEnabled) {
@@ -1929,8 +1929,8 @@ public class AdWaterfall {
      */
     public final void loadAmazonSlotGroup(ViewStub stub) {
         if (fallback != null) {
-            AdUnit fc = fallback.getCurrentUnit();
-            if (fc == AdUnit.AD_UNIT_FACEBOOK_BANNER || fc == AdUnit.AD_UNIT_ADMOB_BANNER || fc == AdUnit.AD_UNIT_MOPUB_BANNER || fc == AdUnit.AD_UNIT_AMAZON_BANNER) {
+            AdUnit fallbackUnit = fallback.getCurrentUnit();
+            if (fallbackUnit == AdUnit.AD_UNIT_FACEBOOK_BANNER || fallbackUnit == AdUnit.AD_UNIT_ADMOB_BANNER || fallbackUnit == AdUnit.AD_UNIT_MOPUB_BANNER || fallbackUnit == AdUnit.AD_UNIT_AMAZON_BANNER) {
                 onUnitLoaded(AdUnit.AD_UNIT_HIDE_ADS);
                 waterfallIndex = 1311;
                 return;
@@ -1945,12 +1945,12 @@ public class AdWaterfall {
                 }
             }
         }
-        final AmazonBannerController slotter = bannerCallback;
+        final AmazonBannerController amazonBanner = amazonController;
         final app.ui.actions.AdConfig h = helper;
-        if (slotter != null && h != null) {
-            boolean showContent = h.isFeatureEnabled();
+        if (amazonBanner != null && h != null) {
+            boolean amazonEnabled = h.isFeatureEnabled();
             LogTags.AA();
-            if (!showContent) {
+            if (!amazonEnabled) {
                 Analytics.logEvent("AmazonIgnored");
                 // show the AdMob banner without an Amazon bid
                 loadAdMobBanner(stub, null);
@@ -1961,8 +1961,8 @@ public class AdWaterfall {
                     n0.a("YOUR_APS_APP_KEY", context);
 
                     boolean shouldExcludeVendors = false;
-                    Boolean adsPersonalized = GdprConsent.fetchGdprStatus(context);
-                    if (adsPersonalized != null && adsPersonalized) {
+                    Boolean gdprApplies = GdprConsent.fetchGdprStatus(context);
+                    if (gdprApplies != null && gdprApplies) {
                         if (GdprConsent.updateConsent(context)) {
                             List<Integer> vendorIds = GdprConsent.getVendorIds();
                             if (vendorIds.size() <= 0) {
@@ -2005,7 +2005,7 @@ public class AdWaterfall {
                     request.o = "SlotGroup";
 
                     try {
-                        request.b(new AmazonBidListener(slotter, this, stub, shouldExcludeVendors));
+                        request.b(new AmazonBidListener(amazonBanner, this, stub, shouldExcludeVendors));
                         Analytics.logEvent("AmazonAdRequest");
                     } catch (Throwable t) {
                         Analytics.logEvent("AmazonAdFailedInternalError");
@@ -2167,11 +2167,11 @@ public class AdWaterfall {
      * Same shape as loadFacebookNative. A request is made only from state NONE, and both install
      * and content ads count as success.
      */
-    public final void loadAdMobNative(int adSize) {
+    public final void loadAdMobNative(int slot) {
         if (children.size() > 0) {
             for (AdWaterfall wf : children) {
                 if (wf.nativeEnabled) {
-                    wf.loadAdMobNative(adSize);
+                    wf.loadAdMobNative(slot);
                 }
             }
         } else if (nativeEnabled) {
@@ -2211,13 +2211,13 @@ public class AdWaterfall {
                             JobRunner.runOnUiThread(() -> advanceWaterfall(AdUnit.AD_UNIT_ADMOB_NATIVE, false));
                         }
                     }).withNativeAdOptions(new NativeAdOptions.Builder().setRequestCustomMuteThisAd(true).build()).build();
-                    AdRequest.Builder builder2 = new AdRequest.Builder();
+                    AdRequest.Builder requestBuilder = new AdRequest.Builder();
                     if (GdprConsent.isNonPersonalized()) {
                         Bundle extras = new Bundle();
                         extras.putString("npa", "1");
-                        builder2.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+                        requestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
                     }
-                    final AdRequest request = builder2.build();
+                    final AdRequest request = requestBuilder.build();
                     // SHOWING marks a request as running. Later calls neither repeat it nor move
                     // on until a callback changes the state.
                     admobNativeState = STATE_SHOWING;
