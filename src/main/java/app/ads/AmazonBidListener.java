@@ -46,7 +46,7 @@ public class AmazonBidListener implements s0 {
         int width;
         int height;
         String adId;
-        String slotUUID;
+        String host;
         Bundle extras;
 
         LogTags.AA();
@@ -67,24 +67,24 @@ public class AmazonBidListener implements s0 {
         width = adSlot.a;
         height = adSlot.b;
 
-        Map<String, List<String>> waterfallMap = adResponse.b();
+        Map<String, List<String>> targeting = adResponse.b();
         adId = "";
         // Each targeting key must be present: a missing "amzn_b", "amzn_h" or "amznslots" list
         // throws NullPointerException, and an empty list leaves "".
-        List<String> banners = waterfallMap.get("amzn_b");
-        if (banners.size() > 0) {
-            adId = banners.get(0);
+        List<String> bidIds = targeting.get("amzn_b");
+        if (bidIds.size() > 0) {
+            adId = bidIds.get(0);
         }
 
-        slotUUID = "";
-        List<String> mediationHints = waterfallMap.get("amzn_h");
-        if (mediationHints.size() > 0) {
-            slotUUID = mediationHints.get(0);
+        host = "";
+        List<String> hosts = targeting.get("amzn_h");
+        if (hosts.size() > 0) {
+            host = hosts.get(0);
         }
 
 
         String pubSlotUUID = "";
-        List<String> pubSlotUuids = waterfallMap.get("amznslots");
+        List<String> pubSlotUuids = targeting.get("amznslots");
         if (pubSlotUuids.size() > 0) {
             pubSlotUUID= pubSlotUuids.get(0);
         }
@@ -93,9 +93,9 @@ public class AmazonBidListener implements s0 {
         // fixed pixel sizes, for example 320x50 gives "width:320px; height:50px".
         if ((width == 9999) && (height == 9999)) { // 9999x9999 fills the available width
             // The "%%" gives a literal percent sign inside String.format.
-            html = String.format("<div style=\"display:inline-block\"><div id=\"__dtbAd__\" style=\"width:100%%; height:auto; overflow:hidden;\"/><script type=\"text/javascript\">amzn.dtb.loadAd(\"%s\",\"%s\",\"%s\");</script></div>", pubSlotUUID, adId, slotUUID);
+            html = String.format("<div style=\"display:inline-block\"><div id=\"__dtbAd__\" style=\"width:100%%; height:auto; overflow:hidden;\"/><script type=\"text/javascript\">amzn.dtb.loadAd(\"%s\",\"%s\",\"%s\");</script></div>", pubSlotUUID, adId, host);
         } else {
-            html = String.format("<div style=\"display:inline-block\"><div id=\"__dtbAd__\" style=\"width:%dpx; height:%dpx; overflow:hidden;\"/><script type=\"text/javascript\">amzn.dtb.loadAd(\"%s\",\"%s\",\"%s\");</script></div>", width, height, pubSlotUUID, adId, slotUUID);
+            html = String.format("<div style=\"display:inline-block\"><div id=\"__dtbAd__\" style=\"width:%dpx; height:%dpx; overflow:hidden;\"/><script type=\"text/javascript\">amzn.dtb.loadAd(\"%s\",\"%s\",\"%s\");</script></div>", width, height, pubSlotUUID, adId, host);
         }
 
         extras.putString("bid_html_template", html);

@@ -28,8 +28,8 @@ public class LaunchAdCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public void onAdFailedToShowFullScreenContent(AdError loadAdError) {
-        String msg = "AO: Failed with error " + loadAdError;
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        String msg = "AO: Failed with error " + adError;
         LogTags.AA();
         AppContext.mainHandler.postDelayed(new Runnable() {
             public void run() {

@@ -273,12 +273,12 @@ public abstract class SplashActivity extends Activity implements AdWaterfall.AdH
         try {
             // throws when the application instance is missing
             ((KoalaApp) AppContext.app).getClass();
-            Intent intentClipboard = new Intent(this, MainActivity.class);
+            Intent mainIntent = new Intent(this, MainActivity.class);
             if (intent != null && !Intent.ACTION_MAIN.equals(intent.getAction())) {
                 ((KoalaApp) AppContext.app).getClass();
                 intent.setComponent(new ComponentName(this, MainActivity.class));
             } else {
-                intent = intentClipboard;
+                intent = mainIntent;
             }
             startActivity(intent);
             overridePendingTransition(AnimIds.fade_in, AnimIds.fade_out);

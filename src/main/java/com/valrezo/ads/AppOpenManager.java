@@ -201,8 +201,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
      * that many milliseconds for an ad to load and keeps a count of shown and missed ads.
      */
     public static void tryShowAd(final Activity activity, final long timeout, final FullScreenContentCallback innerCallback) {
-        AppOpenManager aoMgr = AppOpenManager.instance;
-        if (aoMgr == null) {
+        AppOpenManager manager = AppOpenManager.instance;
+        if (manager == null) {
             return;
         }
 
@@ -247,7 +247,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
 
         // Shows only within resumeIntervalMs (1 s) of the last foreground event. Later calls fail
         // through the callback.
-        if (aoMgr.resumeClock.elapsedMillis() > aoMgr.resumeIntervalMs) {
+        if (manager.resumeClock.elapsedMillis() > manager.resumeIntervalMs) {
             if (innerCallback != null) {
                 innerCallback.onAdFailedToShowFullScreenContent(null);
             }
@@ -258,7 +258,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
         Stopwatch timeoutClock = new Stopwatch();
         JobRunner.runBackground(() -> {
             LogTags.AA();
-            Stopwatch rdyWtch = new Stopwatch();
+            Stopwatch readyWatch = new Stopwatch();
             // An ad already on screen is reported to the caller as shown.
             if (isShowingAd) {
                 if (innerCallback != null) {
@@ -295,13 +295,13 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
                 }
                 return;
             }
-            if (!aoMgr.isAdAvailable()) {
-                JobRunner.runOnUiThread(aoMgr::loadAppOpenAd);
-                Stopwatch wtchr = new Stopwatch();
+            if (!manager.isAdAvailable()) {
+                JobRunner.runOnUiThread(manager::loadAppOpenAd);
+                Stopwatch pollWatch = new Stopwatch();
                 // Polls every 10 ms until an ad is valid or the timeout passes. With timeout 0 the
                 // loop never runs.
-                while (!aoMgr.isAdAvailable() && timeoutClock.elapsedMillis() < timeout) {
-                    AppUtils.waitUntilElapsed(10, wtchr);
+                while (!manager.isAdAvailable() && timeoutClock.elapsedMillis() < timeout) {
+                    AppUtils.waitUntilElapsed(10, pollWatch);
                 }
             }
 
@@ -312,7 +312,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
                 attempts = Analytics.getInstance().getInt("aolst8990", 0);
             }
 
-            if (!aoMgr.isAdAvailable()) {
+            if (!manager.isAdAvailable()) {
                 attempts += -1;
                 if (timeout > 0) {
                     Analytics.getInstance().putInt("aolst8990", attempts);
@@ -327,20 +327,20 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
                 Analytics.getInstance().putInt("aolst8990", attempts);
             }
 
-            rdyWtch.formatElapsed();
+            readyWatch.formatElapsed();
 
             JobRunner.runOnUiThreadSafely(() -> {
                 // Rechecked on the UI thread because the state may have changed since the
                 // background check.
-                if (!isShowingAd && aoMgr.isAdAvailable() && !activity.isFinishing()) {
+                if (!isShowingAd && manager.isAdAvailable() && !activity.isFinishing()) {
                     LogTags.AA();
-                    AppOpenCallbackWrapper completeCb = new AppOpenCallbackWrapper(aoMgr, innerCallback);
+                    AppOpenCallbackWrapper completeCb = new AppOpenCallbackWrapper(manager, innerCallback);
 
                     AppContext ctx = AppContext.instance;
                     if (ctx.getCurrentActivity() != null) {
                         AdWaterfall.muteAds();
                     }
-                    ph2 ad = (ph2) aoMgr.appOpenAd;
+                    ph2 ad = (ph2) manager.appOpenAd;
                     if (ad == null) {
                         throw null;
                     }
@@ -352,7 +352,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
                 } else {
                     LogTags.AA();
                     // Nothing was shown, so a new load is requested (subject to the debounce).
-                    aoMgr.loadAppOpenAd();
+                    manager.loadAppOpenAd();
                 }
             });
         });
