@@ -682,9 +682,8 @@ public class AdWaterfall {
      * Chained instances follow the primary's loaded flag and ignore their own.
      */
     public boolean isLoaded() {
-        AdWaterfall primary1 = primary;
-        if (primary1 != null) {
-            return primary1.isLoaded();
+        if (primary != null) {
+            return primary.isLoaded();
         }
         return loaded;
     }
@@ -752,9 +751,8 @@ public class AdWaterfall {
         for (AdWaterfall wf : children) {
             wf.hideFacebookBanner();
         }
-        BannerAdHolder facebookHolder1 = facebookHolder;
-        if (facebookHolder1 != null) {
-            facebookHolder1.hideBanner();
+        if (facebookHolder != null) {
+            facebookHolder.hideBanner();
         }
     }
 
@@ -1105,8 +1103,7 @@ public class AdWaterfall {
                     if (eventName.length() > 0 && Analytics.isEnabled()) {
                         Map<String, Object> params = new HashMap<>();
                         params.put("AdPlacement" + slot, eventName);
-                        final String finalEventName = eventName;
-                        JobRunner.executeBackground(() -> Analytics.logEvent(finalEventName, params));
+                        JobRunner.executeBackground(() -> Analytics.logEvent(eventName, params));
                     }
                 }
             }

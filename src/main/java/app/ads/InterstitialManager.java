@@ -92,8 +92,7 @@ public class InterstitialManager {
           if (GdprConsent.isNonPersonalized()) {
             Bundle extras = new Bundle();
             // The "npa" extra asks AdMob for non-personalized ads when consent says so.
-            String version = "1";
-            extras.putString("npa", version);
+            extras.putString("npa", "1");
             builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
           }
 

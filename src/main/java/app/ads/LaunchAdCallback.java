@@ -29,7 +29,6 @@ public class LaunchAdCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        String msg = "AO: Failed with error " + adError;
         LogTags.AA();
         AppContext.mainHandler.postDelayed(new Runnable() {
             public void run() {

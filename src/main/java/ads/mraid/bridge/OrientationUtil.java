@@ -2,7 +2,6 @@ package ads.mraid.bridge;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.view.WindowManager;
 
 /**
  *  Orientation utility to get the current orientation
@@ -19,8 +18,6 @@ public class OrientationUtil {
      */
     public static int getOrientation() {
         final Context context = SdkContext.context;
-        final WindowManager windowManager = (WindowManager) context.getSystemService(
-                Context.WINDOW_SERVICE);
         int orientation = context.getResources().getConfiguration().orientation;
         int orientationValue;
 
