@@ -80,10 +80,10 @@ public class AdWaterfall {
      * The holder states: SHOWING is set as soon as a request is sent, FRESH after a successful
      * load, ERROR after a failure, and NONE before any request.
      */
-    private static final int STATE_FRESH = 0;
-    private static final int STATE_SHOWING = 1;
-    private static final int STATE_ERROR = 2;
-    private static final int STATE_NONE = 3;
+    static final int STATE_FRESH = 0;
+    static final int STATE_SHOWING = 1;
+    static final int STATE_ERROR = 2;
+    static final int STATE_NONE = 3;
 
     /**
      * The mandate stays -1 until a sorted list holds a banner or native unit.

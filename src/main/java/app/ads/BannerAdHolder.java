@@ -24,9 +24,9 @@ public class BannerAdHolder {
 
   public AdView bannerView;
   public NativeBannerAd nativeBanner;
-  // Load states: 0 loaded, 2 failed, 3 initial
-  public int bannerState = 3;
-  public int nativeState = 3;
+  // Load states, as in AdWaterfall: STATE_FRESH loaded, STATE_ERROR failed, STATE_NONE initial
+  public int bannerState = AdWaterfall.STATE_NONE;
+  public int nativeState = AdWaterfall.STATE_NONE;
 
   public BannerAdHolder(AdWaterfall manager) {
     this.manager = manager;
@@ -74,7 +74,7 @@ public class BannerAdHolder {
     public void onError(Ad ad, AdError adError) {
       BannerAdHolder owner = ownerRef.get();
       if (owner != null) {
-        owner.nativeState = 2;
+        owner.nativeState = AdWaterfall.STATE_ERROR;
         // The failed ad is destroyed and dropped here, as a later destroy() will not touch it.
         if (owner.nativeBanner != null) {
           owner.nativeBanner.destroy();
@@ -113,7 +113,7 @@ public class BannerAdHolder {
     public void onAdLoaded(Ad ad) {
       BannerAdHolder owner = ownerRef.get();
       if (owner != null) {
-        owner.nativeState = 0;
+        owner.nativeState = AdWaterfall.STATE_FRESH;
         AdWaterfall manager = owner.manager;
         if (manager != null) {
           manager.onUnitLoaded(AdWaterfall.AdUnit.AD_UNIT_FACEBOOK_NATIVE);
@@ -139,7 +139,7 @@ public class BannerAdHolder {
     public void onError(Ad ad, AdError adError) {
       BannerAdHolder owner = ownerRef.get();
       if (owner != null) {
-        owner.bannerState = 2;
+        owner.bannerState = AdWaterfall.STATE_ERROR;
         JobRunner.runOnUiThread(
             () -> {
               AdWaterfall manager = owner.manager;
@@ -160,7 +160,7 @@ public class BannerAdHolder {
     public void onAdLoaded(Ad ad) {
       BannerAdHolder owner = ownerRef.get();
       if (owner != null) {
-        owner.bannerState = 0;
+        owner.bannerState = AdWaterfall.STATE_FRESH;
         AdWaterfall manager = owner.manager;
         if (manager != null) {
           JobRunner.runOnUiThread(new FacebookBannerCallback(manager));
