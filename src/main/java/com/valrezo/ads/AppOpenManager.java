@@ -208,14 +208,14 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
 
         // Milliseconds since the stored time. abs keeps the value positive if the stored time is
         // in the future.
-        long cooldown = Math.abs(System.currentTimeMillis() - Analytics.getInstance().getLong("aolst8989", 0L));
+        long sinceLastShow = Math.abs(System.currentTimeMillis() - Analytics.getInstance().getLong("aolst8989", 0L));
 
         // Anything over a day counts as 7 days, so caps up to 7 days pass. Example: 2 h ago gives
         // 7,200,000 ms, which passes a cap of 3,600,000.
-        if (cooldown > TimeUnit.DAYS.toMillis(1)) {
-            cooldown = TimeUnit.DAYS.toMillis(7);
+        if (sinceLastShow > TimeUnit.DAYS.toMillis(1)) {
+            sinceLastShow = TimeUnit.DAYS.toMillis(7);
         } else {
-            cooldown = Math.abs(cooldown);
+            sinceLastShow = Math.abs(sinceLastShow);
         }
 
         // With no config or no "ac" value the cap stays 0 and never blocks.
@@ -238,7 +238,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
             }
         }
 
-        if (cooldown < cap) {
+        if (sinceLastShow < cap) {
             if (innerCallback != null) {
                 innerCallback.onAdFailedToShowFullScreenContent(null);
             }
