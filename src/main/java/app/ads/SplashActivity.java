@@ -6,9 +6,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import c.j.b.d.k.a_2;
-import app.ads2.AdWaterfall;
 import app.consent.Analytics;
 import app.consent.GdprConsent;
 import app.util.AnimIds;
@@ -106,7 +106,7 @@ public abstract class SplashActivity extends Activity implements AdWaterfall.AdH
                             AppUtils.waitUntilElapsed(100, new Stopwatch());
                             if (!toasted) {
                                 toasted = true;
-                                AppUtils.showToast("Trouble loading....", 1);
+                                AppUtils.showToast("Trouble loading....", Toast.LENGTH_LONG);
                             }
                         }
                     } while (!success);
@@ -273,12 +273,12 @@ public abstract class SplashActivity extends Activity implements AdWaterfall.AdH
         try {
             // throws when the application instance is missing
             ((KoalaApp) AppContext.app).getClass();
-            Intent intentClipboard = new Intent(this, MainActivity.class);
-            if (intent != null && !"android.intent.action.MAIN".equals(intent.getAction())) {
+            Intent mainIntent = new Intent(this, MainActivity.class);
+            if (intent != null && !Intent.ACTION_MAIN.equals(intent.getAction())) {
                 ((KoalaApp) AppContext.app).getClass();
                 intent.setComponent(new ComponentName(this, MainActivity.class));
             } else {
-                intent = intentClipboard;
+                intent = mainIntent;
             }
             startActivity(intent);
             overridePendingTransition(AnimIds.fade_in, AnimIds.fade_out);

@@ -2,7 +2,7 @@ package app.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads2.AdWaterfall;
+import app.ads.AdWaterfall;
 import app.util.Stopwatch;
 
 import recycler.adapter.BaseAdapter;
@@ -14,7 +14,7 @@ import recycler.adapter.BaseAdapter;
  */
 public interface AdHost {
     /**
-     * Null when the host shows no ads; AdLoader2 then inserts no ads and changes no positions.
+     * Null when the host shows no ads; ListAdLoader then inserts no ads and changes no positions.
      */
     AdWaterfall getAdManager();
     RecyclerView getRecyclerView();

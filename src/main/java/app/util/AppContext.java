@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.ads2.AdWaterfall;
+import app.ads.AdWaterfall;
 import app.consent.GdprConsent;
 import app.ui.actions.AdConfig;
 import app.ui.actions.Heartbeat;
@@ -167,7 +167,7 @@ public abstract class AppContext extends Application {
             }
             remoteConfigClock.reset();
         }
-        JsonData fetched = ServerApi.fetchRemoteConfig(this, CountryDetector.getCountryCode(this), backgroundUpdate);
+        JsonData fetched = ServerApi.fetchRemoteConfig(this, CountryDetector.getRegionCode(this), backgroundUpdate);
         synchronized (remoteConfigClock) {
             if (fetched != null) {
                 remoteConfig = fetched;

@@ -11,8 +11,8 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 import app.ads.SplashActivity;
-import app.ads2.AdWaterfall;
-import app.ads2.AppOpenCallbackWrapper;
+import app.ads.AdWaterfall;
+import app.ads.AppOpenCallbackWrapper;
 import app.music.util.RemoteConfig;
 import app.ui.actions.PlaybackControls;
 import app.util.Analytics;
@@ -169,7 +169,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
         if (loadClock.elapsedMillis() < loadCooldownMs) {
             return;
         }
-        JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
+        JobRunner.runOnUiThread(() -> {
             // A still-valid ad is kept rather than replaced.
             if (isAdAvailable()) {
                 return;
@@ -178,7 +178,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
             AdRequest request = new AdRequest.Builder().build();
 
 
-            AppContext ctx = (AppContext) AppContext.instance;
+            AppContext ctx = AppContext.instance;
             // Without a current activity no request is sent and loadClock stays unchanged, so the
             // next call can retry at once.
             if (ctx.getCurrentActivity() != null) {
@@ -201,21 +201,21 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
      * that many milliseconds for an ad to load and keeps a count of shown and missed ads.
      */
     public static void tryShowAd(final Activity activity, final long timeout, final FullScreenContentCallback innerCallback) {
-        AppOpenManager aoMgr = AppOpenManager.instance;
-        if (aoMgr == null) {
+        AppOpenManager manager = AppOpenManager.instance;
+        if (manager == null) {
             return;
         }
 
         // Milliseconds since the stored time. abs keeps the value positive if the stored time is
         // in the future.
-        long cooldown = Math.abs(System.currentTimeMillis() - Analytics.getInstance().getLong("aolst8989", 0L));
+        long sinceLastShow = Math.abs(System.currentTimeMillis() - Analytics.getInstance().getLong("aolst8989", 0L));
 
         // Anything over a day counts as 7 days, so caps up to 7 days pass. Example: 2 h ago gives
         // 7,200,000 ms, which passes a cap of 3,600,000.
-        if (cooldown > TimeUnit.DAYS.toMillis(1)) {
-            cooldown = TimeUnit.DAYS.toMillis(7);
+        if (sinceLastShow > TimeUnit.DAYS.toMillis(1)) {
+            sinceLastShow = TimeUnit.DAYS.toMillis(7);
         } else {
-            cooldown = Math.abs(cooldown);
+            sinceLastShow = Math.abs(sinceLastShow);
         }
 
         // With no config or no "ac" value the cap stays 0 and never blocks.
@@ -238,7 +238,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
             }
         }
 
-        if (cooldown < cap) {
+        if (sinceLastShow < cap) {
             if (innerCallback != null) {
                 innerCallback.onAdFailedToShowFullScreenContent(null);
             }
@@ -247,7 +247,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
 
         // Shows only within resumeIntervalMs (1 s) of the last foreground event. Later calls fail
         // through the callback.
-        if (aoMgr.resumeClock.elapsedMillis() > aoMgr.resumeIntervalMs) {
+        if (manager.resumeClock.elapsedMillis() > manager.resumeIntervalMs) {
             if (innerCallback != null) {
                 innerCallback.onAdFailedToShowFullScreenContent(null);
             }
@@ -258,7 +258,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
         Stopwatch timeoutClock = new Stopwatch();
         JobRunner.runBackground(() -> {
             LogTags.AA();
-            Stopwatch rdyWtch = new Stopwatch();
+            Stopwatch readyWatch = new Stopwatch();
             // An ad already on screen is reported to the caller as shown.
             if (isShowingAd) {
                 if (innerCallback != null) {
@@ -295,13 +295,13 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
                 }
                 return;
             }
-            if (!aoMgr.isAdAvailable()) {
-                JobRunner.runOnUiThread((JobRunner.UiTask) aoMgr::loadAppOpenAd);
-                Stopwatch wtchr = new Stopwatch();
+            if (!manager.isAdAvailable()) {
+                JobRunner.runOnUiThread(manager::loadAppOpenAd);
+                Stopwatch pollWatch = new Stopwatch();
                 // Polls every 10 ms until an ad is valid or the timeout passes. With timeout 0 the
                 // loop never runs.
-                while (!aoMgr.isAdAvailable() && timeoutClock.elapsedMillis() < timeout) {
-                    AppUtils.waitUntilElapsed(10, wtchr);
+                while (!manager.isAdAvailable() && timeoutClock.elapsedMillis() < timeout) {
+                    AppUtils.waitUntilElapsed(10, pollWatch);
                 }
             }
 
@@ -312,7 +312,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
                 attempts = Analytics.getInstance().getInt("aolst8990", 0);
             }
 
-            if (!aoMgr.isAdAvailable()) {
+            if (!manager.isAdAvailable()) {
                 attempts += -1;
                 if (timeout > 0) {
                     Analytics.getInstance().putInt("aolst8990", attempts);
@@ -327,20 +327,20 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
                 Analytics.getInstance().putInt("aolst8990", attempts);
             }
 
-            rdyWtch.formatElapsed();
+            readyWatch.formatElapsed();
 
-            JobRunner.runOnUiThreadSafely((JobRunner.UiTask) () -> {
+            JobRunner.runOnUiThreadSafely(() -> {
                 // Rechecked on the UI thread because the state may have changed since the
                 // background check.
-                if (!isShowingAd && aoMgr.isAdAvailable() && !activity.isFinishing()) {
+                if (!isShowingAd && manager.isAdAvailable() && !activity.isFinishing()) {
                     LogTags.AA();
-                    AppOpenCallbackWrapper completeCb = new AppOpenCallbackWrapper(aoMgr, innerCallback);
+                    AppOpenCallbackWrapper completeCb = new AppOpenCallbackWrapper(manager, innerCallback);
 
-                    AppContext ctx = (AppContext) AppContext.instance;
+                    AppContext ctx = AppContext.instance;
                     if (ctx.getCurrentActivity() != null) {
                         AdWaterfall.muteAds();
                     }
-                    ph2 ad = (ph2) aoMgr.appOpenAd;
+                    ph2 ad = (ph2) manager.appOpenAd;
                     if (ad == null) {
                         throw null;
                     }
@@ -352,7 +352,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
                 } else {
                     LogTags.AA();
                     // Nothing was shown, so a new load is requested (subject to the debounce).
-                    aoMgr.loadAppOpenAd();
+                    manager.loadAppOpenAd();
                 }
             });
         });

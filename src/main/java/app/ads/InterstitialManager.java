@@ -1,4 +1,4 @@
-package app.ads2;
+package app.ads;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -92,8 +92,7 @@ public class InterstitialManager {
           if (GdprConsent.isNonPersonalized()) {
             Bundle extras = new Bundle();
             // The "npa" extra asks AdMob for non-personalized ads when consent says so.
-            String version = "1";
-            extras.putString("npa", version);
+            extras.putString("npa", "1");
             builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
           }
 
