@@ -139,6 +139,9 @@ import java.util.regex.Pattern;
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 import music.musica.musicplayer.R;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public final class MediaFiles implements b_2<ActionsHost> {
     public static volatile e_2<? super Throwable> errorHandler;
@@ -350,7 +353,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
             KeyUtils.wrap(i_2.b(() -> RingtoneHelper.setRingtone(activity, song.id) != null)).d(success -> {
                 return success.booleanValue() ? activity.getString(R.string.ringtone_set, song.name)
                         : activity.getString(R.string.ringtone_set_failed);
-            }).b(f.a.c0.a_2.b).a(f.a.u.b.a_2.a()).a(StringConsumer.INSTANCE, ErrorHandler.INSTANCE);
+            }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(StringConsumer.INSTANCE, ErrorHandler.INSTANCE);
         }
     }
 
@@ -436,7 +439,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
             ArrayList merged = new ArrayList<>((List) songs);
             merged.addAll((List) moreSongs);
             return merged;
-        }).b(f.a.c0.a_2.b).a(f.a.u.b.a_2.a());
+        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -700,7 +703,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
             ArrayList merged = new ArrayList<>((List) songs);
             merged.addAll((List) moreSongs);
             return merged;
-        }).b(f.a.c0.a_2.b).a(f.a.u.b.a_2.a());
+        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -809,7 +812,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                             return false;
                         }
                         // runnable runs at once, not after the songs are queued.
-                        getSongsFromAlbums((List) supplier.call()).a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                        getSongsFromAlbums((List) supplier.call()).a(AndroidSchedulers.mainThread()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
                         if (runnable != null) {
                             runnable.run();
                         }
@@ -981,7 +984,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         items.add(loadingItem);
         // The folder images are looked up once this list is in the adapter: arriving before it, they
         // would find no slot to replace and the list would never be shown.
-        adapter.setItems(items, false, () -> i_2.b(source::getFiles).b(f.a.c0.a_2.b).a(f.a.u.b.a_2.a())
+        adapter.setItems(items, false, () -> i_2.b(source::getFiles).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
                 .a(new ArtworkFilesConsumer(adapter, loadingItem, userArtwork, source, removeListener, selectionHandler), ErrorHandler.INSTANCE));
         c.a.b.g_2.a_2 builder = new c.a.b.g_2.a_2(context);
         builder.e(R.string.artwork_edit);
@@ -1039,7 +1042,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 try {
                     artworkFile.createNewFile();
                     if (artworkFile.exists()) {
-                        return i_2.a(new c.r.a.a_2(context, uri, artworkFile)).b(f.a.c0.a_2.c).a(f.a.u.b.a_2.a());
+                        return i_2.a(new c.r.a.a_2(context, uri, artworkFile)).b(Schedulers.newThread()).a(AndroidSchedulers.mainThread());
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1147,7 +1150,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
      * A missing "playlist" extra gives null, and addToPlaylistChecked then does nothing.
      */
     public static void playlistMenuAction(Context context, MenuItem item, q<List<ArtworkTrack>> songs, Runnable runnable) {
-        songs.a(f.a.u.b.a_2.a()).a(list -> {
+        songs.a(AndroidSchedulers.mainThread()).a(list -> {
             LibraryListOps playlist = (LibraryListOps) item.getIntent().getSerializableExtra("playlist");
             addToPlaylistChecked(context, playlist, list, runnable);
         }, ErrorHandler.INSTANCE);
@@ -1207,7 +1210,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
     }
 
     public static void playAndNotify(q songs, Runnable runnable) {
-        songs.a(f.a.u.b.a_2.a()).a(list -> {
+        songs.a(AndroidSchedulers.mainThread()).a(list -> {
             PlaybackControls.enqueueSongs((List) list, message -> {
                 if (runnable != null) {
                     runnable.run();
@@ -1298,7 +1301,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
     }
 
     public static void playSongs(q<List<ArtworkTrack>> songs) {
-        songs.a(f.a.u.b.a_2.a()).a(OneIndexListConsumer.INSTANCE, ErrorHandler.INSTANCE);
+        songs.a(AndroidSchedulers.mainThread()).a(OneIndexListConsumer.INSTANCE, ErrorHandler.INSTANCE);
     }
 
     /**
@@ -1324,7 +1327,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
     @SuppressLint("CheckResult")
     public static void addToPlaylistChecked(Context context, LibraryListOps playlist, List<ArtworkTrack> list, Runnable runnable) {
         if (playlist != null && list != null && !list.isEmpty()) {
-            playlist.getSongs().b(f.a.c0.a_2.b).c(Collections.emptyList()).a(f.a.u.b.a_2.a()).a(existing -> {
+            playlist.getSongs().b(Schedulers.io()).c(Collections.emptyList()).a(AndroidSchedulers.mainThread()).a(existing -> {
                 JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
                     ArrayList<ArtworkTrack> toAdd = new ArrayList<>(list);
                     if (!AppSettings.getBoolean("pref_ignore_duplicates", false)) {
@@ -1539,7 +1542,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 PlaybackControls.playAllSongs(activity, albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE));
                 return true;
             case R.id.playNext:
-                albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE).a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE).a(AndroidSchedulers.mainThread()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
                 return true;
             case R.id.share:
                 JobRunner.runBackground((JobRunner.BackgroundTask) () -> albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE).a(list -> {
@@ -1597,7 +1600,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                         if (itemId != R.id.playNext) {
                             return false;
                         }
-                        getSongsFromPlaylists((List) supplier.call()).a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                        getSongsFromPlaylists((List) supplier.call()).a(AndroidSchedulers.mainThread()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
                         if (runnable != null) {
                             runnable.run();
                         }
@@ -1645,7 +1648,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     PlaybackControls.playAllSongs(activity, album.getSongs().b(AlbumSongsMapper.INSTANCE));
                     return true;
                 case R.id.playNext:
-                    album.getSongs().b(AlbumSongsMapper.INSTANCE).a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                    album.getSongs().b(AlbumSongsMapper.INSTANCE).a(AndroidSchedulers.mainThread()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
                     return true;
                 case R.id.share:
                     JobRunner.runBackground((JobRunner.BackgroundTask) () -> album.getSongs().b(AlbumSongsMapper.INSTANCE).a(list -> {
@@ -1693,7 +1696,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 }
             }
             return name;
-        }).b(f.a.c0.a_2.b).a(f.a.u.b.a_2.a()).a(name -> {
+        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(name -> {
             editText.setText(name);
             if (!TextUtils.isEmpty(name)) {
                 editText.setSelection(name.length());
@@ -1791,7 +1794,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                             PlaybackControls.playAllSongs(activity, genreItem.getSongs().b(ListPreparer.INSTANCE));
                             return true;
                         case R.id.playNext:
-                            genreItem.getSongs().b(ListPreparer.INSTANCE).a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                            genreItem.getSongs().b(ListPreparer.INSTANCE).a(AndroidSchedulers.mainThread()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
                             return true;
                         default:
                             return false;
@@ -1828,7 +1831,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     removeRunnable.run();
                     return true;
                 }
-                songs.b(f.a.u.b.a_2.a()).a(list -> {
+                songs.b(AndroidSchedulers.mainThread()).a(list -> {
                     callback.onResult(DeleteDialog.newInstance(new SongsListProvider((List) list)));
                 }, ErrorHandler.INSTANCE);
                 return true;
@@ -1861,12 +1864,12 @@ public final class MediaFiles implements b_2<ActionsHost> {
                         playSongs(songs);
                         return true;
                     case R.id.delete:
-                        songs.b(f.a.u.b.a_2.a()).a(list -> {
+                        songs.b(AndroidSchedulers.mainThread()).a(list -> {
                             callback.onResult(DeleteDialog.newInstance(new SongsListProvider((List) list)));
                         }, ErrorHandler.INSTANCE);
                         return true;
                     case R.id.playNext:
-                        songs.a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                        songs.a(AndroidSchedulers.mainThread()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
                         if (runnable != null) {
                             runnable.run();
                         }
@@ -2053,7 +2056,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                         }
                     }
                     return file;
-                }).b(f.a.c0.a_2.b).a(f.a.u.b.a_2.a()).a(file -> {
+                }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(file -> {
                     progressDialog.dismiss();
                     if (file != null) {
                         AppUtils.showToast(String.format(activity.getString(R.string.playlist_saved), file.getPath()), 1);
@@ -2064,7 +2067,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 return true;
             }
             case R.id.playNext:
-                playlist.getSongs().c(Collections.emptyList()).a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                playlist.getSongs().c(Collections.emptyList()).a(AndroidSchedulers.mainThread()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
                 return true;
             case R.id.playPlaylist:
                 PlaybackControls.playAllSongs(activity, playlist.getSongs().c(Collections.emptyList()));
@@ -2132,7 +2135,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
     }
 
     public static void addQueuedSongs(Context context, q<List<ArtworkTrack>> songs, Runnable runnable) {
-        songs.a(f.a.u.b.a_2.a()).a(new NewPlaylistConsumer(context, runnable), ErrorHandler.INSTANCE);
+        songs.a(AndroidSchedulers.mainThread()).a(new NewPlaylistConsumer(context, runnable), ErrorHandler.INSTANCE);
     }
 
     /**
@@ -2221,8 +2224,8 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 KoalaApp.reportError(th);
             }
         });
-        f.a.b_2 completable = new z<>(playlists).a(ErrorHandler.INSTANCE).a(f.a.c0.a_2.b);
-        f.a.p scheduler = f.a.u.b.a_2.a();
+        f.a.b_2 completable = new z<>(playlists).a(ErrorHandler.INSTANCE).a(Schedulers.io());
+        Scheduler scheduler = AndroidSchedulers.mainThread();
         f.a.z.b.b_2.a(scheduler, "scheduler is null");
         return new f.a.z.e.a.e_2(completable, scheduler);
     }
@@ -2263,7 +2266,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         q songs = AppServices.getInstance().getSongs(song -> FileUtils.isInFolder(file, song)).d();
         f.a.y.h_2 mapper = (f.a.y.h_2<List, t>) FileUtils::firstSong;
         f.a.z.b.b_2.a(mapper, "mapper is null");
-        return new f.a.z.e.e.g_2<>(songs, mapper).b(f.a.c0.a_2.b).a(f.a.u.b.a_2.a());
+        return new f.a.z.e.e.g_2<>(songs, mapper).b(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     public static q<List<ArtworkTrack>> getSongsFromFolder(FolderEntry folder) {
@@ -2378,7 +2381,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 PlaybackControls.playAllSongs(activity, getSongsFromFolder(folder));
                 return true;
             case R.id.playNext:
-                getSongsFromFolder(folder).a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                getSongsFromFolder(folder).a(AndroidSchedulers.mainThread()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
                 return true;
             case R.id.rename:
                 showRenameDialog(activity, folder, renameAction);
@@ -2397,7 +2400,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 File file = new File(folder.path);
                 // All paths under the folder are collected first, then scanned with the dialog
                 // showing progress.
-                i_2.b(() -> FileUtils.collectPaths(file, true, false)).b(f.a.c0.a_2.b).a(f.a.u.b.a_2.a())
+                i_2.b(() -> FileUtils.collectPaths(file, true, false)).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
                         .a(paths -> MediaStoreHelper.scanWithProgress(indeterminateProgress, horizontalProgress, textView, dialog, (List) paths),
                                 ErrorHandler.INSTANCE);
                 return true;
@@ -2421,7 +2424,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 });
                 return true;
             case R.id.whitelist:
-                getSongsFromFolder(folder).a(f.a.u.b.a_2.a()).a(ZeroIndexListConsumer.INSTANCE, ErrorHandler.INSTANCE);
+                getSongsFromFolder(folder).a(AndroidSchedulers.mainThread()).a(ZeroIndexListConsumer.INSTANCE, ErrorHandler.INSTANCE);
                 return true;
             default:
                 return false;

@@ -18,9 +18,10 @@ import app.util.LogManager;
 
 import com.valrezo.audio.Bookmark;
 
-import f.a.c0.a_2;
+import io.reactivex.schedulers.Schedulers;
 import f.a.e_2;
-import f.a.p;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import f.a.z.b.b_2;
 import f.a.z.e.b.g_2;
 import f.a.z.e.b.k_2;
@@ -132,20 +133,20 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
             PlaybackProgress.instance = new PlaybackProgress();
         // Ratio is sent to the view as an int in thousandths, e.g. 0.25 becomes 250.
         io.reactivex.Flowable<Float> progressRatio = PlaybackProgress.instance.progressRatio;
-        p progressScheduler = a_2.b;
+        Scheduler progressScheduler = Schedulers.io();
         b_2.a(progressScheduler, "scheduler is null");
         b_2.a(progressScheduler, "scheduler is null");
         disposables.b(new f.a.z.e.b.p<>(progressRatio, progressScheduler, true)
-                .a(f.a.u.b.a_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(f -> view.setProgressMillis((int) (f * 1000)), ErrorHandler.INSTANCE));
         if (PlaybackProgress.instance == null)
             PlaybackProgress.instance = new PlaybackProgress();
         io.reactivex.Flowable<Long> currentPosition = PlaybackProgress.instance.currentPosition;
-        p positionScheduler = a_2.b;
+        Scheduler positionScheduler = Schedulers.io();
         b_2.a(positionScheduler, "scheduler is null");
         b_2.a(positionScheduler, "scheduler is null");
         disposables.b(new f.a.z.e.b.p<>(currentPosition, positionScheduler, true)
-                .a(f.a.u.b.a_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(millis -> {
                     // The view is updated only when the whole second changes, not on every
                     // position tick.
@@ -163,12 +164,12 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
 
         // Stay active while playing; while paused, toggle the active state every 500ms
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        p intervalScheduler = a_2.a;
+        Scheduler intervalScheduler = Schedulers.computation();
         b_2.a(unit, "unit is null");
         b_2.a(intervalScheduler, "scheduler is null");
         g_2 interval = new g_2(Math.max(0L, 500L), Math.max(0L, 500L), unit, intervalScheduler);
         disposables.b(new k_2<>(interval)
-                .a(f.a.u.b.a_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(value -> {
                     // While playing this stays true. Otherwise it flips on every tick, because it
                     // is the negation of the previous value.
@@ -193,7 +194,7 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
         // LATEST keeps only the newest broadcast if the main thread falls behind.
         disposables.b(c.g.a.e_2.a(AppContext.context, filter)
                 .a(f.a.a_2.LATEST)
-                .a(f.a.u.b.a_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(intent -> {
                     String action = intent.getAction();
                     if (action != null) {

@@ -17,7 +17,7 @@ import c.d.a.q.d_2;
 import c.f.a.m_2;
 import c.g.a.e_2;
 
-import f.a.u.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class QueuePresenter extends BasePresenter<QueueView> {
 
@@ -37,7 +37,7 @@ public class QueuePresenter extends BasePresenter<QueueView> {
                 // Immediately subscribe and check the queue's contents.
                 .d(new Intent("com.valrezo.fuel.queuechanged"))
                 .a(f.a.a_2.LATEST)
-                .a(a_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(intent -> {
                     final String action = intent.getAction();
                     // Read the view once so the null check and every use refer to the same

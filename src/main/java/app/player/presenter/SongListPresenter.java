@@ -28,7 +28,7 @@ import app.viewholder.ClickableViewHolder;
 
 import com.calrelio.amp_library.ui.modelviews.SongView;
 
-import f.a.u.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class SongListPresenter extends BasePresenter<SongListView> {
                 .d(new Intent("com.valrezo.fuel.queuechanged"))
                 .a(f.a.a_2.LATEST)
                 .a(150L, TimeUnit.MILLISECONDS)
-                .a(a_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(intent -> {
                     if (this.view != null) {
                         this.view.highlightPosition(PlaybackControls.getEngineState(), false);
@@ -88,7 +88,7 @@ public class SongListPresenter extends BasePresenter<SongListView> {
                     return true;
                 })
                 .a(150L, TimeUnit.MILLISECONDS)
-                .a(a_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(intent -> {
                     if (this.view != null) {
                         Playlist playlist = PlaybackControls.getPlaybackEngine();

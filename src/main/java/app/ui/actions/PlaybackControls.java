@@ -50,7 +50,8 @@ import com.calrelio.amp_library.KoalaApp;
 import com.calrelio.amp_library.playback.MusicService;
 
 import f.a.q;
-import f.a.u.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -570,7 +571,7 @@ public class PlaybackControls {
 
         // Loads the songs on the background scheduler and delivers them on the main thread; errors
         // go to the shared handler.
-        songSource.b(f.a.c0.a_2.b).a(a_2.a())
+        songSource.b(Schedulers.io()).a(AndroidSchedulers.mainThread())
                 .a(
                         new ResultConsumer(callback),
                         ErrorHandler.INSTANCE);
@@ -595,7 +596,7 @@ public class PlaybackControls {
         // Shuffle is switched on before the list loads; an empty list plays nothing and leaves
         // shuffle on.
         setShuffleMode(1);
-        songSource.b(f.a.c0.a_2.b).a(a_2.a()).a(list -> {
+        songSource.b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(list -> {
             if (!list.isEmpty()) {
                 int position = new Random().nextInt(list.size());
                 playSongsWithAds(activity, list, position, false);
@@ -605,7 +606,7 @@ public class PlaybackControls {
 
     @SuppressLint("CheckResult")
     public static void playAllSongs(Activity activity, q<List<ArtworkTrack>> songSource) {
-        songSource.b(f.a.c0.a_2.b).a(a_2.a()).a(list -> playSongsWithAds(activity, list, 0, true), ErrorHandler.INSTANCE);
+        songSource.b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(list -> playSongsWithAds(activity, list, 0, true), ErrorHandler.INSTANCE);
     }
 
     public static void playSongsWithAds(Activity activity, final List<ArtworkTrack> songs, int position, boolean shuffle) {

@@ -31,6 +31,7 @@ import c.f.a.m_2;
 import com.calrelio.amp_library.ui.fragments.LibraryController;
 import com.calrelio.amp_library.ui.modelviews.AlbumView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public class AlbumListFragment extends BaseMusicFragment implements ClickableVie
                 items.add(new EmptyStateItem(R.string.empty_albums));
             }
             return items;
-        }).observeOn(f.a.u.b.a_2.a()).subscribe(items -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(items -> {
             loadItems(items, false);
         }, ErrorHandler.INSTANCE);
     }

@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import music.musica.musicplayer.R;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Genre tab. It loads genres on V(), shows them ordered by name, and opens a genre through the
@@ -79,7 +80,7 @@ public class GenreListFragment extends BaseMusicFragment implements ClickableVie
                     }).a((c.d.a.q.d_2<GenreItem, ItemAdapterContract>) genreItem -> {
                         return new GenreView(genreItem, adapter, this);
                     }).o();
-                }).a(f.a.u.b.a_2.a()).a(list -> {
+                }).a(AndroidSchedulers.mainThread()).a(list -> {
                     // An empty result shows a single empty-state row instead of a blank list.
                     if (list.isEmpty()) {
                         loadItems(Collections.singletonList(new EmptyStateItem(R.string.empty_genres)), false);

@@ -46,6 +46,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import music.musica.musicplayer.R;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Playlist tab. It merges built-in lists with stored playlists, reloads on media and playlist
@@ -118,7 +120,7 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
                     merged.addAll((List) list);
                     merged.addAll((List) list1);
                     return merged;
-                }).a(150L, TimeUnit.MILLISECONDS).b(f.a.c0.a_2.b)).d(list -> {
+                }).a(150L, TimeUnit.MILLISECONDS).b(Schedulers.io())).d(list -> {
                     // Sorted once by name and then again by group, both with NaturalOrder and
                     // stable, so the groups keep their order and each is ordered by name, then
                     // wrapped as PlaylistView rows.
@@ -129,7 +131,7 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
                     }).a((c.d.a.q.d_2<LibraryListOps, ItemAdapterContract>) playlist -> {
                         return new PlaylistView(playlist, adapter, this);
                     }).o();
-                }).a(f.a.u.b.a_2.a()).a(list -> {
+                }).a(AndroidSchedulers.mainThread()).a(list -> {
                     // An empty result shows a single empty-state row instead of a blank list.
                     if (((List) list).isEmpty()) {
                         loadItems(Collections.singletonList(new EmptyStateItem(R.string.empty_playlist)), false);

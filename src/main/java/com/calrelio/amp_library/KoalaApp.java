@@ -62,6 +62,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.schedulers.Schedulers;
 
 public class KoalaApp extends AppContext {
 
@@ -338,7 +339,7 @@ public class KoalaApp extends AppContext {
                 mediaItems.put(key, artwork);
             }, mediaQuery);
         })
-                .a(f.a.c0.a_2.b)
+                .a(Schedulers.io())
                 .a(AppSchedulers.io)
                 .a(new LoggingObserver());
 
@@ -347,7 +348,7 @@ public class KoalaApp extends AppContext {
                 .a(b_2.a(this::cleanupEmptyGenres))
                 .a(AppSchedulers.io)
                 .b()
-                .a(f.a.c0.a_2.b)
+                .a(Schedulers.io())
                 .a(new LoggingObserver());
 
         // Cleanup orphaned media ( playlist entries referencing media that no longer exists )
@@ -355,14 +356,14 @@ public class KoalaApp extends AppContext {
                 .a(b_2.a(this::cleanupOrphanedMedia))
                 .a(AppSchedulers.io)
                 .b()
-                .a(f.a.c0.a_2.b)
+                .a(Schedulers.io())
                 .a(new LoggingObserver());
 
         b_2.a(20L, TimeUnit.SECONDS)
                 .a(b_2.a((Callable<b_2>) MediaFiles::scanMedia))
                 .a(AppSchedulers.io)
                 .b()
-                .a(f.a.c0.a_2.b)
+                .a(Schedulers.io())
                 .a(new LoggingObserver());
 
 

@@ -62,6 +62,7 @@ import music.musica.musicplayer.R;
 
 import app.navigation.support.BackHandler;
 import app.navigation.support.NavigationHost;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Main Activity hosting the navigation drawer.
@@ -389,7 +390,7 @@ public class MainActivity extends BaseMusicActivity
 
         });
         // Handle the intent after a short delay
-        f.a.i_2 timer = f.a.i_2.a(350L, TimeUnit.MILLISECONDS, f.a.c0.a_2.a);
+        f.a.i_2 timer = f.a.i_2.a(350L, TimeUnit.MILLISECONDS, Schedulers.computation());
         f.a.z.b.b_2.a(timer, "other is null");
         new f.a.z.e.e.d_2<>(single, timer).a(f.a.z.b.a_2.d, f.a.z.b.a_2.e);
     }
