@@ -2,20 +2,20 @@ package app.functions;
 
 import app.util.LogManager;
 
-import f.a.y.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer for Rx subscriptions: logs the throwable, so a failed load or action does not
  * reach the undeliverable-error handler.
  */
-public final class ErrorHandler implements e_2<Throwable> {
+public final class ErrorHandler implements Consumer<Throwable> {
     public static final ErrorHandler INSTANCE = new ErrorHandler();
 
     private ErrorHandler() {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void accept(Throwable throwable) {
         LogManager.logThrowable(throwable, true);
     }
 }

@@ -1,6 +1,6 @@
 package app.library.model;
 
-import f.a.y.h_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Shared stateless function that passes a list through LibraryListOps.clean and returns the same
  * list.
  */
-public final class ListCleaner implements h_2 {
+public final class ListCleaner implements Function {
 
     public static final ListCleaner INSTANCE = new ListCleaner();
 

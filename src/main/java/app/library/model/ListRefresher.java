@@ -1,6 +1,6 @@
 package app.library.model;
 
-import f.a.y.h_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Shared stateless function that passes a list through LibraryListOps.refresh and returns the same
  * list.
  */
-public final class ListRefresher implements h_2 {
+public final class ListRefresher implements Function {
 
     public static final ListRefresher INSTANCE = new ListRefresher();
 

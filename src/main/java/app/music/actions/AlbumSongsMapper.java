@@ -2,7 +2,7 @@ package app.music.actions;
 
 import app.library.model.ArtworkTrack;
 
-import f.a.y.h_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Orders an album's songs for playing or queueing: disc, then track, then newest first. Returns
  * the same list instance, sorted in place by MediaFiles.sortByTrack.
  */
-public final class AlbumSongsMapper implements h_2<List<ArtworkTrack>, List<ArtworkTrack>> {
+public final class AlbumSongsMapper implements Function<List<ArtworkTrack>, List<ArtworkTrack>> {
     public static final AlbumSongsMapper INSTANCE = new AlbumSongsMapper();
 
     private AlbumSongsMapper() {

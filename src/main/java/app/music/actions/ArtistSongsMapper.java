@@ -2,7 +2,7 @@ package app.music.actions;
 
 import app.library.model.ArtworkTrack;
 
-import f.a.y.h_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Orders an album artist's songs: album artist, album, disc, track, then newest first. Returns the
  * same list instance, sorted in place by MediaFiles.sortByFull.
  */
-public final class ArtistSongsMapper implements h_2<List<ArtworkTrack>, List<ArtworkTrack>> {
+public final class ArtistSongsMapper implements Function<List<ArtworkTrack>, List<ArtworkTrack>> {
     public static final ArtistSongsMapper INSTANCE = new ArtistSongsMapper();
 
     private ArtistSongsMapper() {

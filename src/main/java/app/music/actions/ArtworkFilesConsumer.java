@@ -5,7 +5,7 @@ import app.library.model.UserSelectedArtwork;
 import app.music.artwork.ArtworkItem;
 import app.viewholder.ClickableViewHolder;
 
-import f.a.y.e_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import recycler.adapter.ItemAdapter;
  * Receives the image files found beside the media source and hands them to
  * MediaFiles.loadArtworkItems, which replaces the loading slot of the artwork chooser with them.
  */
-public final class ArtworkFilesConsumer implements e_2 {
+public final class ArtworkFilesConsumer implements Consumer {
     public final ItemAdapter adapter;
     public final ArtworkItem loadingItem;
     public final UserSelectedArtwork userArtwork;
@@ -34,7 +34,7 @@ public final class ArtworkFilesConsumer implements e_2 {
     }
 
     @Override
-    public final void a(Object obj) throws Exception {
+    public final void accept(Object obj) throws Exception {
         MediaFiles.loadArtworkItems(adapter, loadingItem, userArtwork, source, removeListener, selectionHandler, (List) obj);
     }
 }

@@ -3,19 +3,19 @@ package app.music.actions;
 import app.library.model.ArtworkTrack;
 import app.music.util.RemoteConfig;
 
-import f.a.y.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Puts the received song's file on the whitelist (inclexcl type 0).
  */
-public final class FileInclExclConsumer implements e_2 {
+public final class FileInclExclConsumer implements Consumer {
     public static final FileInclExclConsumer INSTANCE = new FileInclExclConsumer();
 
     private FileInclExclConsumer() {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         RemoteConfig.addSongToInclExcl((ArtworkTrack) obj, 0);
     }
 }

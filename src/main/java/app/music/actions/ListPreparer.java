@@ -2,11 +2,11 @@ package app.music.actions;
 
 import app.library.model.ArtworkTrack;
 
-import f.a.y.h_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-public final class ListPreparer implements h_2<List<ArtworkTrack>, List<ArtworkTrack>> {
+public final class ListPreparer implements Function<List<ArtworkTrack>, List<ArtworkTrack>> {
     public static final ListPreparer INSTANCE = new ListPreparer();
 
     private ListPreparer() {

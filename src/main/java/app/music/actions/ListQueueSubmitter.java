@@ -2,7 +2,7 @@ package app.music.actions;
 
 import app.ui.actions.PlaybackControls;
 
-import f.a.y.e_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -10,14 +10,14 @@ import java.util.List;
  * Queues each received list right after the current song ("play next") through PlaybackControls,
  * with the shared EnqueueCallback singleton.
  */
-public final class ListQueueSubmitter implements e_2 {
+public final class ListQueueSubmitter implements Consumer {
     public static final ListQueueSubmitter INSTANCE = new ListQueueSubmitter();
 
     private ListQueueSubmitter() {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         PlaybackControls.enqueueNext((List) obj, EnqueueCallback.INSTANCE);
     }
 }

@@ -2,21 +2,21 @@ package app.music.actions;
 
 import app.ui.actions.PlaybackControls;
 
-import f.a.y.e_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
 /**
  * Same body as ListQueueSubmitter: enqueues the list with the shared EnqueueCallback singleton.
  */
-public final class ListSecondarySubmitter implements e_2 {
+public final class ListSecondarySubmitter implements Consumer {
     public static final ListSecondarySubmitter INSTANCE = new ListSecondarySubmitter();
 
     private ListSecondarySubmitter() {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         PlaybackControls.enqueueSongs((List) obj, EnqueueCallback.INSTANCE);
     }
 }

@@ -103,7 +103,7 @@ import f.a.i_2;
 import f.a.o;
 import f.a.q;
 import f.a.t;
-import f.a.y.e_2;
+import io.reactivex.functions.Consumer;
 import f.a.z.e.d.j0;
 import f.a.z.e.d.z;
 
@@ -141,10 +141,12 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 import music.musica.musicplayer.R;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 public final class MediaFiles implements b_2<ActionsHost> {
-    public static volatile e_2<? super Throwable> errorHandler;
+    public static volatile Consumer<? super Throwable> errorHandler;
 
     /**
      * % keeps the sign of the dividend, so negative remainders are moved into [0, modulus).
@@ -433,7 +435,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
     }
 
     public static q<List<ArtworkTrack>> getSongsFromAlbums(List<Album> list) {
-        return i_2.a(list).a((f.a.y.h_2) ((f.a.y.h_2<Album, f.a.m_2>) album -> {
+        return i_2.a(list).a((Function) ((Function<Album, f.a.m_2>) album -> {
             return album.getSongs().b(AlbumSongsMapper.INSTANCE).c();
         })).a(Collections.emptyList(), (songs, moreSongs) -> {
             ArrayList merged = new ArrayList<>((List) songs);
@@ -697,7 +699,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
     }
 
     public static q<List<ArtworkTrack>> getSongsFromPlaylists(List<AlbumArtist> list) {
-        return i_2.a(list).a((f.a.y.h_2) ((f.a.y.h_2<AlbumArtist, f.a.m_2>) albumArtist -> {
+        return i_2.a(list).a((Function) ((Function<AlbumArtist, f.a.m_2>) albumArtist -> {
             return albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE).c();
         })).a(Collections.emptyList(), (songs, moreSongs) -> {
             ArrayList merged = new ArrayList<>((List) songs);
@@ -845,7 +847,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
 
     // Subscribes directly when the source (and the mapped source) are scalar callables.
     public static <T, R> boolean subscribeScalar(f.a.m_2<T> source, o<? super R> observer,
-            f.a.y.h_2<? super T, ? extends f.a.m_2<? extends R>> mapper) {
+            Function<? super T, ? extends f.a.m_2<? extends R>> mapper) {
         // Returns false only when the source is not a Callable, so the caller must subscribe the
         // usual way. Every other path, failures included, has already signalled the observer and
         // returns true.
@@ -1027,7 +1029,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
             intent.putExtra("allow_multiple_images", false);
             intent.putExtra("image_source", 1);
             picker.a.startActivity(intent);
-            picker.b.b((f.a.y.h_2) ((f.a.y.h_2<Uri, f.a.m_2>) uri -> {
+            picker.b.b((Function) ((Function<Uri, f.a.m_2>) uri -> {
                 // The directory name is the hash of the artwork key. Files already in it are
                 // deleted first, so only the latest pick for a key is kept.
                 File artworkDir = new File(AppContext.app.getFilesDir() + "/fuel/custom_artwork/" + source.getKey().hashCode() + "/");
@@ -1048,7 +1050,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     e.printStackTrace();
                 }
                 return null;
-            })).a((f.a.y.i_2<File>) picked -> {
+            })).a((Predicate<File>) picked -> {
                 // Picks for which no file could be made are dropped here.
                 return picked != null && picked.exists();
             }).a(picked -> {
@@ -1762,7 +1764,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
      * thread's uncaught handler.
      */
     public static void reportError(Throwable th) {
-        e_2 handler = errorHandler;
+        Consumer handler = errorHandler;
         if (th == null) {
             th = new NullPointerException("onError called with null. Null values are generally not allowed in 2.x operators and sources.");
         } else if (!(th instanceof f.a.w.c_2 || th instanceof f.a.w.b_2 || th instanceof IllegalStateException
@@ -1771,7 +1773,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         }
         if (handler != null) {
             try {
-                handler.a(th);
+                handler.accept(th);
                 return;
             } catch (Throwable th2) {
                 th2.printStackTrace();
@@ -2207,7 +2209,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
     public static f.a.b_2 getPlaylistMenuItems(SubMenu subMenu, boolean keepUpdating) {
         // With keepUpdating the count passed is Long.MAX_VALUE, which this class treats as
         // unbounded elsewhere. Otherwise it is 1.
-        i_2 playlists = AppServices.getInstance().getPlaylists().a(keepUpdating ? Long.MAX_VALUE : 1L).a((e_2<List<LibraryListOps>>) list -> {
+        i_2 playlists = AppServices.getInstance().getPlaylists().a(keepUpdating ? Long.MAX_VALUE : 1L).a((Consumer<List<LibraryListOps>>) list -> {
             try {
                 // The submenu is cleared on each new list, so the list replaces the old items
                 // instead of adding to them. Exceptions are logged, not rethrown.
@@ -2264,7 +2266,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
     public static q<ArtworkTrack> getSongsFromPath(FileItem fileItem) {
         File file = new File(fileItem.path);
         q songs = AppServices.getInstance().getSongs(song -> FileUtils.isInFolder(file, song)).d();
-        f.a.y.h_2 mapper = (f.a.y.h_2<List, t>) FileUtils::firstSong;
+        Function mapper = (Function<List, t>) FileUtils::firstSong;
         f.a.z.b.b_2.a(mapper, "mapper is null");
         return new f.a.z.e.e.g_2<>(songs, mapper).b(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }

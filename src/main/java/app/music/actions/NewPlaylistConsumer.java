@@ -2,14 +2,14 @@ package app.music.actions;
 
 import android.content.Context;
 
-import f.a.y.e_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
 /**
  * Opens the new-playlist dialog for each list of songs it receives.
  */
-public final class NewPlaylistConsumer implements e_2 {
+public final class NewPlaylistConsumer implements Consumer {
     public final Context context;
     public final Runnable runnable;
 
@@ -19,7 +19,7 @@ public final class NewPlaylistConsumer implements e_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         MediaFiles.showNewPlaylistDialog(context, (List) obj, runnable);
     }
 }

@@ -2,7 +2,7 @@ package app.music.actions;
 
 import app.music.util.RemoteConfig;
 
-import f.a.y.e_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -10,14 +10,14 @@ import java.util.List;
  * Stateless singleton that passes each received list to addSongsToInclExcl with 1 as the second
  * argument.
  */
-public final class OneIndexListConsumer implements e_2 {
+public final class OneIndexListConsumer implements Consumer {
     public static final OneIndexListConsumer INSTANCE = new OneIndexListConsumer();
 
     private OneIndexListConsumer() {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         RemoteConfig.addSongsToInclExcl((List) obj, 1);
     }
 }

@@ -2,19 +2,19 @@ package app.music.actions;
 
 import app.util.AppUtils;
 
-import f.a.y.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows each received value as a toast. A value that is not a String throws ClassCastException.
  */
-public final class StringConsumer implements e_2 {
+public final class StringConsumer implements Consumer {
     public static final StringConsumer INSTANCE = new StringConsumer();
 
     private StringConsumer() {
     }
 
     @Override
-    public final void a(Object str) {
+    public final void accept(Object str) {
         AppUtils.showToast((String) str, 0);
     }
 }

@@ -16,7 +16,7 @@ import f.a.d0.a_2;
 import f.a.e_2;
 import f.a.i_2;
 import f.a.m_2;
-import f.a.y.h_2;
+import io.reactivex.functions.Function;
 import f.a.z.b.b_2;
 import f.a.z.c.f_2;
 import f.a.z.e.d.k0;
@@ -24,6 +24,8 @@ import f.a.z.e.d.l0;
 import f.a.z.e.d.n;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 /**
  * Process-wide sleep timer. timerSubject carries on/off changes and countdown emits the remaining
@@ -49,19 +51,19 @@ final public class SleepTimer {
 
 		// Each status change is stored in timerActive first, so the tick filter below reads the
 		// current state.
-		i_2<Boolean> statusUpdates = (this.timerSubject = new a_2<>()).a((f.a.y.e_2<Boolean>) timerStatus -> {
+		i_2<Boolean> statusUpdates = (this.timerSubject = new a_2<>()).a((Consumer<Boolean>) timerStatus -> {
 			timerActive = timerStatus;
 		});
 
-		h_2<Boolean, m_2> countdownMapper = enabled -> {
+		Function<Boolean, m_2> countdownMapper = enabled -> {
 			// One tick per second, and ticks pass only while timerActive is set. Remaining is
 			// minutes minus tick, so start(300) gives 300, 299 and so on.
-			i_2<Long> ticks = KeyUtils.wrap(i_2.c(1L, TimeUnit.SECONDS).a((f.a.y.i_2<Long>) tick -> {
+			i_2<Long> ticks = KeyUtils.wrap(i_2.c(1L, TimeUnit.SECONDS).a((Predicate<Long>) tick -> {
 				return timerActive;
 			}))
 					.d(tick -> minutes - tick)
 					.c();
-			return new l0<>(ticks, 1L).a((f.a.y.e_2<Long>) remaining -> {
+			return new l0<>(ticks, 1L).a((Consumer<Long>) remaining -> {
 				// Reaching -1 turns the timer off and publishes false, which replaces this
 				// countdown.
 				if (remaining == -1L) {

@@ -33,7 +33,7 @@ import com.jrt.recyclerview.os.NPELinearLayoutManager;
 import com.calrelio.amp_library.ui.fragments.LibraryController;
 import com.calrelio.amp_library.ui.modelviews.GenreView;
 
-import f.a.y.i_2;
+import io.reactivex.functions.Predicate;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -67,7 +67,7 @@ public class GenreListFragment extends BaseMusicFragment implements ClickableVie
             // The permission callback may run later, so it bails out when the host is gone or L()
             // is false.
             if (getActivity() != null && isAdded()) {
-                disposable = c.c.b.a.a_2.b(AppServices.getInstance().getGenres().b((i_2<List<GenreItem>>) list -> {
+                disposable = c.c.b.a.a_2.b(AppServices.getInstance().getGenres().b((Predicate<List<GenreItem>>) list -> {
                     // The predicate is true only when an adapter exists, shows items, and its item
                     // count equals the new list's size (so a first empty list still shows).
                     SectionTitleAdapter currentAdapter = adapter;

@@ -2,14 +2,14 @@ package app.ui.fragments;
 
 import app.library.model.Album;
 
-import f.a.y.h_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 /**
  * Attaches the incoming song list to the captured album and returns that same album object.
  */
-public final class SourceMergeFunction implements h_2 {
+public final class SourceMergeFunction implements Function {
     private final Album album;
 
     public SourceMergeFunction(Album album) {

@@ -47,8 +47,8 @@ import f.a.d_2;
 import f.a.i_2;
 import f.a.m_2;
 import f.a.q;
-import f.a.y.e_2;
-import f.a.y.h_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import f.a.z.e.a.c_2;
 import f.a.z.e.d.r;
 
@@ -198,11 +198,11 @@ public class KoalaApp extends AppContext {
         // are loaded so the genre row is deleted only when that list is empty.
         i_2 genres = RemoteConfig.queryMapped(context, GenreItem::new, GenreItem.query())
                 .c(Collections.emptyList())
-                .a((h_2) (h_2<List, i_2>) i_2::a)
-                .a((h_2) ((h_2<GenreItem, m_2>) rxGenre -> i_2.e(rxGenre).b(50L, TimeUnit.MILLISECONDS)))
-                .c((h_2<GenreItem, q>) rxGenre -> {
+                .a((Function) (Function<List, i_2>) i_2::a)
+                .a((Function) ((Function<GenreItem, m_2>) rxGenre -> i_2.e(rxGenre).b(50L, TimeUnit.MILLISECONDS)))
+                .c((Function<GenreItem, q>) rxGenre -> {
                     q songs = rxGenre.getSongs();
-                    e_2<List> deleteIfEmpty = list -> {
+                    Consumer<List> deleteIfEmpty = list -> {
                         if (list.isEmpty()) {
                             try {
                                 // Delete failures are swallowed so one genre cannot stop the rest.
@@ -215,7 +215,7 @@ public class KoalaApp extends AppContext {
                     return new f.a.z.e.e.e_2<>(songs, deleteIfEmpty);
                 });
         // The genre stream is reduced to a single completion signal.
-        h_2<List, d_2> mapper = list -> c_2.a;
+        Function<List, d_2> mapper = list -> c_2.a;
         f.a.z.b.b_2.a(mapper, "mapper is null");
         return new r<>(genres, mapper, false);
     }
