@@ -3,10 +3,9 @@
 // member on to the real operator, wrapping the result back as f.a.e_2.
 package f.a;
 
-import f.a.v.b_2;
-
 import io.reactivex.Flowable;
 import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 
@@ -40,8 +39,8 @@ public abstract class e_2<T> extends Flowable<T> {
     }
 
     // subscribe(onNext, onError)
-    public final b_2 a(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
-        return b_2.of(subscribe(onNext, onError));
+    public final Disposable a(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
+        return subscribe(onNext, onError);
     }
 
     // debounce

@@ -3,14 +3,13 @@
 // member on to the real operator, wrapping the result back as f.a.i_2.
 package f.a;
 
-import f.a.v.b_2;
-
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.SingleSource;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.BiFunction;
@@ -91,8 +90,8 @@ public abstract class i_2<T> extends Observable<T> implements m_2<T> {
     }
 
     // subscribe(onNext, onError)
-    public final b_2 a(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
-        return b_2.of(subscribe(onNext, onError));
+    public final Disposable a(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
+        return subscribe(onNext, onError);
     }
 
     // doOnNext

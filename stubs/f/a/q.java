@@ -3,10 +3,9 @@
 // on to the real operator, wrapping the result back as f.a.q / f.a.i_2.
 package f.a;
 
-import f.a.v.b_2;
-
 import io.reactivex.ObservableSource;
 import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleSource;
@@ -47,8 +46,8 @@ public abstract class q<T> extends Single<T> implements t<T> {
     }
 
     // subscribe(onSuccess, onError)
-    public final b_2 a(Consumer<? super T> onSuccess, Consumer<? super Throwable> onError) {
-        return b_2.of(subscribe(onSuccess, onError));
+    public final Disposable a(Consumer<? super T> onSuccess, Consumer<? super Throwable> onError) {
+        return subscribe(onSuccess, onError);
     }
 
     // subscribe(observer)

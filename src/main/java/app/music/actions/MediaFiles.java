@@ -141,8 +141,17 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 import music.musica.musicplayer.R;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.MissingBackpressureException;
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.exceptions.UndeliverableException;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.schedulers.Schedulers;
 
 public final class MediaFiles implements b_2<ActionsHost> {
@@ -529,8 +538,8 @@ public final class MediaFiles implements b_2<ActionsHost> {
         return list;
     }
 
-    public static f.a.v.b_2 emptyDisposable() {
-        return fromRunnable(f.a.z.b.a_2.b);
+    public static Disposable emptyDisposable() {
+        return fromRunnable(Functions.EMPTY_RUNNABLE);
     }
 
     public static final <T> List<T> pairToList(h.c_2<? extends T, ? extends T> pair) {
@@ -833,9 +842,9 @@ public final class MediaFiles implements b_2<ActionsHost> {
         return true;
     }
 
-    public static f.a.v.b_2 fromRunnable(Runnable runnable) {
-        f.a.z.b.b_2.a(runnable, "run is null");
-        return new f.a.v.c_2(runnable);
+    public static Disposable fromRunnable(Runnable runnable) {
+        ObjectHelper.requireNonNull(runnable, "run is null");
+        return Disposables.fromRunnable(runnable);
     }
 
     public static <T> T requireNonNull(T value, String message) {
@@ -860,14 +869,14 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 // below follows the same order: d_2.INSTANCE goes to the observer first, then the
                 // error or the completion.
                 rethrowFatal(th);
-                observer.a(f.a.z.a.d_2.INSTANCE);
+                observer.a(EmptyDisposable.INSTANCE);
                 observer.a(th);
                 return true;
             }
             // A null from the source counts as empty: the observer completes and the mapper is
             // never called.
             if (value == null) {
-                observer.a(f.a.z.a.d_2.INSTANCE);
+                observer.a(EmptyDisposable.INSTANCE);
                 observer.a();
                 return true;
             }
@@ -876,11 +885,11 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 // Anything thrown by the mapper or by the null check after it goes to the observer
                 // as an error, after rethrowFatal, and is not rethrown to the caller.
                 Object result = mapper.apply((T) value);
-                f.a.z.b.b_2.a(result, "The mapper returned a null ObservableSource");
+                ObjectHelper.requireNonNull(result, "The mapper returned a null ObservableSource");
                 mapped = (f.a.m_2) result;
             } catch (Throwable th) {
                 rethrowFatal(th);
-                observer.a(f.a.z.a.d_2.INSTANCE);
+                observer.a(EmptyDisposable.INSTANCE);
                 observer.a(th);
                 return true;
             }
@@ -890,13 +899,13 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     mappedValue = ((Callable) mapped).call();
                 } catch (Throwable th) {
                     rethrowFatal(th);
-                    observer.a(f.a.z.a.d_2.INSTANCE);
+                    observer.a(EmptyDisposable.INSTANCE);
                     observer.a(th);
                     return true;
                 }
                 // A null from the mapped Callable also completes the observer with no value.
                 if (mappedValue == null) {
-                    observer.a(f.a.z.a.d_2.INSTANCE);
+                    observer.a(EmptyDisposable.INSTANCE);
                     observer.a();
                     return true;
                 }
@@ -1760,16 +1769,16 @@ public final class MediaFiles implements b_2<ActionsHost> {
     /**
      * The handler is read once into a local, so a concurrent change cannot swap it during the
      * call. Null becomes a NullPointerException. Throwables outside the listed types are wrapped
-     * in f.a.w.e_2. If the handler throws, its exception and then the original both go to the
+     * in UndeliverableException. If the handler throws, its exception and then the original both go to the
      * thread's uncaught handler.
      */
     public static void reportError(Throwable th) {
         Consumer handler = errorHandler;
         if (th == null) {
             th = new NullPointerException("onError called with null. Null values are generally not allowed in 2.x operators and sources.");
-        } else if (!(th instanceof f.a.w.c_2 || th instanceof f.a.w.b_2 || th instanceof IllegalStateException
-                || th instanceof NullPointerException || th instanceof IllegalArgumentException || th instanceof f.a.w.a_2)) {
-            th = new f.a.w.e_2(th);
+        } else if (!(th instanceof OnErrorNotImplementedException || th instanceof MissingBackpressureException || th instanceof IllegalStateException
+                || th instanceof NullPointerException || th instanceof IllegalArgumentException || th instanceof CompositeException)) {
+            th = new UndeliverableException(th);
         }
         if (handler != null) {
             try {
@@ -2228,7 +2237,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         });
         f.a.b_2 completable = new z<>(playlists).a(ErrorHandler.INSTANCE).a(Schedulers.io());
         Scheduler scheduler = AndroidSchedulers.mainThread();
-        f.a.z.b.b_2.a(scheduler, "scheduler is null");
+        ObjectHelper.requireNonNull(scheduler, "scheduler is null");
         return new f.a.z.e.a.e_2(completable, scheduler);
     }
 
@@ -2267,7 +2276,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         File file = new File(fileItem.path);
         q songs = AppServices.getInstance().getSongs(song -> FileUtils.isInFolder(file, song)).d();
         Function mapper = (Function<List, t>) FileUtils::firstSong;
-        f.a.z.b.b_2.a(mapper, "mapper is null");
+        ObjectHelper.requireNonNull(mapper, "mapper is null");
         return new f.a.z.e.e.g_2<>(songs, mapper).b(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 

@@ -1,11 +1,11 @@
 package app.player.presenter;
 
-import f.a.v.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class BasePresenter<V> {
 
     public V view;
-    public final a_2 disposables = new a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Only one view at a time; binding again without unbinding throws.
@@ -24,6 +24,6 @@ public class BasePresenter<V> {
             throw new IllegalStateException("Unexpected view! previousView = " + this.view + ", view to unbind = " + view);
         }
         this.view = null;
-        disposables.a();
+        disposables.clear();
     }
 }

@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 import f.a.e_2;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import f.a.z.b.b_2;
+import io.reactivex.internal.functions.ObjectHelper;
 import f.a.z.e.b.g_2;
 import f.a.z.e.b.k_2;
 
@@ -134,18 +134,18 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
         // Ratio is sent to the view as an int in thousandths, e.g. 0.25 becomes 250.
         io.reactivex.Flowable<Float> progressRatio = PlaybackProgress.instance.progressRatio;
         Scheduler progressScheduler = Schedulers.io();
-        b_2.a(progressScheduler, "scheduler is null");
-        b_2.a(progressScheduler, "scheduler is null");
-        disposables.b(new f.a.z.e.b.p<>(progressRatio, progressScheduler, true)
+        ObjectHelper.requireNonNull(progressScheduler, "scheduler is null");
+        ObjectHelper.requireNonNull(progressScheduler, "scheduler is null");
+        disposables.add(new f.a.z.e.b.p<>(progressRatio, progressScheduler, true)
                 .a(AndroidSchedulers.mainThread())
                 .a(f -> view.setProgressMillis((int) (f * 1000)), ErrorHandler.INSTANCE));
         if (PlaybackProgress.instance == null)
             PlaybackProgress.instance = new PlaybackProgress();
         io.reactivex.Flowable<Long> currentPosition = PlaybackProgress.instance.currentPosition;
         Scheduler positionScheduler = Schedulers.io();
-        b_2.a(positionScheduler, "scheduler is null");
-        b_2.a(positionScheduler, "scheduler is null");
-        disposables.b(new f.a.z.e.b.p<>(currentPosition, positionScheduler, true)
+        ObjectHelper.requireNonNull(positionScheduler, "scheduler is null");
+        ObjectHelper.requireNonNull(positionScheduler, "scheduler is null");
+        disposables.add(new f.a.z.e.b.p<>(currentPosition, positionScheduler, true)
                 .a(AndroidSchedulers.mainThread())
                 .a(millis -> {
                     // The view is updated only when the whole second changes, not on every
@@ -165,10 +165,10 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
         // Stay active while playing; while paused, toggle the active state every 500ms
         TimeUnit unit = TimeUnit.MILLISECONDS;
         Scheduler intervalScheduler = Schedulers.computation();
-        b_2.a(unit, "unit is null");
-        b_2.a(intervalScheduler, "scheduler is null");
+        ObjectHelper.requireNonNull(unit, "unit is null");
+        ObjectHelper.requireNonNull(intervalScheduler, "scheduler is null");
         g_2 interval = new g_2(Math.max(0L, 500L), Math.max(0L, 500L), unit, intervalScheduler);
-        disposables.b(new k_2<>(interval)
+        disposables.add(new k_2<>(interval)
                 .a(AndroidSchedulers.mainThread())
                 .a(value -> {
                     // While playing this stays true. Otherwise it flips on every tick, because it
@@ -192,7 +192,7 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
         filter.addAction("com.valrezo.fuel.serviceconnected");
         filter.addAction("com.valrezo.fuel.favoritechanged");
         // LATEST keeps only the newest broadcast if the main thread falls behind.
-        disposables.b(c.g.a.e_2.a(AppContext.context, filter)
+        disposables.add(c.g.a.e_2.a(AppContext.context, filter)
                 .a(f.a.a_2.LATEST)
                 .a(AndroidSchedulers.mainThread())
                 .a(intent -> {

@@ -33,7 +33,7 @@ public class QueuePresenter extends BasePresenter<QueueView> {
         filter.addAction("com.valrezo.fuel.shufflechanged");
         filter.addAction("com.valrezo.fuel.queuechanged");
         filter.addAction("com.valrezo.fuel.serviceconnected");
-        disposables.b(e_2.a(AppContext.context, filter)
+        disposables.add(e_2.a(AppContext.context, filter)
                 // Immediately subscribe and check the queue's contents.
                 .d(new Intent("com.valrezo.fuel.queuechanged"))
                 .a(f.a.a_2.LATEST)

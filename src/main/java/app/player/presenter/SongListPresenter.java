@@ -57,7 +57,7 @@ public class SongListPresenter extends BasePresenter<SongListView> {
         filter.addAction("com.valrezo.fuel.metachanged");
         // Seeded with one queuechanged intent so the current row is highlighted on bind, before
         // any broadcast arrives.
-        disposables.b(c.g.a.e_2.a(AppContext.context, filter)
+        disposables.add(c.g.a.e_2.a(AppContext.context, filter)
                 .d(new Intent("com.valrezo.fuel.queuechanged"))
                 .a(f.a.a_2.LATEST)
                 .a(150L, TimeUnit.MILLISECONDS)
@@ -74,7 +74,7 @@ public class SongListPresenter extends BasePresenter<SongListView> {
         queueFilter.addAction("com.valrezo.fuel.queuechanged");
         queueFilter.addAction("com.valrezo.fuel.serviceconnected");
         // The seed intent makes the list build right away on bind.
-        disposables.b(c.g.a.e_2.a(AppContext.context, queueFilter)
+        disposables.add(c.g.a.e_2.a(AppContext.context, queueFilter)
                 .d(new Intent("com.valrezo.fuel.queuechanged"))
                 .a(f.a.a_2.LATEST)
                 .a(intent -> {

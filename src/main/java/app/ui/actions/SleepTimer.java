@@ -17,8 +17,8 @@ import f.a.e_2;
 import f.a.i_2;
 import f.a.m_2;
 import io.reactivex.functions.Function;
-import f.a.z.b.b_2;
-import f.a.z.c.f_2;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.fuseable.ScalarCallable;
 import f.a.z.e.d.k0;
 import f.a.z.e.d.l0;
 import f.a.z.e.d.n;
@@ -75,11 +75,11 @@ final public class SleepTimer {
 
 		// switch to a fresh countdown each time the timer status changes
 		int bufferSize = e_2.b;
-		b_2.a(countdownMapper, "mapper is null");
-		b_2.a(bufferSize, "bufferSize");
+		ObjectHelper.requireNonNull(countdownMapper, "mapper is null");
+		ObjectHelper.verifyPositive(bufferSize, "bufferSize");
 		i_2 switched;
-		if (statusUpdates instanceof f_2) {
-			Object value = ((f_2) statusUpdates).call();
+		if (statusUpdates instanceof ScalarCallable) {
+			Object value = ((ScalarCallable) statusUpdates).call();
 			switched = value == null ? n.b : new k0(value, countdownMapper);
 		} else {
 			switched = new f.a.z.e.d.p0(statusUpdates, countdownMapper, bufferSize, false);

@@ -42,20 +42,21 @@ import java.util.concurrent.TimeUnit;
 
 import music.musica.musicplayer.R;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Genre tab. It loads genres on V(), shows them ordered by name, and opens a genre through the
  * parent LibraryController.
  */
 public class GenreListFragment extends BaseMusicFragment implements ClickableViewHolder.Callback {
-    public f.a.v.b_2 disposable;
+    public Disposable disposable;
 
     @Override
     public void onPause() {
         // Cancels the pending genre load so its result is not delivered after this point.
-        f.a.v.b_2 currentDisposable = this.disposable;
+        Disposable currentDisposable = this.disposable;
         if (currentDisposable != null) {
-            currentDisposable.l();
+            currentDisposable.dispose();
         }
         super.onPause();
     }

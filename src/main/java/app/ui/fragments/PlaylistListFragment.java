@@ -47,6 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 import music.musica.musicplayer.R;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -55,7 +56,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class PlaylistListFragment extends BaseMusicFragment implements ClickableViewHolder.Callback {
     public PlaylistSelectionListener listener;
-    public f.a.v.b_2 playlistDisposable;
+    public Disposable playlistDisposable;
     /**
      * Every registered broadcast triggers a full reload.
      */
@@ -81,9 +82,9 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
     public void onPause() {
         super.onPause();
         // Cancels any pending load and unregisters the receiver that V() registered.
-        f.a.v.b_2 disposable = this.playlistDisposable;
+        Disposable disposable = this.playlistDisposable;
         if (disposable != null) {
-            disposable.l();
+            disposable.dispose();
         }
         AppUtils.unregisterReceiverSafely(getActivity(), this.updateReceiver);
     }

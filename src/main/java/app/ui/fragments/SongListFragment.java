@@ -34,6 +34,7 @@ import java.util.Collections;
 import java.util.List;
 
 import music.musica.musicplayer.R;
+import io.reactivex.disposables.Disposable;
 
 /**
  * A list of songs: all songs of the library (its songs tab), or, when opened with a genre, a
@@ -48,7 +49,7 @@ public class SongListFragment extends BaseMusicFragment implements ClickableView
 
     public volatile List<ArtworkTrack> songs = Collections.emptyList();
     public m_2 imageLoader;
-    public f.a.v.b_2 songsDisposable;
+    public Disposable songsDisposable;
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -82,7 +83,7 @@ public class SongListFragment extends BaseMusicFragment implements ClickableView
 
     @Override
     public void onPause() {
-        songsDisposable.l();
+        songsDisposable.dispose();
         super.onPause();
     }
 

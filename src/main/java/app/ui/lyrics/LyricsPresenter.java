@@ -17,7 +17,7 @@ import app.music.actions.MediaFiles;
 import app.player.presenter.BasePresenter;
 
 import f.a.a_2;
-import f.a.v.b_2;
+import io.reactivex.disposables.Disposable;
 
 import prirelor.gmmp.audioengine.Tag;
 
@@ -99,7 +99,7 @@ public class LyricsPresenter extends BasePresenter<LyricsView> {
 
         // LATEST keeps only the newest pending broadcast, so quick track changes reload once
         // rather than once per event.
-        b_2 disposable = e_2.a(AppContext.context, new IntentFilter("com.valrezo.fuel.metachanged")).a(a_2.LATEST)
+        Disposable disposable = e_2.a(AppContext.context, new IntentFilter("com.valrezo.fuel.metachanged")).a(a_2.LATEST)
                 .a(intent -> {
                     // Repeats the attach-time load for the song that is now playing.
                     JobRunner.runBackgroundSafely(() -> {
@@ -156,6 +156,6 @@ public class LyricsPresenter extends BasePresenter<LyricsView> {
                 }, ErrorHandler.INSTANCE);
         // Added to the presenter's disposables so the broadcast subscription is released with
         // them.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 }

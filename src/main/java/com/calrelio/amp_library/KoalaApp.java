@@ -47,8 +47,10 @@ import f.a.d_2;
 import f.a.i_2;
 import f.a.m_2;
 import f.a.q;
+import io.reactivex.exceptions.CompositeException;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
 import f.a.z.e.a.c_2;
 import f.a.z.e.d.r;
 
@@ -211,12 +213,12 @@ public class KoalaApp extends AppContext {
                             }
                         }
                     };
-                    f.a.z.b.b_2.a(deleteIfEmpty, "onSuccess is null");
+                    ObjectHelper.requireNonNull(deleteIfEmpty, "onSuccess is null");
                     return new f.a.z.e.e.e_2<>(songs, deleteIfEmpty);
                 });
         // The genre stream is reduced to a single completion signal.
         Function<List, d_2> mapper = list -> c_2.a;
-        f.a.z.b.b_2.a(mapper, "mapper is null");
+        ObjectHelper.requireNonNull(mapper, "mapper is null");
         return new r<>(genres, mapper, false);
     }
 
@@ -274,9 +276,9 @@ public class KoalaApp extends AppContext {
         MediaFiles.errorHandler = throwable -> {
             LogManager.logThrowable(throwable, true);
 
-            if (throwable instanceof f.a.w.a_2) {
+            if (throwable instanceof CompositeException) {
                 // Composite errors forward only their first cause to the handler.
-                Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ((f.a.w.a_2) throwable).b.get(0));
+                Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ((CompositeException) throwable).getExceptions().get(0));
             } else {
                 Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
             }

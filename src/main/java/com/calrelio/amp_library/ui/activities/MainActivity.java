@@ -62,6 +62,8 @@ import music.musica.musicplayer.R;
 
 import app.navigation.support.BackHandler;
 import app.navigation.support.NavigationHost;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -391,8 +393,8 @@ public class MainActivity extends BaseMusicActivity
         });
         // Handle the intent after a short delay
         f.a.i_2 timer = f.a.i_2.a(350L, TimeUnit.MILLISECONDS, Schedulers.computation());
-        f.a.z.b.b_2.a(timer, "other is null");
-        new f.a.z.e.e.d_2<>(single, timer).a(f.a.z.b.a_2.d, f.a.z.b.a_2.e);
+        ObjectHelper.requireNonNull(timer, "other is null");
+        new f.a.z.e.e.d_2<>(single, timer).a(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING);
     }
 
     @Override
