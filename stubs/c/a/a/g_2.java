@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.util.TypedValue;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class g_2 {
     private static g_2 instance;
@@ -17,8 +19,8 @@ public class g_2 {
 
     private final SharedPreferences prefs;
     private SharedPreferences.Editor pending;
-    private final f.a.d0.a_2<Boolean> isDark = new f.a.d0.a_2<>();
-    private final f.a.d0.a_2<Integer> accent = new f.a.d0.a_2<>();
+    private final BehaviorSubject<Boolean> isDark = BehaviorSubject.create();
+    private final BehaviorSubject<Integer> accent = BehaviorSubject.create();
 
     private g_2(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("aesthetic", Context.MODE_PRIVATE);
@@ -76,12 +78,12 @@ public class g_2 {
     }
 
     /** isDark() */
-    public f.a.i_2<Boolean> g() {
+    public Observable<Boolean> g() {
         return isDark;
     }
 
     /** colorAccent() */
-    public f.a.i_2<Integer> b() {
+    public Observable<Integer> b() {
         return accent;
     }
 
@@ -101,8 +103,8 @@ public class g_2 {
     }
 
     private void publish() {
-        isDark.b(prefs.getBoolean("is_dark", false));
-        accent.b(prefs.contains("accent_color") ? prefs.getInt("accent_color", 0) : themeAccent());
+        isDark.onNext(prefs.getBoolean("is_dark", false));
+        accent.onNext(prefs.contains("accent_color") ? prefs.getInt("accent_color", 0) : themeAccent());
     }
 
     private int themeAccent() {

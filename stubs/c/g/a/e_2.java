@@ -8,14 +8,14 @@ import android.content.IntentFilter;
 
 import com.cantrowitz.rxbroadcast.RxBroadcast;
 
-import f.a.i_2;
+import io.reactivex.Observable;
 
 public final class e_2 {
     private e_2() {
     }
 
     // fromBroadcast
-    public static i_2<Intent> a(Context context, IntentFilter intentFilter) {
-        return i_2.of(RxBroadcast.fromBroadcast(context, intentFilter));
+    public static Observable<Intent> a(Context context, IntentFilter intentFilter) {
+        return RxBroadcast.fromBroadcast(context, intentFilter);
     }
 }

@@ -6,7 +6,7 @@ package c.r.a;
 import android.content.Context;
 import android.net.Uri;
 
-import f.a.d0.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 public final class c_2 {
     private static c_2 instance;
@@ -14,7 +14,7 @@ public final class c_2 {
     /** The application context the picker activity is started from. */
     public Context a;
     /** publishSubject: the picked image uris. */
-    public b_2<Uri> b;
+    public PublishSubject<Uri> b;
 
     private c_2(Context context) {
         this.a = context.getApplicationContext() != null ? context.getApplicationContext() : context;

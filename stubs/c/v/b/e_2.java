@@ -1,18 +1,16 @@
 // Replaces SqlBrite2's com.squareup.sqlbrite2.QueryObservable (minified c.v.b.e_2).
-// Working replacement: an f.a.i_2 of queries that hands on to a real QueryObservable over the
+// Working replacement: an Observable of queries that hands on to a real QueryObservable over the
 // upstream; c is the QUERY_OBSERVABLE function used with Observable.to(..).
 package c.v.b;
 
 import com.squareup.sqlbrite2.QueryObservable;
 import com.squareup.sqlbrite2.SqlBrite;
 
-import f.a.i_2;
-
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.functions.Function;
 
-public final class e_2 extends i_2<g_2.d_2> {
+public final class e_2 extends Observable<g_2.d_2> {
     // QUERY_OBSERVABLE
     public static final Function<Observable<g_2.d_2>, e_2> c = e_2::new;
 

@@ -19,8 +19,6 @@ import app.util.LogManager;
 
 import c.a.b.g_2;
 
-import f.a.q;
-
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
@@ -108,7 +106,7 @@ public class DeleteDialog extends DialogFragment {
     /**
      * All songs the provider stands for.
      */
-    public q<List<ArtworkTrack>> getSongs() {
+    public Single<List<ArtworkTrack>> getSongs() {
         if (albumsProvider != null) {
             return MediaFiles.getSongsFromAlbums(albumsProvider.get());
         }
@@ -116,11 +114,11 @@ public class DeleteDialog extends DialogFragment {
             return MediaFiles.getSongsFromPlaylists(albumArtistsProvider.get());
         }
         List<ArtworkTrack> songs = songsProvider != null ? songsProvider.get() : new ArrayList<>();
-        return q.of(Single.just(songs));
+        return Single.just(songs);
     }
 
     public void deleteSongs() {
-        getSongs().b(Schedulers.io()).a(Schedulers.io()).a(songs -> {
+        getSongs().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(songs -> {
             int deleted = deleteSongs(AppContext.context, songs);
             JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
                 if (deleted > 0) {

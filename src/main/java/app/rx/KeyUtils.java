@@ -1,7 +1,5 @@
 package app.rx;
 
-import f.a.i_2;
-
 import io.reactivex.Observable;
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -14,7 +12,7 @@ public final class KeyUtils {
     private KeyUtils() {
     }
 
-    public static <T> i_2<T> wrap(Observable<T> source) {
-        return i_2.of(RxJavaPlugins.onAssembly(source));
+    public static <T> Observable<T> wrap(Observable<T> source) {
+        return RxJavaPlugins.onAssembly(source);
     }
 }

@@ -1,16 +1,15 @@
 // Replaces the minified Rx helper in c.c.b.a that MediaFiles imports as KeyUtils (same helper as
-// c.c.b.a.a_2.b). Plain stand-in: wrap(source) passes the stream on unchanged, as f.a.i_2.
+// c.c.b.a.a_2.b). Plain stand-in: wrap(source) passes the stream on unchanged, as an Observable.
 package c.c.b.a;
 
-import f.a.i_2;
-
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
 public final class KeyUtils {
     private KeyUtils() {
     }
 
-    public static <T> i_2<T> wrap(ObservableSource<T> source) {
+    public static <T> Observable<T> wrap(ObservableSource<T> source) {
         return a_2.b(source);
     }
 }

@@ -5,6 +5,8 @@ import app.ui.actions.AppServices;
 import app.ui.actions.SortKeys;
 import app.music.actions.MediaFiles;
 
+import io.reactivex.Single;
+
 import java.io.File;
 import java.io.InputStream;
 import java.io.Serializable;
@@ -138,10 +140,10 @@ public class Album implements Serializable, MediaSource, Comparable<Album> {
         return paths.get(0);
     }
 
-    public f.a.q<List<ArtworkTrack>> getSongs() {
+    public Single<List<ArtworkTrack>> getSongs() {
         // Filters all tracks by this album's id; the id is read when the filter runs, not when it
         // is built.
-        return AppServices.getInstance().getSongs(track -> track.albumId == id).d();
+        return AppServices.getInstance().getSongs(track -> track.albumId == id).firstOrError();
     }
 
     public final void computeCacheKey() {

@@ -13,6 +13,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import io.reactivex.Single;
 
 /**
  * Groups albums under one artist name; it has no files, streams or artwork of its own.
@@ -87,14 +88,14 @@ public class AlbumArtist implements Serializable, Comparable<AlbumArtist>, Media
                '}';
     }
 
-    public f.a.q<List<ArtworkTrack>> getSongs() {
+    public Single<List<ArtworkTrack>> getSongs() {
         // Keeps tracks whose album id matches any album in this artist's list; an error produces
         // an empty list.
         return AppServices.getInstance()
                           .getSongs(track -> p.c(albums)
                           .a((d_2<Album, Long>) album -> album.id)
                           .a((j_2<Long>) albumId -> albumId.longValue() == track.albumId))
-                          .c(Collections.emptyList());
+                          .first(Collections.emptyList());
     }
 
     @Override

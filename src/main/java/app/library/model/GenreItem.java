@@ -7,8 +7,6 @@ import android.provider.MediaStore;
 import app.ui.actions.AppServices;
 import app.util.AppContext;
 
-import f.a.q;
-
 import io.reactivex.Single;
 
 import java.io.Serializable;
@@ -70,9 +68,9 @@ public class GenreItem implements Serializable {
     /**
      * The library's current songs that belong to this genre.
      */
-    public q<List<ArtworkTrack>> getSongs() {
-        return q.of(Single.fromCallable(() -> getMemberIds(AppContext.context))
-                .flatMap(ids -> AppServices.getInstance().getSongs(song -> ids.contains(song.id)).firstOrError()));
+    public Single<List<ArtworkTrack>> getSongs() {
+        return Single.fromCallable(() -> getMemberIds(AppContext.context))
+                .flatMap(ids -> AppServices.getInstance().getSongs(song -> ids.contains(song.id)).firstOrError());
     }
 
     @Override

@@ -10,8 +10,6 @@ import app.ui.actions.AppSettings;
 import app.ui.actions.NaturalOrder;
 import app.util.AppContext;
 
-import f.a.q;
-
 import io.reactivex.Single;
 
 import java.io.Serializable;
@@ -90,7 +88,7 @@ public class LibraryListOps implements Serializable {
      * The list's songs from the library: a user playlist in its play order, the built-ins as
      * described on them.
      */
-    public q<List<ArtworkTrack>> getSongs() {
+    public Single<List<ArtworkTrack>> getSongs() {
         Single<List<ArtworkTrack>> songs;
         switch (type) {
             case TYPE_PODCASTS:
@@ -125,7 +123,7 @@ public class LibraryListOps implements Serializable {
                         }));
                 break;
         }
-        return q.of(songs);
+        return songs;
     }
 
     /** Removes every song from a user playlist. */

@@ -37,7 +37,7 @@ public final class AlbumSortSubscriber implements SingleObserver {
             // This must run before get(position) so the index matches the sorted order.
             BrowserTree.sortAlbums(albums);
             albums.get(position).getSongs()
-                    .a(new AlbumItemsSubscriber(this));
+                    .subscribe(new AlbumItemsSubscriber(this));
         }
     }
 

@@ -36,7 +36,7 @@ public class AlbumTracksRequest implements SingleObserver {
             // The same order as addAlbumItems, so albumId names the album that was listed.
             BrowserTree.sortAlbums(albums);
             albums.get(albumId).getSongs()
-                    .a(new AlbumTracksObserver(this));
+                    .subscribe(new AlbumTracksObserver(this));
         } else {
             holder.deliver(items);
         }

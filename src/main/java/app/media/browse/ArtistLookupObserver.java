@@ -42,7 +42,7 @@ public final class ArtistLookupObserver implements SingleObserver {
         List list = (List) obj;
         // A null list throws NullPointerException here, and that exception is not caught.
         if (list.size() > 0) {
-            ((AlbumArtist) list.get(0)).getSongs().a(new ArtistSongsObserver(this));
+            ((AlbumArtist) list.get(0)).getSongs().subscribe(new ArtistSongsObserver(this));
             return;
         }
         RemoteConfig.recordServiceEvent(this.searchString);

@@ -44,7 +44,7 @@ public final class ArtistSortSubscriber implements SingleObserver {
                 Collections.reverse(artists);
             }
             artists.get(position).getSongs()
-                    .a(new ArtistItemsSubscriber(this));
+                    .subscribe(new ArtistItemsSubscriber(this));
         }
     }
 

@@ -53,8 +53,8 @@ public class ArtistTracksSubscriber implements SingleObserver {
             }
 
             artists.get(position).getSongs()
-                    .b(new ArtistTrackMapper(position, tracks))
-                    .a(new ArtistSongsSubscriber(this));
+                    .map(new ArtistTrackMapper(position, tracks))
+                    .subscribe(new ArtistSongsSubscriber(this));
         } else {
             callback.deliver(tracks);
         }

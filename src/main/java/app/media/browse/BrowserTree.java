@@ -42,11 +42,11 @@ public class BrowserTree implements StateBackend {
             return;
         } else if (mediaId.startsWith("TRACK_")) {
             if ("TRACK_SHUFFLE_ALL".equals(mediaId)) {
-                PlaybackControls.playRandomSong(null, AppServices.getInstance().getSongs().d());
+                PlaybackControls.playRandomSong(null, AppServices.getInstance().getSongs().firstOrError());
             } else {
                 // The lookup is asynchronous; the observer gets the whole track list and picks out
                 // the track named by the id.
-                AppServices.getInstance().getSongs().d().a(new TrackSearchObserver(mediaId));
+                AppServices.getInstance().getSongs().firstOrError().subscribe(new TrackSearchObserver(mediaId));
             }
         } else if (mediaId.startsWith("FOLDER_")) {
             return;
@@ -61,7 +61,7 @@ public class BrowserTree implements StateBackend {
                 String[] bits = temp.split("_&!&_");
                 int catIndex = Integer.valueOf(bits[0]).intValue();
                 int albumIndex = Integer.valueOf(bits[1]).intValue();
-                AppServices.getInstance().getAlbums().d().a(new AlbumSortSubscriber(catIndex, albumIndex));
+                AppServices.getInstance().getAlbums().firstOrError().subscribe(new AlbumSortSubscriber(catIndex, albumIndex));
             } else if (mediaId.startsWith("ALBUM_")) {
             }
         } else if (mediaId.startsWith("PODCAST_") || mediaId.startsWith("COMPOSERS_")) {
@@ -73,7 +73,7 @@ public class BrowserTree implements StateBackend {
             String[] bits = temp.split("_&!&_");
             int catIndex = Integer.valueOf(bits[0]).intValue();
             int albumIndex = Integer.valueOf(bits[1]).intValue();
-            AppServices.getInstance().getGenres().d().a(new GenreTracksObserver(catIndex, albumIndex));
+            AppServices.getInstance().getGenres().firstOrError().subscribe(new GenreTracksObserver(catIndex, albumIndex));
         } else if (mediaId.startsWith("ARTIST_")) {
             if (mediaId.equals("ARTIST_SHUFFLE_ALL") || mediaId.startsWith("ARTIST_SHUFFLE_")) {
                 return;
@@ -85,7 +85,7 @@ public class BrowserTree implements StateBackend {
                 String[] bits = temp.split("_&!&_");
                 int catIndex = Integer.valueOf(bits[0]).intValue();
                 int albumIndex = Integer.valueOf(bits[1]).intValue();
-                AppServices.getInstance().getAlbumArtists().d().a(new ArtistSortSubscriber(catIndex, albumIndex));
+                AppServices.getInstance().getAlbumArtists().firstOrError().subscribe(new ArtistSortSubscriber(catIndex, albumIndex));
             } else if (mediaId.startsWith("ARTIST_ALBUM_SHUFFLE_")) {
                 return;
             } else if (mediaId.startsWith("ARTIST_ALBUM_TRACK_")) {
@@ -151,7 +151,7 @@ public class BrowserTree implements StateBackend {
             // Every key starting with "ALBUM_" comes here, so "ALBUM_TRACK_..." or
             // "ALBUMARTIST_..." keys throw NumberFormatException out of this method.
             int albumIndex = Integer.parseInt(catKey);
-            AppServices.getInstance().getAlbums().d().a(new AlbumTracksRequest(this, cb, items, albumIndex));
+            AppServices.getInstance().getAlbums().firstOrError().subscribe(new AlbumTracksRequest(this, cb, items, albumIndex));
             return;
 
         } else if (key.startsWith("PODCAST_")) {
@@ -207,7 +207,7 @@ public class BrowserTree implements StateBackend {
             String catKey = key.replace("GENRE_", "");
             // As with albums, a key that is not a plain number after "GENRE_" throws here.
             int albumIndex = Integer.parseInt(catKey);
-            AppServices.getInstance().getGenres().d().a(new GenreTracksSubscriber(this, cb, items, albumIndex));
+            AppServices.getInstance().getGenres().firstOrError().subscribe(new GenreTracksSubscriber(this, cb, items, albumIndex));
             return;
 
         } else if (key.startsWith("ARTIST_ALBUM_")) {
@@ -220,7 +220,7 @@ public class BrowserTree implements StateBackend {
             final List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
             String catKey = key.replace("ARTIST_", "");
             int albumIndex = Integer.parseInt(catKey);
-            AppServices.getInstance().getAlbumArtists().d().a(new ArtistTracksSubscriber(this, cb, items, albumIndex));
+            AppServices.getInstance().getAlbumArtists().firstOrError().subscribe(new ArtistTracksSubscriber(this, cb, items, albumIndex));
             return;
 
         } else if (key.startsWith("ALBUMARTIST_ALBUM_")) {
@@ -254,25 +254,25 @@ public class BrowserTree implements StateBackend {
 
             // The collector fills the shared list as the query runs, and the observer delivers
             // that same list once the query finishes.
-            AppServices.getInstance().getSongs().d()
-                    .b(new SortTracksMapper(items))
-                    .a(new TracksLoadSubscriber(this, cb, items));
+            AppServices.getInstance().getSongs().firstOrError()
+                    .map(new SortTracksMapper(items))
+                    .subscribe(new TracksLoadSubscriber(this, cb, items));
             return;
 
         } else if ("__BY_ALBUMS__".equals(key)) {
             final List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
-            AppServices.getInstance().getAlbums().d()
-                    .b(new ReverseTracksMapper(items))
-                    .a(new AlbumTracksSubscriber(this, cb, items));
+            AppServices.getInstance().getAlbums().firstOrError()
+                    .map(new ReverseTracksMapper(items))
+                    .subscribe(new AlbumTracksSubscriber(this, cb, items));
             return;
 
         } else if ("__BY_ARTISTS__".equals(key)) {
             // The artist query is started from a background job rather than on the calling thread.
             JobRunner.executeBackground(() -> {
                 List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
-                AppServices.getInstance().getAlbumArtists().d()
-                        .b(new LoadTracksMapper(items))
-                        .a(new PlaylistTracksSubscriber(this, cb, items));
+                AppServices.getInstance().getAlbumArtists().firstOrError()
+                        .map(new LoadTracksMapper(items))
+                        .subscribe(new PlaylistTracksSubscriber(this, cb, items));
             });
             return;
 
@@ -284,9 +284,9 @@ public class BrowserTree implements StateBackend {
 
         } else if ("__BY_GENRES__".equals(key)) {
             final List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
-            AppServices.getInstance().getGenres().d()
-                    .b(new ShuffleTracksMapper(items))
-                    .a(new TracksLoadSubscriber(this, cb, items));
+            AppServices.getInstance().getGenres().firstOrError()
+                    .map(new ShuffleTracksMapper(items))
+                    .subscribe(new TracksLoadSubscriber(this, cb, items));
             return;
 
         } else if ("__BY_PODCASTS__".equals(key)) {

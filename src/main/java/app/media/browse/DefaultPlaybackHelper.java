@@ -132,8 +132,8 @@ public class DefaultPlaybackHelper implements PlaybackDelegate {
             // an artist focus plays the first artist whose name contains the artist or the query
             String artist = extras.getString(MediaStore.EXTRA_MEDIA_ARTIST);
             String name = artist != null ? artist : query;
-            AppServices.getInstance().getAlbumArtists().d()
-                    .b(artists -> {
+            AppServices.getInstance().getAlbumArtists().firstOrError()
+                    .map(artists -> {
                         List<AlbumArtist> found = new ArrayList<>();
                         for (AlbumArtist a : artists) {
                             if (RemoteConfig.matchesSearchTerms(name, query, a)) {
@@ -142,7 +142,7 @@ public class DefaultPlaybackHelper implements PlaybackDelegate {
                         }
                         return found;
                     })
-                    .a(new ArtistLookupObserver(query, null));
+                    .subscribe(new ArtistLookupObserver(query, null));
         } else if (focus != null) {
             RemoteConfig.playFromSearch(null, query);
         } else {

@@ -43,7 +43,7 @@ public final class GenreTracksObserver implements SingleObserver {
                 Collections.reverse(genres);
             }
             genres.get(position).getSongs()
-                    .a(songs -> PlaybackControls.playSongsWithAds(null, songs, limit, false), KoalaApp::reportError);
+                    .subscribe(songs -> PlaybackControls.playSongsWithAds(null, songs, limit, false), KoalaApp::reportError);
         }
     }
 

@@ -49,8 +49,8 @@ public class GenreTracksSubscriber implements SingleObserver {
             }
 
             genres.get(position).getSongs()
-                    .b(new GenreTrackMapper(position, tracks))
-                    .a(new GenreSongsSubscriber(this));
+                    .map(new GenreTrackMapper(position, tracks))
+                    .subscribe(new GenreSongsSubscriber(this));
         } else {
             callback.deliver(tracks);
         }

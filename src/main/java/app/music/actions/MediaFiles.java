@@ -99,13 +99,34 @@ import com.calrelio.amp_library.KoalaApp;
 
 import d.a.b_2;
 
-import f.a.i_2;
-import f.a.o;
-import f.a.q;
-import f.a.t;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.MissingBackpressureException;
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.exceptions.UndeliverableException;
 import io.reactivex.functions.Consumer;
-import f.a.z.e.d.j0;
-import f.a.z.e.d.z;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.completable.CompletableEmpty;
+import io.reactivex.internal.operators.completable.CompletableObserveOn;
+import io.reactivex.internal.operators.observable.ObservableIgnoreElementsCompletable;
+import io.reactivex.internal.operators.observable.ObservableScalarXMap.ScalarDisposable;
+import io.reactivex.internal.operators.single.SingleFlatMap;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import prirelor.gmmp.audioengine.Tag;
 
@@ -139,20 +160,6 @@ import java.util.regex.Pattern;
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 import music.musica.musicplayer.R;
-import io.reactivex.Scheduler;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.Disposables;
-import io.reactivex.exceptions.CompositeException;
-import io.reactivex.exceptions.MissingBackpressureException;
-import io.reactivex.exceptions.OnErrorNotImplementedException;
-import io.reactivex.exceptions.UndeliverableException;
-import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
-import io.reactivex.internal.disposables.EmptyDisposable;
-import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.functions.ObjectHelper;
-import io.reactivex.schedulers.Schedulers;
 
 public final class MediaFiles implements b_2<ActionsHost> {
     public static volatile Consumer<? super Throwable> errorHandler;
@@ -212,11 +219,11 @@ public final class MediaFiles implements b_2<ActionsHost> {
      * Scans the music files on storage into the media store, so files added or changed while the
      * app was away show in the library. Without storage permission nothing is scanned.
      */
-    public static f.a.b_2 scanMedia() {
+    public static Completable scanMedia() {
         if (!KoalaApp.hasStoragePermission()) {
-            return f.a.z.e.a.c_2.a;
+            return CompletableEmpty.INSTANCE;
         }
-        return f.a.b_2.a(() -> MediaStoreHelper.scanFiles(
+        return Completable.fromAction(() -> MediaStoreHelper.scanFiles(
                 FileUtils.collectPaths(Environment.getExternalStorageDirectory(), true, false), null));
     }
 
@@ -361,21 +368,21 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     }).setNegativeButton(R.string.cancel, null).show();
         } else {
             // Success means setRingtone returned a non-null value.
-            KeyUtils.wrap(i_2.b(() -> RingtoneHelper.setRingtone(activity, song.id) != null)).d(success -> {
+            KeyUtils.wrap(Observable.fromCallable(() -> RingtoneHelper.setRingtone(activity, song.id) != null)).map(success -> {
                 return success.booleanValue() ? activity.getString(R.string.ringtone_set, song.name)
                         : activity.getString(R.string.ringtone_set_failed);
-            }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(StringConsumer.INSTANCE, ErrorHandler.INSTANCE);
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(StringConsumer.INSTANCE, ErrorHandler.INSTANCE);
         }
     }
 
     /**
-     * When storage is not accessible, c_2.a is returned and no deletion is built.
+     * When storage is not accessible, CompletableEmpty.INSTANCE is returned and no deletion is built.
      */
-    public static f.a.b_2 clearThumbnailCache() {
+    public static Completable clearThumbnailCache() {
         if (!KoalaApp.hasStoragePermission()) {
-            return f.a.z.e.a.c_2.a;
+            return CompletableEmpty.INSTANCE;
         }
-        return f.a.b_2.a(() -> {
+        return Completable.fromAction(() -> {
             if (Environment.getExternalStorageState().equals("mounted")) {
                 File artistThumbs = new File(Environment.getExternalStorageDirectory() + "/albumthumbs/artists/");
                 if (artistThumbs.exists() && artistThumbs.isDirectory()) {
@@ -434,7 +441,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
      */
     public static Bitmap getThemedBitmap(int drawableRes) {
         Drawable newDrawable = a.i.f.a_2.c(AppContext.app, drawableRes).getConstantState().newDrawable();
-        LightingColorFilter filter = new LightingColorFilter((Integer) g_2.b(AppContext.app).b().b(), 0);
+        LightingColorFilter filter = new LightingColorFilter((Integer) g_2.b(AppContext.app).b().blockingFirst(), 0);
         newDrawable.mutate().setColorFilter(filter);
         Bitmap createBitmap = Bitmap.createBitmap(newDrawable.getIntrinsicWidth(), newDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
@@ -443,14 +450,14 @@ public final class MediaFiles implements b_2<ActionsHost> {
         return createBitmap;
     }
 
-    public static q<List<ArtworkTrack>> getSongsFromAlbums(List<Album> list) {
-        return i_2.a(list).a((Function) ((Function<Album, f.a.m_2>) album -> {
-            return album.getSongs().b(AlbumSongsMapper.INSTANCE).c();
-        })).a(Collections.emptyList(), (songs, moreSongs) -> {
+    public static Single<List<ArtworkTrack>> getSongsFromAlbums(List<Album> list) {
+        return Observable.fromIterable(list).concatMap((Function) ((Function<Album, ObservableSource>) album -> {
+            return album.getSongs().map(AlbumSongsMapper.INSTANCE).toObservable();
+        })).reduce(Collections.emptyList(), (songs, moreSongs) -> {
             ArrayList merged = new ArrayList<>((List) songs);
             merged.addAll((List) moreSongs);
             return merged;
-        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -707,14 +714,14 @@ public final class MediaFiles implements b_2<ActionsHost> {
         return stringBuffer.toString();
     }
 
-    public static q<List<ArtworkTrack>> getSongsFromPlaylists(List<AlbumArtist> list) {
-        return i_2.a(list).a((Function) ((Function<AlbumArtist, f.a.m_2>) albumArtist -> {
-            return albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE).c();
-        })).a(Collections.emptyList(), (songs, moreSongs) -> {
+    public static Single<List<ArtworkTrack>> getSongsFromPlaylists(List<AlbumArtist> list) {
+        return Observable.fromIterable(list).concatMap((Function) ((Function<AlbumArtist, ObservableSource>) albumArtist -> {
+            return albumArtist.getSongs().map(ArtistSongsMapper.INSTANCE).toObservable();
+        })).reduce(Collections.emptyList(), (songs, moreSongs) -> {
             ArrayList merged = new ArrayList<>((List) songs);
             merged.addAll((List) moreSongs);
             return merged;
-        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -823,7 +830,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                             return false;
                         }
                         // runnable runs at once, not after the songs are queued.
-                        getSongsFromAlbums((List) supplier.call()).a(AndroidSchedulers.mainThread()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                        getSongsFromAlbums((List) supplier.call()).observeOn(AndroidSchedulers.mainThread()).subscribe(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
                         if (runnable != null) {
                             runnable.run();
                         }
@@ -855,8 +862,8 @@ public final class MediaFiles implements b_2<ActionsHost> {
     }
 
     // Subscribes directly when the source (and the mapped source) are scalar callables.
-    public static <T, R> boolean subscribeScalar(f.a.m_2<T> source, o<? super R> observer,
-            Function<? super T, ? extends f.a.m_2<? extends R>> mapper) {
+    public static <T, R> boolean subscribeScalar(ObservableSource<T> source, Observer<? super R> observer,
+            Function<? super T, ? extends ObservableSource<? extends R>> mapper) {
         // Returns false only when the source is not a Callable, so the caller must subscribe the
         // usual way. Every other path, failures included, has already signalled the observer and
         // returns true.
@@ -866,31 +873,31 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 value = ((Callable) source).call();
             } catch (Throwable th) {
                 // Fatal JVM errors escape here instead of reaching the observer. Every other exit
-                // below follows the same order: d_2.INSTANCE goes to the observer first, then the
+                // below follows the same order: EmptyDisposable.INSTANCE goes to the observer first, then the
                 // error or the completion.
                 rethrowFatal(th);
-                observer.a(EmptyDisposable.INSTANCE);
-                observer.a(th);
+                observer.onSubscribe(EmptyDisposable.INSTANCE);
+                observer.onError(th);
                 return true;
             }
             // A null from the source counts as empty: the observer completes and the mapper is
             // never called.
             if (value == null) {
-                observer.a(EmptyDisposable.INSTANCE);
-                observer.a();
+                observer.onSubscribe(EmptyDisposable.INSTANCE);
+                observer.onComplete();
                 return true;
             }
-            f.a.m_2 mapped;
+            ObservableSource mapped;
             try {
                 // Anything thrown by the mapper or by the null check after it goes to the observer
                 // as an error, after rethrowFatal, and is not rethrown to the caller.
                 Object result = mapper.apply((T) value);
                 ObjectHelper.requireNonNull(result, "The mapper returned a null ObservableSource");
-                mapped = (f.a.m_2) result;
+                mapped = (ObservableSource) result;
             } catch (Throwable th) {
                 rethrowFatal(th);
-                observer.a(EmptyDisposable.INSTANCE);
-                observer.a(th);
+                observer.onSubscribe(EmptyDisposable.INSTANCE);
+                observer.onError(th);
                 return true;
             }
             if (mapped instanceof Callable) {
@@ -899,31 +906,31 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     mappedValue = ((Callable) mapped).call();
                 } catch (Throwable th) {
                     rethrowFatal(th);
-                    observer.a(EmptyDisposable.INSTANCE);
-                    observer.a(th);
+                    observer.onSubscribe(EmptyDisposable.INSTANCE);
+                    observer.onError(th);
                     return true;
                 }
                 // A null from the mapped Callable also completes the observer with no value.
                 if (mappedValue == null) {
-                    observer.a(EmptyDisposable.INSTANCE);
-                    observer.a();
+                    observer.onSubscribe(EmptyDisposable.INSTANCE);
+                    observer.onComplete();
                     return true;
                 }
                 // The scalar is given to the observer before run() so the observer already holds
                 // it when the value is emitted.
-                j0 scalar = new j0<>(observer, mappedValue);
-                observer.a(scalar);
+                ScalarDisposable scalar = new ScalarDisposable(observer, mappedValue);
+                observer.onSubscribe(scalar);
                 scalar.run();
             } else {
                 // A mapped source that is not a Callable is subscribed with the same observer.
-                mapped.a(observer);
+                mapped.subscribe(observer);
             }
             return true;
         }
         return false;
     }
 
-    public static f.a.b_2 populatePlaylistMenu(SubMenu subMenu) {
+    public static Completable populatePlaylistMenu(SubMenu subMenu) {
         return getPlaylistMenuItems(subMenu, true);
     }
 
@@ -995,8 +1002,8 @@ public final class MediaFiles implements b_2<ActionsHost> {
         items.add(loadingItem);
         // The folder images are looked up once this list is in the adapter: arriving before it, they
         // would find no slot to replace and the list would never be shown.
-        adapter.setItems(items, false, () -> i_2.b(source::getFiles).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .a(new ArtworkFilesConsumer(adapter, loadingItem, userArtwork, source, removeListener, selectionHandler), ErrorHandler.INSTANCE));
+        adapter.setItems(items, false, () -> Observable.fromCallable(source::getFiles).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ArtworkFilesConsumer(adapter, loadingItem, userArtwork, source, removeListener, selectionHandler), ErrorHandler.INSTANCE));
         c.a.b.g_2.a_2 builder = new c.a.b.g_2.a_2(context);
         builder.e(R.string.artwork_edit);
         builder.a(inflate, false);
@@ -1030,7 +1037,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         builder.B = (dialog, which) -> {
             c.r.a.c_2 picker = c.r.a.c_2.a(context);
             c.r.a.d_2 sourceType = c.r.a.d_2.GALLERY;
-            picker.b = new f.a.d0.b_2<>();
+            picker.b = PublishSubject.create();
             Intent intent = new Intent(picker.a, HiddenActivity.class);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed when the context is not
             // an Activity.
@@ -1038,7 +1045,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
             intent.putExtra("allow_multiple_images", false);
             intent.putExtra("image_source", 1);
             picker.a.startActivity(intent);
-            picker.b.b((Function) ((Function<Uri, f.a.m_2>) uri -> {
+            picker.b.flatMap((Function) ((Function<Uri, ObservableSource>) uri -> {
                 // The directory name is the hash of the artwork key. Files already in it are
                 // deleted first, so only the latest pick for a key is kept.
                 File artworkDir = new File(AppContext.app.getFilesDir() + "/fuel/custom_artwork/" + source.getKey().hashCode() + "/");
@@ -1053,16 +1060,16 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 try {
                     artworkFile.createNewFile();
                     if (artworkFile.exists()) {
-                        return i_2.a(new c.r.a.a_2(context, uri, artworkFile)).b(Schedulers.newThread()).a(AndroidSchedulers.mainThread());
+                        return Observable.create(new c.r.a.a_2(context, uri, artworkFile)).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 return null;
-            })).a((Predicate<File>) picked -> {
+            })).filter((Predicate<File>) picked -> {
                 // Picks for which no file could be made are dropped here.
                 return picked != null && picked.exists();
-            }).a(picked -> {
+            }).subscribe(picked -> {
                 if (adapter.getItemCount() != 0) {
                     File firstFile = ((ArtworkItem) adapter.getItem(0)).file;
                     // The item at index 0 is replaced only when its file path contains the artwork
@@ -1160,8 +1167,8 @@ public final class MediaFiles implements b_2<ActionsHost> {
     /**
      * A missing "playlist" extra gives null, and addToPlaylistChecked then does nothing.
      */
-    public static void playlistMenuAction(Context context, MenuItem item, q<List<ArtworkTrack>> songs, Runnable runnable) {
-        songs.a(AndroidSchedulers.mainThread()).a(list -> {
+    public static void playlistMenuAction(Context context, MenuItem item, Single<List<ArtworkTrack>> songs, Runnable runnable) {
+        songs.observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
             LibraryListOps playlist = (LibraryListOps) item.getIntent().getSerializableExtra("playlist");
             addToPlaylistChecked(context, playlist, list, runnable);
         }, ErrorHandler.INSTANCE);
@@ -1220,8 +1227,8 @@ public final class MediaFiles implements b_2<ActionsHost> {
         return null;
     }
 
-    public static void playAndNotify(q songs, Runnable runnable) {
-        songs.a(AndroidSchedulers.mainThread()).a(list -> {
+    public static void playAndNotify(Single songs, Runnable runnable) {
+        songs.observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
             PlaybackControls.enqueueSongs((List) list, message -> {
                 if (runnable != null) {
                     runnable.run();
@@ -1311,8 +1318,8 @@ public final class MediaFiles implements b_2<ActionsHost> {
         }).a(Collections.emptyList());
     }
 
-    public static void playSongs(q<List<ArtworkTrack>> songs) {
-        songs.a(AndroidSchedulers.mainThread()).a(OneIndexListConsumer.INSTANCE, ErrorHandler.INSTANCE);
+    public static void playSongs(Single<List<ArtworkTrack>> songs) {
+        songs.observeOn(AndroidSchedulers.mainThread()).subscribe(OneIndexListConsumer.INSTANCE, ErrorHandler.INSTANCE);
     }
 
     /**
@@ -1338,7 +1345,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
     @SuppressLint("CheckResult")
     public static void addToPlaylistChecked(Context context, LibraryListOps playlist, List<ArtworkTrack> list, Runnable runnable) {
         if (playlist != null && list != null && !list.isEmpty()) {
-            playlist.getSongs().b(Schedulers.io()).c(Collections.emptyList()).a(AndroidSchedulers.mainThread()).a(existing -> {
+            playlist.getSongs().subscribeOn(Schedulers.io()).onErrorReturnItem(Collections.emptyList()).observeOn(AndroidSchedulers.mainThread()).subscribe(existing -> {
                 JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
                     ArrayList<ArtworkTrack> toAdd = new ArrayList<>(list);
                     if (!AppSettings.getBoolean("pref_ignore_duplicates", false)) {
@@ -1515,8 +1522,8 @@ public final class MediaFiles implements b_2<ActionsHost> {
     /**
      * Deletes every member row of the playlist on the external volume. The playlist itself stays.
      */
-    public static f.a.d_2 deletePlaylistMembers(LibraryListOps playlist) throws Exception {
-        return f.a.b_2.a(() -> {
+    public static CompletableSource deletePlaylistMembers(LibraryListOps playlist) throws Exception {
+        return Completable.fromAction(() -> {
             Uri contentUri = MediaStore.Audio.Playlists.Members.getContentUri("external", playlist.id);
             AppContext.app.getContentResolver().delete(contentUri, null, null);
         });
@@ -1526,22 +1533,22 @@ public final class MediaFiles implements b_2<ActionsHost> {
             Callback deleteCallback, MenuItem item) {
         switch (item.getItemId()) {
             case 1:
-                playlistMenuAction(activity, item, albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE), runnable);
+                playlistMenuAction(activity, item, albumArtist.getSongs().map(ArtistSongsMapper.INSTANCE), runnable);
                 return true;
             case 2:
-                addQueuedSongs(activity, albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE), runnable);
+                addQueuedSongs(activity, albumArtist.getSongs().map(ArtistSongsMapper.INSTANCE), runnable);
                 return true;
             case R.id.addToQueue:
-                playAndNotify(albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE), runnable);
+                playAndNotify(albumArtist.getSongs().map(ArtistSongsMapper.INSTANCE), runnable);
                 return true;
             case R.id.albumShuffle:
-                PlaybackControls.playAllSongs(activity, albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE).b(MediaFiles::shuffleAndGroup));
+                PlaybackControls.playAllSongs(activity, albumArtist.getSongs().map(ArtistSongsMapper.INSTANCE).map(MediaFiles::shuffleAndGroup));
                 return true;
             case R.id.artwork:
                 createArtworkDialog(activity, albumArtist).show();
                 return true;
             case R.id.blacklist:
-                playSongs(albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE));
+                playSongs(albumArtist.getSongs().map(ArtistSongsMapper.INSTANCE));
                 return true;
             case R.id.delete:
                 deleteCallback.onResult(DeleteDialog.newInstance((DeleteDialog.AlbumArtistsProvider) () -> Collections.singletonList(albumArtist)));
@@ -1550,13 +1557,13 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 tagEditorCallback.onResult(SettingsKeys.newInstance(albumArtist));
                 return true;
             case R.id.play:
-                PlaybackControls.playAllSongs(activity, albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE));
+                PlaybackControls.playAllSongs(activity, albumArtist.getSongs().map(ArtistSongsMapper.INSTANCE));
                 return true;
             case R.id.playNext:
-                albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE).a(AndroidSchedulers.mainThread()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                albumArtist.getSongs().map(ArtistSongsMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
                 return true;
             case R.id.share:
-                JobRunner.runBackground((JobRunner.BackgroundTask) () -> albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE).a(list -> {
+                JobRunner.runBackground((JobRunner.BackgroundTask) () -> albumArtist.getSongs().map(ArtistSongsMapper.INSTANCE).subscribe(list -> {
                     String shareText = RemoteConfig.buildShareText(albumArtist.name);
                     ArrayList<String> paths = new ArrayList<>();
                     ArrayList<Uri> uris = new ArrayList<>();
@@ -1611,7 +1618,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                         if (itemId != R.id.playNext) {
                             return false;
                         }
-                        getSongsFromPlaylists((List) supplier.call()).a(AndroidSchedulers.mainThread()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                        getSongsFromPlaylists((List) supplier.call()).observeOn(AndroidSchedulers.mainThread()).subscribe(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
                         if (runnable != null) {
                             runnable.run();
                         }
@@ -1635,19 +1642,19 @@ public final class MediaFiles implements b_2<ActionsHost> {
         return item -> {
             switch (item.getItemId()) {
                 case 1:
-                    playlistMenuAction(activity, item, album.getSongs().b(AlbumSongsMapper.INSTANCE), runnable);
+                    playlistMenuAction(activity, item, album.getSongs().map(AlbumSongsMapper.INSTANCE), runnable);
                     return true;
                 case 2:
-                    addQueuedSongs(activity, album.getSongs().b(AlbumSongsMapper.INSTANCE), runnable);
+                    addQueuedSongs(activity, album.getSongs().map(AlbumSongsMapper.INSTANCE), runnable);
                     return true;
                 case R.id.addToQueue:
-                    playAndNotify(album.getSongs().b(AlbumSongsMapper.INSTANCE), runnable);
+                    playAndNotify(album.getSongs().map(AlbumSongsMapper.INSTANCE), runnable);
                     return true;
                 case R.id.artwork:
                     createArtworkDialog(activity, album).show();
                     return true;
                 case R.id.blacklist:
-                    playSongs(album.getSongs().b(AlbumSongsMapper.INSTANCE));
+                    playSongs(album.getSongs().map(AlbumSongsMapper.INSTANCE));
                     return true;
                 case R.id.delete:
                     deleteCallback.onResult(DeleteDialog.newInstance((DeleteDialog.AlbumsProvider) () -> Collections.singletonList(album)));
@@ -1656,13 +1663,13 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     tagEditorCallback.onResult(SettingsKeys.newInstance(album));
                     return true;
                 case R.id.play:
-                    PlaybackControls.playAllSongs(activity, album.getSongs().b(AlbumSongsMapper.INSTANCE));
+                    PlaybackControls.playAllSongs(activity, album.getSongs().map(AlbumSongsMapper.INSTANCE));
                     return true;
                 case R.id.playNext:
-                    album.getSongs().b(AlbumSongsMapper.INSTANCE).a(AndroidSchedulers.mainThread()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                    album.getSongs().map(AlbumSongsMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
                     return true;
                 case R.id.share:
-                    JobRunner.runBackground((JobRunner.BackgroundTask) () -> album.getSongs().b(AlbumSongsMapper.INSTANCE).a(list -> {
+                    JobRunner.runBackground((JobRunner.BackgroundTask) () -> album.getSongs().map(AlbumSongsMapper.INSTANCE).subscribe(list -> {
                         String shareText = RemoteConfig.buildShareText(album.name);
                         ArrayList<String> paths = new ArrayList<>();
                         ArrayList<Uri> uris = new ArrayList<>();
@@ -1687,7 +1694,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         SongCallback songCallback = new AddToNewPlaylistCallback(context, list, runnable);
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_playlist, null);
         EditText editText = (EditText) inflate.findViewById(R.id.editText);
-        i_2.b(() -> {
+        Observable.fromCallable(() -> {
             String template = context.getString(R.string.new_playlist_name_template);
             ArrayList<PlaylistInfo> playlists = PlaylistStore.getPlaylists(AppSettings.appContext);
             // The default name fills the template with 1, then 2, 3 and so on until no playlist
@@ -1707,7 +1714,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 }
             }
             return name;
-        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(name -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(name -> {
             editText.setText(name);
             if (!TextUtils.isEmpty(name)) {
                 editText.setSelection(name.length());
@@ -1736,7 +1743,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
     }
 
     public static void populateMenuWithPlaylists(SubMenu subMenu) {
-        getPlaylistMenuItems(subMenu, false).a(new SilentCompletableObserver());
+        getPlaylistMenuItems(subMenu, false).subscribe(new SilentCompletableObserver());
     }
 
     /**
@@ -1802,22 +1809,22 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 if (itemId != R.id.addToQueue) {
                     switch (itemId) {
                         case R.id.play:
-                            PlaybackControls.playAllSongs(activity, genreItem.getSongs().b(ListPreparer.INSTANCE));
+                            PlaybackControls.playAllSongs(activity, genreItem.getSongs().map(ListPreparer.INSTANCE));
                             return true;
                         case R.id.playNext:
-                            genreItem.getSongs().b(ListPreparer.INSTANCE).a(AndroidSchedulers.mainThread()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                            genreItem.getSongs().map(ListPreparer.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
                             return true;
                         default:
                             return false;
                     }
                 }
-                playAndNotify(genreItem.getSongs().b(ListPreparer.INSTANCE), runnable);
+                playAndNotify(genreItem.getSongs().map(ListPreparer.INSTANCE), runnable);
                 return true;
             }
-            addQueuedSongs(activity, genreItem.getSongs().b(ListPreparer.INSTANCE), runnable);
+            addQueuedSongs(activity, genreItem.getSongs().map(ListPreparer.INSTANCE), runnable);
             return true;
         }
-        playlistMenuAction(activity, item, genreItem.getSongs().b(ListPreparer.INSTANCE), runnable);
+        playlistMenuAction(activity, item, genreItem.getSongs().map(ListPreparer.INSTANCE), runnable);
         return true;
     }
 
@@ -1830,7 +1837,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         return playlistId >= 0L && PlaylistStore.changeMember(AppSettings.appContext, playlistId, song.id, position) ? 1 : 0;
     }
 
-    public static boolean onQueueMenuItem(Context context, q songs, Runnable runnable, Callback callback, Runnable removeRunnable,
+    public static boolean onQueueMenuItem(Context context, Single songs, Runnable runnable, Callback callback, Runnable removeRunnable,
             MenuItem item) {
         int itemId = item.getItemId();
         if (itemId != 1) {
@@ -1842,7 +1849,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     removeRunnable.run();
                     return true;
                 }
-                songs.b(AndroidSchedulers.mainThread()).a(list -> {
+                songs.subscribeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
                     callback.onResult(DeleteDialog.newInstance(new SongsListProvider((List) list)));
                 }, ErrorHandler.INSTANCE);
                 return true;
@@ -1863,7 +1870,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         }
     }
 
-    public static boolean onPlaylistSongMenuItem(Context context, q songs, Runnable runnable, Callback callback, MenuItem item) {
+    public static boolean onPlaylistSongMenuItem(Context context, Single songs, Runnable runnable, Callback callback, MenuItem item) {
         int itemId = item.getItemId();
         if (itemId != 1) {
             if (itemId != 2) {
@@ -1875,12 +1882,12 @@ public final class MediaFiles implements b_2<ActionsHost> {
                         playSongs(songs);
                         return true;
                     case R.id.delete:
-                        songs.b(AndroidSchedulers.mainThread()).a(list -> {
+                        songs.subscribeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
                             callback.onResult(DeleteDialog.newInstance(new SongsListProvider((List) list)));
                         }, ErrorHandler.INSTANCE);
                         return true;
                     case R.id.playNext:
-                        songs.a(AndroidSchedulers.mainThread()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                        songs.observeOn(AndroidSchedulers.mainThread()).subscribe(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
                         if (runnable != null) {
                             runnable.run();
                         }
@@ -2013,7 +2020,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 progressDialog.setIndeterminate(true);
                 progressDialog.setTitle(R.string.saving_playlist);
                 progressDialog.show();
-                playlist.getSongs().c(Collections.emptyList()).b(list -> {
+                playlist.getSongs().onErrorReturnItem(Collections.emptyList()).map(list -> {
                     boolean empty = list.isEmpty();
                     File file = null;
                     // Nothing is written and null is returned for an empty playlist or unwritable
@@ -2067,7 +2074,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                         }
                     }
                     return file;
-                }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(file -> {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(file -> {
                     progressDialog.dismiss();
                     if (file != null) {
                         AppUtils.showToast(String.format(activity.getString(R.string.playlist_saved), file.getPath()), 1);
@@ -2078,10 +2085,10 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 return true;
             }
             case R.id.playNext:
-                playlist.getSongs().c(Collections.emptyList()).a(AndroidSchedulers.mainThread()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                playlist.getSongs().onErrorReturnItem(Collections.emptyList()).observeOn(AndroidSchedulers.mainThread()).subscribe(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
                 return true;
             case R.id.playPlaylist:
-                PlaybackControls.playAllSongs(activity, playlist.getSongs().c(Collections.emptyList()));
+                PlaybackControls.playAllSongs(activity, playlist.getSongs().onErrorReturnItem(Collections.emptyList()));
                 return true;
             case R.id.renamePlaylist: {
                 View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_playlist, null);
@@ -2145,8 +2152,8 @@ public final class MediaFiles implements b_2<ActionsHost> {
         }
     }
 
-    public static void addQueuedSongs(Context context, q<List<ArtworkTrack>> songs, Runnable runnable) {
-        songs.a(AndroidSchedulers.mainThread()).a(new NewPlaylistConsumer(context, runnable), ErrorHandler.INSTANCE);
+    public static void addQueuedSongs(Context context, Single<List<ArtworkTrack>> songs, Runnable runnable) {
+        songs.observeOn(AndroidSchedulers.mainThread()).subscribe(new NewPlaylistConsumer(context, runnable), ErrorHandler.INSTANCE);
     }
 
     /**
@@ -2215,10 +2222,10 @@ public final class MediaFiles implements b_2<ActionsHost> {
     }
 
     // Fills the submenu with item id 2 for "new playlist" and item id 1 for each existing playlist.
-    public static f.a.b_2 getPlaylistMenuItems(SubMenu subMenu, boolean keepUpdating) {
+    public static Completable getPlaylistMenuItems(SubMenu subMenu, boolean keepUpdating) {
         // With keepUpdating the count passed is Long.MAX_VALUE, which this class treats as
         // unbounded elsewhere. Otherwise it is 1.
-        i_2 playlists = AppServices.getInstance().getPlaylists().a(keepUpdating ? Long.MAX_VALUE : 1L).a((Consumer<List<LibraryListOps>>) list -> {
+        Observable playlists = AppServices.getInstance().getPlaylists().take(keepUpdating ? Long.MAX_VALUE : 1L).doOnNext((Consumer<List<LibraryListOps>>) list -> {
             try {
                 // The submenu is cleared on each new list, so the list replaces the old items
                 // instead of adding to them. Exceptions are logged, not rethrown.
@@ -2235,10 +2242,10 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 KoalaApp.reportError(th);
             }
         });
-        f.a.b_2 completable = new z<>(playlists).a(ErrorHandler.INSTANCE).a(Schedulers.io());
+        Completable completable = new ObservableIgnoreElementsCompletable<>(playlists).doOnError(ErrorHandler.INSTANCE).subscribeOn(Schedulers.io());
         Scheduler scheduler = AndroidSchedulers.mainThread();
         ObjectHelper.requireNonNull(scheduler, "scheduler is null");
-        return new f.a.z.e.a.e_2(completable, scheduler);
+        return new CompletableObserveOn(completable, scheduler);
     }
 
     public static String getDuplicateApplyAllText(Context context, int count) {
@@ -2272,15 +2279,15 @@ public final class MediaFiles implements b_2<ActionsHost> {
         populateMenuWithPlaylists(popupMenu.b.findItem(R.id.addToPlaylist).getSubMenu());
     }
 
-    public static q<ArtworkTrack> getSongsFromPath(FileItem fileItem) {
+    public static Single<ArtworkTrack> getSongsFromPath(FileItem fileItem) {
         File file = new File(fileItem.path);
-        q songs = AppServices.getInstance().getSongs(song -> FileUtils.isInFolder(file, song)).d();
-        Function mapper = (Function<List, t>) FileUtils::firstSong;
+        Single songs = AppServices.getInstance().getSongs(song -> FileUtils.isInFolder(file, song)).firstOrError();
+        Function mapper = (Function<List, SingleSource>) FileUtils::firstSong;
         ObjectHelper.requireNonNull(mapper, "mapper is null");
-        return new f.a.z.e.e.g_2<>(songs, mapper).b(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        return new SingleFlatMap<>(songs, mapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static q<List<ArtworkTrack>> getSongsFromFolder(FolderEntry folder) {
+    public static Single<List<ArtworkTrack>> getSongsFromFolder(FolderEntry folder) {
         return FileUtils.getSongs(new File(folder.path), true, false);
     }
 
@@ -2296,23 +2303,23 @@ public final class MediaFiles implements b_2<ActionsHost> {
             if (itemId != 2) {
                 switch (itemId) {
                     case R.id.addToQueue:
-                        getSongsFromPath(fileItem).a(song -> {
+                        getSongsFromPath(fileItem).subscribe(song -> {
                             addSongToQueue(activity, runnable, song);
                         }, errorHandler);
                         return true;
                     case R.id.blacklist:
-                        getSongsFromPath(fileItem).a(FileBlacklistConsumer.INSTANCE, errorHandler);
+                        getSongsFromPath(fileItem).subscribe(FileBlacklistConsumer.INSTANCE, errorHandler);
                         return true;
                     case R.id.delete:
                         showDeleteDialog(activity, fileItem, deleteAction);
                         return true;
                     case R.id.editTags:
-                        getSongsFromPath(fileItem).a(song -> {
+                        getSongsFromPath(fileItem).subscribe(song -> {
                             callback.onResult(SettingsKeys.newInstance(song));
                         }, errorHandler);
                         return true;
                     case R.id.playNext:
-                        getSongsFromPath(fileItem).a(song -> {
+                        getSongsFromPath(fileItem).subscribe(song -> {
                             PlaybackControls.enqueueNext(Collections.singletonList(song), EnqueueCallback.INSTANCE);
                         }, errorHandler);
                         return true;
@@ -2320,7 +2327,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                         showRenameDialog(activity, fileItem, renameAction);
                         return true;
                     case R.id.ringtone:
-                        getSongsFromPath(fileItem).a(song -> {
+                        getSongsFromPath(fileItem).subscribe(song -> {
                             setAsRingtone(activity, song);
                         }, errorHandler);
                         return true;
@@ -2331,7 +2338,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                         return true;
                     }
                     case R.id.share:
-                        getSongsFromPath(fileItem).a(song -> {
+                        getSongsFromPath(fileItem).subscribe(song -> {
                             JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
                                 if (activity instanceof Activity) {
                                     RemoteConfig.shareSong(activity, song);
@@ -2340,7 +2347,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                         }, errorHandler);
                         return true;
                     case R.id.songInfo:
-                        getSongsFromPath(fileItem).a(song -> {
+                        getSongsFromPath(fileItem).subscribe(song -> {
                             RemoteConfig.createSongInfoDialog(activity, song).show();
                         }, errorHandler);
                         return true;
@@ -2350,17 +2357,17 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     default:
                         return false;
                 }
-                getSongsFromPath(fileItem).a(FileInclExclConsumer.INSTANCE, errorHandler);
+                getSongsFromPath(fileItem).subscribe(FileInclExclConsumer.INSTANCE, errorHandler);
                 return true;
             }
-            getSongsFromPath(fileItem).a(song -> {
+            getSongsFromPath(fileItem).subscribe(song -> {
                 showNewPlaylistDialog(activity, Collections.singletonList(song), runnable);
             }, errorHandler);
             return true;
         }
         // Reading the playlist extra and the duplicate check run in the background after the song
         // resolves.
-        getSongsFromPath(fileItem).a(song -> {
+        getSongsFromPath(fileItem).subscribe(song -> {
             List list = Collections.singletonList(song);
             JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
                 LibraryListOps playlist = (LibraryListOps) item.getIntent().getSerializableExtra("playlist");
@@ -2392,7 +2399,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 PlaybackControls.playAllSongs(activity, getSongsFromFolder(folder));
                 return true;
             case R.id.playNext:
-                getSongsFromFolder(folder).a(AndroidSchedulers.mainThread()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                getSongsFromFolder(folder).observeOn(AndroidSchedulers.mainThread()).subscribe(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
                 return true;
             case R.id.rename:
                 showRenameDialog(activity, folder, renameAction);
@@ -2411,15 +2418,15 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 File file = new File(folder.path);
                 // All paths under the folder are collected first, then scanned with the dialog
                 // showing progress.
-                i_2.b(() -> FileUtils.collectPaths(file, true, false)).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                        .a(paths -> MediaStoreHelper.scanWithProgress(indeterminateProgress, horizontalProgress, textView, dialog, (List) paths),
+                Observable.fromCallable(() -> FileUtils.collectPaths(file, true, false)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(paths -> MediaStoreHelper.scanWithProgress(indeterminateProgress, horizontalProgress, textView, dialog, (List) paths),
                                 ErrorHandler.INSTANCE);
                 return true;
             }
             case R.id.share:
                 JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
                     try {
-                        getSongsFromFolder(folder).a(list -> {
+                        getSongsFromFolder(folder).subscribe(list -> {
                             String shareText = RemoteConfig.buildShareText(folder.name);
                             ArrayList<String> paths = new ArrayList<>();
                             ArrayList<Uri> uris = new ArrayList<>();
@@ -2435,7 +2442,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 });
                 return true;
             case R.id.whitelist:
-                getSongsFromFolder(folder).a(AndroidSchedulers.mainThread()).a(ZeroIndexListConsumer.INSTANCE, ErrorHandler.INSTANCE);
+                getSongsFromFolder(folder).observeOn(AndroidSchedulers.mainThread()).subscribe(ZeroIndexListConsumer.INSTANCE, ErrorHandler.INSTANCE);
                 return true;
             default:
                 return false;

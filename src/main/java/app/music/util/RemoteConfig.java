@@ -77,7 +77,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.schedulers.Schedulers;
 
@@ -631,12 +630,12 @@ public class RemoteConfig extends ConsentStub {
 		final InclExclView.ClickListener clickListener = new InclExclClickListener(adapter, dialog);
 
 		(type == 0 ? AppServices.getInstance().getWhitelist() : AppServices.getInstance().getBlacklist())
-				.d(inclExcl -> Stream.of(inclExcl).map((com.annimon.stream.function.Function<InclExclItem, ItemAdapterContract>) inclExclItem -> {
+				.map(inclExcl -> Stream.of(inclExcl).map((com.annimon.stream.function.Function<InclExclItem, ItemAdapterContract>) inclExclItem -> {
 					InclExclView view = new InclExclView(inclExclItem);
 					view.listener = clickListener;
 					return view;
-				}).toList()).a(AndroidSchedulers.mainThread())
-				.a(items -> {
+				}).toList()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(items -> {
 					// An empty list shows a single placeholder row instead of an empty view.
 					if (items.size() == 0) {
 						if (type == 0) {
@@ -711,8 +710,8 @@ public class RemoteConfig extends ConsentStub {
 		}
 	}
 
-	public static <T> f.a.i_2<List<T>> queryMapped(Context ctx, final Function<Cursor, T> cursorToObject, MediaQuery mediaQuery) {
-		return f.a.i_2.of(queryRx(ctx, mediaQuery).lift(new QueryListMapper<>(cursorToObject)));
+	public static <T> Observable<List<T>> queryMapped(Context ctx, final Function<Cursor, T> cursorToObject, MediaQuery mediaQuery) {
+		return queryRx(ctx, mediaQuery).lift(new QueryListMapper<>(cursorToObject));
 	}
 
 	public static Observable<c.v.b.g_2.d_2> queryRx(Context ctx, MediaQuery mediaQuery) {
@@ -731,9 +730,9 @@ public class RemoteConfig extends ConsentStub {
 				.compose(mBriteContentResolver.e)
 				.to(
 						c.v.b.e_2.c))
-				.b(Schedulers.io())
-				.a(Functions.emptyConsumer(),
-						e -> LogManager.logInfo("Query failed.\nError:" + e.toString() + "\nQuery: " + mediaQuery.toString()), Functions.EMPTY_ACTION, Functions.EMPTY_ACTION);
+				.subscribeOn(Schedulers.io())
+				.doOnError(
+						e -> LogManager.logInfo("Query failed.\nError:" + e.toString() + "\nQuery: " + mediaQuery.toString()));
 	}
 
 	/**
@@ -779,24 +778,24 @@ public class RemoteConfig extends ConsentStub {
 		LogTags.SEARCH("Asked to play = " + query);
 		// Only a title match sets the start position; an artist or album match starts at 0.
 		position = 0;
-		Observable albumArtistObservable = KeyUtils.wrap(AppServices.getInstance().getAlbumArtists().c(Collections.emptyList()).a(
+		Observable albumArtistObservable = KeyUtils.wrap(AppServices.getInstance().getAlbumArtists().first(Collections.emptyList()).flatMapObservable(
 				(Function) (Function<List, Observable>) Observable::fromIterable)
-				.a((Predicate<AlbumArtist>) v -> v.name.toLowerCase(Locale.getDefault()).contains(query.toLowerCase()))
-				.c(
+				.filter((Predicate<AlbumArtist>) v -> v.name.toLowerCase(Locale.getDefault()).contains(query.toLowerCase()))
+				.flatMapSingle(
 						(Function<AlbumArtist, ?>) AlbumArtist::getSongs)).map(
 				AlbumArtistSongsFunction.INSTANCE);
-		Observable albumObservable = KeyUtils.wrap(AppServices.getInstance().getAlbums().c(Collections.emptyList()).a(
+		Observable albumObservable = KeyUtils.wrap(AppServices.getInstance().getAlbums().first(Collections.emptyList()).flatMapObservable(
 				(Function) (Function<List, Observable>) Observable::fromIterable)
-				.a((Predicate<Album>) u -> SortKeys.containsIgnoreCase(u.name, query) || SortKeys.containsIgnoreCase(u.name, query) || Stream.of(u.artists).anyMatch((com.annimon.stream.function.Predicate<Artist>) w -> SortKeys.containsIgnoreCase(w.name, query)) || SortKeys.containsIgnoreCase(u.albumArtistName, query))
-				.c(
+				.filter((Predicate<Album>) u -> SortKeys.containsIgnoreCase(u.name, query) || SortKeys.containsIgnoreCase(u.name, query) || Stream.of(u.artists).anyMatch((com.annimon.stream.function.Predicate<Artist>) w -> SortKeys.containsIgnoreCase(w.name, query)) || SortKeys.containsIgnoreCase(u.albumArtistName, query))
+				.flatMapSingle(
 						(Function<Album, ?>) Album::getSongs)).map(
 				AlbumSongsFunction.INSTANCE);
 
-		Observable trackObservable = AppServices.getInstance().getSongs().c(Collections.emptyList()).a(
+		Observable trackObservable = AppServices.getInstance().getSongs().first(Collections.emptyList()).flatMapObservable(
 				(Function) (Function<List, Observable>) Observable::fromIterable)
-				.a((Predicate<ArtworkTrack>) song -> SortKeys.containsIgnoreCase(song.title, query) || SortKeys.containsIgnoreCase(song.albumName, query) || SortKeys.containsIgnoreCase(song.artistName, query) || SortKeys.containsIgnoreCase(song.albumArtistName, query))
-				.c(
-						(Function<ArtworkTrack, ?>) song -> song.getAlbum().getSongs().b(new SongAlbumSongsFunction(song)));
+				.filter((Predicate<ArtworkTrack>) song -> SortKeys.containsIgnoreCase(song.title, query) || SortKeys.containsIgnoreCase(song.albumName, query) || SortKeys.containsIgnoreCase(song.artistName, query) || SortKeys.containsIgnoreCase(song.albumArtistName, query))
+				.flatMapSingle(
+						(Function<ArtworkTrack, ?>) song -> song.getAlbum().getSongs().map(new SongAlbumSongsFunction(song)));
 
 		ObjectHelper.requireNonNull(albumArtistObservable, "source1 is null");
 		ObjectHelper.requireNonNull(albumObservable, "source2 is null");
@@ -984,15 +983,15 @@ public class RemoteConfig extends ConsentStub {
 	 */
 	public static void playSong(Activity activity, String text, String songName) {
 		LogTags.SEARCH("Play Song " + songName);
-		AppServices.getInstance().getSongs().c(Collections.emptyList()).a(
+		AppServices.getInstance().getSongs().first(Collections.emptyList()).flatMapObservable(
 				(Function) (Function<List, Observable>) Observable::fromIterable)
-				.a((Predicate<ArtworkTrack>) song -> SortKeys.containsIgnoreCase(song.title, songName) || SortKeys.containsIgnoreCase(song.title, text))
-				.e()
-				.a(new SongLookupObserver(text, activity));
+				.filter((Predicate<ArtworkTrack>) song -> SortKeys.containsIgnoreCase(song.title, songName) || SortKeys.containsIgnoreCase(song.title, text))
+				.toList()
+				.subscribe(new SongLookupObserver(text, activity));
 	}
 
 	public static void shuffleAllSongs(Activity activity) {
 		LogTags.SEARCH("Shuffle All Songs - Party Mode!");
-		PlaybackControls.playRandomSong(activity, AppServices.getInstance().getSongs().d());
+		PlaybackControls.playRandomSong(activity, AppServices.getInstance().getSongs().firstOrError());
 	}
 }

@@ -18,13 +18,15 @@ import app.util.LogManager;
 
 import com.valrezo.audio.Bookmark;
 
-import io.reactivex.schedulers.Schedulers;
-import f.a.e_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.functions.ObjectHelper;
-import f.a.z.e.b.g_2;
-import f.a.z.e.b.k_2;
+import io.reactivex.internal.operators.flowable.FlowableInterval;
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureDrop;
+import io.reactivex.internal.operators.flowable.FlowableSubscribeOn;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -136,18 +138,18 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
         Scheduler progressScheduler = Schedulers.io();
         ObjectHelper.requireNonNull(progressScheduler, "scheduler is null");
         ObjectHelper.requireNonNull(progressScheduler, "scheduler is null");
-        disposables.add(new f.a.z.e.b.p<>(progressRatio, progressScheduler, true)
-                .a(AndroidSchedulers.mainThread())
-                .a(f -> view.setProgressMillis((int) (f * 1000)), ErrorHandler.INSTANCE));
+        disposables.add(new FlowableSubscribeOn<>(progressRatio, progressScheduler, true)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(f -> view.setProgressMillis((int) (f * 1000)), ErrorHandler.INSTANCE));
         if (PlaybackProgress.instance == null)
             PlaybackProgress.instance = new PlaybackProgress();
         io.reactivex.Flowable<Long> currentPosition = PlaybackProgress.instance.currentPosition;
         Scheduler positionScheduler = Schedulers.io();
         ObjectHelper.requireNonNull(positionScheduler, "scheduler is null");
         ObjectHelper.requireNonNull(positionScheduler, "scheduler is null");
-        disposables.add(new f.a.z.e.b.p<>(currentPosition, positionScheduler, true)
-                .a(AndroidSchedulers.mainThread())
-                .a(millis -> {
+        disposables.add(new FlowableSubscribeOn<>(currentPosition, positionScheduler, true)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(millis -> {
                     // The view is updated only when the whole second changes, not on every
                     // position tick.
                     long currentSecond = millis / 1000;
@@ -167,10 +169,10 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
         Scheduler intervalScheduler = Schedulers.computation();
         ObjectHelper.requireNonNull(unit, "unit is null");
         ObjectHelper.requireNonNull(intervalScheduler, "scheduler is null");
-        g_2 interval = new g_2(Math.max(0L, 500L), Math.max(0L, 500L), unit, intervalScheduler);
-        disposables.add(new k_2<>(interval)
-                .a(AndroidSchedulers.mainThread())
-                .a(value -> {
+        FlowableInterval interval = new FlowableInterval(Math.max(0L, 500L), Math.max(0L, 500L), unit, intervalScheduler);
+        disposables.add(new FlowableOnBackpressureDrop<>(interval)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(value -> {
                     // While playing this stays true. Otherwise it flips on every tick, because it
                     // is the negation of the previous value.
                     boolean active = PlaybackControls.isPlaying() || !wasPlaying;
@@ -193,9 +195,9 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
         filter.addAction("com.valrezo.fuel.favoritechanged");
         // LATEST keeps only the newest broadcast if the main thread falls behind.
         disposables.add(c.g.a.e_2.a(AppContext.context, filter)
-                .a(f.a.a_2.LATEST)
-                .a(AndroidSchedulers.mainThread())
-                .a(intent -> {
+                .toFlowable(BackpressureStrategy.LATEST)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(intent -> {
                     String action = intent.getAction();
                     if (action != null) {
                         switch (action) {

@@ -17,6 +17,7 @@ import c.d.a.q.d_2;
 import c.f.a.m_2;
 import c.g.a.e_2;
 
+import io.reactivex.BackpressureStrategy;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class QueuePresenter extends BasePresenter<QueueView> {
@@ -35,10 +36,10 @@ public class QueuePresenter extends BasePresenter<QueueView> {
         filter.addAction("com.valrezo.fuel.serviceconnected");
         disposables.add(e_2.a(AppContext.context, filter)
                 // Immediately subscribe and check the queue's contents.
-                .d(new Intent("com.valrezo.fuel.queuechanged"))
-                .a(f.a.a_2.LATEST)
-                .a(AndroidSchedulers.mainThread())
-                .a(intent -> {
+                .startWith(new Intent("com.valrezo.fuel.queuechanged"))
+                .toFlowable(BackpressureStrategy.LATEST)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(intent -> {
                     final String action = intent.getAction();
                     // Read the view once so the null check and every use refer to the same
                     // instance.

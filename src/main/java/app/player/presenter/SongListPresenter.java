@@ -28,6 +28,7 @@ import app.viewholder.ClickableViewHolder;
 
 import com.calrelio.amp_library.ui.modelviews.SongView;
 
+import io.reactivex.BackpressureStrategy;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.lang.ref.WeakReference;
@@ -58,11 +59,11 @@ public class SongListPresenter extends BasePresenter<SongListView> {
         // Seeded with one queuechanged intent so the current row is highlighted on bind, before
         // any broadcast arrives.
         disposables.add(c.g.a.e_2.a(AppContext.context, filter)
-                .d(new Intent("com.valrezo.fuel.queuechanged"))
-                .a(f.a.a_2.LATEST)
-                .a(150L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(intent -> {
+                .startWith(new Intent("com.valrezo.fuel.queuechanged"))
+                .toFlowable(BackpressureStrategy.LATEST)
+                .debounce(150L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(intent -> {
                     if (this.view != null) {
                         this.view.highlightPosition(PlaybackControls.getEngineState(), false);
                     }
@@ -75,9 +76,9 @@ public class SongListPresenter extends BasePresenter<SongListView> {
         queueFilter.addAction("com.valrezo.fuel.serviceconnected");
         // The seed intent makes the list build right away on bind.
         disposables.add(c.g.a.e_2.a(AppContext.context, queueFilter)
-                .d(new Intent("com.valrezo.fuel.queuechanged"))
-                .a(f.a.a_2.LATEST)
-                .a(intent -> {
+                .startWith(new Intent("com.valrezo.fuel.queuechanged"))
+                .toFlowable(BackpressureStrategy.LATEST)
+                .filter(intent -> {
                     // Queue changes marked from_user do not rebuild the list; every other action,
                     // including the seed, passes. This filter runs before the switch to the main
                     // thread.
@@ -87,9 +88,9 @@ public class SongListPresenter extends BasePresenter<SongListView> {
                     }
                     return true;
                 })
-                .a(150L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(intent -> {
+                .debounce(150L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(intent -> {
                     if (this.view != null) {
                         Playlist playlist = PlaybackControls.getPlaybackEngine();
 

@@ -21,8 +21,6 @@ import app.music.core.sql.database.LibraryDatabaseHelper;
 import app.music.util.RemoteConfig;
 import app.util.AppContext;
 
-import f.a.i_2;
-
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -69,18 +67,18 @@ public class AppServices {
         return database;
     }
 
-    public synchronized i_2<List<InclExclItem>> getWhitelist() {
+    public synchronized Observable<List<InclExclItem>> getWhitelist() {
         if (whitelist == null) {
             whitelist = inclExcl(0);
         }
-        return i_2.of(whitelist);
+        return whitelist;
     }
 
-    public synchronized i_2<List<InclExclItem>> getBlacklist() {
+    public synchronized Observable<List<InclExclItem>> getBlacklist() {
         if (blacklist == null) {
             blacklist = inclExcl(1);
         }
-        return i_2.of(blacklist);
+        return blacklist;
     }
 
     private Observable<List<InclExclItem>> inclExcl(int type) {
@@ -93,7 +91,7 @@ public class AppServices {
     }
 
     /** The library's songs, with their play counts, by title. */
-    public synchronized i_2<List<ArtworkTrack>> getSongs() {
+    public synchronized Observable<List<ArtworkTrack>> getSongs() {
         if (songs == null) {
             MediaQuery.Builder playCounts = new MediaQuery.Builder();
             playCounts.uri = PlayCountTable.URI;
@@ -108,12 +106,12 @@ public class AppServices {
                     .replay(1)
                     .refCount();
         }
-        return i_2.of(songs);
+        return songs;
     }
 
     /** The library's songs that match the predicate. */
-    public i_2<List<ArtworkTrack>> getSongs(Predicate<ArtworkTrack> predicate) {
-        return i_2.of(getSongs().map(list -> {
+    public Observable<List<ArtworkTrack>> getSongs(Predicate<ArtworkTrack> predicate) {
+        return getSongs().map(list -> {
             List<ArtworkTrack> matching = new ArrayList<>();
             for (ArtworkTrack song : list) {
                 if (predicate.test(song)) {
@@ -121,22 +119,22 @@ public class AppServices {
                 }
             }
             return matching;
-        }));
+        });
     }
 
     /** The library's albums, merged from its songs. */
-    public i_2<List<Album>> getAlbums() {
-        return i_2.of(getSongs().map(MediaFiles::mergeAlbums));
+    public Observable<List<Album>> getAlbums() {
+        return getSongs().map(MediaFiles::mergeAlbums);
     }
 
     /** The library's album artists, grouped from its albums. */
-    public i_2<List<AlbumArtist>> getAlbumArtists() {
-        return i_2.of(getAlbums().map(MediaFiles::groupByAlbumName));
+    public Observable<List<AlbumArtist>> getAlbumArtists() {
+        return getAlbums().map(MediaFiles::groupByAlbumName);
     }
 
     /** The media store's genres, each with the number of library songs in it. */
-    public i_2<List<GenreItem>> getGenres() {
-        return i_2.of(Observable.combineLatest(
+    public Observable<List<GenreItem>> getGenres() {
+        return Observable.combineLatest(
                 RemoteConfig.queryMapped(context, GenreItem::new, GenreItem.query()),
                 getSongs(),
                 (genres, songs) -> {
@@ -154,18 +152,18 @@ public class AppServices {
                         genre.numSongs = count;
                     }
                     return genres;
-                }));
+                });
     }
 
     /** The user's playlists of the media store, by name. */
-    public i_2<List<LibraryListOps>> getPlaylists() {
+    public Observable<List<LibraryListOps>> getPlaylists() {
         MediaQuery.Builder builder = new MediaQuery.Builder();
         builder.uri = MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI;
         builder.projection = new String[]{MediaStore.Audio.Playlists._ID, MediaStore.Audio.Playlists.NAME};
         builder.sortOrder = MediaStore.Audio.Playlists.NAME;
-        return i_2.of(RemoteConfig.queryMapped(context,
+        return RemoteConfig.queryMapped(context,
                 (Cursor cursor) -> new LibraryListOps(LibraryListOps.TYPE_USER, cursor.getLong(0), cursor.getString(1), true, true, true, true, true),
-                new MediaQuery(builder)));
+                new MediaQuery(builder));
     }
 
     /**

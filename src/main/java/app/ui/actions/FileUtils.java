@@ -4,10 +4,8 @@ import android.text.TextUtils;
 
 import app.library.model.ArtworkTrack;
 
-import f.a.q;
-import f.a.t;
-
 import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -111,19 +109,19 @@ public final class FileUtils {
     /**
      * The first song of the list, or a NoSuchElementException when the list is empty.
      */
-    public static t firstSong(List songs) {
+    public static SingleSource firstSong(List songs) {
         if (songs == null || songs.isEmpty()) {
-            return q.of(Single.error(new NoSuchElementException("No song for this file")));
+            return Single.error(new NoSuchElementException("No song for this file"));
         }
-        return q.of(Single.just(songs.get(0)));
+        return Single.just(songs.get(0));
     }
 
     /**
      * The library's songs in a folder: with recursive, those in any subfolder as well; without
      * includeHidden, none below a hidden (dot) folder.
      */
-    public static q<List<ArtworkTrack>> getSongs(File folder, boolean recursive, boolean includeHidden) {
-        return AppServices.getInstance().getSongs(song -> isInFolder(folder, song) && isListed(folder, song.path, recursive, includeHidden)).d();
+    public static Single<List<ArtworkTrack>> getSongs(File folder, boolean recursive, boolean includeHidden) {
+        return AppServices.getInstance().getSongs(song -> isInFolder(folder, song) && isListed(folder, song.path, recursive, includeHidden)).firstOrError();
     }
 
     /**

@@ -42,7 +42,7 @@ public class PlaceholderArt {
 
         // The theme flag is filled in asynchronously, so placeholders made before it arrives use
         // the light variants.
-        g_2.b(AppContext.context).g().a(new c.a.a.o1<Boolean>()).a(isDark -> isDarkTheme = isDark, ErrorHandler.INSTANCE);
+        g_2.b(AppContext.context).g().compose(new c.a.a.o1<Boolean>()).subscribe(isDark -> isDarkTheme = isDark, ErrorHandler.INSTANCE);
     }
 
     public static PlaceholderArt getInstance() {

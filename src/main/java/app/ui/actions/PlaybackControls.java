@@ -49,7 +49,7 @@ import com.valrezo.tools.JRTProvider;
 import com.calrelio.amp_library.KoalaApp;
 import com.calrelio.amp_library.playback.MusicService;
 
-import f.a.q;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -564,15 +564,15 @@ public class PlaybackControls {
         }
     }
 
-    public static void enqueueFromSource(q<List<ArtworkTrack>> songSource, Callback<String> callback) {
+    public static void enqueueFromSource(Single<List<ArtworkTrack>> songSource, Callback<String> callback) {
         if (MusicService.instance == null) {
             return;
         }
 
         // Loads the songs on the background scheduler and delivers them on the main thread; errors
         // go to the shared handler.
-        songSource.b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .a(
+        songSource.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new ResultConsumer(callback),
                         ErrorHandler.INSTANCE);
     }
@@ -592,11 +592,11 @@ public class PlaybackControls {
     }
 
     @SuppressLint("CheckResult")
-    public static void playRandomSong(Activity activity, q<List<ArtworkTrack>> songSource) {
+    public static void playRandomSong(Activity activity, Single<List<ArtworkTrack>> songSource) {
         // Shuffle is switched on before the list loads; an empty list plays nothing and leaves
         // shuffle on.
         setShuffleMode(1);
-        songSource.b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(list -> {
+        songSource.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
             if (!list.isEmpty()) {
                 int position = new Random().nextInt(list.size());
                 playSongsWithAds(activity, list, position, false);
@@ -605,8 +605,8 @@ public class PlaybackControls {
     }
 
     @SuppressLint("CheckResult")
-    public static void playAllSongs(Activity activity, q<List<ArtworkTrack>> songSource) {
-        songSource.b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(list -> playSongsWithAds(activity, list, 0, true), ErrorHandler.INSTANCE);
+    public static void playAllSongs(Activity activity, Single<List<ArtworkTrack>> songSource) {
+        songSource.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> playSongsWithAds(activity, list, 0, true), ErrorHandler.INSTANCE);
     }
 
     public static void playSongsWithAds(Activity activity, final List<ArtworkTrack> songs, int position, boolean shuffle) {
@@ -757,8 +757,8 @@ public class PlaybackControls {
 
         AppServices.getInstance()
                 .getSongs(filter)
-                .d()
-                .a(list -> {
+                .firstOrError()
+                .subscribe(list -> {
                     // Only the first match is played, as a one-song queue with shuffle 0.
                     if (!list.isEmpty()) {
                         ArtworkTrack g = list.get(0);

@@ -12,20 +12,22 @@ import app.rx.KeyUtils;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import f.a.d0.a_2;
-import f.a.e_2;
-import f.a.i_2;
-import f.a.m_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.fuseable.ScalarCallable;
-import f.a.z.e.d.k0;
-import f.a.z.e.d.l0;
-import f.a.z.e.d.n;
+import io.reactivex.internal.operators.observable.ObservableEmpty;
+import io.reactivex.internal.operators.observable.ObservableScalarXMap;
+import io.reactivex.internal.operators.observable.ObservableSkip;
+import io.reactivex.internal.operators.observable.ObservableSwitchMap;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.concurrent.TimeUnit;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Predicate;
 
 /**
  * Process-wide sleep timer. timerSubject carries on/off changes and countdown emits the remaining
@@ -35,8 +37,8 @@ final public class SleepTimer {
 	public boolean finishLastSong = false;
 	public int minutes = 0;
 	public boolean timerActive;
-	public a_2<Boolean> timerSubject; // timer enabled/disabled
-	public e_2<Long> countdown; // seconds left
+	public BehaviorSubject<Boolean> timerSubject; // timer enabled/disabled
+	public Flowable<Long> countdown; // seconds left
 
 	public static SleepTimer instance;
 
@@ -51,40 +53,40 @@ final public class SleepTimer {
 
 		// Each status change is stored in timerActive first, so the tick filter below reads the
 		// current state.
-		i_2<Boolean> statusUpdates = (this.timerSubject = new a_2<>()).a((Consumer<Boolean>) timerStatus -> {
+		Observable<Boolean> statusUpdates = (this.timerSubject = BehaviorSubject.create()).doOnNext((Consumer<Boolean>) timerStatus -> {
 			timerActive = timerStatus;
 		});
 
-		Function<Boolean, m_2> countdownMapper = enabled -> {
+		Function<Boolean, ObservableSource> countdownMapper = enabled -> {
 			// One tick per second, and ticks pass only while timerActive is set. Remaining is
 			// minutes minus tick, so start(300) gives 300, 299 and so on.
-			i_2<Long> ticks = KeyUtils.wrap(i_2.c(1L, TimeUnit.SECONDS).a((Predicate<Long>) tick -> {
+			Observable<Long> ticks = KeyUtils.wrap(Observable.interval(1L, TimeUnit.SECONDS).filter((Predicate<Long>) tick -> {
 				return timerActive;
 			}))
-					.d(tick -> minutes - tick)
-					.c();
-			return new l0<>(ticks, 1L).a((Consumer<Long>) remaining -> {
+					.map(tick -> minutes - tick)
+					.distinctUntilChanged();
+			return new ObservableSkip<>(ticks, 1L).doOnNext((Consumer<Long>) remaining -> {
 				// Reaching -1 turns the timer off and publishes false, which replaces this
 				// countdown.
 				if (remaining == -1L) {
 					timerActive = false;
-					timerSubject.b(false);
+					timerSubject.onNext(false);
 				}
 			});
 		};
 
 		// switch to a fresh countdown each time the timer status changes
-		int bufferSize = e_2.b;
+		int bufferSize = Flowable.bufferSize();
 		ObjectHelper.requireNonNull(countdownMapper, "mapper is null");
 		ObjectHelper.verifyPositive(bufferSize, "bufferSize");
-		i_2 switched;
+		Observable switched;
 		if (statusUpdates instanceof ScalarCallable) {
 			Object value = ((ScalarCallable) statusUpdates).call();
-			switched = value == null ? n.b : new k0(value, countdownMapper);
+			switched = value == null ? ObservableEmpty.INSTANCE : ObservableScalarXMap.scalarXMap(value, (Function) countdownMapper);
 		} else {
-			switched = new f.a.z.e.d.p0(statusUpdates, countdownMapper, bufferSize, false);
+			switched = new ObservableSwitchMap(statusUpdates, countdownMapper, bufferSize, false);
 		}
-		this.countdown = switched.a(f.a.a_2.LATEST).a();
+		this.countdown = switched.toFlowable(BackpressureStrategy.LATEST).share();
 
 	}
 
@@ -95,13 +97,13 @@ final public class SleepTimer {
 	public void start(int minutes, boolean finishLastSong) {
 		this.minutes = minutes;
 		this.finishLastSong = finishLastSong;
-		this.timerSubject.b(true);
+		this.timerSubject.onNext(true);
 	}
 
 	public void cancel(MaterialDialog materialDialog, DialogAction which) {
 		// The flag is cleared before publishing, so ticks stop passing at once.
 		this.timerActive = false;
-		this.timerSubject.b(false);
+		this.timerSubject.onNext(false);
 	}
 
 	public void setFinishLastSong(CompoundButton compoundButton, boolean isChecked) {

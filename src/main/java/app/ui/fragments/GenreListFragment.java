@@ -33,6 +33,8 @@ import com.jrt.recyclerview.os.NPELinearLayoutManager;
 import com.calrelio.amp_library.ui.fragments.LibraryController;
 import com.calrelio.amp_library.ui.modelviews.GenreView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Predicate;
 
 import java.util.Collections;
@@ -41,8 +43,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import music.musica.musicplayer.R;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 
 /**
  * Genre tab. It loads genres on V(), shows them ordered by name, and opens a genre through the
@@ -68,12 +68,12 @@ public class GenreListFragment extends BaseMusicFragment implements ClickableVie
             // The permission callback may run later, so it bails out when the host is gone or L()
             // is false.
             if (getActivity() != null && isAdded()) {
-                disposable = c.c.b.a.a_2.b(AppServices.getInstance().getGenres().b((Predicate<List<GenreItem>>) list -> {
+                disposable = c.c.b.a.a_2.b(AppServices.getInstance().getGenres().skipWhile((Predicate<List<GenreItem>>) list -> {
                     // The predicate is true only when an adapter exists, shows items, and its item
                     // count equals the new list's size (so a first empty list still shows).
                     SectionTitleAdapter currentAdapter = adapter;
                     return currentAdapter != null && currentAdapter.getItemCount() != 0 && currentAdapter.getItemCount() == list.size();
-                }).a(150L, TimeUnit.MILLISECONDS)).d(list -> {
+                }).debounce(150L, TimeUnit.MILLISECONDS)).map(list -> {
                     // Sorted by NaturalOrder on the genre name, then wrapped as GenreView rows
                     // bound to this fragment and the adapter.
                     return p.c(list).a((Comparator<GenreItem>) (first, second) -> {
@@ -81,7 +81,7 @@ public class GenreListFragment extends BaseMusicFragment implements ClickableVie
                     }).a((c.d.a.q.d_2<GenreItem, ItemAdapterContract>) genreItem -> {
                         return new GenreView(genreItem, adapter, this);
                     }).o();
-                }).a(AndroidSchedulers.mainThread()).a(list -> {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
                     // An empty result shows a single empty-state row instead of a blank list.
                     if (list.isEmpty()) {
                         loadItems(Collections.singletonList(new EmptyStateItem(R.string.empty_genres)), false);

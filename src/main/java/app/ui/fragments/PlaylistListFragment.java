@@ -35,8 +35,11 @@ import c.d.a.p;
 
 import com.jrt.recyclerview.os.NPELinearLayoutManager;
 
-import f.a.i_2;
-import f.a.m_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,9 +49,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import music.musica.musicplayer.R;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Playlist tab. It merges built-in lists with stored playlists, reloads on media and playlist
@@ -95,7 +95,7 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
             // The permission callback may run later, so it skips the load when the host is gone or
             // L() is false.
             if (getActivity() != null && isAdded()) {
-                playlistDisposable = c.c.b.a.a_2.b(i_2.a(i_2.a((Callable) ((Callable<m_2>) () -> {
+                playlistDisposable = c.c.b.a.a_2.b(Observable.zip(Observable.defer((Callable) ((Callable<ObservableSource>) () -> {
                     // Built-in lists come first: the optional one only when present, then the two
                     // fixed ones.
                     ArrayList list = new ArrayList<>();
@@ -105,8 +105,8 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
                     }
                     list.add(LibraryListOps.firstBuiltIn);
                     list.add(LibraryListOps.secondBuiltIn);
-                    return i_2.e(list);
-                })), i_2.a((Callable) ((Callable<m_2>) () -> {
+                    return Observable.just(list);
+                })), Observable.defer((Callable) ((Callable<ObservableSource>) () -> {
                     ArrayList<PlaylistInfo> records = PlaylistStore.getPlaylists(AppSettings.context);
                     ArrayList playlists = new ArrayList<>();
                     for (PlaylistInfo record : records) {
@@ -114,14 +114,14 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
                         // with fixed values for the other arguments.
                         playlists.add(new LibraryListOps(5, record.id, record.name, true, true, true, true, true));
                     }
-                    return i_2.e(playlists);
+                    return Observable.just(playlists);
                 })), (list, list1) -> {
                     // The merged list keeps built-ins ahead of stored playlists until sorting.
                     ArrayList merged = new ArrayList<>();
                     merged.addAll((List) list);
                     merged.addAll((List) list1);
                     return merged;
-                }).a(150L, TimeUnit.MILLISECONDS).b(Schedulers.io())).d(list -> {
+                }).debounce(150L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())).map(list -> {
                     // Sorted once by name and then again by group, both with NaturalOrder and
                     // stable, so the groups keep their order and each is ordered by name, then
                     // wrapped as PlaylistView rows.
@@ -132,7 +132,7 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
                     }).a((c.d.a.q.d_2<LibraryListOps, ItemAdapterContract>) playlist -> {
                         return new PlaylistView(playlist, adapter, this);
                     }).o();
-                }).a(AndroidSchedulers.mainThread()).a(list -> {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
                     // An empty result shows a single empty-state row instead of a blank list.
                     if (((List) list).isEmpty()) {
                         loadItems(Collections.singletonList(new EmptyStateItem(R.string.empty_playlist)), false);

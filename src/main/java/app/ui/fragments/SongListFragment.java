@@ -78,7 +78,7 @@ public class SongListFragment extends BaseMusicFragment implements ClickableView
     @Override
     public void onResume() {
         super.onResume();
-        songsDisposable = AppServices.getInstance().getSongs().a(list -> requestReload(null), ErrorHandler.INSTANCE);
+        songsDisposable = AppServices.getInstance().getSongs().subscribe(list -> requestReload(null), ErrorHandler.INSTANCE);
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.functions.ErrorHandler;
 import app.music.actions.MediaFiles;
 import app.player.presenter.BasePresenter;
 
-import f.a.a_2;
+import io.reactivex.BackpressureStrategy;
 import io.reactivex.disposables.Disposable;
 
 import prirelor.gmmp.audioengine.Tag;
@@ -99,8 +99,8 @@ public class LyricsPresenter extends BasePresenter<LyricsView> {
 
         // LATEST keeps only the newest pending broadcast, so quick track changes reload once
         // rather than once per event.
-        Disposable disposable = e_2.a(AppContext.context, new IntentFilter("com.valrezo.fuel.metachanged")).a(a_2.LATEST)
-                .a(intent -> {
+        Disposable disposable = e_2.a(AppContext.context, new IntentFilter("com.valrezo.fuel.metachanged")).toFlowable(BackpressureStrategy.LATEST)
+                .subscribe(intent -> {
                     // Repeats the attach-time load for the song that is now playing.
                     JobRunner.runBackgroundSafely(() -> {
                         String lyrics = "";

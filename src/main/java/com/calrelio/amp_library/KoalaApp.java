@@ -42,17 +42,19 @@ import app.music.core.rx.LoggingObserver;
 import app.data.artwork.CustomArtworkTable;
 import app.playlists.PlaylistStore;
 
-import f.a.b_2;
-import f.a.d_2;
-import f.a.i_2;
-import f.a.m_2;
-import f.a.q;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.functions.ObjectHelper;
-import f.a.z.e.a.c_2;
-import f.a.z.e.d.r;
+import io.reactivex.internal.operators.completable.CompletableEmpty;
+import io.reactivex.internal.operators.observable.ObservableFlatMapCompletableCompletable;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -64,7 +66,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-import io.reactivex.schedulers.Schedulers;
 
 public class KoalaApp extends AppContext {
 
@@ -189,21 +190,21 @@ public class KoalaApp extends AppContext {
     /**
      * Deletes genres that have no songs.
      */
-    public final b_2 cleanupEmptyGenres() {
+    public final Completable cleanupEmptyGenres() {
 
         // Without storage permission the completable finishes at once and nothing is queried.
         if (!KoalaApp.hasStoragePermission()) {
-            return c_2.a;
+            return CompletableEmpty.INSTANCE;
         }
 
         // A failed genre query becomes an empty list. Each genre is delayed 50 ms, and its songs
         // are loaded so the genre row is deleted only when that list is empty.
-        i_2 genres = RemoteConfig.queryMapped(context, GenreItem::new, GenreItem.query())
-                .c(Collections.emptyList())
-                .a((Function) (Function<List, i_2>) i_2::a)
-                .a((Function) ((Function<GenreItem, m_2>) rxGenre -> i_2.e(rxGenre).b(50L, TimeUnit.MILLISECONDS)))
-                .c((Function<GenreItem, q>) rxGenre -> {
-                    q songs = rxGenre.getSongs();
+        Observable genres = RemoteConfig.queryMapped(context, GenreItem::new, GenreItem.query())
+                .first(Collections.emptyList())
+                .flatMapObservable((Function) (Function<List, Observable>) Observable::fromIterable)
+                .concatMap((Function) ((Function<GenreItem, ObservableSource>) rxGenre -> Observable.just(rxGenre).delay(50L, TimeUnit.MILLISECONDS)))
+                .flatMapSingle((Function<GenreItem, Single>) rxGenre -> {
+                    Single songs = rxGenre.getSongs();
                     Consumer<List> deleteIfEmpty = list -> {
                         if (list.isEmpty()) {
                             try {
@@ -214,24 +215,24 @@ public class KoalaApp extends AppContext {
                         }
                     };
                     ObjectHelper.requireNonNull(deleteIfEmpty, "onSuccess is null");
-                    return new f.a.z.e.e.e_2<>(songs, deleteIfEmpty);
+                    return new SingleDoOnSuccess<>(songs, deleteIfEmpty);
                 });
         // The genre stream is reduced to a single completion signal.
-        Function<List, d_2> mapper = list -> c_2.a;
+        Function<List, CompletableSource> mapper = list -> CompletableEmpty.INSTANCE;
         ObjectHelper.requireNonNull(mapper, "mapper is null");
-        return new r<>(genres, mapper, false);
+        return new ObservableFlatMapCompletableCompletable<>(genres, mapper, false);
     }
 
     /**
      * Cleanup any playlist 'songs' for which a corresponding MediaStore entry does not exist.
      */
-    public final b_2 cleanupOrphanedMedia() {
+    public final Completable cleanupOrphanedMedia() {
 
         if (!KoalaApp.hasStoragePermission()) {
-            return c_2.a;
+            return CompletableEmpty.INSTANCE;
         }
 
-        return b_2.a(() -> {
+        return Completable.fromAction(() -> {
             List<Integer> playlistMediaStoreIds = new ArrayList<>();
             MediaQuery.Builder playlistSongsBuilder = new MediaQuery.Builder();
             playlistSongsBuilder.uri = PlaylistStore.PLAYLIST_SONGS_URI;
@@ -326,7 +327,7 @@ public class KoalaApp extends AppContext {
         JobRunner.runBackgroundSafely(AppSettings::warmUp);
 
         // Cache media table entries by their key
-        b_2.a(() -> {
+        Completable.fromAction(() -> {
             MediaQuery.Builder builder = new MediaQuery.Builder();
             builder.uri = CustomArtworkTable.URI;
             builder.projection = new String[]{"_id", "_key", "type", "_data"};
@@ -341,32 +342,32 @@ public class KoalaApp extends AppContext {
                 mediaItems.put(key, artwork);
             }, mediaQuery);
         })
-                .a(Schedulers.io())
-                .a(AppSchedulers.io)
-                .a(new LoggingObserver());
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(AppSchedulers.io)
+                .subscribe(new LoggingObserver());
 
         // Delete empty genres
-        b_2.a(10L, TimeUnit.SECONDS)
-                .a(b_2.a(this::cleanupEmptyGenres))
-                .a(AppSchedulers.io)
-                .b()
-                .a(Schedulers.io())
-                .a(new LoggingObserver());
+        Completable.timer(10L, TimeUnit.SECONDS)
+                .andThen(Completable.defer(this::cleanupEmptyGenres))
+                .subscribeOn(AppSchedulers.io)
+                .onErrorComplete()
+                .subscribeOn(Schedulers.io())
+                .subscribe(new LoggingObserver());
 
         // Cleanup orphaned media ( playlist entries referencing media that no longer exists )
-        b_2.a(15L, TimeUnit.SECONDS)
-                .a(b_2.a(this::cleanupOrphanedMedia))
-                .a(AppSchedulers.io)
-                .b()
-                .a(Schedulers.io())
-                .a(new LoggingObserver());
+        Completable.timer(15L, TimeUnit.SECONDS)
+                .andThen(Completable.defer(this::cleanupOrphanedMedia))
+                .subscribeOn(AppSchedulers.io)
+                .onErrorComplete()
+                .subscribeOn(Schedulers.io())
+                .subscribe(new LoggingObserver());
 
-        b_2.a(20L, TimeUnit.SECONDS)
-                .a(b_2.a((Callable<b_2>) MediaFiles::scanMedia))
-                .a(AppSchedulers.io)
-                .b()
-                .a(Schedulers.io())
-                .a(new LoggingObserver());
+        Completable.timer(20L, TimeUnit.SECONDS)
+                .andThen(Completable.defer((Callable<Completable>) MediaFiles::scanMedia))
+                .subscribeOn(AppSchedulers.io)
+                .onErrorComplete()
+                .subscribeOn(Schedulers.io())
+                .subscribe(new LoggingObserver());
 
 
         // Set last, after every startup job is scheduled, though those jobs may still be running.

@@ -62,8 +62,11 @@ import music.musica.musicplayer.R;
 
 import app.navigation.support.BackHandler;
 import app.navigation.support.NavigationHost;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.single.SingleDelayWithObservable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -343,7 +346,7 @@ public class MainActivity extends BaseMusicActivity
      * handleIntent.
      */
     public final void handleLaunchIntent(Intent launchIntent) {
-        f.a.q single = f.a.q.a(() -> {
+        Single single = Single.fromCallable(() -> {
             boolean handled = false;
 
             if ("com.calrelio.amp_library.shortcuts.PLAYLIST".equals(launchIntent.getAction())) {
@@ -392,9 +395,9 @@ public class MainActivity extends BaseMusicActivity
 
         });
         // Handle the intent after a short delay
-        f.a.i_2 timer = f.a.i_2.a(350L, TimeUnit.MILLISECONDS, Schedulers.computation());
+        Observable timer = Observable.timer(350L, TimeUnit.MILLISECONDS, Schedulers.computation());
         ObjectHelper.requireNonNull(timer, "other is null");
-        new f.a.z.e.e.d_2<>(single, timer).a(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING);
+        new SingleDelayWithObservable<>(single, timer).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING);
     }
 
     @Override

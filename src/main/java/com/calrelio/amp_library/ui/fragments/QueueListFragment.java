@@ -33,6 +33,7 @@ import java.util.Collections;
 import java.util.List;
 
 import music.musica.musicplayer.R;
+import io.reactivex.Single;
 
 /**
  * The play queue: its songs in play order with the current one in bold. A tap plays the row; a
@@ -133,7 +134,7 @@ public class QueueListFragment extends QueueFragment implements QueueView, Click
         k0 popupMenu = new k0(activity, view);
         popupMenu.a(R.menu.menu_queue);
         MediaFiles.populateMenuWithPlaylists(popupMenu.b.findItem(R.id.addToPlaylist).getSubMenu());
-        popupMenu.e = menuItem -> MediaFiles.onQueueMenuItem(activity, f.a.q.a(() -> Collections.singletonList(item.song)), null,
+        popupMenu.e = menuItem -> MediaFiles.onQueueMenuItem(activity, Single.fromCallable(() -> Collections.singletonList(item.song)), null,
                 deleteDialog -> ((DeleteDialog) deleteDialog).show(getChildFragmentManager(), "DeleteDialog"),
                 () -> PlaybackControls.playWithMode(position), menuItem);
         popupMenu.a();
