@@ -134,7 +134,7 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
         if (PlaybackProgress.instance == null)
             PlaybackProgress.instance = new PlaybackProgress();
         // Ratio is sent to the view as an int in thousandths, e.g. 0.25 becomes 250.
-        io.reactivex.Flowable<Float> progressRatio = PlaybackProgress.instance.progressRatio;
+        Flowable<Float> progressRatio = PlaybackProgress.instance.progressRatio;
         Scheduler progressScheduler = Schedulers.io();
         ObjectHelper.requireNonNull(progressScheduler, "scheduler is null");
         ObjectHelper.requireNonNull(progressScheduler, "scheduler is null");
@@ -143,7 +143,7 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
                 .subscribe(f -> view.setProgressMillis((int) (f * 1000)), ErrorHandler.INSTANCE));
         if (PlaybackProgress.instance == null)
             PlaybackProgress.instance = new PlaybackProgress();
-        io.reactivex.Flowable<Long> currentPosition = PlaybackProgress.instance.currentPosition;
+        Flowable<Long> currentPosition = PlaybackProgress.instance.currentPosition;
         Scheduler positionScheduler = Schedulers.io();
         ObjectHelper.requireNonNull(positionScheduler, "scheduler is null");
         ObjectHelper.requireNonNull(positionScheduler, "scheduler is null");
