@@ -18,12 +18,15 @@ import app.util.LogManager;
 
 import com.valrezo.audio.Bookmark;
 
-import f.a.c0.a_2;
-import f.a.e_2;
-import f.a.p;
-import f.a.z.b.b_2;
-import f.a.z.e.b.g_2;
-import f.a.z.e.b.k_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.flowable.FlowableInterval;
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureDrop;
+import io.reactivex.internal.operators.flowable.FlowableSubscribeOn;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -131,22 +134,22 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
         if (PlaybackProgress.instance == null)
             PlaybackProgress.instance = new PlaybackProgress();
         // Ratio is sent to the view as an int in thousandths, e.g. 0.25 becomes 250.
-        io.reactivex.Flowable<Float> progressRatio = PlaybackProgress.instance.progressRatio;
-        p progressScheduler = a_2.b;
-        b_2.a(progressScheduler, "scheduler is null");
-        b_2.a(progressScheduler, "scheduler is null");
-        disposables.b(new f.a.z.e.b.p<>(progressRatio, progressScheduler, true)
-                .a(f.a.u.b.a_2.a())
-                .a(f -> view.setProgressMillis((int) (f * 1000)), ErrorHandler.INSTANCE));
+        Flowable<Float> progressRatio = PlaybackProgress.instance.progressRatio;
+        Scheduler progressScheduler = Schedulers.io();
+        ObjectHelper.requireNonNull(progressScheduler, "scheduler is null");
+        ObjectHelper.requireNonNull(progressScheduler, "scheduler is null");
+        disposables.add(new FlowableSubscribeOn<>(progressRatio, progressScheduler, true)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(f -> view.setProgressMillis((int) (f * 1000)), ErrorHandler.INSTANCE));
         if (PlaybackProgress.instance == null)
             PlaybackProgress.instance = new PlaybackProgress();
-        io.reactivex.Flowable<Long> currentPosition = PlaybackProgress.instance.currentPosition;
-        p positionScheduler = a_2.b;
-        b_2.a(positionScheduler, "scheduler is null");
-        b_2.a(positionScheduler, "scheduler is null");
-        disposables.b(new f.a.z.e.b.p<>(currentPosition, positionScheduler, true)
-                .a(f.a.u.b.a_2.a())
-                .a(millis -> {
+        Flowable<Long> currentPosition = PlaybackProgress.instance.currentPosition;
+        Scheduler positionScheduler = Schedulers.io();
+        ObjectHelper.requireNonNull(positionScheduler, "scheduler is null");
+        ObjectHelper.requireNonNull(positionScheduler, "scheduler is null");
+        disposables.add(new FlowableSubscribeOn<>(currentPosition, positionScheduler, true)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(millis -> {
                     // The view is updated only when the whole second changes, not on every
                     // position tick.
                     long currentSecond = millis / 1000;
@@ -163,13 +166,13 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
 
         // Stay active while playing; while paused, toggle the active state every 500ms
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        p intervalScheduler = a_2.a;
-        b_2.a(unit, "unit is null");
-        b_2.a(intervalScheduler, "scheduler is null");
-        g_2 interval = new g_2(Math.max(0L, 500L), Math.max(0L, 500L), unit, intervalScheduler);
-        disposables.b(new k_2<>(interval)
-                .a(f.a.u.b.a_2.a())
-                .a(value -> {
+        Scheduler intervalScheduler = Schedulers.computation();
+        ObjectHelper.requireNonNull(unit, "unit is null");
+        ObjectHelper.requireNonNull(intervalScheduler, "scheduler is null");
+        FlowableInterval interval = new FlowableInterval(Math.max(0L, 500L), Math.max(0L, 500L), unit, intervalScheduler);
+        disposables.add(new FlowableOnBackpressureDrop<>(interval)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(value -> {
                     // While playing this stays true. Otherwise it flips on every tick, because it
                     // is the negation of the previous value.
                     boolean active = PlaybackControls.isPlaying() || !wasPlaying;
@@ -191,10 +194,10 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
         filter.addAction("com.valrezo.fuel.serviceconnected");
         filter.addAction("com.valrezo.fuel.favoritechanged");
         // LATEST keeps only the newest broadcast if the main thread falls behind.
-        disposables.b(c.g.a.e_2.a(AppContext.context, filter)
-                .a(f.a.a_2.LATEST)
-                .a(f.a.u.b.a_2.a())
-                .a(intent -> {
+        disposables.add(c.g.a.e_2.a(AppContext.context, filter)
+                .toFlowable(BackpressureStrategy.LATEST)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(intent -> {
                     String action = intent.getAction();
                     if (action != null) {
                         switch (action) {

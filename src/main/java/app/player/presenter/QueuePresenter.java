@@ -17,7 +17,8 @@ import c.d.a.q.d_2;
 import c.f.a.m_2;
 import c.g.a.e_2;
 
-import f.a.u.b.a_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class QueuePresenter extends BasePresenter<QueueView> {
 
@@ -33,12 +34,12 @@ public class QueuePresenter extends BasePresenter<QueueView> {
         filter.addAction("com.valrezo.fuel.shufflechanged");
         filter.addAction("com.valrezo.fuel.queuechanged");
         filter.addAction("com.valrezo.fuel.serviceconnected");
-        disposables.b(e_2.a(AppContext.context, filter)
+        disposables.add(e_2.a(AppContext.context, filter)
                 // Immediately subscribe and check the queue's contents.
-                .d(new Intent("com.valrezo.fuel.queuechanged"))
-                .a(f.a.a_2.LATEST)
-                .a(a_2.a())
-                .a(intent -> {
+                .startWith(new Intent("com.valrezo.fuel.queuechanged"))
+                .toFlowable(BackpressureStrategy.LATEST)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(intent -> {
                     final String action = intent.getAction();
                     // Read the view once so the null check and every use refer to the same
                     // instance.

@@ -28,7 +28,8 @@ import app.viewholder.ClickableViewHolder;
 
 import com.calrelio.amp_library.ui.modelviews.SongView;
 
-import f.a.u.b.a_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -57,12 +58,12 @@ public class SongListPresenter extends BasePresenter<SongListView> {
         filter.addAction("com.valrezo.fuel.metachanged");
         // Seeded with one queuechanged intent so the current row is highlighted on bind, before
         // any broadcast arrives.
-        disposables.b(c.g.a.e_2.a(AppContext.context, filter)
-                .d(new Intent("com.valrezo.fuel.queuechanged"))
-                .a(f.a.a_2.LATEST)
-                .a(150L, TimeUnit.MILLISECONDS)
-                .a(a_2.a())
-                .a(intent -> {
+        disposables.add(c.g.a.e_2.a(AppContext.context, filter)
+                .startWith(new Intent("com.valrezo.fuel.queuechanged"))
+                .toFlowable(BackpressureStrategy.LATEST)
+                .debounce(150L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(intent -> {
                     if (this.view != null) {
                         this.view.highlightPosition(PlaybackControls.getEngineState(), false);
                     }
@@ -74,10 +75,10 @@ public class SongListPresenter extends BasePresenter<SongListView> {
         queueFilter.addAction("com.valrezo.fuel.queuechanged");
         queueFilter.addAction("com.valrezo.fuel.serviceconnected");
         // The seed intent makes the list build right away on bind.
-        disposables.b(c.g.a.e_2.a(AppContext.context, queueFilter)
-                .d(new Intent("com.valrezo.fuel.queuechanged"))
-                .a(f.a.a_2.LATEST)
-                .a(intent -> {
+        disposables.add(c.g.a.e_2.a(AppContext.context, queueFilter)
+                .startWith(new Intent("com.valrezo.fuel.queuechanged"))
+                .toFlowable(BackpressureStrategy.LATEST)
+                .filter(intent -> {
                     // Queue changes marked from_user do not rebuild the list; every other action,
                     // including the seed, passes. This filter runs before the switch to the main
                     // thread.
@@ -87,9 +88,9 @@ public class SongListPresenter extends BasePresenter<SongListView> {
                     }
                     return true;
                 })
-                .a(150L, TimeUnit.MILLISECONDS)
-                .a(a_2.a())
-                .a(intent -> {
+                .debounce(150L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(intent -> {
                     if (this.view != null) {
                         Playlist playlist = PlaybackControls.getPlaybackEngine();
 

@@ -33,7 +33,9 @@ import com.jrt.recyclerview.os.NPELinearLayoutManager;
 import com.calrelio.amp_library.ui.fragments.LibraryController;
 import com.calrelio.amp_library.ui.modelviews.GenreView;
 
-import f.a.y.i_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -47,14 +49,14 @@ import music.musica.musicplayer.R;
  * parent LibraryController.
  */
 public class GenreListFragment extends BaseMusicFragment implements ClickableViewHolder.Callback {
-    public f.a.v.b_2 disposable;
+    public Disposable disposable;
 
     @Override
     public void onPause() {
         // Cancels the pending genre load so its result is not delivered after this point.
-        f.a.v.b_2 currentDisposable = this.disposable;
+        Disposable currentDisposable = this.disposable;
         if (currentDisposable != null) {
-            currentDisposable.l();
+            currentDisposable.dispose();
         }
         super.onPause();
     }
@@ -66,12 +68,12 @@ public class GenreListFragment extends BaseMusicFragment implements ClickableVie
             // The permission callback may run later, so it bails out when the host is gone or L()
             // is false.
             if (getActivity() != null && isAdded()) {
-                disposable = c.c.b.a.a_2.b(AppServices.getInstance().getGenres().b((i_2<List<GenreItem>>) list -> {
+                disposable = c.c.b.a.a_2.b(AppServices.getInstance().getGenres().skipWhile((Predicate<List<GenreItem>>) list -> {
                     // The predicate is true only when an adapter exists, shows items, and its item
                     // count equals the new list's size (so a first empty list still shows).
                     SectionTitleAdapter currentAdapter = adapter;
                     return currentAdapter != null && currentAdapter.getItemCount() != 0 && currentAdapter.getItemCount() == list.size();
-                }).a(150L, TimeUnit.MILLISECONDS)).d(list -> {
+                }).debounce(150L, TimeUnit.MILLISECONDS)).map(list -> {
                     // Sorted by NaturalOrder on the genre name, then wrapped as GenreView rows
                     // bound to this fragment and the adapter.
                     return p.c(list).a((Comparator<GenreItem>) (first, second) -> {
@@ -79,7 +81,7 @@ public class GenreListFragment extends BaseMusicFragment implements ClickableVie
                     }).a((c.d.a.q.d_2<GenreItem, ItemAdapterContract>) genreItem -> {
                         return new GenreView(genreItem, adapter, this);
                     }).o();
-                }).a(f.a.u.b.a_2.a()).a(list -> {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
                     // An empty result shows a single empty-state row instead of a blank list.
                     if (list.isEmpty()) {
                         loadItems(Collections.singletonList(new EmptyStateItem(R.string.empty_genres)), false);
