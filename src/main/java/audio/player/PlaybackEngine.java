@@ -2,7 +2,7 @@ package audio.player;
 
 import android.media.MediaPlayer;
 
-import app.audio.engine.AudioEngine2;
+import app.audio.engine.AudioEngineHolder;
 import app.audio.engine.PlaybackServices;
 import app.ui.actions.AppSettings;
 
@@ -69,7 +69,7 @@ public class PlaybackEngine {
         player.setOnPlaybackCompleteListener(playbackCompleteListener);
         player.setOnErrorListener(playerErrorListener);
         player.setOnCrossfadeCompleteListener(crossfadeListener);
-        player.setAudioSessionId(AudioEngine2.audioSessionId);
+        player.setAudioSessionId(AudioEngineHolder.audioSessionId);
         mp3Supported = engine.isMP3DecoderFound();
         aacSupported = engine.isAACDecoderFound();
         audioTrackSupported = engine.isAudioTrackFound();

@@ -2,7 +2,7 @@ package core.playback;
 
 import android.os.RemoteException;
 
-import app.audio.engine.AudioEngine2;
+import app.audio.engine.AudioEngineHolder;
 import app.audio.engine.OutputType;
 import app.audio.engine.PlaybackServices;
 import app.library.model.ArtworkTrack;
@@ -32,10 +32,10 @@ public class PlaybackBackend {
      * The engines behind the outputs.
      */
     public static class EngineSet {
-        public AudioEngine2 audio;
+        public AudioEngineHolder audio;
     }
 
-    public PlaybackBackend(AudioEngine2 audio) {
+    public PlaybackBackend(AudioEngineHolder audio) {
         engineSet.audio = audio;
     }
 
@@ -47,7 +47,7 @@ public class PlaybackBackend {
      * The engine's player, built on first use; null when the engine could not start.
      */
     public final AudioPlayer player() {
-        AudioEngine2 audio = engineSet.audio;
+        AudioEngineHolder audio = engineSet.audio;
         if (audio == null) {
             return null;
         }
@@ -198,7 +198,7 @@ public class PlaybackBackend {
         }
         stateLock.lock();
         try {
-            AudioEngine2 audio = engineSet.audio;
+            AudioEngineHolder audio = engineSet.audio;
             if (audio == null) {
                 return;
             }
@@ -222,7 +222,7 @@ public class PlaybackBackend {
         try {
             loaded = false;
             currentSong = null;
-            AudioEngine2 audio = engineSet.audio;
+            AudioEngineHolder audio = engineSet.audio;
             if (audio != null) {
                 audio.release();
             }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import c.d.a.q.j_2;
 import app.ads2.AdWaterfall;
-import app.audio.engine.AudioEngine2;
+import app.audio.engine.AudioEngineHolder;
 import app.audio.engine.NullPlaylist;
 import app.audio.engine.OutputType;
 import app.audio.engine.PlaybackServices;
@@ -369,7 +369,7 @@ public class PlaybackControls {
                 if (backend != null && backend.getCurrentSong() != null) {
                     try {
                         if (backend.outputType == OutputType.Local) {
-                            AudioEngine2 audio = backend.engineSet.audio;
+                            AudioEngineHolder audio = backend.engineSet.audio;
                             if (audio != null) {
                                 audio.applyLimiter(en, attack, release);
                             }

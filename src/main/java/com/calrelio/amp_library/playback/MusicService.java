@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import app.audio.engine.AudioEngine2;
+import app.audio.engine.AudioEngineHolder;
 import app.audio.engine.CastPlaybackManager;
 import app.audio.engine.CastPlayer;
 import app.audio.engine.NotificationController;
@@ -96,10 +96,10 @@ public class MusicService extends CastPlayer {
         if (am != null && Build.VERSION.SDK_INT >= 21) {
             int session = am.generateAudioSessionId();
             if (session > 0) {
-                AudioEngine2.audioSessionId = session;
+                AudioEngineHolder.audioSessionId = session;
             }
         }
-        backend = new PlaybackBackend(new AudioEngine2(this));
+        backend = new PlaybackBackend(new AudioEngineHolder(this));
 
         ComponentName buttonReceiver = new ComponentName(this, MediaButtonIntentReceiver.class);
         Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON);

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Wraps the native audio player and its DSP effects.
  */
-public class AudioEngine2 {
+public class AudioEngineHolder {
     public static final Object lock = new Object();
     public static boolean nativeSupported = true;
     public static boolean mp3Supported = true;
@@ -82,7 +82,7 @@ public class AudioEngine2 {
         return true;
     };
 
-    public AudioEngine2(MusicService service) {
+    public AudioEngineHolder(MusicService service) {
         serviceRef = new WeakReference<>(service);
     }
 
