@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-import app.audio.engine.CastPlayer;
+import app.audio.engine.PlayerService;
 import app.audio.engine.PlaybackModel;
 import app.library.model.ArtworkTrack;
 import app.music.actions.MediaFiles;
@@ -81,7 +81,7 @@ public class MusicWidgetProvider4x1 extends MusicWidgetProvider {
         views.setTextColor(R.id.text1, textColor);
         views.setTextColor(R.id.text2, textColor);
 
-        boolean playing = state != null && (state.state == CastPlayer.PlayState.Playing || state.state == CastPlayer.PlayState.Buffering);
+        boolean playing = state != null && (state.state == PlayerService.PlayState.Playing || state.state == PlayerService.PlayState.Buffering);
         int playIcon = playing ? R.drawable.ic_pause : R.drawable.ic_play;
         views.setContentDescription(R.id.play_button, context.getString(playing ? R.string.playback_pause : R.string.playback_play));
         setIcon(views, R.id.play_button, playIcon, invert);

@@ -145,7 +145,7 @@ public class CastManager {
     }
   }
 
-  public static void play(CastPlayer player, boolean error, PlayerState state)
+  public static void play(PlayerService player, boolean error, PlayerState state)
       throws Exception, c.j.g.a.a.o.d_2 {
 
     d_2 castContext = CastManager.castContext;
@@ -170,7 +170,7 @@ public class CastManager {
   /**
    * Any of the three cast error types resets the player; other exceptions are ignored.
    */
-  public static void handleError(Exception error, CastPlayer player) {
+  public static void handleError(Exception error, PlayerService player) {
 
     if (error instanceof c.j.g.a.a.o.a_2) {
       player.reset();
@@ -185,9 +185,9 @@ public class CastManager {
    * Takes a reference through acquire(); the callbacks hold player and manager weakly, so they
    * stop acting once either one is collected.
    */
-  public static void attachListeners(final CastPlayer player,
+  public static void attachListeners(final PlayerService player,
       final CastPlaybackManager manager) {
-    WeakReference<CastPlayer> playerRef = new WeakReference<>(player);
+    WeakReference<PlayerService> playerRef = new WeakReference<>(player);
     WeakReference<CastPlaybackManager> managerRef = new WeakReference<>(manager);
 
     acquire();
@@ -283,7 +283,7 @@ public class CastManager {
         public void d() {
 
           CastPlaybackManager manager = managerRef.get();
-          CastPlayer player = playerRef.get();
+          PlayerService player = playerRef.get();
           if (player != null && manager != null) {
             LogTags.CHROMECAST("Disconnected!");
             try {
@@ -339,7 +339,7 @@ public class CastManager {
         public void e(int i) {
 
           CastPlaybackManager manager = managerRef.get();
-          CastPlayer player = playerRef.get();
+          PlayerService player = playerRef.get();
           if (player != null && manager != null) {
             LogTags.CHROMECAST("Application disconnected");
             manager.suspended = false;
@@ -357,7 +357,7 @@ public class CastManager {
         public void c() {
           LogTags.CHROMECAST("onRemoteMediaPlayerStatusUpdated");
           CastPlaybackManager manager = managerRef.get();
-          CastPlayer player = playerRef.get();
+          PlayerService player = playerRef.get();
           if (player != null && manager != null) {
             manager.syncState();
           }
@@ -372,7 +372,7 @@ public class CastManager {
         public void b(String s) {
           LogTags.CHROMECAST("onApplicationStatusChanged = " + s);
           CastPlaybackManager manager = managerRef.get();
-          CastPlayer player = playerRef.get();
+          PlayerService player = playerRef.get();
           if (player != null && manager != null) {
             // The failure check is scheduled only when the state has not changed for more than 10
             // seconds.
@@ -386,7 +386,7 @@ public class CastManager {
         public void b() {
 
           CastPlaybackManager manager = managerRef.get();
-          CastPlayer player = playerRef.get();
+          PlayerService player = playerRef.get();
 
           if (player != null && manager != null) {
             LogTags.CHROMECAST("We must be ready!");
@@ -421,7 +421,7 @@ public class CastManager {
             public void a(int i, int i1) {
               LogTags.CHROMECAST("onFailed2 = " + i + " status = " + i1);
               CastPlaybackManager manager = managerRef.get();
-              CastPlayer player = playerRef.get();
+              PlayerService player = playerRef.get();
               if (player != null && manager != null) {
                 manager.scheduleFailedCheck();
               }

@@ -37,7 +37,7 @@ public class CastPlaybackManager {
     public HashMap<ArtworkTrack, Integer> trackIds = new HashMap<>();
     public Integer nextTrackId = 0;
 
-    public final WeakReference<CastPlayer> serviceRef;
+    public final WeakReference<PlayerService> serviceRef;
 
     public boolean suspended = false;
 
@@ -45,7 +45,7 @@ public class CastPlaybackManager {
     public PlaybackHandler handler;
     public Stopwatch stateTimer = new Stopwatch();
 
-    public CastPlaybackManager(final CastPlayer service) {
+    public CastPlaybackManager(final PlayerService service) {
         // Backdating makes the idle guard and transition timer start as long expired, so the first
         // idle is acted on immediately.
         idleTimer.backdateOneYear();
@@ -115,7 +115,7 @@ public class CastPlaybackManager {
     public Bookmark currentBookmark() {
         Bookmark result = null;
 
-        CastPlayer service = serviceRef.get();
+        PlayerService service = serviceRef.get();
         if (service != null) {
             // Position is the frozen elapsedMs plus the stopwatch running since playback last
             // resumed; when paused the offset is null and only elapsedMs counts.
@@ -164,7 +164,7 @@ public class CastPlaybackManager {
     }
 
     public void saveBookmark(ArtworkTrack currentSong) throws Exception {
-        CastPlayer service = serviceRef.get();
+        PlayerService service = serviceRef.get();
         if (service != null && CastManager.isConnected()) {
             Bookmark bookmark = currentBookmark();
             if (currentSong != null) {
@@ -271,7 +271,7 @@ public class CastPlaybackManager {
          * cancels the release.
          */
         public final void scheduleRelease() {
-            CastPlayer service = serviceRef.get();
+            PlayerService service = serviceRef.get();
             if (service != null) {
                 AppContext.handler.removeCallbacks(idleRunnable);
                 AppContext.handler.postDelayed(idleRunnable, 20000);
@@ -279,7 +279,7 @@ public class CastPlaybackManager {
         }
 
         public final synchronized void acquireLocks() {
-            CastPlayer service = serviceRef.get();
+            PlayerService service = serviceRef.get();
             if (service != null) {
                 AppContext.handler.removeCallbacks(idleRunnable);
                 // wakeLocksHeld prevents acquiring twice; releaseLocks clears it so the next play
@@ -429,7 +429,7 @@ public class CastPlaybackManager {
     }
 
     public void setCurrentSong(ArtworkTrack song, long position, boolean beginPlayOnConnect) throws Exception {
-        final CastPlayer service = serviceRef.get();
+        final PlayerService service = serviceRef.get();
         if (service == null) {
             LogTags.CHROMECAST("Don't set current song on emptry service");
         } else {
@@ -545,7 +545,7 @@ public class CastPlaybackManager {
                     // are judged against it.
                     stateController.setBuffering();
 
-                    service.postState(new PlaybackModel.SongState(CastPlayer.deviceInfo.get(), service.queueIndex, service.getBookmark(), service.getDuration(), service.artworkTrack, service.shuffleMode, null), PlaybackEvent.PLAYSTATE_CHANGED, false);
+                    service.postState(new PlaybackModel.SongState(PlayerService.deviceInfo.get(), service.queueIndex, service.getBookmark(), service.getDuration(), service.artworkTrack, service.shuffleMode, null), PlaybackEvent.PLAYSTATE_CHANGED, false);
                 }
             } else
                 LogTags.CHROMECAST("CANNOT START NULL SONG!!");
@@ -555,7 +555,7 @@ public class CastPlaybackManager {
     public void onStateChanged(int newState, int idleReason, boolean publishLiteOnly) {
         // Any state change supersedes a pending idle check.
         cancelIdleCheck();
-        CastPlayer service = serviceRef.get();
+        PlayerService service = serviceRef.get();
 
         if (service != null) {
             switch (newState) {
@@ -616,7 +616,7 @@ public class CastPlaybackManager {
                         positionTracker.offset = null;
                     }
                     try {
-                        service.postState(new PlaybackModel.SongState(CastPlayer.deviceInfo.get(), service.queueIndex, service.getBookmark(), service.getDuration(), service.artworkTrack, service.shuffleMode, null), PlaybackEvent.PLAYSTATE_CHANGED, false);
+                        service.postState(new PlaybackModel.SongState(PlayerService.deviceInfo.get(), service.queueIndex, service.getBookmark(), service.getDuration(), service.artworkTrack, service.shuffleMode, null), PlaybackEvent.PLAYSTATE_CHANGED, false);
                     } catch (Exception e) {
                     }
                     break;
@@ -668,7 +668,7 @@ public class CastPlaybackManager {
         // Successive idle reports within 3000 ms of the last accepted one are dropped, so one
         // remote stop produces at most one idle intent; the timer is backdated a year in the
         // constructor so the first idle is never dropped.
-        final CastPlayer service = serviceRef.get();
+        final PlayerService service = serviceRef.get();
         if (service != null && idleTimer.elapsedMillis() > 3000L) {
             idleTimer.reset();
 

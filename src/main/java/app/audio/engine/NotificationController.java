@@ -18,7 +18,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import app.audio.engine.CastPlayer.PlayState;
+import app.audio.engine.PlayerService.PlayState;
 import app.audio.engine.PlaybackModel.SongState;
 import app.library.model.ArtworkTrack;
 import app.media.browse.DefaultPlaybackHelper;
@@ -44,7 +44,7 @@ public class NotificationController extends BackgroundHandler {
     public boolean foregroundStarted;
     public boolean removing;
     public Notification notification;
-    public CastPlayer service;
+    public PlayerService service;
     public MediaSessionCompat mediaSession;
     public SongState lastSong = null;
     public boolean removeRequested = false;
@@ -60,7 +60,7 @@ public class NotificationController extends BackgroundHandler {
         LONG_RUNNING
     }
 
-    public NotificationController(CastPlayer service) {
+    public NotificationController(PlayerService service) {
         super("nh");
 
         this.service = service;
@@ -196,7 +196,7 @@ public class NotificationController extends BackgroundHandler {
      * Clearing lastSong makes the next update rebuild the notification instead of being skipped as
      * a duplicate.
      */
-    public final void removeNotification(final CastPlayer service, final boolean isKill) {
+    public final void removeNotification(final PlayerService service, final boolean isKill) {
         LogTags.NOTIF("_removeNotification called");
 
         lastSong = null;
@@ -207,7 +207,7 @@ public class NotificationController extends BackgroundHandler {
             LogTags.NOTIF("We are stopping while the user thinks we are playing music???");
             LogTags.NOTIF("------  WHY?? BAD?? ----------");
         }
-        service.cancelNotification(Integer.valueOf(CastPlayer.NOTIFICATION_ID));
+        service.cancelNotification(Integer.valueOf(PlayerService.NOTIFICATION_ID));
         service.stopForeground(true);
 
         // Only a kill also clears the long-running notification; other removals keep it.
@@ -217,7 +217,7 @@ public class NotificationController extends BackgroundHandler {
     }
 
     @SuppressLint("NewApi")
-    public final void updateMediaSession(final CastPlayer service, final SongState sd) {
+    public final void updateMediaSession(final PlayerService service, final SongState sd) {
         if (sd != null && service != null) {
             // Handle play buttons
             ComponentName compName = new ComponentName(AppContext.context, MediaButtonIntentReceiver.class);
@@ -315,7 +315,7 @@ public class NotificationController extends BackgroundHandler {
     }
 
     @SuppressLint("NewApi")
-    public final void updateNotification(final CastPlayer service, final SongState sd, NotificationMode notificationMode) {
+    public final void updateNotification(final PlayerService service, final SongState sd, NotificationMode notificationMode) {
         LogTags.NOTIF("<=== Start Update ===>");
 
         try {

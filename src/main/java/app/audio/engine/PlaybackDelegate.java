@@ -12,7 +12,7 @@ public interface PlaybackDelegate {
     /**
      * A cast output was made for the player.
      */
-    void onCastPlayerCreated(CastPlayer player);
+    void onCastPlayerCreated(PlayerService player);
 
     /**
      * Keeps the song's bookmark; null means the current song of the player.

@@ -14,7 +14,7 @@ public class PlaybackModel {
      * The player's state at one moment: play state, queue index, position, duration and song.
      */
     public static class SongState {
-        public CastPlayer.PlayState state;
+        public PlayerService.PlayState state;
         public int trackNumber;
         public Bookmark bookmark;
         public long duration;
@@ -27,7 +27,7 @@ public class PlaybackModel {
         /**
          * A null shutdown state means the player is not shutting down.
          */
-        public SongState(CastPlayer.PlayState state, int trackNumber, Bookmark bookmark, long duration,
+        public SongState(PlayerService.PlayState state, int trackNumber, Bookmark bookmark, long duration,
                          ArtworkTrack song, int shuffleMode, ShutdownState shutdownState) {
             this.state = state;
             this.trackNumber = trackNumber;

@@ -12,7 +12,7 @@ public class WakeLocks {
     public WifiManager.WifiLock wifiLock;
     public PowerManager.WakeLock wakeLock;
 
-    public void acquire(CastPlayer service) {
+    public void acquire(PlayerService service) {
         Context context = service.getApplicationContext();
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if (wifi != null && wifiLock == null) {

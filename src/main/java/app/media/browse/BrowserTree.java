@@ -4,7 +4,7 @@ import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaDescriptionCompat;
 
 import app.audio.engine.BrowseService;
-import app.audio.engine.CastPlayer;
+import app.audio.engine.PlayerService;
 import app.audio.engine.StateBackend;
 import app.library.model.Album;
 import app.library.model.AlbumArtist;
@@ -37,7 +37,7 @@ public class BrowserTree implements StateBackend {
      * to be checked before any shorter prefix it begins with; playlist, folder, podcast, composer
      * and shuffle ids are accepted and do nothing.
      */
-    public static void playMediaId(CastPlayer mediaPlayer, String mediaId) {
+    public static void playMediaId(PlayerService mediaPlayer, String mediaId) {
         if (mediaId.startsWith("PLAYLIST_")) {
             return;
         } else if (mediaId.startsWith("TRACK_")) {

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 
 import androidx.core.app.NotificationCompat;
 
-import app.audio.engine.CastPlayer;
+import app.audio.engine.PlayerService;
 import app.audio.engine.PlaybackDelegate;
 import app.audio.engine.PlaybackModel.SongState;
 import app.audio.engine.PlaybackServices;
@@ -37,10 +37,10 @@ public class DefaultPlaybackHelper implements PlaybackDelegate {
      * Size in pixels of the artwork given to the media session; 0 until first measured.
      */
     public int artworkSize;
-    public CastPlayer player;
+    public PlayerService player;
 
     @Override
-    public void onCastPlayerCreated(CastPlayer player) {
+    public void onCastPlayerCreated(PlayerService player) {
         this.player = player;
     }
 
@@ -49,7 +49,7 @@ public class DefaultPlaybackHelper implements PlaybackDelegate {
      */
     @Override
     public void saveBookmark(ArtworkTrack song) {
-        CastPlayer p = player != null ? player : MusicService.instance;
+        PlayerService p = player != null ? player : MusicService.instance;
         if (p != null && (song == null || song.equals(p.getCurrentSong()))) {
             p.saveState();
         }
@@ -67,9 +67,9 @@ public class DefaultPlaybackHelper implements PlaybackDelegate {
      * The media-style notification for the state: title, artist, album art, previous, play or
      * pause and next; tapping it opens the app.
      */
-    public Notification buildNotification(CastPlayer service, SongState sd) {
+    public Notification buildNotification(PlayerService service, SongState sd) {
         ArtworkTrack song = sd.song;
-        boolean playing = sd.state == CastPlayer.PlayState.Playing || sd.state == CastPlayer.PlayState.Buffering;
+        boolean playing = sd.state == PlayerService.PlayState.Playing || sd.state == PlayerService.PlayState.Buffering;
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "my_channel_02")
                 .setSmallIcon(R.drawable.ic_notification)
@@ -108,7 +108,7 @@ public class DefaultPlaybackHelper implements PlaybackDelegate {
         return builder.build();
     }
 
-    public static PendingIntent commandIntent(CastPlayer service, String action, int requestCode) {
+    public static PendingIntent commandIntent(PlayerService service, String action, int requestCode) {
         Intent intent = new Intent(action);
         intent.setComponent(new ComponentName(service, PlaybackServices.getServiceClass()));
         return PendingIntent.getService(service, requestCode, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);

@@ -1,6 +1,6 @@
 package app.media.browse;
 
-import app.audio.engine.CastPlayer;
+import app.audio.engine.PlayerService;
 import app.ui.actions.PlaybackControls;
 
 import com.calrelio.amp_library.playback.MusicService;
@@ -25,7 +25,7 @@ public class PlaybackProgress {
      * divided by the duration.
      */
     public Flowable<Float> progressRatio = Flowable.defer(() -> Observable.interval(32L, TimeUnit.MILLISECONDS).filter((Predicate<Long>) tick -> {
-                CastPlayer current = MusicService.instance;
+                PlayerService current = MusicService.instance;
                 return current != null && current.getDuration() > 0L;
             })
             .map(tick -> (float) PlaybackControls.getPlaybackPosition() / PlaybackControls.getSongDuration())

@@ -21,7 +21,7 @@ import app.audio.engine.OutputType;
 import app.audio.engine.PlaybackServices;
 import app.audio.engine.Playlist;
 import core.playback.PlaybackBackend;
-import app.audio.engine.CastPlayer;
+import app.audio.engine.PlayerService;
 import app.consent.Analytics;
 import app.util.JobRunner;
 import app.util.StringResourceIds;
@@ -70,7 +70,7 @@ public class PlaybackControls {
      * and a missing backend simply skips the apply.
      */
     public static Runnable updateRunnable = () -> JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
-        final CastPlayer player = MusicService.instance;
+        final PlayerService player = MusicService.instance;
         if (player != null) {
             DSPPreset newPreset = EqualizerPresetStore.loadPreset();
             try {
@@ -215,7 +215,7 @@ public class PlaybackControls {
      * Only ArtworkTrack songs can be favourited; any other Song type is silently ignored.
      */
     public static void favoriteCurrentSong() {
-        final CastPlayer player = MusicService.instance;
+        final PlayerService player = MusicService.instance;
         if (player != null) {
             ArtworkTrack s = player.getCurrentSong();
             if (s instanceof ArtworkTrack) {
@@ -259,7 +259,7 @@ public class PlaybackControls {
         MusicService instance = MusicService.instance;
         if (instance != null) {
             // Forces the Playing state first, so a skip from a paused player starts playback.
-            instance.setPlayState(CastPlayer.PlayState.Playing, "user skip");
+            instance.setPlayState(PlayerService.PlayState.Playing, "user skip");
             // Index 3 skips getStackTrace, this method and its direct caller's frame, so the log
             // names the caller's caller; a shorter stack would throw.
             StackTraceElement[] stack = Thread.currentThread().getStackTrace();
@@ -282,9 +282,9 @@ public class PlaybackControls {
         Analytics.recordInteraction();
         if (MusicService.instance != null) {
             if (isPlaying()) {
-                CastPlayer.dispatchReason(PlaybackReason.USER_PAUSE);
+                PlayerService.dispatchReason(PlaybackReason.USER_PAUSE);
             } else {
-                CastPlayer.dispatchReason(PlaybackReason.USER_PLAY);
+                PlayerService.dispatchReason(PlaybackReason.USER_PLAY);
             }
         }
     }
@@ -321,13 +321,13 @@ public class PlaybackControls {
             Bookmark b = new Bookmark(0, "");
             playBookmark(b);
             if (MusicService.instance != null) {
-                CastPlayer.dispatchReason(PlaybackReason.USER_PLAY);
+                PlayerService.dispatchReason(PlaybackReason.USER_PLAY);
             }
         } else {
-            final CastPlayer instance = MusicService.instance;
+            final PlayerService instance = MusicService.instance;
             if (instance != null) {
-                instance.setPlayState(CastPlayer.PlayState.Playing, "user previous");
-                CastPlayer.dispatchReason(PlaybackReason.USER_PREVIOUS);
+                instance.setPlayState(PlayerService.PlayState.Playing, "user previous");
+                PlayerService.dispatchReason(PlaybackReason.USER_PREVIOUS);
                 StackTraceElement[] stack = Thread.currentThread().getStackTrace();
                 StackTraceElement cur = stack[3];
                 String line = cur.getFileName() + ": " + cur.getLineNumber();
@@ -357,7 +357,7 @@ public class PlaybackControls {
      */
     public static void applyLimiterSettings() {
         try {
-            CastPlayer player = MusicService.instance;
+            PlayerService player = MusicService.instance;
             if (player != null) {
                 boolean en = AppSettings.getBoolean("pref_enable_limiter", true);
                 int attack = ((AppSettings) PlaybackServices.musicSettings).getLimiterThreshold();
@@ -395,13 +395,13 @@ public class PlaybackControls {
     }
 
     public static ArtworkTrack getCurrentSong() {
-        final CastPlayer instance = MusicService.instance;
+        final PlayerService instance = MusicService.instance;
         return instance != null ? (ArtworkTrack) instance.getCurrentSong() : null;
     }
 
     public static String getCurrentTitle() {
         String title = null;
-        final CastPlayer instance = MusicService.instance;
+        final PlayerService instance = MusicService.instance;
         if (instance != null) {
             ArtworkTrack s = instance.getCurrentSong();
             if (s instanceof ArtworkTrack) {
@@ -413,7 +413,7 @@ public class PlaybackControls {
 
     public static String getCurrentMediaKey() {
         String title = null;
-        final CastPlayer instance = MusicService.instance;
+        final PlayerService instance = MusicService.instance;
         if (instance != null) {
             ArtworkTrack s = instance.getCurrentSong();
             if (s instanceof ArtworkTrack) {
@@ -428,7 +428,7 @@ public class PlaybackControls {
 
     public static String getCurrentAlbum() {
         String album = null;
-        final CastPlayer instance = MusicService.instance;
+        final PlayerService instance = MusicService.instance;
         if (instance != null) {
             ArtworkTrack s = instance.getCurrentSong();
             if (s instanceof ArtworkTrack) {
@@ -440,7 +440,7 @@ public class PlaybackControls {
 
     public static String getCurrentSongPath() {
         String album = null;
-        final CastPlayer instance = MusicService.instance;
+        final PlayerService instance = MusicService.instance;
         if (instance != null) {
             ArtworkTrack s = instance.getCurrentSong();
             if (s != null) {
@@ -452,7 +452,7 @@ public class PlaybackControls {
 
     public static long getSongDuration() {
         long duration = 0;
-        final CastPlayer instance = MusicService.instance;
+        final PlayerService instance = MusicService.instance;
         if (instance != null) {
             try {
                 duration = instance.getDuration();
@@ -465,7 +465,7 @@ public class PlaybackControls {
 
     public static long getPlaybackPosition() {
         long position = 0;
-        final CastPlayer instance = MusicService.instance;
+        final PlayerService instance = MusicService.instance;
         if (instance != null) {
             try {
                 position = instance.getBookmark().position;
@@ -482,10 +482,10 @@ public class PlaybackControls {
      */
     public static Playlist getPlaybackEngine() {
         Playlist engine = null;
-        final CastPlayer instance = MusicService.instance;
+        final PlayerService instance = MusicService.instance;
         if (instance != null) {
             if (instance.backend != null) {
-                engine = CastPlayer.EMPTY_PLAYLIST;
+                engine = PlayerService.EMPTY_PLAYLIST;
             } else {
                 engine = new NullPlaylist();
             }
@@ -500,12 +500,12 @@ public class PlaybackControls {
      */
     public static int getEngineState() {
         int pos = 0;
-        final CastPlayer instance = MusicService.instance;
+        final PlayerService instance = MusicService.instance;
         if (instance != null) {
             try {
                 Playlist engine;
                 if (instance.backend != null) {
-                    engine = CastPlayer.EMPTY_PLAYLIST;
+                    engine = PlayerService.EMPTY_PLAYLIST;
                 } else {
                     engine = new NullPlaylist();
                 }
@@ -528,7 +528,7 @@ public class PlaybackControls {
     }
 
     public static void playAt(int whichSong) {
-        final CastPlayer playerService = MusicService.instance;
+        final PlayerService playerService = MusicService.instance;
         if (playerService != null) {
             Playlist q = getPlaybackEngine();
             if (q != null && !q.isEmpty()) {
@@ -661,7 +661,7 @@ public class PlaybackControls {
         intent.putExtra("PrivateMethod", 14);
         service.sendCommand(intent);
         service.playQueue(new SongQueue(songs, whichSong), RemoteConfig.getVariantAa(), true);
-        CastPlayer.dispatchReason(PlaybackReason.USER_PLAY);
+        PlayerService.dispatchReason(PlaybackReason.USER_PLAY);
     }
 
     /**
@@ -770,7 +770,7 @@ public class PlaybackControls {
     }
 
     public static void addAllToQueue(List<ArtworkTrack> songs) {
-        final CastPlayer playerService = MusicService.instance;
+        final PlayerService playerService = MusicService.instance;
         if (playerService != null) {
             for (ArtworkTrack song : songs) {
                 // Each song is enqueued one by one with mode -1.

@@ -92,7 +92,7 @@ public class CastPlaybackTest {
         ArtworkTrack song = new ArtworkTrack(c);
         c.close();
 
-        CastPlayer.EMPTY_PLAYLIST = new SongQueue(new ArrayList<>(), 0);
+        PlayerService.EMPTY_PLAYLIST = new SongQueue(new ArrayList<>(), 0);
         // no cast instance kept by an earlier test's services (with the listeners of their players)
         CastManager.castContext = null;
         CastManager.refCount = 0;
@@ -106,7 +106,7 @@ public class CastPlaybackTest {
         CastManager.getCastContext().selectDevice(device.castDevice);
         await(() -> "PLAYING".equals(device.getPlayerState()) && CastManager.getMediaStatus() == MediaStatus.PLAYER_STATE_PLAYING);
         assertEquals(OutputType.ChromeCast, service.backend.outputType);
-        assertEquals(CastPlayer.PlayState.Playing, service.getPlayState());
+        assertEquals(PlayerService.PlayState.Playing, service.getPlayState());
         assertArrayEquals(audio, device.getMediaBytes());
         assertEquals(service.castPlayback.proxyServer.getUrl(), device.getContentId());
         assertTrue(device.getContentId().startsWith("http://127.0.0.1:"));
@@ -116,7 +116,7 @@ public class CastPlaybackTest {
         assertEquals(3000, castPosition(), 100);
 
         // pause reaches the device
-        service.pause(CastPlayer.PlayState.Paused);
+        service.pause(PlayerService.PlayState.Paused);
         await(() -> "PAUSED".equals(device.getPlayerState()) && CastManager.getMediaStatus() == MediaStatus.PLAYER_STATE_PAUSED);
         idle(2000);
         assertEquals(3000, device.getPosition(), 100);
@@ -133,7 +133,7 @@ public class CastPlaybackTest {
         await(() -> "PLAYING".equals(device.getPlayerState()) && CastManager.getMediaStatus() == MediaStatus.PLAYER_STATE_PLAYING);
         pass(1500);
         assertEquals(61500, device.getPosition(), 100);
-        service.pause(CastPlayer.PlayState.Paused);
+        service.pause(PlayerService.PlayState.Paused);
         await(() -> "PAUSED".equals(device.getPlayerState()) && CastManager.getMediaStatus() == MediaStatus.PLAYER_STATE_PAUSED);
         long reached = service.getBookmark().position;
         assertTrue(reached >= 61500 && reached <= 60000 + (System.nanoTime() - started) / 1000000);
@@ -142,7 +142,7 @@ public class CastPlaybackTest {
         CastManager.getCastContext().g();
         idle(10);
         assertEquals(OutputType.Local, service.backend.outputType);
-        assertEquals(CastPlayer.PlayState.Paused, service.getPlayState());
+        assertEquals(PlayerService.PlayState.Paused, service.getPlayState());
         assertEquals(reached, service.getBookmark().position);
 
         controller.destroy();

@@ -77,7 +77,7 @@ public class PlaybackServiceTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
         AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
         int[] widgetIds = shadowOf(widgets).createWidgets(MusicWidgetProvider4x1.class, R.layout.widget_4x1, 1);
-        CastPlayer.EMPTY_PLAYLIST = new SongQueue(new ArrayList<>(), 0);
+        PlayerService.EMPTY_PLAYLIST = new SongQueue(new ArrayList<>(), 0);
 
         ServiceController<MusicService> controller = Robolectric.buildService(MusicService.class).create();
         MusicService service = controller.get();
@@ -87,7 +87,7 @@ public class PlaybackServiceTest {
         // an empty queue plays nothing
         service.playQueue(new SongQueue(new ArrayList<>(), 0), 0, true);
         PlaybackControls.togglePlayback();
-        assertEquals(CastPlayer.PlayState.Paused, service.getPlayState());
+        assertEquals(PlayerService.PlayState.Paused, service.getPlayState());
 
         PlaybackControls.startPlaylistAt(service, Arrays.asList(a, b, c), 0);
         assertTrue(PlaybackControls.isPlaying());
@@ -99,7 +99,7 @@ public class PlaybackServiceTest {
 
         // pause and resume keep the position
         PlaybackControls.togglePlayback();
-        assertEquals(CastPlayer.PlayState.Paused, service.getPlayState());
+        assertEquals(PlayerService.PlayState.Paused, service.getPlayState());
         idle(3000);
         assertEquals(position, PlaybackControls.getPlaybackPosition(), 100);
         PlaybackControls.togglePlayback();
@@ -118,7 +118,7 @@ public class PlaybackServiceTest {
 
         // previous more than 2 s in starts the song over, then goes back a song
         idle(3000);
-        CastPlayer.dispatchReason(PlaybackReason.USER_PREVIOUS);
+        PlayerService.dispatchReason(PlaybackReason.USER_PREVIOUS);
         assertSame(b, PlaybackControls.getCurrentSong());
 
         // shuffle keeps the current song; repeat cycles none -> all -> one -> none

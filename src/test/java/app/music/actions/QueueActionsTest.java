@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import a.b.q.k0;
 
 import app.TestMedia;
-import app.audio.engine.CastPlayer;
+import app.audio.engine.PlayerService;
 import app.library.model.AlbumArtist;
 import app.library.model.ArtworkTrack;
 import app.ui.actions.PlaybackControls;
@@ -66,7 +66,7 @@ public class QueueActionsTest {
     public void playNextAndAddToQueue() throws Exception {
         ItemMenus.library(tmp.getRoot());
         FragmentActivity activity = ItemMenus.activity();
-        CastPlayer.EMPTY_PLAYLIST = new SongQueue(new ArrayList<>(), 0);
+        PlayerService.EMPTY_PLAYLIST = new SongQueue(new ArrayList<>(), 0);
         ServiceController<MusicService> controller = Robolectric.buildService(MusicService.class).create();
         MusicService service = controller.get();
         PlaybackControls.startPlaylistAt(service, Arrays.asList(song("Delta"), song("Epsilon")), 0);

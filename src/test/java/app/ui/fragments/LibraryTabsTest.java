@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.TestMedia;
-import app.audio.engine.CastPlayer;
+import app.audio.engine.PlayerService;
 import app.dialogs.DeleteDialog;
 import app.library.model.Album;
 import app.library.model.ArtworkTrack;
@@ -283,7 +283,7 @@ public class LibraryTabsTest {
         }
         write(picture(300, 300), "red/cover.png");
         assertEquals(6, TestMedia.fill(folder.getRoot()));
-        CastPlayer.EMPTY_PLAYLIST = new SongQueue(new ArrayList<>(), 0);
+        PlayerService.EMPTY_PLAYLIST = new SongQueue(new ArrayList<>(), 0);
         MusicService.instance = null;
         MainActivity activity = start();
         player = Robolectric.buildService(MusicService.class).create();

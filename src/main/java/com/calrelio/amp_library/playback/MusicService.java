@@ -15,7 +15,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 
 import app.audio.engine.AudioEngineHolder;
 import app.audio.engine.CastPlaybackManager;
-import app.audio.engine.CastPlayer;
+import app.audio.engine.PlayerService;
 import app.audio.engine.NotificationController;
 import app.audio.engine.PlaybackServices;
 import app.audio.engine.ServiceBinder;
@@ -40,7 +40,7 @@ import io.reactivex.disposables.Disposable;
  * of the widgets, media buttons and notification ("com.valrezo.audio.musicservicecommand.*"
  * actions) and the private commands ("PrivateMethod" intents and broadcasts).
  */
-public class MusicService extends CastPlayer {
+public class MusicService extends PlayerService {
     public static final String CMD_NEXT = "com.valrezo.audio.musicservicecommand.next";
     public static final String CMD_NEXT2 = "com.valrezo.audio.musicservicecommand.next2";
     public static final String CMD_PREVIOUS2 = "com.valrezo.audio.musicservicecommand.previous2";
@@ -203,7 +203,7 @@ public class MusicService extends CastPlayer {
     }
 
     /**
-     * Runs a private command (see CastPlayer.sendIntent).
+     * Runs a private command (see PlayerService.sendIntent).
      */
     public void sendCommand(Intent intent) {
         sendIntent(intent);

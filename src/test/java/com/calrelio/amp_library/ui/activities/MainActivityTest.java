@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.TestMedia;
 import app.ads.LocalAppServer;
 import app.audio.engine.CastManager;
-import app.audio.engine.CastPlayer;
+import app.audio.engine.PlayerService;
 import app.audio.engine.OutputType;
 import app.consent.GdprConsent;
 import app.library.model.LibraryListOps;
@@ -259,7 +259,7 @@ public class MainActivityTest {
     static void playOne(MainActivity main, MusicService service) throws InterruptedException {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         tapSong(main, "One");
-        await(() -> service.getPlayState() == CastPlayer.PlayState.Playing && "One".equals(service.getCurrentSong().title));
+        await(() -> service.getPlayState() == PlayerService.PlayState.Playing && "One".equals(service.getCurrentSong().title));
     }
 
     /** The library toolbar's menu. */
@@ -507,7 +507,7 @@ public class MainActivityTest {
             idle(100);
             notification = shadowOf(service).getLastForegroundNotification();
         }
-        assertEquals(CastPlayer.PlayState.Playing, service.getPlayState());
+        assertEquals(PlayerService.PlayState.Playing, service.getPlayState());
         assertEquals("One", service.getCurrentSong().title);
         assertEquals("One", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Alpha", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -669,10 +669,10 @@ public class MainActivityTest {
 
             clock.advanceTimeBy(60, TimeUnit.SECONDS);
             idle(100);
-            assertEquals(CastPlayer.PlayState.Playing, service.getPlayState());
+            assertEquals(PlayerService.PlayState.Playing, service.getPlayState());
             clock.advanceTimeBy(1, TimeUnit.SECONDS);
             idle(100);
-            assertEquals(CastPlayer.PlayState.Paused, service.getPlayState());
+            assertEquals(PlayerService.PlayState.Paused, service.getPlayState());
 
             // a timer of 5 minutes, cancelled, lets playback go on
             service.play();
@@ -683,7 +683,7 @@ public class MainActivityTest {
             tap(ShadowDialog.getLatestDialog(), "Cancel timer");
             clock.advanceTimeBy(10, TimeUnit.MINUTES);
             idle(100);
-            assertEquals(CastPlayer.PlayState.Playing, service.getPlayState());
+            assertEquals(PlayerService.PlayState.Playing, service.getPlayState());
 
             // with "Finish last song" the song plays to its end, then the queue moves on paused
             menu(main).performIdentifierAction(R.id.sleep_timer, 0);
@@ -691,10 +691,10 @@ public class MainActivityTest {
             tap(ShadowDialog.getLatestDialog(), "5 minutes");
             clock.advanceTimeBy(301, TimeUnit.SECONDS);
             idle(100);
-            assertEquals(CastPlayer.PlayState.Playing, service.getPlayState());
+            assertEquals(PlayerService.PlayState.Playing, service.getPlayState());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
             await(() -> "Two".equals(service.getCurrentSong().title));
-            assertEquals(CastPlayer.PlayState.Paused, service.getPlayState());
+            assertEquals(PlayerService.PlayState.Paused, service.getPlayState());
         } finally {
             RxJavaPlugins.setComputationSchedulerHandler(null);
         }

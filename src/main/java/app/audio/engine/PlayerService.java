@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * and repeat, and the private commands ("PrivateMethod" extras) that the controls, the engine and
  * the cast output send it. Every change is announced through postState.
  */
-public abstract class CastPlayer extends Service {
+public abstract class PlayerService extends Service {
 
     /**
      * Ordinals 0 and 3 count as playing and 1 and 2 as paused, so the order is fixed.
@@ -117,7 +117,7 @@ public abstract class CastPlayer extends Service {
      * Sends a playback reason (PlaybackReason) to the running player as private command 33.
      */
     public static void dispatchReason(int reason) {
-        CastPlayer player = MusicService.instance;
+        PlayerService player = MusicService.instance;
         if (player != null) {
             Intent intent = new Intent();
             intent.putExtra("reason", reason);
