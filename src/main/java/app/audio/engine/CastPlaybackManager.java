@@ -545,7 +545,7 @@ public class CastPlaybackManager {
                     // are judged against it.
                     stateController.setBuffering();
 
-                    service.postState(new PlaybackModel.SongState(PlayerService.deviceInfo.get(), service.queueIndex, service.getBookmark(), service.getDuration(), service.artworkTrack, service.shuffleMode, null), PlaybackEvent.PLAYSTATE_CHANGED, false);
+                    service.postState(new PlaybackModel.SongState(PlayerService.currentPlayState.get(), service.queueIndex, service.getBookmark(), service.getDuration(), service.artworkTrack, service.shuffleMode, null), PlaybackEvent.PLAYSTATE_CHANGED, false);
                 }
             } else
                 LogTags.CHROMECAST("CANNOT START NULL SONG!!");
@@ -616,7 +616,7 @@ public class CastPlaybackManager {
                         positionTracker.offset = null;
                     }
                     try {
-                        service.postState(new PlaybackModel.SongState(PlayerService.deviceInfo.get(), service.queueIndex, service.getBookmark(), service.getDuration(), service.artworkTrack, service.shuffleMode, null), PlaybackEvent.PLAYSTATE_CHANGED, false);
+                        service.postState(new PlaybackModel.SongState(PlayerService.currentPlayState.get(), service.queueIndex, service.getBookmark(), service.getDuration(), service.artworkTrack, service.shuffleMode, null), PlaybackEvent.PLAYSTATE_CHANGED, false);
                     } catch (Exception e) {
                     }
                     break;

@@ -52,7 +52,7 @@ public abstract class PlayerService extends Service {
     /**
      * The play state of the running player, readable without a player instance.
      */
-    public static final AtomicReference<PlayState> deviceInfo = new AtomicReference<>(PlayState.Paused);
+    public static final AtomicReference<PlayState> currentPlayState = new AtomicReference<>(PlayState.Paused);
 
     /**
      * Widget refreshes run one at a time, so they land in the order the songs changed; the thread
@@ -64,7 +64,7 @@ public abstract class PlayerService extends Service {
     /**
      * The play queue. It starts empty and is replaced by every queue the player is given.
      */
-    public static volatile Playlist EMPTY_PLAYLIST = new SongQueue(new ArrayList<>(), 0);
+    public static volatile Playlist currentQueue = new SongQueue(new ArrayList<>(), 0);
 
     public volatile PlayState playState = PlayState.Paused;
     public PlaybackBackend backend;
@@ -127,10 +127,10 @@ public abstract class PlayerService extends Service {
     }
 
     public SongQueue queue() {
-        Playlist q = EMPTY_PLAYLIST;
+        Playlist q = currentQueue;
         if (!(q instanceof SongQueue)) {
             q = new SongQueue(q.getSongs(), q.getPosition());
-            EMPTY_PLAYLIST = q;
+            currentQueue = q;
         }
         return (SongQueue) q;
     }
@@ -153,7 +153,7 @@ public abstract class PlayerService extends Service {
         synchronized (this) {
             if (!ready && queue().isEmpty() && !saved.isEmpty()) {
                 saved.setRepeat(this, repeatMode == 2);
-                EMPTY_PLAYLIST = saved;
+                currentQueue = saved;
                 artworkTrack = saved.getCurrentSong();
                 queueIndex = saved.getPosition();
                 resumePosition = position;
@@ -183,7 +183,7 @@ public abstract class PlayerService extends Service {
     public void setPlayState(PlayState state, String reason) {
         LogTags.MS("Play state " + state + ": " + reason);
         playState = state;
-        deviceInfo.set(state);
+        currentPlayState.set(state);
     }
 
     public void setReady(boolean ready) {
@@ -337,7 +337,7 @@ public abstract class PlayerService extends Service {
         SongQueue q = playlist instanceof SongQueue ? (SongQueue) playlist : new SongQueue(playlist.getSongs(), playlist.getPosition());
         q.setShuffle(this, shuffle == 1);
         q.setRepeat(this, repeatMode == 2);
-        EMPTY_PLAYLIST = q;
+        currentQueue = q;
         errorCount = 0;
         postState(PlaybackEvent.QUEUE_CHANGED);
         openCurrent(0, play);

@@ -477,7 +477,7 @@ public class PlaybackControls {
     }
 
     /**
-     * Never returns null: callers get EMPTY_PLAYLIST when a backend exists, and a fresh
+     * Never returns null: callers get currentQueue when a backend exists, and a fresh
      * NullPlaylist otherwise.
      */
     public static Playlist getPlaybackEngine() {
@@ -485,7 +485,7 @@ public class PlaybackControls {
         final PlayerService instance = MusicService.instance;
         if (instance != null) {
             if (instance.backend != null) {
-                engine = PlayerService.EMPTY_PLAYLIST;
+                engine = PlayerService.currentQueue;
             } else {
                 engine = new NullPlaylist();
             }
@@ -505,7 +505,7 @@ public class PlaybackControls {
             try {
                 Playlist engine;
                 if (instance.backend != null) {
-                    engine = PlayerService.EMPTY_PLAYLIST;
+                    engine = PlayerService.currentQueue;
                 } else {
                     engine = new NullPlaylist();
                 }

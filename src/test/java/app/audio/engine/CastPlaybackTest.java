@@ -92,7 +92,7 @@ public class CastPlaybackTest {
         ArtworkTrack song = new ArtworkTrack(c);
         c.close();
 
-        PlayerService.EMPTY_PLAYLIST = new SongQueue(new ArrayList<>(), 0);
+        PlayerService.currentQueue = new SongQueue(new ArrayList<>(), 0);
         // no cast instance kept by an earlier test's services (with the listeners of their players)
         CastManager.castContext = null;
         CastManager.refCount = 0;

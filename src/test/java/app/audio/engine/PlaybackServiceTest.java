@@ -77,7 +77,7 @@ public class PlaybackServiceTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
         AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
         int[] widgetIds = shadowOf(widgets).createWidgets(MusicWidgetProvider4x1.class, R.layout.widget_4x1, 1);
-        PlayerService.EMPTY_PLAYLIST = new SongQueue(new ArrayList<>(), 0);
+        PlayerService.currentQueue = new SongQueue(new ArrayList<>(), 0);
 
         ServiceController<MusicService> controller = Robolectric.buildService(MusicService.class).create();
         MusicService service = controller.get();

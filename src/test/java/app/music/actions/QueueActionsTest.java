@@ -66,7 +66,7 @@ public class QueueActionsTest {
     public void playNextAndAddToQueue() throws Exception {
         ItemMenus.library(tmp.getRoot());
         FragmentActivity activity = ItemMenus.activity();
-        PlayerService.EMPTY_PLAYLIST = new SongQueue(new ArrayList<>(), 0);
+        PlayerService.currentQueue = new SongQueue(new ArrayList<>(), 0);
         ServiceController<MusicService> controller = Robolectric.buildService(MusicService.class).create();
         MusicService service = controller.get();
         PlaybackControls.startPlaylistAt(service, Arrays.asList(song("Delta"), song("Epsilon")), 0);

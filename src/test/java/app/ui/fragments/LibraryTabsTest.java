@@ -283,7 +283,7 @@ public class LibraryTabsTest {
         }
         write(picture(300, 300), "red/cover.png");
         assertEquals(6, TestMedia.fill(folder.getRoot()));
-        PlayerService.EMPTY_PLAYLIST = new SongQueue(new ArrayList<>(), 0);
+        PlayerService.currentQueue = new SongQueue(new ArrayList<>(), 0);
         MusicService.instance = null;
         MainActivity activity = start();
         player = Robolectric.buildService(MusicService.class).create();
