@@ -409,7 +409,7 @@ public class CastPlaybackManager {
         CastManager.release();
     }
 
-    public void disconnect2() {
+    public void disconnect() {
         LogTags.CHROMECAST("Reset idle = disconnect()");
         stateController.setDisconnected();
         if (serviceRef.get() != null) {
