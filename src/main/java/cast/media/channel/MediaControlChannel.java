@@ -207,7 +207,7 @@ public final class MediaControlChannel extends BaseChannel {
         return mediaInfo != null ? (long) mediaInfo.f : 0L;
     }
 
-    public final void onMetadataUpdated2() {
+    public final void notifyMetadataUpdated() {
         if (this.apiClient != null) {
             c.j.b.d.d.b_2.OnMetadataUpdatedListener callback = this.apiClient.castClient.metadataListener;
             if (callback != null) {
@@ -216,7 +216,7 @@ public final class MediaControlChannel extends BaseChannel {
         }
     }
 
-    public final void onStatusUpdated2() {
+    public final void notifyStatusUpdated() {
         if (this.apiClient != null) {
             c.j.b.d.d.b_2.OnStatusUpdatedListener callback = this.apiClient.castClient.statusListener;
             if (callback != null) {

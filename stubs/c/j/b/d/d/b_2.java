@@ -211,9 +211,9 @@ public class b_2 implements a_2.MessageReceivedCallback {
                     b.status = statuses.length() > 0 ? readStatus(statuses.getJSONObject(0), before) : null;
                     b.statusTime = SystemClock.elapsedRealtime();
                     finishRequests(requestId, 0, null);
-                    b.onStatusUpdated2();
+                    b.notifyStatusUpdated();
                     if (b.status == null || b.getMediaInfo() != before) {
-                        b.onMetadataUpdated2();
+                        b.notifyMetadataUpdated();
                     }
                     break;
                 }
