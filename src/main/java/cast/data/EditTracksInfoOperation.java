@@ -38,7 +38,7 @@ public final class EditTracksInfoOperation extends c.j.b.d.d.b_2.e_2 {
       object.put("requestId", requestId);
       object.put("type", "EDIT_TRACKS_INFO");
       object.put("textTrackStyle", style.h());
-      object.put("mediaSessionId", mediaChannel.getStatusPosition());
+      object.put("mediaSessionId", mediaChannel.getMediaSessionId());
     } catch (JSONException e) {}
     mediaChannel.sendMessage(object.toString(), requestId, null);
     // The callback is tied to the same request id that went out in the message, so the reply can

@@ -241,7 +241,7 @@ public final class MediaControlChannel extends BaseChannel {
     /**
      * Throws instead of returning a default when no status has arrived.
      */
-    public final long getStatusPosition() throws NoStatusException {
+    public final long getMediaSessionId() throws NoStatusException {
         MediaStatus status = this.status;
         if (status == null) {
             throw new NoStatusException();

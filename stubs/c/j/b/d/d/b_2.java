@@ -163,7 +163,7 @@ public class b_2 implements a_2.MessageReceivedCallback {
                     json.put("requestId", requestId);
                     json.put("type", "GET_STATUS");
                     if (b.status != null) {
-                        json.put("mediaSessionId", b.getStatusPosition());
+                        json.put("mediaSessionId", b.getMediaSessionId());
                     }
                 } catch (JSONException | NoStatusException ignored) {
                 }
@@ -181,7 +181,7 @@ public class b_2 implements a_2.MessageReceivedCallback {
         try {
             json.put("requestId", requestId);
             json.put("type", type);
-            json.put("mediaSessionId", b.getStatusPosition());
+            json.put("mediaSessionId", b.getMediaSessionId());
             json.putOpt("customData", customData);
         } catch (JSONException ignored) {
         }
