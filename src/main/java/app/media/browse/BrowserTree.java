@@ -255,14 +255,14 @@ public class BrowserTree implements StateBackend {
             // The collector fills the shared list as the query runs, and the observer delivers
             // that same list once the query finishes.
             AppServices.getInstance().getSongs().d()
-                    .b(new SortTracksMapper(items))
+                    .b(new TrackItemsMapper(items))
                     .a(new TracksLoadSubscriber(this, cb, items));
             return;
 
         } else if ("__BY_ALBUMS__".equals(key)) {
             final List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
             AppServices.getInstance().getAlbums().d()
-                    .b(new ReverseTracksMapper(items))
+                    .b(new AlbumItemsMapper(items))
                     .a(new AlbumTracksSubscriber(this, cb, items));
             return;
 
@@ -271,7 +271,7 @@ public class BrowserTree implements StateBackend {
             JobRunner.executeBackground(() -> {
                 List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
                 AppServices.getInstance().getAlbumArtists().d()
-                        .b(new LoadTracksMapper(items))
+                        .b(new ArtistItemsMapper(items))
                         .a(new PlaylistTracksSubscriber(this, cb, items));
             });
             return;
@@ -285,7 +285,7 @@ public class BrowserTree implements StateBackend {
         } else if ("__BY_GENRES__".equals(key)) {
             final List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
             AppServices.getInstance().getGenres().d()
-                    .b(new ShuffleTracksMapper(items))
+                    .b(new GenreItemsMapper(items))
                     .a(new TracksLoadSubscriber(this, cb, items));
             return;
 

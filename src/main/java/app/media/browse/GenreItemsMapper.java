@@ -5,21 +5,20 @@ import io.reactivex.functions.Function;
 import java.util.List;
 
 /**
- * Adds the emitted songs to tracks through addTrackItems. The result is that same changed list,
- * not a copy.
+ * Adds the emitted entries to tracks through addGenreItems and returns that same list.
  */
-public final class SortTracksMapper implements Function {
+public final class GenreItemsMapper implements Function {
 
     private final List tracks;
 
-    public SortTracksMapper(List tracks) {
+    public GenreItemsMapper(List tracks) {
         this.tracks = tracks;
     }
 
     @Override
     public final Object apply(Object obj) throws Exception {
         List items = tracks;
-        BrowserTree.addTrackItems(items, (List) obj);
+        BrowserTree.addGenreItems(items, (List) obj);
         return items;
     }
 }

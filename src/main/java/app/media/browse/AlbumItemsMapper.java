@@ -5,20 +5,20 @@ import io.reactivex.functions.Function;
 import java.util.List;
 
 /**
- * Adds the emitted entries to tracks through addGenreItems and returns that same list.
+ * Adds the emitted entries to tracks through addAlbumItems and returns that same list.
  */
-public final class ShuffleTracksMapper implements Function {
+public final class AlbumItemsMapper implements Function {
 
     private final List tracks;
 
-    public ShuffleTracksMapper(List tracks) {
+    public AlbumItemsMapper(List tracks) {
         this.tracks = tracks;
     }
 
     @Override
     public final Object apply(Object obj) throws Exception {
         List items = tracks;
-        BrowserTree.addGenreItems(items, (List) obj);
+        BrowserTree.addAlbumItems(items, (List) obj);
         return items;
     }
 }

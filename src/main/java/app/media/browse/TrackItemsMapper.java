@@ -5,20 +5,21 @@ import io.reactivex.functions.Function;
 import java.util.List;
 
 /**
- * Adds the emitted entries to tracks through addAlbumItems and returns that same list.
+ * Adds the emitted songs to tracks through addTrackItems. The result is that same changed list,
+ * not a copy.
  */
-public final class ReverseTracksMapper implements Function {
+public final class TrackItemsMapper implements Function {
 
     private final List tracks;
 
-    public ReverseTracksMapper(List tracks) {
+    public TrackItemsMapper(List tracks) {
         this.tracks = tracks;
     }
 
     @Override
     public final Object apply(Object obj) throws Exception {
         List items = tracks;
-        BrowserTree.addAlbumItems(items, (List) obj);
+        BrowserTree.addTrackItems(items, (List) obj);
         return items;
     }
 }

@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * Adds the emitted entries to tracks through addArtistItems and returns that same list.
  */
-public final class LoadTracksMapper implements Function {
+public final class ArtistItemsMapper implements Function {
 
     private final List tracks;
 
-    public LoadTracksMapper(List tracks) {
+    public ArtistItemsMapper(List tracks) {
         this.tracks = tracks;
     }
 
