@@ -263,7 +263,7 @@ public class BrowserTree implements StateBackend {
             final List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
             AppServices.getInstance().getAlbums().d()
                     .b(new AlbumItemsMapper(items))
-                    .a(new AlbumTracksSubscriber(this, cb, items));
+                    .a(new AlbumListSubscriber(this, cb, items));
             return;
 
         } else if ("__BY_ARTISTS__".equals(key)) {
@@ -272,7 +272,7 @@ public class BrowserTree implements StateBackend {
                 List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
                 AppServices.getInstance().getAlbumArtists().d()
                         .b(new ArtistItemsMapper(items))
-                        .a(new PlaylistTracksSubscriber(this, cb, items));
+                        .a(new ArtistListSubscriber(this, cb, items));
             });
             return;
 

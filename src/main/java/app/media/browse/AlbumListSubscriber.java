@@ -8,14 +8,14 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 
 /**
- * Sends the loaded playlist items to the browse callback once. On error it falls back to tracks.
+ * Sends the loaded album items to the browse callback once. On error it falls back to tracks.
  */
-public class PlaylistTracksSubscriber implements SingleObserver {
+public class AlbumListSubscriber implements SingleObserver {
 
     public final BrowserTree.CallbackHolder callback;
     public final List tracks;
 
-    public PlaylistTracksSubscriber(BrowserTree BrowserTree, BrowserTree.CallbackHolder callback, List tracks) {
+    public AlbumListSubscriber(BrowserTree BrowserTree, BrowserTree.CallbackHolder callback, List tracks) {
         this.callback = callback;
         this.tracks = tracks;
     }

@@ -8,14 +8,14 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 
 /**
- * Sends the loaded album items to the browse callback once. On error it falls back to tracks.
+ * Sends the loaded artist items to the browse callback once. On error it falls back to tracks.
  */
-public class AlbumTracksSubscriber implements SingleObserver {
+public class ArtistListSubscriber implements SingleObserver {
 
     public final BrowserTree.CallbackHolder callback;
     public final List tracks;
 
-    public AlbumTracksSubscriber(BrowserTree BrowserTree, BrowserTree.CallbackHolder callback, List tracks) {
+    public ArtistListSubscriber(BrowserTree BrowserTree, BrowserTree.CallbackHolder callback, List tracks) {
         this.callback = callback;
         this.tracks = tracks;
     }
