@@ -15,7 +15,7 @@ public class AlbumListSubscriber implements SingleObserver {
     public final BrowserTree.CallbackHolder callback;
     public final List tracks;
 
-    public AlbumListSubscriber(BrowserTree BrowserTree, BrowserTree.CallbackHolder callback, List tracks) {
+    public AlbumListSubscriber(BrowserTree browserTree, BrowserTree.CallbackHolder callback, List tracks) {
         this.callback = callback;
         this.tracks = tracks;
     }

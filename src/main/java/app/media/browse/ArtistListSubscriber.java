@@ -15,7 +15,7 @@ public class ArtistListSubscriber implements SingleObserver {
     public final BrowserTree.CallbackHolder callback;
     public final List tracks;
 
-    public ArtistListSubscriber(BrowserTree BrowserTree, BrowserTree.CallbackHolder callback, List tracks) {
+    public ArtistListSubscriber(BrowserTree browserTree, BrowserTree.CallbackHolder callback, List tracks) {
         this.callback = callback;
         this.tracks = tracks;
     }

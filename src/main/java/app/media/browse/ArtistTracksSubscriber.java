@@ -24,7 +24,7 @@ public class ArtistTracksSubscriber implements SingleObserver {
     public final List tracks;
     public final int position;
 
-    public ArtistTracksSubscriber(BrowserTree BrowserTree, BrowserTree.CallbackHolder callback, List tracks, int position) {
+    public ArtistTracksSubscriber(BrowserTree browserTree, BrowserTree.CallbackHolder callback, List tracks, int position) {
         this.callback = callback;
         this.tracks = tracks;
         this.position = position;

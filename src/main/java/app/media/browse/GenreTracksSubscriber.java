@@ -24,7 +24,7 @@ public class GenreTracksSubscriber implements SingleObserver {
     public final List tracks;
     public final int position;
 
-    public GenreTracksSubscriber(BrowserTree BrowserTree, BrowserTree.CallbackHolder callback, List tracks, int position) {
+    public GenreTracksSubscriber(BrowserTree browserTree, BrowserTree.CallbackHolder callback, List tracks, int position) {
         this.callback = callback;
         this.tracks = tracks;
         this.position = position;

@@ -15,7 +15,7 @@ public class TracksLoadSubscriber implements SingleObserver {
     public final BrowserTree.CallbackHolder callback;
     public final List tracks;
 
-    public TracksLoadSubscriber(BrowserTree BrowserTree, BrowserTree.CallbackHolder callback, List tracks) {
+    public TracksLoadSubscriber(BrowserTree browserTree, BrowserTree.CallbackHolder callback, List tracks) {
         this.callback = callback;
         this.tracks = tracks;
     }
