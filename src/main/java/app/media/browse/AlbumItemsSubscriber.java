@@ -10,8 +10,8 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 
 /**
- * Plays the loaded album songs, passing on the limit held by the AlbumSortSubscriber that created
- * it.
+ * Plays the loaded album songs from the one at the songPosition held by the AlbumSortSubscriber
+ * that created it.
  */
 public class AlbumItemsSubscriber implements SingleObserver {
 
@@ -30,7 +30,7 @@ public class AlbumItemsSubscriber implements SingleObserver {
     public void onSuccess(Object _tracks) {
         List tracks = (List) _tracks;
 
-        PlaybackControls.playSongsWithAds(null, tracks, holder.limit, false);
+        PlaybackControls.playSongsWithAds(null, tracks, holder.songPosition, false);
     }
 
     @Override

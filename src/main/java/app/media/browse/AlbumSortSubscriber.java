@@ -10,17 +10,18 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 
 /**
- * Finds the album at position after sortAlbums has run and plays its songs, limited by limit.
+ * Finds the album at position after sortAlbums has run and plays its songs from the one at
+ * songPosition.
  */
 public final class AlbumSortSubscriber implements SingleObserver {
 
     public final int position;
 
-    public final int limit;
+    public final int songPosition;
 
-    public AlbumSortSubscriber(int position, int limit) {
+    public AlbumSortSubscriber(int position, int songPosition) {
         this.position = position;
-        this.limit = limit;
+        this.songPosition = songPosition;
     }
 
     @Override

@@ -10,8 +10,8 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 
 /**
- * Plays the loaded artist songs, passing on the limit held by the ArtistSortSubscriber that
- * created it.
+ * Plays the loaded artist songs from the one at the songPosition held by the ArtistSortSubscriber
+ * that created it.
  */
 public class ArtistItemsSubscriber implements SingleObserver {
 
@@ -29,7 +29,7 @@ public class ArtistItemsSubscriber implements SingleObserver {
     @Override
     public void onSuccess(Object _tracks) {
         List tracks = (List) _tracks;
-        PlaybackControls.playSongsWithAds(null, tracks, holder.limit, false);
+        PlaybackControls.playSongsWithAds(null, tracks, holder.songPosition, false);
     }
 
     @Override

@@ -13,16 +13,16 @@ import java.util.List;
 
 /**
  * Finds the artist at position in the list ordered by the current setting and plays its songs,
- * limited by limit.
+ * starting at songPosition.
  */
 public final class ArtistSortSubscriber implements SingleObserver {
 
     public final int position;
-    public final int limit;
+    public final int songPosition;
 
-    public ArtistSortSubscriber(int position, int limit) {
+    public ArtistSortSubscriber(int position, int songPosition) {
         this.position = position;
-        this.limit = limit;
+        this.songPosition = songPosition;
     }
 
     @Override

@@ -14,16 +14,16 @@ import java.util.List;
 
 /**
  * Finds the genre at position in the order the genre browse list uses and plays its songs from the
- * song at index limit.
+ * song at index songPosition.
  */
 public final class GenreTracksObserver implements SingleObserver {
 
     public final int position;
-    public final int limit;
+    public final int songPosition;
 
-    public GenreTracksObserver(int position, int limit) {
+    public GenreTracksObserver(int position, int songPosition) {
         this.position = position;
-        this.limit = limit;
+        this.songPosition = songPosition;
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class GenreTracksObserver implements SingleObserver {
                 Collections.reverse(genres);
             }
             genres.get(position).getSongs()
-                    .a(songs -> PlaybackControls.playSongsWithAds(null, songs, limit, false), KoalaApp::reportError);
+                    .a(songs -> PlaybackControls.playSongsWithAds(null, songs, songPosition, false), KoalaApp::reportError);
         }
     }
 
