@@ -60,8 +60,8 @@ public class BrowserTree implements StateBackend {
                 String temp = mediaId.replace("ALBUM_TRACK_", "");
                 String[] bits = temp.split("_&!&_");
                 int catIndex = Integer.valueOf(bits[0]).intValue();
-                int albumIndex = Integer.valueOf(bits[1]).intValue();
-                AppServices.getInstance().getAlbums().d().a(new AlbumSortSubscriber(catIndex, albumIndex));
+                int trackIndex = Integer.valueOf(bits[1]).intValue();
+                AppServices.getInstance().getAlbums().d().a(new AlbumSortSubscriber(catIndex, trackIndex));
             } else if (mediaId.startsWith("ALBUM_")) {
             }
         } else if (mediaId.startsWith("PODCAST_") || mediaId.startsWith("COMPOSERS_")) {
@@ -72,8 +72,8 @@ public class BrowserTree implements StateBackend {
             String temp = mediaId.replace("GENRE_TRACK_", "");
             String[] bits = temp.split("_&!&_");
             int catIndex = Integer.valueOf(bits[0]).intValue();
-            int albumIndex = Integer.valueOf(bits[1]).intValue();
-            AppServices.getInstance().getGenres().d().a(new GenreTracksObserver(catIndex, albumIndex));
+            int trackIndex = Integer.valueOf(bits[1]).intValue();
+            AppServices.getInstance().getGenres().d().a(new GenreTracksObserver(catIndex, trackIndex));
         } else if (mediaId.startsWith("ARTIST_")) {
             if (mediaId.equals("ARTIST_SHUFFLE_ALL") || mediaId.startsWith("ARTIST_SHUFFLE_")) {
                 return;
@@ -84,8 +84,8 @@ public class BrowserTree implements StateBackend {
                 String temp = mediaId.replace("ARTIST_TRACK_", "");
                 String[] bits = temp.split("_&!&_");
                 int catIndex = Integer.valueOf(bits[0]).intValue();
-                int albumIndex = Integer.valueOf(bits[1]).intValue();
-                AppServices.getInstance().getAlbumArtists().d().a(new ArtistSortSubscriber(catIndex, albumIndex));
+                int trackIndex = Integer.valueOf(bits[1]).intValue();
+                AppServices.getInstance().getAlbumArtists().d().a(new ArtistSortSubscriber(catIndex, trackIndex));
             } else if (mediaId.startsWith("ARTIST_ALBUM_SHUFFLE_")) {
                 return;
             } else if (mediaId.startsWith("ARTIST_ALBUM_TRACK_")) {
@@ -206,8 +206,8 @@ public class BrowserTree implements StateBackend {
             final List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
             String catKey = key.replace("GENRE_", "");
             // As with albums, a key that is not a plain number after "GENRE_" throws here.
-            int albumIndex = Integer.parseInt(catKey);
-            AppServices.getInstance().getGenres().d().a(new GenreTracksSubscriber(this, cb, items, albumIndex));
+            int genreIndex = Integer.parseInt(catKey);
+            AppServices.getInstance().getGenres().d().a(new GenreTracksSubscriber(this, cb, items, genreIndex));
             return;
 
         } else if (key.startsWith("ARTIST_ALBUM_")) {
@@ -219,8 +219,8 @@ public class BrowserTree implements StateBackend {
         } else if (key.startsWith("ARTIST_")) {
             final List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
             String catKey = key.replace("ARTIST_", "");
-            int albumIndex = Integer.parseInt(catKey);
-            AppServices.getInstance().getAlbumArtists().d().a(new ArtistTracksSubscriber(this, cb, items, albumIndex));
+            int artistIndex = Integer.parseInt(catKey);
+            AppServices.getInstance().getAlbumArtists().d().a(new ArtistTracksSubscriber(this, cb, items, artistIndex));
             return;
 
         } else if (key.startsWith("ALBUMARTIST_ALBUM_")) {
@@ -402,15 +402,15 @@ public class BrowserTree implements StateBackend {
         if (!isAsc) {
             Collections.reverse(artists);
         }
-        int albumIndex = 0;
+        int artistIndex = 0;
         for (AlbumArtist a : (List<AlbumArtist>) artists) {
             MediaDescriptionCompat desc = new MediaDescriptionCompat.Builder()
-                    .setMediaId("ARTIST_" + albumIndex)
+                    .setMediaId("ARTIST_" + artistIndex)
                     .setTitle(a.name)
                     .setDescription(a.name)
                     .build();
             result.add(new MediaBrowserCompat.MediaItem(desc, MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
-            albumIndex++;
+            artistIndex++;
         }
         return result;
     }
