@@ -17,8 +17,7 @@ public final class AlbumItemsMapper implements Function {
 
     @Override
     public final Object apply(Object obj) throws Exception {
-        List items = tracks;
-        BrowserTree.addAlbumItems(items, (List) obj);
-        return items;
+        BrowserTree.addAlbumItems(tracks, (List) obj);
+        return tracks;
     }
 }

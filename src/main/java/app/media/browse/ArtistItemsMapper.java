@@ -17,8 +17,7 @@ public final class ArtistItemsMapper implements Function {
 
     @Override
     public final Object apply(Object obj) throws Exception {
-        List items = tracks;
-        BrowserTree.addArtistItems(items, (List) obj);
-        return items;
+        BrowserTree.addArtistItems(tracks, (List) obj);
+        return tracks;
     }
 }

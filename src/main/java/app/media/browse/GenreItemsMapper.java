@@ -17,8 +17,7 @@ public final class GenreItemsMapper implements Function {
 
     @Override
     public final Object apply(Object obj) throws Exception {
-        List items = tracks;
-        BrowserTree.addGenreItems(items, (List) obj);
-        return items;
+        BrowserTree.addGenreItems(tracks, (List) obj);
+        return tracks;
     }
 }

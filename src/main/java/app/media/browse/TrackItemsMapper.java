@@ -18,8 +18,7 @@ public final class TrackItemsMapper implements Function {
 
     @Override
     public final Object apply(Object obj) throws Exception {
-        List items = tracks;
-        BrowserTree.addTrackItems(items, (List) obj);
-        return items;
+        BrowserTree.addTrackItems(tracks, (List) obj);
+        return tracks;
     }
 }
