@@ -4,7 +4,6 @@ import android.media.MediaPlayer;
 
 import app.audio.engine.AudioEngineHolder;
 import app.audio.engine.PlaybackServices;
-import app.ui.actions.AppSettings;
 
 import com.calrelio.amp_library.playback.MusicService;
 
@@ -61,7 +60,7 @@ public class PlaybackEngine {
         }
         catch (NoClassDefFoundError | UnsatisfiedLinkError e) {
             // may have failed due to some classes not found
-            ((AppSettings) PlaybackServices.musicSettings).getClass();
+            PlaybackServices.musicSettings.getClass();
             throw e;
         }
         AudioEngine.ensureContext();

@@ -24,7 +24,7 @@ public final class RequestResultCallback implements RequestCallback {
 
     @Override
     public final void onRequestFinished(long requestId, int statusCode, Object data) {
-        Object customDataHolder;
+        MediaCustomData customDataHolder;
         // Data of any other type, or null, gives a result with no custom data.
         if (data instanceof MediaCustomData) {
             customDataHolder = (MediaCustomData) data;
@@ -33,7 +33,7 @@ public final class RequestResultCallback implements RequestCallback {
         }
 
         try {
-            this.result.a(new c.j.b.d.d.b_2.CustomDataResult(new Status(statusCode, null), customDataHolder != null ? ((MediaCustomData) customDataHolder).customData : null));
+            this.result.a(new c.j.b.d.d.b_2.CustomDataResult(new Status(statusCode, null), customDataHolder != null ? customDataHolder.customData : null));
         } catch (IllegalStateException exception) {
             Log.e("RemoteMediaPlayer", "Result already set when calling onRequestCompleted", exception);
         }

@@ -6,7 +6,6 @@ import app.audio.engine.AudioEngineHolder;
 import app.audio.engine.OutputType;
 import app.audio.engine.PlaybackServices;
 import app.library.model.ArtworkTrack;
-import app.ui.actions.AppSettings;
 import app.util.LogManager;
 import app.util.LogTags;
 
@@ -73,7 +72,7 @@ public class PlaybackBackend {
             if (position > 0) {
                 player.seekTo(position);
             }
-            float speed = song.usesNormalSpeed() ? 1f : ((AppSettings) PlaybackServices.musicSettings).getPlaybackSpeed();
+            float speed = song.usesNormalSpeed() ? 1f : PlaybackServices.musicSettings.getPlaybackSpeed();
             engineSet.audio.setTempo(speed, false);
             loaded = true;
             LogTags.MS("Loaded " + song.getPath());

@@ -215,7 +215,7 @@ public class AudioEngineHolder {
                     // The branch is picked by the ordinal of the replay gain mode: 0 turns it off,
                     // 1 uses album gain and 2 uses track gain. Any other ordinal leaves the
                     // player's setting as it is.
-                    switch (((AppSettings) PlaybackServices.musicSettings).getReplayGainMode().ordinal()) {
+                    switch (PlaybackServices.musicSettings.getReplayGainMode().ordinal()) {
                         case 0:
                             setReplayGain(false, false);
                             break;
@@ -246,7 +246,7 @@ public class AudioEngineHolder {
                     effects.dsp.setEqualizer(1, 10, 44100, 2, 1);
                     effects.dsp.reset();
                     boolean limiterEnabled = AppSettings.getBoolean("pref_enable_limiter", true);
-                    effects.dsp.setLimiterParams(((AppSettings) PlaybackServices.musicSettings).getLimiterThreshold(), ((AppSettings) PlaybackServices.musicSettings).getLimiterRelease());
+                    effects.dsp.setLimiterParams(PlaybackServices.musicSettings.getLimiterThreshold(), PlaybackServices.musicSettings.getLimiterRelease());
                     effects.dsp.setLimiterEnabled(limiterEnabled);
                     boolean enabled = AppSettings.getBoolean("audiofx.global.enable", false);
                     LogTags.DOC();

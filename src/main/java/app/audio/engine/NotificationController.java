@@ -247,8 +247,7 @@ public class NotificationController extends BackgroundHandler {
                         if (current != null && current.usesNormalSpeed()) {
                             actualVolume = 1.0f;
                         } else if (sd.song != null) {
-                            AppSettings ms = (AppSettings) PlaybackServices.musicSettings;
-                            actualVolume = ms.getPlaybackSpeed();
+                            actualVolume = PlaybackServices.musicSettings.getPlaybackSpeed();
                         } else {
                             actualVolume = 1.0f;
                         }
@@ -285,7 +284,7 @@ public class NotificationController extends BackgroundHandler {
                             defaultDisplay.getMetrics(metrics);
                             bs.artworkSize = Math.min(metrics.widthPixels, metrics.heightPixels);
                         }
-                        bmp = RemoteConfig.loadSongBitmap((ArtworkTrack) song, bs.artworkSize);
+                        bmp = RemoteConfig.loadSongBitmap(song, bs.artworkSize);
                     } catch (RuntimeException e) {
                         LogManager.logThrowable(e, true);
                     } catch (OutOfMemoryError e) {
@@ -296,8 +295,7 @@ public class NotificationController extends BackgroundHandler {
                 // Update lock screen
                 MediaMetadataCompat.Builder md = new MediaMetadataCompat.Builder();
                 md.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, song.getArtist());
-                // The state's song is an ArtworkTrack, so this cast holds.
-                md.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, ((ArtworkTrack) song).albumArtistName);
+                md.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, song.albumArtistName);
                 md.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, song.albumName);
                 md.putString(MediaMetadataCompat.METADATA_KEY_TITLE, song.getTitle());
                 md.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, song.getDuration());
@@ -356,7 +354,7 @@ public class NotificationController extends BackgroundHandler {
 
             // The "ac" flag forces removal on pause; starting playback clears it again below.
             boolean removeWhenPaused = AppSettings.getPrefs().getBoolean("ac", false)
-                    || ((AppSettings) PlaybackServices.musicSettings).removeWhenPaused();
+                    || PlaybackServices.musicSettings.removeWhenPaused();
 
             boolean keepNotification;
             if (sd.state == PlayState.Playing) {

@@ -21,15 +21,14 @@ public class TrackActionHelper {
 
     public static void sendAddTrack(ArtworkTrack song) {
         ActionMessage m = new ActionMessage();
-        // The cast throws ClassCastException if the song is not an ArtworkTrack.
-        m.track = (ArtworkTrack) song;
+        m.track = song;
         m.action = ActionMessage.ADD_SONG;
         handler.post(m);
     }
 
     public static void sendRemoveTrack(ArtworkTrack song) {
         ActionMessage m = new ActionMessage();
-        m.track = (ArtworkTrack) song;
+        m.track = song;
         m.action = ActionMessage.REMOVE_SONG;
         handler.post(m);
     }
