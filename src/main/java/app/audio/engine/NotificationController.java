@@ -414,7 +414,7 @@ public class NotificationController extends BackgroundHandler {
                 Notification no = bs.buildNotification(service, sd);
                 LogTags.NOTIF("Got standard notification");
 
-                int nextId = 1911;
+                int nextId = PlayerService.NOTIFICATION_ID;
 
                 // Long-running mode posts directly to the NotificationManager under 2201 and never
                 // enters the foreground.

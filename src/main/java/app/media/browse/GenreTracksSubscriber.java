@@ -69,9 +69,9 @@ public class GenreTracksSubscriber implements SingleObserver {
     public static List addGenreTrackItems(final int position, final List items, final List songs) throws Exception {
         int n = 0;
         for (final ArtworkTrack artworkTrack : (List<ArtworkTrack>) songs) {
-            // Flag 2 is FLAG_PLAYABLE. Ids end in the zero-based song index. Position 1 and the
-            // first song give "GENRE_TRACK_1_&!&_0".
-            items.add(new MediaBrowserCompat.MediaItem(new MediaDescriptionCompat.Builder().setMediaId("GENRE_TRACK_" + position + "_&!&_" + n).setTitle(artworkTrack.title).setDescription(artworkTrack.description).build(), 2));
+            // Ids end in the zero-based song index. Position 1 and the first song give
+            // "GENRE_TRACK_1_&!&_0".
+            items.add(new MediaBrowserCompat.MediaItem(new MediaDescriptionCompat.Builder().setMediaId("GENRE_TRACK_" + position + "_&!&_" + n).setTitle(artworkTrack.title).setDescription(artworkTrack.description).build(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
             ++n;
         }
         return items;

@@ -89,13 +89,12 @@ public final class DeviceControllerProxy implements DeviceControllerInterface, I
     }
 
     /**
-     * Flag 1 is FLAG_ONEWAY, so no reply parcel is passed and the call does not wait for the
-     * remote side.
+     * A one-way call: no reply parcel is passed and the call does not wait for the remote side.
      */
     public final void transact(int code, Parcel data) {
         try {
             try {
-                this.remote.transact(code, data, (Parcel)null, 1);
+                this.remote.transact(code, data, (Parcel)null, IBinder.FLAG_ONEWAY);
             } finally {
                 // Recycles in finally so the pooled parcel is returned even when transact throws.
                 data.recycle();

@@ -22,8 +22,7 @@ public class Logger {
   }
 
   public final boolean isLoggable() {
-    // Level 3 is Log.DEBUG.
-    return this.forceDebug || this.canCheckLoggable && Log.isLoggable(this.tag, 3);
+    return this.forceDebug || this.canCheckLoggable && Log.isLoggable(this.tag, Log.DEBUG);
   }
 
   public void error(String message, Object... args) {

@@ -192,9 +192,9 @@ public final class MediaControlChannel extends BaseChannel {
             double rate = this.status.e;
             long pos = this.status.h;
             int state = this.status.f;
-            // Extrapolates only when playing (state 2) at a nonzero rate; otherwise the reported
+            // Extrapolates only when playing at a nonzero rate; otherwise the reported
             // position is returned unchanged.
-            return rate != 0.0D && state == 2 ? this.estimatePosition(rate, pos, mediaInfo.f) : pos;
+            return rate != 0.0D && state == MediaStatus.PLAYER_STATE_PLAYING ? this.estimatePosition(rate, pos, mediaInfo.f) : pos;
         }
     }
 
