@@ -8,7 +8,6 @@ import com.calrelio.amp_library.playback.MusicService;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
-import io.reactivex.functions.Predicate;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.operators.flowable.FlowableDefer;
 
@@ -24,7 +23,7 @@ public class PlaybackProgress {
      * and drops values that come in faster than they are consumed. The value is the position
      * divided by the duration.
      */
-    public Flowable<Float> progressRatio = Flowable.defer(() -> Observable.interval(32L, TimeUnit.MILLISECONDS).filter((Predicate<Long>) tick -> {
+    public Flowable<Float> progressRatio = Flowable.defer(() -> Observable.interval(32L, TimeUnit.MILLISECONDS).filter(tick -> {
                 PlayerService current = MusicService.instance;
                 return current != null && current.getDuration() > 0L;
             })
@@ -35,7 +34,7 @@ public class PlaybackProgress {
 
     public PlaybackProgress() {
         // Every 150 ms while a player exists, it emits the playback position.
-        Callable callable = () -> Observable.interval(150L, TimeUnit.MILLISECONDS).filter((Predicate<Long>) tick -> MusicService.instance != null)
+        Callable callable = () -> Observable.interval(150L, TimeUnit.MILLISECONDS).filter(tick -> MusicService.instance != null)
                 .map(tick -> PlaybackControls.getPlaybackPosition())
                 .toFlowable(BackpressureStrategy.DROP);
         ObjectHelper.requireNonNull(callable, "supplier is null");

@@ -278,7 +278,7 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
             currentSong = song;
             // The lookup runs off the main thread; the view may have been unbound by the time it
             // finishes, hence the null check.
-            JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+            JobRunner.runBackground(() -> {
                 try {
                     boolean fav = MediaFiles.isFavorite(song);
                     if (view != null) {

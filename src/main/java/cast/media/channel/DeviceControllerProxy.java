@@ -94,7 +94,7 @@ public final class DeviceControllerProxy implements DeviceControllerInterface, I
     public final void transact(int code, Parcel data) {
         try {
             try {
-                this.remote.transact(code, data, (Parcel)null, IBinder.FLAG_ONEWAY);
+                this.remote.transact(code, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                 // Recycles in finally so the pooled parcel is returned even when transact throws.
                 data.recycle();

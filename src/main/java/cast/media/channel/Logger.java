@@ -14,7 +14,7 @@ public class Logger {
   public String prefix;
 
   public Logger(String tag) {
-    ParcelHelper.checkNotEmpty(tag, (Object)"The log tag cannot be null or empty.");
+    ParcelHelper.checkNotEmpty(tag, "The log tag cannot be null or empty.");
     this.tag = tag;
     // Only tags of at most 23 characters are passed to Log.isLoggable.
     this.canCheckLoggable = this.tag.length() <= 23;

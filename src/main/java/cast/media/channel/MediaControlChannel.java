@@ -204,7 +204,7 @@ public final class MediaControlChannel extends BaseChannel {
 
     public final long getStreamDuration() {
         MediaInfo mediaInfo = this.getMediaInfo();
-        return mediaInfo != null ? (long) mediaInfo.f : 0L;
+        return mediaInfo != null ? mediaInfo.f : 0L;
     }
 
     public final void notifyMetadataUpdated() {
@@ -260,7 +260,7 @@ public final class MediaControlChannel extends BaseChannel {
         if (delta < 0L) delta = 0L;
         if (delta == 0L) return knownTime;
 
-        long estimate = knownTime + (long)((double)delta * rate);
+        long estimate = knownTime + (long)(delta * rate);
         return endValue > 0L && estimate > endValue ? endValue : (estimate < 0L ? 0L : estimate);
     }
 

@@ -31,9 +31,9 @@ public class DSPPreset implements android.os.Parcelable {
 
     public DSPPreset(JsonObjectWrapper aJson)
             throws c_2 {
-        presetId = (int) aJson.getInteger(dataKey);
-        type = (int) aJson.getInteger(typeKey);
-        channelMode = (int) aJson.getInteger(channelModeKey);
+        presetId = aJson.getInteger(dataKey);
+        type = aJson.getInteger(typeKey);
+        channelMode = aJson.getInteger(channelModeKey);
         preamp = aJson.getDouble(preampKey);
         JsonArrayWrapper mBandArray = aJson.getArray(bandsKey);
         // The band count comes from the JSON, so it may differ from the default 10.
@@ -52,7 +52,7 @@ public class DSPPreset implements android.os.Parcelable {
             }
         }
         volume = aJson.getDouble(volumeKey);
-        index = (int) aJson.getInteger(indexKey);
+        index = aJson.getInteger(indexKey);
         bassLevel = (short) aJson.getInteger(bassKey).intValue();
         presetName = aJson.getString(presetNameKey);
     }
@@ -135,7 +135,7 @@ public class DSPPreset implements android.os.Parcelable {
         preamp = aPreamp;
         bandLevels = aBands;
         this.presetName = presetName;
-        bassLevel = (short) 50;
+        bassLevel = 50;
     }
 
     public DSPPreset(DSPPreset copy) {
@@ -150,7 +150,7 @@ public class DSPPreset implements android.os.Parcelable {
         index = copy.index;
         presetName = copy.presetName;
         // Bass is reset to 50 rather than copied.
-        bassLevel = (short) 50;
+        bassLevel = 50;
     }
 
     @Override
