@@ -112,7 +112,7 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
         PlaybackControls.playBookmark(new Bookmark(PlaybackControls.getSongDuration() * fraction / 1000, ""));
     }
 
-    public static void showNowPlaying(Activity activity) {
+    public static void shareCurrentSong(Activity activity) {
         ArtworkTrack song = PlaybackControls.getCurrentSong();
         RemoteConfig.shareSong(activity, song);
     }

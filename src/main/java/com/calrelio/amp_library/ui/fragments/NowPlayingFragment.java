@@ -89,7 +89,7 @@ public class NowPlayingFragment extends Fragment implements NowPlayingView {
         favoriteButton.setOnClickListener(v -> PlaybackControls.favoriteCurrentSong());
         View share = view.findViewById(R.id.share_button);
         share.setVisibility(RemoteConfig.isSharingAllowed() ? View.VISIBLE : View.GONE);
-        share.setOnClickListener(v -> NowPlayingPresenter.showNowPlaying(getActivity()));
+        share.setOnClickListener(v -> NowPlayingPresenter.shareCurrentSong(getActivity()));
         view.findViewById(R.id.queue_button).setOnClickListener(v ->
                 NavigationFinder.findNavigationController(this).navigateTo(new QueueListFragment(), "Queue"));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
