@@ -7,10 +7,10 @@ import audio.player.PlaybackEngine;
 /**
  * A background task whose reset resets the playback engine and then throws.
  */
-public final class EmptyCallback implements JobRunner.BackgroundTask {
-    public static final EmptyCallback INSTANCE = new EmptyCallback();
+public final class EngineResetTask implements JobRunner.BackgroundTask {
+    public static final EngineResetTask INSTANCE = new EngineResetTask();
 
-    private EmptyCallback() {
+    private EngineResetTask() {
     }
 
     @Override

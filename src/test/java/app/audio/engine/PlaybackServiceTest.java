@@ -229,7 +229,7 @@ public class PlaybackServiceTest {
         assertTrue(service.backend.isPlaying());
         PlaybackEngine engine = service.backend.engineSet.audio.player;
         try {
-            EmptyCallback.INSTANCE.execute();
+            EngineResetTask.INSTANCE.execute();
             fail("the task throws after the reset");
         } catch (NullPointerException expected) {
         }
