@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class CastPlaybackManager {
-    public StreamOwner proxyServer;
+    public StreamServer proxyServer;
     public StateController stateController;
     public PositionTracker positionTracker;
     public HashMap<ArtworkTrack, Integer> trackIds = new HashMap<>();
@@ -65,7 +65,7 @@ public class CastPlaybackManager {
         // Tries ports 8086 up to 10999 and keeps the first that binds; if all are taken
         // proxyServer stays null.
         for (int p = 8086; p < 11000; p++) {
-            proxyServer = new StreamOwner(p);
+            proxyServer = new StreamServer(p);
             try {
                 proxyServer.start();
                 // started fine!

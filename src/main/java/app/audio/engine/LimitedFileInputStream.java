@@ -14,7 +14,7 @@ public class LimitedFileInputStream extends FileInputStream {
     /**
      * Opens the given file and reports the given length as the available byte count.
      */
-    public LimitedFileInputStream(StreamOwner register, File file, long length) throws FileNotFoundException {
+    public LimitedFileInputStream(StreamServer server, File file, long length) throws FileNotFoundException {
         super(file);
         this.length = length;
     }

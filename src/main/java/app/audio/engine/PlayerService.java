@@ -459,7 +459,7 @@ public abstract class PlayerService extends Service {
             backend.play();
         } else if (castPlayback != null) {
             // the song already on the cast device resumes there, another one is sent to it
-            StreamOwner proxy = castPlayback.proxyServer;
+            StreamServer proxy = castPlayback.proxyServer;
             if (proxy != null && song.equals(proxy.currentSong) && CastManager.isConnected()) {
                 try {
                     CastManager.play(this, false, castPlayback.stateController.playerState);

@@ -23,14 +23,14 @@ import java.util.Locale;
  * and the current artwork file (cacheFile) at getUrl() + ".jpg", with byte ranges. It listens on
  * the loopback address only; any other path is not found.
  */
-public class StreamOwner {
+public class StreamServer {
     public final int port;
     public volatile ArtworkTrack currentSong;
     public volatile File cacheFile;
     public ServerSocket serverSocket;
     public Thread acceptThread;
 
-    public StreamOwner(int port) {
+    public StreamServer(int port) {
         this.port = port;
     }
 
@@ -46,7 +46,7 @@ public class StreamOwner {
             throw e;
         }
         serverSocket = socket;
-        acceptThread = new Thread(this::acceptLoop, "stream-owner-" + port);
+        acceptThread = new Thread(this::acceptLoop, "stream-server-" + port);
         acceptThread.setDaemon(true);
         acceptThread.start();
     }
@@ -75,7 +75,7 @@ public class StreamOwner {
         while (socket != null && !socket.isClosed()) {
             try {
                 Socket client = socket.accept();
-                Thread worker = new Thread(() -> serve(client), "stream-owner-client");
+                Thread worker = new Thread(() -> serve(client), "stream-server-client");
                 worker.setDaemon(true);
                 worker.start();
             } catch (IOException e) {
