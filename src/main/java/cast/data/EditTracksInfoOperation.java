@@ -17,8 +17,8 @@ public final class EditTracksInfoOperation extends c.j.b.d.d.b_2.e_2 {
   public final c.j.b.d.d.b_2 owner;
   public final TextTrackStyle trackStyle;
 
-  public EditTracksInfoOperation(c.j.b.d.d.b_2 owner, c.j.b.d.e.k.d_2 mSocket, TextTrackStyle textTrackStyle) {
-    owner.super(mSocket);
+  public EditTracksInfoOperation(c.j.b.d.d.b_2 owner, c.j.b.d.e.k.d_2 client, TextTrackStyle textTrackStyle) {
+    owner.super(client);
     this.owner = owner;
     this.trackStyle = textTrackStyle;
   }

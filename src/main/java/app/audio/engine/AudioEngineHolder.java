@@ -40,7 +40,7 @@ public class AudioEngineHolder {
      * Acquires the wake lock before handing off, so the device stays awake until the service
      * handles the completion.
      */
-    public MediaPlayer.OnCompletionListener trackCompleteListener = player2 -> {
+    public MediaPlayer.OnCompletionListener trackCompleteListener = mediaPlayer -> {
         wakeLock.acquire();
 
         MusicService service = serviceRef.get();
@@ -51,7 +51,7 @@ public class AudioEngineHolder {
         }
     };
 
-    public MediaPlayer.OnCompletionListener playbackEndListener = player2 -> {
+    public MediaPlayer.OnCompletionListener playbackEndListener = mediaPlayer -> {
         wakeLock.acquire();
 
         MusicService service = serviceRef.get();
@@ -65,7 +65,7 @@ public class AudioEngineHolder {
     /**
      * Returning true marks the error as handled.
      */
-    public MediaPlayer.OnErrorListener errorListener = (player2, what, extra) -> {
+    public MediaPlayer.OnErrorListener errorListener = (mediaPlayer, what, extra) -> {
         wakeLock.acquire();
 
         Service service = serviceRef.get();

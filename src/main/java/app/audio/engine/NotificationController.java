@@ -414,7 +414,7 @@ public class NotificationController extends BackgroundHandler {
                 Notification no = bs.buildNotification(service, sd);
                 LogTags.NOTIF("Got standard notification");
 
-                int nextId = PlayerService.NOTIFICATION_ID;
+                int notificationId = PlayerService.NOTIFICATION_ID;
 
                 // Long-running mode posts directly to the NotificationManager under 2201 and never
                 // enters the foreground.
@@ -428,7 +428,7 @@ public class NotificationController extends BackgroundHandler {
                     // for the same id 1911.
                     if (!notificationShown) {
                         LogTags.NOTIF("Starting notification");
-                        PlaybackServices.startForeground(this.service, nextId, no);
+                        PlaybackServices.startForeground(this.service, notificationId, no);
                         notificationShown = true;
                     } else {
                         LogTags.NOTIF("Updating notification");
@@ -436,7 +436,7 @@ public class NotificationController extends BackgroundHandler {
                         PlaybackServices.ensureMessageQueue();
                         NotificationRequest nr = new NotificationRequest(null);
                         nr.action = 2;
-                        nr.notificationId = nextId;
+                        nr.notificationId = notificationId;
                         nr.notification = no;
                         PlaybackServices.messageQueue.post(nr);
                     }

@@ -98,11 +98,11 @@ public class SongListPresenter extends BasePresenter<SongListView> {
                         // empty.
                         if (playlist instanceof SongQueue) {
                             List<ArtworkTrack> list = ((SongQueue) playlist).getTracks();
-                            List<ArtworkTrack> linkedList = new ArrayList<>(list.size());
+                            List<ArtworkTrack> copy = new ArrayList<>(list.size());
                             // Items are built from a copied list, so later changes to the engine's
                             // list do not alter what was handed to the view.
-                            linkedList.addAll(list);
-                            songs.addAll(linkedList);
+                            copy.addAll(list);
+                            songs.addAll(copy);
                         }
 
                         this.view.setItems((List) p.c(songs)

@@ -170,12 +170,12 @@ public class DSPPreset implements android.os.Parcelable {
         // The length is written first so the Parcel constructor can size the array before reading
         // the values.
         dest.writeInt(bandLevels.length);
-        double[] bandLevels2 = new double[this.bandLevels.length];
+        double[] levels = new double[this.bandLevels.length];
         int i = 0;
         for (double l : this.bandLevels) {
-            bandLevels2[i++] = l;
+            levels[i++] = l;
         }
-        dest.writeDoubleArray(bandLevels2);
+        dest.writeDoubleArray(levels);
         dest.writeDouble(volume);
         dest.writeInt(index);
 
@@ -191,11 +191,11 @@ public class DSPPreset implements android.os.Parcelable {
         channelMode = parcel.readInt();
         preamp = parcel.readDouble();
         int arraySize = parcel.readInt();
-        double[] bandLevels2 = new double[arraySize];
-        parcel.readDoubleArray(bandLevels2);
+        double[] levels = new double[arraySize];
+        parcel.readDoubleArray(levels);
         bandLevels = new Double[arraySize];
         int i = 0;
-        for (double l : bandLevels2) {
+        for (double l : levels) {
             bandLevels[i++] = l;
         }
         volume = parcel.readDouble();
