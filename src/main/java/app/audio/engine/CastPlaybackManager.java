@@ -538,8 +538,7 @@ public class CastPlaybackManager {
 
                     c.j.g.a.a.d_2 castContext = CastManager.getCastContext();
                     if (castContext != null) {
-                        MediaInfo mediaInfo2 = mediaInfo.build();
-                        castContext.a(mediaInfo2, beginPlayOnConnect, p, null);
+                        castContext.a(mediaInfo.build(), beginPlayOnConnect, p, null);
                     }
                     // Buffering is set locally right after the load so early pause or idle reports
                     // are judged against it.

@@ -176,10 +176,8 @@ public class PlaybackServices {
      * Removes both the value and its timestamp, so the next read falls back to the default.
      */
     public static void clearCachedValue(String keyIntent) {
-        Analytics analytics = Analytics.getInstance();
-        analytics.remove(keyIntent);
-        Analytics analytics2 = Analytics.getInstance();
-        analytics2.remove(keyIntent + "tmp");
+        Analytics.getInstance().remove(keyIntent);
+        Analytics.getInstance().remove(keyIntent + "tmp");
     }
 
     public static void ensurePrefs() {

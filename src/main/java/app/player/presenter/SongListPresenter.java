@@ -135,7 +135,6 @@ public class SongListPresenter extends BasePresenter<SongListView> {
 
         @Override
         public void onItemSecondaryClick(View view, int position, int dataPosition, ItemAdapterContract adapterContract, ClickableViewHolder holder) {
-            SongView songView = (SongView) adapterContract;
             // No-op
         }
 

@@ -136,7 +136,6 @@ public class MediaCodecDecoder {
         }
 
         if (format == null) {
-            String.format("Audio track not found in %s", filePath);
             LogTags.FOCUS();
             return 1;
         }
@@ -146,7 +145,6 @@ public class MediaCodecDecoder {
             mediaCodec.configure(format, null, null, 0);
 
             MediaFormat configuredFormat = mediaCodec.getOutputFormat();
-            String message = "format : " + configuredFormat;
             LogTags.FOCUS();
 
             // Rate and channel count here come from the configured format and may be replaced by
@@ -165,7 +163,6 @@ public class MediaCodecDecoder {
             // start.
             MediaFormat outputFormat = probe();
             if (outputFormat != null) {
-                String message = "adjusted format : " + outputFormat;
                 sampleRate = outputFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
                 channelCount = outputFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
             } else {
