@@ -20,61 +20,61 @@ public final class MediaLoadRequestDataCreator implements Parcelable.Creator<Med
     @Override
     public MediaLoadRequestData createFromParcel(Parcel parcel) {
         int end = ParcelHelper.readHeader(parcel);
-        MediaInfo mi = null;
-        MediaQueueData mqd = null;
+        MediaInfo mediaInfo = null;
+        MediaQueueData queueData = null;
         // A boxed Boolean read with readBooleanObject, so it stays null rather than false when
         // field 4 is absent.
-        Boolean flagValue = null;
-        long l = 0L;
-        // d defaults to 0.0, and both longs to 0, when their field is missing.
-        double d = 0.0D;
-        long[] longs = null;
-        String s = null;
-        String s1 = null;
-        String s2 = null;
-        String s3 = null;
-        String s4 = null;
-        long l1 = 0L;
+        Boolean autoplay = null;
+        long currentTime = 0L;
+        // playbackRate defaults to 0.0, and both longs to 0, when their field is missing.
+        double playbackRate = 0.0D;
+        long[] activeTrackIds = null;
+        String customData = null;
+        String credentials = null;
+        String credentialsType = null;
+        String atvCredentials = null;
+        String atvCredentialsType = null;
+        long requestId = 0L;
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             switch (65535 & header) {
                 case 2:
-                    mi = ParcelHelper.readParcelable(parcel, header, MediaInfo.CREATOR);
+                    mediaInfo = ParcelHelper.readParcelable(parcel, header, MediaInfo.CREATOR);
                     break;
                 case 3:
-                    mqd = ParcelHelper.readParcelable(parcel, header, MediaQueueData.CREATOR);
+                    queueData = ParcelHelper.readParcelable(parcel, header, MediaQueueData.CREATOR);
                     break;
                 case 4:
-                    flagValue = ParcelHelper.readBooleanObject(parcel, header);
+                    autoplay = ParcelHelper.readBooleanObject(parcel, header);
                     break;
                 case 5:
-                    l = ParcelHelper.readLong(parcel, header);
+                    currentTime = ParcelHelper.readLong(parcel, header);
                     break;
                 case 6:
-                    d = ParcelHelper.readDouble(parcel, header);
+                    playbackRate = ParcelHelper.readDouble(parcel, header);
                     break;
                 case 7:
-                    longs = ParcelHelper.readLongArray(parcel, header);
+                    activeTrackIds = ParcelHelper.readLongArray(parcel, header);
                     break;
                 case 8:
                     // Field 8 arrives as a plain string. It is handed to the JSON parser only
                     // once all fields have been read.
-                    s = ParcelHelper.readString(parcel, header);
+                    customData = ParcelHelper.readString(parcel, header);
                     break;
                 case 9:
-                    s1 = ParcelHelper.readString(parcel, header);
+                    credentials = ParcelHelper.readString(parcel, header);
                     break;
                 case 10:
-                    s2 = ParcelHelper.readString(parcel, header);
+                    credentialsType = ParcelHelper.readString(parcel, header);
                     break;
                 case 11:
-                    s3 = ParcelHelper.readString(parcel, header);
+                    atvCredentials = ParcelHelper.readString(parcel, header);
                     break;
                 case 12:
-                    s4 = ParcelHelper.readString(parcel, header);
+                    atvCredentialsType = ParcelHelper.readString(parcel, header);
                     break;
                 case 13:
-                    l1 = ParcelHelper.readLong(parcel, header);
+                    requestId = ParcelHelper.readLong(parcel, header);
                     break;
                 default:
                     ParcelHelper.skipField(parcel, header);
@@ -82,10 +82,11 @@ public final class MediaLoadRequestDataCreator implements Parcelable.Creator<Med
             }
         }
         ParcelHelper.checkEnd(parcel, end);
-        // Only s, id 8, is transformed. Every other value passes through unchanged.
+        // Only customData, id 8, is transformed. Every other value passes through unchanged.
         return new MediaLoadRequestData(
-                mi, mqd, flagValue, l, d, longs, c.j.b.d.d.c.a_2.a(s), s1, s2,
-                s3, s4, l1);
+                mediaInfo, queueData, autoplay, currentTime, playbackRate, activeTrackIds,
+                c.j.b.d.d.c.a_2.a(customData), credentials, credentialsType,
+                atvCredentials, atvCredentialsType, requestId);
     }
 
     public MediaLoadRequestData[] newArray(int i) {
