@@ -25,7 +25,7 @@ public class AlbumTracksObserver implements SingleObserver {
         int tIndex = 0;
         for (ArtworkTrack t : (List<ArtworkTrack>) obj) {
             MediaBrowserCompat.MediaItem mi = new MediaBrowserCompat.MediaItem(new MediaDescriptionCompat.Builder()
-                    .setMediaId("ALBUM_TRACK_" + this.request.albumId + "_&!&_" + tIndex)
+                    .setMediaId("ALBUM_TRACK_" + this.request.albumIndex + "_&!&_" + tIndex)
                     .setTitle(t.title)
                     .setDescription(t.description).build(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE);
             this.request.items.add(mi);

@@ -9,19 +9,20 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 
 /**
- * Answers a browse request for "ALBUM_<albumId>": picks the album at albumId in the list sorted as
- * the album browse list is, and has AlbumTracksObserver deliver its songs as playable items.
+ * Answers a browse request for "ALBUM_<albumIndex>": picks the album at albumIndex in the list
+ * sorted as the album browse list is, and has AlbumTracksObserver deliver its songs as playable
+ * items.
  */
 public class AlbumTracksRequest implements SingleObserver {
 
     public final BrowserTree.CallbackHolder holder;
     public final List items;
-    public final int albumId;
+    public final int albumIndex;
 
-    public AlbumTracksRequest(BrowserTree browserTree, BrowserTree.CallbackHolder holder, List items, int albumId) {
+    public AlbumTracksRequest(BrowserTree browserTree, BrowserTree.CallbackHolder holder, List items, int albumIndex) {
         this.holder = holder;
         this.items = items;
-        this.albumId = albumId;
+        this.albumIndex = albumIndex;
     }
 
     @Override
@@ -32,10 +33,10 @@ public class AlbumTracksRequest implements SingleObserver {
     @Override
     public void onSuccess(Object _albums) {
         List<Album> albums = (List<Album>) _albums;
-        if (albums.size() > albumId) {
-            // The same order as addAlbumItems, so albumId names the album that was listed.
+        if (albums.size() > albumIndex) {
+            // The same order as addAlbumItems, so albumIndex names the album that was listed.
             BrowserTree.sortAlbums(albums);
-            albums.get(albumId).getSongs()
+            albums.get(albumIndex).getSongs()
                     .a(new AlbumTracksObserver(this));
         } else {
             holder.deliver(items);
