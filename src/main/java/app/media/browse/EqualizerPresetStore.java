@@ -50,21 +50,21 @@ public class EqualizerPresetStore {
         }
         // These fields have to match what the DSPPreset JSON constructor reads back, or a stored
         // preset will not load.
-        JSONObject added = new JSONObject();
-        added.put(preset.dataKey, preset.presetId);
-        added.put(preset.typeKey, preset.type);
-        added.put(preset.channelModeKey, preset.channelMode);
-        added.put(preset.preampKey, preset.preamp);
+        JSONObject json = new JSONObject();
+        json.put(preset.presetIdKey, preset.presetId);
+        json.put(preset.typeKey, preset.type);
+        json.put(preset.channelModeKey, preset.channelMode);
+        json.put(preset.preampKey, preset.preamp);
         final JsonArrayWrapper array = new JsonArrayWrapper(preset.bandLevels.length);
         for (Double level : preset.bandLevels) {
             array.array.add(level);
         }
-        added.put(preset.bandsKey, array);
-        added.put(preset.volumeKey, preset.volume);
-        added.put(preset.indexKey, preset.index);
-        added.put(preset.bassKey, preset.bassLevel);
-        added.put(preset.presetNameKey, preset.presetName);
-        String jsonText = added.toJSONString();
+        json.put(preset.bandsKey, array);
+        json.put(preset.volumeKey, preset.volume);
+        json.put(preset.indexKey, preset.index);
+        json.put(preset.bassKey, preset.bassLevel);
+        json.put(preset.presetNameKey, preset.presetName);
+        String jsonText = json.toJSONString();
         LogTags.AA();
         EqualizerPresetStore.getPrefs().putString("a", jsonText);
     }

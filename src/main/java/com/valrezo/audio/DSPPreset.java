@@ -13,7 +13,7 @@ public class DSPPreset implements android.os.Parcelable {
      * Short JSON keys used by the JsonObjectWrapper constructor.
      */
     public String
-        dataKey = "a", typeKey = "b", channelModeKey = "c", preampKey = "d",
+        presetIdKey = "a", typeKey = "b", channelModeKey = "c", preampKey = "d",
         bandsKey = "e", volumeKey = "f", indexKey = "h",
         bassKey = "i", presetNameKey = "j";
     public int presetId = 0;
@@ -31,7 +31,7 @@ public class DSPPreset implements android.os.Parcelable {
 
     public DSPPreset(JsonObjectWrapper aJson)
             throws c_2 {
-        presetId = aJson.getInteger(dataKey);
+        presetId = aJson.getInteger(presetIdKey);
         type = aJson.getInteger(typeKey);
         channelMode = aJson.getInteger(channelModeKey);
         preamp = aJson.getDouble(preampKey);
