@@ -14,7 +14,7 @@ public final class BassBoostListener implements BassBoost.OnParameterChangeListe
     }
 
     @Override
-    public final void onParameterChange(BassBoost bassBoost, int i, int i2, short s) {
+    public final void onParameterChange(BassBoost bassBoost, int status, int param, short value) {
         LogManager.logVerbose("BassBoost effect has changed");
     }
 }
