@@ -26,14 +26,12 @@ public final class SendMessageOperation extends c.j.b.d.d.a_2.f_2 {
   
   public final void sendMessage(c.j.b.d.d.c.t client) throws RemoteException {
     try {
-        String str = this.namespace;
-        String str2 = this.payload;
         // The operation registers itself with the client before the call so the reply can find it.
         client.a(this);
         zzbf callback = new zzbf();
         DeviceControllerInterface service = (DeviceControllerInterface) client.getService();
         if (client.m()) {
-            service.joinApplication(str, str2, callback);
+            service.joinApplication(this.namespace, this.payload, callback);
         } else {
             client.a(2016);
         }

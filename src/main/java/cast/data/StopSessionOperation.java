@@ -30,7 +30,6 @@ public final class StopSessionOperation extends c.j.b.d.d.c.b0 {
       return;
     }
     try {
-      String sessionId = this.sessionId;
       // Registers before calling so the result can be matched to this operation.
       client.b(this);
       DeviceControllerInterface service = (DeviceControllerInterface) client.getService();
