@@ -13,8 +13,8 @@ import com.calrelio.amp_library.ui.modelviews.SongView;
  */
 public class PlaylistSongView extends SongView
 {
-	public PlaylistSongView(SongListPresenter presenter, ArtworkTrack song, m_2 imageLoader, BaseAdapter settings, ClickableViewHolder.Callback clickListener) {
-		super(song, imageLoader, settings, clickListener);
+	public PlaylistSongView(SongListPresenter presenter, ArtworkTrack song, m_2 imageLoader, BaseAdapter adapter, ClickableViewHolder.Callback clickListener) {
+		super(song, imageLoader, adapter, clickListener);
 	}
 
 	// Never equal to another item, so every row is treated as changed

@@ -21,7 +21,7 @@ import f.a.u.b.a_2;
 
 public class QueuePresenter extends BasePresenter<QueueView> {
 
-    public m_2 itemFactory;
+    public m_2 imageLoader;
 
     @Override
     public void bind(QueueView view) {
@@ -56,7 +56,7 @@ public class QueuePresenter extends BasePresenter<QueueView> {
                             case "com.valrezo.fuel.serviceconnected":
                                 LogTags.PLAYLIST_DB("Queue change broadcast");
                                 queueView.setItems(p.c(PlaybackControls.getPlaybackEngine().getSongs())
-                                        .a((d_2<ArtworkTrack, QueueSongItem>) song -> new QueueSongItem(song, itemFactory))
+                                        .a((d_2<ArtworkTrack, QueueSongItem>) song -> new QueueSongItem(song, imageLoader))
                                         .a(i_2.a()), PlaybackControls.getEngineState());
                                 break;
                             // A track change only moves the highlighted position; the list is

@@ -39,13 +39,13 @@ public class SongListPresenter extends BasePresenter<SongListView> {
 
     public m_2 imageLoader;
     public SongProvider<ArtworkTrack> songsProvider;
-    public final BaseAdapter settings;
+    public final BaseAdapter adapter;
     public WeakReference<Activity> activityRef;
 
-    public SongListPresenter(Activity context, m_2 imageLoader, SongProvider<ArtworkTrack> songsProvider, BaseAdapter settings) {
+    public SongListPresenter(Activity context, m_2 imageLoader, SongProvider<ArtworkTrack> songsProvider, BaseAdapter adapter) {
         this.imageLoader = imageLoader;
         this.songsProvider = songsProvider;
-        this.settings = settings;
+        this.adapter = adapter;
         activityRef = new WeakReference<>(context);
     }
 
@@ -107,7 +107,7 @@ public class SongListPresenter extends BasePresenter<SongListView> {
 
                         this.view.setItems((List) p.c(songs)
                                 .a((d_2<ArtworkTrack, SongView>) song -> {
-                                    SongView songView = new PlaylistSongView(this, song, imageLoader, settings, songClickListener);
+                                    SongView songView = new PlaylistSongView(this, song, imageLoader, adapter, songClickListener);
                                     songView.showQueueHandle = true;
                                     songView.showAlbumArt = true;
                                     return songView;
