@@ -195,12 +195,12 @@ public class CastManager {
 
       castContext.a(new c.j.g.a.e.a_2() {
             @Override
-            public void a(int i, int i1) {
+            public void a(int state, int idleReason) {
 
               CastPlaybackManager manager = managerRef.get();
               if (manager != null) {
                 LogTags.CHROMECAST("setPlaybackStatus");
-                manager.onStateChanged(i, i1, false);
+                manager.onStateChanged(state, idleReason, false);
               }
             }
 
@@ -255,9 +255,9 @@ public class CastManager {
         }
 
         @Override
-        public void a(int i, int i1) {
+        public void a(int resourceId, int statusCode) {
 
-          LogTags.CHROMECAST("onFailed --- resourceId = " + i + " statusCode = " + i1);
+          LogTags.CHROMECAST("onFailed --- resourceId = " + resourceId + " statusCode = " + statusCode);
         }
 
         @Override
@@ -369,8 +369,8 @@ public class CastManager {
         }
 
         @Override
-        public void b(String s) {
-          LogTags.CHROMECAST("onApplicationStatusChanged = " + s);
+        public void b(String appStatus) {
+          LogTags.CHROMECAST("onApplicationStatusChanged = " + appStatus);
           CastPlaybackManager manager = managerRef.get();
           PlayerService player = playerRef.get();
           if (player != null && manager != null) {
