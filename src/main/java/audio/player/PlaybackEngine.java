@@ -2,9 +2,8 @@ package audio.player;
 
 import android.media.MediaPlayer;
 
-import app.audio.engine.AudioEngine2;
+import app.audio.engine.AudioEngineHolder;
 import app.audio.engine.PlaybackServices;
-import app.ui.actions.AppSettings;
 
 import com.calrelio.amp_library.playback.MusicService;
 
@@ -61,7 +60,7 @@ public class PlaybackEngine {
         }
         catch (NoClassDefFoundError | UnsatisfiedLinkError e) {
             // may have failed due to some classes not found
-            ((AppSettings) PlaybackServices.musicSettings).getClass();
+            PlaybackServices.musicSettings.getClass();
             throw e;
         }
         AudioEngine.ensureContext();
@@ -69,7 +68,7 @@ public class PlaybackEngine {
         player.setOnPlaybackCompleteListener(playbackCompleteListener);
         player.setOnErrorListener(playerErrorListener);
         player.setOnCrossfadeCompleteListener(crossfadeListener);
-        player.setAudioSessionId(AudioEngine2.audioSessionId);
+        player.setAudioSessionId(AudioEngineHolder.audioSessionId);
         mp3Supported = engine.isMP3DecoderFound();
         aacSupported = engine.isAACDecoderFound();
         audioTrackSupported = engine.isAudioTrackFound();

@@ -2,11 +2,10 @@ package core.playback;
 
 import android.os.RemoteException;
 
-import app.audio.engine.AudioEngine2;
+import app.audio.engine.AudioEngineHolder;
 import app.audio.engine.OutputType;
 import app.audio.engine.PlaybackServices;
 import app.library.model.ArtworkTrack;
-import app.ui.actions.AppSettings;
 import app.util.LogManager;
 import app.util.LogTags;
 
@@ -32,10 +31,10 @@ public class PlaybackBackend {
      * The engines behind the outputs.
      */
     public static class EngineSet {
-        public AudioEngine2 audio;
+        public AudioEngineHolder audio;
     }
 
-    public PlaybackBackend(AudioEngine2 audio) {
+    public PlaybackBackend(AudioEngineHolder audio) {
         engineSet.audio = audio;
     }
 
@@ -47,7 +46,7 @@ public class PlaybackBackend {
      * The engine's player, built on first use; null when the engine could not start.
      */
     public final AudioPlayer player() {
-        AudioEngine2 audio = engineSet.audio;
+        AudioEngineHolder audio = engineSet.audio;
         if (audio == null) {
             return null;
         }
@@ -73,7 +72,7 @@ public class PlaybackBackend {
             if (position > 0) {
                 player.seekTo(position);
             }
-            float speed = song.usesNormalSpeed() ? 1f : ((AppSettings) PlaybackServices.musicSettings).getPlaybackSpeed();
+            float speed = song.usesNormalSpeed() ? 1f : PlaybackServices.musicSettings.getPlaybackSpeed();
             engineSet.audio.setTempo(speed, false);
             loaded = true;
             LogTags.MS("Loaded " + song.getPath());
@@ -198,7 +197,7 @@ public class PlaybackBackend {
         }
         stateLock.lock();
         try {
-            AudioEngine2 audio = engineSet.audio;
+            AudioEngineHolder audio = engineSet.audio;
             if (audio == null) {
                 return;
             }
@@ -222,7 +221,7 @@ public class PlaybackBackend {
         try {
             loaded = false;
             currentSong = null;
-            AudioEngine2 audio = engineSet.audio;
+            AudioEngineHolder audio = engineSet.audio;
             if (audio != null) {
                 audio.release();
             }

@@ -18,7 +18,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import app.audio.engine.CastPlayer.PlayState;
+import app.audio.engine.PlayerService.PlayState;
 import app.audio.engine.PlaybackModel.SongState;
 import app.library.model.ArtworkTrack;
 import app.media.browse.DefaultPlaybackHelper;
@@ -44,7 +44,7 @@ public class NotificationController extends BackgroundHandler {
     public boolean foregroundStarted;
     public boolean removing;
     public Notification notification;
-    public CastPlayer service;
+    public PlayerService service;
     public MediaSessionCompat mediaSession;
     public SongState lastSong = null;
     public boolean removeRequested = false;
@@ -60,7 +60,7 @@ public class NotificationController extends BackgroundHandler {
         LONG_RUNNING
     }
 
-    public NotificationController(CastPlayer service) {
+    public NotificationController(PlayerService service) {
         super("nh");
 
         this.service = service;
@@ -196,7 +196,7 @@ public class NotificationController extends BackgroundHandler {
      * Clearing lastSong makes the next update rebuild the notification instead of being skipped as
      * a duplicate.
      */
-    public final void removeNotification(final CastPlayer service, final boolean isKill) {
+    public final void removeNotification(final PlayerService service, final boolean isKill) {
         LogTags.NOTIF("_removeNotification called");
 
         lastSong = null;
@@ -207,7 +207,7 @@ public class NotificationController extends BackgroundHandler {
             LogTags.NOTIF("We are stopping while the user thinks we are playing music???");
             LogTags.NOTIF("------  WHY?? BAD?? ----------");
         }
-        service.cancelNotification(Integer.valueOf(CastPlayer.NOTIFICATION_ID));
+        service.cancelNotification(Integer.valueOf(PlayerService.NOTIFICATION_ID));
         service.stopForeground(true);
 
         // Only a kill also clears the long-running notification; other removals keep it.
@@ -217,7 +217,7 @@ public class NotificationController extends BackgroundHandler {
     }
 
     @SuppressLint("NewApi")
-    public final void updateMediaSession(final CastPlayer service, final SongState sd) {
+    public final void updateMediaSession(final PlayerService service, final SongState sd) {
         if (sd != null && service != null) {
             // Handle play buttons
             ComponentName compName = new ComponentName(AppContext.context, MediaButtonIntentReceiver.class);
@@ -247,8 +247,7 @@ public class NotificationController extends BackgroundHandler {
                         if (current != null && current.usesNormalSpeed()) {
                             actualVolume = 1.0f;
                         } else if (sd.song != null) {
-                            AppSettings ms = (AppSettings) PlaybackServices.musicSettings;
-                            actualVolume = ms.getPlaybackSpeed();
+                            actualVolume = PlaybackServices.musicSettings.getPlaybackSpeed();
                         } else {
                             actualVolume = 1.0f;
                         }
@@ -285,7 +284,7 @@ public class NotificationController extends BackgroundHandler {
                             defaultDisplay.getMetrics(metrics);
                             bs.artworkSize = Math.min(metrics.widthPixels, metrics.heightPixels);
                         }
-                        bmp = RemoteConfig.loadSongBitmap((ArtworkTrack) song, bs.artworkSize);
+                        bmp = RemoteConfig.loadSongBitmap(song, bs.artworkSize);
                     } catch (RuntimeException e) {
                         LogManager.logThrowable(e, true);
                     } catch (OutOfMemoryError e) {
@@ -296,8 +295,7 @@ public class NotificationController extends BackgroundHandler {
                 // Update lock screen
                 MediaMetadataCompat.Builder md = new MediaMetadataCompat.Builder();
                 md.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, song.getArtist());
-                // The state's song is an ArtworkTrack, so this cast holds.
-                md.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, ((ArtworkTrack) song).albumArtistName);
+                md.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, song.albumArtistName);
                 md.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, song.albumName);
                 md.putString(MediaMetadataCompat.METADATA_KEY_TITLE, song.getTitle());
                 md.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, song.getDuration());
@@ -315,7 +313,7 @@ public class NotificationController extends BackgroundHandler {
     }
 
     @SuppressLint("NewApi")
-    public final void updateNotification(final CastPlayer service, final SongState sd, NotificationMode notificationMode) {
+    public final void updateNotification(final PlayerService service, final SongState sd, NotificationMode notificationMode) {
         LogTags.NOTIF("<=== Start Update ===>");
 
         try {
@@ -356,7 +354,7 @@ public class NotificationController extends BackgroundHandler {
 
             // The "ac" flag forces removal on pause; starting playback clears it again below.
             boolean removeWhenPaused = AppSettings.getPrefs().getBoolean("ac", false)
-                    || ((AppSettings) PlaybackServices.musicSettings).removeWhenPaused();
+                    || PlaybackServices.musicSettings.removeWhenPaused();
 
             boolean keepNotification;
             if (sd.state == PlayState.Playing) {
@@ -416,7 +414,7 @@ public class NotificationController extends BackgroundHandler {
                 Notification no = bs.buildNotification(service, sd);
                 LogTags.NOTIF("Got standard notification");
 
-                int nextId = 1911;
+                int notificationId = PlayerService.NOTIFICATION_ID;
 
                 // Long-running mode posts directly to the NotificationManager under 2201 and never
                 // enters the foreground.
@@ -430,7 +428,7 @@ public class NotificationController extends BackgroundHandler {
                     // for the same id 1911.
                     if (!notificationShown) {
                         LogTags.NOTIF("Starting notification");
-                        PlaybackServices.startForeground(this.service, nextId, no);
+                        PlaybackServices.startForeground(this.service, notificationId, no);
                         notificationShown = true;
                     } else {
                         LogTags.NOTIF("Updating notification");
@@ -438,7 +436,7 @@ public class NotificationController extends BackgroundHandler {
                         PlaybackServices.ensureMessageQueue();
                         NotificationRequest nr = new NotificationRequest(null);
                         nr.action = 2;
-                        nr.notificationId = nextId;
+                        nr.notificationId = notificationId;
                         nr.notification = no;
                         PlaybackServices.messageQueue.post(nr);
                     }

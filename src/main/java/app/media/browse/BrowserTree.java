@@ -4,7 +4,7 @@ import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaDescriptionCompat;
 
 import app.audio.engine.BrowseService;
-import app.audio.engine.CastPlayer;
+import app.audio.engine.PlayerService;
 import app.audio.engine.StateBackend;
 import app.library.model.Album;
 import app.library.model.AlbumArtist;
@@ -37,7 +37,7 @@ public class BrowserTree implements StateBackend {
      * to be checked before any shorter prefix it begins with; playlist, folder, podcast, composer
      * and shuffle ids are accepted and do nothing.
      */
-    public static void playMediaId(CastPlayer mediaPlayer, String mediaId) {
+    public static void playMediaId(PlayerService mediaPlayer, String mediaId) {
         if (mediaId.startsWith("PLAYLIST_")) {
             return;
         } else if (mediaId.startsWith("TRACK_")) {
@@ -60,8 +60,8 @@ public class BrowserTree implements StateBackend {
                 String temp = mediaId.replace("ALBUM_TRACK_", "");
                 String[] bits = temp.split("_&!&_");
                 int catIndex = Integer.valueOf(bits[0]).intValue();
-                int albumIndex = Integer.valueOf(bits[1]).intValue();
-                AppServices.getInstance().getAlbums().firstOrError().subscribe(new AlbumSortSubscriber(catIndex, albumIndex));
+                int trackIndex = Integer.valueOf(bits[1]).intValue();
+                AppServices.getInstance().getAlbums().firstOrError().subscribe(new AlbumSortSubscriber(catIndex, trackIndex));
             } else if (mediaId.startsWith("ALBUM_")) {
             }
         } else if (mediaId.startsWith("PODCAST_") || mediaId.startsWith("COMPOSERS_")) {
@@ -72,8 +72,8 @@ public class BrowserTree implements StateBackend {
             String temp = mediaId.replace("GENRE_TRACK_", "");
             String[] bits = temp.split("_&!&_");
             int catIndex = Integer.valueOf(bits[0]).intValue();
-            int albumIndex = Integer.valueOf(bits[1]).intValue();
-            AppServices.getInstance().getGenres().firstOrError().subscribe(new GenreTracksObserver(catIndex, albumIndex));
+            int trackIndex = Integer.valueOf(bits[1]).intValue();
+            AppServices.getInstance().getGenres().firstOrError().subscribe(new GenreTracksObserver(catIndex, trackIndex));
         } else if (mediaId.startsWith("ARTIST_")) {
             if (mediaId.equals("ARTIST_SHUFFLE_ALL") || mediaId.startsWith("ARTIST_SHUFFLE_")) {
                 return;
@@ -84,8 +84,8 @@ public class BrowserTree implements StateBackend {
                 String temp = mediaId.replace("ARTIST_TRACK_", "");
                 String[] bits = temp.split("_&!&_");
                 int catIndex = Integer.valueOf(bits[0]).intValue();
-                int albumIndex = Integer.valueOf(bits[1]).intValue();
-                AppServices.getInstance().getAlbumArtists().firstOrError().subscribe(new ArtistSortSubscriber(catIndex, albumIndex));
+                int trackIndex = Integer.valueOf(bits[1]).intValue();
+                AppServices.getInstance().getAlbumArtists().firstOrError().subscribe(new ArtistSortSubscriber(catIndex, trackIndex));
             } else if (mediaId.startsWith("ARTIST_ALBUM_SHUFFLE_")) {
                 return;
             } else if (mediaId.startsWith("ARTIST_ALBUM_TRACK_")) {
@@ -206,8 +206,8 @@ public class BrowserTree implements StateBackend {
             final List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
             String catKey = key.replace("GENRE_", "");
             // As with albums, a key that is not a plain number after "GENRE_" throws here.
-            int albumIndex = Integer.parseInt(catKey);
-            AppServices.getInstance().getGenres().firstOrError().subscribe(new GenreTracksSubscriber(this, cb, items, albumIndex));
+            int genreIndex = Integer.parseInt(catKey);
+            AppServices.getInstance().getGenres().firstOrError().subscribe(new GenreTracksSubscriber(this, cb, items, genreIndex));
             return;
 
         } else if (key.startsWith("ARTIST_ALBUM_")) {
@@ -219,8 +219,8 @@ public class BrowserTree implements StateBackend {
         } else if (key.startsWith("ARTIST_")) {
             final List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
             String catKey = key.replace("ARTIST_", "");
-            int albumIndex = Integer.parseInt(catKey);
-            AppServices.getInstance().getAlbumArtists().firstOrError().subscribe(new ArtistTracksSubscriber(this, cb, items, albumIndex));
+            int artistIndex = Integer.parseInt(catKey);
+            AppServices.getInstance().getAlbumArtists().firstOrError().subscribe(new ArtistTracksSubscriber(this, cb, items, artistIndex));
             return;
 
         } else if (key.startsWith("ALBUMARTIST_ALBUM_")) {
@@ -255,15 +255,15 @@ public class BrowserTree implements StateBackend {
             // The collector fills the shared list as the query runs, and the observer delivers
             // that same list once the query finishes.
             AppServices.getInstance().getSongs().firstOrError()
-                    .map(new SortTracksMapper(items))
+                    .map(new TrackItemsMapper(items))
                     .subscribe(new TracksLoadSubscriber(this, cb, items));
             return;
 
         } else if ("__BY_ALBUMS__".equals(key)) {
             final List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
             AppServices.getInstance().getAlbums().firstOrError()
-                    .map(new ReverseTracksMapper(items))
-                    .subscribe(new AlbumTracksSubscriber(this, cb, items));
+                    .map(new AlbumItemsMapper(items))
+                    .subscribe(new AlbumListSubscriber(this, cb, items));
             return;
 
         } else if ("__BY_ARTISTS__".equals(key)) {
@@ -271,8 +271,8 @@ public class BrowserTree implements StateBackend {
             JobRunner.executeBackground(() -> {
                 List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
                 AppServices.getInstance().getAlbumArtists().firstOrError()
-                        .map(new LoadTracksMapper(items))
-                        .subscribe(new PlaylistTracksSubscriber(this, cb, items));
+                        .map(new ArtistItemsMapper(items))
+                        .subscribe(new ArtistListSubscriber(this, cb, items));
             });
             return;
 
@@ -285,7 +285,7 @@ public class BrowserTree implements StateBackend {
         } else if ("__BY_GENRES__".equals(key)) {
             final List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
             AppServices.getInstance().getGenres().firstOrError()
-                    .map(new ShuffleTracksMapper(items))
+                    .map(new GenreItemsMapper(items))
                     .subscribe(new TracksLoadSubscriber(this, cb, items));
             return;
 
@@ -402,15 +402,15 @@ public class BrowserTree implements StateBackend {
         if (!isAsc) {
             Collections.reverse(artists);
         }
-        int albumIndex = 0;
+        int artistIndex = 0;
         for (AlbumArtist a : (List<AlbumArtist>) artists) {
             MediaDescriptionCompat desc = new MediaDescriptionCompat.Builder()
-                    .setMediaId("ARTIST_" + albumIndex)
+                    .setMediaId("ARTIST_" + artistIndex)
                     .setTitle(a.name)
                     .setDescription(a.name)
                     .build();
             result.add(new MediaBrowserCompat.MediaItem(desc, MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
-            albumIndex++;
+            artistIndex++;
         }
         return result;
     }

@@ -115,7 +115,7 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
         PlaybackControls.playBookmark(new Bookmark(PlaybackControls.getSongDuration() * fraction / 1000, ""));
     }
 
-    public static void showNowPlaying(Activity activity) {
+    public static void shareCurrentSong(Activity activity) {
         ArtworkTrack song = PlaybackControls.getCurrentSong();
         RemoteConfig.shareSong(activity, song);
     }
@@ -281,7 +281,7 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
             currentSong = song;
             // The lookup runs off the main thread; the view may have been unbound by the time it
             // finishes, hence the null check.
-            JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+            JobRunner.runBackground(() -> {
                 try {
                     boolean fav = MediaFiles.isFavorite(song);
                     if (view != null) {

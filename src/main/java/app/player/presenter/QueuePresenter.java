@@ -22,7 +22,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class QueuePresenter extends BasePresenter<QueueView> {
 
-    public m_2 itemFactory;
+    public m_2 imageLoader;
 
     @Override
     public void bind(QueueView view) {
@@ -57,7 +57,7 @@ public class QueuePresenter extends BasePresenter<QueueView> {
                             case "com.valrezo.fuel.serviceconnected":
                                 LogTags.PLAYLIST_DB("Queue change broadcast");
                                 queueView.setItems(p.c(PlaybackControls.getPlaybackEngine().getSongs())
-                                        .a((d_2<ArtworkTrack, QueueSongItem>) song -> new QueueSongItem(song, itemFactory))
+                                        .a((d_2<ArtworkTrack, QueueSongItem>) song -> new QueueSongItem(song, imageLoader))
                                         .a(i_2.a()), PlaybackControls.getEngineState());
                                 break;
                             // A track change only moves the highlighted position; the list is

@@ -40,13 +40,13 @@ public class SongListPresenter extends BasePresenter<SongListView> {
 
     public m_2 imageLoader;
     public SongProvider<ArtworkTrack> songsProvider;
-    public final BaseAdapter settings;
+    public final BaseAdapter adapter;
     public WeakReference<Activity> activityRef;
 
-    public SongListPresenter(Activity context, m_2 imageLoader, SongProvider<ArtworkTrack> songsProvider, BaseAdapter settings) {
+    public SongListPresenter(Activity context, m_2 imageLoader, SongProvider<ArtworkTrack> songsProvider, BaseAdapter adapter) {
         this.imageLoader = imageLoader;
         this.songsProvider = songsProvider;
-        this.settings = settings;
+        this.adapter = adapter;
         activityRef = new WeakReference<>(context);
     }
 
@@ -99,16 +99,16 @@ public class SongListPresenter extends BasePresenter<SongListView> {
                         // empty.
                         if (playlist instanceof SongQueue) {
                             List<ArtworkTrack> list = ((SongQueue) playlist).getTracks();
-                            List<ArtworkTrack> linkedList = new ArrayList<>(list.size());
+                            List<ArtworkTrack> copy = new ArrayList<>(list.size());
                             // Items are built from a copied list, so later changes to the engine's
                             // list do not alter what was handed to the view.
-                            linkedList.addAll(list);
-                            songs.addAll(linkedList);
+                            copy.addAll(list);
+                            songs.addAll(copy);
                         }
 
                         this.view.setItems((List) p.c(songs)
                                 .a((d_2<ArtworkTrack, SongView>) song -> {
-                                    SongView songView = new PlaylistSongView(this, song, imageLoader, settings, songClickListener);
+                                    SongView songView = new PlaylistSongView(this, song, imageLoader, adapter, songClickListener);
                                     songView.showQueueHandle = true;
                                     songView.showAlbumArt = true;
                                     return songView;
@@ -136,7 +136,6 @@ public class SongListPresenter extends BasePresenter<SongListView> {
 
         @Override
         public void onItemSecondaryClick(View view, int position, int dataPosition, ItemAdapterContract adapterContract, ClickableViewHolder holder) {
-            SongView songView = (SongView) adapterContract;
             // No-op
         }
 

@@ -15,13 +15,13 @@ import android.widget.Toast;
 
 import c.d.a.q.j_2;
 import app.ads.AdWaterfall;
-import app.audio.engine.AudioEngine2;
+import app.audio.engine.AudioEngineHolder;
 import app.audio.engine.NullPlaylist;
 import app.audio.engine.OutputType;
 import app.audio.engine.PlaybackServices;
 import app.audio.engine.Playlist;
 import core.playback.PlaybackBackend;
-import app.audio.engine.CastPlayer;
+import app.audio.engine.PlayerService;
 import app.consent.Analytics;
 import app.util.JobRunner;
 import app.util.StringResourceIds;
@@ -71,7 +71,7 @@ public class PlaybackControls {
      * and a missing backend simply skips the apply.
      */
     public static Runnable updateRunnable = () -> JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
-        final CastPlayer player = MusicService.instance;
+        final PlayerService player = MusicService.instance;
         if (player != null) {
             DSPPreset newPreset = EqualizerPresetStore.loadPreset();
             try {
@@ -216,7 +216,7 @@ public class PlaybackControls {
      * Only ArtworkTrack songs can be favourited; any other Song type is silently ignored.
      */
     public static void favoriteCurrentSong() {
-        final CastPlayer player = MusicService.instance;
+        final PlayerService player = MusicService.instance;
         if (player != null) {
             ArtworkTrack s = player.getCurrentSong();
             if (s instanceof ArtworkTrack) {
@@ -260,7 +260,7 @@ public class PlaybackControls {
         MusicService instance = MusicService.instance;
         if (instance != null) {
             // Forces the Playing state first, so a skip from a paused player starts playback.
-            instance.setPlayState(CastPlayer.PlayState.Playing, "user skip");
+            instance.setPlayState(PlayerService.PlayState.Playing, "user skip");
             // Index 3 skips getStackTrace, this method and its direct caller's frame, so the log
             // names the caller's caller; a shorter stack would throw.
             StackTraceElement[] stack = Thread.currentThread().getStackTrace();
@@ -283,9 +283,9 @@ public class PlaybackControls {
         Analytics.recordInteraction();
         if (MusicService.instance != null) {
             if (isPlaying()) {
-                CastPlayer.dispatchReason(PlaybackReason.USER_PAUSE);
+                PlayerService.dispatchReason(PlaybackReason.USER_PAUSE);
             } else {
-                CastPlayer.dispatchReason(PlaybackReason.USER_PLAY);
+                PlayerService.dispatchReason(PlaybackReason.USER_PLAY);
             }
         }
     }
@@ -322,13 +322,13 @@ public class PlaybackControls {
             Bookmark b = new Bookmark(0, "");
             playBookmark(b);
             if (MusicService.instance != null) {
-                CastPlayer.dispatchReason(PlaybackReason.USER_PLAY);
+                PlayerService.dispatchReason(PlaybackReason.USER_PLAY);
             }
         } else {
-            final CastPlayer instance = MusicService.instance;
+            final PlayerService instance = MusicService.instance;
             if (instance != null) {
-                instance.setPlayState(CastPlayer.PlayState.Playing, "user previous");
-                CastPlayer.dispatchReason(PlaybackReason.USER_PREVIOUS);
+                instance.setPlayState(PlayerService.PlayState.Playing, "user previous");
+                PlayerService.dispatchReason(PlaybackReason.USER_PREVIOUS);
                 StackTraceElement[] stack = Thread.currentThread().getStackTrace();
                 StackTraceElement cur = stack[3];
                 String line = cur.getFileName() + ": " + cur.getLineNumber();
@@ -358,7 +358,7 @@ public class PlaybackControls {
      */
     public static void applyLimiterSettings() {
         try {
-            CastPlayer player = MusicService.instance;
+            PlayerService player = MusicService.instance;
             if (player != null) {
                 boolean en = AppSettings.getBoolean("pref_enable_limiter", true);
                 int attack = ((AppSettings) PlaybackServices.musicSettings).getLimiterThreshold();
@@ -370,7 +370,7 @@ public class PlaybackControls {
                 if (backend != null && backend.getCurrentSong() != null) {
                     try {
                         if (backend.outputType == OutputType.Local) {
-                            AudioEngine2 audio = backend.engineSet.audio;
+                            AudioEngineHolder audio = backend.engineSet.audio;
                             if (audio != null) {
                                 audio.applyLimiter(en, attack, release);
                             }
@@ -396,13 +396,13 @@ public class PlaybackControls {
     }
 
     public static ArtworkTrack getCurrentSong() {
-        final CastPlayer instance = MusicService.instance;
+        final PlayerService instance = MusicService.instance;
         return instance != null ? (ArtworkTrack) instance.getCurrentSong() : null;
     }
 
     public static String getCurrentTitle() {
         String title = null;
-        final CastPlayer instance = MusicService.instance;
+        final PlayerService instance = MusicService.instance;
         if (instance != null) {
             ArtworkTrack s = instance.getCurrentSong();
             if (s instanceof ArtworkTrack) {
@@ -414,7 +414,7 @@ public class PlaybackControls {
 
     public static String getCurrentMediaKey() {
         String title = null;
-        final CastPlayer instance = MusicService.instance;
+        final PlayerService instance = MusicService.instance;
         if (instance != null) {
             ArtworkTrack s = instance.getCurrentSong();
             if (s instanceof ArtworkTrack) {
@@ -429,7 +429,7 @@ public class PlaybackControls {
 
     public static String getCurrentAlbum() {
         String album = null;
-        final CastPlayer instance = MusicService.instance;
+        final PlayerService instance = MusicService.instance;
         if (instance != null) {
             ArtworkTrack s = instance.getCurrentSong();
             if (s instanceof ArtworkTrack) {
@@ -441,7 +441,7 @@ public class PlaybackControls {
 
     public static String getCurrentSongPath() {
         String album = null;
-        final CastPlayer instance = MusicService.instance;
+        final PlayerService instance = MusicService.instance;
         if (instance != null) {
             ArtworkTrack s = instance.getCurrentSong();
             if (s != null) {
@@ -453,7 +453,7 @@ public class PlaybackControls {
 
     public static long getSongDuration() {
         long duration = 0;
-        final CastPlayer instance = MusicService.instance;
+        final PlayerService instance = MusicService.instance;
         if (instance != null) {
             try {
                 duration = instance.getDuration();
@@ -466,7 +466,7 @@ public class PlaybackControls {
 
     public static long getPlaybackPosition() {
         long position = 0;
-        final CastPlayer instance = MusicService.instance;
+        final PlayerService instance = MusicService.instance;
         if (instance != null) {
             try {
                 position = instance.getBookmark().position;
@@ -478,15 +478,15 @@ public class PlaybackControls {
     }
 
     /**
-     * Never returns null: callers get EMPTY_PLAYLIST when a backend exists, and a fresh
+     * Never returns null: callers get currentQueue when a backend exists, and a fresh
      * NullPlaylist otherwise.
      */
     public static Playlist getPlaybackEngine() {
         Playlist engine = null;
-        final CastPlayer instance = MusicService.instance;
+        final PlayerService instance = MusicService.instance;
         if (instance != null) {
             if (instance.backend != null) {
-                engine = CastPlayer.EMPTY_PLAYLIST;
+                engine = PlayerService.currentQueue;
             } else {
                 engine = new NullPlaylist();
             }
@@ -501,12 +501,12 @@ public class PlaybackControls {
      */
     public static int getEngineState() {
         int pos = 0;
-        final CastPlayer instance = MusicService.instance;
+        final PlayerService instance = MusicService.instance;
         if (instance != null) {
             try {
                 Playlist engine;
                 if (instance.backend != null) {
-                    engine = CastPlayer.EMPTY_PLAYLIST;
+                    engine = PlayerService.currentQueue;
                 } else {
                     engine = new NullPlaylist();
                 }
@@ -529,7 +529,7 @@ public class PlaybackControls {
     }
 
     public static void playAt(int whichSong) {
-        final CastPlayer playerService = MusicService.instance;
+        final PlayerService playerService = MusicService.instance;
         if (playerService != null) {
             Playlist q = getPlaybackEngine();
             if (q != null && !q.isEmpty()) {
@@ -662,7 +662,7 @@ public class PlaybackControls {
         intent.putExtra("PrivateMethod", 14);
         service.sendCommand(intent);
         service.playQueue(new SongQueue(songs, whichSong), RemoteConfig.getVariantAa(), true);
-        CastPlayer.dispatchReason(PlaybackReason.USER_PLAY);
+        PlayerService.dispatchReason(PlaybackReason.USER_PLAY);
     }
 
     /**
@@ -771,7 +771,7 @@ public class PlaybackControls {
     }
 
     public static void addAllToQueue(List<ArtworkTrack> songs) {
-        final CastPlayer playerService = MusicService.instance;
+        final PlayerService playerService = MusicService.instance;
         if (playerService != null) {
             for (ArtworkTrack song : songs) {
                 // Each song is enqueued one by one with mode -1.

@@ -14,7 +14,7 @@ public class Logger {
   public String prefix;
 
   public Logger(String tag) {
-    ParcelHelper.checkNotEmpty(tag, (Object)"The log tag cannot be null or empty.");
+    ParcelHelper.checkNotEmpty(tag, "The log tag cannot be null or empty.");
     this.tag = tag;
     // Only tags of at most 23 characters are passed to Log.isLoggable.
     this.canCheckLoggable = this.tag.length() <= 23;
@@ -22,8 +22,7 @@ public class Logger {
   }
 
   public final boolean isLoggable() {
-    // Level 3 is Log.DEBUG.
-    return this.forceDebug || this.canCheckLoggable && Log.isLoggable(this.tag, 3);
+    return this.forceDebug || this.canCheckLoggable && Log.isLoggable(this.tag, Log.DEBUG);
   }
 
   public void error(String message, Object... args) {

@@ -192,9 +192,9 @@ public final class MediaControlChannel extends BaseChannel {
             double rate = this.status.e;
             long pos = this.status.h;
             int state = this.status.f;
-            // Extrapolates only when playing (state 2) at a nonzero rate; otherwise the reported
+            // Extrapolates only when playing at a nonzero rate; otherwise the reported
             // position is returned unchanged.
-            return rate != 0.0D && state == 2 ? this.estimatePosition(rate, pos, mediaInfo.f) : pos;
+            return rate != 0.0D && state == MediaStatus.PLAYER_STATE_PLAYING ? this.estimatePosition(rate, pos, mediaInfo.f) : pos;
         }
     }
 
@@ -204,10 +204,10 @@ public final class MediaControlChannel extends BaseChannel {
 
     public final long getStreamDuration() {
         MediaInfo mediaInfo = this.getMediaInfo();
-        return mediaInfo != null ? (long) mediaInfo.f : 0L;
+        return mediaInfo != null ? mediaInfo.f : 0L;
     }
 
-    public final void onMetadataUpdated2() {
+    public final void notifyMetadataUpdated() {
         if (this.apiClient != null) {
             c.j.b.d.d.b_2.OnMetadataUpdatedListener callback = this.apiClient.castClient.metadataListener;
             if (callback != null) {
@@ -216,7 +216,7 @@ public final class MediaControlChannel extends BaseChannel {
         }
     }
 
-    public final void onStatusUpdated2() {
+    public final void notifyStatusUpdated() {
         if (this.apiClient != null) {
             c.j.b.d.d.b_2.OnStatusUpdatedListener callback = this.apiClient.castClient.statusListener;
             if (callback != null) {
@@ -241,7 +241,7 @@ public final class MediaControlChannel extends BaseChannel {
     /**
      * Throws instead of returning a default when no status has arrived.
      */
-    public final long getStatusPosition() throws NoStatusException {
+    public final long getMediaSessionId() throws NoStatusException {
         MediaStatus status = this.status;
         if (status == null) {
             throw new NoStatusException();
@@ -260,7 +260,7 @@ public final class MediaControlChannel extends BaseChannel {
         if (delta < 0L) delta = 0L;
         if (delta == 0L) return knownTime;
 
-        long estimate = knownTime + (long)((double)delta * rate);
+        long estimate = knownTime + (long)(delta * rate);
         return endValue > 0L && estimate > endValue ? endValue : (estimate < 0L ? 0L : estimate);
     }
 

@@ -13,7 +13,7 @@ public class DSPPreset implements android.os.Parcelable {
      * Short JSON keys used by the JsonObjectWrapper constructor.
      */
     public String
-        dataKey = "a", typeKey = "b", channelModeKey = "c", preampKey = "d",
+        presetIdKey = "a", typeKey = "b", channelModeKey = "c", preampKey = "d",
         bandsKey = "e", volumeKey = "f", indexKey = "h",
         bassKey = "i", presetNameKey = "j";
     public int presetId = 0;
@@ -31,9 +31,9 @@ public class DSPPreset implements android.os.Parcelable {
 
     public DSPPreset(JsonObjectWrapper aJson)
             throws c_2 {
-        presetId = (int) aJson.getInteger(dataKey);
-        type = (int) aJson.getInteger(typeKey);
-        channelMode = (int) aJson.getInteger(channelModeKey);
+        presetId = aJson.getInteger(presetIdKey);
+        type = aJson.getInteger(typeKey);
+        channelMode = aJson.getInteger(channelModeKey);
         preamp = aJson.getDouble(preampKey);
         JsonArrayWrapper mBandArray = aJson.getArray(bandsKey);
         // The band count comes from the JSON, so it may differ from the default 10.
@@ -52,7 +52,7 @@ public class DSPPreset implements android.os.Parcelable {
             }
         }
         volume = aJson.getDouble(volumeKey);
-        index = (int) aJson.getInteger(indexKey);
+        index = aJson.getInteger(indexKey);
         bassLevel = (short) aJson.getInteger(bassKey).intValue();
         presetName = aJson.getString(presetNameKey);
     }
@@ -135,7 +135,7 @@ public class DSPPreset implements android.os.Parcelable {
         preamp = aPreamp;
         bandLevels = aBands;
         this.presetName = presetName;
-        bassLevel = (short) 50;
+        bassLevel = 50;
     }
 
     public DSPPreset(DSPPreset copy) {
@@ -150,7 +150,7 @@ public class DSPPreset implements android.os.Parcelable {
         index = copy.index;
         presetName = copy.presetName;
         // Bass is reset to 50 rather than copied.
-        bassLevel = (short) 50;
+        bassLevel = 50;
     }
 
     @Override
@@ -170,12 +170,12 @@ public class DSPPreset implements android.os.Parcelable {
         // The length is written first so the Parcel constructor can size the array before reading
         // the values.
         dest.writeInt(bandLevels.length);
-        double[] bandLevels2 = new double[this.bandLevels.length];
+        double[] levels = new double[this.bandLevels.length];
         int i = 0;
         for (double l : this.bandLevels) {
-            bandLevels2[i++] = l;
+            levels[i++] = l;
         }
-        dest.writeDoubleArray(bandLevels2);
+        dest.writeDoubleArray(levels);
         dest.writeDouble(volume);
         dest.writeInt(index);
 
@@ -191,11 +191,11 @@ public class DSPPreset implements android.os.Parcelable {
         channelMode = parcel.readInt();
         preamp = parcel.readDouble();
         int arraySize = parcel.readInt();
-        double[] bandLevels2 = new double[arraySize];
-        parcel.readDoubleArray(bandLevels2);
+        double[] levels = new double[arraySize];
+        parcel.readDoubleArray(levels);
         bandLevels = new Double[arraySize];
         int i = 0;
-        for (double l : bandLevels2) {
+        for (double l : levels) {
             bandLevels[i++] = l;
         }
         volume = parcel.readDouble();

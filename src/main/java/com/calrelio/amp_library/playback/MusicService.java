@@ -13,9 +13,9 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import app.audio.engine.AudioEngine2;
+import app.audio.engine.AudioEngineHolder;
 import app.audio.engine.CastPlaybackManager;
-import app.audio.engine.CastPlayer;
+import app.audio.engine.PlayerService;
 import app.audio.engine.NotificationController;
 import app.audio.engine.PlaybackServices;
 import app.audio.engine.ServiceBinder;
@@ -40,7 +40,7 @@ import io.reactivex.disposables.Disposable;
  * of the widgets, media buttons and notification ("com.valrezo.audio.musicservicecommand.*"
  * actions) and the private commands ("PrivateMethod" intents and broadcasts).
  */
-public class MusicService extends CastPlayer {
+public class MusicService extends PlayerService {
     public static final String CMD_NEXT = "com.valrezo.audio.musicservicecommand.next";
     public static final String CMD_NEXT2 = "com.valrezo.audio.musicservicecommand.next2";
     public static final String CMD_PREVIOUS2 = "com.valrezo.audio.musicservicecommand.previous2";
@@ -96,10 +96,10 @@ public class MusicService extends CastPlayer {
         if (am != null && Build.VERSION.SDK_INT >= 21) {
             int session = am.generateAudioSessionId();
             if (session > 0) {
-                AudioEngine2.audioSessionId = session;
+                AudioEngineHolder.audioSessionId = session;
             }
         }
-        backend = new PlaybackBackend(new AudioEngine2(this));
+        backend = new PlaybackBackend(new AudioEngineHolder(this));
 
         ComponentName buttonReceiver = new ComponentName(this, MediaButtonIntentReceiver.class);
         Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON);
@@ -203,7 +203,7 @@ public class MusicService extends CastPlayer {
     }
 
     /**
-     * Runs a private command (see CastPlayer.sendIntent).
+     * Runs a private command (see PlayerService.sendIntent).
      */
     public void sendCommand(Intent intent) {
         sendIntent(intent);

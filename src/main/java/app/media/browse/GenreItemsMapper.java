@@ -7,18 +7,17 @@ import java.util.List;
 /**
  * Adds the emitted entries to tracks through addGenreItems and returns that same list.
  */
-public final class ShuffleTracksMapper implements Function {
+public final class GenreItemsMapper implements Function {
 
     private final List tracks;
 
-    public ShuffleTracksMapper(List tracks) {
+    public GenreItemsMapper(List tracks) {
         this.tracks = tracks;
     }
 
     @Override
     public final Object apply(Object obj) throws Exception {
-        List items = tracks;
-        BrowserTree.addGenreItems(items, (List) obj);
-        return items;
+        BrowserTree.addGenreItems(tracks, (List) obj);
+        return tracks;
     }
 }

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Wraps the native audio player and its DSP effects.
  */
-public class AudioEngine2 {
+public class AudioEngineHolder {
     public static final Object lock = new Object();
     public static boolean nativeSupported = true;
     public static boolean mp3Supported = true;
@@ -40,7 +40,7 @@ public class AudioEngine2 {
      * Acquires the wake lock before handing off, so the device stays awake until the service
      * handles the completion.
      */
-    public MediaPlayer.OnCompletionListener trackCompleteListener = player2 -> {
+    public MediaPlayer.OnCompletionListener trackCompleteListener = mediaPlayer -> {
         wakeLock.acquire();
 
         MusicService service = serviceRef.get();
@@ -51,7 +51,7 @@ public class AudioEngine2 {
         }
     };
 
-    public MediaPlayer.OnCompletionListener playbackEndListener = player2 -> {
+    public MediaPlayer.OnCompletionListener playbackEndListener = mediaPlayer -> {
         wakeLock.acquire();
 
         MusicService service = serviceRef.get();
@@ -65,7 +65,7 @@ public class AudioEngine2 {
     /**
      * Returning true marks the error as handled.
      */
-    public MediaPlayer.OnErrorListener errorListener = (player2, what, extra) -> {
+    public MediaPlayer.OnErrorListener errorListener = (mediaPlayer, what, extra) -> {
         wakeLock.acquire();
 
         Service service = serviceRef.get();
@@ -82,7 +82,7 @@ public class AudioEngine2 {
         return true;
     };
 
-    public AudioEngine2(MusicService service) {
+    public AudioEngineHolder(MusicService service) {
         serviceRef = new WeakReference<>(service);
     }
 
@@ -215,7 +215,7 @@ public class AudioEngine2 {
                     // The branch is picked by the ordinal of the replay gain mode: 0 turns it off,
                     // 1 uses album gain and 2 uses track gain. Any other ordinal leaves the
                     // player's setting as it is.
-                    switch (((AppSettings) PlaybackServices.musicSettings).getReplayGainMode().ordinal()) {
+                    switch (PlaybackServices.musicSettings.getReplayGainMode().ordinal()) {
                         case 0:
                             setReplayGain(false, false);
                             break;
@@ -246,7 +246,7 @@ public class AudioEngine2 {
                     effects.dsp.setEqualizer(1, 10, 44100, 2, 1);
                     effects.dsp.reset();
                     boolean limiterEnabled = AppSettings.getBoolean("pref_enable_limiter", true);
-                    effects.dsp.setLimiterParams(((AppSettings) PlaybackServices.musicSettings).getLimiterThreshold(), ((AppSettings) PlaybackServices.musicSettings).getLimiterRelease());
+                    effects.dsp.setLimiterParams(PlaybackServices.musicSettings.getLimiterThreshold(), PlaybackServices.musicSettings.getLimiterRelease());
                     effects.dsp.setLimiterEnabled(limiterEnabled);
                     boolean enabled = AppSettings.getBoolean("audiofx.global.enable", false);
                     LogTags.DOC();

@@ -7,18 +7,17 @@ import java.util.List;
 /**
  * Adds the emitted entries to tracks through addAlbumItems and returns that same list.
  */
-public final class ReverseTracksMapper implements Function {
+public final class AlbumItemsMapper implements Function {
 
     private final List tracks;
 
-    public ReverseTracksMapper(List tracks) {
+    public AlbumItemsMapper(List tracks) {
         this.tracks = tracks;
     }
 
     @Override
     public final Object apply(Object obj) throws Exception {
-        List items = tracks;
-        BrowserTree.addAlbumItems(items, (List) obj);
-        return items;
+        BrowserTree.addAlbumItems(tracks, (List) obj);
+        return tracks;
     }
 }

@@ -7,18 +7,17 @@ import java.util.List;
 /**
  * Adds the emitted entries to tracks through addArtistItems and returns that same list.
  */
-public final class LoadTracksMapper implements Function {
+public final class ArtistItemsMapper implements Function {
 
     private final List tracks;
 
-    public LoadTracksMapper(List tracks) {
+    public ArtistItemsMapper(List tracks) {
         this.tracks = tracks;
     }
 
     @Override
     public final Object apply(Object obj) throws Exception {
-        List items = tracks;
-        BrowserTree.addArtistItems(items, (List) obj);
-        return items;
+        BrowserTree.addArtistItems(tracks, (List) obj);
+        return tracks;
     }
 }

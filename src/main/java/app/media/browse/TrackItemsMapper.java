@@ -8,18 +8,17 @@ import java.util.List;
  * Adds the emitted songs to tracks through addTrackItems. The result is that same changed list,
  * not a copy.
  */
-public final class SortTracksMapper implements Function {
+public final class TrackItemsMapper implements Function {
 
     private final List tracks;
 
-    public SortTracksMapper(List tracks) {
+    public TrackItemsMapper(List tracks) {
         this.tracks = tracks;
     }
 
     @Override
     public final Object apply(Object obj) throws Exception {
-        List items = tracks;
-        BrowserTree.addTrackItems(items, (List) obj);
-        return items;
+        BrowserTree.addTrackItems(tracks, (List) obj);
+        return tracks;
     }
 }

@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * and repeat, and the private commands ("PrivateMethod" extras) that the controls, the engine and
  * the cast output send it. Every change is announced through postState.
  */
-public abstract class CastPlayer extends Service {
+public abstract class PlayerService extends Service {
 
     /**
      * Ordinals 0 and 3 count as playing and 1 and 2 as paused, so the order is fixed.
@@ -52,7 +52,7 @@ public abstract class CastPlayer extends Service {
     /**
      * The play state of the running player, readable without a player instance.
      */
-    public static final AtomicReference<PlayState> deviceInfo = new AtomicReference<>(PlayState.Paused);
+    public static final AtomicReference<PlayState> currentPlayState = new AtomicReference<>(PlayState.Paused);
 
     /**
      * Widget refreshes run one at a time, so they land in the order the songs changed; the thread
@@ -64,7 +64,7 @@ public abstract class CastPlayer extends Service {
     /**
      * The play queue. It starts empty and is replaced by every queue the player is given.
      */
-    public static volatile Playlist EMPTY_PLAYLIST = new SongQueue(new ArrayList<>(), 0);
+    public static volatile Playlist currentQueue = new SongQueue(new ArrayList<>(), 0);
 
     public volatile PlayState playState = PlayState.Paused;
     public PlaybackBackend backend;
@@ -117,7 +117,7 @@ public abstract class CastPlayer extends Service {
      * Sends a playback reason (PlaybackReason) to the running player as private command 33.
      */
     public static void dispatchReason(int reason) {
-        CastPlayer player = MusicService.instance;
+        PlayerService player = MusicService.instance;
         if (player != null) {
             Intent intent = new Intent();
             intent.putExtra("reason", reason);
@@ -127,10 +127,10 @@ public abstract class CastPlayer extends Service {
     }
 
     public SongQueue queue() {
-        Playlist q = EMPTY_PLAYLIST;
+        Playlist q = currentQueue;
         if (!(q instanceof SongQueue)) {
             q = new SongQueue(q.getSongs(), q.getPosition());
-            EMPTY_PLAYLIST = q;
+            currentQueue = q;
         }
         return (SongQueue) q;
     }
@@ -153,7 +153,7 @@ public abstract class CastPlayer extends Service {
         synchronized (this) {
             if (!ready && queue().isEmpty() && !saved.isEmpty()) {
                 saved.setRepeat(this, repeatMode == 2);
-                EMPTY_PLAYLIST = saved;
+                currentQueue = saved;
                 artworkTrack = saved.getCurrentSong();
                 queueIndex = saved.getPosition();
                 resumePosition = position;
@@ -183,7 +183,7 @@ public abstract class CastPlayer extends Service {
     public void setPlayState(PlayState state, String reason) {
         LogTags.MS("Play state " + state + ": " + reason);
         playState = state;
-        deviceInfo.set(state);
+        currentPlayState.set(state);
     }
 
     public void setReady(boolean ready) {
@@ -337,7 +337,7 @@ public abstract class CastPlayer extends Service {
         SongQueue q = playlist instanceof SongQueue ? (SongQueue) playlist : new SongQueue(playlist.getSongs(), playlist.getPosition());
         q.setShuffle(this, shuffle == 1);
         q.setRepeat(this, repeatMode == 2);
-        EMPTY_PLAYLIST = q;
+        currentQueue = q;
         errorCount = 0;
         postState(PlaybackEvent.QUEUE_CHANGED);
         openCurrent(0, play);
@@ -459,7 +459,7 @@ public abstract class CastPlayer extends Service {
             backend.play();
         } else if (castPlayback != null) {
             // the song already on the cast device resumes there, another one is sent to it
-            StreamOwner proxy = castPlayback.proxyServer;
+            StreamServer proxy = castPlayback.proxyServer;
             if (proxy != null && song.equals(proxy.currentSong) && CastManager.isConnected()) {
                 try {
                     CastManager.play(this, false, castPlayback.stateController.playerState);
