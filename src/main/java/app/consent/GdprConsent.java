@@ -545,15 +545,15 @@ public class GdprConsent {
         {
             if(eeaSettings.length()>0) {
 
-                k.a.a.a_2 configArray = (k.a.a.a_2) new k.a.a.e.b_2().a(eeaSettings);
+                org.json.simple.JSONArray configArray = (org.json.simple.JSONArray) new org.json.simple.parser.JSONParser().parse(eeaSettings);
                 if(configArray.size()>0) {
                     for (int i = 0; i < configArray.size(); i++) {
 
                         Object valueHell = configArray.get(i);
                         JsonObjectWrapper json;
                         if (valueHell != null) {
-                            if (valueHell instanceof k.a.a.c_2) {
-                                k.a.a.c_2 lessJson = (k.a.a.c_2) valueHell;
+                            if (valueHell instanceof org.json.simple.JSONObject) {
+                                org.json.simple.JSONObject lessJson = (org.json.simple.JSONObject) valueHell;
                                 json = new JsonObjectWrapper(lessJson, true);
                             } else if (valueHell instanceof JsonObjectWrapper) {
                                 json = (JsonObjectWrapper) valueHell;
@@ -590,7 +590,7 @@ public class GdprConsent {
             }
 
         }
-        catch (k.a.a.e.c_2 exc)
+        catch (org.json.simple.parser.ParseException exc)
         {
             LogManager.logThrowable(exc, true);
         }

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
-import k.a.a.e.c_2;
+import org.json.simple.parser.ParseException;
 
 public class ServerApi
 {
@@ -108,7 +108,7 @@ public class ServerApi
 					res = res.substring("success".length() + 1);
 					entry = new JsonObjectWrapper(res);
 				}
-				catch (c_2 cjee)
+				catch (ParseException cjee)
 				{
 				}
 			}
@@ -276,7 +276,7 @@ public class ServerApi
 	 * Returns the "s" field as a boolean. A string value is true only when it equals "true",
 	 * ignoring case. Any reply without the "success " prefix gives false.
 	 */
-	public static boolean verifyKey(Context context, String developerKey, String packageName) throws IOException, c_2
+	public static boolean verifyKey(Context context, String developerKey, String packageName) throws IOException, ParseException
 	{
 		boolean result = false;
 		
@@ -307,10 +307,10 @@ public class ServerApi
 				r = r.substring("success ".length());
 				
 				HashMap message = null;
-		        k.a.a.e.b_2 parser = new k.a.a.e.b_2();
-		        message = (k.a.a.c_2)parser.a(r);
+		        org.json.simple.parser.JSONParser parser = new org.json.simple.parser.JSONParser();
+		        message = (org.json.simple.JSONObject)parser.parse(r);
 			    if (message == null)
-			    	message = new k.a.a.c_2();
+			    	message = new org.json.simple.JSONObject();
 			   
 			    // A reply with no "s" field leads to toString on null and throws.
 			    Object sv = message.get("s");

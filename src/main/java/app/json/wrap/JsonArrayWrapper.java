@@ -1,29 +1,29 @@
 package app.json.wrap;
 
-import k.a.a.e.c_2;
+import org.json.simple.parser.ParseException;
 
 /**
  * Wrapper around a JSON array.
  */
-public class JsonArrayWrapper implements k.a.a.b_2 {
-    public k.a.a.a_2 array;
+public class JsonArrayWrapper implements org.json.simple.JSONAware {
+    public org.json.simple.JSONArray array;
 
     /**
      * Returns null for a null element; a nested object is wrapped in place, so edits through the
      * wrapper change this array.
      */
-    public JsonObjectWrapper getObject(int i) throws c_2 {
+    public JsonObjectWrapper getObject(int i) throws ParseException {
         JsonObjectWrapper wrap;
         Object o = array.get(i);
         if (o != null) {
-            if (o instanceof k.a.a.c_2) {
-                wrap = new JsonObjectWrapper((k.a.a.c_2) o, true);
+            if (o instanceof org.json.simple.JSONObject) {
+                wrap = new JsonObjectWrapper((org.json.simple.JSONObject) o, true);
             }
             else if (o instanceof JsonObjectWrapper) {
                 wrap = (JsonObjectWrapper) o;
             }
             else {
-                // Any other element is turned into text and reparsed, which throws c_2 if that
+                // Any other element is turned into text and reparsed, which throws ParseException if that
                 // text is not a JSON object.
                 wrap = new JsonObjectWrapper(o.toString());
             }
@@ -57,34 +57,35 @@ public class JsonArrayWrapper implements k.a.a.b_2 {
     }
 
     @Override
-    public String c() {
+    public String toJSONString() {
         return toString();
     }
 
     @Override
     public String toString() {
-        return array.c();
+        return array.toJSONString();
     }
 
-    public JsonArrayWrapper(String json) throws c_2 {
-        array = (k.a.a.a_2) new k.a.a.e.b_2().a(json);
+    public JsonArrayWrapper(String json) throws ParseException {
+        array = (org.json.simple.JSONArray) new org.json.simple.parser.JSONParser().parse(json);
     }
 
     public JsonArrayWrapper(int size) {
-        array = new k.a.a.a_2(size);
+        array = new org.json.simple.JSONArray();
+        array.ensureCapacity(size);
     }
 
     public JsonArrayWrapper() {
-        array = new k.a.a.a_2();
+        array = new org.json.simple.JSONArray();
     }
 
-    public JsonArrayWrapper(k.a.a.a_2 newArray, boolean useTypedObjects) throws c_2 {
+    public JsonArrayWrapper(org.json.simple.JSONArray newArray, boolean useTypedObjects) throws ParseException {
         // either keep the given array or copy it by reparsing its text
         if (useTypedObjects) {
             this.array = newArray;
         } else {
-            String json = newArray.c();
-            this.array = (k.a.a.a_2)(new k.a.a.e.b_2()).a(json);
+            String json = newArray.toJSONString();
+            this.array = (org.json.simple.JSONArray)(new org.json.simple.parser.JSONParser()).parse(json);
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.json.wrap;
 
-import k.a.a.c_2;
+import org.json.simple.JSONObject;
 
 /**
  * Wrapper around a JSON object.
  */
 public class JsonObjectWrapper {
-    public c_2 json;
+    public JSONObject json;
 
     /**
      * A missing key gives null, and any non-string value is returned as its toString text.
@@ -67,12 +67,12 @@ public class JsonObjectWrapper {
      * A nested array is wrapped in place and shares state with this object; a missing key returns
      * null.
      */
-    public JsonArrayWrapper getArray(String name) throws k.a.a.e.c_2 {
+    public JsonArrayWrapper getArray(String name) throws org.json.simple.parser.ParseException {
         JsonArrayWrapper wrapper;
         Object o = json.get(name);
         if (o != null) {
-            if (o instanceof k.a.a.a_2) {
-                wrapper = new JsonArrayWrapper((k.a.a.a_2) o, true);
+            if (o instanceof org.json.simple.JSONArray) {
+                wrapper = new JsonArrayWrapper((org.json.simple.JSONArray) o, true);
 
             }
             else if (o instanceof JsonArrayWrapper) {
@@ -91,37 +91,37 @@ public class JsonObjectWrapper {
 
     @Override
     public String toString() {
-        return json.c();
+        return json.toJSONString();
     }
 
-    public JsonObjectWrapper(String jsonText) throws k.a.a.e.c_2 {
-        json = (c_2) (new k.a.a.e.b_2()).a(jsonText);
+    public JsonObjectWrapper(String jsonText) throws org.json.simple.parser.ParseException {
+        json = (JSONObject) (new org.json.simple.parser.JSONParser()).parse(jsonText);
 
         // The parser may return null, for example on blank text, so an empty object is put in its
         // place to keep json non-null.
         if (json == null) {
-            json = new c_2();
+            json = new JSONObject();
         }
     }
 
     public JsonObjectWrapper() {
-        json = new c_2();
+        json = new JSONObject();
     }
 
     /**
      * With useGivenObject the wrapper shares newJsonObject; otherwise it takes a copy by reparsing
      * its text.
      */
-    public JsonObjectWrapper(c_2 newJsonObject, boolean useGivenObject) throws k.a.a.e.c_2 {
+    public JsonObjectWrapper(JSONObject newJsonObject, boolean useGivenObject) throws org.json.simple.parser.ParseException {
         if (useGivenObject) {
             json = newJsonObject;
         } else {
-            String jsonText = newJsonObject.c();
-            json = (c_2) (new k.a.a.e.b_2()).a(jsonText);
+            String jsonText = newJsonObject.toJSONString();
+            json = (JSONObject) (new org.json.simple.parser.JSONParser()).parse(jsonText);
         }
 
         if (json == null) {
-            json = new c_2();
+            json = new JSONObject();
         }
     }
 }

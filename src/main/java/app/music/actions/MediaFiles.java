@@ -1443,56 +1443,56 @@ public final class MediaFiles implements b_2<ActionsHost> {
             writer.write(obj.toString());
             return;
         }
-        if (obj instanceof k.a.a.d_2) {
-            ((k.a.a.d_2) obj).a(writer);
+        if (obj instanceof org.json.simple.JSONStreamAware) {
+            ((org.json.simple.JSONStreamAware) obj).writeJSONString(writer);
             return;
         }
-        if (obj instanceof k.a.a.b_2) {
-            writer.write(((k.a.a.b_2) obj).c());
+        if (obj instanceof org.json.simple.JSONAware) {
+            writer.write(((org.json.simple.JSONAware) obj).toJSONString());
             return;
         }
         if (obj instanceof Map) {
-            k.a.a.c_2.a((Map) obj, writer);
+            org.json.simple.JSONObject.writeJSONString((Map) obj, writer);
             return;
         }
         if (obj instanceof Collection) {
-            k.a.a.a_2.a((Collection) obj, writer);
+            org.json.simple.JSONArrayWriter.writeJSONString((Collection) obj, writer);
             return;
         }
         if (obj instanceof byte[]) {
-            k.a.a.a_2.a((byte[]) obj, writer);
+            org.json.simple.JSONArrayWriter.writeJSONString((byte[]) obj, writer);
             return;
         }
         if (obj instanceof short[]) {
-            k.a.a.a_2.a((short[]) obj, writer);
+            org.json.simple.JSONArrayWriter.writeJSONString((short[]) obj, writer);
             return;
         }
         if (obj instanceof int[]) {
-            k.a.a.a_2.a((int[]) obj, writer);
+            org.json.simple.JSONArrayWriter.writeJSONString((int[]) obj, writer);
             return;
         }
         if (obj instanceof long[]) {
-            k.a.a.a_2.a((long[]) obj, writer);
+            org.json.simple.JSONArrayWriter.writeJSONString((long[]) obj, writer);
             return;
         }
         if (obj instanceof float[]) {
-            k.a.a.a_2.a((float[]) obj, writer);
+            org.json.simple.JSONArrayWriter.writeJSONString((float[]) obj, writer);
             return;
         }
         if (obj instanceof double[]) {
-            k.a.a.a_2.a((double[]) obj, writer);
+            org.json.simple.JSONArrayWriter.writeJSONString((double[]) obj, writer);
             return;
         }
         if (obj instanceof boolean[]) {
-            k.a.a.a_2.a((boolean[]) obj, writer);
+            org.json.simple.JSONArrayWriter.writeJSONString((boolean[]) obj, writer);
             return;
         }
         if (obj instanceof char[]) {
-            k.a.a.a_2.a((char[]) obj, writer);
+            org.json.simple.JSONArrayWriter.writeJSONString((char[]) obj, writer);
             return;
         }
         if (obj instanceof Object[]) {
-            k.a.a.a_2.a((Object[]) obj, writer);
+            org.json.simple.JSONArrayWriter.writeJSONString((Object[]) obj, writer);
             return;
         }
         writer.write(obj.toString());

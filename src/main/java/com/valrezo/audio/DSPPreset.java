@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import app.json.wrap.JsonArrayWrapper;
 import app.json.wrap.JsonObjectWrapper;
 
-import k.a.a.e.c_2;
+import org.json.simple.parser.ParseException;
 
 public class DSPPreset implements android.os.Parcelable {
     /**
@@ -30,7 +30,7 @@ public class DSPPreset implements android.os.Parcelable {
     public String presetName = "";
 
     public DSPPreset(JsonObjectWrapper aJson)
-            throws c_2 {
+            throws ParseException {
         presetId = (int) aJson.getInteger(dataKey);
         type = (int) aJson.getInteger(typeKey);
         channelMode = (int) aJson.getInteger(channelModeKey);

@@ -1,10 +1,8 @@
-// Replaces json-simple's JSONArray under its minified name k.a.a.a_2.
-// Working replacement: extends the real org.json.simple.JSONArray; the array writers that
-// json-simple 1.1.1 lacks write the same text as its later releases.
-package k.a.a;
-
-import org.json.simple.JSONArray;
-import org.json.simple.JSONValue;
+// Writes collections and arrays as JSON arrays, as later json-simple releases' JSONArray
+// writeJSONString overloads do; json-simple 1.1.1's JSONArray writes only a List.
+// Working replacement: hands a collection on to the real JSONArray and each element of an
+// object array to the real JSONValue.
+package org.json.simple;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -13,64 +11,47 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class a_2 extends JSONArray implements b_2, d_2 {
-    public a_2() {
-        super();
+public final class JSONArrayWriter {
+    private JSONArrayWriter() {
     }
 
-    public a_2(int initialCapacity) {
-        super();
-        ensureCapacity(initialCapacity);
-    }
-
-    @Override
-    public String c() {
-        return super.toJSONString();
-    }
-
-    @Override
-    public void a(Writer out) throws IOException {
-        super.writeJSONString(out);
-    }
-
-    /** writeJSONString(Collection, Writer) */
-    public static void a(Collection collection, Writer out) throws IOException {
+    public static void writeJSONString(Collection collection, Writer out) throws IOException {
         JSONArray.writeJSONString(collection == null || collection instanceof List ? (List) collection : new ArrayList(collection), out);
     }
 
-    public static void a(byte[] array, Writer out) throws IOException {
+    public static void writeJSONString(byte[] array, Writer out) throws IOException {
         writeArray(array, out);
     }
 
-    public static void a(short[] array, Writer out) throws IOException {
+    public static void writeJSONString(short[] array, Writer out) throws IOException {
         writeArray(array, out);
     }
 
-    public static void a(int[] array, Writer out) throws IOException {
+    public static void writeJSONString(int[] array, Writer out) throws IOException {
         writeArray(array, out);
     }
 
-    public static void a(long[] array, Writer out) throws IOException {
+    public static void writeJSONString(long[] array, Writer out) throws IOException {
         writeArray(array, out);
     }
 
-    public static void a(float[] array, Writer out) throws IOException {
+    public static void writeJSONString(float[] array, Writer out) throws IOException {
         writeArray(array, out);
     }
 
-    public static void a(double[] array, Writer out) throws IOException {
+    public static void writeJSONString(double[] array, Writer out) throws IOException {
         writeArray(array, out);
     }
 
-    public static void a(boolean[] array, Writer out) throws IOException {
+    public static void writeJSONString(boolean[] array, Writer out) throws IOException {
         writeArray(array, out);
     }
 
-    public static void a(char[] array, Writer out) throws IOException {
+    public static void writeJSONString(char[] array, Writer out) throws IOException {
         writeArray(array, out);
     }
 
-    public static void a(Object[] array, Writer out) throws IOException {
+    public static void writeJSONString(Object[] array, Writer out) throws IOException {
         writeArray(array, out);
     }
 
