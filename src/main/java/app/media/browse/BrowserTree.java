@@ -17,7 +17,6 @@ import app.util.AppContext;
 import app.util.JobRunner;
 import app.util.LogManager;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -134,14 +133,14 @@ public class BrowserTree implements StateBackend {
                     .build();
             items.add(new MediaBrowserCompat.MediaItem(genreDesc, MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
 
-            GeneratedOutlineSupport.a(items, new StringBuilder().append("Send root result of "), " media items");
+            new StringBuilder().append("Send root result of ").append(items.size()).append(" media items").toString();
             cb.deliver(items);
             return;
 
         } else if (key.startsWith("PLAYLIST_")) {
             String playlistKey = key.replace("PLAYLIST_", "");
             List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
-            GeneratedOutlineSupport.a(items, GeneratedOutlineSupport.a("Send result of "), " media items");
+            new StringBuilder().append("Send result of ").append(items.size()).append(" media items").toString();
             cb.deliver(items);
             return;
 
@@ -156,7 +155,7 @@ public class BrowserTree implements StateBackend {
 
         } else if (key.startsWith("PODCAST_")) {
             List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
-            GeneratedOutlineSupport.a(items, GeneratedOutlineSupport.a("Send result of "), " media items");
+            new StringBuilder().append("Send result of ").append(items.size()).append(" media items").toString();
             cb.deliver(items);
             return;
 
@@ -170,19 +169,19 @@ public class BrowserTree implements StateBackend {
                     .setTitle(getShuffleLabel())
                     .build();
             items.add(new MediaBrowserCompat.MediaItem(shuffleDesc, MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
-            GeneratedOutlineSupport.a(items, new StringBuilder().append("Send result of "), " media items");
+            new StringBuilder().append("Send result of ").append(items.size()).append(" media items").toString();
             cb.deliver(items);
             return;
 
         } else if (key.startsWith("COMPOSERS_ALBUM_")) {
             List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
-            GeneratedOutlineSupport.a(items, GeneratedOutlineSupport.a("Send result of "), " media items");
+            new StringBuilder().append("Send result of ").append(items.size()).append(" media items").toString();
             cb.deliver(items);
             return;
 
         } else if (key.startsWith("COMPOSERS_")) {
             final List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
-            GeneratedOutlineSupport.a(items, GeneratedOutlineSupport.a("Send result of "), " media items");
+            new StringBuilder().append("Send result of ").append(items.size()).append(" media items").toString();
             cb.deliver(items);
             return;
 
@@ -198,7 +197,7 @@ public class BrowserTree implements StateBackend {
             } catch (Throwable e) {
                 LogManager.logThrowable(e, true);
             }
-            GeneratedOutlineSupport.a(items, GeneratedOutlineSupport.a("Send result of "), " media items");
+            new StringBuilder().append("Send result of ").append(items.size()).append(" media items").toString();
             cb.deliver(items);
             return;
 
@@ -212,7 +211,7 @@ public class BrowserTree implements StateBackend {
 
         } else if (key.startsWith("ARTIST_ALBUM_")) {
             final List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
-            GeneratedOutlineSupport.a(items, GeneratedOutlineSupport.a("Send result of "), " media items");
+            new StringBuilder().append("Send result of ").append(items.size()).append(" media items").toString();
             cb.deliver(items);
             return;
 
@@ -232,14 +231,14 @@ public class BrowserTree implements StateBackend {
             // method has returned.
             JobRunner.executeBackground(() -> {
                 List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
-                GeneratedOutlineSupport.a(items, GeneratedOutlineSupport.a("Send result of "), " media items");
+                new StringBuilder().append("Send result of ").append(items.size()).append(" media items").toString();
                 cb.deliver(items);
             });
             return;
 
         } else if ("__BY_PLAYLISTS__".equals(key)) {
             List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
-            GeneratedOutlineSupport.a(items, GeneratedOutlineSupport.a("Send result of "), " media items");
+            new StringBuilder().append("Send result of ").append(items.size()).append(" media items").toString();
             cb.deliver(items);
             return;
 
@@ -278,7 +277,7 @@ public class BrowserTree implements StateBackend {
 
         } else if ("__BY_ALBUMARTISTS__".equals(key)) {
             List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
-            GeneratedOutlineSupport.a(items, GeneratedOutlineSupport.a("Send result of "), " media items");
+            new StringBuilder().append("Send result of ").append(items.size()).append(" media items").toString();
             cb.deliver(items);
             return;
 
@@ -291,7 +290,7 @@ public class BrowserTree implements StateBackend {
 
         } else if ("__BY_PODCASTS__".equals(key)) {
             List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
-            GeneratedOutlineSupport.a(items, GeneratedOutlineSupport.a("Send result of "), " media items");
+            new StringBuilder().append("Send result of ").append(items.size()).append(" media items").toString();
             cb.deliver(items);
             return;
 
@@ -301,13 +300,13 @@ public class BrowserTree implements StateBackend {
 
         } else if ("__BY_COMPOSERS__".equals(key)) {
             List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
-            GeneratedOutlineSupport.a(items, GeneratedOutlineSupport.a("Send result of "), " media items");
+            new StringBuilder().append("Send result of ").append(items.size()).append(" media items").toString();
             cb.deliver(items);
             return;
 
         } else if ("__BY_SHUFFLE__".equals(key)) {
             List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
-            GeneratedOutlineSupport.a(items, GeneratedOutlineSupport.a("Send shuffle result of "), " media items");
+            new StringBuilder().append("Send shuffle result of ").append(items.size()).append(" media items").toString();
             cb.deliver(items);
             return;
         }
