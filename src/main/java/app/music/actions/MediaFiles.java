@@ -97,8 +97,6 @@ import com.jrt.recyclerview.os.NPELinearLayoutManager;
 import com.mlsdev.rximagepicker.HiddenActivity;
 import com.calrelio.amp_library.KoalaApp;
 
-import d.a.b_2;
-
 import f.a.i_2;
 import f.a.o;
 import f.a.q;
@@ -109,9 +107,9 @@ import f.a.z.e.d.z;
 
 import prirelor.gmmp.audioengine.Tag;
 
-import h.h.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.r;
+import okhttp3.HttpUrl;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -140,7 +138,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 import music.musica.musicplayer.R;
 
-public final class MediaFiles implements b_2<ActionsHost> {
+public final class MediaFiles {
     public static volatile e_2<? super Throwable> errorHandler;
 
     /**
@@ -245,7 +243,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
 
     public static final <T extends Comparable<? super T>> void sortComparable(List<T> list) {
         if (list == null) {
-            c_2.a("$this$sort");
+            Intrinsics.throwParameterIsNullException("$this$sort");
             throw null;
         }
         if (list.size() > 1) {
@@ -528,12 +526,12 @@ public final class MediaFiles implements b_2<ActionsHost> {
         return fromRunnable(f.a.z.b.a_2.b);
     }
 
-    public static final <T> List<T> pairToList(h.c_2<? extends T, ? extends T> pair) {
+    public static final <T> List<T> pairToList(kotlin.Pair<? extends T, ? extends T> pair) {
         if (pair == null) {
-            c_2.a("$this$toList");
+            Intrinsics.throwParameterIsNullException("$this$toList");
             throw null;
         }
-        return h.g.a_2.a(pair.b, pair.c);
+        return kotlin.collections.CollectionsKt.listOf(pair.getFirst(), pair.getSecond());
     }
 
     /**
@@ -774,7 +772,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
      */
     public static final <T> int sizeOrDefault(Iterable<? extends T> iterable, int defaultSize) {
         if (iterable == null) {
-            c_2.a("$this$collectionSizeOrDefault");
+            Intrinsics.throwParameterIsNullException("$this$collectionSizeOrDefault");
             throw null;
         }
         return iterable instanceof Collection ? ((Collection) iterable).size() : defaultSize;
@@ -1114,9 +1112,9 @@ public final class MediaFiles implements b_2<ActionsHost> {
         return (int) (file.length() / 1024L - file2.length() / 1024L);
     }
 
-    public static String toUrlString(r url) {
-        String path = url.b();
-        String query = url.d();
+    public static String toUrlString(HttpUrl url) {
+        String path = url.encodedPath();
+        String query = url.encodedQuery();
         return query != null ? path + "?" + query : path;
     }
 
@@ -1159,7 +1157,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
      */
     public static final <T> boolean containsElement(Iterable<? extends T> iterable, T element) {
         if (iterable == null) {
-            c_2.a("$this$contains");
+            Intrinsics.throwParameterIsNullException("$this$contains");
             throw null;
         }
         if (iterable instanceof Collection) {
@@ -1180,7 +1178,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 if (index < 0) {
                     throw new ArithmeticException("Index overflow has happened.");
                 }
-                if (c_2.a(element, next)) {
+                if (Intrinsics.areEqual(element, next)) {
                     break;
                 }
                 index++;
@@ -2101,11 +2099,11 @@ public final class MediaFiles implements b_2<ActionsHost> {
 
     public static final boolean regionMatches(String str, int offset, String other, int otherOffset, int length, boolean ignoreCase) {
         if (str == null) {
-            c_2.a("$this$regionMatches");
+            Intrinsics.throwParameterIsNullException("$this$regionMatches");
             throw null;
         }
         if (other == null) {
-            c_2.a("other");
+            Intrinsics.throwParameterIsNullException("other");
             throw null;
         }
         return !ignoreCase ? str.regionMatches(offset, other, otherOffset, length)
@@ -2439,20 +2437,20 @@ public final class MediaFiles implements b_2<ActionsHost> {
         int count = 0;
         boolean effectiveIgnoreCase = (defaultsMask & 4) != 0 ? false : ignoreCase;
         if (str == null) {
-            c_2.a("$this$replace");
+            Intrinsics.throwParameterIsNullException("$this$replace");
             throw null;
         }
         if (oldValue == null) {
-            c_2.a("oldValue");
+            Intrinsics.throwParameterIsNullException("oldValue");
             throw null;
         }
         if (newValue == null) {
-            c_2.a("newValue");
+            Intrinsics.throwParameterIsNullException("newValue");
             throw null;
         }
-        h.j.a_2 ranges = h.k.i_2.a(str, new String[]{oldValue}, 0, effectiveIgnoreCase, 0, 2);
-        h.k.h_2 toSubstring = new h.k.h_2(str);
-        h.j.a_2 parts = new h.j.c_2<>(ranges, toSubstring);
+        kotlin.sequences.Sequence ranges = kotlin.text.StringsKt.rangesDelimitedBy(str, new String[]{oldValue}, 0, effectiveIgnoreCase, 0, 2);
+        java.util.function.Function<int[], String> toSubstring = range -> str.subSequence(range[0], range[1] + 1).toString();
+        kotlin.sequences.Sequence parts = new kotlin.sequences.TransformingSequence<>(ranges, toSubstring);
         StringBuilder sb = new StringBuilder();
         sb.append((CharSequence) "");
         for (Iterator iterator = parts.iterator(); iterator.hasNext();) {
@@ -2472,7 +2470,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         }
         sb.append((CharSequence) "");
         String result = sb.toString();
-        c_2.a(result, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
+        Intrinsics.checkExpressionValueIsNotNull(result, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
         return result;
     }
 }

@@ -1,12 +1,12 @@
-// Replaces Kotlin's kotlin.text.StringsKt (rangesDelimitedBy$default) under its minified name
-// h.k.i_2. Working replacement (no Kotlin dependency): the ranges between the delimiters.
-package h.k;
+// Replaces Kotlin's kotlin.text.StringsKt (rangesDelimitedBy with its default arguments).
+// Working replacement (no Kotlin dependency): the ranges between the delimiters.
+package kotlin.text;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class i_2 {
-    private i_2() {
+public final class StringsKt {
+    private StringsKt() {
     }
 
     /**
@@ -14,7 +14,7 @@ public final class i_2 {
      * (bit 1 startIndex = 0, bit 2 ignoreCase = false, bit 3 limit = 0). Each element is an
      * int[] {first, last} range (last = first - 1 for an empty part).
      */
-    public static h.j.a_2<int[]> a(CharSequence input, String[] delimiters, int startIndex, boolean ignoreCase,
+    public static kotlin.sequences.Sequence<int[]> rangesDelimitedBy(CharSequence input, String[] delimiters, int startIndex, boolean ignoreCase,
             int limit, int defaultsMask) {
         int start = (defaultsMask & 2) != 0 ? 0 : startIndex;
         boolean ignore = (defaultsMask & 4) == 0 && ignoreCase;

@@ -1,15 +1,15 @@
-// Replaces Kotlin's kotlin.sequences.TransformingSequence under its minified name h.j.c_2.
+// Replaces Kotlin's kotlin.sequences.TransformingSequence.
 // Working replacement (no Kotlin dependency): maps each element of a sequence lazily.
-package h.j;
+package kotlin.sequences;
 
 import java.util.Iterator;
 import java.util.function.Function;
 
-public final class c_2<T, R> implements a_2<R> {
-    private final a_2<T> sequence;
+public final class TransformingSequence<T, R> implements Sequence<R> {
+    private final Sequence<T> sequence;
     private final Function<? super T, ? extends R> transformer;
 
-    public c_2(a_2<T> sequence, Function<? super T, ? extends R> transformer) {
+    public TransformingSequence(Sequence<T> sequence, Function<? super T, ? extends R> transformer) {
         this.sequence = sequence;
         this.transformer = transformer;
     }
