@@ -7,28 +7,30 @@ import android.graphics.Paint;
 import android.renderscript.RSRuntimeException;
 
 import blur.renderscript.RenderScriptBlur;
-import c.f.a.r.g_2;
-import c.f.a.r.i.k_2;
-import c.f.a.r.i.m.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 /**
  * Blurs a downscaled copy of the source, so the blur costs less and covers more of the image per
  * pixel of radius.
  */
-public class BlurTransformation implements g_2<Bitmap> {
+public class BlurTransformation implements Transformation<Bitmap> {
 
-  public b_2 bitmapPool;
+  public BitmapPool bitmapPool;
   public int radius;
   public int sampling;
 
   public BlurTransformation(Context context, int radius, int sampling) {
-    this.bitmapPool = c.f.a.g_2.a(context).c_4;
+    this.bitmapPool = Glide.get(context).getBitmapPool();
     this.radius = radius;
     this.sampling = sampling;
     context.getApplicationContext();
   }
 
-  @Override public k_2<Bitmap> a(k_2<Bitmap> resource, int outWidth, int outHeight) {
+  @Override public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
     Bitmap source = resource.get();
     int width = source.getWidth();
     int height = source.getHeight();
@@ -37,7 +39,7 @@ public class BlurTransformation implements g_2<Bitmap> {
     int scaledWidth = width / sampling;
     int scaledHeight = height / sampling;
 
-    Bitmap bitmap = bitmapPool.a(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+    Bitmap bitmap = bitmapPool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
     if (bitmap == null) {
       bitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
     }
@@ -61,7 +63,7 @@ public class BlurTransformation implements g_2<Bitmap> {
       bitmap = c.j.b.d.e.o.g_2.a(bitmap, radius, true);
     }
 
-    return c.f.a.r.k.d.b_2.a(bitmap, bitmapPool);
+    return BitmapResource.obtain(bitmap, bitmapPool);
   }
 
   @Override public String getId() {

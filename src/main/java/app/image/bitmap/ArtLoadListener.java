@@ -2,13 +2,16 @@ package app.image.bitmap;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import app.util.LogManager;
 import app.library.model.ArtworkTrack;
 
 /**
  * Returning false from both callbacks lets the target still receive the result or failure.
  */
-public final class ArtLoadListener implements c.f.a.v.c_2 {
+public final class ArtLoadListener implements RequestListener {
 
     public final ImageState holder;
 
@@ -17,7 +20,7 @@ public final class ArtLoadListener implements c.f.a.v.c_2 {
     }
 
     @Override
-    public boolean a(Exception e, Object model, c.f.a.v.g.a_2 target, boolean isFirstResource) {
+    public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
         // Assumes every model is an ArtworkTrack; another type throws ClassCastException.
         ArtworkTrack track = (ArtworkTrack)model;
         // Marks done on failure so waiters stop even if the target's error callback is not
@@ -28,7 +31,7 @@ public final class ArtLoadListener implements c.f.a.v.c_2 {
     }
 
     @Override
-    public boolean a(Object resource, Object model, c.f.a.v.g.a_2 target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
         Bitmap bitmap = (Bitmap)resource;
         ArtworkTrack track = (ArtworkTrack)model;
         return false;

@@ -2,17 +2,19 @@ package app.image.bitmap;
 
 import android.graphics.Bitmap;
 
-import c.f.a.r.i.k_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.util.Util;
 
 /**
  * Owns one bitmap; releasing it hands the bitmap back to the pool or frees it.
  */
-public class BitmapResource implements k_2<BitmapSizePair> {
+public class BitmapResource implements Resource<BitmapSizePair> {
     public final Bitmap bitmap;
-    public final c.f.a.r.i.m.b_2 bitmapPool;
+    public final BitmapPool bitmapPool;
     public final Dimensions size;
 
-    public BitmapResource(Bitmap bitmap, Dimensions size, c.f.a.r.i.m.b_2 bitmapPool) {
+    public BitmapResource(Bitmap bitmap, Dimensions size, BitmapPool bitmapPool) {
         // The size may be null; only the bitmap and pool are required.
         if (bitmap == null) {
             throw new NullPointerException("Bitmap must not be null");
@@ -32,15 +34,15 @@ public class BitmapResource implements k_2<BitmapSizePair> {
     }
 
     @Override
-    public int b() {
-        return c.f.a.x.h_2.a(this.bitmap);
+    public int getSize() {
+        return Util.getBitmapByteSize(this.bitmap);
     }
 
     @Override
-    public void a() {
+    public void recycle() {
         // Recycle only when the pool refuses the bitmap; a pooled bitmap must stay usable for
         // reuse.
-        if (!this.bitmapPool.a(this.bitmap)) {
+        if (!this.bitmapPool.put(this.bitmap)) {
             this.bitmap.recycle();
         }
 

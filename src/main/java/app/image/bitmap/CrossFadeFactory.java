@@ -4,12 +4,14 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.DrawableCrossFadeFactory;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 /**
  * Builds the 600 ms transition and, when cross-fading is off, wraps it so the same animation runs
  * without fading the old drawable out.
  */
-public class CrossFadeFactory extends c.f.a.v.f.a_2<GlideDrawable> {
+public class CrossFadeFactory extends DrawableCrossFadeFactory<GlideDrawable> {
 
     public final boolean crossFade;
 
@@ -19,9 +21,9 @@ public class CrossFadeFactory extends c.f.a.v.f.a_2<GlideDrawable> {
     }
 
     @Override
-    public c.f.a.v.f.c_2<GlideDrawable> a(boolean isMemoryCache, boolean isFirstResource) {
+    public GlideAnimation<GlideDrawable> build(boolean isMemoryCache, boolean isFirstResource) {
         // Both arguments passed up are isFirstResource; isMemoryCache is not forwarded.
-        c.f.a.v.f.c_2<GlideDrawable> transition = super.a(isFirstResource, isFirstResource);
+        GlideAnimation<GlideDrawable> transition = super.build(isFirstResource, isFirstResource);
         if (!crossFade) {
             // Wrap the animation so the drawable is applied with cross-fading turned off
             return new CrossFadeTransition(transition);
@@ -33,19 +35,19 @@ public class CrossFadeFactory extends c.f.a.v.f.a_2<GlideDrawable> {
      * Unchecked implementation that casts each incoming value to the wrapped transition's type
      * before delegating.
      */
-    public static class CrossFadeTransition implements c.f.a.v.f.c_2 {
-        public final c.f.a.v.f.c_2<GlideDrawable> transition;
+    public static class CrossFadeTransition implements GlideAnimation {
+        public final GlideAnimation<GlideDrawable> transition;
 
-        public CrossFadeTransition(c.f.a.v.f.c_2<GlideDrawable> transition) {
+        public CrossFadeTransition(GlideAnimation<GlideDrawable> transition) {
             this.transition = transition;
         }
 
         @Override
-        public boolean a(Object current, c.f.a.v.f.c_2.a_2 adapter) {
+        public boolean animate(Object current, GlideAnimation.ViewAdapter adapter) {
             GlideDrawable data = (GlideDrawable) current;
             // The wrapped transition sees a fresh adapter on every call, so cross-fade is disabled
             // for each drawable it sets.
-            return transition.a(data, new CrossFadeViewAdapter(adapter));
+            return transition.animate(data, new CrossFadeViewAdapter(adapter));
         }
     }
 
@@ -55,19 +57,19 @@ public class CrossFadeFactory extends c.f.a.v.f.a_2<GlideDrawable> {
      */
     public static class CrossFadeViewAdapter extends ForwardingViewTransition {
 
-        public CrossFadeViewAdapter(c.f.a.v.f.c_2.a_2 adapter) {
+        public CrossFadeViewAdapter(GlideAnimation.ViewAdapter adapter) {
             super(adapter);
         }
 
         @Override
-        public void a(Drawable drawable) {
+        public void setDrawable(Drawable drawable) {
             if (drawable instanceof TransitionDrawable) {
                 TransitionDrawable transitionDrawable = (TransitionDrawable) drawable;
                 // The new image still fades in, but the previous one stays opaque underneath
                 // instead of fading out.
                 transitionDrawable.setCrossFadeEnabled(false);
             }
-            wrapped.a(drawable);
+            wrapped.setDrawable(drawable);
         }
     }
 }

@@ -3,28 +3,30 @@ package app.image.bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+
 /**
  * Trait for all classes that are to forward calls to its wrapped Adapter for ViewAnimations.
  */
-public class ForwardingViewTransition implements c.f.a.v.f.c_2.a_2 {
+public class ForwardingViewTransition implements GlideAnimation.ViewAdapter {
     /**
      * Every call is passed straight to this adapter; subclasses override only the calls they
      * change.
      */
-    public final c.f.a.v.f.c_2.a_2 wrapped;
+    public final GlideAnimation.ViewAdapter wrapped;
 
-    public ForwardingViewTransition(c.f.a.v.f.c_2.a_2 adapter) {
+    public ForwardingViewTransition(GlideAnimation.ViewAdapter adapter) {
         this.wrapped = adapter;
     }
 
     @Override
-    public Drawable a() {
-        return wrapped.a();
+    public Drawable getCurrentDrawable() {
+        return wrapped.getCurrentDrawable();
     }
 
     @Override
-    public void a(Drawable currentDrawable) {
-        wrapped.a(currentDrawable);
+    public void setDrawable(Drawable currentDrawable) {
+        wrapped.setDrawable(currentDrawable);
     }
 
     @Override

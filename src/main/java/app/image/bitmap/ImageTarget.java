@@ -3,11 +3,14 @@ package app.image.bitmap;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
 /**
  * Records the outcome into a shared ImageState so a caller can poll done instead of awaiting a
  * callback.
  */
-public final class ImageTarget extends c.f.a.v.g.g_2<Bitmap> {
+public final class ImageTarget extends SimpleTarget<Bitmap> {
 
     public final ImageState holder;
 
@@ -17,21 +20,21 @@ public final class ImageTarget extends c.f.a.v.g.g_2<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, c.f.a.v.f.c_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         // Set bitmap before done so a reader that sees done also finds the result.
         holder.bitmap = resource;
         holder.done = true;
     }
 
     @Override
-    public void b(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         // Clearing also marks done, so a caller waiting on done does not block forever.
         holder.bitmap = null;
         holder.done = true;
     }
 
     @Override
-    public void a(Exception errorDrawable, Drawable errorPlaceholder) {
+    public void onLoadFailed(Exception errorDrawable, Drawable errorPlaceholder) {
         holder.bitmap = null;
         holder.done = true;
     }

@@ -4,8 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import c.f.a.r.i.k_2;
-import c.f.a.r.k.d.o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -14,23 +17,23 @@ import java.io.InputStream;
 /**
  * Decodes a bitmap from a stream and keeps the original image dimensions alongside it.
  */
-public class StreamBitmapDecoder implements c.f.a.r.e_2<InputStream, BitmapSizePair> {
+public class StreamBitmapDecoder implements ResourceDecoder<InputStream, BitmapSizePair> {
 
     /**
      * Decodes onto pooled bitmaps so a reused bitmap can back the result.
      */
-    public final c.f.a.r.e_2<InputStream, Bitmap> decoder;
+    public final ResourceDecoder<InputStream, Bitmap> decoder;
 
-    public c.f.a.r.i.m.b_2 bitmapPool;
+    public BitmapPool bitmapPool;
 
     public StreamBitmapDecoder(Context context) {
-        c.f.a.g_2 instance = c.f.a.g_2.a(context);
-        bitmapPool = instance.c_4;
-        decoder = new o(bitmapPool, c.f.a.r.a_2.e);
+        Glide instance = Glide.get(context);
+        bitmapPool = instance.getBitmapPool();
+        decoder = new com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder(bitmapPool, DecodeFormat.DEFAULT);
     }
 
     @Override
-    public k_2<BitmapSizePair> a(InputStream source, int width, int height) throws IOException {
+    public Resource<BitmapSizePair> decode(InputStream source, int width, int height) throws IOException {
         InputStream is = source;
 
         // Mark the first 200kb of the stream for the reset after reading the dimensions
@@ -51,7 +54,7 @@ public class StreamBitmapDecoder implements c.f.a.r.e_2<InputStream, BitmapSizeP
         // Rewinds to the mark so the full decode starts at the first byte again.
         is.reset();
 
-        k_2<Bitmap> resource = decoder.a(is, width, height);
+        Resource<Bitmap> resource = decoder.decode(is, width, height);
         Bitmap bitmap = resource.get();
 
         Dimensions size = new Dimensions(options.outWidth, options.outHeight);

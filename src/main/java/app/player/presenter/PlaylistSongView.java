@@ -2,7 +2,7 @@ package app.player.presenter;
 
 import app.library.model.ArtworkTrack;
 
-import c.f.a.m_2;
+import com.bumptech.glide.RequestManager;
 import recycler.adapter.BaseAdapter;
 import app.viewholder.ClickableViewHolder;
 
@@ -13,7 +13,7 @@ import com.calrelio.amp_library.ui.modelviews.SongView;
  */
 public class PlaylistSongView extends SongView
 {
-	public PlaylistSongView(SongListPresenter presenter, ArtworkTrack song, m_2 imageLoader, BaseAdapter settings, ClickableViewHolder.Callback clickListener) {
+	public PlaylistSongView(SongListPresenter presenter, ArtworkTrack song, RequestManager imageLoader, BaseAdapter settings, ClickableViewHolder.Callback clickListener) {
 		super(song, imageLoader, settings, clickListener);
 	}
 

@@ -14,14 +14,14 @@ import app.util.LogTags;
 import c.d.a.i_2;
 import c.d.a.p;
 import c.d.a.q.d_2;
-import c.f.a.m_2;
+import com.bumptech.glide.RequestManager;
 import c.g.a.e_2;
 
 import f.a.u.b.a_2;
 
 public class QueuePresenter extends BasePresenter<QueueView> {
 
-    public m_2 itemFactory;
+    public RequestManager itemFactory;
 
     @Override
     public void bind(QueueView view) {

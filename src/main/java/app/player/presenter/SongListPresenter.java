@@ -21,7 +21,7 @@ import app.util.LogManager;
 import c.d.a.i_2;
 import c.d.a.p;
 import c.d.a.q.d_2;
-import c.f.a.m_2;
+import com.bumptech.glide.RequestManager;
 import recycler.adapter.BaseAdapter;
 import app.adapter.ItemAdapterContract;
 import app.viewholder.ClickableViewHolder;
@@ -37,12 +37,12 @@ import java.util.concurrent.TimeUnit;
 
 public class SongListPresenter extends BasePresenter<SongListView> {
 
-    public m_2 imageLoader;
+    public RequestManager imageLoader;
     public SongProvider<ArtworkTrack> songsProvider;
     public final BaseAdapter settings;
     public WeakReference<Activity> activityRef;
 
-    public SongListPresenter(Activity context, m_2 imageLoader, SongProvider<ArtworkTrack> songsProvider, BaseAdapter settings) {
+    public SongListPresenter(Activity context, RequestManager imageLoader, SongProvider<ArtworkTrack> songsProvider, BaseAdapter settings) {
         this.imageLoader = imageLoader;
         this.songsProvider = songsProvider;
         this.settings = settings;

@@ -26,7 +26,8 @@ import app.music.core.ui.navigation.NavigationRoutes;
 import app.ui.actions.AppServices;
 import app.viewholder.ClickableViewHolder;
 
-import c.f.a.m_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import com.calrelio.amp_library.ui.fragments.LibraryController;
 import com.calrelio.amp_library.ui.modelviews.AlbumView;
@@ -46,7 +47,7 @@ import music.musica.musicplayer.R;
 public class AlbumListFragment extends BaseMusicFragment implements ClickableViewHolder.Callback {
 
     public Disposable disposable;
-    public m_2 imageLoader;
+    public RequestManager imageLoader;
     /** A saved artwork choice draws the rows' pictures again. */
     public ContentObserver artworkObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
         @Override
@@ -71,7 +72,7 @@ public class AlbumListFragment extends BaseMusicFragment implements ClickableVie
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_song_list, container, false);
         view.findViewById(R.id.toolbar).setVisibility(View.GONE);
-        imageLoader = c.f.a.s.j_2.f.a(requireActivity());
+        imageLoader = RequestManagerRetriever.get().get(requireActivity());
         setupRecyclerView((RecyclerView) view.findViewById(R.id.recyclerView));
         return view;
     }

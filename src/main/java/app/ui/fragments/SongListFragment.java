@@ -25,7 +25,8 @@ import app.ui.actions.PlaybackControls;
 import app.util.JobRunner;
 import app.viewholder.ClickableViewHolder;
 
-import c.f.a.m_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import com.calrelio.amp_library.ui.modelviews.SongView;
 
@@ -47,7 +48,7 @@ public class SongListFragment extends BaseMusicFragment implements ClickableView
     public static final String ARG_ALBUM = "album";
 
     public volatile List<ArtworkTrack> songs = Collections.emptyList();
-    public m_2 imageLoader;
+    public RequestManager imageLoader;
     public f.a.v.b_2 songsDisposable;
 
     @Override
@@ -62,7 +63,7 @@ public class SongListFragment extends BaseMusicFragment implements ClickableView
         } else {
             toolbar.setVisibility(View.GONE);
         }
-        imageLoader = c.f.a.s.j_2.f.a(requireActivity());
+        imageLoader = RequestManagerRetriever.get().get(requireActivity());
         setupRecyclerView((RecyclerView) view.findViewById(R.id.recyclerView));
         return view;
     }

@@ -34,8 +34,9 @@ import app.util.JobRunner;
 import app.util.LogTags;
 import app.widget.MusicWidgetProvider;
 
-import c.f.a.d_2;
-import c.f.a.s.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import com.google.android.material.tabs.TabLayout;
 import music.musica.musicplayer.R;
@@ -160,10 +161,10 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
                             }
 
                             // Loads the current song's artwork into the preview.
-                            d_2 request = j_2.f.a(this).a(PlaybackControls.getCurrentSong());
-                            request.i = c.f.a.r.i.b_2.ALL;
-                            request.t = 2131231172;
-                            request.a(artwork);
+                            DrawableTypeRequest request = RequestManagerRetriever.get().get(this).load(PlaybackControls.getCurrentSong());
+                            request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                            request.placeholder(2131231172);
+                            request.into(artwork);
                         } else {
                             artwork.setVisibility(View.GONE);
                         }

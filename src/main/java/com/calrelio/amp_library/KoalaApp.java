@@ -379,6 +379,6 @@ public class KoalaApp extends AppContext {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        c.f.a.g_2.a(this).a();
+        com.bumptech.glide.Glide.get(this).clearMemory();
     }
 }

@@ -2,7 +2,7 @@ package app.music.core.ui.items;
 
 import app.library.model.ArtworkTrack;
 
-import c.f.a.m_2;
+import com.bumptech.glide.RequestManager;
 
 import com.calrelio.amp_library.ui.modelviews.SongView;
 
@@ -11,7 +11,7 @@ import com.calrelio.amp_library.ui.modelviews.SongView;
  */
 public class QueueSongItem extends SongView {
 
-    public QueueSongItem(ArtworkTrack song, m_2 imageLoader) {
+    public QueueSongItem(ArtworkTrack song, RequestManager imageLoader) {
         super(song, imageLoader, null, null);
         showQueueHandle = true;
         showAlbumArt = true;

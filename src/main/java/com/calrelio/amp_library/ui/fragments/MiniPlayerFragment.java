@@ -108,7 +108,7 @@ public class MiniPlayerFragment extends Fragment {
         trackName.setText(song != null ? song.getTitle() : "");
         artistName.setText(song != null ? song.getArtist() : "");
         if (song != null && getActivity() != null) {
-            c.f.a.s.j_2.f.a(getActivity()).manager
+            com.bumptech.glide.manager.RequestManagerRetriever.get().get(getActivity())
                     .load(song.getAlbum())
                     .placeholder(R.drawable.album_placeholder_ui)
                     .into(miniArtwork);

@@ -173,7 +173,7 @@ public class NowPlayingFragment extends Fragment implements NowPlayingView {
         artistName.setText(song != null ? song.getArtist() : "");
         albumName.setText(song != null ? song.albumName : "");
         if (song != null) {
-            c.f.a.s.j_2.f.a(requireActivity()).manager
+            com.bumptech.glide.manager.RequestManagerRetriever.get().get(requireActivity())
                     .load(song.getAlbum())
                     .placeholder(R.drawable.album_placeholder_ui)
                     .into(albumArt);

@@ -53,7 +53,7 @@ public class QueueListFragment extends QueueFragment implements QueueView, Click
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(v -> NavigationFinder.findNavigationController(this).popBackStack());
         setupRecyclerView((RecyclerView) view.findViewById(R.id.recyclerView));
-        presenter.itemFactory = c.f.a.s.j_2.f.a(requireActivity());
+        presenter.itemFactory = com.bumptech.glide.manager.RequestManagerRetriever.get().get(requireActivity());
         presenter.bind(this);
         return view;
     }

@@ -12,7 +12,7 @@ import app.library.model.Album;
 import app.ui.actions.SortKeys;
 import app.viewholder.ClickableViewHolder;
 
-import c.f.a.m_2;
+import com.bumptech.glide.RequestManager;
 
 import com.bumptech.glide.Glide;
 
@@ -27,9 +27,9 @@ import music.musica.musicplayer.R;
 public class AlbumView extends WeakBaseAdapter<AlbumView.ViewHolder> implements Titled {
 
     public final Album album;
-    public final m_2 imageLoader;
+    public final RequestManager imageLoader;
 
-    public AlbumView(Album album, m_2 imageLoader, recycler.adapter.BaseAdapter adapter, ClickableViewHolder.Callback listener) {
+    public AlbumView(Album album, RequestManager imageLoader, recycler.adapter.BaseAdapter adapter, ClickableViewHolder.Callback listener) {
         super(adapter, listener);
         this.album = album;
         this.imageLoader = imageLoader;
@@ -86,7 +86,7 @@ public class AlbumView extends WeakBaseAdapter<AlbumView.ViewHolder> implements 
             name.setText(albumView.album.name);
             artist.setText(albumView.album.albumArtistName);
             count.setText(SortKeys.formatSongCount(itemView.getContext(), albumView.album.numSongs));
-            albumView.imageLoader.manager.load(albumView.album)
+            albumView.imageLoader.load(albumView.album)
                     .placeholder(R.drawable.album_placeholder_ui)
                     .into(artwork);
         }

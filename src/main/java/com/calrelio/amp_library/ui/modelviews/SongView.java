@@ -11,7 +11,7 @@ import app.adapter.WeakBaseAdapter;
 import app.library.model.ArtworkTrack;
 import app.viewholder.ClickableViewHolder;
 
-import c.f.a.m_2;
+import com.bumptech.glide.RequestManager;
 
 import com.bumptech.glide.Glide;
 
@@ -26,11 +26,11 @@ import music.musica.musicplayer.R;
 public class SongView extends WeakBaseAdapter<SongView.ViewHolder> implements Titled {
 
     public final ArtworkTrack song;
-    public final m_2 imageLoader;
+    public final RequestManager imageLoader;
     public boolean showQueueHandle;
     public boolean showAlbumArt;
 
-    public SongView(ArtworkTrack song, m_2 imageLoader, recycler.adapter.BaseAdapter adapter, ClickableViewHolder.Callback clickListener) {
+    public SongView(ArtworkTrack song, RequestManager imageLoader, recycler.adapter.BaseAdapter adapter, ClickableViewHolder.Callback clickListener) {
         super(adapter, clickListener);
         this.song = song;
         this.imageLoader = imageLoader;
@@ -93,7 +93,7 @@ public class SongView extends WeakBaseAdapter<SongView.ViewHolder> implements Ti
             dragHandle.setVisibility(songView.showQueueHandle ? View.VISIBLE : View.GONE);
             if (songView.showAlbumArt && songView.imageLoader != null) {
                 artwork.setVisibility(View.VISIBLE);
-                songView.imageLoader.manager.load(songView.song.getAlbum())
+                songView.imageLoader.load(songView.song.getAlbum())
                         .placeholder(R.drawable.album_placeholder_ui)
                         .into(artwork);
             } else {
