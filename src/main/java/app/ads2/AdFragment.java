@@ -2,13 +2,15 @@ package app.ads2;
 
 import android.app.Activity;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.util.JobRunner;
 import app.util.LogManager;
 
-public class AdFragment extends a.m.d.b_2 {
+public class AdFragment extends DialogFragment {
 
   @Override
-  public void d0() {
+  public void dismiss() {
     // Runs on the UI thread and skips the call once the activity is gone or finishing, since the
     // dialog call can throw then.
     JobRunner.runOnUiThread(
@@ -16,7 +18,7 @@ public class AdFragment extends a.m.d.b_2 {
           Activity activity = getActivity();
           if (activity != null && !activity.isFinishing()) {
             try {
-              a(false, false);
+              super.dismiss();
             } catch (Throwable e) {
               LogManager.logThrowable(e, true);
             }

@@ -1,7 +1,7 @@
 package recycler.adapter;
 
-import a.x.e.c_2;
-import a.x.e.w;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListUpdateCallback;
 
 import app.util.AppUtils;
 import app.util.JobRunner;
@@ -17,18 +17,18 @@ import java.util.concurrent.Executors;
  */
 public class AsyncListDiffer<T> {
 
-  public final w updateCallback;
-  public final a.x.e.l_2.d_2<T> config;
+  public final ListUpdateCallback updateCallback;
+  public final DiffUtil.ItemCallback<T> config;
   public static Executor backgroundThreadExecutor = Executors.newFixedThreadPool(2);
 
   public List<T> currentList;
   // Max generation of currently scheduled runnable
   public int maxScheduledGeneration;
-  public final List<c_2<T>> listeners = new CopyOnWriteArrayList<>();
+  public final List<androidx.recyclerview.widget.AsyncListDiffer.ListListener<T>> listeners = new CopyOnWriteArrayList<>();
   // Read-only view of currentList; empty while currentList is null
   public List<T> readOnlyList = Collections.emptyList();
 
-  public AsyncListDiffer(final w updateCallback, final a.x.e.l_2.d_2<T> config) {
+  public AsyncListDiffer(final ListUpdateCallback updateCallback, final DiffUtil.ItemCallback<T> config) {
     this.config = config;
     this.updateCallback = updateCallback;
   }
@@ -62,7 +62,7 @@ public class AsyncListDiffer<T> {
       currentList = null;
       readOnlyList = Collections.emptyList();
       // notify last, after list is updated
-      updateCallback.c(0, countRemoved);
+      updateCallback.onRemoved(0, countRemoved);
       notifyListeners(previousList, commitCallback);
       return;
     }
@@ -72,17 +72,17 @@ public class AsyncListDiffer<T> {
       currentList = newList;
       readOnlyList = Collections.unmodifiableList(newList);
       // notify last, after list is updated
-      updateCallback.b(0, newList.size());
+      updateCallback.onInserted(0, newList.size());
       notifyListeners(previousList, commitCallback);
       return;
     }
 
-    final a.x.e.l_2.b_2 callback = new DiffCallback(this, oldList, newList);
+    final DiffUtil.Callback callback = new DiffCallback(this, oldList, newList);
 
     backgroundThreadExecutor.execute(() -> {
       // Skips the diff if a newer submit arrived while this task waited.
       if (runGeneration == maxScheduledGeneration) {
-        a.x.e.l_2.c_2 result = a.x.e.l_2.a(callback, false);
+        DiffUtil.DiffResult result = DiffUtil.calculateDiff(callback, false);
 
         JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
           // Checked again on the UI thread because another submit may have arrived during the
@@ -92,7 +92,7 @@ public class AsyncListDiffer<T> {
             List<T> listBeforeLatch = readOnlyList;
             currentList = newList;
             readOnlyList = Collections.unmodifiableList(newList);
-            result.a(updateCallback);
+            result.dispatchUpdatesTo(updateCallback);
             notifyListeners(listBeforeLatch, commitCallback);
           }
         });
@@ -104,8 +104,8 @@ public class AsyncListDiffer<T> {
    * Listeners see the already updated list before the commit callback runs.
    */
   public final void notifyListeners(List<T> previousList, Runnable commitCallback) {
-    for (c_2<T> listener : listeners) {
-      listener.a(previousList, readOnlyList);
+    for (androidx.recyclerview.widget.AsyncListDiffer.ListListener<T> listener : listeners) {
+      listener.onCurrentListChanged(previousList, readOnlyList);
     }
     if (commitCallback != null) {
       commitCallback.run();

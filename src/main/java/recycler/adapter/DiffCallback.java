@@ -1,11 +1,13 @@
 package recycler.adapter;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import java.util.List;
 
 /**
  * Compares an old and a new list position by position for diffing.
  */
-public class DiffCallback extends a.x.e.l_2.b_2 {
+public class DiffCallback extends DiffUtil.Callback {
 
   public final AsyncListDiffer differ;
   public final List oldList;
@@ -17,17 +19,17 @@ public class DiffCallback extends a.x.e.l_2.b_2 {
     this.newList = newList;
   }
 
-  @Override public int b() {
+  @Override public int getOldListSize() {
     return oldList.size();
   }
 
-  @Override public int a() {
+  @Override public int getNewListSize() {
     return newList.size();
   }
 
   // Items are compared with equals()
   @Override
-  public boolean a(int oldItemPosition, int newItemPosition) {
+  public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
     Object oldItem = oldList.get(oldItemPosition);
     Object newItem = newList.get(newItemPosition);
     if (oldItem != null && newItem != null) {
@@ -41,7 +43,7 @@ public class DiffCallback extends a.x.e.l_2.b_2 {
   }
 
   @Override
-  public boolean b(int oldItemPosition, int newItemPosition) {
+  public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
     Object oldItem = oldList.get(oldItemPosition);
     Object newItem = newList.get(newItemPosition);
     if (oldItem != null && newItem != null) {
@@ -57,7 +59,7 @@ public class DiffCallback extends a.x.e.l_2.b_2 {
   /**
    * Never supplies a change payload; throws if either item is null.
    */
-  @Override public Object c(int oldItemPosition, int newItemPosition) {
+  @Override public Object getChangePayload(int oldItemPosition, int newItemPosition) {
     Object oldItem = oldList.get(oldItemPosition);
     Object newItem = newList.get(newItemPosition);
     if (oldItem == null || newItem == null) {

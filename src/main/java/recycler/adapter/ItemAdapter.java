@@ -1,7 +1,7 @@
 package recycler.adapter;
 
-import a.x.e.b_2;
-import a.x.e.c_2;
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import androidx.recyclerview.widget.DiffUtil;
 
 import android.view.ViewGroup;
 
@@ -15,6 +15,7 @@ import app.util.LogTags;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Adapter whose contents live only in the differ; direct edits below bypass diffing but still bump
@@ -23,13 +24,23 @@ import java.util.List;
 public class ItemAdapter extends BaseAdapter {
 
     public final AsyncListDiffer<ItemAdapterContract> differ = new AsyncListDiffer<>(
-            new b_2(this),
+            new AdapterListUpdateCallback(this),
             // Items are compared with equals() in DiffCallback
-            new a.x.e.l_2.d_2<ItemAdapterContract>() {}
+            new DiffUtil.ItemCallback<ItemAdapterContract>() {
+                @Override
+                public boolean areItemsTheSame(ItemAdapterContract oldItem, ItemAdapterContract newItem) {
+                    return Objects.equals(oldItem, newItem);
+                }
+
+                @Override
+                public boolean areContentsTheSame(ItemAdapterContract oldItem, ItemAdapterContract newItem) {
+                    return Objects.equals(oldItem, newItem);
+                }
+            }
     );
 
     // Registered with the differ; list changes need no extra work here
-    public final c_2<ItemAdapterContract> listener = (previousList, currentList) -> {
+    public final androidx.recyclerview.widget.AsyncListDiffer.ListListener<ItemAdapterContract> listener = (previousList, currentList) -> {
     };
 
     public ItemAdapter() {
@@ -122,7 +133,7 @@ public class ItemAdapter extends BaseAdapter {
             if (differ.maxScheduledGeneration == runGeneration) {
                 differ.currentList = list;
                 differ.readOnlyList = Collections.unmodifiableList(list);
-                differ.updateCallback.b(position, 1);
+                differ.updateCallback.onInserted(position, 1);
                 differ.notifyListeners(previousList, null);
             }
         }
@@ -139,7 +150,7 @@ public class ItemAdapter extends BaseAdapter {
             if (differ.maxScheduledGeneration == runGeneration) {
                 differ.currentList = list;
                 differ.readOnlyList = Collections.unmodifiableList(list);
-                differ.updateCallback.c(position, 1);
+                differ.updateCallback.onRemoved(position, 1);
                 differ.notifyListeners(previousList, null);
             }
         }
@@ -160,7 +171,7 @@ public class ItemAdapter extends BaseAdapter {
                 if (differ.maxScheduledGeneration == runGeneration) {
                     differ.currentList = list;
                     differ.readOnlyList = Collections.unmodifiableList(list);
-                    differ.updateCallback.a(fromPosition, toPosition);
+                    differ.updateCallback.onMoved(fromPosition, toPosition);
                     differ.notifyListeners(previousList, null);
                 }
             }

@@ -417,7 +417,7 @@ public final class MediaFiles {
      * throws.
      */
     public static Bitmap getThemedBitmap(int drawableRes) {
-        Drawable newDrawable = a.i.f.a_2.c(AppContext.app, drawableRes).getConstantState().newDrawable();
+        Drawable newDrawable = androidx.core.content.ContextCompat.getDrawable(AppContext.app, drawableRes).getConstantState().newDrawable();
         LightingColorFilter filter = new LightingColorFilter((Integer) g_2.b(AppContext.app).b().b(), 0);
         newDrawable.mutate().setColorFilter(filter);
         Bitmap createBitmap = Bitmap.createBitmap(newDrawable.getIntrinsicWidth(), newDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
@@ -782,8 +782,8 @@ public final class MediaFiles {
      * Multiplying by black turns every pixel black and keeps its alpha.
      */
     public static Bitmap getBlackTintedBitmap(int drawableRes) {
-        Drawable newDrawable = a.i.f.a_2.c(AppContext.app, drawableRes).getConstantState().newDrawable();
-        LightingColorFilter filter = new LightingColorFilter(a.i.f.a_2.a(AppContext.app, R.color.black), 0);
+        Drawable newDrawable = androidx.core.content.ContextCompat.getDrawable(AppContext.app, drawableRes).getConstantState().newDrawable();
+        LightingColorFilter filter = new LightingColorFilter(androidx.core.content.ContextCompat.getColor(AppContext.app, R.color.black), 0);
         newDrawable.mutate().setColorFilter(filter);
         Bitmap createBitmap = Bitmap.createBitmap(newDrawable.getIntrinsicWidth(), newDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);

@@ -1,6 +1,6 @@
 package app.navigation.controller;
 
-import a.i.m.b_2;
+import androidx.core.util.Pair;
 
 import android.view.View;
 
@@ -18,7 +18,7 @@ public interface NavigationController<T> extends NavigationHost, BackHandler {
     void navigateTo(Object rootViewController, String tag);
 
     void navigateWithTransitions(T rootViewController, String tag,
-                                 List<b_2<View, String>> sharedElements);
+                                 List<Pair<View, String>> sharedElements);
 
     void popBackStack();
 }

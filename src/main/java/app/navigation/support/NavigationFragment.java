@@ -1,6 +1,6 @@
 package app.navigation.support;
 
-import a.i.m.b_2;
+import androidx.core.util.Pair;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -108,14 +108,14 @@ public abstract class NavigationFragment extends NavigationFinder
 
     @Override
     public void navigateWithTransitions(Fragment rootViewController, String tag,
-                                        List<b_2<View, String>> sharedElements) {
+                                        List<Pair<View, String>> sharedElements) {
 
         final FragmentManager supportFragmentManager = getChildFragmentManager();
         final FragmentTransaction transaction = supportFragmentManager.beginTransaction();
 
         if (sharedElements != null) {
-            for (b_2<View, String> pair : sharedElements) {
-                transaction.addSharedElement(pair.a, pair.b);
+            for (Pair<View, String> pair : sharedElements) {
+                transaction.addSharedElement(pair.first, pair.second);
             }
         }
         // Adding to the back stack with a null name lets the back press and popBackStack undo this

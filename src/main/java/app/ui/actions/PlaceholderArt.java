@@ -1,6 +1,6 @@
 package app.ui.actions;
 
-import a.i.f.a_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -60,15 +60,15 @@ public class PlaceholderArt {
         if (TextUtils.isEmpty(key) || !AppSettings.getBoolean("pref_placeholders", false)) {
             if (playIcon) {
                 if (isDarkTheme) {
-                    placeholder = a_2.c(AppContext.context, R.drawable.ic_default_album_art_dark_play);
+                    placeholder = ContextCompat.getDrawable(AppContext.context, R.drawable.ic_default_album_art_dark_play);
                 } else {
-                    placeholder = a_2.c(AppContext.context, R.drawable.ic_default_album_art_light_play);
+                    placeholder = ContextCompat.getDrawable(AppContext.context, R.drawable.ic_default_album_art_light_play);
                 }
             } else {
                 if (isDarkTheme) {
-                    placeholder = a_2.c(AppContext.context, R.drawable.ic_default_album_art_dark);
+                    placeholder = ContextCompat.getDrawable(AppContext.context, R.drawable.ic_default_album_art_dark);
                 } else {
-                    placeholder = a_2.c(AppContext.context, R.drawable.ic_default_album_art_light);
+                    placeholder = ContextCompat.getDrawable(AppContext.context, R.drawable.ic_default_album_art_light);
                 }
             }
         } else {

@@ -1,6 +1,6 @@
 package app.ui.actions;
 
-import a.f.a_2;
+import androidx.collection.ArrayMap;
 
 import android.graphics.Typeface;
 
@@ -22,7 +22,7 @@ public class TypefaceCache {
 	public TypefaceCache() {
 	}
 
-	final public Map<String, Typeface> cache = new a_2<>();
+	final public Map<String, Typeface> cache = new ArrayMap<>();
 
 	/**
 	 * Results are cached by name. The three system families are created directly, and any other

@@ -172,7 +172,7 @@ public abstract class BaseActivity extends c.a.a.n implements ServiceConnection 
                 } else {
                     // A denial counts as PERMANENTLY_DENIED unless this per-permission check on
                     // the activity passes.
-                    if (!a.i.e.a_2.a(activity, permissions[i])) {
+                    if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
                         grantResult.a.put(permissions[i], c.k.a.a_2.e_2.PERMANENTLY_DENIED);
                     } else {
                         grantResult.a.put(permissions[i], c.k.a.a_2.e_2.DENIED);

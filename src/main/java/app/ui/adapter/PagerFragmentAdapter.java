@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import a.m.d.u;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import android.util.SparseArray;
 import android.view.ViewGroup;
@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-public class PagerFragmentAdapter extends u {
+public class PagerFragmentAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Keyed by page position and filled only as the superclass instantiates pages. The count
@@ -25,12 +25,12 @@ public class PagerFragmentAdapter extends u {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         // The title is the "page_title" string the page fragment carries.
         return fragments.get(position).getArguments().getString("page_title");
     }
@@ -48,8 +48,8 @@ public class PagerFragmentAdapter extends u {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         fragments.put(position, fragment);
         return fragment;
     }

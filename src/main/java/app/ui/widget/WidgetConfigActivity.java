@@ -1,9 +1,9 @@
 package app.ui.widget;
 
-import a.b.k.m_2;
-import a.b.k.p;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.FragmentManager;
-import a.m.d.w;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -45,7 +45,7 @@ import music.musica.musicplayer.R;
  * Widget configuration screen. Each choice is saved under a key ending in the widget id as soon as
  * it is made, and Done applies the chosen layout to the widget.
  */
-public abstract class WidgetConfigActivity extends m_2 implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener, ViewPager.OnPageChangeListener, c.a.b.r.b_2.h_2 {
+public abstract class WidgetConfigActivity extends AppCompatActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener, ViewPager.OnPageChangeListener, c.a.b.r.b_2.h_2 {
 
     public LayoutPagerAdapter pagerAdapter;
     public Analytics prefs;
@@ -96,10 +96,10 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
     public void refreshPreview() {
         if (prefs != null && backgroundColorButton != null) {
             // Both colors fall back to white when nothing is stored for this widget.
-            backgroundColor = prefs.getInt("widget_background_color_" + appWidgetId, a.i.f.a_2.a(this, R.color.white));
-            textColor = prefs.getInt("widget_text_color_" + appWidgetId, a.i.f.a_2.a(this, R.color.white));
+            backgroundColor = prefs.getInt("widget_background_color_" + appWidgetId, androidx.core.content.ContextCompat.getColor(this, R.color.white));
+            textColor = prefs.getInt("widget_text_color_" + appWidgetId, androidx.core.content.ContextCompat.getColor(this, R.color.white));
 
-            Drawable drawable = p.j_2.d(getDrawable(music.musica.musicplayer.R.drawable.bg_rounded));
+            Drawable drawable = DrawableCompat.wrap(getDrawable(music.musica.musicplayer.R.drawable.bg_rounded));
             // Each button gets its own drawable, drawn as a 60x60 swatch multiplied by its color.
             drawable.setBounds(0, 0, 60, 60);
             drawable.setColorFilter(backgroundColor, PorterDuff.Mode.MULTIPLY);
@@ -153,7 +153,7 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
                             // The color filter is applied and stored only on the second page. On
                             // other pages -1 is stored in its place.
                             if (viewPager.getCurrentItem() == 1) {
-                                int color = a.i.f.a_2.a(this, music.musica.musicplayer.R.color.color_filter);
+                                int color = androidx.core.content.ContextCompat.getColor(this, music.musica.musicplayer.R.color.color_filter);
                                 artwork.setColorFilter(color);
                                 prefs.putInt("widget_color_filter_" + appWidgetId, color);
                             } else {
@@ -200,20 +200,20 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
             prefs = Analytics.getInstance();
             // With no stored choice, the first id from getLayoutIds() is used.
             layoutId = prefs.getInt(getLayoutKeyPrefix() + appWidgetId, getLayoutIds()[0]);
-            backgroundColor = prefs.getInt("widget_background_color_" + appWidgetId, a.i.f.a_2.a(this, R.color.white));
+            backgroundColor = prefs.getInt("widget_background_color_" + appWidgetId, androidx.core.content.ContextCompat.getColor(this, R.color.white));
             // -1 is 0xFFFFFFFF, which is opaque white as an ARGB int.
             textColor = prefs.getInt("widget_text_color_" + appWidgetId, -1);
             showArtwork = prefs.getBoolean("widget_show_artwork_" + appWidgetId, true);
 
             JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
                 Toolbar toolbar = (Toolbar) findViewById(music.musica.musicplayer.R.id.toolbar);
-                b(toolbar);
+                setSupportActionBar(toolbar);
 
                 layoutOptions = getLayoutIds();
 
                 viewPager = (ViewPager) findViewById(music.musica.musicplayer.R.id.pager);
                 // There is one page per layout id, set just above.
-                pagerAdapter = new LayoutPagerAdapter(r());
+                pagerAdapter = new LayoutPagerAdapter(getSupportFragmentManager());
                 viewPager.setAdapter(pagerAdapter);
                 final TabLayout tabLayout = (TabLayout) findViewById(music.musica.musicplayer.R.id.tabs);
                 tabLayout.setupWithViewPager(viewPager);
@@ -320,7 +320,7 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
             // The created dialog is kept so the color callback can tell which button opened it.
             c.a.b.r.b_2.g_2 builder = new c.a.b.r.b_2.g_2(WidgetConfigActivity.this, music.musica.musicplayer.R.string.color_pick);
             builder.r = true;
-            FragmentManager fragmentManager = r();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             c.a.b.r.b_2 picker = builder.a();
             picker.a(fragmentManager);
             backgroundColorPicker = picker;
@@ -328,7 +328,7 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
         if (view.getId() == music.musica.musicplayer.R.id.btn_text_color) {
             c.a.b.r.b_2.g_2 builder = new c.a.b.r.b_2.g_2(WidgetConfigActivity.this, music.musica.musicplayer.R.string.color_pick);
             builder.r = true;
-            FragmentManager fragmentManager = r();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             c.a.b.r.b_2 picker = builder.a();
             picker.a(fragmentManager);
             textColorPicker = picker;
@@ -404,36 +404,36 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
      * One page per layout option. The outer fragments map is kept in step as pages are created and
      * destroyed.
      */
-    public class LayoutPagerAdapter extends w {
+    public class LayoutPagerAdapter extends FragmentPagerAdapter {
 
         public LayoutPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // Titles are 1-based, so position 0 is "Layout 1".
             return "Layout " + String.valueOf(position + 1);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return layoutOptions.length;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            Fragment fragment = (Fragment) super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
             fragments.put(position, fragment);
             return fragment;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The entry is dropped before the superclass destroys the page, so getFragment never
             // returns a destroyed page.
             fragments.remove(position);
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         @Override

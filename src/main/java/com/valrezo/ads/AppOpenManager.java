@@ -1,9 +1,9 @@
 package com.valrezo.ads;
 
-import a.p.f_2;
-import a.p.i_2;
-import a.p.r;
-import a.p.s;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import android.app.Activity;
 import android.app.Application;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Shows app open ads on foreground returns. It tracks app foreground events through the lifecycle
  * observer and activity resumes through ActivityLifecycleCallbacks.
  */
-public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i_2 {
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
     /**
      * tryShowAd reads this static; while it is null, tryShowAd returns without invoking the
@@ -96,7 +96,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
         resumeClock.backdateOneYear();
         sessionClock.reset();
         app.registerActivityLifecycleCallbacks(this);
-        s.j.b().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     public boolean isAdAvailable() {
@@ -144,7 +144,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
      * LifecycleObserver method that restarts the resume clock and preloads an app open ad
      * when the app moves to the foreground.
      */
-    @r(f_2.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onBroughtToForeground() {
         LogTags.AA();
         // Restarting here opens the short window in which onActivityResumed and tryShowAd may show
@@ -153,7 +153,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
         loadAppOpenAd();
     }
 
-    @r(f_2.a_2.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onApplicationRemovedFromForeground() {
         LogTags.AA();
         loadAppOpenAd();

@@ -1,11 +1,11 @@
 package com.valrezo.ads;
 
-import a.p.d_2;
-import a.p.f_2;
-import a.p.j_2;
-import a.p.o;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class AppOpenManager_LifecycleAdapter implements d_2 {
+public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
 
     public final AppOpenManager mReceiver;
 
@@ -14,25 +14,25 @@ public class AppOpenManager_LifecycleAdapter implements d_2 {
     }
 
     @Override
-    public void a(j_2 owner, f_2.a_2 event, boolean onAny,
-                                o logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny,
+                                MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         // Calls flagged onAny are ignored. Only ON_START and ON_STOP are routed.
         if (onAny) {
             return;
         }
 
-        if (event == f_2.a_2.ON_STOP) {
+        if (event == Lifecycle.Event.ON_STOP) {
             // When a logger is passed, its check decides whether the callback runs. Without one
             // the callback always runs.
-            if (!hasLogger || logger.a("onApplicationRemovedFromForeground", 1)) {
+            if (!hasLogger || logger.approveCall("onApplicationRemovedFromForeground", 1)) {
                 mReceiver.onApplicationRemovedFromForeground();
             }
             return;
         }
 
-        if (event == f_2.a_2.ON_START) {
-            if (!hasLogger || logger.a("onBroughtToForeground", 1)) {
+        if (event == Lifecycle.Event.ON_START) {
+            if (!hasLogger || logger.approveCall("onBroughtToForeground", 1)) {
                 mReceiver.onBroughtToForeground();
             }
             return;

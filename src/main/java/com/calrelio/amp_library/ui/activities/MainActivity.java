@@ -1,6 +1,6 @@
 package com.calrelio.amp_library.ui.activities;
 
-import a.b.k.d_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -102,8 +102,8 @@ public class MainActivity extends BaseMusicActivity
         g_2 wizard =  g_2.b(MainActivity.this);
         wizard.a(selectedItem.enabled ? R.style.AppTheme : R.style.AppTheme_Light);
         wizard.b(selectedItem.enabled);
-        wizard.c(a.i.f.a_2.a(wizard.a_6, selectedItem.order));
-        wizard.b(a.i.f.a_2.a(wizard.a_6, selectedItem.value));
+        wizard.c(androidx.core.content.ContextCompat.getColor(wizard.a_6, selectedItem.order));
+        wizard.b(androidx.core.content.ContextCompat.getColor(wizard.a_6, selectedItem.value));
         wizard.e();
     }
 
@@ -173,10 +173,10 @@ public class MainActivity extends BaseMusicActivity
     @Override
     public void setupToolbar(Toolbar toolbarView) {
         DrawerLayout layout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        d_2 drawerToggle = new d_2(this, layout, toolbarView, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, layout, toolbarView, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
-            public void a(View drawerView, float slideOffset) {
-                super.a(drawerView, 0);
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, 0);
             }
         };
 

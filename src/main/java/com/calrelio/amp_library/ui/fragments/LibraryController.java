@@ -126,7 +126,7 @@ public class LibraryController extends BaseMusicFragment
     /**
      * Opens the route's screen on the navigation stack this library belongs to.
      */
-    public void navigate(FragmentInfo route, List<a.i.m.b_2<View, String>> sharedElements) {
+    public void navigate(FragmentInfo route, List<androidx.core.util.Pair<View, String>> sharedElements) {
         Fragment fragment = Fragment.instantiate(requireContext(), route.rootViewController.getName(), route.arguments);
         NavigationFinder.findNavigationController(this).navigateWithTransitions(fragment, route.rootViewControllerTag, sharedElements);
     }
