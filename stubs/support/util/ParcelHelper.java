@@ -4,6 +4,7 @@
 // few field kinds a.b0.t lacks itself, in the layout SafeParcelWriter writes.
 package support.util;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -16,53 +17,53 @@ public final class ParcelHelper {
 
     /** validateObjectHeader: reads the object header and returns the end position. */
     public static int readHeader(Parcel parcel) {
-        return a.b0.t.b(parcel);
+        return SafeParcelReader.validateObjectHeader(parcel);
     }
 
     /** ensureAtEnd */
     public static void checkEnd(Parcel parcel, int end) {
-        a.b0.t.g(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
     }
 
     /** skipUnknownField */
     public static void skipField(Parcel parcel, int header) {
-        a.b0.t.p(parcel, header);
+        SafeParcelReader.skipUnknownField(parcel, header);
     }
 
     public static String readString(Parcel parcel, int header) {
-        return a.b0.t.d(parcel, header);
+        return SafeParcelReader.createString(parcel, header);
     }
 
     public static int readInt(Parcel parcel, int header) {
-        return a.b0.t.m(parcel, header);
+        return SafeParcelReader.readInt(parcel, header);
     }
 
     public static long readLong(Parcel parcel, int header) {
-        return a.b0.t.n(parcel, header);
+        return SafeParcelReader.readLong(parcel, header);
     }
 
     public static boolean readBoolean(Parcel parcel, int header) {
-        return a.b0.t.h(parcel, header);
+        return SafeParcelReader.readBoolean(parcel, header);
     }
 
     public static double readDouble(Parcel parcel, int header) {
-        return a.b0.t.j(parcel, header);
+        return SafeParcelReader.readDouble(parcel, header);
     }
 
     public static long[] readLongArray(Parcel parcel, int header) {
-        return a.b0.t.c(parcel, header);
+        return SafeParcelReader.createLongArray(parcel, header);
     }
 
     public static ArrayList<String> readStringList(Parcel parcel, int header) {
-        return a.b0.t.f(parcel, header);
+        return SafeParcelReader.createStringList(parcel, header);
     }
 
     public static <T extends Parcelable> T readParcelable(Parcel parcel, int header, Parcelable.Creator<T> creator) {
-        return a.b0.t.a(parcel, header, creator);
+        return SafeParcelReader.createParcelable(parcel, header, creator);
     }
 
     public static <T> ArrayList<T> readTypedList(Parcel parcel, int header, Parcelable.Creator<T> creator) {
-        return a.b0.t.c(parcel, header, creator);
+        return SafeParcelReader.createTypedList(parcel, header, creator);
     }
 
     /** The size in bytes of the field whose header was just read. */

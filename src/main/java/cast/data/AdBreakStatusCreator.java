@@ -1,5 +1,6 @@
 package cast.data;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -17,36 +18,36 @@ public final class AdBreakStatusCreator implements Parcelable.Creator {
 	  long secondLong = 0L;
 	  long thirdLong = 0L;
 	  
-    int headerSize = a.b0.t.b(parcel);
+    int headerSize = SafeParcelReader.validateObjectHeader(parcel);
     int header = 0;
     while (parcel.dataPosition() < headerSize) {
       header = parcel.readInt();
       // The low 16 bits of the header select the field.
       switch (65535 & header) {
         case 2:
-            firstLong = a.b0.t.n(parcel, header);
+            firstLong = SafeParcelReader.readLong(parcel, header);
             break;
         case 3:
-            secondLong = a.b0.t.n(parcel, header);
+            secondLong = SafeParcelReader.readLong(parcel, header);
             break;
         case 4  :
-            firstString = a.b0.t.d(parcel, header);
+            firstString = SafeParcelReader.createString(parcel, header);
             break;
         case 5  :
-            secondString = a.b0.t.d(parcel, header);
+            secondString = SafeParcelReader.createString(parcel, header);
             break;
         case 6  :
             // Tag 6 is a third long that the constructor takes last, after the two strings.
-            thirdLong = a.b0.t.n(parcel, header);
+            thirdLong = SafeParcelReader.readLong(parcel, header);
             break;
         // Unknown tags are skipped so extra fields do not break the read.
         default :
-            a.b0.t.p(parcel, header);
+            SafeParcelReader.skipUnknownField(parcel, header);
             break;
       }
     }
     // Checks the read stopped exactly at the end position.
-    a.b0.t.g(parcel, headerSize);
+    SafeParcelReader.ensureAtEnd(parcel, headerSize);
     return new AdBreakStatus(firstLong, secondLong, firstString, secondString, thirdLong);
   }
 

@@ -1,5 +1,6 @@
 package cast.data;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -31,67 +32,67 @@ public final class CastDeviceCreator implements Parcelable.Creator {
     int status = -1;
     
     int protocolVersion = 0;
-    int headerSize = a.b0.t.b(parcel);
+    int headerSize = SafeParcelReader.validateObjectHeader(parcel);
     int header = 0;
     while (parcel.dataPosition() < headerSize) {
       header = parcel.readInt();
       // The low 16 bits of the header are the field tag.
       switch (65535 & header) {
           case 2:
-        	  	deviceId = a.b0.t.d(parcel, header);
+        	  	deviceId = SafeParcelReader.createString(parcel, header);
         	  	break;
           case 3:
-        	  host = a.b0.t.d(parcel, header);
+        	  host = SafeParcelReader.createString(parcel, header);
         	  break;
           case 4:
-        	  friendlyName = a.b0.t.d(parcel, header);
+        	  friendlyName = SafeParcelReader.createString(parcel, header);
         	  break;
           case 5:
-        	  modelName = a.b0.t.d(parcel, header);
+        	  modelName = SafeParcelReader.createString(parcel, header);
         	  break;
           case 6:
-        	  deviceVersion = a.b0.t.d(parcel, header);
+        	  deviceVersion = SafeParcelReader.createString(parcel, header);
         	  break;
           case 7:
-        	  servicePort = a.b0.t.m(parcel, header);
+        	  servicePort = SafeParcelReader.readInt(parcel, header);
         	  break;
           case 8:
-        	  images = a.b0.t.c(parcel, header, WebImage.CREATOR);
+        	  images = SafeParcelReader.createTypedList(parcel, header, WebImage.CREATOR);
         	  break;
           case 9:
-        	  capabilities = a.b0.t.m(parcel, header);
+        	  capabilities = SafeParcelReader.readInt(parcel, header);
         	  break;
           case 10:
-        	  status = a.b0.t.m(parcel, header);
+        	  status = SafeParcelReader.readInt(parcel, header);
         	  break;
           case 11:
-        	  featuredAppPath = a.b0.t.d(parcel, header);
+        	  featuredAppPath = SafeParcelReader.createString(parcel, header);
         	  break;
           case 12:
-        	  featuredAppTargetId = a.b0.t.d(parcel, header);
+        	  featuredAppTargetId = SafeParcelReader.createString(parcel, header);
         	  break;
           case 13:
-        	  protocolVersion = a.b0.t.m(parcel, header);
+        	  protocolVersion = SafeParcelReader.readInt(parcel, header);
         	  break;
           case 14:
-        	  receiverIpAddress = a.b0.t.d(parcel, header);
+        	  receiverIpAddress = SafeParcelReader.createString(parcel, header);
         	  break;
           case 15:
         	  // This b overload reads a byte array, unlike b(parcel) above, which returns the end
         	  // position.
-        	  dialCertificateSPKI = a.b0.t.b(parcel, header);
+        	  dialCertificateSPKI = SafeParcelReader.createByteArray(parcel, header);
         	  break;
           case 16:
-        	  setupUasDeviceName = a.b0.t.d(parcel, header);
+        	  setupUasDeviceName = SafeParcelReader.createString(parcel, header);
         	  break;
           // Unknown tags are skipped so parcels with extra fields still read.
           default:
-        	  a.b0.t.p(parcel, header);
+        	  SafeParcelReader.skipUnknownField(parcel, header);
         	  break;
       }
     }
     // Checks the read ended exactly at the end position taken at the start.
-    a.b0.t.g(parcel, headerSize);
+    SafeParcelReader.ensureAtEnd(parcel, headerSize);
     // Argument order follows the CastDevice constructor and happens to match tag order 2 to 16.
     return new CastDevice(deviceId, 
     		host, 

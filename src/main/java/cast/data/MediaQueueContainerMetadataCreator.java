@@ -1,5 +1,6 @@
 package cast.data;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -18,7 +19,7 @@ public final class MediaQueueContainerMetadataCreator
   @Override
   public final Object createFromParcel(Parcel source) {
     MediaQueueContainerMetadata result;
-    int headerSize = a.b0.t.b(source);
+    int headerSize = SafeParcelReader.validateObjectHeader(source);
     int intValue = 0;
     ArrayList metadataList = null;
     ArrayList imageList = null;
@@ -29,29 +30,29 @@ public final class MediaQueueContainerMetadataCreator
         // Only the low 16 bits of the header hold the field tag, so mask before switching.
         switch(65535 & header) {
             case 2:
-                intValue = a.b0.t.m(source, header);
+                intValue = SafeParcelReader.readInt(source, header);
                 break;
             case 3:
-                text = a.b0.t.d(source, header);
+                text = SafeParcelReader.createString(source, header);
                 break;
             case 4:
-                metadataList = a.b0.t.c(source, header, MediaMetadata.CREATOR);
+                metadataList = SafeParcelReader.createTypedList(source, header, MediaMetadata.CREATOR);
                 break;
             case 5:
-                imageList = a.b0.t.c(source, header, WebImage.CREATOR);
+                imageList = SafeParcelReader.createTypedList(source, header, WebImage.CREATOR);
                 break;
             case 6:
-                doubleValue = a.b0.t.j(source, header);
+                doubleValue = SafeParcelReader.readDouble(source, header);
                 break;
             // Unknown tags are skipped rather than rejected, so a parcel with extra fields still
             // reads.
             default:
-                a.b0.t.p(source, header);
+                SafeParcelReader.skipUnknownField(source, header);
                 break;
         }
     }
     // Checks that reading stopped exactly at the end position found at the start.
-    a.b0.t.g(source, headerSize);
+    SafeParcelReader.ensureAtEnd(source, headerSize);
     result = new MediaQueueContainerMetadata(intValue, text, metadataList, imageList, doubleValue);
     return result;
   }

@@ -1,5 +1,6 @@
 package cast.data;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -25,7 +26,7 @@ public final class MediaQueueDataCreator implements Parcelable.Creator {
     int secondInt = 0;
     ArrayList queueItems = null;
     long longValue = 0L;
-    int headerSize = a.b0.t.b(source);
+    int headerSize = SafeParcelReader.validateObjectHeader(source);
     int thirdInt = 0;
     while (source.dataPosition() < headerSize) {
       int header = source.readInt();
@@ -33,41 +34,41 @@ public final class MediaQueueDataCreator implements Parcelable.Creator {
         // reads.
         switch (65535 & header) {
             case 2:
-                firstString = a.b0.t.d(source, header);
+                firstString = SafeParcelReader.createString(source, header);
                 break;
             case 3:
-                secondString = a.b0.t.d(source, header);
+                secondString = SafeParcelReader.createString(source, header);
                 break;
             case 4:
-                firstInt = a.b0.t.m(source, header);
+                firstInt = SafeParcelReader.readInt(source, header);
                 break;
             case 5:
-                thirdString = a.b0.t.d(source, header);
+                thirdString = SafeParcelReader.createString(source, header);
                 break;
             case 6:
                 // Tag 6 holds a nested parcelable, read through the container metadata creator.
-                containerMetadata = a.b0.t.a(source, header, MediaQueueContainerMetadata.CREATOR);
+                containerMetadata = SafeParcelReader.createParcelable(source, header, MediaQueueContainerMetadata.CREATOR);
                 break;
             case 7:
-                secondInt = a.b0.t.m(source, header);
+                secondInt = SafeParcelReader.readInt(source, header);
                 break;
             case 8:
-                queueItems = a.b0.t.c(source, header, MediaQueueItem.CREATOR);
+                queueItems = SafeParcelReader.createTypedList(source, header, MediaQueueItem.CREATOR);
                 break;
             case 9:
-                thirdInt = a.b0.t.m(source, header);
+                thirdInt = SafeParcelReader.readInt(source, header);
                 break;
             case 10:
-                longValue = a.b0.t.n(source, header);
+                longValue = SafeParcelReader.readLong(source, header);
                 break;
             // Unknown tags are skipped so parcels carrying newer fields still read.
             default:
-                a.b0.t.p(source, header);
+                SafeParcelReader.skipUnknownField(source, header);
                 break;
         }
     }
     // Verifies the read ended exactly at the end position found at the start.
-    a.b0.t.g(source, headerSize);
+    SafeParcelReader.ensureAtEnd(source, headerSize);
     // Argument order must match the MediaQueueData constructor, not the tag order; the ints and
     // strings are easy to swap.
     result = new MediaQueueData(firstString, secondString, firstInt, thirdString, containerMetadata, secondInt, queueItems, thirdInt, longValue);

@@ -1,5 +1,6 @@
 package cast.data;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -14,7 +15,7 @@ public final class MediaQueueItemCreator implements Parcelable.Creator {
   public final Object createFromParcel(Parcel source) {
     MediaQueueItem result;
     String str = null;
-    int headerSize= a.b0.t.b(source);
+    int headerSize= SafeParcelReader.validateObjectHeader(source);
     double firstDouble = 0.0;
     double secondDouble = 0.0;
     double thirdDouble = 0.0;
@@ -27,39 +28,39 @@ public final class MediaQueueItemCreator implements Parcelable.Creator {
         // Masking keeps the low 16 bits of the header, which is the field tag.
         switch(65535 & header) {
             case 2:
-                mediaInfo = a.b0.t.a(source, header, MediaInfo.CREATOR);
+                mediaInfo = SafeParcelReader.createParcelable(source, header, MediaInfo.CREATOR);
                 break;
             case 3:
-                intValue = a.b0.t.m(source, header);
+                intValue = SafeParcelReader.readInt(source, header);
                 break;
             case 4:
-                flag = a.b0.t.h(source, header);
+                flag = SafeParcelReader.readBoolean(source, header);
                 break;
             case 5:
-                firstDouble = a.b0.t.j(source, header);
+                firstDouble = SafeParcelReader.readDouble(source, header);
                 break;
             case 6:
-                secondDouble = a.b0.t.j(source, header);
+                secondDouble = SafeParcelReader.readDouble(source, header);
                 break;
             case 7:
-                thirdDouble = a.b0.t.j(source, header);
+                thirdDouble = SafeParcelReader.readDouble(source, header);
                 break;
             case 8:
                 // This c overload takes no creator and reads a long array, unlike the list reads
                 // elsewhere.
-                longValues = a.b0.t.c(source, header);
+                longValues = SafeParcelReader.createLongArray(source, header);
                 break;
             case 9:
-                str = a.b0.t.d(source, header);
+                str = SafeParcelReader.createString(source, header);
                 break;
             // Unknown tags are skipped so extra fields do not break the read.
             default:
-                a.b0.t.p(source, header);
+                SafeParcelReader.skipUnknownField(source, header);
                 break;
         }
     }
     // Confirms the position ended exactly where the start computed it should.
-    a.b0.t.g(source, headerSize);
+    SafeParcelReader.ensureAtEnd(source, headerSize);
     // The three doubles go in tag order 5, 6, 7; keep that when editing.
     result = new MediaQueueItem(mediaInfo, intValue, flag, firstDouble, secondDouble, thirdDouble, longValues, str);
     return result;

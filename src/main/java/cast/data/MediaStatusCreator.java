@@ -1,5 +1,6 @@
 package cast.data;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -43,87 +44,87 @@ public final class MediaStatusCreator implements Parcelable.Creator {
     MediaLiveSeekableRange liveSeekableRange = null;
     MediaQueueData mediaQueueData = null;
     int header;
-    int headerSize = a.b0.t.b(parcel);
+    int headerSize = SafeParcelReader.validateObjectHeader(parcel);
     while (parcel.dataPosition() < headerSize) {
       header = parcel.readInt();
       // Switch on the low 16 bits of the header, which hold the tag.
       switch (65535 & header) {
         case 2:
-            mediaInfo = a.b0.t.a(parcel, header, MediaInfo.CREATOR);
+            mediaInfo = SafeParcelReader.createParcelable(parcel, header, MediaInfo.CREATOR);
             break;
         case 3:
-            mediaSessionId = a.b0.t.n(parcel, header);
+            mediaSessionId = SafeParcelReader.readLong(parcel, header);
             break;
         case 4:
-            playerState = a.b0.t.m(parcel, header);
+            playerState = SafeParcelReader.readInt(parcel, header);
             break;
         case 5:
             // Playback rate is tag 5 but is passed after the player state; the constructor order
             // differs from tag order.
-            playbackRate = a.b0.t.j(parcel, header);
+            playbackRate = SafeParcelReader.readDouble(parcel, header);
             break;
         case 6:
-            idleReason = a.b0.t.m(parcel, header);
+            idleReason = SafeParcelReader.readInt(parcel, header);
             break;
         case 7:
-            loadingItemId = a.b0.t.m(parcel, header);
+            loadingItemId = SafeParcelReader.readInt(parcel, header);
             break;
         case 8:
-            liveSeekableRangeStart = a.b0.t.n(parcel, header);
+            liveSeekableRangeStart = SafeParcelReader.readLong(parcel, header);
             break;
         case 9:
-            liveSeekableRangeEnd = a.b0.t.n(parcel, header);
+            liveSeekableRangeEnd = SafeParcelReader.readLong(parcel, header);
             break;
         case 10:
-            volume = a.b0.t.j(parcel, header);
+            volume = SafeParcelReader.readDouble(parcel, header);
             break;
         case 11:
-            muted = a.b0.t.h(parcel, header);
+            muted = SafeParcelReader.readBoolean(parcel, header);
             break;
         case 12:
             // Reads a long array; this c overload takes no creator.
-            activeTrackIds = a.b0.t.c(parcel, header);
+            activeTrackIds = SafeParcelReader.createLongArray(parcel, header);
             break;
         case 13:
-            currentItemId = a.b0.t.m(parcel, header);
+            currentItemId = SafeParcelReader.readInt(parcel, header);
             break;
         case 14:
-            preloadedItemId = a.b0.t.m(parcel, header);
+            preloadedItemId = SafeParcelReader.readInt(parcel, header);
             break;
         case 15:
             // Tag 15 is read before repeat mode, tag 16, yet the constructor takes customData
             // first too, so keep both in step.
-            customData = a.b0.t.d(parcel, header);
+            customData = SafeParcelReader.createString(parcel, header);
             break;
         case 16:
-            repeatMode = a.b0.t.m(parcel, header);
+            repeatMode = SafeParcelReader.readInt(parcel, header);
             break;
         case 17:
-            items = a.b0.t.c(parcel, header, MediaQueueItem.CREATOR);
+            items = SafeParcelReader.createTypedList(parcel, header, MediaQueueItem.CREATOR);
             break;
         case 18:
-            queuePaused = a.b0.t.h(parcel, header);
+            queuePaused = SafeParcelReader.readBoolean(parcel, header);
             break;
         case 19:
-            adBreakStatus = a.b0.t.a(parcel, header, AdBreakStatus.CREATOR);
+            adBreakStatus = SafeParcelReader.createParcelable(parcel, header, AdBreakStatus.CREATOR);
             break;
         case 20:
-            videoInfo = a.b0.t.a(parcel, header, VideoInfo.CREATOR);
+            videoInfo = SafeParcelReader.createParcelable(parcel, header, VideoInfo.CREATOR);
             break;
         case 21:
-            liveSeekableRange = a.b0.t.a(parcel, header, MediaLiveSeekableRange.CREATOR);
+            liveSeekableRange = SafeParcelReader.createParcelable(parcel, header, MediaLiveSeekableRange.CREATOR);
             break;
         case 22:
-            mediaQueueData = a.b0.t.a(parcel, header, MediaQueueData.CREATOR);
+            mediaQueueData = SafeParcelReader.createParcelable(parcel, header, MediaQueueData.CREATOR);
             break;
         // Unknown tags are skipped so parcels with newer fields still read.
         default:
-            a.b0.t.p(parcel, header);
+            SafeParcelReader.skipUnknownField(parcel, header);
             break;
       }
     }
     // Verifies the position ended exactly at the computed end.
-    a.b0.t.g(parcel, headerSize);
+    SafeParcelReader.ensureAtEnd(parcel, headerSize);
     // The argument order must match the MediaStatus constructor exactly; many adjacent fields
     // share a type and a swap would still compile.
     result = new MediaStatus(mediaInfo, mediaSessionId, playerState, playbackRate, idleReason, loadingItemId, liveSeekableRangeStart, liveSeekableRangeEnd, volume, muted, activeTrackIds, currentItemId, preloadedItemId, customData, repeatMode, items, queuePaused, adBreakStatus, videoInfo, liveSeekableRange, mediaQueueData);

@@ -1,5 +1,6 @@
 package cast.data;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -25,48 +26,48 @@ public final class MediaTrackCreator implements Parcelable.Creator {
 	    ArrayList<String> stringList = null;
 	    String fifthString = null;
 	    
-	    int headerSize = a.b0.t.b(parcel);
+	    int headerSize = SafeParcelReader.validateObjectHeader(parcel);
 	    while (parcel.dataPosition() < headerSize) {
 	    	
 	      int header = parcel.readInt();
 	      // The tag is the low 16 bits of the header.
 	      switch (65535 & header) {
 	        case 2:
-	            longValue = a.b0.t.n(parcel, header);
+	            longValue = SafeParcelReader.readLong(parcel, header);
 	            break;
 	        case 3:
-	            intValue = a.b0.t.m(parcel, header);
+	            intValue = SafeParcelReader.readInt(parcel, header);
 	            break;
 	        case 4:
-	            firstString = a.b0.t.d(parcel, header);
+	            firstString = SafeParcelReader.createString(parcel, header);
 	            break;
 	        case 5:
-	            secondString = a.b0.t.d(parcel, header);
+	            secondString = SafeParcelReader.createString(parcel, header);
 	            break;
 	        case 6:
-	            thirdString = a.b0.t.d(parcel, header);
+	            thirdString = SafeParcelReader.createString(parcel, header);
 	            break;
 	        case 7:
-	            fourthString = a.b0.t.d(parcel, header);
+	            fourthString = SafeParcelReader.createString(parcel, header);
 	            break;
 	        case 8:
-	            secondInt = a.b0.t.m(parcel, header);
+	            secondInt = SafeParcelReader.readInt(parcel, header);
 	            break;
 	        case 9:
 	            // Tag 9 is read as a list of strings.
-	            stringList = a.b0.t.f(parcel, header);
+	            stringList = SafeParcelReader.createStringList(parcel, header);
 	            break;
 	        case 10:
-	            fifthString = a.b0.t.d(parcel, header);
+	            fifthString = SafeParcelReader.createString(parcel, header);
 	            break;
 	        // Unknown tags are skipped rather than failing the read.
 	        default:
-	            a.b0.t.p(parcel, header);
+	            SafeParcelReader.skipUnknownField(parcel, header);
 	            break;
 	      }
 	    }
 	    // Confirms the read ended exactly at the end position taken at the start.
-	    a.b0.t.g(parcel, headerSize);
+	    SafeParcelReader.ensureAtEnd(parcel, headerSize);
 	    
 	    // The last string is not stored as read but is first passed through c.j.b.d.d.c.a_2.a.
 	    result = new MediaTrack(longValue, intValue, firstString, secondString, thirdString, fourthString, secondInt, stringList, c.j.b.d.d.c.a_2.a(fifthString));

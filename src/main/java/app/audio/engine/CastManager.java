@@ -20,7 +20,7 @@ import com.calrelio.amp_library.ui.activities.MainActivity;
 
 import java.lang.ref.WeakReference;
 
-import a.t.n.k_2;
+import androidx.mediarouter.media.MediaRouter;
 
 /**
  * Reference-counted access to one shared cast instance: acquire() adds a reference and creates the
@@ -270,7 +270,7 @@ public class CastManager {
         }
 
         @Override
-        public void a(k_2.h_2 route) {
+        public void a(MediaRouter.RouteInfo route) {
 
         }
 
@@ -428,7 +428,7 @@ public class CastManager {
             }
 
         @Override
-        public void a(k_2.h_2 route) {
+        public void a(MediaRouter.RouteInfo route) {
 
         }
       });

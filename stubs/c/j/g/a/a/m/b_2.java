@@ -33,7 +33,7 @@ public abstract class b_2 {
     }
 
     /** onCastDeviceDetected */
-    public void a(a.t.n.k_2.h_2 route) {
+    public void a(androidx.mediarouter.media.MediaRouter.RouteInfo route) {
     }
 
     /** onDeviceSelected */

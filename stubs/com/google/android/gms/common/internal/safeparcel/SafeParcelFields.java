@@ -36,13 +36,13 @@ public final class SafeParcelFields {
         @Override
         public T createFromParcel(Parcel parcel) {
             SafeParcelFields f = new SafeParcelFields(parcel);
-            int end = a.b0.t.b(parcel);
+            int end = SafeParcelReader.validateObjectHeader(parcel);
             while (parcel.dataPosition() < end) {
                 int header = parcel.readInt();
                 f.fields.put(header & 0xFFFF, new int[]{header, parcel.dataPosition()});
-                a.b0.t.p(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             }
-            a.b0.t.g(parcel, end);
+            SafeParcelReader.ensureAtEnd(parcel, end);
             T value = factory.apply(f);
             parcel.setDataPosition(end);
             return value;
@@ -74,12 +74,12 @@ public final class SafeParcelFields {
 
     public String string(int id) {
         int header = seek(id);
-        return header == 0 ? null : a.b0.t.d(parcel, header);
+        return header == 0 ? null : SafeParcelReader.createString(parcel, header);
     }
 
     public int integer(int id, int absent) {
         int header = seek(id);
-        return header == 0 ? absent : a.b0.t.m(parcel, header);
+        return header == 0 ? absent : SafeParcelReader.readInt(parcel, header);
     }
 
     public Integer integerObject(int id) {
@@ -89,12 +89,12 @@ public final class SafeParcelFields {
 
     public long longValue(int id) {
         int header = seek(id);
-        return header == 0 ? 0L : a.b0.t.n(parcel, header);
+        return header == 0 ? 0L : SafeParcelReader.readLong(parcel, header);
     }
 
     public double doubleValue(int id) {
         int header = seek(id);
-        return header == 0 ? 0.0 : a.b0.t.j(parcel, header);
+        return header == 0 ? 0.0 : SafeParcelReader.readDouble(parcel, header);
     }
 
     public float floatValue(int id) {
@@ -108,7 +108,7 @@ public final class SafeParcelFields {
 
     public boolean bool(int id) {
         int header = seek(id);
-        return header != 0 && a.b0.t.h(parcel, header);
+        return header != 0 && SafeParcelReader.readBoolean(parcel, header);
     }
 
     public Boolean boolObject(int id) {
@@ -118,27 +118,27 @@ public final class SafeParcelFields {
 
     public <T extends Parcelable> T parcelable(int id, Parcelable.Creator<T> creator) {
         int header = seek(id);
-        return header == 0 ? null : a.b0.t.a(parcel, header, creator);
+        return header == 0 ? null : SafeParcelReader.createParcelable(parcel, header, creator);
     }
 
     public <T> ArrayList<T> typedList(int id, Parcelable.Creator<T> creator) {
         int header = seek(id);
-        return header == 0 ? null : a.b0.t.c(parcel, header, creator);
+        return header == 0 ? null : SafeParcelReader.createTypedList(parcel, header, creator);
     }
 
     public long[] longArray(int id) {
         int header = seek(id);
-        return header == 0 ? null : a.b0.t.c(parcel, header);
+        return header == 0 ? null : SafeParcelReader.createLongArray(parcel, header);
     }
 
     public byte[] byteArray(int id) {
         int header = seek(id);
-        return header == 0 ? null : a.b0.t.b(parcel, header);
+        return header == 0 ? null : SafeParcelReader.createByteArray(parcel, header);
     }
 
     public ArrayList<String> stringList(int id) {
         int header = seek(id);
-        return header == 0 ? null : a.b0.t.f(parcel, header);
+        return header == 0 ? null : SafeParcelReader.createStringList(parcel, header);
     }
 
     public String[] stringArray(int id) {

@@ -1,5 +1,5 @@
 // Replaces Google Play services' SafeParcelWriter (com.google.android.gms.common.internal.safeparcel).
-// Working replacement: writes the tagged-field parcel format that a.b0.t (SafeParcelReader) reads.
+// Working replacement: writes the tagged-field parcel format that SafeParcelReader reads.
 // Used by the Play services stand-ins' writeToParcel; null values are left out, as the library does
 // for fields written without writeNull.
 package com.google.android.gms.common.internal.safeparcel;

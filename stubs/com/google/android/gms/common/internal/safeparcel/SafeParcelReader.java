@@ -1,18 +1,18 @@
-// Replaces Play services' SafeParcelReader (com.google.android.gms.common.internal.safeparcel),
-// which the cast creators use under the minified name a.b0.t. Working replacement: reads the
-// safe-parcel layout itself (Play services is not served here).
-package a.b0;
+// Replaces Play services' com.google.android.gms.common.internal.safeparcel.SafeParcelReader,
+// which the cast creators use. Working replacement: reads the safe-parcel layout itself (Play
+// services is not served here).
+package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-public final class t {
+public final class SafeParcelReader {
 
     private static final int OBJECT_HEADER = 20293;
 
-    private t() {
+    private SafeParcelReader() {
     }
 
     private static int size(Parcel parcel, int header) {
@@ -30,8 +30,8 @@ public final class t {
         }
     }
 
-    /** validateObjectHeader: reads the object header and returns the end position. */
-    public static int b(Parcel parcel) {
+    /** Reads the object header and returns the end position. */
+    public static int validateObjectHeader(Parcel parcel) {
         int header = parcel.readInt();
         int size = size(parcel, header);
         int start = parcel.dataPosition();
@@ -45,44 +45,37 @@ public final class t {
         return end;
     }
 
-    /** ensureAtEnd. */
-    public static void g(Parcel parcel, int end) {
+    public static void ensureAtEnd(Parcel parcel, int end) {
         if (parcel.dataPosition() != end) {
             throw new IllegalStateException("Overread allowed size end=" + end);
         }
     }
 
-    /** skipUnknownField. */
-    public static void p(Parcel parcel, int header) {
+    public static void skipUnknownField(Parcel parcel, int header) {
         parcel.setDataPosition(parcel.dataPosition() + size(parcel, header));
     }
 
-    /** readInt. */
-    public static int m(Parcel parcel, int header) {
+    public static int readInt(Parcel parcel, int header) {
         checkSize(parcel, header, 4);
         return parcel.readInt();
     }
 
-    /** readLong. */
-    public static long n(Parcel parcel, int header) {
+    public static long readLong(Parcel parcel, int header) {
         checkSize(parcel, header, 8);
         return parcel.readLong();
     }
 
-    /** readBoolean. */
-    public static boolean h(Parcel parcel, int header) {
+    public static boolean readBoolean(Parcel parcel, int header) {
         checkSize(parcel, header, 4);
         return parcel.readInt() != 0;
     }
 
-    /** readDouble. */
-    public static double j(Parcel parcel, int header) {
+    public static double readDouble(Parcel parcel, int header) {
         checkSize(parcel, header, 8);
         return parcel.readDouble();
     }
 
-    /** createString. */
-    public static String d(Parcel parcel, int header) {
+    public static String createString(Parcel parcel, int header) {
         int size = size(parcel, header);
         int pos = parcel.dataPosition();
         if (size == 0) {
@@ -93,8 +86,7 @@ public final class t {
         return value;
     }
 
-    /** createByteArray. */
-    public static byte[] b(Parcel parcel, int header) {
+    public static byte[] createByteArray(Parcel parcel, int header) {
         int size = size(parcel, header);
         int pos = parcel.dataPosition();
         if (size == 0) {
@@ -105,8 +97,7 @@ public final class t {
         return value;
     }
 
-    /** createLongArray. */
-    public static long[] c(Parcel parcel, int header) {
+    public static long[] createLongArray(Parcel parcel, int header) {
         int size = size(parcel, header);
         int pos = parcel.dataPosition();
         if (size == 0) {
@@ -117,8 +108,7 @@ public final class t {
         return value;
     }
 
-    /** createStringList. */
-    public static ArrayList<String> f(Parcel parcel, int header) {
+    public static ArrayList<String> createStringList(Parcel parcel, int header) {
         int size = size(parcel, header);
         int pos = parcel.dataPosition();
         if (size == 0) {
@@ -129,8 +119,7 @@ public final class t {
         return value;
     }
 
-    /** createParcelable. */
-    public static <T extends Parcelable> T a(Parcel parcel, int header, Parcelable.Creator<T> creator) {
+    public static <T extends Parcelable> T createParcelable(Parcel parcel, int header, Parcelable.Creator<T> creator) {
         int size = size(parcel, header);
         int pos = parcel.dataPosition();
         if (size == 0) {
@@ -141,8 +130,7 @@ public final class t {
         return value;
     }
 
-    /** createTypedList. */
-    public static <T> ArrayList<T> c(Parcel parcel, int header, Parcelable.Creator<T> creator) {
+    public static <T> ArrayList<T> createTypedList(Parcel parcel, int header, Parcelable.Creator<T> creator) {
         int size = size(parcel, header);
         int pos = parcel.dataPosition();
         if (size == 0) {
