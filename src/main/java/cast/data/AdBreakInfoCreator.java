@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.cast.AdBreakInfo;
 
-import support.util.ParcelHelper;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads AdBreakInfo from a parcel of tagged fields. Field ids 2 to 7 map, in id order, to the six
@@ -17,7 +17,7 @@ public final class AdBreakInfoCreator implements Parcelable.Creator<AdBreakInfo>
 
     @Override
     public AdBreakInfo createFromParcel(Parcel parcel) {
-        int end = ParcelHelper.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String s = null;
         String[] strings = null;
         long l = 0L;
@@ -32,30 +32,30 @@ public final class AdBreakInfoCreator implements Parcelable.Creator<AdBreakInfo>
             // 3.
             switch (65535 & header) {
                 case 2:
-                    l = ParcelHelper.readLong(parcel, header);
+                    l = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 3:
-                    s = ParcelHelper.readString(parcel, header);
+                    s = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    l1 = ParcelHelper.readLong(parcel, header);
+                    l1 = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 5:
-                    flag = ParcelHelper.readBoolean(parcel, header);
+                    flag = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 6:
-                    strings = ParcelHelper.readStringArray(parcel, header);
+                    strings = SafeParcelReader.createStringArray(parcel, header);
                     break;
                 case 7:
-                    flag1 = ParcelHelper.readBoolean(parcel, header);
+                    flag1 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 // Ids this reader does not know are passed over rather than rejected.
                 default:
-                    ParcelHelper.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelHelper.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new AdBreakInfo(l, s, l1, flag, strings, flag1);
     }
 

@@ -9,7 +9,7 @@ import com.google.android.gms.common.images.WebImage;
 
 import java.util.ArrayList;
 
-import support.util.ParcelHelper;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Builds ApplicationMetadata from tagged parcel fields. Ids 2, 3 and 5 to 9 feed the seven
@@ -21,7 +21,7 @@ public final class ApplicationMetadataCreator implements Parcelable.Creator<Appl
 
     @Override
     public ApplicationMetadata createFromParcel(Parcel parcel) {
-        int end = ParcelHelper.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String s = null;
         String s1 = null;
         ArrayList stringList = null;
@@ -34,38 +34,38 @@ public final class ApplicationMetadataCreator implements Parcelable.Creator<Appl
             int header = parcel.readInt();
             switch (65535 & header) {
                 case 2:
-                    s = ParcelHelper.readString(parcel, header);
+                    s = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    s1 = ParcelHelper.readString(parcel, header);
+                    s1 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
                     // The image list is read but not kept.
-                    ParcelHelper.readTypedList(parcel, header, WebImage.CREATOR);
+                    SafeParcelReader.createTypedList(parcel, header, WebImage.CREATOR);
                     break;
                 case 5:
-                    stringList = ParcelHelper.readStringList(parcel, header);
+                    stringList = SafeParcelReader.createStringList(parcel, header);
                     break;
                 case 6:
-                    s2 = ParcelHelper.readString(parcel, header);
+                    s2 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 7:
                     // The Uri is built through Uri.CREATOR and stays null when field 7 is missing.
-                    uri = ParcelHelper.readParcelable(parcel, header, Uri.CREATOR);
+                    uri = SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR);
                     break;
                 case 8:
-                    s3 = ParcelHelper.readString(parcel, header);
+                    s3 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 9:
-                    s4 = ParcelHelper.readString(parcel, header);
+                    s4 = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    ParcelHelper.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Runs only after the loop, so it checks the position the last field left behind.
-        ParcelHelper.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ApplicationMetadata(
                 s, s1, stringList, s2, uri, s3, s4);
     }

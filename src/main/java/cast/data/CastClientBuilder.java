@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import app.lib.mobile.services.common.settings.ClientConfig;
-import support.util.ParcelHelper;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Builds the cast service client from the API options and connection callbacks.
@@ -17,7 +17,7 @@ public final class CastClientBuilder extends c.j.b.d.e.k.a_2.ClientBuilder {
         // Options must be a CastConnection.Options. Any other type throws ClassCastException here,
         // and null is rejected by checkNotNull below.
         c.j.b.d.d.a_2.Options castOptions = (c.j.b.d.d.a_2.Options) options;
-        ParcelHelper.checkNotNull(castOptions, "Setting the API options is required.");
+        Preconditions.checkNotNull(castOptions, "Setting the API options is required.");
         return new c.j.b.d.d.c.t(context, looper, config, castOptions.device, castOptions.flags, castOptions.listener, castOptions.extras, connectionListener, failureListener);
     }
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.cast.CredentialsData;
 import com.google.android.gms.cast.LaunchOptions;
 
-import support.util.ParcelHelper;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads LaunchOptions. Field ids 2 to 5 map, in id order, to the four constructor arguments.
@@ -18,7 +18,7 @@ public final class LaunchOptionsCreator implements Parcelable.Creator<LaunchOpti
 
     @Override
     public LaunchOptions createFromParcel(Parcel parcel) {
-        int end = ParcelHelper.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Both booleans default to false when their field is absent.
         boolean flag = false;
         String s = null;
@@ -28,25 +28,25 @@ public final class LaunchOptionsCreator implements Parcelable.Creator<LaunchOpti
             int header = parcel.readInt();
             switch (65535 & header) {
                 case 2:
-                    flag = ParcelHelper.readBoolean(parcel, header);
+                    flag = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 3:
-                    s = ParcelHelper.readString(parcel, header);
+                    s = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    flag1 = ParcelHelper.readBoolean(parcel, header);
+                    flag1 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 5:
                     // The nested CredentialsData is parsed by its own CREATOR and stays null when
                     // field 5 is missing.
-                    cv = ParcelHelper.readParcelable(parcel, header, CredentialsData.CREATOR);
+                    cv = SafeParcelReader.createParcelable(parcel, header, CredentialsData.CREATOR);
                     break;
                 default:
-                    ParcelHelper.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelHelper.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new LaunchOptions(flag, s, flag1, cv);
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.cast.MediaError;
 
-import support.util.ParcelHelper;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads MediaError from tagged fields 2 to 6, passed to the constructor in id order.
@@ -15,7 +15,7 @@ public final class MediaErrorCreator implements Parcelable.Creator<MediaError> {
     }
 
     public MediaError createFromParcel(Parcel parcel) {
-        int end = ParcelHelper.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String s = null;
         // Boxed so that an absent field 4 stays null rather than becoming 0.
         Integer errorCode = null;
@@ -26,37 +26,37 @@ public final class MediaErrorCreator implements Parcelable.Creator<MediaError> {
             int header = parcel.readInt();
             switch (65535 & header) {
                 case 2:
-                    s = ParcelHelper.readString(parcel, header);
+                    s = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    l = ParcelHelper.readLong(parcel, header);
+                    l = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 4:
                     // Optional integer: a size of zero means the value is absent.
-                    int size = ParcelHelper.readSize(parcel, header);
+                    int size = SafeParcelReader.readSize(parcel, header);
                     if (size == 0) {
                         errorCode = null;
                         // This continue resumes the field loop, the same effect as break here.
                         continue;
                     }
                     // Checks the declared size against 4 bytes, one int, before reading the value.
-                    ParcelHelper.checkSize(parcel, size, 4);
+                    SafeParcelReader.checkSize(parcel, size, 4);
                     errorCode = parcel.readInt();
 
                     break;
                 case 5:
-                    s1 = ParcelHelper.readString(parcel, header);
+                    s1 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 6:
-                    s2 = ParcelHelper.readString(parcel, header);
+                    s2 = SafeParcelReader.createString(parcel, header);
                     break;
 
                 default:
-                    ParcelHelper.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelHelper.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new MediaError(s, l, errorCode, s1, s2);
     }
 

@@ -13,7 +13,7 @@ import com.google.android.gms.cast.VastAdsRequest;
 
 import java.util.ArrayList;
 
-import support.util.ParcelHelper;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads MediaInfo from fifteen tagged fields, ids 2 to 16. The constructor takes them in id order.
@@ -24,7 +24,7 @@ public final class MediaInfoCreator implements Parcelable.Creator<MediaInfo> {
 
     @Override
     public MediaInfo createFromParcel(Parcel parcel) {
-        int end = ParcelHelper.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // l holds id 14 and l1 holds id 6. Both are long, so swapping them would compile but put
         // each value in the wrong place.
         long l = 0L;
@@ -47,59 +47,59 @@ public final class MediaInfoCreator implements Parcelable.Creator<MediaInfo> {
             int header = parcel.readInt();
             switch (65535 & header) {
                 case 2:
-                    s = ParcelHelper.readString(parcel, header);
+                    s = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    k = ParcelHelper.readInt(parcel, header);
+                    k = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 4:
-                    s1 = ParcelHelper.readString(parcel, header);
+                    s1 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    mm = ParcelHelper.readParcelable(parcel, header, MediaMetadata.CREATOR);
+                    mm = SafeParcelReader.createParcelable(parcel, header, MediaMetadata.CREATOR);
                     break;
                 case 6:
-                    l1 = ParcelHelper.readLong(parcel, header);
+                    l1 = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 7:
                     // The three typed lists (ids 7, 10 and 11) each use their element type's
                     // CREATOR. An absent list stays null, not empty.
-                    tracks = ParcelHelper.readTypedList(parcel, header, MediaTrack.CREATOR);
+                    tracks = SafeParcelReader.createTypedList(parcel, header, MediaTrack.CREATOR);
                     break;
                 case 8:
-                    tts = ParcelHelper.readParcelable(parcel, header, TextTrackStyle.CREATOR);
+                    tts = SafeParcelReader.createParcelable(parcel, header, TextTrackStyle.CREATOR);
                     break;
                 case 9:
-                    s2 = ParcelHelper.readString(parcel, header);
+                    s2 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 10:
-                    adBreaks = ParcelHelper.readTypedList(parcel, header, AdBreakInfo.CREATOR);
+                    adBreaks = SafeParcelReader.createTypedList(parcel, header, AdBreakInfo.CREATOR);
                     break;
                 case 11:
-                    adBreakClips = ParcelHelper.readTypedList(parcel, header, AdBreakClipInfo.CREATOR);
+                    adBreakClips = SafeParcelReader.createTypedList(parcel, header, AdBreakClipInfo.CREATOR);
                     break;
                 case 12:
-                    s3 = ParcelHelper.readString(parcel, header);
+                    s3 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 13:
-                    vr = ParcelHelper.readParcelable(parcel, header, VastAdsRequest.CREATOR);
+                    vr = SafeParcelReader.createParcelable(parcel, header, VastAdsRequest.CREATOR);
                     break;
                 case 14:
-                    l = ParcelHelper.readLong(parcel, header);
+                    l = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 15:
-                    s4 = ParcelHelper.readString(parcel, header);
+                    s4 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 16:
-                    s5 = ParcelHelper.readString(parcel, header);
+                    s5 = SafeParcelReader.createString(parcel, header);
                     break;
 
                 default:
-                    ParcelHelper.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelHelper.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The order is s, k, s1, mm, l1, tracks, tts, s2, adBreaks, adBreakClips, s3, vr, l, s4,
         // s5, matching ids 2 to 16.
         return new MediaInfo(s, k, s1, mm, l1, tracks, tts, s2, adBreaks, adBreakClips, s3, vr,  l, s4, s5);

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.cast.MediaLiveSeekableRange;
 
-import support.util.ParcelHelper;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads two longs (ids 2 and 3) and two booleans (ids 4 and 5) into a MediaLiveSeekableRange.
@@ -16,7 +16,7 @@ public final class MediaLiveSeekableRangeCreator implements Parcelable.Creator<M
 
     @Override
     public MediaLiveSeekableRange createFromParcel(Parcel parcel) {
-        int end = ParcelHelper.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // A field that is not present keeps 0 or false. A repeated id keeps its last value.
         long l = 0L;
         long l1 = 0L;
@@ -26,23 +26,23 @@ public final class MediaLiveSeekableRangeCreator implements Parcelable.Creator<M
             int header = parcel.readInt();
             switch (65535 & header) {
                 case 2:
-                    l = ParcelHelper.readLong(parcel, header);
+                    l = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 3:
-                    l1 = ParcelHelper.readLong(parcel, header);
+                    l1 = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 4:
-                    flag = ParcelHelper.readBoolean(parcel, header);
+                    flag = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 5:
-                    flag1 = ParcelHelper.readBoolean(parcel, header);
+                    flag1 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 default:
-                    ParcelHelper.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelHelper.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // l and l1 are both long, and flag and flag1 both boolean, so a swapped argument would
         // still compile.
         return new MediaLiveSeekableRange(

@@ -7,7 +7,7 @@ import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.MediaQueueData;
 
-import support.util.ParcelHelper;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads MediaLoadRequestData from twelve tagged fields, ids 2 to 13, passed to the constructor in
@@ -19,7 +19,7 @@ public final class MediaLoadRequestDataCreator implements Parcelable.Creator<Med
 
     @Override
     public MediaLoadRequestData createFromParcel(Parcel parcel) {
-        int end = ParcelHelper.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         MediaInfo mi = null;
         MediaQueueData mqd = null;
         // A boxed Boolean read with readBooleanObject, so it stays null rather than false when
@@ -39,49 +39,49 @@ public final class MediaLoadRequestDataCreator implements Parcelable.Creator<Med
             int header = parcel.readInt();
             switch (65535 & header) {
                 case 2:
-                    mi = ParcelHelper.readParcelable(parcel, header, MediaInfo.CREATOR);
+                    mi = SafeParcelReader.createParcelable(parcel, header, MediaInfo.CREATOR);
                     break;
                 case 3:
-                    mqd = ParcelHelper.readParcelable(parcel, header, MediaQueueData.CREATOR);
+                    mqd = SafeParcelReader.createParcelable(parcel, header, MediaQueueData.CREATOR);
                     break;
                 case 4:
-                    flagValue = ParcelHelper.readBooleanObject(parcel, header);
+                    flagValue = SafeParcelReader.readBooleanObject(parcel, header);
                     break;
                 case 5:
-                    l = ParcelHelper.readLong(parcel, header);
+                    l = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 6:
-                    d = ParcelHelper.readDouble(parcel, header);
+                    d = SafeParcelReader.readDouble(parcel, header);
                     break;
                 case 7:
-                    longs = ParcelHelper.readLongArray(parcel, header);
+                    longs = SafeParcelReader.createLongArray(parcel, header);
                     break;
                 case 8:
                     // Field 8 arrives as a plain string. It is handed to the JSON parser only
                     // once all fields have been read.
-                    s = ParcelHelper.readString(parcel, header);
+                    s = SafeParcelReader.createString(parcel, header);
                     break;
                 case 9:
-                    s1 = ParcelHelper.readString(parcel, header);
+                    s1 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 10:
-                    s2 = ParcelHelper.readString(parcel, header);
+                    s2 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 11:
-                    s3 = ParcelHelper.readString(parcel, header);
+                    s3 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 12:
-                    s4 = ParcelHelper.readString(parcel, header);
+                    s4 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 13:
-                    l1 = ParcelHelper.readLong(parcel, header);
+                    l1 = SafeParcelReader.readLong(parcel, header);
                     break;
                 default:
-                    ParcelHelper.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelHelper.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Only s, id 8, is transformed. Every other value passes through unchanged.
         return new MediaLoadRequestData(
                 mi, mqd, flagValue, l, d, longs, c.j.b.d.d.c.a_2.a(s), s1, s2,

@@ -9,7 +9,7 @@ import com.google.android.gms.common.images.WebImage;
 
 import java.util.ArrayList;
 
-import support.util.ParcelHelper;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads MediaMetadata: an image list (id 2), a Bundle (id 3) and an int media type (id 4).
@@ -20,7 +20,7 @@ public final class MediaMetadataCreator implements Parcelable.Creator<MediaMetad
 
     @Override
     public MediaMetadata createFromParcel(Parcel parcel) {
-        int end = ParcelHelper.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList imagesList = null;
         Bundle metadata = null;
         // mediaType is 0 when field 4 is absent. The list and Bundle stay null, not empty.
@@ -29,20 +29,20 @@ public final class MediaMetadataCreator implements Parcelable.Creator<MediaMetad
             int header = parcel.readInt();
             switch (65535 & header) {
                 case 2:
-                    imagesList = ParcelHelper.readTypedList(parcel, header, WebImage.CREATOR);
+                    imagesList = SafeParcelReader.createTypedList(parcel, header, WebImage.CREATOR);
                     break;
                 case 3:
-                    metadata = ParcelHelper.readBundle(parcel, header);
+                    metadata = SafeParcelReader.createBundle(parcel, header);
                     break;
                 case 4:
-                    mediaType = ParcelHelper.readInt(parcel, header);
+                    mediaType = SafeParcelReader.readInt(parcel, header);
                     break;
                 default:
-                    ParcelHelper.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelHelper.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new MediaMetadata(imagesList, metadata, mediaType);
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.cast.zzbf;
 
-import support.util.ParcelHelper;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Parses a zzbf from a parcel whose only known field is id 2.
@@ -17,22 +17,22 @@ public final class SingleIntValueCreator implements Parcelable.Creator<zzbf> {
 
     @Override
     public zzbf createFromParcel(Parcel parcel) {
-        int end = ParcelHelper.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Stays 0 when field 2 is absent. If the field repeats, the last value wins.
         int k = 0;
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             switch (65535 & header) {
                 case 2:
-                    k = ParcelHelper.readInt(parcel, header);
+                    k = SafeParcelReader.readInt(parcel, header);
                     break;
                 // Any other id is skipped.
                 default:
-                    ParcelHelper.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelHelper.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zzbf(k);
     }
 

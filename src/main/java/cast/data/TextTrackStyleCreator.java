@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.cast.TextTrackStyle;
 
-import support.util.ParcelHelper;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads TextTrackStyle from twelve tagged fields, ids 2 to 13.
@@ -16,7 +16,7 @@ public final class TextTrackStyleCreator implements Parcelable.Creator<TextTrack
 
     @Override
     public TextTrackStyle createFromParcel(Parcel parcel) {
-        int end = ParcelHelper.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         float f = 0.0F;
         int i1 = 0;
         String s = null;
@@ -37,48 +37,48 @@ public final class TextTrackStyleCreator implements Parcelable.Creator<TextTrack
                 case 2:
                     // Only field 2 is a float. Ids 10 and 13 are strings and the rest are ints,
                     // each 0 when absent.
-                    f = ParcelHelper.readFloat(parcel, header);
+                    f = SafeParcelReader.readFloat(parcel, header);
                     break;
                 case 3:
-                    l2 = ParcelHelper.readInt(parcel, header);
+                    l2 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 4:
-                    l = ParcelHelper.readInt(parcel, header);
+                    l = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 5:
-                    k2 = ParcelHelper.readInt(parcel, header);
+                    k2 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 6:
-                    j2 = ParcelHelper.readInt(parcel, header);
+                    j2 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 7:
-                    i2 = ParcelHelper.readInt(parcel, header);
+                    i2 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 8:
-                    i1 = ParcelHelper.readInt(parcel, header);
+                    i1 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 9:
-                    k1 = ParcelHelper.readInt(parcel, header);
+                    k1 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 10:
-                    s = ParcelHelper.readString(parcel, header);
+                    s = SafeParcelReader.createString(parcel, header);
                     break;
                 case 11:
-                    k = ParcelHelper.readInt(parcel, header);
+                    k = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 12:
-                    i = ParcelHelper.readInt(parcel, header);
+                    i = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 13:
-                    s1 = ParcelHelper.readString(parcel, header);
+                    s1 = SafeParcelReader.createString(parcel, header);
                     break;
                 // Unknown ids are skipped, leaving every field at its default.
                 default:
-                    ParcelHelper.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
 
             }
         }
-        ParcelHelper.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new TextTrackStyle(f, l2, l, k2, j2, i2, i1, k1, s, k, i, s1);
     }
 

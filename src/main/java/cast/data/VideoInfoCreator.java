@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.cast.VideoInfo;
 
-import support.util.ParcelHelper;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads three ints, ids 2 to 4, and passes them to VideoInfo in that order.
@@ -16,7 +16,7 @@ public final class VideoInfoCreator implements Parcelable.Creator<VideoInfo> {
 
     @Override
     public VideoInfo createFromParcel(Parcel parcel) {
-        int end = ParcelHelper.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
 
         // All three default to 0 when absent, so a missing field looks the same as a zero value.
         int k = 0;
@@ -26,20 +26,20 @@ public final class VideoInfoCreator implements Parcelable.Creator<VideoInfo> {
             int header = parcel.readInt();
             switch (65535 & header) {
                 case 2:
-                    k = ParcelHelper.readInt(parcel, header);
+                    k = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    k1 = ParcelHelper.readInt(parcel, header);
+                    k1 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 4:
-                    l1 = ParcelHelper.readInt(parcel, header);
+                    l1 = SafeParcelReader.readInt(parcel, header);
                     break;
                 default:
-                    ParcelHelper.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelHelper.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new VideoInfo(k, k1, l1);
     }
 

@@ -7,7 +7,7 @@ import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.cast.internal.zzx;
 import com.google.android.gms.cast.zzag;
 
-import support.util.ParcelHelper;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a zzx from a header followed by id-tagged fields. Unknown ids are skipped, so fields
@@ -16,7 +16,7 @@ import support.util.ParcelHelper;
 public final class DeviceStatusCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelHelper.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Any field missing from the parcel keeps its default here: null, 0.0, false or 0.
         ApplicationMetadata metadata = null;
         zzag extra = null;
@@ -30,33 +30,33 @@ public final class DeviceStatusCreator implements Parcelable.Creator {
             // The low 16 bits of the header hold the field id.
             switch (0xffff & header) {
                 case 2:
-                    volume = ParcelHelper.readDouble(parcel, header);
+                    volume = SafeParcelReader.readDouble(parcel, header);
                     continue;
                 case 3:
-                    muted = ParcelHelper.readBoolean(parcel, header);
+                    muted = SafeParcelReader.readBoolean(parcel, header);
                     continue;
                 case 4:
-                    activeInput = ParcelHelper.readInt(parcel, header);
+                    activeInput = SafeParcelReader.readInt(parcel, header);
                     continue;
                 case 5:
-                    metadata = ParcelHelper.readParcelable(parcel, header, ApplicationMetadata.CREATOR);
+                    metadata = SafeParcelReader.createParcelable(parcel, header, ApplicationMetadata.CREATOR);
                     continue;
                 case 6:
-                    standby = ParcelHelper.readInt(parcel, header);
+                    standby = SafeParcelReader.readInt(parcel, header);
                     continue;
                 case 7:
-                    extra = ParcelHelper.readParcelable(parcel, header, zzag.CREATOR);
+                    extra = SafeParcelReader.createParcelable(parcel, header, zzag.CREATOR);
                     continue;
                 case 8:
-                    stepInterval = ParcelHelper.readDouble(parcel, header);
+                    stepInterval = SafeParcelReader.readDouble(parcel, header);
                     continue;
                 default:
-                    ParcelHelper.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     continue;
             }
         }
         // Checks that reading stopped exactly at the end recorded by the header.
-        ParcelHelper.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Volume and stepInterval are both doubles, so swapping them here would still compile.
         return new zzx(volume, muted, activeInput, metadata, standby, extra, stepInterval);
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.util.Locale;
 
-import support.util.ParcelHelper;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class Logger {
   public final String tag;
@@ -14,7 +14,7 @@ public class Logger {
   public String prefix;
 
   public Logger(String tag) {
-    ParcelHelper.checkNotEmpty(tag, (Object)"The log tag cannot be null or empty.");
+    Preconditions.checkNotEmpty(tag, (Object)"The log tag cannot be null or empty.");
     this.tag = tag;
     // Only tags of at most 23 characters are passed to Log.isLoggable.
     this.canCheckLoggable = this.tag.length() <= 23;

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import com.google.android.gms.cast.internal.zza;
 
-import support.util.ParcelHelper;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ParcelableStringCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Reads the object header and returns the absolute end position of its fields.
-        int parcelSize = ParcelHelper.readHeader(parcel);
+        int parcelSize = SafeParcelReader.validateObjectHeader(parcel);
 
         String string = null;
         while (parcel.dataPosition() < parcelSize) {
@@ -19,15 +19,15 @@ public final class ParcelableStringCreator implements Parcelable.Creator {
             // The low 16 bits of the header are the field id; only field 2, a string, is read.
             switch (65535 & header) {
                 case 2:
-                    string = ParcelHelper.readString(parcel, header);
+                    string = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
                     // Unknown fields are skipped, so data with extra fields still parses.
-                    ParcelHelper.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
         // Checks that reading stopped exactly at the object end; a mismatch throws.
-        ParcelHelper.checkEnd(parcel, parcelSize);
+        SafeParcelReader.ensureAtEnd(parcel, parcelSize);
 
         return new zza(string);
     }

@@ -3,6 +3,7 @@
 // services is not served here).
 package com.google.android.gms.common.internal.safeparcel;
 
+import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -15,15 +16,20 @@ public final class SafeParcelReader {
     private SafeParcelReader() {
     }
 
-    private static int size(Parcel parcel, int header) {
+    /** The size in bytes of the field whose header was just read. */
+    public static int readSize(Parcel parcel, int header) {
         if ((header & 0xFFFF0000) != 0xFFFF0000) {
             return (header >> 16) & 0xFFFF;
         }
         return parcel.readInt();
     }
 
-    private static void checkSize(Parcel parcel, int header, int expected) {
-        int size = size(parcel, header);
+    private static void checkFieldSize(Parcel parcel, int header, int expected) {
+        checkSize(parcel, readSize(parcel, header), expected);
+    }
+
+    /** Throws when a field's size is not the size its kind needs. */
+    public static void checkSize(Parcel parcel, int size, int expected) {
         if (size != expected) {
             throw new IllegalStateException("Expected size " + expected + " got " + size + " (0x"
                     + Integer.toHexString(size) + ")");
@@ -33,7 +39,7 @@ public final class SafeParcelReader {
     /** Reads the object header and returns the end position. */
     public static int validateObjectHeader(Parcel parcel) {
         int header = parcel.readInt();
-        int size = size(parcel, header);
+        int size = readSize(parcel, header);
         int start = parcel.dataPosition();
         if ((header & 0xFFFF) != OBJECT_HEADER) {
             throw new IllegalStateException("Expected object header. Got 0x" + Integer.toHexString(header));
@@ -52,31 +58,31 @@ public final class SafeParcelReader {
     }
 
     public static void skipUnknownField(Parcel parcel, int header) {
-        parcel.setDataPosition(parcel.dataPosition() + size(parcel, header));
+        parcel.setDataPosition(parcel.dataPosition() + readSize(parcel, header));
     }
 
     public static int readInt(Parcel parcel, int header) {
-        checkSize(parcel, header, 4);
+        checkFieldSize(parcel, header, 4);
         return parcel.readInt();
     }
 
     public static long readLong(Parcel parcel, int header) {
-        checkSize(parcel, header, 8);
+        checkFieldSize(parcel, header, 8);
         return parcel.readLong();
     }
 
     public static boolean readBoolean(Parcel parcel, int header) {
-        checkSize(parcel, header, 4);
+        checkFieldSize(parcel, header, 4);
         return parcel.readInt() != 0;
     }
 
     public static double readDouble(Parcel parcel, int header) {
-        checkSize(parcel, header, 8);
+        checkFieldSize(parcel, header, 8);
         return parcel.readDouble();
     }
 
     public static String createString(Parcel parcel, int header) {
-        int size = size(parcel, header);
+        int size = readSize(parcel, header);
         int pos = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -87,7 +93,7 @@ public final class SafeParcelReader {
     }
 
     public static byte[] createByteArray(Parcel parcel, int header) {
-        int size = size(parcel, header);
+        int size = readSize(parcel, header);
         int pos = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -98,7 +104,7 @@ public final class SafeParcelReader {
     }
 
     public static long[] createLongArray(Parcel parcel, int header) {
-        int size = size(parcel, header);
+        int size = readSize(parcel, header);
         int pos = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -109,7 +115,7 @@ public final class SafeParcelReader {
     }
 
     public static ArrayList<String> createStringList(Parcel parcel, int header) {
-        int size = size(parcel, header);
+        int size = readSize(parcel, header);
         int pos = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -120,7 +126,7 @@ public final class SafeParcelReader {
     }
 
     public static <T extends Parcelable> T createParcelable(Parcel parcel, int header, Parcelable.Creator<T> creator) {
-        int size = size(parcel, header);
+        int size = readSize(parcel, header);
         int pos = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -131,12 +137,49 @@ public final class SafeParcelReader {
     }
 
     public static <T> ArrayList<T> createTypedList(Parcel parcel, int header, Parcelable.Creator<T> creator) {
-        int size = size(parcel, header);
+        int size = readSize(parcel, header);
         int pos = parcel.dataPosition();
         if (size == 0) {
             return null;
         }
         ArrayList<T> value = parcel.createTypedArrayList(creator);
+        parcel.setDataPosition(pos + size);
+        return value;
+    }
+
+    public static float readFloat(Parcel parcel, int header) {
+        checkSize(parcel, readSize(parcel, header), 4);
+        return parcel.readFloat();
+    }
+
+    /** Null when the field was written without a value. */
+    public static Boolean readBooleanObject(Parcel parcel, int header) {
+        int size = readSize(parcel, header);
+        if (size == 0) {
+            return null;
+        }
+        checkSize(parcel, size, 4);
+        return parcel.readInt() != 0;
+    }
+
+    public static String[] createStringArray(Parcel parcel, int header) {
+        int size = readSize(parcel, header);
+        int pos = parcel.dataPosition();
+        if (size == 0) {
+            return null;
+        }
+        String[] value = parcel.createStringArray();
+        parcel.setDataPosition(pos + size);
+        return value;
+    }
+
+    public static Bundle createBundle(Parcel parcel, int header) {
+        int size = readSize(parcel, header);
+        int pos = parcel.dataPosition();
+        if (size == 0) {
+            return null;
+        }
+        Bundle value = parcel.readBundle(SafeParcelReader.class.getClassLoader());
         parcel.setDataPosition(pos + size);
         return value;
     }
