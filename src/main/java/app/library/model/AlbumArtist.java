@@ -1,8 +1,8 @@
 package app.library.model;
 
-import c.d.a.p;
-import c.d.a.q.d_2;
-import c.d.a.q.j_2;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.function.Predicate;
 import app.ui.actions.NaturalOrder;
 import app.ui.actions.AppServices;
 import app.ui.actions.SortKeys;
@@ -91,9 +91,9 @@ public class AlbumArtist implements Serializable, Comparable<AlbumArtist>, Media
         // Keeps tracks whose album id matches any album in this artist's list; an error produces
         // an empty list.
         return AppServices.getInstance()
-                          .getSongs(track -> p.c(albums)
-                          .a((d_2<Album, Long>) album -> album.id)
-                          .a((j_2<Long>) albumId -> albumId.longValue() == track.albumId))
+                          .getSongs(track -> Stream.of(albums)
+                          .map((Function<Album, Long>) album -> album.id)
+                          .anyMatch((Predicate<Long>) albumId -> albumId.longValue() == track.albumId))
                           .c(Collections.emptyList());
     }
 

@@ -3,12 +3,12 @@ package app.music.actions;
 import app.library.model.Album;
 import app.library.model.Artist;
 
-import c.d.a.q.c_2;
+import com.annimon.stream.function.Consumer;
 
 /**
  * Adds each received artist to the merged album's artist list.
  */
-public final class AddArtistToAlbum implements c_2 {
+public final class AddArtistToAlbum implements Consumer {
     public final Album album;
 
     public AddArtistToAlbum(Album album) {
@@ -16,7 +16,7 @@ public final class AddArtistToAlbum implements c_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         album.artists.add((Artist) obj);
     }
 }

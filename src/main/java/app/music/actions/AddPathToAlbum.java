@@ -2,12 +2,12 @@ package app.music.actions;
 
 import app.library.model.Album;
 
-import c.d.a.q.c_2;
+import com.annimon.stream.function.Consumer;
 
 /**
  * Adds each received file path to the merged album's path list.
  */
-public final class AddPathToAlbum implements c_2 {
+public final class AddPathToAlbum implements Consumer {
     public final Album album;
 
     public AddPathToAlbum(Album album) {
@@ -15,7 +15,7 @@ public final class AddPathToAlbum implements c_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         album.paths.add((String) obj);
     }
 }

@@ -1,13 +1,13 @@
 package app.music.actions;
 
-import c.d.a.q.d_2;
+import com.annimon.stream.function.Function;
 
 import java.util.List;
 
 /**
  * Identity mapping that only casts its input. Input that is not a List throws ClassCastException.
  */
-public final class ListCastFunction implements d_2 {
+public final class ListCastFunction implements Function {
     public static final ListCastFunction INSTANCE = new ListCastFunction();
 
     private ListCastFunction() {

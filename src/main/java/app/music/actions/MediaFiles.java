@@ -41,10 +41,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.a.a.g_2;
 import app.rx.KeyUtils;
-import c.d.a.m_2;
-import c.d.a.p;
-import c.d.a.q.j_2;
-import c.d.a.q.k_2;
+import com.annimon.stream.Collector;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.CollectorsImpl;
+import com.annimon.stream.GroupingByAccumulator;
+import com.annimon.stream.GroupingByFinisher;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.BiConsumer;
+import com.annimon.stream.function.Consumer;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.function.Supplier;
+import com.annimon.stream.iterator.LazyIterator;
+import com.annimon.stream.iterator.LsaExtIterator;
+import com.annimon.stream.operator.ObjDistinct;
+import com.annimon.stream.operator.ObjFilter;
+import com.annimon.stream.operator.ObjFlatMap;
 import app.playlists.PlaylistInfo;
 import app.playlists.PlaylistMember;
 import app.playlists.PlaylistStore;
@@ -232,8 +245,8 @@ public final class MediaFiles {
                 album.discCount = Math.max(song.discNumber, album.discCount);
                 album.playCount += song.playCount;
                 // Adds only artists and paths not yet on the merged album, so none appears twice.
-                p.c(songAlbum.artists).b(artist -> !album.artists.contains(artist)).a(new AddArtistToAlbum(album));
-                p.c(songAlbum.paths).b(path -> !album.paths.contains(path)).a(new AddPathToAlbum(album));
+                Stream.of(songAlbum.artists).filter(artist -> !album.artists.contains(artist)).forEach(new AddArtistToAlbum(album));
+                Stream.of(songAlbum.paths).filter(path -> !album.paths.contains(path)).forEach(new AddPathToAlbum(album));
                 continue;
             }
             hashMap.put(songAlbum.id, songAlbum);
@@ -276,15 +289,15 @@ public final class MediaFiles {
                         // Candidates must exist and be over 1024 bytes. getFileArtwork then also
                         // needs at least 10240 bytes, so a winner between those sizes still gives
                         // null.
-                        p candidates = p.a(listFiles).b(file -> file.exists() && file.length() > 1024L);
+                        Stream candidates = Stream.of(listFiles).filter(file -> file.exists() && file.length() > 1024L);
                         // picks the largest candidate file
                         boolean found = false;
                         Object largest = null;
                         // Keeps the largest candidate in whole kilobytes. A later file replaces
                         // the current one only when it is strictly larger in KB, so a tie keeps
                         // the file listed first.
-                        while (candidates.b.hasNext()) {
-                            Object next = candidates.b.next();
+                        while (candidates.iterator().hasNext()) {
+                            Object next = candidates.iterator().next();
                             if (!found) {
                                 found = true;
                             } else if (compareFileSize((File) largest, (File) next) >= 0) {
@@ -292,7 +305,7 @@ public final class MediaFiles {
                             }
                             largest = next;
                         }
-                        stream = getFileArtwork((File) (found ? new m_2(largest) : m_2.b).a());
+                        stream = getFileArtwork((File) (found ? Optional.of(largest) : Optional.empty()).get());
                     } catch (NoSuchElementException e) {
                         LogManager.logInfo("getFolderArtwork failed: " + e.toString());
                     }
@@ -989,8 +1002,8 @@ public final class MediaFiles {
         builder.z = (dialog, which) -> {
             // Only the first selected ArtworkItem counts. With nothing selected, the stored choice
             // for this key is deleted from the table and from the map.
-            m_2 selected = p.c(adapter.getItems()).b(candidate -> candidate instanceof ArtworkItem && ((ArtworkItem) candidate).selected).e();
-            ArtworkItem selectedItem = (ArtworkItem) selected.a(null);
+            Optional selected = Stream.of(adapter.getItems()).filter(candidate -> candidate instanceof ArtworkItem && ((ArtworkItem) candidate).selected).findFirst();
+            ArtworkItem selectedItem = (ArtworkItem) selected.orElse(null);
             if (selectedItem != null) {
                 int type = selectedItem.type;
                 File file = selectedItem.file;
@@ -1219,32 +1232,32 @@ public final class MediaFiles {
     public static List<ArtworkTrack> shuffleAndGroup(List<ArtworkTrack> list) {
         // Sorting first with mode 6 sets the song order inside each album.
         SettingsStore2.getInstance().sortSongs(list, 6);
-        p songs = p.c(list);
-        c.d.a.q.d_2 albumIdOf = (c.d.a.q.d_2<ArtworkTrack, Long>) song -> song.albumId;
-        c.d.a.a_2 downstream = c.d.a.i_2.a();
-        c.d.a.g_2 mapSupplier = new c.d.a.g_2();
-        c.d.a.q.d_2 downstreamFinisher = ((c.d.a.i_2.c_2) downstream).c;
-        c.d.a.d_2 groupFinisher = downstreamFinisher != null ? new c.d.a.d_2(downstreamFinisher) : null;
-        Set entries = ((Map) songs.a(new c.d.a.i_2.c_2(mapSupplier, new c.d.a.e_2(albumIdOf, downstream), groupFinisher))).entrySet();
-        c.d.a.s.b_2 entryIterator = new c.d.a.s.b_2<>(entries);
-        c.d.a.i_2.c_2 listCollector = (c.d.a.i_2.c_2) c.d.a.i_2.a();
-        c.d.a.q.d_2 listFinisher = listCollector.c;
+        Stream songs = Stream.of(list);
+        Function albumIdOf = (Function<ArtworkTrack, Long>) song -> song.albumId;
+        Collector downstream = Collectors.toList();
+        Supplier mapSupplier = HashMap::new;
+        Function downstreamFinisher = downstream.finisher();
+        GroupingByFinisher groupFinisher = downstreamFinisher != null ? new GroupingByFinisher(downstreamFinisher) : null;
+        Set entries = ((Map) songs.collect(new CollectorsImpl(mapSupplier, new GroupingByAccumulator(albumIdOf, downstream), groupFinisher))).entrySet();
+        LazyIterator entryIterator = new LazyIterator<>(entries);
+        Collector listCollector = Collectors.toList();
+        Function listFinisher = listCollector.finisher();
         if (listFinisher == null) {
-            listFinisher = new c.d.a.h_2();
+            listFinisher = value -> value;
         }
-        k_2 containerSupplier = listCollector.a;
-        c.d.a.q.a_2 accumulator = listCollector.b;
+        Supplier containerSupplier = listCollector.supplier();
+        BiConsumer accumulator = listCollector.accumulator();
         Object container = containerSupplier.get();
         while (entryIterator.hasNext()) {
-            accumulator.a(container, entryIterator.next());
+            accumulator.accept(container, entryIterator.next());
         }
         List groups = (List) listFinisher.apply(container);
         // Only the album groups are shuffled, and each album's songs stay together. Example:
         // A(a1,a2) and B(b1) give a1,a2,b1 or b1,a1,a2.
         Collections.shuffle(groups);
-        p shuffledGroups = p.c(groups);
-        c.d.a.q.d_2 toSongs = (c.d.a.q.d_2<Map.Entry, p>) entry -> p.c((Iterable) entry.getValue());
-        c.d.a.s.c_2 songIterator = new c.d.a.t.h_2<>(shuffledGroups.b, toSongs);
+        Stream shuffledGroups = Stream.of(groups);
+        Function toSongs = (Function<Map.Entry, Stream>) entry -> Stream.of((Iterable) entry.getValue());
+        LsaExtIterator songIterator = new ObjFlatMap<>(shuffledGroups.iterator(), toSongs);
         ArrayList result = new ArrayList<>();
         while (songIterator.hasNext()) {
             result.add(songIterator.next());
@@ -1287,12 +1300,12 @@ public final class MediaFiles {
      * Collections.emptyList(), which cannot be modified.
      */
     public static List concatLists(Object[] objArr) throws Exception {
-        return (List) p.a(objArr).a(ListCastFunction.INSTANCE).a((c.d.a.q.b_2<List, List, List>) (list, list2) -> {
+        return (List) Stream.of(objArr).map(ListCastFunction.INSTANCE).reduce((com.annimon.stream.function.BiFunction<List, List, List>) (list, list2) -> {
             ArrayList arrayList = new ArrayList<>();
             arrayList.addAll(list);
             arrayList.addAll(list2);
             return arrayList;
-        }).a(Collections.emptyList());
+        }).orElse(Collections.emptyList());
     }
 
     public static void playSongs(q<List<ArtworkTrack>> songs) {
@@ -1307,7 +1320,7 @@ public final class MediaFiles {
             ArtworkItem.OnRemoveListener removeListener, app.viewholder.ClickableViewHolder.Callback selectionHandler, List list) throws Exception {
         adapter.removeItem(adapter.getItems().indexOf(loadingItem));
         if (list != null) {
-            p.c(list).b(file -> userArtwork == null || !((File) file).getPath().equals(userArtwork.path)).a(file -> {
+            Stream.of(list).filter(file -> userArtwork == null || !((File) file).getPath().equals(userArtwork.path)).forEach(file -> {
                 ArtworkItem artworkItem = new ArtworkItem(2, source, removeListener, (File) file, false, adapter, selectionHandler);
                 adapter.addItem(adapter.getItemCount(), artworkItem);
             });
@@ -1326,11 +1339,11 @@ public final class MediaFiles {
                 JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
                     ArrayList<ArtworkTrack> toAdd = new ArrayList<>(list);
                     if (!AppSettings.getBoolean("pref_ignore_duplicates", false)) {
-                        p existingSongs = p.c(existing);
+                        Stream existingSongs = Stream.of(existing);
                         // Duplicates are the playlist's existing songs that toAdd contains (by
                         // equals), in playlist order.
-                        p duplicateSongs = existingSongs.b((j_2<ArtworkTrack>) toAdd::contains);
-                        c.d.a.s.c_2 duplicateIterator = new c.d.a.t.f_2<>(duplicateSongs.b);
+                        Stream duplicateSongs = existingSongs.filter((Predicate<ArtworkTrack>) toAdd::contains);
+                        LsaExtIterator duplicateIterator = new ObjDistinct<>(duplicateSongs.iterator());
                         ArrayList duplicates = new ArrayList<>();
                         while (duplicateIterator.hasNext()) {
                             duplicates.add(duplicateIterator.next());
@@ -1370,13 +1383,12 @@ public final class MediaFiles {
                                         // every remaining duplicate from toAdd. It then adds the
                                         // rest and stores the always-add box as
                                         // pref_ignore_duplicates.
-                                        p remaining = p.c(duplicates);
-                                        j_2 isQueued = (j_2<ArtworkTrack>) toAdd::contains;
-                                        c.d.a.r.b_2 params = remaining.c_4;
-                                        Iterator iterator = new c.d.a.t.g_2<>(remaining.b, isQueued);
-                                        c.d.a.q.c_2 removeSong = (c.d.a.q.c_2<ArtworkTrack>) toAdd::remove;
+                                        Stream remaining = Stream.of(duplicates);
+                                        Predicate isQueued = (Predicate<ArtworkTrack>) toAdd::contains;
+                                        Iterator iterator = new ObjFilter<>(remaining.iterator(), isQueued);
+                                        Consumer removeSong = (Consumer<ArtworkTrack>) toAdd::remove;
                                         while (iterator.hasNext()) {
-                                            removeSong.a(iterator.next());
+                                            removeSong.accept(iterator.next());
                                         }
                                         existing.size();
                                         addSongsToPlaylist(context, playlist, toAdd, runnable);
@@ -1557,11 +1569,11 @@ public final class MediaFiles {
     }
 
     /**
-     * Looking up the localized favorites name may create the playlist. -1 marks no id, and m_2.b
+     * Looking up the localized favorites name may create the playlist. -1 marks no id, and Optional.empty()
      * is returned then. The playlist is always set to non-deletable and non-renamable, with order
      * 4.
      */
-    public static m_2<LibraryListOps> getFavoritesPlaylist() {
+    public static Optional<LibraryListOps> getFavoritesPlaylist() {
         String name = AppContext.instance.getString(R.string.favorites);
         long playlistId;
         if (!TextUtils.isEmpty(name)) {
@@ -1580,7 +1592,7 @@ public final class MediaFiles {
             playlist.canRename = false;
             playlist.order = 4;
         }
-        return playlist == null ? (m_2<LibraryListOps>) m_2.b : new m_2<>(playlist);
+        return playlist == null ? Optional.empty() : Optional.of(playlist);
     }
 
     /**

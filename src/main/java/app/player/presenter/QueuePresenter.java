@@ -11,9 +11,9 @@ import app.functions.ErrorHandler;
 import app.util.AppContext;
 import app.util.LogTags;
 
-import c.d.a.i_2;
-import c.d.a.p;
-import c.d.a.q.d_2;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
 import com.bumptech.glide.RequestManager;
 import c.g.a.e_2;
 
@@ -55,9 +55,9 @@ public class QueuePresenter extends BasePresenter<QueueView> {
                             case "com.valrezo.fuel.queuechanged":
                             case "com.valrezo.fuel.serviceconnected":
                                 LogTags.PLAYLIST_DB("Queue change broadcast");
-                                queueView.setItems(p.c(PlaybackControls.getPlaybackEngine().getSongs())
-                                        .a((d_2<ArtworkTrack, QueueSongItem>) song -> new QueueSongItem(song, itemFactory))
-                                        .a(i_2.a()), PlaybackControls.getEngineState());
+                                queueView.setItems(Stream.of(PlaybackControls.getPlaybackEngine().getSongs())
+                                        .map((Function<ArtworkTrack, QueueSongItem>) song -> new QueueSongItem(song, itemFactory))
+                                        .collect(Collectors.toList()), PlaybackControls.getEngineState());
                                 break;
                             // A track change only moves the highlighted position; the list is
                             // kept.

@@ -18,9 +18,9 @@ import app.audio.engine.Playlist;
 import app.util.AppContext;
 import app.util.LogManager;
 
-import c.d.a.i_2;
-import c.d.a.p;
-import c.d.a.q.d_2;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
 import com.bumptech.glide.RequestManager;
 import recycler.adapter.BaseAdapter;
 import app.adapter.ItemAdapterContract;
@@ -105,14 +105,14 @@ public class SongListPresenter extends BasePresenter<SongListView> {
                             songs.addAll(linkedList);
                         }
 
-                        this.view.setItems((List) p.c(songs)
-                                .a((d_2<ArtworkTrack, SongView>) song -> {
+                        this.view.setItems((List) Stream.of(songs)
+                                .map((Function<ArtworkTrack, SongView>) song -> {
                                     SongView songView = new PlaylistSongView(this, song, imageLoader, settings, songClickListener);
                                     songView.showQueueHandle = true;
                                     songView.showAlbumArt = true;
                                     return songView;
                                 })
-                                .a(i_2.a()), PlaybackControls.getEngineState());
+                                .collect(Collectors.toList()), PlaybackControls.getEngineState());
                     }
                 }, ErrorHandler.INSTANCE));
     }

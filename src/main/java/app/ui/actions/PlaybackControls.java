@@ -13,7 +13,7 @@ import android.os.RemoteException;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import c.d.a.q.j_2;
+import com.annimon.stream.function.Predicate;
 import app.ads2.AdWaterfall;
 import app.audio.engine.AudioEngine2;
 import app.audio.engine.NullPlaylist;
@@ -738,7 +738,7 @@ public class PlaybackControls {
 
         }
 
-        j_2<ArtworkTrack> filter;
+        Predicate<ArtworkTrack> filter;
 
         // A numeric id under a MediaStore audio or files URI matches on media id; otherwise the
         // song is matched by file path.

@@ -27,7 +27,7 @@ import app.viewholder.ViewRecycleListener;
 import app.adapter.ItemAdapterContract;
 import app.view.ScrollbarRecyclerView;
 
-import c.d.a.p;
+import com.annimon.stream.Stream;
 
 import com.jrt.recyclerview.os.NPELinearLayoutManager;
 import com.calrelio.amp_library.ui.fragments.LibraryController;
@@ -74,11 +74,11 @@ public class GenreListFragment extends BaseMusicFragment implements ClickableVie
                 }).a(150L, TimeUnit.MILLISECONDS)).d(list -> {
                     // Sorted by NaturalOrder on the genre name, then wrapped as GenreView rows
                     // bound to this fragment and the adapter.
-                    return p.c(list).a((Comparator<GenreItem>) (first, second) -> {
+                    return Stream.of(list).sorted((Comparator<GenreItem>) (first, second) -> {
                         return NaturalOrder.compare(first.name, second.name);
-                    }).a((c.d.a.q.d_2<GenreItem, ItemAdapterContract>) genreItem -> {
+                    }).map((com.annimon.stream.function.Function<GenreItem, ItemAdapterContract>) genreItem -> {
                         return new GenreView(genreItem, adapter, this);
-                    }).o();
+                    }).toList();
                 }).a(f.a.u.b.a_2.a()).a(list -> {
                     // An empty result shows a single empty-state row instead of a blank list.
                     if (list.isEmpty()) {

@@ -31,7 +31,7 @@ import app.viewholder.ViewRecycleListener;
 import app.adapter.ItemAdapterContract;
 import app.view.ScrollbarRecyclerView;
 
-import c.d.a.p;
+import com.annimon.stream.Stream;
 
 import com.jrt.recyclerview.os.NPELinearLayoutManager;
 
@@ -122,13 +122,13 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
                     // Sorted once by name and then again by group, both with NaturalOrder and
                     // stable, so the groups keep their order and each is ordered by name, then
                     // wrapped as PlaylistView rows.
-                    return p.c((List<LibraryListOps>) list).a((Comparator<LibraryListOps>) (first, second) -> {
+                    return Stream.of((List<LibraryListOps>) list).sorted((Comparator<LibraryListOps>) (first, second) -> {
                         return NaturalOrder.compare(first.name, second.name);
-                    }).a((Comparator<LibraryListOps>) (first, second) -> {
+                    }).sorted((Comparator<LibraryListOps>) (first, second) -> {
                         return NaturalOrder.compare(first.order, second.order);
-                    }).a((c.d.a.q.d_2<LibraryListOps, ItemAdapterContract>) playlist -> {
+                    }).map((com.annimon.stream.function.Function<LibraryListOps, ItemAdapterContract>) playlist -> {
                         return new PlaylistView(playlist, adapter, this);
-                    }).o();
+                    }).toList();
                 }).a(f.a.u.b.a_2.a()).a(list -> {
                     // An empty result shows a single empty-state row instead of a blank list.
                     if (((List) list).isEmpty()) {

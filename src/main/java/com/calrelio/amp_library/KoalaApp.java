@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import c.d.a.p;
+import com.annimon.stream.Stream;
 import c.j.d.i.e.k.f0;
 import app.audio.engine.AppConfig;
 import app.audio.engine.PlaybackServices;
@@ -245,9 +245,9 @@ public class KoalaApp extends AppContext {
 
             // Ids present in playlists but missing from the media table; contains on a list makes
             // this quadratic in library size.
-            List<Integer> mediaStoreIdsToDelete = p.c(playlistMediaStoreIds)
-                    .b(value -> !validMediaStoreIds.contains(value))
-                    .o();
+            List<Integer> mediaStoreIdsToDelete = Stream.of(playlistMediaStoreIds)
+                    .filter(value -> !validMediaStoreIds.contains(value))
+                    .toList();
 
             // Builds a clause like "_id IN (4,9)". With no orphans it becomes "_id IN ()".
             StringBuilder where = new StringBuilder();

@@ -1,15 +1,15 @@
-// Replaces annimon Lightweight-Stream's finisher of Collectors.groupingBy under the minified name
-// c.d.a.d_2. Working replacement: applies the downstream finisher to every value of the map.
-package c.d.a;
+// Replaces the finisher of annimon Lightweight-Stream's Collectors.groupingBy (an anonymous class
+// in the library). Working replacement: applies the downstream finisher to every value of the map.
+package com.annimon.stream;
 
 import com.annimon.stream.function.Function;
 
 import java.util.Map;
 
-public final class d_2<K, A, D> implements c.d.a.q.d_2<Map<K, A>, Map<K, D>> {
+public final class GroupingByFinisher<K, A, D> implements Function<Map<K, A>, Map<K, D>> {
     private final Function<A, D> downstreamFinisher;
 
-    public d_2(Function<A, D> downstreamFinisher) {
+    public GroupingByFinisher(Function<A, D> downstreamFinisher) {
         this.downstreamFinisher = downstreamFinisher;
     }
 
