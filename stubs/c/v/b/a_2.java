@@ -6,10 +6,12 @@ package c.v.b;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.squareup.sqlbrite2.SqlBrite;
+
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-public final class a_2 extends g_2.d_2 {
+public final class a_2 extends SqlBrite.Query {
     private final c_2 resolver;
     private final Uri uri;
     private final String[] projection;

@@ -6,16 +6,18 @@ package c.v.b;
 import android.database.ContentObserver;
 import android.net.Uri;
 
+import com.squareup.sqlbrite2.SqlBrite;
+
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-public final class b_2 implements ObservableOnSubscribe<g_2.d_2> {
+public final class b_2 implements ObservableOnSubscribe<SqlBrite.Query> {
     private final c_2 resolver;
-    private final g_2.d_2 query;
+    private final SqlBrite.Query query;
     private final Uri uri;
     private final boolean notifyForDescendents;
 
-    public b_2(c_2 resolver, g_2.d_2 query, Uri uri, boolean notifyForDescendents) {
+    public b_2(c_2 resolver, SqlBrite.Query query, Uri uri, boolean notifyForDescendents) {
         this.resolver = resolver;
         this.query = query;
         this.uri = uri;
@@ -23,7 +25,7 @@ public final class b_2 implements ObservableOnSubscribe<g_2.d_2> {
     }
 
     @Override
-    public void subscribe(ObservableEmitter<g_2.d_2> emitter) {
+    public void subscribe(ObservableEmitter<SqlBrite.Query> emitter) {
         ContentObserver observer = new ContentObserver(resolver.a) {
             @Override
             public void onChange(boolean selfChange) {

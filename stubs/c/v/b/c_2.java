@@ -18,11 +18,11 @@ public final class c_2 {
     public final ContentResolver b;
     public final SqlBrite.Logger c;
     public final Scheduler d;
-    public final ObservableTransformer<g_2.d_2, g_2.d_2> e;
+    public final ObservableTransformer<SqlBrite.Query, SqlBrite.Query> e;
     public volatile boolean f;
 
     public c_2(ContentResolver contentResolver, SqlBrite.Logger logger, Scheduler scheduler,
-            ObservableTransformer<g_2.d_2, g_2.d_2> queryTransformer) {
+            ObservableTransformer<SqlBrite.Query, SqlBrite.Query> queryTransformer) {
         this.b = contentResolver;
         this.c = logger;
         this.d = scheduler;

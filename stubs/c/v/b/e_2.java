@@ -12,20 +12,18 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.functions.Function;
 
-public final class e_2 extends i_2<g_2.d_2> {
+public final class e_2 extends i_2<SqlBrite.Query> {
     // QUERY_OBSERVABLE
-    public static final Function<Observable<g_2.d_2>, e_2> c = e_2::new;
+    public static final Function<Observable<SqlBrite.Query>, e_2> c = e_2::new;
 
     private final QueryObservable queries;
 
-    @SuppressWarnings("unchecked")
-    public e_2(Observable<g_2.d_2> upstream) {
-        queries = new QueryObservable((Observable<SqlBrite.Query>) (Observable<?>) upstream);
+    public e_2(Observable<SqlBrite.Query> upstream) {
+        queries = new QueryObservable(upstream);
     }
 
     @Override
-    @SuppressWarnings("unchecked")
-    protected void subscribeActual(Observer<? super g_2.d_2> observer) {
-        queries.subscribe((Observer<? super SqlBrite.Query>) (Observer<?>) observer);
+    protected void subscribeActual(Observer<? super SqlBrite.Query> observer) {
+        queries.subscribe(observer);
     }
 }

@@ -1,7 +1,6 @@
-// Replaces SqlBrite2's com.squareup.sqlbrite2.SqlBrite (minified c.v.b.g_2) with its nested Query
-// (g_2.d_2). Working replacement: holds the logger (a) and query transformer (b) that the project's
-// inlined wrapContentProvider passes on; c and d are SqlBrite's defaults (log to "SqlBrite",
-// identity transformer). g_2.d_2 is the real SqlBrite.Query.
+// Replaces SqlBrite2's com.squareup.sqlbrite2.SqlBrite (minified c.v.b.g_2). Working replacement:
+// holds the logger (a) and query transformer (b) that the project's inlined wrapContentProvider
+// passes on; c and d are SqlBrite's defaults (log to "SqlBrite", identity transformer).
 package c.v.b;
 
 import android.util.Log;
@@ -14,19 +13,15 @@ public final class g_2 {
     // DEFAULT_LOGGER
     public static final SqlBrite.Logger c = message -> Log.d("SqlBrite", message);
     // DEFAULT_TRANSFORMER
-    public static final ObservableTransformer<d_2, d_2> d = upstream -> upstream;
+    public static final ObservableTransformer<SqlBrite.Query, SqlBrite.Query> d = upstream -> upstream;
 
     // logger
     public final SqlBrite.Logger a;
     // queryTransformer
-    public final ObservableTransformer<d_2, d_2> b;
+    public final ObservableTransformer<SqlBrite.Query, SqlBrite.Query> b;
 
-    public g_2(SqlBrite.Logger logger, ObservableTransformer<d_2, d_2> queryTransformer) {
+    public g_2(SqlBrite.Logger logger, ObservableTransformer<SqlBrite.Query, SqlBrite.Query> queryTransformer) {
         this.a = logger;
         this.b = queryTransformer;
-    }
-
-    // SqlBrite.Query
-    public abstract static class d_2 extends SqlBrite.Query {
     }
 }

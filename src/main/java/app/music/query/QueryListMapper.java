@@ -16,7 +16,7 @@ import java.util.List;
  * Turns each run of a content query into the list of its rows, each row mapped by the given
  * function. A query whose cursor is null emits nothing; the cursor is always closed.
  */
-public final class QueryListMapper<T> implements ObservableOperator<List<T>, c.v.b.g_2.d_2> {
+public final class QueryListMapper<T> implements ObservableOperator<List<T>, com.squareup.sqlbrite2.SqlBrite.Query> {
     public final Function<Cursor, T> mapper;
 
     public QueryListMapper(Function<Cursor, T> mapper) {
@@ -24,11 +24,11 @@ public final class QueryListMapper<T> implements ObservableOperator<List<T>, c.v
     }
 
     @Override
-    public Observer<? super c.v.b.g_2.d_2> apply(Observer<? super List<T>> observer) {
+    public Observer<? super com.squareup.sqlbrite2.SqlBrite.Query> apply(Observer<? super List<T>> observer) {
         return new MappingObserver<>(observer, mapper);
     }
 
-    static final class MappingObserver<T> implements Observer<c.v.b.g_2.d_2>, Disposable {
+    static final class MappingObserver<T> implements Observer<com.squareup.sqlbrite2.SqlBrite.Query>, Disposable {
         private final Observer<? super List<T>> downstream;
         private final Function<Cursor, T> mapper;
         private Disposable upstream;
@@ -46,7 +46,7 @@ public final class QueryListMapper<T> implements ObservableOperator<List<T>, c.v
         }
 
         @Override
-        public void onNext(c.v.b.g_2.d_2 query) {
+        public void onNext(com.squareup.sqlbrite2.SqlBrite.Query query) {
             if (done) {
                 return;
             }

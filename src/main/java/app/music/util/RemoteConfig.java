@@ -715,7 +715,7 @@ public class RemoteConfig extends ConsentStub {
 		return f.a.i_2.of(queryRx(ctx, mediaQuery).lift(new QueryListMapper<>(cursorToObject)));
 	}
 
-	public static Observable<c.v.b.g_2.d_2> queryRx(Context ctx, MediaQuery mediaQuery) {
+	public static Observable<com.squareup.sqlbrite2.SqlBrite.Query> queryRx(Context ctx, MediaQuery mediaQuery) {
 		c.v.b.g_2 sqlBriteObserver = new c.v.b.g_2(c.v.b.g_2.c, c.v.b.g_2.d);
 		ContentResolver mContentResolver = ctx.getContentResolver();
 		c_2 mBriteContentResolver = new c_2(mContentResolver, sqlBriteObserver.a, Schedulers.io(), sqlBriteObserver.b);
