@@ -1,6 +1,6 @@
 package app.music.actions;
 
-import a.b.q.k0;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -1626,7 +1626,7 @@ public final class MediaFiles {
         return true;
     }
 
-    public static k0.b_2 createAlbumMenuListener(Activity activity, Album album, Callback<SettingsKeys> tagEditorCallback,
+    public static PopupMenu.OnMenuItemClickListener createAlbumMenuListener(Activity activity, Album album, Callback<SettingsKeys> tagEditorCallback,
             Callback<DeleteDialog> deleteCallback, Runnable runnable) {
         return item -> {
             switch (item.getItemId()) {
@@ -1892,7 +1892,7 @@ public final class MediaFiles {
         return true;
     }
 
-    public static k0.b_2 createSongMenuListener(Activity activity, ArtworkTrack song, Callback<SettingsKeys> tagEditorCallback,
+    public static PopupMenu.OnMenuItemClickListener createSongMenuListener(Activity activity, ArtworkTrack song, Callback<SettingsKeys> tagEditorCallback,
             Callback<DeleteDialog> deleteCallback, Action removeAction, Action playNextAction, Runnable runnable) {
         return item -> {
             int itemId = item.getItemId();
@@ -2180,33 +2180,33 @@ public final class MediaFiles {
         }
     }
 
-    public static void inflateAlbumMenu(k0 popupMenu) {
-        popupMenu.a(R.menu.menu_album);
+    public static void inflateAlbumMenu(PopupMenu popupMenu) {
+        popupMenu.inflate(R.menu.menu_album);
         if (!RemoteConfig.isSharingAllowed()) {
-            popupMenu.b.findItem(R.id.share).setVisible(false);
+            popupMenu.getMenu().findItem(R.id.share).setVisible(false);
         }
-        populateMenuWithPlaylists(popupMenu.b.findItem(R.id.addToPlaylist).getSubMenu());
+        populateMenuWithPlaylists(popupMenu.getMenu().findItem(R.id.addToPlaylist).getSubMenu());
     }
 
     /**
      * Only id -2 keeps the edit item and id -3 loses export, matching onPlaylistMenu.
      */
-    public static void inflatePlaylistMenu(k0 popupMenu, LibraryListOps playlist) {
-        popupMenu.a(R.menu.menu_playlist);
+    public static void inflatePlaylistMenu(PopupMenu popupMenu, LibraryListOps playlist) {
+        popupMenu.inflate(R.menu.menu_playlist);
         if (!playlist.canDelete) {
-            popupMenu.b.findItem(R.id.deletePlaylist).setVisible(false);
+            popupMenu.getMenu().findItem(R.id.deletePlaylist).setVisible(false);
         }
         if (!playlist.canClear) {
-            popupMenu.b.findItem(R.id.clearPlaylist).setVisible(false);
+            popupMenu.getMenu().findItem(R.id.clearPlaylist).setVisible(false);
         }
         if (playlist.id != -2L) {
-            popupMenu.b.findItem(R.id.editPlaylist).setVisible(false);
+            popupMenu.getMenu().findItem(R.id.editPlaylist).setVisible(false);
         }
         if (!playlist.canRename) {
-            popupMenu.b.findItem(R.id.renamePlaylist).setVisible(false);
+            popupMenu.getMenu().findItem(R.id.renamePlaylist).setVisible(false);
         }
         if (playlist.id == -3L) {
-            popupMenu.b.findItem(R.id.exportPlaylist).setVisible(false);
+            popupMenu.getMenu().findItem(R.id.exportPlaylist).setVisible(false);
         }
     }
 
@@ -2257,15 +2257,15 @@ public final class MediaFiles {
         return spannableStringBuilder;
     }
 
-    public static void inflateSongMenu(k0 popupMenu, boolean showRemove) {
-        popupMenu.a(R.menu.menu_song);
+    public static void inflateSongMenu(PopupMenu popupMenu, boolean showRemove) {
+        popupMenu.inflate(R.menu.menu_song);
         if (!showRemove) {
-            popupMenu.b.findItem(R.id.remove).setVisible(false);
+            popupMenu.getMenu().findItem(R.id.remove).setVisible(false);
         }
         if (!RemoteConfig.isSharingAllowed()) {
-            popupMenu.b.findItem(R.id.share).setVisible(false);
+            popupMenu.getMenu().findItem(R.id.share).setVisible(false);
         }
-        populateMenuWithPlaylists(popupMenu.b.findItem(R.id.addToPlaylist).getSubMenu());
+        populateMenuWithPlaylists(popupMenu.getMenu().findItem(R.id.addToPlaylist).getSubMenu());
     }
 
     public static q<ArtworkTrack> getSongsFromPath(FileItem fileItem) {

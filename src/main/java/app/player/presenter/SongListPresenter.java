@@ -1,6 +1,6 @@
 package app.player.presenter;
 
-import a.b.q.k0;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -151,10 +151,10 @@ public class SongListPresenter extends BasePresenter<SongListView> {
         @Override
         public void onOverflowClick(View view, int position, int dataPosition, ItemAdapterContract adapterContract, ClickableViewHolder holder) {
             final ArtworkTrack song = ((SongView) adapterContract).song;
-            k0 menu = new k0(view.getContext(), view);
+            PopupMenu menu = new PopupMenu(view.getContext(), view);
             MediaFiles.inflateSongMenu(menu, true);
             // activityRef.get() returns null once the activity has been collected.
-            menu.e = MediaFiles.createSongMenuListener(activityRef.get(), song, artist -> {
+            menu.setOnMenuItemClickListener(MediaFiles.createSongMenuListener(activityRef.get(), song, artist -> {
                 if (SongListPresenter.this.view != null) {
                     SongListPresenter.this.view.openArtist(artist);
                 }
@@ -180,8 +180,8 @@ public class SongListPresenter extends BasePresenter<SongListView> {
                     SongListPresenter.this.view.moveItem(position, newPosition);
                 }
                 PlaybackControls.setQueuePosition(position, newPosition);
-            }, null);
-            menu.a();
+            }, null));
+            menu.show();
         }
 
         @Override

@@ -1,6 +1,6 @@
 package app.ui.fragments;
 
-import a.b.q.k0;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.app.Activity;
 import android.database.ContentObserver;
@@ -139,13 +139,13 @@ public class AlbumListFragment extends BaseMusicFragment implements ClickableVie
         if (activity == null) {
             return;
         }
-        k0 popupMenu = new k0(activity, view);
+        PopupMenu popupMenu = new PopupMenu(activity, view);
         MediaFiles.inflateAlbumMenu(popupMenu);
         // Shuffling albums is for an artist's albums, not for one album.
-        popupMenu.b.findItem(R.id.albumShuffle).setVisible(false);
-        popupMenu.e = MediaFiles.createAlbumMenuListener(activity, ((AlbumView) item).album,
+        popupMenu.getMenu().findItem(R.id.albumShuffle).setVisible(false);
+        popupMenu.setOnMenuItemClickListener(MediaFiles.createAlbumMenuListener(activity, ((AlbumView) item).album,
                 tagEditor -> tagEditor.show(getChildFragmentManager(), "TagEditor"),
-                deleteDialog -> deleteDialog.show(getChildFragmentManager(), "DeleteDialog"), null);
-        popupMenu.a();
+                deleteDialog -> deleteDialog.show(getChildFragmentManager(), "DeleteDialog"), null));
+        popupMenu.show();
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.fragments;
 
-import a.b.q.k0;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.app.Activity;
 import android.content.Context;
@@ -98,17 +98,17 @@ public class GenreListFragment extends BaseMusicFragment implements ClickableVie
     @Override
     public void onOverflowClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
         GenreView genreView = (GenreView) itemAdapterContract;
-        k0 popupMenu = new k0(getActivity(), view);
-        popupMenu.a(R.menu.menu_genre);
+        PopupMenu popupMenu = new PopupMenu(getActivity(), view);
+        popupMenu.inflate(R.menu.menu_genre);
         // The add-to-playlist submenu is filled with the current playlists before the menu is
         // shown.
-        MediaFiles.populateMenuWithPlaylists(popupMenu.b.findItem(R.id.addToPlaylist).getSubMenu());
+        MediaFiles.populateMenuWithPlaylists(popupMenu.getMenu().findItem(R.id.addToPlaylist).getSubMenu());
         Activity activity = getActivity();
         GenreItem genreItem = genreView.genre;
         // Activity and genre are captured now and handed to MediaFiles.onArtistMenuItem with a
         // null third argument.
-        popupMenu.e = menuItem -> MediaFiles.onArtistMenuItem(activity, genreItem, null, menuItem);
-        popupMenu.a();
+        popupMenu.setOnMenuItemClickListener(menuItem -> MediaFiles.onArtistMenuItem(activity, genreItem, null, menuItem));
+        popupMenu.show();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.ui.fragments;
 
-import a.b.q.k0;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -148,14 +148,14 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
     @Override
     public void onOverflowClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
         PlaylistView playlistView = (PlaylistView) itemAdapterContract;
-        k0 popupMenu = new k0(getActivity(), view);
+        PopupMenu popupMenu = new PopupMenu(getActivity(), view);
         // Menu contents are chosen per playlist, and clicks go to PlaylistMenuListener with a null
         // third argument.
         MediaFiles.inflatePlaylistMenu(popupMenu, playlistView.playlist);
         androidx.fragment.app.FragmentActivity activity = getActivity();
         LibraryListOps playlist = playlistView.playlist;
-        popupMenu.e = new PlaylistMenuListener(activity, playlist, null);
-        popupMenu.a();
+        popupMenu.setOnMenuItemClickListener(new PlaylistMenuListener(activity, playlist, null));
+        popupMenu.show();
     }
 
     @Override

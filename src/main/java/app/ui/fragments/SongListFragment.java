@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.b.q.k0;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.adapter.ItemAdapterContract;
 import app.functions.ErrorHandler;
@@ -148,12 +148,12 @@ public class SongListFragment extends BaseMusicFragment implements ClickableView
         if (activity == null) {
             return;
         }
-        k0 popupMenu = new k0(activity, view);
+        PopupMenu popupMenu = new PopupMenu(activity, view);
         MediaFiles.inflateSongMenu(popupMenu, false);
-        popupMenu.e = MediaFiles.createSongMenuListener(activity, item.song,
+        popupMenu.setOnMenuItemClickListener(MediaFiles.createSongMenuListener(activity, item.song,
                 tagEditor -> tagEditor.show(getChildFragmentManager(), "TagEditor"),
                 deleteDialog -> deleteDialog.show(getChildFragmentManager(), "DeleteDialog"),
-                null, null, null);
-        popupMenu.a();
+                null, null, null));
+        popupMenu.show();
     }
 }

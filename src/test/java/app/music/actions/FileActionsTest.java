@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.b.q.k0;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.TestMedia;
 import app.dialogs.DeleteDialog;
@@ -86,8 +86,8 @@ public class FileActionsTest {
 
         // a song's delete asks first, then removes the file and its row
         DeleteDialog[] asked = new DeleteDialog[1];
-        k0 songMenu = popup(activity, m -> MediaFiles.inflateSongMenu(m, true));
-        songMenu.e = MediaFiles.createSongMenuListener(activity, song("Gamma"), null, d -> asked[0] = d, null, null, null);
+        PopupMenu songMenu = popup(activity, m -> MediaFiles.inflateSongMenu(m, true));
+        songMenu.setOnMenuItemClickListener(MediaFiles.createSongMenuListener(activity, song("Gamma"), null, d -> asked[0] = d, null, null, null));
         ItemMenus.click(songMenu, R.id.delete);
         asked[0].show(activity.getSupportFragmentManager(), "DeleteDialog");
         shadowOf(Looper.getMainLooper()).idle();
@@ -147,8 +147,8 @@ public class FileActionsTest {
         // a blacklisted folder's songs leave the library
         MediaFiles.onFolderMenuItem(folder(new File(music, "two")), activity, null, null, null, new RoboMenuItem(R.id.blacklist));
         await("the folder's songs leave", () -> titles(songs()).equals(Arrays.asList("Alpha", "Beta", "Gamma")));
-        k0 songMenu = popup(activity, m -> MediaFiles.inflateSongMenu(m, true));
-        songMenu.e = MediaFiles.createSongMenuListener(activity, song("Alpha"), null, null, null, null, null);
+        PopupMenu songMenu = popup(activity, m -> MediaFiles.inflateSongMenu(m, true));
+        songMenu.setOnMenuItemClickListener(MediaFiles.createSongMenuListener(activity, song("Alpha"), null, null, null, null, null));
         ItemMenus.click(songMenu, R.id.blacklist);
         await("the song leaves", () -> titles(songs()).equals(Arrays.asList("Beta", "Gamma")));
 

@@ -6,7 +6,8 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.FragmentActivity;
 
-import a.b.q.k0;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.TestMedia;
 import app.library.model.Album;
@@ -90,16 +91,21 @@ final class ItemMenus {
     }
 
     /** A popup menu filled by the given MediaFiles inflater (e.g. MediaFiles::inflateSongMenu). */
-    static k0 popup(Activity activity, java.util.function.Consumer<k0> inflater) {
-        k0 menu = new k0(activity, new android.view.View(activity));
+    static PopupMenu popup(Activity activity, java.util.function.Consumer<PopupMenu> inflater) {
+        PopupMenu menu = new PopupMenu(activity, new android.view.View(activity));
         inflater.accept(menu);
         return menu;
     }
 
     /** Clicks the menu's item as the popup does: through the listener set on it. */
-    static boolean click(k0 menu, int id) {
-        MenuItem item = menu.b.findItem(id);
-        return menu.e.onMenuItemClick(item);
+    static boolean click(PopupMenu menu, int id) {
+        MenuItem item = menu.getMenu().findItem(id);
+        return click(menu, item);
+    }
+
+    /** Clicks the item (of the menu or one of its submenus) as the popup does. */
+    static boolean click(PopupMenu menu, MenuItem item) {
+        return ((MenuItemImpl) item).invoke();
     }
 
     /** Runs the main looper (and lets the background threads work) until the condition holds. */

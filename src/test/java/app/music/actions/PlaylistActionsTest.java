@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
-import a.b.q.k0;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.TestMedia;
 import app.library.model.ArtworkTrack;
@@ -70,8 +70,8 @@ public class PlaylistActionsTest {
     }
 
     /** The submenu entry of the playlist, once the menu has listed the playlists. */
-    static MenuItem entry(k0 menu, String name) throws InterruptedException {
-        SubMenu sub = menu.b.findItem(R.id.addToPlaylist).getSubMenu();
+    static MenuItem entry(PopupMenu menu, String name) throws InterruptedException {
+        SubMenu sub = menu.getMenu().findItem(R.id.addToPlaylist).getSubMenu();
         MenuItem[] found = new MenuItem[1];
         await("the menu lists " + name, () -> {
             for (int i = 0; i < sub.size(); i++) {
@@ -94,15 +94,15 @@ public class PlaylistActionsTest {
         FragmentActivity activity = ItemMenus.activity();
         PlaylistStore.getOrCreatePlaylistId("Mix");
 
-        k0 songMenu = popup(activity, m -> MediaFiles.inflateSongMenu(m, true));
-        songMenu.e = MediaFiles.createSongMenuListener(activity, song("Alpha"), null, null, null, null, null);
-        songMenu.e.onMenuItemClick(entry(songMenu, "Mix"));
+        PopupMenu songMenu = popup(activity, m -> MediaFiles.inflateSongMenu(m, true));
+        songMenu.setOnMenuItemClickListener(MediaFiles.createSongMenuListener(activity, song("Alpha"), null, null, null, null, null));
+        ItemMenus.click(songMenu, entry(songMenu, "Mix"));
         await("the song is added", () -> members("Mix").equals(Arrays.asList("Alpha")));
 
         // the album holds Alpha already: skipping it adds the others
-        k0 albumMenu = popup(activity, MediaFiles::inflateAlbumMenu);
-        albumMenu.e = MediaFiles.createAlbumMenuListener(activity, album("One"), null, null, null);
-        albumMenu.e.onMenuItemClick(entry(albumMenu, "Mix"));
+        PopupMenu albumMenu = popup(activity, MediaFiles::inflateAlbumMenu);
+        albumMenu.setOnMenuItemClickListener(MediaFiles.createAlbumMenuListener(activity, album("One"), null, null, null));
+        ItemMenus.click(albumMenu, entry(albumMenu, "Mix"));
         await("the duplicates are asked about", () -> dialog() != null && dialog().isShowing());
         dialog().getActionButton(DialogAction.NEGATIVE).performClick();
         await("the others are added", () -> members("Mix").size() == 3);
@@ -110,7 +110,7 @@ public class PlaylistActionsTest {
 
         // three duplicates: add the first, skip the rest
         ShadowDialog.reset();
-        albumMenu.e.onMenuItemClick(entry(albumMenu, "Mix"));
+        ItemMenus.click(albumMenu, entry(albumMenu, "Mix"));
         await("the duplicates are asked about", () -> dialog() != null && dialog().isShowing());
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(dialog().isShowing());
@@ -122,12 +122,12 @@ public class PlaylistActionsTest {
         // once duplicates are to be ignored, nothing is asked
         AppSettings.putBoolean("pref_ignore_duplicates", true);
         ShadowDialog.reset();
-        songMenu.e.onMenuItemClick(entry(songMenu, "Mix"));
+        ItemMenus.click(songMenu, entry(songMenu, "Mix"));
         await("the song is added without asking", () -> members("Mix").size() == 5);
         assertEquals(null, ShadowDialog.getLatestDialog());
 
         // a new playlist needs a name
-        songMenu.e.onMenuItemClick(songMenu.b.findItem(R.id.addToPlaylist).getSubMenu().findItem(2));
+        ItemMenus.click(songMenu, songMenu.getMenu().findItem(R.id.addToPlaylist).getSubMenu().findItem(2));
         EditText name = dialog().findViewById(R.id.editText);
         await("a free name is offered", () -> name.getText().toString().equals("Playlist 1"));
         name.setText("");
@@ -146,8 +146,8 @@ public class PlaylistActionsTest {
         long id = PlaylistStore.getOrCreatePlaylistId("Road Trip!");
         PlaylistStore.addSongs(activity, new java.util.ArrayList<>(Arrays.asList(song("Delta").id, song("Alpha").id)), id);
         LibraryListOps list = playlist("Road Trip!");
-        k0 menu = popup(activity, m -> MediaFiles.inflatePlaylistMenu(m, list));
-        menu.e = item -> MediaFiles.onPlaylistMenu(activity, item, list, null);
+        PopupMenu menu = popup(activity, m -> MediaFiles.inflatePlaylistMenu(m, list));
+        menu.setOnMenuItemClickListener(item -> MediaFiles.onPlaylistMenu(activity, item, list, null));
 
         // export: an M3U file listing the songs in playlist order
         ItemMenus.click(menu, R.id.exportPlaylist);

@@ -2,7 +2,7 @@ package app.music.actions;
 
 import androidx.fragment.app.FragmentActivity;
 
-import a.b.q.k0;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.TestMedia;
 import app.audio.engine.CastPlayer;
@@ -56,9 +56,9 @@ public class QueueActionsTest {
         return titles(PlaybackControls.getPlaybackEngine().getSongs());
     }
 
-    static k0 songMenu(FragmentActivity activity, ArtworkTrack song) {
-        k0 menu = popup(activity, m -> MediaFiles.inflateSongMenu(m, true));
-        menu.e = MediaFiles.createSongMenuListener(activity, song, null, null, null, null, null);
+    static PopupMenu songMenu(FragmentActivity activity, ArtworkTrack song) {
+        PopupMenu menu = popup(activity, m -> MediaFiles.inflateSongMenu(m, true));
+        menu.setOnMenuItemClickListener(MediaFiles.createSongMenuListener(activity, song, null, null, null, null, null));
         return menu;
     }
 
@@ -78,8 +78,8 @@ public class QueueActionsTest {
         await("its message shows", () -> "1 song added to the queue".equals(ShadowToast.getTextOfLatestToast()));
 
         // an album's songs, in track order
-        k0 albumMenu = popup(activity, MediaFiles::inflateAlbumMenu);
-        albumMenu.e = MediaFiles.createAlbumMenuListener(activity, album("Two"), null, null, null);
+        PopupMenu albumMenu = popup(activity, MediaFiles::inflateAlbumMenu);
+        albumMenu.setOnMenuItemClickListener(MediaFiles.createAlbumMenuListener(activity, album("Two"), null, null, null));
         click(albumMenu, R.id.playNext);
         await("the album is queued next", () -> queue().size() == 6);
         assertEquals(Arrays.asList("Delta", "Delta", "Epsilon", "Alpha", "Epsilon", "Beta"), queue());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.b.q.k0;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.TestMedia;
 import app.library.model.Album;
@@ -71,9 +71,9 @@ public class ShareInfoActionsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    static k0 songMenu(FragmentActivity activity, ArtworkTrack song, List<SettingsKeys> editors) {
-        k0 menu = popup(activity, m -> MediaFiles.inflateSongMenu(m, true));
-        menu.e = MediaFiles.createSongMenuListener(activity, song, editors::add, null, null, null, null);
+    static PopupMenu songMenu(FragmentActivity activity, ArtworkTrack song, List<SettingsKeys> editors) {
+        PopupMenu menu = popup(activity, m -> MediaFiles.inflateSongMenu(m, true));
+        menu.setOnMenuItemClickListener(MediaFiles.createSongMenuListener(activity, song, editors::add, null, null, null, null));
         return menu;
     }
 
@@ -101,7 +101,7 @@ public class ShareInfoActionsTest {
         FragmentActivity activity = ItemMenus.activity();
         ArtworkTrack beta = song("Beta");
         List<SettingsKeys> editors = new ArrayList<>();
-        k0 menu = songMenu(activity, beta, editors);
+        PopupMenu menu = songMenu(activity, beta, editors);
 
         ItemMenus.click(menu, R.id.share);
         Intent send = shared(activity);
@@ -109,8 +109,8 @@ public class ShareInfoActionsTest {
         assertEquals(beta.getUri(), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         // an album is shared as its songs
-        k0 albumMenu = popup(activity, MediaFiles::inflateAlbumMenu);
-        albumMenu.e = MediaFiles.createAlbumMenuListener(activity, album("One"), null, null, null);
+        PopupMenu albumMenu = popup(activity, MediaFiles::inflateAlbumMenu);
+        albumMenu.setOnMenuItemClickListener(MediaFiles.createAlbumMenuListener(activity, album("One"), null, null, null));
         ItemMenus.click(albumMenu, R.id.share);
         send = shared(activity);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
@@ -163,8 +163,8 @@ public class ShareInfoActionsTest {
         File cover = new File(music, "cover.png");
         ImageIO.write(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB), "png", cover);
         Album one = album("One");
-        k0 menu = popup(activity, MediaFiles::inflateAlbumMenu);
-        menu.e = MediaFiles.createAlbumMenuListener(activity, one, null, null, null);
+        PopupMenu menu = popup(activity, MediaFiles::inflateAlbumMenu);
+        menu.setOnMenuItemClickListener(MediaFiles.createAlbumMenuListener(activity, one, null, null, null));
 
         // the folder's image, chosen and saved
         ItemMenus.click(menu, R.id.artwork);

@@ -3,7 +3,7 @@ package app.music.core.ui.actions;
 import android.app.Activity;
 import android.view.MenuItem;
 
-import a.b.q.k0;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.functions.Action;
 import app.library.model.LibraryListOps;
@@ -13,7 +13,7 @@ import app.music.actions.MediaFiles;
  * Handles the items of a playlist's popup menu for that playlist; the action runs after a change
  * that its caller must reflect (it may be null).
  */
-public class PlaylistMenuListener implements k0.b_2 {
+public class PlaylistMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public final Activity activity;
     public final LibraryListOps playlist;

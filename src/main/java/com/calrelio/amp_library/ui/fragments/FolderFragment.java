@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.b.q.k0;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.adapter.ItemAdapterContract;
 import app.adapter.WeakBaseAdapter;
@@ -114,16 +114,16 @@ public class FolderFragment extends BaseMusicFragment implements ClickableViewHo
     @Override
     public void onOverflowClick(View view, int position, int dataPosition, EntryView item, ClickableViewHolder holder) {
         Activity activity = getActivity();
-        k0 popupMenu = new k0(activity, view);
-        popupMenu.a(item.entry instanceof FolderEntry ? R.menu.menu_folder : R.menu.menu_file);
-        MediaFiles.populateMenuWithPlaylists(popupMenu.b.findItem(R.id.addToPlaylist).getSubMenu());
+        PopupMenu popupMenu = new PopupMenu(activity, view);
+        popupMenu.inflate(item.entry instanceof FolderEntry ? R.menu.menu_folder : R.menu.menu_file);
+        MediaFiles.populateMenuWithPlaylists(popupMenu.getMenu().findItem(R.id.addToPlaylist).getSubMenu());
         // A rename or a delete shows the folder again.
         Action reload = () -> requestReload(null);
-        popupMenu.e = item.entry instanceof FolderEntry
+        popupMenu.setOnMenuItemClickListener(item.entry instanceof FolderEntry
                 ? menuItem -> MediaFiles.onFolderMenuItem((FolderEntry) item.entry, activity, null, reload, reload, menuItem)
                 : menuItem -> MediaFiles.onFileMenuItem((FileItem) item.entry, activity, null,
-                        (Callback<SettingsKeys>) tagEditor -> tagEditor.show(getChildFragmentManager(), "TagEditor"), reload, reload, menuItem);
-        popupMenu.a();
+                        (Callback<SettingsKeys>) tagEditor -> tagEditor.show(getChildFragmentManager(), "TagEditor"), reload, reload, menuItem));
+        popupMenu.show();
     }
 
     /** A folder or file row: its name, and the counts of a folder. */

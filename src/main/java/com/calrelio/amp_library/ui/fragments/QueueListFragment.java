@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.b.q.k0;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.adapter.ItemAdapterContract;
 import app.dialogs.DeleteDialog;
@@ -130,12 +130,12 @@ public class QueueListFragment extends QueueFragment implements QueueView, Click
         if (activity == null) {
             return;
         }
-        k0 popupMenu = new k0(activity, view);
-        popupMenu.a(R.menu.menu_queue);
-        MediaFiles.populateMenuWithPlaylists(popupMenu.b.findItem(R.id.addToPlaylist).getSubMenu());
-        popupMenu.e = menuItem -> MediaFiles.onQueueMenuItem(activity, f.a.q.a(() -> Collections.singletonList(item.song)), null,
+        PopupMenu popupMenu = new PopupMenu(activity, view);
+        popupMenu.inflate(R.menu.menu_queue);
+        MediaFiles.populateMenuWithPlaylists(popupMenu.getMenu().findItem(R.id.addToPlaylist).getSubMenu());
+        popupMenu.setOnMenuItemClickListener(menuItem -> MediaFiles.onQueueMenuItem(activity, f.a.q.a(() -> Collections.singletonList(item.song)), null,
                 deleteDialog -> ((DeleteDialog) deleteDialog).show(getChildFragmentManager(), "DeleteDialog"),
-                () -> PlaybackControls.playWithMode(position), menuItem);
-        popupMenu.a();
+                () -> PlaybackControls.playWithMode(position), menuItem));
+        popupMenu.show();
     }
 }
