@@ -23,8 +23,8 @@ public class JsonArrayWrapper implements org.json.simple.JSONAware {
                 wrap = (JsonObjectWrapper) o;
             }
             else {
-                // Any other element is turned into text and reparsed, which throws ParseException if that
-                // text is not a JSON object.
+                // Any other element is turned into text and reparsed, which throws ParseException if
+                // that text is not a JSON object.
                 wrap = new JsonObjectWrapper(o.toString());
             }
         }
