@@ -7,7 +7,7 @@ import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.MediaQueueData;
 
-import support.util.ParcelHelper;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads MediaLoadRequestData from twelve tagged fields, ids 2 to 13, passed to the constructor in
@@ -19,7 +19,7 @@ public final class MediaLoadRequestDataCreator implements Parcelable.Creator<Med
 
     @Override
     public MediaLoadRequestData createFromParcel(Parcel parcel) {
-        int end = ParcelHelper.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         MediaInfo mediaInfo = null;
         MediaQueueData queueData = null;
         // A boxed Boolean read with readBooleanObject, so it stays null rather than false when
@@ -39,49 +39,49 @@ public final class MediaLoadRequestDataCreator implements Parcelable.Creator<Med
             int header = parcel.readInt();
             switch (65535 & header) {
                 case 2:
-                    mediaInfo = ParcelHelper.readParcelable(parcel, header, MediaInfo.CREATOR);
+                    mediaInfo = SafeParcelReader.createParcelable(parcel, header, MediaInfo.CREATOR);
                     break;
                 case 3:
-                    queueData = ParcelHelper.readParcelable(parcel, header, MediaQueueData.CREATOR);
+                    queueData = SafeParcelReader.createParcelable(parcel, header, MediaQueueData.CREATOR);
                     break;
                 case 4:
-                    autoplay = ParcelHelper.readBooleanObject(parcel, header);
+                    autoplay = SafeParcelReader.readBooleanObject(parcel, header);
                     break;
                 case 5:
-                    currentTime = ParcelHelper.readLong(parcel, header);
+                    currentTime = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 6:
-                    playbackRate = ParcelHelper.readDouble(parcel, header);
+                    playbackRate = SafeParcelReader.readDouble(parcel, header);
                     break;
                 case 7:
-                    activeTrackIds = ParcelHelper.readLongArray(parcel, header);
+                    activeTrackIds = SafeParcelReader.createLongArray(parcel, header);
                     break;
                 case 8:
                     // Field 8 arrives as a plain string. It is handed to the JSON parser only
                     // once all fields have been read.
-                    customData = ParcelHelper.readString(parcel, header);
+                    customData = SafeParcelReader.createString(parcel, header);
                     break;
                 case 9:
-                    credentials = ParcelHelper.readString(parcel, header);
+                    credentials = SafeParcelReader.createString(parcel, header);
                     break;
                 case 10:
-                    credentialsType = ParcelHelper.readString(parcel, header);
+                    credentialsType = SafeParcelReader.createString(parcel, header);
                     break;
                 case 11:
-                    atvCredentials = ParcelHelper.readString(parcel, header);
+                    atvCredentials = SafeParcelReader.createString(parcel, header);
                     break;
                 case 12:
-                    atvCredentialsType = ParcelHelper.readString(parcel, header);
+                    atvCredentialsType = SafeParcelReader.createString(parcel, header);
                     break;
                 case 13:
-                    requestId = ParcelHelper.readLong(parcel, header);
+                    requestId = SafeParcelReader.readLong(parcel, header);
                     break;
                 default:
-                    ParcelHelper.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelHelper.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Only customData, id 8, is transformed. Every other value passes through unchanged.
         return new MediaLoadRequestData(
                 mediaInfo, queueData, autoplay, currentTime, playbackRate, activeTrackIds,

@@ -1,6 +1,6 @@
 package app.music.actions;
 
-import a.b.q.k0;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -41,10 +41,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.a.a.g_2;
 import app.rx.KeyUtils;
-import c.d.a.m_2;
-import c.d.a.p;
-import c.d.a.q.j_2;
-import c.d.a.q.k_2;
+import com.annimon.stream.Collector;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.CollectorsImpl;
+import com.annimon.stream.GroupingByAccumulator;
+import com.annimon.stream.GroupingByFinisher;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.BiConsumer;
+import com.annimon.stream.function.Supplier;
+import com.annimon.stream.iterator.LazyIterator;
+import com.annimon.stream.iterator.LsaExtIterator;
+import com.annimon.stream.operator.ObjDistinct;
+import com.annimon.stream.operator.ObjFilter;
+import com.annimon.stream.operator.ObjFlatMap;
 import app.playlists.PlaylistInfo;
 import app.playlists.PlaylistMember;
 import app.playlists.PlaylistStore;
@@ -97,8 +107,6 @@ import com.jrt.recyclerview.os.NPELinearLayoutManager;
 import com.mlsdev.rximagepicker.HiddenActivity;
 import com.calrelio.amp_library.KoalaApp;
 
-import d.a.b_2;
-
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.Observable;
@@ -130,9 +138,9 @@ import io.reactivex.subjects.PublishSubject;
 
 import prirelor.gmmp.audioengine.Tag;
 
-import h.h.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.r;
+import okhttp3.HttpUrl;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -161,7 +169,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 import music.musica.musicplayer.R;
 
-public final class MediaFiles implements b_2<ActionsHost> {
+public final class MediaFiles {
     public static volatile Consumer<? super Throwable> errorHandler;
 
     /**
@@ -255,8 +263,8 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 album.discCount = Math.max(song.discNumber, album.discCount);
                 album.playCount += song.playCount;
                 // Adds only artists and paths not yet on the merged album, so none appears twice.
-                p.c(songAlbum.artists).b(artist -> !album.artists.contains(artist)).a(new AddArtistToAlbum(album));
-                p.c(songAlbum.paths).b(path -> !album.paths.contains(path)).a(new AddPathToAlbum(album));
+                Stream.of(songAlbum.artists).filter(artist -> !album.artists.contains(artist)).forEach(new AddArtistToAlbum(album));
+                Stream.of(songAlbum.paths).filter(path -> !album.paths.contains(path)).forEach(new AddPathToAlbum(album));
                 continue;
             }
             hashMap.put(songAlbum.id, songAlbum);
@@ -266,7 +274,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
 
     public static final <T extends Comparable<? super T>> void sortComparable(List<T> list) {
         if (list == null) {
-            c_2.a("$this$sort");
+            Intrinsics.throwParameterIsNullException("$this$sort");
             throw null;
         }
         if (list.size() > 1) {
@@ -299,15 +307,15 @@ public final class MediaFiles implements b_2<ActionsHost> {
                         // Candidates must exist and be over 1024 bytes. getFileArtwork then also
                         // needs at least 10240 bytes, so a winner between those sizes still gives
                         // null.
-                        p candidates = p.a(listFiles).b(file -> file.exists() && file.length() > 1024L);
+                        Stream candidates = Stream.of(listFiles).filter(file -> file.exists() && file.length() > 1024L);
                         // picks the largest candidate file
                         boolean found = false;
                         Object largest = null;
                         // Keeps the largest candidate in whole kilobytes. A later file replaces
                         // the current one only when it is strictly larger in KB, so a tie keeps
                         // the file listed first.
-                        while (candidates.b.hasNext()) {
-                            Object next = candidates.b.next();
+                        while (candidates.iterator().hasNext()) {
+                            Object next = candidates.iterator().next();
                             if (!found) {
                                 found = true;
                             } else if (compareFileSize((File) largest, (File) next) >= 0) {
@@ -315,7 +323,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                             }
                             largest = next;
                         }
-                        stream = getFileArtwork((File) (found ? new m_2(largest) : m_2.b).a());
+                        stream = getFileArtwork((File) (found ? Optional.of(largest) : Optional.empty()).get());
                     } catch (NoSuchElementException e) {
                         LogManager.logInfo("getFolderArtwork failed: " + e.toString());
                     }
@@ -440,7 +448,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
      * throws.
      */
     public static Bitmap getThemedBitmap(int drawableRes) {
-        Drawable newDrawable = a.i.f.a_2.c(AppContext.app, drawableRes).getConstantState().newDrawable();
+        Drawable newDrawable = androidx.core.content.ContextCompat.getDrawable(AppContext.app, drawableRes).getConstantState().newDrawable();
         LightingColorFilter filter = new LightingColorFilter((Integer) g_2.b(AppContext.app).b().blockingFirst(), 0);
         newDrawable.mutate().setColorFilter(filter);
         Bitmap createBitmap = Bitmap.createBitmap(newDrawable.getIntrinsicWidth(), newDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
@@ -549,12 +557,12 @@ public final class MediaFiles implements b_2<ActionsHost> {
         return fromRunnable(Functions.EMPTY_RUNNABLE);
     }
 
-    public static final <T> List<T> pairToList(h.c_2<? extends T, ? extends T> pair) {
+    public static final <T> List<T> pairToList(kotlin.Pair<? extends T, ? extends T> pair) {
         if (pair == null) {
-            c_2.a("$this$toList");
+            Intrinsics.throwParameterIsNullException("$this$toList");
             throw null;
         }
-        return h.g.a_2.a(pair.b, pair.c);
+        return kotlin.collections.CollectionsKt.listOf(pair.getFirst(), pair.getSecond());
     }
 
     /**
@@ -795,7 +803,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
      */
     public static final <T> int sizeOrDefault(Iterable<? extends T> iterable, int defaultSize) {
         if (iterable == null) {
-            c_2.a("$this$collectionSizeOrDefault");
+            Intrinsics.throwParameterIsNullException("$this$collectionSizeOrDefault");
             throw null;
         }
         return iterable instanceof Collection ? ((Collection) iterable).size() : defaultSize;
@@ -805,8 +813,8 @@ public final class MediaFiles implements b_2<ActionsHost> {
      * Multiplying by black turns every pixel black and keeps its alpha.
      */
     public static Bitmap getBlackTintedBitmap(int drawableRes) {
-        Drawable newDrawable = a.i.f.a_2.c(AppContext.app, drawableRes).getConstantState().newDrawable();
-        LightingColorFilter filter = new LightingColorFilter(a.i.f.a_2.a(AppContext.app, R.color.black), 0);
+        Drawable newDrawable = androidx.core.content.ContextCompat.getDrawable(AppContext.app, drawableRes).getConstantState().newDrawable();
+        LightingColorFilter filter = new LightingColorFilter(androidx.core.content.ContextCompat.getColor(AppContext.app, R.color.black), 0);
         newDrawable.mutate().setColorFilter(filter);
         Bitmap createBitmap = Bitmap.createBitmap(newDrawable.getIntrinsicWidth(), newDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
@@ -1012,8 +1020,8 @@ public final class MediaFiles implements b_2<ActionsHost> {
         builder.z = (dialog, which) -> {
             // Only the first selected ArtworkItem counts. With nothing selected, the stored choice
             // for this key is deleted from the table and from the map.
-            m_2 selected = p.c(adapter.getItems()).b(candidate -> candidate instanceof ArtworkItem && ((ArtworkItem) candidate).selected).e();
-            ArtworkItem selectedItem = (ArtworkItem) selected.a(null);
+            Optional selected = Stream.of(adapter.getItems()).filter(candidate -> candidate instanceof ArtworkItem && ((ArtworkItem) candidate).selected).findFirst();
+            ArtworkItem selectedItem = (ArtworkItem) selected.orElse(null);
             if (selectedItem != null) {
                 int type = selectedItem.type;
                 File file = selectedItem.file;
@@ -1135,9 +1143,9 @@ public final class MediaFiles implements b_2<ActionsHost> {
         return (int) (file.length() / 1024L - file2.length() / 1024L);
     }
 
-    public static String toUrlString(r url) {
-        String path = url.b();
-        String query = url.d();
+    public static String toUrlString(HttpUrl url) {
+        String path = url.encodedPath();
+        String query = url.encodedQuery();
         return query != null ? path + "?" + query : path;
     }
 
@@ -1180,7 +1188,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
      */
     public static final <T> boolean containsElement(Iterable<? extends T> iterable, T element) {
         if (iterable == null) {
-            c_2.a("$this$contains");
+            Intrinsics.throwParameterIsNullException("$this$contains");
             throw null;
         }
         if (iterable instanceof Collection) {
@@ -1201,7 +1209,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 if (index < 0) {
                     throw new ArithmeticException("Index overflow has happened.");
                 }
-                if (c_2.a(element, next)) {
+                if (Intrinsics.areEqual(element, next)) {
                     break;
                 }
                 index++;
@@ -1242,32 +1250,32 @@ public final class MediaFiles implements b_2<ActionsHost> {
     public static List<ArtworkTrack> shuffleAndGroup(List<ArtworkTrack> list) {
         // Sorting first with mode 6 sets the song order inside each album.
         SettingsStore2.getInstance().sortSongs(list, 6);
-        p songs = p.c(list);
-        c.d.a.q.d_2 albumIdOf = (c.d.a.q.d_2<ArtworkTrack, Long>) song -> song.albumId;
-        c.d.a.a_2 downstream = c.d.a.i_2.a();
-        c.d.a.g_2 mapSupplier = new c.d.a.g_2();
-        c.d.a.q.d_2 downstreamFinisher = ((c.d.a.i_2.c_2) downstream).c;
-        c.d.a.d_2 groupFinisher = downstreamFinisher != null ? new c.d.a.d_2(downstreamFinisher) : null;
-        Set entries = ((Map) songs.a(new c.d.a.i_2.c_2(mapSupplier, new c.d.a.e_2(albumIdOf, downstream), groupFinisher))).entrySet();
-        c.d.a.s.b_2 entryIterator = new c.d.a.s.b_2<>(entries);
-        c.d.a.i_2.c_2 listCollector = (c.d.a.i_2.c_2) c.d.a.i_2.a();
-        c.d.a.q.d_2 listFinisher = listCollector.c;
+        Stream songs = Stream.of(list);
+        com.annimon.stream.function.Function albumIdOf = (com.annimon.stream.function.Function<ArtworkTrack, Long>) song -> song.albumId;
+        Collector downstream = Collectors.toList();
+        Supplier mapSupplier = HashMap::new;
+        com.annimon.stream.function.Function downstreamFinisher = downstream.finisher();
+        GroupingByFinisher groupFinisher = downstreamFinisher != null ? new GroupingByFinisher(downstreamFinisher) : null;
+        Set entries = ((Map) songs.collect(new CollectorsImpl(mapSupplier, new GroupingByAccumulator(albumIdOf, downstream), groupFinisher))).entrySet();
+        LazyIterator entryIterator = new LazyIterator<>(entries);
+        Collector listCollector = Collectors.toList();
+        com.annimon.stream.function.Function listFinisher = listCollector.finisher();
         if (listFinisher == null) {
-            listFinisher = new c.d.a.h_2();
+            listFinisher = value -> value;
         }
-        k_2 containerSupplier = listCollector.a;
-        c.d.a.q.a_2 accumulator = listCollector.b;
+        Supplier containerSupplier = listCollector.supplier();
+        BiConsumer accumulator = listCollector.accumulator();
         Object container = containerSupplier.get();
         while (entryIterator.hasNext()) {
-            accumulator.a(container, entryIterator.next());
+            accumulator.accept(container, entryIterator.next());
         }
         List groups = (List) listFinisher.apply(container);
         // Only the album groups are shuffled, and each album's songs stay together. Example:
         // A(a1,a2) and B(b1) give a1,a2,b1 or b1,a1,a2.
         Collections.shuffle(groups);
-        p shuffledGroups = p.c(groups);
-        c.d.a.q.d_2 toSongs = (c.d.a.q.d_2<Map.Entry, p>) entry -> p.c((Iterable) entry.getValue());
-        c.d.a.s.c_2 songIterator = new c.d.a.t.h_2<>(shuffledGroups.b, toSongs);
+        Stream shuffledGroups = Stream.of(groups);
+        com.annimon.stream.function.Function toSongs = (com.annimon.stream.function.Function<Map.Entry, Stream>) entry -> Stream.of((Iterable) entry.getValue());
+        LsaExtIterator songIterator = new ObjFlatMap<>(shuffledGroups.iterator(), toSongs);
         ArrayList result = new ArrayList<>();
         while (songIterator.hasNext()) {
             result.add(songIterator.next());
@@ -1310,12 +1318,12 @@ public final class MediaFiles implements b_2<ActionsHost> {
      * Collections.emptyList(), which cannot be modified.
      */
     public static List concatLists(Object[] objArr) throws Exception {
-        return (List) p.a(objArr).a(ListCastFunction.INSTANCE).a((c.d.a.q.b_2<List, List, List>) (list, list2) -> {
+        return (List) Stream.of(objArr).map(ListCastFunction.INSTANCE).reduce((com.annimon.stream.function.BiFunction<List, List, List>) (list, list2) -> {
             ArrayList arrayList = new ArrayList<>();
             arrayList.addAll(list);
             arrayList.addAll(list2);
             return arrayList;
-        }).a(Collections.emptyList());
+        }).orElse(Collections.emptyList());
     }
 
     public static void playSongs(Single<List<ArtworkTrack>> songs) {
@@ -1330,7 +1338,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
             ArtworkItem.OnRemoveListener removeListener, app.viewholder.ClickableViewHolder.Callback selectionHandler, List list) throws Exception {
         adapter.removeItem(adapter.getItems().indexOf(loadingItem));
         if (list != null) {
-            p.c(list).b(file -> userArtwork == null || !((File) file).getPath().equals(userArtwork.path)).a(file -> {
+            Stream.of(list).filter(file -> userArtwork == null || !((File) file).getPath().equals(userArtwork.path)).forEach(file -> {
                 ArtworkItem artworkItem = new ArtworkItem(2, source, removeListener, (File) file, false, adapter, selectionHandler);
                 adapter.addItem(adapter.getItemCount(), artworkItem);
             });
@@ -1349,11 +1357,11 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
                     ArrayList<ArtworkTrack> toAdd = new ArrayList<>(list);
                     if (!AppSettings.getBoolean("pref_ignore_duplicates", false)) {
-                        p existingSongs = p.c(existing);
+                        Stream existingSongs = Stream.of(existing);
                         // Duplicates are the playlist's existing songs that toAdd contains (by
                         // equals), in playlist order.
-                        p duplicateSongs = existingSongs.b((j_2<ArtworkTrack>) toAdd::contains);
-                        c.d.a.s.c_2 duplicateIterator = new c.d.a.t.f_2<>(duplicateSongs.b);
+                        Stream duplicateSongs = existingSongs.filter((com.annimon.stream.function.Predicate<ArtworkTrack>) toAdd::contains);
+                        LsaExtIterator duplicateIterator = new ObjDistinct<>(duplicateSongs.iterator());
                         ArrayList duplicates = new ArrayList<>();
                         while (duplicateIterator.hasNext()) {
                             duplicates.add(duplicateIterator.next());
@@ -1393,13 +1401,12 @@ public final class MediaFiles implements b_2<ActionsHost> {
                                         // every remaining duplicate from toAdd. It then adds the
                                         // rest and stores the always-add box as
                                         // pref_ignore_duplicates.
-                                        p remaining = p.c(duplicates);
-                                        j_2 isQueued = (j_2<ArtworkTrack>) toAdd::contains;
-                                        c.d.a.r.b_2 params = remaining.c_4;
-                                        Iterator iterator = new c.d.a.t.g_2<>(remaining.b, isQueued);
-                                        c.d.a.q.c_2 removeSong = (c.d.a.q.c_2<ArtworkTrack>) toAdd::remove;
+                                        Stream remaining = Stream.of(duplicates);
+                                        com.annimon.stream.function.Predicate isQueued = (com.annimon.stream.function.Predicate<ArtworkTrack>) toAdd::contains;
+                                        Iterator iterator = new ObjFilter<>(remaining.iterator(), isQueued);
+                                        com.annimon.stream.function.Consumer removeSong = (com.annimon.stream.function.Consumer<ArtworkTrack>) toAdd::remove;
                                         while (iterator.hasNext()) {
-                                            removeSong.a(iterator.next());
+                                            removeSong.accept(iterator.next());
                                         }
                                         existing.size();
                                         addSongsToPlaylist(context, playlist, toAdd, runnable);
@@ -1464,56 +1471,56 @@ public final class MediaFiles implements b_2<ActionsHost> {
             writer.write(obj.toString());
             return;
         }
-        if (obj instanceof k.a.a.d_2) {
-            ((k.a.a.d_2) obj).a(writer);
+        if (obj instanceof org.json.simple.JSONStreamAware) {
+            ((org.json.simple.JSONStreamAware) obj).writeJSONString(writer);
             return;
         }
-        if (obj instanceof k.a.a.b_2) {
-            writer.write(((k.a.a.b_2) obj).c());
+        if (obj instanceof org.json.simple.JSONAware) {
+            writer.write(((org.json.simple.JSONAware) obj).toJSONString());
             return;
         }
         if (obj instanceof Map) {
-            k.a.a.c_2.a((Map) obj, writer);
+            org.json.simple.JSONObject.writeJSONString((Map) obj, writer);
             return;
         }
         if (obj instanceof Collection) {
-            k.a.a.a_2.a((Collection) obj, writer);
+            org.json.simple.JSONArrayWriter.writeJSONString((Collection) obj, writer);
             return;
         }
         if (obj instanceof byte[]) {
-            k.a.a.a_2.a((byte[]) obj, writer);
+            org.json.simple.JSONArrayWriter.writeJSONString((byte[]) obj, writer);
             return;
         }
         if (obj instanceof short[]) {
-            k.a.a.a_2.a((short[]) obj, writer);
+            org.json.simple.JSONArrayWriter.writeJSONString((short[]) obj, writer);
             return;
         }
         if (obj instanceof int[]) {
-            k.a.a.a_2.a((int[]) obj, writer);
+            org.json.simple.JSONArrayWriter.writeJSONString((int[]) obj, writer);
             return;
         }
         if (obj instanceof long[]) {
-            k.a.a.a_2.a((long[]) obj, writer);
+            org.json.simple.JSONArrayWriter.writeJSONString((long[]) obj, writer);
             return;
         }
         if (obj instanceof float[]) {
-            k.a.a.a_2.a((float[]) obj, writer);
+            org.json.simple.JSONArrayWriter.writeJSONString((float[]) obj, writer);
             return;
         }
         if (obj instanceof double[]) {
-            k.a.a.a_2.a((double[]) obj, writer);
+            org.json.simple.JSONArrayWriter.writeJSONString((double[]) obj, writer);
             return;
         }
         if (obj instanceof boolean[]) {
-            k.a.a.a_2.a((boolean[]) obj, writer);
+            org.json.simple.JSONArrayWriter.writeJSONString((boolean[]) obj, writer);
             return;
         }
         if (obj instanceof char[]) {
-            k.a.a.a_2.a((char[]) obj, writer);
+            org.json.simple.JSONArrayWriter.writeJSONString((char[]) obj, writer);
             return;
         }
         if (obj instanceof Object[]) {
-            k.a.a.a_2.a((Object[]) obj, writer);
+            org.json.simple.JSONArrayWriter.writeJSONString((Object[]) obj, writer);
             return;
         }
         writer.write(obj.toString());
@@ -1580,11 +1587,11 @@ public final class MediaFiles implements b_2<ActionsHost> {
     }
 
     /**
-     * Looking up the localized favorites name may create the playlist. -1 marks no id, and m_2.b
+     * Looking up the localized favorites name may create the playlist. -1 marks no id, and Optional.empty()
      * is returned then. The playlist is always set to non-deletable and non-renamable, with order
      * 4.
      */
-    public static m_2<LibraryListOps> getFavoritesPlaylist() {
+    public static Optional<LibraryListOps> getFavoritesPlaylist() {
         String name = AppContext.instance.getString(R.string.favorites);
         long playlistId;
         if (!TextUtils.isEmpty(name)) {
@@ -1603,7 +1610,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
             playlist.canRename = false;
             playlist.order = 4;
         }
-        return playlist == null ? (m_2<LibraryListOps>) m_2.b : new m_2<>(playlist);
+        return playlist == null ? Optional.empty() : Optional.of(playlist);
     }
 
     /**
@@ -1637,7 +1644,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         return true;
     }
 
-    public static k0.b_2 createAlbumMenuListener(Activity activity, Album album, Callback<SettingsKeys> tagEditorCallback,
+    public static PopupMenu.OnMenuItemClickListener createAlbumMenuListener(Activity activity, Album album, Callback<SettingsKeys> tagEditorCallback,
             Callback<DeleteDialog> deleteCallback, Runnable runnable) {
         return item -> {
             switch (item.getItemId()) {
@@ -1903,7 +1910,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         return true;
     }
 
-    public static k0.b_2 createSongMenuListener(Activity activity, ArtworkTrack song, Callback<SettingsKeys> tagEditorCallback,
+    public static PopupMenu.OnMenuItemClickListener createSongMenuListener(Activity activity, ArtworkTrack song, Callback<SettingsKeys> tagEditorCallback,
             Callback<DeleteDialog> deleteCallback, Action removeAction, Action playNextAction, Runnable runnable) {
         return item -> {
             int itemId = item.getItemId();
@@ -2122,11 +2129,11 @@ public final class MediaFiles implements b_2<ActionsHost> {
 
     public static final boolean regionMatches(String str, int offset, String other, int otherOffset, int length, boolean ignoreCase) {
         if (str == null) {
-            c_2.a("$this$regionMatches");
+            Intrinsics.throwParameterIsNullException("$this$regionMatches");
             throw null;
         }
         if (other == null) {
-            c_2.a("other");
+            Intrinsics.throwParameterIsNullException("other");
             throw null;
         }
         return !ignoreCase ? str.regionMatches(offset, other, otherOffset, length)
@@ -2191,33 +2198,33 @@ public final class MediaFiles implements b_2<ActionsHost> {
         }
     }
 
-    public static void inflateAlbumMenu(k0 popupMenu) {
-        popupMenu.a(R.menu.menu_album);
+    public static void inflateAlbumMenu(PopupMenu popupMenu) {
+        popupMenu.inflate(R.menu.menu_album);
         if (!RemoteConfig.isSharingAllowed()) {
-            popupMenu.b.findItem(R.id.share).setVisible(false);
+            popupMenu.getMenu().findItem(R.id.share).setVisible(false);
         }
-        populateMenuWithPlaylists(popupMenu.b.findItem(R.id.addToPlaylist).getSubMenu());
+        populateMenuWithPlaylists(popupMenu.getMenu().findItem(R.id.addToPlaylist).getSubMenu());
     }
 
     /**
      * Only id -2 keeps the edit item and id -3 loses export, matching onPlaylistMenu.
      */
-    public static void inflatePlaylistMenu(k0 popupMenu, LibraryListOps playlist) {
-        popupMenu.a(R.menu.menu_playlist);
+    public static void inflatePlaylistMenu(PopupMenu popupMenu, LibraryListOps playlist) {
+        popupMenu.inflate(R.menu.menu_playlist);
         if (!playlist.canDelete) {
-            popupMenu.b.findItem(R.id.deletePlaylist).setVisible(false);
+            popupMenu.getMenu().findItem(R.id.deletePlaylist).setVisible(false);
         }
         if (!playlist.canClear) {
-            popupMenu.b.findItem(R.id.clearPlaylist).setVisible(false);
+            popupMenu.getMenu().findItem(R.id.clearPlaylist).setVisible(false);
         }
         if (playlist.id != -2L) {
-            popupMenu.b.findItem(R.id.editPlaylist).setVisible(false);
+            popupMenu.getMenu().findItem(R.id.editPlaylist).setVisible(false);
         }
         if (!playlist.canRename) {
-            popupMenu.b.findItem(R.id.renamePlaylist).setVisible(false);
+            popupMenu.getMenu().findItem(R.id.renamePlaylist).setVisible(false);
         }
         if (playlist.id == -3L) {
-            popupMenu.b.findItem(R.id.exportPlaylist).setVisible(false);
+            popupMenu.getMenu().findItem(R.id.exportPlaylist).setVisible(false);
         }
     }
 
@@ -2268,15 +2275,15 @@ public final class MediaFiles implements b_2<ActionsHost> {
         return spannableStringBuilder;
     }
 
-    public static void inflateSongMenu(k0 popupMenu, boolean showRemove) {
-        popupMenu.a(R.menu.menu_song);
+    public static void inflateSongMenu(PopupMenu popupMenu, boolean showRemove) {
+        popupMenu.inflate(R.menu.menu_song);
         if (!showRemove) {
-            popupMenu.b.findItem(R.id.remove).setVisible(false);
+            popupMenu.getMenu().findItem(R.id.remove).setVisible(false);
         }
         if (!RemoteConfig.isSharingAllowed()) {
-            popupMenu.b.findItem(R.id.share).setVisible(false);
+            popupMenu.getMenu().findItem(R.id.share).setVisible(false);
         }
-        populateMenuWithPlaylists(popupMenu.b.findItem(R.id.addToPlaylist).getSubMenu());
+        populateMenuWithPlaylists(popupMenu.getMenu().findItem(R.id.addToPlaylist).getSubMenu());
     }
 
     public static Single<ArtworkTrack> getSongsFromPath(FileItem fileItem) {
@@ -2460,20 +2467,20 @@ public final class MediaFiles implements b_2<ActionsHost> {
         int count = 0;
         boolean effectiveIgnoreCase = (defaultsMask & 4) != 0 ? false : ignoreCase;
         if (str == null) {
-            c_2.a("$this$replace");
+            Intrinsics.throwParameterIsNullException("$this$replace");
             throw null;
         }
         if (oldValue == null) {
-            c_2.a("oldValue");
+            Intrinsics.throwParameterIsNullException("oldValue");
             throw null;
         }
         if (newValue == null) {
-            c_2.a("newValue");
+            Intrinsics.throwParameterIsNullException("newValue");
             throw null;
         }
-        h.j.a_2 ranges = h.k.i_2.a(str, new String[]{oldValue}, 0, effectiveIgnoreCase, 0, 2);
-        h.k.h_2 toSubstring = new h.k.h_2(str);
-        h.j.a_2 parts = new h.j.c_2<>(ranges, toSubstring);
+        kotlin.sequences.Sequence ranges = kotlin.text.StringsKt.rangesDelimitedBy(str, new String[]{oldValue}, 0, effectiveIgnoreCase, 0, 2);
+        java.util.function.Function<int[], String> toSubstring = range -> str.subSequence(range[0], range[1] + 1).toString();
+        kotlin.sequences.Sequence parts = new kotlin.sequences.TransformingSequence<>(ranges, toSubstring);
         StringBuilder sb = new StringBuilder();
         sb.append((CharSequence) "");
         for (Iterator iterator = parts.iterator(); iterator.hasNext();) {
@@ -2493,7 +2500,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         }
         sb.append((CharSequence) "");
         String result = sb.toString();
-        c_2.a(result, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
+        Intrinsics.checkExpressionValueIsNotNull(result, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
         return result;
     }
 }

@@ -1,6 +1,6 @@
 package app.player.presenter;
 
-import a.b.q.k0;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,10 +18,10 @@ import app.audio.engine.Playlist;
 import app.util.AppContext;
 import app.util.LogManager;
 
-import c.d.a.i_2;
-import c.d.a.p;
-import c.d.a.q.d_2;
-import c.f.a.m_2;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
+import com.bumptech.glide.RequestManager;
 import recycler.adapter.BaseAdapter;
 import app.adapter.ItemAdapterContract;
 import app.viewholder.ClickableViewHolder;
@@ -38,12 +38,12 @@ import java.util.concurrent.TimeUnit;
 
 public class SongListPresenter extends BasePresenter<SongListView> {
 
-    public m_2 imageLoader;
+    public RequestManager imageLoader;
     public SongProvider<ArtworkTrack> songsProvider;
     public final BaseAdapter adapter;
     public WeakReference<Activity> activityRef;
 
-    public SongListPresenter(Activity context, m_2 imageLoader, SongProvider<ArtworkTrack> songsProvider, BaseAdapter adapter) {
+    public SongListPresenter(Activity context, RequestManager imageLoader, SongProvider<ArtworkTrack> songsProvider, BaseAdapter adapter) {
         this.imageLoader = imageLoader;
         this.songsProvider = songsProvider;
         this.adapter = adapter;
@@ -106,14 +106,14 @@ public class SongListPresenter extends BasePresenter<SongListView> {
                             songs.addAll(copy);
                         }
 
-                        this.view.setItems((List) p.c(songs)
-                                .a((d_2<ArtworkTrack, SongView>) song -> {
+                        this.view.setItems((List) Stream.of(songs)
+                                .map((Function<ArtworkTrack, SongView>) song -> {
                                     SongView songView = new PlaylistSongView(this, song, imageLoader, adapter, songClickListener);
                                     songView.showQueueHandle = true;
                                     songView.showAlbumArt = true;
                                     return songView;
                                 })
-                                .a(i_2.a()), PlaybackControls.getEngineState());
+                                .collect(Collectors.toList()), PlaybackControls.getEngineState());
                     }
                 }, ErrorHandler.INSTANCE));
     }
@@ -151,10 +151,10 @@ public class SongListPresenter extends BasePresenter<SongListView> {
         @Override
         public void onOverflowClick(View view, int position, int dataPosition, ItemAdapterContract adapterContract, ClickableViewHolder holder) {
             final ArtworkTrack song = ((SongView) adapterContract).song;
-            k0 menu = new k0(view.getContext(), view);
+            PopupMenu menu = new PopupMenu(view.getContext(), view);
             MediaFiles.inflateSongMenu(menu, true);
             // activityRef.get() returns null once the activity has been collected.
-            menu.e = MediaFiles.createSongMenuListener(activityRef.get(), song, artist -> {
+            menu.setOnMenuItemClickListener(MediaFiles.createSongMenuListener(activityRef.get(), song, artist -> {
                 if (SongListPresenter.this.view != null) {
                     SongListPresenter.this.view.openArtist(artist);
                 }
@@ -180,8 +180,8 @@ public class SongListPresenter extends BasePresenter<SongListView> {
                     SongListPresenter.this.view.moveItem(position, newPosition);
                 }
                 PlaybackControls.setQueuePosition(position, newPosition);
-            }, null);
-            menu.a();
+            }, null));
+            menu.show();
         }
 
         @Override

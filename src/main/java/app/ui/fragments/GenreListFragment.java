@@ -1,6 +1,6 @@
 package app.ui.fragments;
 
-import a.b.q.k0;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,7 +27,7 @@ import app.viewholder.ViewRecycleListener;
 import app.adapter.ItemAdapterContract;
 import app.view.ScrollbarRecyclerView;
 
-import c.d.a.p;
+import com.annimon.stream.Stream;
 
 import com.jrt.recyclerview.os.NPELinearLayoutManager;
 import com.calrelio.amp_library.ui.fragments.LibraryController;
@@ -76,11 +76,11 @@ public class GenreListFragment extends BaseMusicFragment implements ClickableVie
                 }).debounce(150L, TimeUnit.MILLISECONDS)).map(list -> {
                     // Sorted by NaturalOrder on the genre name, then wrapped as GenreView rows
                     // bound to this fragment and the adapter.
-                    return p.c(list).a((Comparator<GenreItem>) (first, second) -> {
+                    return Stream.of(list).sorted((Comparator<GenreItem>) (first, second) -> {
                         return NaturalOrder.compare(first.name, second.name);
-                    }).a((c.d.a.q.d_2<GenreItem, ItemAdapterContract>) genreItem -> {
+                    }).map((com.annimon.stream.function.Function<GenreItem, ItemAdapterContract>) genreItem -> {
                         return new GenreView(genreItem, adapter, this);
-                    }).o();
+                    }).toList();
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
                     // An empty result shows a single empty-state row instead of a blank list.
                     if (list.isEmpty()) {
@@ -100,17 +100,17 @@ public class GenreListFragment extends BaseMusicFragment implements ClickableVie
     @Override
     public void onOverflowClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
         GenreView genreView = (GenreView) itemAdapterContract;
-        k0 popupMenu = new k0(getActivity(), view);
-        popupMenu.a(R.menu.menu_genre);
+        PopupMenu popupMenu = new PopupMenu(getActivity(), view);
+        popupMenu.inflate(R.menu.menu_genre);
         // The add-to-playlist submenu is filled with the current playlists before the menu is
         // shown.
-        MediaFiles.populateMenuWithPlaylists(popupMenu.b.findItem(R.id.addToPlaylist).getSubMenu());
+        MediaFiles.populateMenuWithPlaylists(popupMenu.getMenu().findItem(R.id.addToPlaylist).getSubMenu());
         Activity activity = getActivity();
         GenreItem genreItem = genreView.genre;
         // Activity and genre are captured now and handed to MediaFiles.onArtistMenuItem with a
         // null third argument.
-        popupMenu.e = menuItem -> MediaFiles.onArtistMenuItem(activity, genreItem, null, menuItem);
-        popupMenu.a();
+        popupMenu.setOnMenuItemClickListener(menuItem -> MediaFiles.onArtistMenuItem(activity, genreItem, null, menuItem));
+        popupMenu.show();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.ui.fragments;
 
-import a.b.q.k0;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -31,7 +31,7 @@ import app.viewholder.ViewRecycleListener;
 import app.adapter.ItemAdapterContract;
 import app.view.ScrollbarRecyclerView;
 
-import c.d.a.p;
+import com.annimon.stream.Stream;
 
 import com.jrt.recyclerview.os.NPELinearLayoutManager;
 
@@ -125,13 +125,13 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
                     // Sorted once by name and then again by group, both with NaturalOrder and
                     // stable, so the groups keep their order and each is ordered by name, then
                     // wrapped as PlaylistView rows.
-                    return p.c((List<LibraryListOps>) list).a((Comparator<LibraryListOps>) (first, second) -> {
+                    return Stream.of((List<LibraryListOps>) list).sorted((Comparator<LibraryListOps>) (first, second) -> {
                         return NaturalOrder.compare(first.name, second.name);
-                    }).a((Comparator<LibraryListOps>) (first, second) -> {
+                    }).sorted((Comparator<LibraryListOps>) (first, second) -> {
                         return NaturalOrder.compare(first.order, second.order);
-                    }).a((c.d.a.q.d_2<LibraryListOps, ItemAdapterContract>) playlist -> {
+                    }).map((com.annimon.stream.function.Function<LibraryListOps, ItemAdapterContract>) playlist -> {
                         return new PlaylistView(playlist, adapter, this);
-                    }).o();
+                    }).toList();
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
                     // An empty result shows a single empty-state row instead of a blank list.
                     if (((List) list).isEmpty()) {
@@ -151,14 +151,14 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
     @Override
     public void onOverflowClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
         PlaylistView playlistView = (PlaylistView) itemAdapterContract;
-        k0 popupMenu = new k0(getActivity(), view);
+        PopupMenu popupMenu = new PopupMenu(getActivity(), view);
         // Menu contents are chosen per playlist, and clicks go to PlaylistMenuListener with a null
         // third argument.
         MediaFiles.inflatePlaylistMenu(popupMenu, playlistView.playlist);
         androidx.fragment.app.FragmentActivity activity = getActivity();
         LibraryListOps playlist = playlistView.playlist;
-        popupMenu.e = new PlaylistMenuListener(activity, playlist, null);
-        popupMenu.a();
+        popupMenu.setOnMenuItemClickListener(new PlaylistMenuListener(activity, playlist, null));
+        popupMenu.show();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.b.q.k0;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.adapter.ItemAdapterContract;
 import app.functions.ErrorHandler;
@@ -25,7 +25,8 @@ import app.ui.actions.PlaybackControls;
 import app.util.JobRunner;
 import app.viewholder.ClickableViewHolder;
 
-import c.f.a.m_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import com.calrelio.amp_library.ui.modelviews.SongView;
 
@@ -48,7 +49,7 @@ public class SongListFragment extends BaseMusicFragment implements ClickableView
     public static final String ARG_ALBUM = "album";
 
     public volatile List<ArtworkTrack> songs = Collections.emptyList();
-    public m_2 imageLoader;
+    public RequestManager imageLoader;
     public Disposable songsDisposable;
 
     @Override
@@ -63,7 +64,7 @@ public class SongListFragment extends BaseMusicFragment implements ClickableView
         } else {
             toolbar.setVisibility(View.GONE);
         }
-        imageLoader = c.f.a.s.j_2.f.a(requireActivity());
+        imageLoader = RequestManagerRetriever.get().get(requireActivity());
         setupRecyclerView((RecyclerView) view.findViewById(R.id.recyclerView));
         return view;
     }
@@ -148,12 +149,12 @@ public class SongListFragment extends BaseMusicFragment implements ClickableView
         if (activity == null) {
             return;
         }
-        k0 popupMenu = new k0(activity, view);
+        PopupMenu popupMenu = new PopupMenu(activity, view);
         MediaFiles.inflateSongMenu(popupMenu, false);
-        popupMenu.e = MediaFiles.createSongMenuListener(activity, item.song,
+        popupMenu.setOnMenuItemClickListener(MediaFiles.createSongMenuListener(activity, item.song,
                 tagEditor -> tagEditor.show(getChildFragmentManager(), "TagEditor"),
                 deleteDialog -> deleteDialog.show(getChildFragmentManager(), "DeleteDialog"),
-                null, null, null);
-        popupMenu.a();
+                null, null, null));
+        popupMenu.show();
     }
 }

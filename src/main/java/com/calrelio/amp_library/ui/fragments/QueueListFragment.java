@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.b.q.k0;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.adapter.ItemAdapterContract;
 import app.dialogs.DeleteDialog;
@@ -54,7 +54,7 @@ public class QueueListFragment extends QueueFragment implements QueueView, Click
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(v -> NavigationFinder.findNavigationController(this).popBackStack());
         setupRecyclerView((RecyclerView) view.findViewById(R.id.recyclerView));
-        presenter.imageLoader = c.f.a.s.j_2.f.a(requireActivity());
+        presenter.imageLoader = com.bumptech.glide.manager.RequestManagerRetriever.get().get(requireActivity());
         presenter.bind(this);
         return view;
     }
@@ -131,12 +131,12 @@ public class QueueListFragment extends QueueFragment implements QueueView, Click
         if (activity == null) {
             return;
         }
-        k0 popupMenu = new k0(activity, view);
-        popupMenu.a(R.menu.menu_queue);
-        MediaFiles.populateMenuWithPlaylists(popupMenu.b.findItem(R.id.addToPlaylist).getSubMenu());
-        popupMenu.e = menuItem -> MediaFiles.onQueueMenuItem(activity, Single.fromCallable(() -> Collections.singletonList(item.song)), null,
+        PopupMenu popupMenu = new PopupMenu(activity, view);
+        popupMenu.inflate(R.menu.menu_queue);
+        MediaFiles.populateMenuWithPlaylists(popupMenu.getMenu().findItem(R.id.addToPlaylist).getSubMenu());
+        popupMenu.setOnMenuItemClickListener(menuItem -> MediaFiles.onQueueMenuItem(activity, Single.fromCallable(() -> Collections.singletonList(item.song)), null,
                 deleteDialog -> ((DeleteDialog) deleteDialog).show(getChildFragmentManager(), "DeleteDialog"),
-                () -> PlaybackControls.playWithMode(position), menuItem);
-        popupMenu.a();
+                () -> PlaybackControls.playWithMode(position), menuItem));
+        popupMenu.show();
     }
 }
