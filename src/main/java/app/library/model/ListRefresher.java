@@ -5,7 +5,7 @@ import f.a.y.h_2;
 import java.util.List;
 
 /**
- * Shared stateless function that passes a list through LibraryListOps.refresh and returns the same
+ * Shared stateless function that passes a list through LibraryPlaylist.refresh and returns the same
  * list.
  */
 public final class ListRefresher implements h_2 {
@@ -18,7 +18,7 @@ public final class ListRefresher implements h_2 {
     public final Object apply(Object list) throws Exception {
         List ret = (List) list;
 
-        LibraryListOps.refresh(ret);
+        LibraryPlaylist.refresh(ret);
 
         return ret;
     }

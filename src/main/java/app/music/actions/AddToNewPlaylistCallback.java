@@ -2,7 +2,7 @@ package app.music.actions;
 
 import android.content.Context;
 
-import app.library.model.LibraryListOps;
+import app.library.model.LibraryPlaylist;
 import app.ui.actions.SongCallback;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public final class AddToNewPlaylistCallback implements SongCallback {
     }
 
     @Override
-    public void onResult(LibraryListOps playlist) {
+    public void onResult(LibraryPlaylist playlist) {
         MediaFiles.addToPlaylistChecked(context, playlist, songs, runnable);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import app.library.model.LibraryListOps;
+import app.library.model.LibraryPlaylist;
 
 import c.a.b.b_2;
 import c.a.b.g_2;
@@ -21,13 +21,13 @@ public final class DuplicatesAddCallback implements g_2.i_2 {
     public final CheckBox applyToAll;
     public final TextView textView;
     public final Context context;
-    public final LibraryListOps playlist;
+    public final LibraryPlaylist playlist;
     public final ArrayList toAdd;
     public final List existing;
     public final Runnable runnable;
     public final CheckBox alwaysAdd;
 
-    public DuplicatesAddCallback(List duplicates, CheckBox applyToAll, TextView textView, Context context, LibraryListOps playlist,
+    public DuplicatesAddCallback(List duplicates, CheckBox applyToAll, TextView textView, Context context, LibraryPlaylist playlist,
             ArrayList toAdd, List existing, Runnable runnable, CheckBox alwaysAdd) {
         this.duplicates = duplicates;
         this.applyToAll = applyToAll;

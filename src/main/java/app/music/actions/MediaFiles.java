@@ -74,7 +74,7 @@ import app.music.artwork.ArtworkItem;
 import app.music.artwork.LoadingItem;
 import app.library.model.GenreItem;
 import app.library.model.ArtworkTrack;
-import app.library.model.LibraryListOps;
+import app.library.model.LibraryPlaylist;
 import app.library.model.Album;
 import app.library.model.AlbumArtist;
 import app.library.model.MediaSource;
@@ -1072,7 +1072,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
      * An empty list does nothing. The toast and runnable run on the UI thread only after a
      * successful add. A failed add shows nothing.
      */
-    public static void addSongsToPlaylist(Context context, LibraryListOps playlist, List list, Runnable runnable) {
+    public static void addSongsToPlaylist(Context context, LibraryPlaylist playlist, List list, Runnable runnable) {
         if (list.isEmpty()) {
             return;
         }
@@ -1148,7 +1148,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
      */
     public static void playlistMenuAction(Context context, MenuItem item, q<List<ArtworkTrack>> songs, Runnable runnable) {
         songs.a(f.a.u.b.a_2.a()).a(list -> {
-            LibraryListOps playlist = (LibraryListOps) item.getIntent().getSerializableExtra("playlist");
+            LibraryPlaylist playlist = (LibraryPlaylist) item.getIntent().getSerializableExtra("playlist");
             addToPlaylistChecked(context, playlist, list, runnable);
         }, ErrorHandler.INSTANCE);
     }
@@ -1322,7 +1322,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
      * without asking.
      */
     @SuppressLint("CheckResult")
-    public static void addToPlaylistChecked(Context context, LibraryListOps playlist, List<ArtworkTrack> list, Runnable runnable) {
+    public static void addToPlaylistChecked(Context context, LibraryPlaylist playlist, List<ArtworkTrack> list, Runnable runnable) {
         if (playlist != null && list != null && !list.isEmpty()) {
             playlist.getSongs().b(f.a.c0.a_2.b).c(Collections.emptyList()).a(f.a.u.b.a_2.a()).a(existing -> {
                 JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
@@ -1501,7 +1501,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
     /**
      * Deletes every member row of the playlist on the external volume. The playlist itself stays.
      */
-    public static f.a.d_2 deletePlaylistMembers(LibraryListOps playlist) throws Exception {
+    public static f.a.d_2 deletePlaylistMembers(LibraryPlaylist playlist) throws Exception {
         return f.a.b_2.a(() -> {
             Uri contentUri = MediaStore.Audio.Playlists.Members.getContentUri("external", playlist.id);
             AppContext.app.getContentResolver().delete(contentUri, null, null);
@@ -1563,7 +1563,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
      * is returned then. The playlist is always set to non-deletable and non-renamable, with order
      * 4.
      */
-    public static m_2<LibraryListOps> getFavoritesPlaylist() {
+    public static m_2<LibraryPlaylist> getFavoritesPlaylist() {
         String name = AppContext.instance.getString(R.string.favorites);
         long playlistId;
         if (!TextUtils.isEmpty(name)) {
@@ -1571,9 +1571,9 @@ public final class MediaFiles implements b_2<ActionsHost> {
         } else {
             playlistId = -1L;
         }
-        LibraryListOps playlist;
+        LibraryPlaylist playlist;
         if (playlistId != -1L) {
-            playlist = new LibraryListOps(5, playlistId, name, true, false, true, true, true);
+            playlist = new LibraryPlaylist(5, playlistId, name, true, false, true, true, true);
         } else {
             playlist = null;
         }
@@ -1582,7 +1582,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
             playlist.canRename = false;
             playlist.order = 4;
         }
-        return playlist == null ? (m_2<LibraryListOps>) m_2.b : new m_2<>(playlist);
+        return playlist == null ? (m_2<LibraryPlaylist>) m_2.b : new m_2<>(playlist);
     }
 
     /**
@@ -1707,10 +1707,10 @@ public final class MediaFiles implements b_2<ActionsHost> {
             String name = editText.getText().toString();
             if (!name.isEmpty()) {
                 JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
-                    // Only the id lookup uses the trimmed name. The LibraryListOps keeps the text
+                    // Only the id lookup uses the trimmed name. The LibraryPlaylist keeps the text
                     // as typed.
                     long playlistId = PlaylistStore.getOrCreatePlaylistId(name.trim());
-                    songCallback.onResult(new LibraryListOps(5, playlistId, name, true, false, true, true, true));
+                    songCallback.onResult(new LibraryPlaylist(5, playlistId, name, true, false, true, true, true));
                 });
             }
         };
@@ -1811,7 +1811,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
      * Negative playlist ids are refused without touching the store. Returns 1 on success and 0
      * otherwise. notifyResult turns a value above 0 into true.
      */
-    public static Integer addSongToPlaylist(LibraryListOps playlist, ArtworkTrack song, int position) throws Exception {
+    public static Integer addSongToPlaylist(LibraryPlaylist playlist, ArtworkTrack song, int position) throws Exception {
         long playlistId = playlist.id;
         return playlistId >= 0L && PlaylistStore.changeMember(AppSettings.appContext, playlistId, song.id, position) ? 1 : 0;
     }
@@ -1944,7 +1944,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
             // check run in the background.
             List list = Collections.singletonList(song);
             JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
-                LibraryListOps playlist = (LibraryListOps) item.getIntent().getSerializableExtra("playlist");
+                LibraryPlaylist playlist = (LibraryPlaylist) item.getIntent().getSerializableExtra("playlist");
                 addToPlaylistChecked(activity, playlist, list, runnable);
             });
             return true;
@@ -1954,7 +1954,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
     /**
      * Handles playlist menu items. Returns false for ids it does not handle.
      */
-    public static boolean onPlaylistMenu(Activity activity, MenuItem item, LibraryListOps playlist, Action action) {
+    public static boolean onPlaylistMenu(Activity activity, MenuItem item, LibraryPlaylist playlist, Action action) {
         switch (item.getItemId()) {
             case R.id.clearPlaylist:
                 // clear and delete reject a null playlist with a NullPointerException before any
@@ -2117,7 +2117,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
      * arrayList, so it is added. On the last duplicate or with apply-to-all, everything in
      * arrayList is added, remaining duplicates included, and the always-add box is stored.
      */
-    public static void onDuplicateDialogResult(List list, CheckBox checkBox, TextView textView, Context context, LibraryListOps playlist,
+    public static void onDuplicateDialogResult(List list, CheckBox checkBox, TextView textView, Context context, LibraryPlaylist playlist,
             ArrayList arrayList, List list2, Runnable runnable, CheckBox checkBox2, c.a.b.g_2 dialog, c.a.b.b_2 which) {
         if (list.size() != 1 && !checkBox.isChecked()) {
             list.remove(0);
@@ -2181,7 +2181,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
     /**
      * Only id -2 keeps the edit item and id -3 loses export, matching onPlaylistMenu.
      */
-    public static void inflatePlaylistMenu(k0 popupMenu, LibraryListOps playlist) {
+    public static void inflatePlaylistMenu(k0 popupMenu, LibraryPlaylist playlist) {
         popupMenu.a(R.menu.menu_playlist);
         if (!playlist.canDelete) {
             popupMenu.b.findItem(R.id.deletePlaylist).setVisible(false);
@@ -2204,13 +2204,13 @@ public final class MediaFiles implements b_2<ActionsHost> {
     public static f.a.b_2 getPlaylistMenuItems(SubMenu subMenu, boolean keepUpdating) {
         // With keepUpdating the count passed is Long.MAX_VALUE, which this class treats as
         // unbounded elsewhere. Otherwise it is 1.
-        i_2 playlists = AppServices.getInstance().getPlaylists().a(keepUpdating ? Long.MAX_VALUE : 1L).a((e_2<List<LibraryListOps>>) list -> {
+        i_2 playlists = AppServices.getInstance().getPlaylists().a(keepUpdating ? Long.MAX_VALUE : 1L).a((e_2<List<LibraryPlaylist>>) list -> {
             try {
                 // The submenu is cleared on each new list, so the list replaces the old items
                 // instead of adding to them. Exceptions are logged, not rethrown.
                 subMenu.clear();
                 subMenu.add(0, 2, 0, R.string.new_playlist);
-                for (LibraryListOps playlist : list) {
+                for (LibraryPlaylist playlist : list) {
                     Intent intent = new Intent();
                     // playlistMenuAction and the song and file handlers read the "playlist" extra
                     // back for item id 1.
@@ -2349,7 +2349,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         getSongsFromPath(fileItem).a(song -> {
             List list = Collections.singletonList(song);
             JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
-                LibraryListOps playlist = (LibraryListOps) item.getIntent().getSerializableExtra("playlist");
+                LibraryPlaylist playlist = (LibraryPlaylist) item.getIntent().getSerializableExtra("playlist");
                 addToPlaylistChecked(activity, playlist, list, runnable);
             });
         }, errorHandler);

@@ -14,7 +14,7 @@ import app.library.model.AlbumArtist;
 import app.library.model.ArtworkTrack;
 import app.library.model.GenreItem;
 import app.library.model.InclExclItem;
-import app.library.model.LibraryListOps;
+import app.library.model.LibraryPlaylist;
 import app.library.model.MediaQuery;
 import app.music.actions.MediaFiles;
 import app.music.core.sql.database.LibraryDatabaseHelper;
@@ -158,13 +158,13 @@ public class AppServices {
     }
 
     /** The user's playlists of the media store, by name. */
-    public i_2<List<LibraryListOps>> getPlaylists() {
+    public i_2<List<LibraryPlaylist>> getPlaylists() {
         MediaQuery.Builder builder = new MediaQuery.Builder();
         builder.uri = MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI;
         builder.projection = new String[]{MediaStore.Audio.Playlists._ID, MediaStore.Audio.Playlists.NAME};
         builder.sortOrder = MediaStore.Audio.Playlists.NAME;
         return i_2.of(RemoteConfig.queryMapped(context,
-                (Cursor cursor) -> new LibraryListOps(LibraryListOps.TYPE_USER, cursor.getLong(0), cursor.getString(1), true, true, true, true, true),
+                (Cursor cursor) -> new LibraryPlaylist(LibraryPlaylist.TYPE_USER, cursor.getLong(0), cursor.getString(1), true, true, true, true, true),
                 new MediaQuery(builder)));
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import c.a.b.b_2;
 import c.a.b.g_2;
-import app.library.model.LibraryListOps;
+import app.library.model.LibraryPlaylist;
 
 import music.musica.musicplayer.R;
 
@@ -16,10 +16,10 @@ import music.musica.musicplayer.R;
  */
 public final class PlaylistNameWatcher implements TextWatcher {
     public final g_2 dialog;
-    public final LibraryListOps playlist;
+    public final LibraryPlaylist playlist;
     public final EditText nameInput;
 
-    public PlaylistNameWatcher(g_2 dialog, LibraryListOps playlist, EditText nameInput) {
+    public PlaylistNameWatcher(g_2 dialog, LibraryPlaylist playlist, EditText nameInput) {
         this.dialog = dialog;
         this.playlist = playlist;
         this.nameInput = nameInput;

@@ -1,10 +1,10 @@
 package app.ui.actions;
 
-import app.library.model.LibraryListOps;
+import app.library.model.LibraryPlaylist;
 
 /**
- * Callback that receives a LibraryListOps result.
+ * Callback that receives a LibraryPlaylist result.
  */
 public interface SongCallback {
-  void onResult(LibraryListOps result);
+  void onResult(LibraryPlaylist result);
 }

@@ -21,7 +21,7 @@ import app.ui.actions.AppSettings;
 import app.ui.actions.NaturalOrder;
 import app.ui.actions.TaskCallback;
 import app.functions.ErrorHandler;
-import app.library.model.LibraryListOps;
+import app.library.model.LibraryPlaylist;
 import app.music.actions.MediaFiles;
 import app.music.core.ui.actions.PlaylistMenuListener;
 import app.music.core.ui.items.EmptyStateItem;
@@ -65,7 +65,7 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
     };
 
     public interface PlaylistSelectionListener {
-        void onPlaylistSelected(LibraryListOps playlist);
+        void onPlaylistSelected(LibraryPlaylist playlist);
     }
 
     @Override
@@ -96,20 +96,20 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
                     // Built-in lists come first: the optional one only when present, then the two
                     // fixed ones.
                     ArrayList list = new ArrayList<>();
-                    LibraryListOps builtIn = LibraryListOps.optionalBuiltIn();
+                    LibraryPlaylist builtIn = LibraryPlaylist.optionalBuiltIn();
                     if (builtIn != null) {
                         list.add(builtIn);
                     }
-                    list.add(LibraryListOps.firstBuiltIn);
-                    list.add(LibraryListOps.secondBuiltIn);
+                    list.add(LibraryPlaylist.firstBuiltIn);
+                    list.add(LibraryPlaylist.secondBuiltIn);
                     return i_2.e(list);
                 })), i_2.a((Callable) ((Callable<m_2>) () -> {
                     ArrayList<PlaylistInfo> records = PlaylistStore.getPlaylists(AppSettings.context);
                     ArrayList playlists = new ArrayList<>();
                     for (PlaylistInfo record : records) {
-                        // Each stored record becomes a LibraryListOps built from its id and name,
+                        // Each stored record becomes a LibraryPlaylist built from its id and name,
                         // with fixed values for the other arguments.
-                        playlists.add(new LibraryListOps(5, record.id, record.name, true, true, true, true, true));
+                        playlists.add(new LibraryPlaylist(5, record.id, record.name, true, true, true, true, true));
                     }
                     return i_2.e(playlists);
                 })), (list, list1) -> {
@@ -122,11 +122,11 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
                     // Sorted once by name and then again by group, both with NaturalOrder and
                     // stable, so the groups keep their order and each is ordered by name, then
                     // wrapped as PlaylistView rows.
-                    return p.c((List<LibraryListOps>) list).a((Comparator<LibraryListOps>) (first, second) -> {
+                    return p.c((List<LibraryPlaylist>) list).a((Comparator<LibraryPlaylist>) (first, second) -> {
                         return NaturalOrder.compare(first.name, second.name);
-                    }).a((Comparator<LibraryListOps>) (first, second) -> {
+                    }).a((Comparator<LibraryPlaylist>) (first, second) -> {
                         return NaturalOrder.compare(first.order, second.order);
-                    }).a((c.d.a.q.d_2<LibraryListOps, ItemAdapterContract>) playlist -> {
+                    }).a((c.d.a.q.d_2<LibraryPlaylist, ItemAdapterContract>) playlist -> {
                         return new PlaylistView(playlist, adapter, this);
                     }).o();
                 }).a(f.a.u.b.a_2.a()).a(list -> {
@@ -153,7 +153,7 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
         // third argument.
         MediaFiles.inflatePlaylistMenu(popupMenu, playlistView.playlist);
         androidx.fragment.app.FragmentActivity activity = getActivity();
-        LibraryListOps playlist = playlistView.playlist;
+        LibraryPlaylist playlist = playlistView.playlist;
         popupMenu.e = new PlaylistMenuListener(activity, playlist, null);
         popupMenu.a();
     }

@@ -16,7 +16,7 @@ import app.functions.ErrorHandler;
 import app.library.model.Album;
 import app.library.model.ArtworkTrack;
 import app.library.model.GenreItem;
-import app.library.model.LibraryListOps;
+import app.library.model.LibraryPlaylist;
 import app.music.actions.MediaFiles;
 import app.music.core.ui.items.EmptyStateItem;
 import app.navigation.support.NavigationFinder;
@@ -94,7 +94,7 @@ public class SongListFragment extends BaseMusicFragment implements ClickableView
         if (args != null && args.getSerializable(ARG_GENRE) != null) {
             list = ((GenreItem) args.getSerializable(ARG_GENRE)).getSongs().blockingGet();
         } else if (args != null && args.getSerializable(ARG_PLAYLIST) != null) {
-            list = ((LibraryListOps) args.getSerializable(ARG_PLAYLIST)).getSongs().blockingGet();
+            list = ((LibraryPlaylist) args.getSerializable(ARG_PLAYLIST)).getSongs().blockingGet();
         } else if (args != null && args.getSerializable(ARG_ALBUM) != null) {
             long albumId = ((Album) args.getSerializable(ARG_ALBUM)).id;
             list = AppServices.getInstance().getSongs(song -> song.albumId == albumId)

@@ -11,7 +11,7 @@ import a.b.q.k0;
 
 import app.TestMedia;
 import app.library.model.ArtworkTrack;
-import app.library.model.LibraryListOps;
+import app.library.model.LibraryPlaylist;
 import app.playlists.PlaylistInfo;
 import app.playlists.PlaylistStore;
 import app.ui.actions.AppSettings;
@@ -56,10 +56,10 @@ public class PlaylistActionsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    static LibraryListOps playlist(String name) {
+    static LibraryPlaylist playlist(String name) {
         for (PlaylistInfo info : PlaylistStore.getPlaylists(RuntimeEnvironment.getApplication())) {
             if (info.name.equals(name)) {
-                return new LibraryListOps(LibraryListOps.TYPE_USER, info.id, info.name, true, true, true, true, true);
+                return new LibraryPlaylist(LibraryPlaylist.TYPE_USER, info.id, info.name, true, true, true, true, true);
             }
         }
         return null;
@@ -145,7 +145,7 @@ public class PlaylistActionsTest {
         FragmentActivity activity = ItemMenus.activity();
         long id = PlaylistStore.getOrCreatePlaylistId("Road Trip!");
         PlaylistStore.addSongs(activity, new java.util.ArrayList<>(Arrays.asList(song("Delta").id, song("Alpha").id)), id);
-        LibraryListOps list = playlist("Road Trip!");
+        LibraryPlaylist list = playlist("Road Trip!");
         k0 menu = popup(activity, m -> MediaFiles.inflatePlaylistMenu(m, list));
         menu.e = item -> MediaFiles.onPlaylistMenu(activity, item, list, null);
 

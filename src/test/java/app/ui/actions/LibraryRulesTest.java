@@ -4,7 +4,7 @@ import app.TestMedia;
 import app.library.model.Album;
 import app.library.model.ArtworkTrack;
 import app.library.model.InclExclItem;
-import app.library.model.LibraryListOps;
+import app.library.model.LibraryPlaylist;
 import app.music.actions.MediaFiles;
 import app.music.core.sql.database.LibraryDatabaseHelper;
 import app.music.util.RemoteConfig;
@@ -81,7 +81,7 @@ public class LibraryRulesTest {
         MediaFiles.incrementPlayCount(RuntimeEnvironment.getApplication(), songs.get(1));
 
         assertEquals(2, songs().get(1).playCount);
-        assertEquals(Arrays.asList("B", "C"), titles(LibraryListOps.secondBuiltIn.getSongs().blockingGet()));
+        assertEquals(Arrays.asList("B", "C"), titles(LibraryPlaylist.secondBuiltIn.getSongs().blockingGet()));
     }
 
     @Test

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import a.b.q.k0;
 
 import app.functions.Action;
-import app.library.model.LibraryListOps;
+import app.library.model.LibraryPlaylist;
 import app.music.actions.MediaFiles;
 
 /**
@@ -16,10 +16,10 @@ import app.music.actions.MediaFiles;
 public class PlaylistMenuListener implements k0.b_2 {
 
     public final Activity activity;
-    public final LibraryListOps playlist;
+    public final LibraryPlaylist playlist;
     public final Action action;
 
-    public PlaylistMenuListener(Activity activity, LibraryListOps playlist, Action action) {
+    public PlaylistMenuListener(Activity activity, LibraryPlaylist playlist, Action action) {
         this.activity = activity;
         this.playlist = playlist;
         this.action = action;

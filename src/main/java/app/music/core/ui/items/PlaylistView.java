@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.adapter.ItemAdapterContract;
 import app.adapter.Titled;
 import app.adapter.WeakBaseAdapter;
-import app.library.model.LibraryListOps;
+import app.library.model.LibraryPlaylist;
 import app.viewholder.ClickableViewHolder;
 
 import java.util.Objects;
@@ -19,9 +19,9 @@ import music.musica.musicplayer.R;
  */
 public class PlaylistView extends WeakBaseAdapter<PlaylistView.ViewHolder> implements Titled {
 
-    public final LibraryListOps playlist;
+    public final LibraryPlaylist playlist;
 
-    public PlaylistView(LibraryListOps playlist, recycler.adapter.BaseAdapter adapter, ClickableViewHolder.Callback listener) {
+    public PlaylistView(LibraryPlaylist playlist, recycler.adapter.BaseAdapter adapter, ClickableViewHolder.Callback listener) {
         super(adapter, listener);
         this.playlist = playlist;
     }
@@ -46,7 +46,7 @@ public class PlaylistView extends WeakBaseAdapter<PlaylistView.ViewHolder> imple
         if (!(other instanceof PlaylistView)) {
             return false;
         }
-        LibraryListOps that = ((PlaylistView) other).playlist;
+        LibraryPlaylist that = ((PlaylistView) other).playlist;
         return that.id == playlist.id && Objects.equals(that.name, playlist.name);
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.library.model.Album;
 import app.library.model.GenreItem;
-import app.library.model.LibraryListOps;
+import app.library.model.LibraryPlaylist;
 import app.ui.fragments.SongListFragment;
 
 import com.calrelio.amp_library.ui.fragments.FolderFragment;
@@ -28,7 +28,7 @@ public final class NavigationRoutes {
     }
 
     /** The songs of a playlist. */
-    public static FragmentInfo forPlaylist(LibraryListOps playlist) {
+    public static FragmentInfo forPlaylist(LibraryPlaylist playlist) {
         Bundle args = new Bundle();
         args.putSerializable(SongListFragment.ARG_PLAYLIST, playlist);
         args.putString("page_title", playlist.name);

@@ -1,6 +1,6 @@
 package app.music.core.ui.presenter;
 
-import app.library.model.LibraryListOps;
+import app.library.model.LibraryPlaylist;
 import app.util.JobRunner;
 
 import io.reactivex.functions.Consumer;
@@ -21,10 +21,10 @@ public class ShortcutPresenter {
 
     public static class NavigationEvent {
         public final int type;
-        public final LibraryListOps playlist;
+        public final LibraryPlaylist playlist;
         public final boolean immediate;
 
-        public NavigationEvent(int type, LibraryListOps playlist, boolean immediate) {
+        public NavigationEvent(int type, LibraryPlaylist playlist, boolean immediate) {
             this.type = type;
             this.playlist = playlist;
             this.immediate = immediate;

@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.music.core.di.component.AppComponentImpl;
-import app.library.model.LibraryListOps;
+import app.library.model.LibraryPlaylist;
 import app.media.browse.DefaultPlaybackHelper;
 import app.ui.activity.BaseMusicActivity;
 import app.ui.activity.ToolbarHost;
@@ -347,7 +347,7 @@ public class MainActivity extends BaseMusicActivity
 
                 Bundle args = launchIntent.getExtras();
                 // The playlist arrives as a Serializable under the "playlist" extra.
-                LibraryListOps playlist = (LibraryListOps) args.getSerializable("playlist");
+                LibraryPlaylist playlist = (LibraryPlaylist) args.getSerializable("playlist");
 
                 shortcutPresenter.navigationEvents
                         .accept(new ShortcutPresenter.NavigationEvent(

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.functions.Action;
-import app.library.model.LibraryListOps;
+import app.library.model.LibraryPlaylist;
 import app.music.core.di.component.AppComponentImpl;
 import app.music.core.ui.navigation.NavigationRoutes;
 import app.music.core.ui.presenter.MainView;
@@ -119,7 +119,7 @@ public class LibraryController extends BaseMusicFragment
     }
 
     @Override
-    public void onPlaylistSelected(LibraryListOps playlist) {
+    public void onPlaylistSelected(LibraryPlaylist playlist) {
         navigate(NavigationRoutes.forPlaylist(playlist), null);
     }
 

@@ -36,7 +36,7 @@ import app.audio.engine.CastManager;
 import app.audio.engine.CastPlayer;
 import app.audio.engine.OutputType;
 import app.consent.GdprConsent;
-import app.library.model.LibraryListOps;
+import app.library.model.LibraryPlaylist;
 import app.music.actions.MediaFiles;
 import app.music.util.RemoteConfig;
 import app.sdk.billing.Billing;
@@ -473,12 +473,12 @@ public class MainActivityTest {
     @Test
     public void playlistShortcutOpensItsSongs() throws Exception {
         Intent intent = new Intent("com.calrelio.amp_library.shortcuts.PLAYLIST");
-        intent.putExtra("playlist", LibraryListOps.firstBuiltIn);
+        intent.putExtra("playlist", LibraryPlaylist.firstBuiltIn);
         MainActivity main = launch(intent);
         Fragment songs = top(main);
-        assertEquals(LibraryListOps.firstBuiltIn.name, songs.getArguments().getString("page_title"));
+        assertEquals(LibraryPlaylist.firstBuiltIn.name, songs.getArguments().getString("page_title"));
         List<String> shown = texts(songs.getView(), new ArrayList<>());
-        assertTrue(shown.toString(), shown.containsAll(List.of(LibraryListOps.firstBuiltIn.name, "One", "Two")));
+        assertTrue(shown.toString(), shown.containsAll(List.of(LibraryPlaylist.firstBuiltIn.name, "One", "Two")));
     }
 
     /** Keeps what the app hands the system's session: Robolectric's controllers don't read it back. */

@@ -28,7 +28,7 @@ import music.musica.musicplayer.R;
  * A playlist of the library: one of the built-in lists (podcasts, recently added, most played) or
  * a user playlist of the device's media store (type 5), with what the user may do with it.
  */
-public class LibraryListOps implements Serializable {
+public class LibraryPlaylist implements Serializable {
 
     public static final int TYPE_PODCASTS = 1;
     public static final int TYPE_RECENTLY_ADDED = 2;
@@ -36,10 +36,10 @@ public class LibraryListOps implements Serializable {
     public static final int TYPE_USER = 5;
 
     /** Recently added: songs added within the last weeks (setting "aa", default 2). */
-    public static final LibraryListOps firstBuiltIn = new LibraryListOps(TYPE_RECENTLY_ADDED, -2L,
+    public static final LibraryPlaylist firstBuiltIn = new LibraryPlaylist(TYPE_RECENTLY_ADDED, -2L,
             AppContext.context.getString(R.string.recently_added), false, false, false, false, false);
     /** Most played: songs played at least once, the most played first. */
-    public static final LibraryListOps secondBuiltIn = new LibraryListOps(TYPE_MOST_PLAYED, -3L,
+    public static final LibraryPlaylist secondBuiltIn = new LibraryPlaylist(TYPE_MOST_PLAYED, -3L,
             AppContext.context.getString(R.string.most_played), false, false, false, false, false);
 
     public int type;
@@ -53,7 +53,7 @@ public class LibraryListOps implements Serializable {
     /** Where the list sorts among the others: built-ins first, then favorites (4), then user lists. */
     public int order;
 
-    public LibraryListOps(int type, long id, String name, boolean canEdit, boolean canReorder, boolean canDelete,
+    public LibraryPlaylist(int type, long id, String name, boolean canEdit, boolean canReorder, boolean canDelete,
             boolean canRename, boolean canClear) {
         this.type = type;
         this.id = id;
@@ -69,7 +69,7 @@ public class LibraryListOps implements Serializable {
     /**
      * The podcasts list, present only when the media store holds podcasts; null otherwise.
      */
-    public static LibraryListOps optionalBuiltIn() {
+    public static LibraryPlaylist optionalBuiltIn() {
         boolean hasPodcasts = false;
         Cursor cursor = AppContext.context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Media._ID}, MediaStore.Audio.Media.IS_PODCAST + "=?", new String[]{"1"}, null);
@@ -83,7 +83,7 @@ public class LibraryListOps implements Serializable {
         if (!hasPodcasts) {
             return null;
         }
-        return new LibraryListOps(TYPE_PODCASTS, -1L, AppContext.context.getString(R.string.podcasts), false, false, false, false, false);
+        return new LibraryPlaylist(TYPE_PODCASTS, -1L, AppContext.context.getString(R.string.podcasts), false, false, false, false, false);
     }
 
     /**
@@ -173,7 +173,7 @@ public class LibraryListOps implements Serializable {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        LibraryListOps that = (LibraryListOps) o;
+        LibraryPlaylist that = (LibraryPlaylist) o;
         return id == that.id && type == that.type && (name != null ? name.equals(that.name) : that.name == null);
     }
 
@@ -187,6 +187,6 @@ public class LibraryListOps implements Serializable {
 
     @Override
     public String toString() {
-        return "LibraryListOps{type=" + type + ", id=" + id + ", name='" + name + "'}";
+        return "LibraryPlaylist{type=" + type + ", id=" + id + ", name='" + name + "'}";
     }
 }
