@@ -36,10 +36,10 @@ public class LibraryPlaylist implements Serializable {
     public static final int TYPE_USER = 5;
 
     /** Recently added: songs added within the last weeks (setting "aa", default 2). */
-    public static final LibraryPlaylist firstBuiltIn = new LibraryPlaylist(TYPE_RECENTLY_ADDED, -2L,
+    public static final LibraryPlaylist recentlyAdded = new LibraryPlaylist(TYPE_RECENTLY_ADDED, -2L,
             AppContext.context.getString(R.string.recently_added), false, false, false, false, false);
     /** Most played: songs played at least once, the most played first. */
-    public static final LibraryPlaylist secondBuiltIn = new LibraryPlaylist(TYPE_MOST_PLAYED, -3L,
+    public static final LibraryPlaylist mostPlayed = new LibraryPlaylist(TYPE_MOST_PLAYED, -3L,
             AppContext.context.getString(R.string.most_played), false, false, false, false, false);
 
     public int type;
@@ -69,7 +69,7 @@ public class LibraryPlaylist implements Serializable {
     /**
      * The podcasts list, present only when the media store holds podcasts; null otherwise.
      */
-    public static LibraryPlaylist optionalBuiltIn() {
+    public static LibraryPlaylist podcasts() {
         boolean hasPodcasts = false;
         Cursor cursor = AppContext.context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Media._ID}, MediaStore.Audio.Media.IS_PODCAST + "=?", new String[]{"1"}, null);
@@ -100,12 +100,12 @@ public class LibraryPlaylist implements Serializable {
                 long weeks = AppSettings.getInt("aa", 2);
                 long since = System.currentTimeMillis() / 1000 - weeks * 7 * 24 * 60 * 60;
                 songs = AppServices.getInstance().getSongs(song -> song.dateAdded > since).firstOrError()
-                        .map(list -> update(new ArrayList<>(list)));
+                        .map(list -> sortByDateAdded(new ArrayList<>(list)));
                 break;
             }
             case TYPE_MOST_PLAYED:
                 songs = AppServices.getInstance().getSongs().firstOrError()
-                        .map(list -> refresh(clean(new ArrayList<>(list))));
+                        .map(list -> sortByPlayCount(dropNeverPlayed(new ArrayList<>(list))));
                 break;
             default:
                 songs = Single.fromCallable(() -> PlaylistStore.getMembers(id))
@@ -143,7 +143,7 @@ public class LibraryPlaylist implements Serializable {
     }
 
     /** Drops songs that were never played. */
-    public static List<ArtworkTrack> clean(List<ArtworkTrack> songs) {
+    public static List<ArtworkTrack> dropNeverPlayed(List<ArtworkTrack> songs) {
         Iterator<ArtworkTrack> iterator = songs.iterator();
         while (iterator.hasNext()) {
             if (iterator.next().playCount <= 0) {
@@ -154,13 +154,13 @@ public class LibraryPlaylist implements Serializable {
     }
 
     /** Orders the songs by play count, the most played first. */
-    public static List<ArtworkTrack> refresh(List<ArtworkTrack> songs) {
+    public static List<ArtworkTrack> sortByPlayCount(List<ArtworkTrack> songs) {
         Collections.sort(songs, (first, second) -> NaturalOrder.compare(second.playCount, first.playCount));
         return songs;
     }
 
     /** Orders the songs by the time they were added, the newest first. */
-    public static List<ArtworkTrack> update(List<ArtworkTrack> songs) {
+    public static List<ArtworkTrack> sortByDateAdded(List<ArtworkTrack> songs) {
         Collections.sort(songs, (first, second) -> NaturalOrder.compare(second.dateAdded, first.dateAdded));
         return songs;
     }

@@ -5,8 +5,8 @@ import f.a.y.h_2;
 import java.util.List;
 
 /**
- * Shared stateless function that passes a list through LibraryPlaylist.clean and returns the same
- * list.
+ * Shared stateless function that passes a list through LibraryPlaylist.dropNeverPlayed and returns
+ * the same list.
  */
 public final class ListCleaner implements h_2 {
 
@@ -18,7 +18,7 @@ public final class ListCleaner implements h_2 {
     public final Object apply(Object list) throws Exception {
         List ret = (List) list;
 
-        LibraryPlaylist.clean(ret);
+        LibraryPlaylist.dropNeverPlayed(ret);
 
         return ret;
     }

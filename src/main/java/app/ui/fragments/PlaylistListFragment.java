@@ -96,12 +96,12 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
                     // Built-in lists come first: the optional one only when present, then the two
                     // fixed ones.
                     ArrayList list = new ArrayList<>();
-                    LibraryPlaylist builtIn = LibraryPlaylist.optionalBuiltIn();
+                    LibraryPlaylist builtIn = LibraryPlaylist.podcasts();
                     if (builtIn != null) {
                         list.add(builtIn);
                     }
-                    list.add(LibraryPlaylist.firstBuiltIn);
-                    list.add(LibraryPlaylist.secondBuiltIn);
+                    list.add(LibraryPlaylist.recentlyAdded);
+                    list.add(LibraryPlaylist.mostPlayed);
                     return i_2.e(list);
                 })), i_2.a((Callable) ((Callable<m_2>) () -> {
                     ArrayList<PlaylistInfo> records = PlaylistStore.getPlaylists(AppSettings.context);

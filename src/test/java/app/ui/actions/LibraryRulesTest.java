@@ -81,7 +81,7 @@ public class LibraryRulesTest {
         MediaFiles.incrementPlayCount(RuntimeEnvironment.getApplication(), songs.get(1));
 
         assertEquals(2, songs().get(1).playCount);
-        assertEquals(Arrays.asList("B", "C"), titles(LibraryPlaylist.secondBuiltIn.getSongs().blockingGet()));
+        assertEquals(Arrays.asList("B", "C"), titles(LibraryPlaylist.mostPlayed.getSongs().blockingGet()));
     }
 
     @Test

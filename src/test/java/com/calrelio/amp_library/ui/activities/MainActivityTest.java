@@ -473,12 +473,12 @@ public class MainActivityTest {
     @Test
     public void playlistShortcutOpensItsSongs() throws Exception {
         Intent intent = new Intent("com.calrelio.amp_library.shortcuts.PLAYLIST");
-        intent.putExtra("playlist", LibraryPlaylist.firstBuiltIn);
+        intent.putExtra("playlist", LibraryPlaylist.recentlyAdded);
         MainActivity main = launch(intent);
         Fragment songs = top(main);
-        assertEquals(LibraryPlaylist.firstBuiltIn.name, songs.getArguments().getString("page_title"));
+        assertEquals(LibraryPlaylist.recentlyAdded.name, songs.getArguments().getString("page_title"));
         List<String> shown = texts(songs.getView(), new ArrayList<>());
-        assertTrue(shown.toString(), shown.containsAll(List.of(LibraryPlaylist.firstBuiltIn.name, "One", "Two")));
+        assertTrue(shown.toString(), shown.containsAll(List.of(LibraryPlaylist.recentlyAdded.name, "One", "Two")));
     }
 
     /** Keeps what the app hands the system's session: Robolectric's controllers don't read it back. */
