@@ -7,10 +7,10 @@ import android.app.ProgressDialog;
  * the dialog counting the files written.
  */
 public class TagWriteListener implements TagWriteTask.TagTaskCallback {
-    public final SettingsKeys fragment;
+    public final TagEditorDialog fragment;
     public final ProgressDialog progressDialog;
 
-    public TagWriteListener(SettingsKeys fragment, ProgressDialog progressDialog) {
+    public TagWriteListener(TagEditorDialog fragment, ProgressDialog progressDialog) {
         this.fragment = fragment;
         this.progressDialog = progressDialog;
     }

@@ -66,14 +66,14 @@ public class TagEditorTest {
         return c;
     }
 
-    static SettingsKeys open(SettingsKeys editor) {
+    static TagEditorDialog open(TagEditorDialog editor) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         editor.show(activity.getSupportFragmentManager(), "TagEditor");
         shadowOf(Looper.getMainLooper()).idle();
         return editor;
     }
 
-    static void save(SettingsKeys editor) throws InterruptedException {
+    static void save(TagEditorDialog editor) throws InterruptedException {
         ((AlertDialog) editor.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await("the editor closes when the files are written", () -> !editor.isAdded());
     }
@@ -90,7 +90,7 @@ public class TagEditorTest {
             song = new ArtworkTrack(c);
         }
 
-        SettingsKeys editor = open(SettingsKeys.newInstance(song));
+        TagEditorDialog editor = open(TagEditorDialog.newInstance(song));
         await("the file's tags are shown", () -> editor.title.getText().toString().equals("Alpha"));
         assertEquals("1", editor.trackNumber.getText().toString());
         editor.title.setText("Omega");
@@ -141,7 +141,7 @@ public class TagEditorTest {
             }
         }
 
-        SettingsKeys editor = open(SettingsKeys.newInstance(album));
+        TagEditorDialog editor = open(TagEditorDialog.newInstance(album));
         await("the album's songs are found", () -> editor.paths.size() == 2);
         assertEquals("First", editor.album.getText().toString());
         editor.album.setText("Renamed");

@@ -91,7 +91,7 @@ import app.data.plays.PlayCountTable;
 import app.data.artwork.CustomArtworkTable;
 import app.dialogs.DeleteDialog;
 import app.recycler.SpacesItemDecoration;
-import app.tagwrite.SettingsKeys;
+import app.tagwrite.TagEditorDialog;
 
 import com.jrt.recyclerview.os.NPELinearLayoutManager;
 import com.mlsdev.rximagepicker.HiddenActivity;
@@ -1533,7 +1533,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 deleteCallback.onResult(DeleteDialog.newInstance((DeleteDialog.AlbumArtistsProvider) () -> Collections.singletonList(albumArtist)));
                 return true;
             case R.id.editTags:
-                tagEditorCallback.onResult(SettingsKeys.newInstance(albumArtist));
+                tagEditorCallback.onResult(TagEditorDialog.newInstance(albumArtist));
                 return true;
             case R.id.play:
                 PlaybackControls.playAllSongs(activity, albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE));
@@ -1616,7 +1616,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         return true;
     }
 
-    public static k0.b_2 createAlbumMenuListener(Activity activity, Album album, Callback<SettingsKeys> tagEditorCallback,
+    public static k0.b_2 createAlbumMenuListener(Activity activity, Album album, Callback<TagEditorDialog> tagEditorCallback,
             Callback<DeleteDialog> deleteCallback, Runnable runnable) {
         return item -> {
             switch (item.getItemId()) {
@@ -1639,7 +1639,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     deleteCallback.onResult(DeleteDialog.newInstance((DeleteDialog.AlbumsProvider) () -> Collections.singletonList(album)));
                     return true;
                 case R.id.editTags:
-                    tagEditorCallback.onResult(SettingsKeys.newInstance(album));
+                    tagEditorCallback.onResult(TagEditorDialog.newInstance(album));
                     return true;
                 case R.id.play:
                     PlaybackControls.playAllSongs(activity, album.getSongs().b(AlbumSongsMapper.INSTANCE));
@@ -1882,7 +1882,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         return true;
     }
 
-    public static k0.b_2 createSongMenuListener(Activity activity, ArtworkTrack song, Callback<SettingsKeys> tagEditorCallback,
+    public static k0.b_2 createSongMenuListener(Activity activity, ArtworkTrack song, Callback<TagEditorDialog> tagEditorCallback,
             Callback<DeleteDialog> deleteCallback, Action removeAction, Action playNextAction, Runnable runnable) {
         return item -> {
             int itemId = item.getItemId();
@@ -1904,7 +1904,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                             deleteCallback.onResult(DeleteDialog.newInstance((DeleteDialog.SongsProvider) () -> Collections.singletonList(song)));
                             return true;
                         case R.id.editTags:
-                            tagEditorCallback.onResult(SettingsKeys.newInstance(song));
+                            tagEditorCallback.onResult(TagEditorDialog.newInstance(song));
                             return true;
                         case R.id.playNext:
                             if (playNextAction != null) {
@@ -2294,7 +2294,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                         return true;
                     case R.id.editTags:
                         getSongsFromPath(fileItem).a(song -> {
-                            callback.onResult(SettingsKeys.newInstance(song));
+                            callback.onResult(TagEditorDialog.newInstance(song));
                         }, errorHandler);
                         return true;
                     case R.id.playNext:

@@ -19,7 +19,7 @@ import app.TestMedia;
 import app.library.model.Album;
 import app.library.model.ArtworkTrack;
 import app.library.model.UserSelectedArtwork;
-import app.tagwrite.SettingsKeys;
+import app.tagwrite.TagEditorDialog;
 import app.util.AppContext;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -71,7 +71,7 @@ public class ShareInfoActionsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    static k0 songMenu(FragmentActivity activity, ArtworkTrack song, List<SettingsKeys> editors) {
+    static k0 songMenu(FragmentActivity activity, ArtworkTrack song, List<TagEditorDialog> editors) {
         k0 menu = popup(activity, m -> MediaFiles.inflateSongMenu(m, true));
         menu.e = MediaFiles.createSongMenuListener(activity, song, editors::add, null, null, null, null);
         return menu;
@@ -100,7 +100,7 @@ public class ShareInfoActionsTest {
         ItemMenus.library(tmp.getRoot());
         FragmentActivity activity = ItemMenus.activity();
         ArtworkTrack beta = song("Beta");
-        List<SettingsKeys> editors = new ArrayList<>();
+        List<TagEditorDialog> editors = new ArrayList<>();
         k0 menu = songMenu(activity, beta, editors);
 
         ItemMenus.click(menu, R.id.share);

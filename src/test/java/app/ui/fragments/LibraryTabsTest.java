@@ -30,7 +30,7 @@ import app.music.artwork.ArtworkItem;
 import app.music.core.glide.loader.MediaSourceLoader;
 import app.music.core.sql.database.LibraryDatabaseHelper;
 import app.playlists.PlaylistStore;
-import app.tagwrite.SettingsKeys;
+import app.tagwrite.TagEditorDialog;
 import app.ui.actions.AppServices;
 import app.ui.actions.PlaybackControls;
 import app.ui.model.SongQueue;
@@ -196,7 +196,7 @@ public class LibraryTabsTest {
 
         // Edit tags: the row shows the new title at once
         songMenu(songs, "Salt Road", R.id.editTags);
-        SettingsKeys editor = waitFor(() -> (SettingsKeys) songs.getChildFragmentManager().findFragmentByTag("TagEditor"));
+        TagEditorDialog editor = waitFor(() -> (TagEditorDialog) songs.getChildFragmentManager().findFragmentByTag("TagEditor"));
         waitFor(() -> editor.title.getText().toString().equals("Salt Road") ? editor : null);
         editor.title.setText("Salt Road (Live)");
         ((AlertDialog) editor.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -330,7 +330,7 @@ public class LibraryTabsTest {
         assertArrayEquals(picture, readAll(new MediaSourceLoader.Fetcher(album).loadData(null)));
 
         albumMenu(rows, 2, R.id.editTags);
-        SettingsKeys editor = waitFor(() -> (SettingsKeys) albums.getChildFragmentManager().findFragmentByTag("TagEditor"));
+        TagEditorDialog editor = waitFor(() -> (TagEditorDialog) albums.getChildFragmentManager().findFragmentByTag("TagEditor"));
         waitFor(() -> editor.paths.size() == 3 ? editor : null);
         editor.album.setText("Rose");
         ((AlertDialog) editor.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

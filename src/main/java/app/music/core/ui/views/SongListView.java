@@ -1,7 +1,7 @@
 package app.music.core.ui.views;
 
 import app.dialogs.DeleteDialog;
-import app.tagwrite.SettingsKeys;
+import app.tagwrite.TagEditorDialog;
 
 import com.calrelio.amp_library.ui.modelviews.SongView;
 
@@ -25,7 +25,7 @@ public interface SongListView {
     void attachHolder(SongView.ViewHolder holder);
 
     /** Shows the tag editor that the song's menu opened. */
-    void openArtist(SettingsKeys tagEditor);
+    void openArtist(TagEditorDialog tagEditor);
 
     /** Shows the delete dialog that the song's menu opened. */
     void openAlbum(DeleteDialog deleteDialog);

@@ -24,7 +24,7 @@ import app.library.model.FolderEntry;
 import app.music.actions.MediaFiles;
 import app.music.core.ui.items.EmptyStateItem;
 import app.navigation.support.NavigationFinder;
-import app.tagwrite.SettingsKeys;
+import app.tagwrite.TagEditorDialog;
 import app.ui.actions.FolderBrowser;
 import app.ui.actions.PlaybackControls;
 import app.ui.actions.SortKeys;
@@ -122,7 +122,7 @@ public class FolderFragment extends BaseMusicFragment implements ClickableViewHo
         popupMenu.e = item.entry instanceof FolderEntry
                 ? menuItem -> MediaFiles.onFolderMenuItem((FolderEntry) item.entry, activity, null, reload, reload, menuItem)
                 : menuItem -> MediaFiles.onFileMenuItem((FileItem) item.entry, activity, null,
-                        (Callback<SettingsKeys>) tagEditor -> tagEditor.show(getChildFragmentManager(), "TagEditor"), reload, reload, menuItem);
+                        (Callback<TagEditorDialog>) tagEditor -> tagEditor.show(getChildFragmentManager(), "TagEditor"), reload, reload, menuItem);
         popupMenu.a();
     }
 

@@ -41,7 +41,7 @@ import music.musica.musicplayer.R;
  * fields the user changed into every file of the item through TagWriteTask, which closes the
  * editor when it is done.
  */
-public class SettingsKeys extends DialogFragment {
+public class TagEditorDialog extends DialogFragment {
     private static final String ARG_SONG = "song";
     private static final String ARG_ALBUM = "album";
     private static final String ARG_ALBUM_ARTIST = "album_artist";
@@ -64,20 +64,20 @@ public class SettingsKeys extends DialogFragment {
     private final Map<EditText, String> initial = new HashMap<>();
     private Disposable loading;
 
-    public static SettingsKeys newInstance(ArtworkTrack song) {
+    public static TagEditorDialog newInstance(ArtworkTrack song) {
         return create(ARG_SONG, song);
     }
 
-    public static SettingsKeys newInstance(Album album) {
+    public static TagEditorDialog newInstance(Album album) {
         return create(ARG_ALBUM, album);
     }
 
-    public static SettingsKeys newInstance(AlbumArtist albumArtist) {
+    public static TagEditorDialog newInstance(AlbumArtist albumArtist) {
         return create(ARG_ALBUM_ARTIST, albumArtist);
     }
 
-    private static SettingsKeys create(String key, Serializable item) {
-        SettingsKeys fragment = new SettingsKeys();
+    private static TagEditorDialog create(String key, Serializable item) {
+        TagEditorDialog fragment = new TagEditorDialog();
         Bundle args = new Bundle();
         args.putSerializable(key, item);
         fragment.setArguments(args);
