@@ -156,11 +156,11 @@ public class SongListPresenter extends BasePresenter<SongListView> {
             // activityRef.get() returns null once the activity has been collected.
             menu.e = MediaFiles.createSongMenuListener(activityRef.get(), song, artist -> {
                 if (SongListPresenter.this.view != null) {
-                    SongListPresenter.this.view.openArtist(artist);
+                    SongListPresenter.this.view.showTagEditor(artist);
                 }
             }, album -> {
                 if (SongListPresenter.this.view != null) {
-                    SongListPresenter.this.view.openAlbum(album);
+                    SongListPresenter.this.view.showDeleteDialog(album);
                 }
             }, () -> {
                 // The row is removed from the view before playWithMode is called with the same

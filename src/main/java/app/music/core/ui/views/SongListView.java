@@ -25,8 +25,8 @@ public interface SongListView {
     void attachHolder(SongView.ViewHolder holder);
 
     /** Shows the tag editor that the song's menu opened. */
-    void openArtist(TagEditorDialog tagEditor);
+    void showTagEditor(TagEditorDialog tagEditor);
 
     /** Shows the delete dialog that the song's menu opened. */
-    void openAlbum(DeleteDialog deleteDialog);
+    void showDeleteDialog(DeleteDialog deleteDialog);
 }
