@@ -69,7 +69,7 @@ public abstract class MusicWidgetProvider extends AppWidgetProvider {
     public void updateShuffleButton(RemoteViews views, boolean useBlackTint) {
         // Any nonzero mode counts as active and gets the themed bitmap. Only the inactive state
         // honours useBlackTint.
-        if (RemoteConfig.getVariantAa() != 0)
+        if (RemoteConfig.getShuffleMode() != 0)
         {
             views.setImageViewBitmap(R.id.shuffle_button,  MediaFiles.getThemedBitmap(R.drawable.ic_shuffle_24dp_scaled));
             views.setContentDescription(R.id.shuffle_button, AppContext.instance.getString(R.string.btn_shuffle_off));
@@ -86,7 +86,7 @@ public abstract class MusicWidgetProvider extends AppWidgetProvider {
     public void updateRepeatButton(RemoteViews views, boolean useBlackTint) {
         // Values other than 1 and 2, including unknown ones, fall to the default untinted-or-black
         // icon.
-        switch (RemoteConfig.getVariantAb()) {
+        switch (RemoteConfig.getRepeatMode()) {
             case 1:
                 views.setImageViewBitmap(R.id.repeat_button, MediaFiles.getThemedBitmap(R.drawable.ic_repeat_one_24dp_scaled));
                 views.setContentDescription(R.id.repeat_button, AppContext.instance.getString(R.string.btn_repeat_off));

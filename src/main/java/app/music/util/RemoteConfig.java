@@ -125,13 +125,13 @@ public class RemoteConfig extends ConsentStub {
 	}
 
 	/**
-	 * Both variant values default to 0 when nothing has been stored.
+	 * The player's repeat and shuffle modes as stored; both are 0 (off) when nothing has been stored.
 	 */
-	public static int getVariantAb() {
+	public static int getRepeatMode() {
 		return getServicePrefs().getInt("ab", 0);
 	}
 
-	public static int getVariantAa() {
+	public static int getShuffleMode() {
 		return getServicePrefs().getInt("aa", 0);
 	}
 

@@ -295,14 +295,14 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
 
     public final void updateRepeat() {
         if (view != null) {
-            view.setVariantAb(RemoteConfig.getVariantAb());
+            view.setRepeatMode(RemoteConfig.getRepeatMode());
         }
     }
 
     public final void updateModes() {
         if (view != null) {
-            view.setVariantAb(RemoteConfig.getVariantAb());
-            view.setVariantAa(RemoteConfig.getVariantAa());
+            view.setRepeatMode(RemoteConfig.getRepeatMode());
+            view.setShuffleMode(RemoteConfig.getShuffleMode());
         }
     }
 

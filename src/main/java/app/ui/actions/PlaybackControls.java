@@ -246,7 +246,7 @@ public class PlaybackControls {
     public static void toggleShuffle() {
         MusicService playerService = MusicService.instance;
         if (playerService != null) {
-            int state = RemoteConfig.getVariantAa();
+            int state = RemoteConfig.getShuffleMode();
             if (state == 1)
                 state = 0;
             else
@@ -292,7 +292,7 @@ public class PlaybackControls {
     public static void toggleRepeatMode() {
         MusicService playerService = MusicService.instance;
         if (playerService != null) {
-            int state = RemoteConfig.getVariantAb();
+            int state = RemoteConfig.getRepeatMode();
             // The repeat cycle runs 0 → 2 → 1 → 0; any other stored value throws.
             switch (state) {
                 case 0:
@@ -537,7 +537,7 @@ public class PlaybackControls {
                     // copy is repositioned, not the live queue.
                     q = new SongQueue((SongQueue) q);
                     q.setPosition(AppContext.context, whichSong);
-                    playerService.playQueue(q, RemoteConfig.getVariantAa(), true);
+                    playerService.playQueue(q, RemoteConfig.getShuffleMode(), true);
                 }
             }
         }
@@ -660,7 +660,7 @@ public class PlaybackControls {
         // same command on its own.
         intent.putExtra("PrivateMethod", 14);
         service.sendCommand(intent);
-        service.playQueue(new SongQueue(songs, whichSong), RemoteConfig.getVariantAa(), true);
+        service.playQueue(new SongQueue(songs, whichSong), RemoteConfig.getShuffleMode(), true);
         CastPlayer.dispatchReason(PlaybackReason.USER_PLAY);
     }
 

@@ -26,10 +26,10 @@ public interface NowPlayingView {
     void setFavorite(boolean favorite);
 
     /** The repeat mode: 0 off, 1 the current song, 2 the queue. */
-    void setVariantAb(int repeatMode);
+    void setRepeatMode(int repeatMode);
 
     /** The shuffle mode: 0 off, 1 on. */
-    void setVariantAa(int shuffleMode);
+    void setShuffleMode(int shuffleMode);
 
     void setPlaying(boolean playing);
 }

@@ -200,7 +200,7 @@ public class NowPlayingFragment extends Fragment implements NowPlayingView {
     }
 
     @Override
-    public void setVariantAb(int repeatMode) {
+    public void setRepeatMode(int repeatMode) {
         repeatButton.setImageResource(repeatMode == 1 ? R.drawable.ic_repeat_one_24dp_scaled : R.drawable.ic_repeat_24dp_scaled);
         repeatButton.setAlpha(repeatMode == 0 ? 0.4f : 1f);
         repeatButton.setContentDescription(getString(repeatMode == 0 ? R.string.btn_repeat_off
@@ -208,7 +208,7 @@ public class NowPlayingFragment extends Fragment implements NowPlayingView {
     }
 
     @Override
-    public void setVariantAa(int shuffleMode) {
+    public void setShuffleMode(int shuffleMode) {
         shuffleButton.setAlpha(shuffleMode == 1 ? 1f : 0.4f);
         shuffleButton.setContentDescription(getString(shuffleMode == 1 ? R.string.btn_shuffle_on : R.string.btn_shuffle_off));
     }

@@ -330,10 +330,10 @@ public class MainActivityTest {
 
         view.findViewById(R.id.shuffle_button).performClick();
         await("shuffle on", () -> "Shuffle on".contentEquals(screen.shuffleButton.getContentDescription()));
-        assertEquals(1, RemoteConfig.getVariantAa());
+        assertEquals(1, RemoteConfig.getShuffleMode());
         view.findViewById(R.id.repeat_button).performClick();
         await("repeat all", () -> "Repeat all".contentEquals(screen.repeatButton.getContentDescription()));
-        assertEquals(2, RemoteConfig.getVariantAb());
+        assertEquals(2, RemoteConfig.getRepeatMode());
 
         view.findViewById(R.id.favorite_button).performClick();
         await("a favourite", () -> screen.favorite);
