@@ -72,7 +72,7 @@ public abstract class BaseAnimatedFragment extends BaseListFragment {
         super.onCreate(bundle);
         AppComponent component = ((KoalaApp) AppContext.app).appComponent;
         FragmentModule module = new FragmentModule(this);
-        SegmentTable segmentTable = ((AppComponentImpl.FragmentComponentImpl) ((AppComponentImpl) component).plus(module)).this$0.segmentTableProvider.get();
+        SegmentTable segmentTable = ((AppComponentImpl.FragmentComponentImpl) ((AppComponentImpl) component).plus(module)).appComponent.segmentTableProvider.get();
     }
 
     @Override

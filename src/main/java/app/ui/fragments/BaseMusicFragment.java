@@ -158,7 +158,7 @@ public abstract class BaseMusicFragment extends NavigationFinder {
                 try {
                     AppComponent component = ((KoalaApp) applicationContext).appComponent;
                     FragmentModule module = new FragmentModule(this);
-                    this.musicComponent = ((AppComponentImpl.FragmentComponentImpl) ((AppComponentImpl) component).plus(module)).this$0.segmentTableProvider.get();
+                    this.musicComponent = ((AppComponentImpl.FragmentComponentImpl) ((AppComponentImpl) component).plus(module)).appComponent.segmentTableProvider.get();
                 } catch (Exception e) {
                     LogManager.logThrowable(e, true);
                 }

@@ -25,11 +25,11 @@ public class AppComponentImpl implements AppComponent {
 
     public static class FragmentComponentImpl {
         /** The application component this one belongs to. */
-        public final AppComponentImpl this$0;
+        public final AppComponentImpl appComponent;
         public final FragmentModule module;
 
         public FragmentComponentImpl(AppComponentImpl parent, FragmentModule module) {
-            this.this$0 = parent;
+            this.appComponent = parent;
             this.module = module;
         }
     }
