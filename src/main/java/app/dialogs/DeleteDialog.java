@@ -113,7 +113,7 @@ public class DeleteDialog extends DialogFragment {
             return MediaFiles.getSongsFromAlbums(albumsProvider.get());
         }
         if (albumArtistsProvider != null) {
-            return MediaFiles.getSongsFromPlaylists(albumArtistsProvider.get());
+            return MediaFiles.getSongsFromAlbumArtists(albumArtistsProvider.get());
         }
         List<ArtworkTrack> songs = songsProvider != null ? songsProvider.get() : new ArrayList<>();
         return q.of(Single.just(songs));

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Orders an album artist's songs: album artist, album, disc, track, then newest first. Returns the
- * same list instance, sorted in place by MediaFiles.sortByFull.
+ * same list instance, sorted in place by MediaFiles.sortByAlbumArtist.
  */
 public final class ArtistSongsMapper implements h_2<List<ArtworkTrack>, List<ArtworkTrack>> {
     public static final ArtistSongsMapper INSTANCE = new ArtistSongsMapper();
@@ -18,6 +18,6 @@ public final class ArtistSongsMapper implements h_2<List<ArtworkTrack>, List<Art
 
     @Override
     public final List<ArtworkTrack> apply(List<ArtworkTrack> songs) throws Exception {
-        return MediaFiles.sortByFull(songs);
+        return MediaFiles.sortByAlbumArtist(songs);
     }
 }

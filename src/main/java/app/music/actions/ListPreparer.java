@@ -13,11 +13,11 @@ public final class ListPreparer implements h_2<List<ArtworkTrack>, List<ArtworkT
     }
 
     /**
-     * Passes the list to MediaFiles.sortByDisc, then returns that same list instance.
+     * Passes the list to MediaFiles.sortByAlbum, then returns that same list instance.
      */
     @Override
     public final List<ArtworkTrack> apply(List<ArtworkTrack> list) throws Exception {
-        MediaFiles.sortByDisc(list);
+        MediaFiles.sortByAlbum(list);
         return list;
     }
 }

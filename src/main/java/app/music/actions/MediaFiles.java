@@ -481,7 +481,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
      * Groups albums by the AlbumArtist name built from albumArtistName. Each album is added to a
      * group once, compared by equals. Output follows HashMap order.
      */
-    public static List<AlbumArtist> groupByAlbumName(List<Album> list) {
+    public static List<AlbumArtist> groupByAlbumArtist(List<Album> list) {
         HashMap hashMap = new HashMap<>();
         for (Album album : list) {
             ArrayList<Album> albums = new ArrayList<>();
@@ -504,7 +504,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
      * Same chained stable sorts. The priority is album artist, album, disc, track, then newest
      * dateAdded.
      */
-    public static List sortByFull(List list) throws Exception {
+    public static List sortByAlbumArtist(List list) throws Exception {
         Collections.sort(list, (Comparator<ArtworkTrack>) (first, second) -> NaturalOrder.compare(second.dateAdded, first.dateAdded));
         Collections.sort(list, (Comparator<ArtworkTrack>) (first, second) -> NaturalOrder.compare(first.track, second.track));
         Collections.sort(list, (Comparator<ArtworkTrack>) (first, second) -> NaturalOrder.compare(first.discNumber, second.discNumber));
@@ -516,7 +516,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
     /**
      * Same chained stable sorts. The priority is album, disc, track, then newest dateAdded.
      */
-    public static List sortByDisc(List list) throws Exception {
+    public static List sortByAlbum(List list) throws Exception {
         Collections.sort(list, (Comparator<ArtworkTrack>) (first, second) -> NaturalOrder.compare(second.dateAdded, first.dateAdded));
         Collections.sort(list, (Comparator<ArtworkTrack>) (first, second) -> NaturalOrder.compare(first.track, second.track));
         Collections.sort(list, (Comparator<ArtworkTrack>) (first, second) -> NaturalOrder.compare(first.discNumber, second.discNumber));
@@ -693,7 +693,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         return stringBuffer.toString();
     }
 
-    public static q<List<ArtworkTrack>> getSongsFromPlaylists(List<AlbumArtist> list) {
+    public static q<List<ArtworkTrack>> getSongsFromAlbumArtists(List<AlbumArtist> list) {
         return i_2.a(list).a((f.a.y.h_2) ((f.a.y.h_2<AlbumArtist, f.a.m_2>) albumArtist -> {
             return albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE).c();
         })).a(Collections.emptyList(), (songs, moreSongs) -> {
@@ -799,7 +799,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
      * carries it, and 2 is a new playlist. The supplier's list is treated as albums. Unknown ids
      * return false.
      */
-    public static boolean onSongsMenuItem(Context context, SongsSupplier supplier, Runnable runnable, Callback callback, MenuItem item) {
+    public static boolean onAlbumsMenuItem(Context context, SongsSupplier supplier, Runnable runnable, Callback callback, MenuItem item) {
         int itemId = item.getItemId();
         if (itemId != 1) {
             if (itemId != 2) {
@@ -818,10 +818,10 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     callback.onResult(DeleteDialog.newInstance((DeleteDialog.AlbumsProvider) supplier::call));
                     return true;
                 }
-                playAndNotify(getSongsFromAlbums((List) supplier.call()), runnable);
+                addSongsToQueue(getSongsFromAlbums((List) supplier.call()), runnable);
                 return true;
             }
-            addQueuedSongs(context, getSongsFromAlbums((List) supplier.call()), runnable);
+            addToNewPlaylist(context, getSongsFromAlbums((List) supplier.call()), runnable);
             return true;
         }
         playlistMenuAction(context, item, getSongsFromAlbums((List) supplier.call()), runnable);
@@ -1206,7 +1206,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         return null;
     }
 
-    public static void playAndNotify(q songs, Runnable runnable) {
+    public static void addSongsToQueue(q songs, Runnable runnable) {
         songs.a(f.a.u.b.a_2.a()).a(list -> {
             PlaybackControls.enqueueSongs((List) list, message -> {
                 if (runnable != null) {
@@ -1297,7 +1297,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         }).a(Collections.emptyList());
     }
 
-    public static void playSongs(q<List<ArtworkTrack>> songs) {
+    public static void blacklistSongs(q<List<ArtworkTrack>> songs) {
         songs.a(f.a.u.b.a_2.a()).a(OneIndexListConsumer.INSTANCE, ErrorHandler.INSTANCE);
     }
 
@@ -1508,17 +1508,17 @@ public final class MediaFiles implements b_2<ActionsHost> {
         });
     }
 
-    public static boolean onAlbumMenuItem(Activity activity, AlbumArtist albumArtist, Runnable runnable, Callback tagEditorCallback,
+    public static boolean onAlbumArtistMenuItem(Activity activity, AlbumArtist albumArtist, Runnable runnable, Callback tagEditorCallback,
             Callback deleteCallback, MenuItem item) {
         switch (item.getItemId()) {
             case 1:
                 playlistMenuAction(activity, item, albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE), runnable);
                 return true;
             case 2:
-                addQueuedSongs(activity, albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE), runnable);
+                addToNewPlaylist(activity, albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE), runnable);
                 return true;
             case R.id.addToQueue:
-                playAndNotify(albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE), runnable);
+                addSongsToQueue(albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE), runnable);
                 return true;
             case R.id.albumShuffle:
                 PlaybackControls.playAllSongs(activity, albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE).b(MediaFiles::shuffleAndGroup));
@@ -1527,7 +1527,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 createArtworkDialog(activity, albumArtist).show();
                 return true;
             case R.id.blacklist:
-                playSongs(albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE));
+                blacklistSongs(albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE));
                 return true;
             case R.id.delete:
                 deleteCallback.onResult(DeleteDialog.newInstance((DeleteDialog.AlbumArtistsProvider) () -> Collections.singletonList(albumArtist)));
@@ -1586,9 +1586,9 @@ public final class MediaFiles implements b_2<ActionsHost> {
     }
 
     /**
-     * Same dispatch as onSongsMenuItem, but the supplier's list is treated as album artists.
+     * Same dispatch as onAlbumsMenuItem, but the supplier's list is treated as album artists.
      */
-    public static boolean onSongListMenuItem(Context context, SongsSupplier supplier, Runnable runnable, Callback callback, MenuItem item) {
+    public static boolean onAlbumArtistsMenuItem(Context context, SongsSupplier supplier, Runnable runnable, Callback callback, MenuItem item) {
         int itemId = item.getItemId();
         if (itemId != 1) {
             if (itemId != 2) {
@@ -1597,7 +1597,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                         if (itemId != R.id.playNext) {
                             return false;
                         }
-                        getSongsFromPlaylists((List) supplier.call()).a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                        getSongsFromAlbumArtists((List) supplier.call()).a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
                         if (runnable != null) {
                             runnable.run();
                         }
@@ -1606,13 +1606,13 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     callback.onResult(DeleteDialog.newInstance((DeleteDialog.AlbumArtistsProvider) supplier::call));
                     return true;
                 }
-                playAndNotify(getSongsFromPlaylists((List) supplier.call()), runnable);
+                addSongsToQueue(getSongsFromAlbumArtists((List) supplier.call()), runnable);
                 return true;
             }
-            addQueuedSongs(context, getSongsFromPlaylists((List) supplier.call()), runnable);
+            addToNewPlaylist(context, getSongsFromAlbumArtists((List) supplier.call()), runnable);
             return true;
         }
-        playlistMenuAction(context, item, getSongsFromPlaylists((List) supplier.call()), runnable);
+        playlistMenuAction(context, item, getSongsFromAlbumArtists((List) supplier.call()), runnable);
         return true;
     }
 
@@ -1624,16 +1624,16 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     playlistMenuAction(activity, item, album.getSongs().b(AlbumSongsMapper.INSTANCE), runnable);
                     return true;
                 case 2:
-                    addQueuedSongs(activity, album.getSongs().b(AlbumSongsMapper.INSTANCE), runnable);
+                    addToNewPlaylist(activity, album.getSongs().b(AlbumSongsMapper.INSTANCE), runnable);
                     return true;
                 case R.id.addToQueue:
-                    playAndNotify(album.getSongs().b(AlbumSongsMapper.INSTANCE), runnable);
+                    addSongsToQueue(album.getSongs().b(AlbumSongsMapper.INSTANCE), runnable);
                     return true;
                 case R.id.artwork:
                     createArtworkDialog(activity, album).show();
                     return true;
                 case R.id.blacklist:
-                    playSongs(album.getSongs().b(AlbumSongsMapper.INSTANCE));
+                    blacklistSongs(album.getSongs().b(AlbumSongsMapper.INSTANCE));
                     return true;
                 case R.id.delete:
                     deleteCallback.onResult(DeleteDialog.newInstance((DeleteDialog.AlbumsProvider) () -> Collections.singletonList(album)));
@@ -1781,7 +1781,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         currentThread2.getUncaughtExceptionHandler().uncaughtException(currentThread2, th);
     }
 
-    public static boolean onArtistMenuItem(Activity activity, GenreItem genreItem, Runnable runnable, MenuItem item) {
+    public static boolean onGenreMenuItem(Activity activity, GenreItem genreItem, Runnable runnable, MenuItem item) {
         int itemId = item.getItemId();
         if (itemId != 1) {
             if (itemId != 2) {
@@ -1797,10 +1797,10 @@ public final class MediaFiles implements b_2<ActionsHost> {
                             return false;
                     }
                 }
-                playAndNotify(genreItem.getSongs().b(ListPreparer.INSTANCE), runnable);
+                addSongsToQueue(genreItem.getSongs().b(ListPreparer.INSTANCE), runnable);
                 return true;
             }
-            addQueuedSongs(activity, genreItem.getSongs().b(ListPreparer.INSTANCE), runnable);
+            addToNewPlaylist(activity, genreItem.getSongs().b(ListPreparer.INSTANCE), runnable);
             return true;
         }
         playlistMenuAction(activity, item, genreItem.getSongs().b(ListPreparer.INSTANCE), runnable);
@@ -1833,7 +1833,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 }, ErrorHandler.INSTANCE);
                 return true;
             }
-            addQueuedSongs(context, songs, runnable);
+            addToNewPlaylist(context, songs, runnable);
             return true;
         }
         playlistMenuAction(context, item, songs, runnable);
@@ -1855,10 +1855,10 @@ public final class MediaFiles implements b_2<ActionsHost> {
             if (itemId != 2) {
                 switch (itemId) {
                     case R.id.addToQueue:
-                        playAndNotify(songs, runnable);
+                        addSongsToQueue(songs, runnable);
                         return true;
                     case R.id.blacklist:
-                        playSongs(songs);
+                        blacklistSongs(songs);
                         return true;
                     case R.id.delete:
                         songs.b(f.a.u.b.a_2.a()).a(list -> {
@@ -1875,7 +1875,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                         return false;
                 }
             }
-            addQueuedSongs(context, songs, runnable);
+            addToNewPlaylist(context, songs, runnable);
             return true;
         }
         playlistMenuAction(context, item, songs, runnable);
@@ -2131,7 +2131,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         }
     }
 
-    public static void addQueuedSongs(Context context, q<List<ArtworkTrack>> songs, Runnable runnable) {
+    public static void addToNewPlaylist(Context context, q<List<ArtworkTrack>> songs, Runnable runnable) {
         songs.a(f.a.u.b.a_2.a()).a(new NewPlaylistConsumer(context, runnable), ErrorHandler.INSTANCE);
     }
 
@@ -2363,13 +2363,13 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 playlistMenuAction(activity, item, getSongsFromFolder(folder), runnable);
                 return true;
             case 2:
-                addQueuedSongs(activity, getSongsFromFolder(folder), runnable);
+                addToNewPlaylist(activity, getSongsFromFolder(folder), runnable);
                 return true;
             case R.id.addToQueue:
-                playAndNotify(getSongsFromFolder(folder), runnable);
+                addSongsToQueue(getSongsFromFolder(folder), runnable);
                 return true;
             case R.id.blacklist:
-                // blacklist leaves the switch and ends in playSongs below.
+                // blacklist leaves the switch and ends in blacklistSongs below.
                 break;
             case R.id.delete:
                 showDeleteDialog(activity, folder, deleteAction);
@@ -2426,7 +2426,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
             default:
                 return false;
         }
-        playSongs(getSongsFromFolder(folder));
+        blacklistSongs(getSongsFromFolder(folder));
         return true;
     }
 

@@ -131,7 +131,7 @@ public class AppServices {
 
     /** The library's album artists, grouped from its albums. */
     public i_2<List<AlbumArtist>> getAlbumArtists() {
-        return i_2.of(getAlbums().map(MediaFiles::groupByAlbumName));
+        return i_2.of(getAlbums().map(MediaFiles::groupByAlbumArtist));
     }
 
     /** The media store's genres, each with the number of library songs in it. */

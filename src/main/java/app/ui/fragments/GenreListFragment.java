@@ -105,9 +105,9 @@ public class GenreListFragment extends BaseMusicFragment implements ClickableVie
         MediaFiles.populateMenuWithPlaylists(popupMenu.b.findItem(R.id.addToPlaylist).getSubMenu());
         Activity activity = getActivity();
         GenreItem genreItem = genreView.genre;
-        // Activity and genre are captured now and handed to MediaFiles.onArtistMenuItem with a
+        // Activity and genre are captured now and handed to MediaFiles.onGenreMenuItem with a
         // null third argument.
-        popupMenu.e = menuItem -> MediaFiles.onArtistMenuItem(activity, genreItem, null, menuItem);
+        popupMenu.e = menuItem -> MediaFiles.onGenreMenuItem(activity, genreItem, null, menuItem);
         popupMenu.a();
     }
 

@@ -89,7 +89,7 @@ public class QueueActionsTest {
 
         // album shuffle keeps each album whole and in track order
         AlbumArtist both = new AlbumArtist("Both", new ArrayList<>(Arrays.asList(album("One"), album("Two"))));
-        MediaFiles.onAlbumMenuItem(activity, both, null, null, null, new org.robolectric.fakes.RoboMenuItem(R.id.albumShuffle));
+        MediaFiles.onAlbumArtistMenuItem(activity, both, null, null, null, new org.robolectric.fakes.RoboMenuItem(R.id.albumShuffle));
         await("the albums play", () -> queue().size() == 5);
         String joined = String.join(",", queue());
         assertTrue(joined, joined.equals("Alpha,Beta,Gamma,Delta,Epsilon") || joined.equals("Delta,Epsilon,Alpha,Beta,Gamma"));
