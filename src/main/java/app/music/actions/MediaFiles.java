@@ -2114,19 +2114,19 @@ public final class MediaFiles implements b_2<ActionsHost> {
 
     /**
      * The Add counterpart of Skip. The current duplicate leaves only the prompt list and stays in
-     * arrayList, so it is added. On the last duplicate or with apply-to-all, everything in
-     * arrayList is added, remaining duplicates included, and the always-add box is stored.
+     * toAdd, so it is added. On the last duplicate or with apply-to-all, everything in toAdd is
+     * added, remaining duplicates included, and the always-add box is stored.
      */
-    public static void onDuplicateDialogResult(List list, CheckBox checkBox, TextView textView, Context context, LibraryPlaylist playlist,
-            ArrayList arrayList, List list2, Runnable runnable, CheckBox checkBox2, c.a.b.g_2 dialog, c.a.b.b_2 which) {
-        if (list.size() != 1 && !checkBox.isChecked()) {
-            list.remove(0);
-            textView.setText(getDuplicateMessage(context, (ArtworkTrack) list.get(0)));
-            checkBox.setText(getDuplicateApplyAllText(context, list.size()));
+    public static void onDuplicateDialogResult(List duplicates, CheckBox applyToAll, TextView textView, Context context, LibraryPlaylist playlist,
+            ArrayList toAdd, List existing, Runnable runnable, CheckBox alwaysAdd, c.a.b.g_2 dialog, c.a.b.b_2 which) {
+        if (duplicates.size() != 1 && !applyToAll.isChecked()) {
+            duplicates.remove(0);
+            textView.setText(getDuplicateMessage(context, (ArtworkTrack) duplicates.get(0)));
+            applyToAll.setText(getDuplicateApplyAllText(context, duplicates.size()));
         } else {
-            list2.size();
-            addSongsToPlaylist(context, playlist, arrayList, runnable);
-            AppSettings.putBoolean("pref_ignore_duplicates", checkBox2.isChecked());
+            existing.size();
+            addSongsToPlaylist(context, playlist, toAdd, runnable);
+            AppSettings.putBoolean("pref_ignore_duplicates", alwaysAdd.isChecked());
             dialog.dismiss();
         }
     }
