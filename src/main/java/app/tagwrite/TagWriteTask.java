@@ -2,6 +2,7 @@ package app.tagwrite;
 
 import android.os.AsyncTask;
 import android.os.ParcelFileDescriptor;
+import android.widget.Toast;
 
 import app.util.AppContext;
 import app.util.LogManager;
@@ -335,7 +336,7 @@ public class TagWriteTask extends AsyncTask<Void, Integer, Boolean>
 				if(listener.fragment.getContext() != null && listener.fragment.isAdded())
 				{
 					listener.progressDialog.dismiss();
-					AppUtils.showToastResource(R.string.tag_error, 1);
+					AppUtils.showToastResource(R.string.tag_error, Toast.LENGTH_LONG);
 					listener.fragment.dismiss();
 				}
 			}

@@ -1,5 +1,7 @@
 package app.music.actions;
 
+import android.widget.Toast;
+
 import app.functions.Callback;
 import app.util.AppUtils;
 
@@ -14,6 +16,6 @@ public final class EnqueueCallback implements Callback<String> {
 
     @Override
     public void onResult(String message) {
-        AppUtils.showToast(message, 0);
+        AppUtils.showToast(message, Toast.LENGTH_SHORT);
     }
 }

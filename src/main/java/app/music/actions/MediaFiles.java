@@ -2,6 +2,7 @@ package app.music.actions;
 
 import a.b.q.k0;
 
+import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -11,12 +12,14 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LightingColorFilter;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -25,6 +28,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
@@ -36,6 +40,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -263,15 +268,15 @@ public final class MediaFiles implements b_2<ActionsHost> {
 
     /**
      * Looks in the given file's directory for an image whose name matches folder, cover or album
-     * with a jpg, jpeg or png extension. Flag 2 is Pattern.CASE_INSENSITIVE. A null path, or no
-     * usable match, returns null.
+     * with a jpg, jpeg or png extension, ignoring case. A null path, or no usable match, returns
+     * null.
      */
     public static InputStream getFolderArtwork(String path) {
         InputStream stream = null;
         if (path != null) {
             File parentFile = new File(path).getParentFile();
             if (parentFile.exists() && parentFile.isDirectory()) {
-                Pattern pattern = Pattern.compile("(folder|cover|album).*\\.(jpg|jpeg|png)", 2);
+                Pattern pattern = Pattern.compile("(folder|cover|album).*\\.(jpg|jpeg|png)", Pattern.CASE_INSENSITIVE);
                 File[] listFiles = parentFile.listFiles(new FolderArtworkFilter(pattern));
                 if (listFiles.length > 0) {
                     try {
@@ -323,11 +328,8 @@ public final class MediaFiles implements b_2<ActionsHost> {
         return null;
     }
 
-    /**
-     * 2 is Configuration.ORIENTATION_LANDSCAPE.
-     */
     public static boolean isLandscape() {
-        return AppContext.app.getResources().getConfiguration().orientation == 2;
+        return AppContext.app.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /**
@@ -335,11 +337,11 @@ public final class MediaFiles implements b_2<ActionsHost> {
      * system screen, and the ringtone is not set on that path.
      */
     public static void setAsRingtone(Activity activity, ArtworkTrack song) {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(activity)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(activity)) {
             new AlertDialog.Builder(activity).setTitle(R.string.dialog_title_set_ringtone)
                     .setMessage(R.string.dialog_message_set_ringtone)
                     .setPositiveButton(R.string.button_ok, (dialogInterface, which) -> {
-                        Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         // The package name here must match the application id, or the settings
                         // screen opens for another package.
                         intent.setData(Uri.parse("package:music.musica.musicplayer"));
@@ -362,7 +364,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
             return f.a.z.e.a.c_2.a;
         }
         return f.a.b_2.a(() -> {
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 File artistThumbs = new File(Environment.getExternalStorageDirectory() + "/albumthumbs/artists/");
                 if (artistThumbs.exists() && artistThumbs.isDirectory()) {
                     File[] listFiles = artistThumbs.listFiles();
@@ -404,7 +406,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
      * A NullPointerException from the request is logged, not thrown.
      */
     public static void requestStoragePermission(TaskCallback callback) {
-        String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         try {
             c.k.a.a_2.d.a(new CallbackForwarder(callback), permissions);
         } catch (NullPointerException e) {
@@ -470,7 +472,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
             } else {
                 // fileType 1 shows the folder failure message, and any other type shows the file
                 // one.
-                AppUtils.showToastResource(fileObject.fileType == 1 ? R.string.delete_folder_failed : R.string.delete_file_failed, 1);
+                AppUtils.showToastResource(fileObject.fileType == 1 ? R.string.delete_folder_failed : R.string.delete_file_failed, Toast.LENGTH_LONG);
             }
         };
         builder.c(R.string.cancel);
@@ -605,11 +607,10 @@ public final class MediaFiles implements b_2<ActionsHost> {
     }
 
     /**
-     * 0 is View.VISIBLE. The view must be visible before alpha goes from 0 to 1, or nothing would
-     * show.
+     * The view must be visible before alpha goes from 0 to 1, or nothing would show.
      */
     public static void fadeIn(View view, Action action) {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.ALPHA, 0.0f, 1.0f).setDuration(250L);
         animator.addListener(new FadeInListener(action));
         animator.start();
@@ -754,7 +755,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         if (path != null) {
             File parentFile = new File(path).getParentFile();
             if (parentFile.exists() && parentFile.isDirectory()) {
-                Pattern pattern = Pattern.compile("(folder|cover|album).*\\.(jpg|jpeg|png)", 2);
+                Pattern pattern = Pattern.compile("(folder|cover|album).*\\.(jpg|jpeg|png)", Pattern.CASE_INSENSITIVE);
                 File[] listFiles = parentFile.listFiles(new FolderArtworkFilter(pattern));
                 if (listFiles.length != 0) {
                     for (File file : listFiles) {
@@ -939,7 +940,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         LayoutInflater inflater = LayoutInflater.from(context);
         View inflate = inflater.inflate(R.layout.dialog_artwork, null);
         recycler.adapter.ItemAdapter adapter = new recycler.adapter.ItemAdapter();
-        NPELinearLayoutManager layoutManager = new NPELinearLayoutManager(context, 0, false);
+        NPELinearLayoutManager layoutManager = new NPELinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerView);
         recyclerView.addItemDecoration(new SpacesItemDecoration(16));
         recyclerView.setLayoutManager(layoutManager);
@@ -1018,9 +1019,8 @@ public final class MediaFiles implements b_2<ActionsHost> {
             c.r.a.d_2 sourceType = c.r.a.d_2.GALLERY;
             picker.b = new f.a.d0.b_2<>();
             Intent intent = new Intent(picker.a, HiddenActivity.class);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed when the context is not
-            // an Activity.
-            intent.addFlags(268435456);
+            // A new task is needed when the context is not an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("allow_multiple_images", false);
             intent.putExtra("image_source", 1);
             picker.a.startActivity(intent);
@@ -1085,7 +1085,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
                     int size = list.size();
                     AppUtils.showToast(context.getResources()
-                            .getQuantityString(R.plurals.NNNtrackstoplaylist, size, Integer.valueOf(size)), 0);
+                            .getQuantityString(R.plurals.NNNtrackstoplaylist, size, Integer.valueOf(size)), Toast.LENGTH_SHORT);
                     if (runnable != null) {
                         runnable.run();
                     }
@@ -1102,7 +1102,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
             if (runnable != null) {
                 runnable.run();
             }
-            AppUtils.showToast(message, 0);
+            AppUtils.showToast(message, Toast.LENGTH_SHORT);
         });
     }
 
@@ -1212,7 +1212,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 if (runnable != null) {
                     runnable.run();
                 }
-                AppUtils.showToast(message, 0);
+                AppUtils.showToast(message, Toast.LENGTH_SHORT);
             });
         }, ErrorHandler.INSTANCE);
     }
@@ -1346,7 +1346,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                                 // With a single duplicate the apply-to-all box is hidden and
                                 // unchecked, so the first Add or Skip ends the dialog.
                                 if (duplicates.size() <= 1) {
-                                    applyToAll.setVisibility(8);
+                                    applyToAll.setVisibility(View.GONE);
                                     applyToAll.setChecked(false);
                                 }
                                 // duplicates is non-empty here, so get(0) always has an element.
@@ -1573,7 +1573,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         }
         LibraryPlaylist playlist;
         if (playlistId != -1L) {
-            playlist = new LibraryPlaylist(5, playlistId, name, true, false, true, true, true);
+            playlist = new LibraryPlaylist(LibraryPlaylist.TYPE_USER, playlistId, name, true, false, true, true, true);
         } else {
             playlist = null;
         }
@@ -1710,7 +1710,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     // Only the id lookup uses the trimmed name. The LibraryPlaylist keeps the text
                     // as typed.
                     long playlistId = PlaylistStore.getOrCreatePlaylistId(name.trim());
-                    songCallback.onResult(new LibraryPlaylist(5, playlistId, name, true, false, true, true, true));
+                    songCallback.onResult(new LibraryPlaylist(LibraryPlaylist.TYPE_USER, playlistId, name, true, false, true, true, true));
                 });
             }
         };
@@ -1894,7 +1894,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                                 if (runnable != null) {
                                     runnable.run();
                                 }
-                                AppUtils.showToast(message, 0);
+                                AppUtils.showToast(message, Toast.LENGTH_SHORT);
                             });
                             return true;
                         case R.id.blacklist:
@@ -1970,7 +1970,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 }
                 JobRunner.runBackground((JobRunner.BackgroundTask) () -> playlist.delete());
                 // The toast and action run right away, not after the background delete finishes.
-                AppUtils.showToastResource(R.string.playlist_deleted_message, 0);
+                AppUtils.showToastResource(R.string.playlist_deleted_message, Toast.LENGTH_SHORT);
                 if (action != null) {
                     action.run();
                 }
@@ -2056,9 +2056,9 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 }).b(f.a.c0.a_2.b).a(f.a.u.b.a_2.a()).a(file -> {
                     progressDialog.dismiss();
                     if (file != null) {
-                        AppUtils.showToast(String.format(activity.getString(R.string.playlist_saved), file.getPath()), 1);
+                        AppUtils.showToast(String.format(activity.getString(R.string.playlist_saved), file.getPath()), Toast.LENGTH_LONG);
                     } else {
-                        AppUtils.showToastResource(R.string.playlist_save_failed, 0);
+                        AppUtils.showToastResource(R.string.playlist_save_failed, Toast.LENGTH_SHORT);
                     }
                 }, ErrorHandler.INSTANCE);
                 return true;
@@ -2083,7 +2083,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     if (trim.length() > 0) {
                         JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
                             PlaylistStore.renamePlaylist(playlist.id, trim);
-                            AppUtils.showToastResource(R.string.playlist_renamed_message, 0);
+                            AppUtils.showToastResource(R.string.playlist_renamed_message, Toast.LENGTH_SHORT);
                         });
                     }
                 };
@@ -2165,7 +2165,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     action.run();
                 }
             } else {
-                AppUtils.showToastResource(fileObject.fileType == 1 ? R.string.rename_folder_failed : R.string.rename_file_failed, 1);
+                AppUtils.showToastResource(fileObject.fileType == 1 ? R.string.rename_folder_failed : R.string.rename_file_failed, Toast.LENGTH_LONG);
             }
         }
     }
@@ -2239,11 +2239,10 @@ public final class MediaFiles implements b_2<ActionsHost> {
     public static SpannableStringBuilder getDuplicateMessage(Context context, ArtworkTrack song) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(
                 String.format(context.getString(R.string.dialog_message_playlist_add_duplicate), song.artistName, song.name));
-        // 1 is Typeface.BOLD.
-        StyleSpan styleSpan = new StyleSpan(1);
+        StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
         int length = song.artistName.length();
-        // 18 is SPAN_INCLUSIVE_INCLUSIVE, so text inserted at either edge of the span is bold too.
-        spannableStringBuilder.setSpan(styleSpan, 0, song.name.length() + length + 3, 18);
+        // Text inserted at either edge of the span is bold too.
+        spannableStringBuilder.setSpan(styleSpan, 0, song.name.length() + length + 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return spannableStringBuilder;
     }
 

@@ -1,5 +1,7 @@
 package app.music.actions;
 
+import android.widget.Toast;
+
 import app.util.AppUtils;
 
 import f.a.y.e_2;
@@ -15,6 +17,6 @@ public final class StringConsumer implements e_2 {
 
     @Override
     public final void a(Object str) {
-        AppUtils.showToast((String) str, 0);
+        AppUtils.showToast((String) str, Toast.LENGTH_SHORT);
     }
 }
