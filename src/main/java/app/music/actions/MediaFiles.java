@@ -549,10 +549,10 @@ public final class MediaFiles implements b_2<ActionsHost> {
             if (!isFavorite(song)) {
                 Callback<Boolean> innerCallback = added -> {
                     if (added) {
-                        JobRunner.runOnUiThread((JobRunner.UiTask) () -> callback.onResult(true));
+                        JobRunner.runOnUiThread(() -> callback.onResult(true));
                     }
                 };
-                JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+                JobRunner.runBackground(() -> {
                     // The first favourite makes the favourites playlist.
                     getFavoritesPlaylist();
                     ArrayList<PlaylistInfo> playlists = PlaylistStore.getPlaylists(AppSettings.appContext);
@@ -581,10 +581,10 @@ public final class MediaFiles implements b_2<ActionsHost> {
             } else {
                 Callback<Boolean> innerCallback2 = removed -> {
                     if (removed) {
-                        JobRunner.runOnUiThread((JobRunner.UiTask) () -> callback.onResult(true));
+                        JobRunner.runOnUiThread(() -> callback.onResult(true));
                     }
                 };
-                JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+                JobRunner.runBackground(() -> {
                     ArrayList<PlaylistInfo> playlists = PlaylistStore.getPlaylists(AppSettings.appContext);
                     String favoritesName = AppContext.instance.getString(R.string.favorites);
                     Iterator<PlaylistInfo> iterator = playlists.iterator();
@@ -1076,13 +1076,13 @@ public final class MediaFiles implements b_2<ActionsHost> {
         if (list.isEmpty()) {
             return;
         }
-        JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+        JobRunner.runBackground(() -> {
             ArrayList<Long> ids = new ArrayList<>(list.size());
             for (ArtworkTrack song : (List<ArtworkTrack>) list) {
                 ids.add(Long.valueOf(song.id));
             }
             if (PlaylistStore.addSongs(AppSettings.appContext, ids, playlist.id)) {
-                JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
+                JobRunner.runOnUiThread(() -> {
                     int size = list.size();
                     AppUtils.showToast(context.getResources()
                             .getQuantityString(R.plurals.NNNtrackstoplaylist, size, Integer.valueOf(size)), Toast.LENGTH_SHORT);
@@ -1325,7 +1325,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
     public static void addToPlaylistChecked(Context context, LibraryPlaylist playlist, List<ArtworkTrack> list, Runnable runnable) {
         if (playlist != null && list != null && !list.isEmpty()) {
             playlist.getSongs().b(f.a.c0.a_2.b).c(Collections.emptyList()).a(f.a.u.b.a_2.a()).a(existing -> {
-                JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+                JobRunner.runBackground(() -> {
                     ArrayList<ArtworkTrack> toAdd = new ArrayList<>(list);
                     if (!AppSettings.getBoolean("pref_ignore_duplicates", false)) {
                         p existingSongs = p.c(existing);
@@ -1338,7 +1338,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                             duplicates.add(duplicateIterator.next());
                         }
                         if (!duplicates.isEmpty()) {
-                            JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
+                            JobRunner.runOnUiThread(() -> {
                                 View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_playlist_duplicates, null);
                                 TextView textView = (TextView) inflate.findViewById(R.id.textView);
                                 CheckBox applyToAll = (CheckBox) inflate.findViewById(R.id.applyToAll);
@@ -1542,7 +1542,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE).a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
                 return true;
             case R.id.share:
-                JobRunner.runBackground((JobRunner.BackgroundTask) () -> albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE).a(list -> {
+                JobRunner.runBackground(() -> albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE).a(list -> {
                     String shareText = RemoteConfig.buildShareText(albumArtist.name);
                     ArrayList<String> paths = new ArrayList<>();
                     ArrayList<Uri> uris = new ArrayList<>();
@@ -1648,7 +1648,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     album.getSongs().b(AlbumSongsMapper.INSTANCE).a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
                     return true;
                 case R.id.share:
-                    JobRunner.runBackground((JobRunner.BackgroundTask) () -> album.getSongs().b(AlbumSongsMapper.INSTANCE).a(list -> {
+                    JobRunner.runBackground(() -> album.getSongs().b(AlbumSongsMapper.INSTANCE).a(list -> {
                         String shareText = RemoteConfig.buildShareText(album.name);
                         ArrayList<String> paths = new ArrayList<>();
                         ArrayList<Uri> uris = new ArrayList<>();
@@ -1706,7 +1706,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         builder.z = (dialog, which) -> {
             String name = editText.getText().toString();
             if (!name.isEmpty()) {
-                JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+                JobRunner.runBackground(() -> {
                     // Only the id lookup uses the trimmed name. The LibraryPlaylist keeps the text
                     // as typed.
                     long playlistId = PlaylistStore.getOrCreatePlaylistId(name.trim());
@@ -1923,7 +1923,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                             setAsRingtone(activity, song);
                             return true;
                         case R.id.share:
-                            JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+                            JobRunner.runBackground(() -> {
                                 if (activity instanceof Activity) {
                                     RemoteConfig.shareSong(activity, song);
                                 }
@@ -1943,7 +1943,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
             // Id 1 adds to the playlist stored in the item's intent. Reading it and the duplicate
             // check run in the background.
             List list = Collections.singletonList(song);
-            JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+            JobRunner.runBackground(() -> {
                 LibraryPlaylist playlist = (LibraryPlaylist) item.getIntent().getSerializableExtra("playlist");
                 addToPlaylistChecked(activity, playlist, list, runnable);
             });
@@ -1962,13 +1962,13 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 if (playlist == null) {
                     throw null;
                 }
-                JobRunner.runBackground((JobRunner.BackgroundTask) () -> playlist.clear());
+                JobRunner.runBackground(() -> playlist.clear());
                 return true;
             case R.id.deletePlaylist:
                 if (playlist == null) {
                     throw null;
                 }
-                JobRunner.runBackground((JobRunner.BackgroundTask) () -> playlist.delete());
+                JobRunner.runBackground(() -> playlist.delete());
                 // The toast and action run right away, not after the background delete finishes.
                 AppUtils.showToastResource(R.string.playlist_deleted_message, Toast.LENGTH_SHORT);
                 if (action != null) {
@@ -2081,7 +2081,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     // Names are trimmed, and names that are empty after trimming are ignored.
                     String trim = editText.getText().toString().trim();
                     if (trim.length() > 0) {
-                        JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+                        JobRunner.runBackground(() -> {
                             PlaylistStore.renamePlaylist(playlist.id, trim);
                             AppUtils.showToastResource(R.string.playlist_renamed_message, Toast.LENGTH_SHORT);
                         });
@@ -2317,7 +2317,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     }
                     case R.id.share:
                         getSongsFromPath(fileItem).a(song -> {
-                            JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+                            JobRunner.runBackground(() -> {
                                 if (activity instanceof Activity) {
                                     RemoteConfig.shareSong(activity, song);
                                 }
@@ -2347,7 +2347,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         // resolves.
         getSongsFromPath(fileItem).a(song -> {
             List list = Collections.singletonList(song);
-            JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+            JobRunner.runBackground(() -> {
                 LibraryPlaylist playlist = (LibraryPlaylist) item.getIntent().getSerializableExtra("playlist");
                 addToPlaylistChecked(activity, playlist, list, runnable);
             });
@@ -2402,7 +2402,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 return true;
             }
             case R.id.share:
-                JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+                JobRunner.runBackground(() -> {
                     try {
                         getSongsFromFolder(folder).a(list -> {
                             String shareText = RemoteConfig.buildShareText(folder.name);

@@ -113,9 +113,9 @@ public class ArtworkItem extends WeakBaseAdapter<ArtworkItem.ViewHolder> {
      * Reads the picture off the UI thread; without one the item asks to be removed.
      */
     public void load(ViewHolder holder) {
-        JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+        JobRunner.runBackground(() -> {
             Bitmap decoded = decode(openStream());
-            JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
+            JobRunner.runOnUiThread(() -> {
                 loaded = true;
                 bitmap = decoded;
                 if (decoded == null && removeListener != null) {

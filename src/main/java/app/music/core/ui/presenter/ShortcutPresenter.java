@@ -40,7 +40,7 @@ public class ShortcutPresenter {
 
     /** Accepts events from any thread. */
     public final Consumer<NavigationEvent> navigationEvents =
-            event -> JobRunner.runOnUiThread((JobRunner.UiTask) () -> deliver(event));
+            event -> JobRunner.runOnUiThread(() -> deliver(event));
 
     public void deliver(NavigationEvent event) {
         if (listener != null) {
