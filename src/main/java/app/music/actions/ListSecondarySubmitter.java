@@ -7,7 +7,8 @@ import f.a.y.e_2;
 import java.util.List;
 
 /**
- * Same body as ListQueueSubmitter: enqueues the list with the shared EnqueueCallback singleton.
+ * Appends each received list to the queue through PlaybackControls, with the shared
+ * EnqueueCallback singleton.
  */
 public final class ListSecondarySubmitter implements e_2 {
     public static final ListSecondarySubmitter INSTANCE = new ListSecondarySubmitter();
