@@ -10,10 +10,10 @@ import java.util.List;
  * Stateless singleton that passes each received list to addSongsToInclExcl with 1 as the second
  * argument.
  */
-public final class OneIndexListConsumer implements e_2 {
-    public static final OneIndexListConsumer INSTANCE = new OneIndexListConsumer();
+public final class BlacklistSongsConsumer implements e_2 {
+    public static final BlacklistSongsConsumer INSTANCE = new BlacklistSongsConsumer();
 
-    private OneIndexListConsumer() {
+    private BlacklistSongsConsumer() {
     }
 
     @Override

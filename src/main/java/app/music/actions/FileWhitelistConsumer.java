@@ -8,10 +8,10 @@ import f.a.y.e_2;
 /**
  * Puts the received song's file on the whitelist (inclexcl type 0).
  */
-public final class FileInclExclConsumer implements e_2 {
-    public static final FileInclExclConsumer INSTANCE = new FileInclExclConsumer();
+public final class FileWhitelistConsumer implements e_2 {
+    public static final FileWhitelistConsumer INSTANCE = new FileWhitelistConsumer();
 
-    private FileInclExclConsumer() {
+    private FileWhitelistConsumer() {
     }
 
     @Override

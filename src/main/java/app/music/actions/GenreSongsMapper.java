@@ -6,10 +6,10 @@ import f.a.y.h_2;
 
 import java.util.List;
 
-public final class ListPreparer implements h_2<List<ArtworkTrack>, List<ArtworkTrack>> {
-    public static final ListPreparer INSTANCE = new ListPreparer();
+public final class GenreSongsMapper implements h_2<List<ArtworkTrack>, List<ArtworkTrack>> {
+    public static final GenreSongsMapper INSTANCE = new GenreSongsMapper();
 
-    private ListPreparer() {
+    private GenreSongsMapper() {
     }
 
     /**

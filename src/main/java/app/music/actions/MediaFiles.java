@@ -352,7 +352,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
             KeyUtils.wrap(i_2.b(() -> RingtoneHelper.setRingtone(activity, song.id) != null)).d(success -> {
                 return success.booleanValue() ? activity.getString(R.string.ringtone_set, song.name)
                         : activity.getString(R.string.ringtone_set_failed);
-            }).b(f.a.c0.a_2.b).a(f.a.u.b.a_2.a()).a(StringConsumer.INSTANCE, ErrorHandler.INSTANCE);
+            }).b(f.a.c0.a_2.b).a(f.a.u.b.a_2.a()).a(ToastConsumer.INSTANCE, ErrorHandler.INSTANCE);
         }
     }
 
@@ -810,7 +810,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                             return false;
                         }
                         // runnable runs at once, not after the songs are queued.
-                        getSongsFromAlbums((List) supplier.call()).a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                        getSongsFromAlbums((List) supplier.call()).a(f.a.u.b.a_2.a()).a(PlayNextConsumer.INSTANCE, ErrorHandler.INSTANCE);
                         if (runnable != null) {
                             runnable.run();
                         }
@@ -1298,7 +1298,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
     }
 
     public static void blacklistSongs(q<List<ArtworkTrack>> songs) {
-        songs.a(f.a.u.b.a_2.a()).a(OneIndexListConsumer.INSTANCE, ErrorHandler.INSTANCE);
+        songs.a(f.a.u.b.a_2.a()).a(BlacklistSongsConsumer.INSTANCE, ErrorHandler.INSTANCE);
     }
 
     /**
@@ -1539,7 +1539,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 PlaybackControls.playAllSongs(activity, albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE));
                 return true;
             case R.id.playNext:
-                albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE).a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE).a(f.a.u.b.a_2.a()).a(PlayNextConsumer.INSTANCE, ErrorHandler.INSTANCE);
                 return true;
             case R.id.share:
                 JobRunner.runBackground(() -> albumArtist.getSongs().b(ArtistSongsMapper.INSTANCE).a(list -> {
@@ -1597,7 +1597,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                         if (itemId != R.id.playNext) {
                             return false;
                         }
-                        getSongsFromAlbumArtists((List) supplier.call()).a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                        getSongsFromAlbumArtists((List) supplier.call()).a(f.a.u.b.a_2.a()).a(PlayNextConsumer.INSTANCE, ErrorHandler.INSTANCE);
                         if (runnable != null) {
                             runnable.run();
                         }
@@ -1645,7 +1645,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     PlaybackControls.playAllSongs(activity, album.getSongs().b(AlbumSongsMapper.INSTANCE));
                     return true;
                 case R.id.playNext:
-                    album.getSongs().b(AlbumSongsMapper.INSTANCE).a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                    album.getSongs().b(AlbumSongsMapper.INSTANCE).a(f.a.u.b.a_2.a()).a(PlayNextConsumer.INSTANCE, ErrorHandler.INSTANCE);
                     return true;
                 case R.id.share:
                     JobRunner.runBackground(() -> album.getSongs().b(AlbumSongsMapper.INSTANCE).a(list -> {
@@ -1788,22 +1788,22 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 if (itemId != R.id.addToQueue) {
                     switch (itemId) {
                         case R.id.play:
-                            PlaybackControls.playAllSongs(activity, genreItem.getSongs().b(ListPreparer.INSTANCE));
+                            PlaybackControls.playAllSongs(activity, genreItem.getSongs().b(GenreSongsMapper.INSTANCE));
                             return true;
                         case R.id.playNext:
-                            genreItem.getSongs().b(ListPreparer.INSTANCE).a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                            genreItem.getSongs().b(GenreSongsMapper.INSTANCE).a(f.a.u.b.a_2.a()).a(PlayNextConsumer.INSTANCE, ErrorHandler.INSTANCE);
                             return true;
                         default:
                             return false;
                     }
                 }
-                addSongsToQueue(genreItem.getSongs().b(ListPreparer.INSTANCE), runnable);
+                addSongsToQueue(genreItem.getSongs().b(GenreSongsMapper.INSTANCE), runnable);
                 return true;
             }
-            addToNewPlaylist(activity, genreItem.getSongs().b(ListPreparer.INSTANCE), runnable);
+            addToNewPlaylist(activity, genreItem.getSongs().b(GenreSongsMapper.INSTANCE), runnable);
             return true;
         }
-        playlistMenuAction(activity, item, genreItem.getSongs().b(ListPreparer.INSTANCE), runnable);
+        playlistMenuAction(activity, item, genreItem.getSongs().b(GenreSongsMapper.INSTANCE), runnable);
         return true;
     }
 
@@ -1866,7 +1866,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                         }, ErrorHandler.INSTANCE);
                         return true;
                     case R.id.playNext:
-                        songs.a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                        songs.a(f.a.u.b.a_2.a()).a(PlayNextConsumer.INSTANCE, ErrorHandler.INSTANCE);
                         if (runnable != null) {
                             runnable.run();
                         }
@@ -2064,7 +2064,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 return true;
             }
             case R.id.playNext:
-                playlist.getSongs().c(Collections.emptyList()).a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                playlist.getSongs().c(Collections.emptyList()).a(f.a.u.b.a_2.a()).a(PlayNextConsumer.INSTANCE, ErrorHandler.INSTANCE);
                 return true;
             case R.id.playPlaylist:
                 PlaybackControls.playAllSongs(activity, playlist.getSongs().c(Collections.emptyList()));
@@ -2330,12 +2330,12 @@ public final class MediaFiles implements b_2<ActionsHost> {
                         }, errorHandler);
                         return true;
                     case R.id.whitelist:
-                        // whitelist reaches only FileInclExclConsumer below.
+                        // whitelist reaches only FileWhitelistConsumer below.
                         break;
                     default:
                         return false;
                 }
-                getSongsFromPath(fileItem).a(FileInclExclConsumer.INSTANCE, errorHandler);
+                getSongsFromPath(fileItem).a(FileWhitelistConsumer.INSTANCE, errorHandler);
                 return true;
             }
             getSongsFromPath(fileItem).a(song -> {
@@ -2377,7 +2377,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 PlaybackControls.playAllSongs(activity, getSongsFromFolder(folder));
                 return true;
             case R.id.playNext:
-                getSongsFromFolder(folder).a(f.a.u.b.a_2.a()).a(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                getSongsFromFolder(folder).a(f.a.u.b.a_2.a()).a(PlayNextConsumer.INSTANCE, ErrorHandler.INSTANCE);
                 return true;
             case R.id.rename:
                 showRenameDialog(activity, folder, renameAction);
@@ -2420,7 +2420,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 });
                 return true;
             case R.id.whitelist:
-                getSongsFromFolder(folder).a(f.a.u.b.a_2.a()).a(ZeroIndexListConsumer.INSTANCE, ErrorHandler.INSTANCE);
+                getSongsFromFolder(folder).a(f.a.u.b.a_2.a()).a(WhitelistSongsConsumer.INSTANCE, ErrorHandler.INSTANCE);
                 return true;
             default:
                 return false;

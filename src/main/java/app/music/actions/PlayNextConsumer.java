@@ -10,10 +10,10 @@ import java.util.List;
  * Queues each received list right after the current song ("play next") through PlaybackControls,
  * with the shared EnqueueCallback singleton.
  */
-public final class ListQueueSubmitter implements e_2 {
-    public static final ListQueueSubmitter INSTANCE = new ListQueueSubmitter();
+public final class PlayNextConsumer implements e_2 {
+    public static final PlayNextConsumer INSTANCE = new PlayNextConsumer();
 
-    private ListQueueSubmitter() {
+    private PlayNextConsumer() {
     }
 
     @Override

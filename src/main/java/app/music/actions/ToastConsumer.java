@@ -9,10 +9,10 @@ import f.a.y.e_2;
 /**
  * Shows each received value as a toast. A value that is not a String throws ClassCastException.
  */
-public final class StringConsumer implements e_2 {
-    public static final StringConsumer INSTANCE = new StringConsumer();
+public final class ToastConsumer implements e_2 {
+    public static final ToastConsumer INSTANCE = new ToastConsumer();
 
-    private StringConsumer() {
+    private ToastConsumer() {
     }
 
     @Override

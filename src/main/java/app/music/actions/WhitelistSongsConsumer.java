@@ -10,10 +10,10 @@ import java.util.List;
  * Stateless singleton that passes each received list to addSongsToInclExcl with 0 as the second
  * argument.
  */
-public final class ZeroIndexListConsumer implements e_2 {
-    public static final ZeroIndexListConsumer INSTANCE = new ZeroIndexListConsumer();
+public final class WhitelistSongsConsumer implements e_2 {
+    public static final WhitelistSongsConsumer INSTANCE = new WhitelistSongsConsumer();
 
-    private ZeroIndexListConsumer() {
+    private WhitelistSongsConsumer() {
     }
 
     @Override
