@@ -137,7 +137,7 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
         b_2.a(progressScheduler, "scheduler is null");
         disposables.b(new f.a.z.e.b.p<>(progressRatio, progressScheduler, true)
                 .a(f.a.u.b.a_2.a())
-                .a(f -> view.setProgressMillis((int) (f * 1000)), ErrorHandler.INSTANCE));
+                .a(f -> view.setSeekBarProgress((int) (f * 1000)), ErrorHandler.INSTANCE));
         if (PlaybackProgress.instance == null)
             PlaybackProgress.instance = new PlaybackProgress();
         io.reactivex.Flowable<Long> currentPosition = PlaybackProgress.instance.currentPosition;

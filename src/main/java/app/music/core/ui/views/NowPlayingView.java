@@ -7,7 +7,7 @@ import app.library.model.ArtworkTrack;
  */
 public interface NowPlayingView {
     /** Progress through the song in thousandths. */
-    void setProgressMillis(int progress);
+    void setSeekBarProgress(int progress);
 
     /** The playback position in seconds. */
     void setProgressSeconds(long seconds);

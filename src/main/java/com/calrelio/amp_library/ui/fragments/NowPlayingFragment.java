@@ -147,7 +147,7 @@ public class NowPlayingFragment extends Fragment implements NowPlayingView {
     }
 
     @Override
-    public void setProgressMillis(int progress) {
+    public void setSeekBarProgress(int progress) {
         seekBar.setProgress(progress);
     }
 
