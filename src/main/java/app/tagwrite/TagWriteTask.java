@@ -322,7 +322,7 @@ public class TagWriteTask extends AsyncTask<Void, Integer, Boolean>
 				MediaStoreHelper.refresh(listener.fragment.paths, null);
 
 				// The dialog and fragment are only touched while the fragment is still attached
-				// and P() is true.
+				// and added.
 				if(listener.fragment.getContext() != null && listener.fragment.isAdded())
 				{
 					listener.progressDialog.dismiss();

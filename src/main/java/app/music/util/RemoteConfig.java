@@ -113,8 +113,7 @@ public class RemoteConfig extends ConsentStub {
 	}
 
 	/**
-	 * notifyQueried runs whether or not the query returned a cursor. The caller owns the cursor
-	 * and must close it.
+	 * The caller owns the cursor and must close it.
 	 */
 	public static Cursor queryCursor(Context ctx, MediaQuery mediaQuery) {
 		System.currentTimeMillis();
