@@ -1380,7 +1380,6 @@ public final class MediaFiles implements b_2<ActionsHost> {
                                         while (iterator.hasNext()) {
                                             removeSong.a(iterator.next());
                                         }
-                                        existing.size();
                                         addSongsToPlaylist(context, playlist, toAdd, runnable);
                                         AppSettings.putBoolean("pref_ignore_duplicates", alwaysAdd.isChecked());
                                         dialog.dismiss();
@@ -1389,11 +1388,9 @@ public final class MediaFiles implements b_2<ActionsHost> {
                                 builder.a();
                             });
                         } else {
-                            existing.size();
                             addSongsToPlaylist(context, playlist, toAdd, runnable);
                         }
                     } else {
-                        existing.size();
                         addSongsToPlaylist(context, playlist, toAdd, runnable);
                     }
                 });
@@ -2124,7 +2121,6 @@ public final class MediaFiles implements b_2<ActionsHost> {
             textView.setText(getDuplicateMessage(context, (ArtworkTrack) duplicates.get(0)));
             applyToAll.setText(getDuplicateApplyAllText(context, duplicates.size()));
         } else {
-            existing.size();
             addSongsToPlaylist(context, playlist, toAdd, runnable);
             AppSettings.putBoolean("pref_ignore_duplicates", alwaysAdd.isChecked());
             dialog.dismiss();

@@ -116,7 +116,6 @@ public class RemoteConfig extends ConsentStub {
 	 * The caller owns the cursor and must close it.
 	 */
 	public static Cursor queryCursor(Context ctx, MediaQuery mediaQuery) {
-		System.currentTimeMillis();
 		ContentResolver cr = ctx.getContentResolver();
 		Cursor cur = cr.query(mediaQuery.uri, mediaQuery.projection, mediaQuery.selection, mediaQuery.selectionArgs, mediaQuery.sortOrder);
 		MediaFiles.checkMainThread();
