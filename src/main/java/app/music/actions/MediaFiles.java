@@ -228,10 +228,10 @@ public final class MediaFiles implements b_2<ActionsHost> {
      * order, not input order. An empty list gives an empty list.
      */
     public static List<Album> mergeAlbums(List<ArtworkTrack> songs) {
-        HashMap hashMap = new HashMap<>();
+        HashMap albumsById = new HashMap<>();
         for (ArtworkTrack song : songs) {
             Album songAlbum = song.getAlbum();
-            Album album = (Album) hashMap.get(songAlbum.id);
+            Album album = (Album) albumsById.get(songAlbum.id);
             if (album != null) {
                 album.numSongs++;
                 // discCount becomes the largest disc number among the later songs and the album's
@@ -243,9 +243,9 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 p.c(songAlbum.paths).b(path -> !album.paths.contains(path)).a(new AddPathToAlbum(album));
                 continue;
             }
-            hashMap.put(songAlbum.id, songAlbum);
+            albumsById.put(songAlbum.id, songAlbum);
         }
-        return new ArrayList<>(hashMap.values());
+        return new ArrayList<>(albumsById.values());
     }
 
     public static final <T extends Comparable<? super T>> void sortComparable(List<T> list) {
@@ -484,22 +484,22 @@ public final class MediaFiles implements b_2<ActionsHost> {
      * group once, compared by equals. Output follows HashMap order.
      */
     public static List<AlbumArtist> groupByAlbumArtist(List<Album> list) {
-        HashMap hashMap = new HashMap<>();
+        HashMap artistsByName = new HashMap<>();
         for (Album album : list) {
             ArrayList<Album> albums = new ArrayList<>();
             String albumArtistName = album.albumArtistName;
             albums.add(album);
             AlbumArtist albumArtist = new AlbumArtist(albumArtistName, albums);
-            AlbumArtist existing = (AlbumArtist) hashMap.get(albumArtist.name);
+            AlbumArtist existing = (AlbumArtist) artistsByName.get(albumArtist.name);
             if (existing != null) {
                 if (!existing.albums.contains(album)) {
                     existing.albums.add(album);
                 }
                 continue;
             }
-            hashMap.put(albumArtist.name, albumArtist);
+            artistsByName.put(albumArtist.name, albumArtist);
         }
-        return new ArrayList<>(hashMap.values());
+        return new ArrayList<>(artistsByName.values());
     }
 
     /**
@@ -751,7 +751,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
     }
 
     public static List<File> getFolderArtworkFiles(String path) {
-        ArrayList<File> arrayList = new ArrayList<>();
+        ArrayList<File> files = new ArrayList<>();
         if (path != null) {
             File parentFile = new File(path).getParentFile();
             if (parentFile.exists() && parentFile.isDirectory()) {
@@ -760,13 +760,13 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 if (listFiles.length != 0) {
                     for (File file : listFiles) {
                         if (file.exists()) {
-                            arrayList.add(file);
+                            files.add(file);
                         }
                     }
                 }
             }
         }
-        return arrayList;
+        return files;
     }
 
     /**
@@ -1260,13 +1260,13 @@ public final class MediaFiles implements b_2<ActionsHost> {
      * returns null.
      */
     public static InputStream getAlbumArt(long albumId) {
-        Uri withAppendedId = ContentUris.withAppendedId(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, albumId);
-        Cursor query = AppContext.app.getContentResolver().query(withAppendedId, new String[]{"album_art"}, null, null, null);
+        Uri albumUri = ContentUris.withAppendedId(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, albumId);
+        Cursor cursor = AppContext.app.getContentResolver().query(albumUri, new String[]{"album_art"}, null, null, null);
         FileInputStream stream = null;
-        if (query != null) {
+        if (cursor != null) {
             try {
-                if (query.moveToFirst()) {
-                    File file = new File(query.getString(query.getColumnIndex("album_art")));
+                if (cursor.moveToFirst()) {
+                    File file = new File(cursor.getString(cursor.getColumnIndex("album_art")));
                     if (file.exists()) {
                         try {
                             stream = new FileInputStream(file);
@@ -1278,7 +1278,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
             } catch (NullPointerException ignored) {
                 // no artwork path stored
             } finally {
-                query.close();
+                cursor.close();
             }
         }
         return stream;

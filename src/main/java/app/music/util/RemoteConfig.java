@@ -672,8 +672,8 @@ public class RemoteConfig extends ConsentStub {
 		}
 	}
 
-	public static void addSongToInclExcl(@NonNull ArtworkTrack mSong, int type) {
-		String path = mSong.path;
+	public static void addSongToInclExcl(@NonNull ArtworkTrack song, int type) {
+		String path = song.path;
 		ContentValues contentValues = new ContentValues(2);
 		contentValues.put("path", path);
 		contentValues.put("type", type);
@@ -760,12 +760,12 @@ public class RemoteConfig extends ConsentStub {
 	 * per tab before the "tabs_changed" broadcast goes out.
 	 */
 	public static void saveTabsAndNotify(ItemAdapter adapter, app.util.Analytics prefs, Activity activity, MaterialDialog dialog, DialogAction item) {
-		Stream.of(adapter.getItems()).indexed().forEach(enumLongPairPair -> {
-			TabViewModel tab = (TabViewModel) enumLongPairPair.getSecond();
-			tab.categoryItem.sortOrder = enumLongPairPair.getFirst();
-			CategoryItem menuItem = tab.categoryItem;
-			prefs.putBoolean(menuItem.getPrefKey() + "_enabled", menuItem.enabled);
-			prefs.putInt(menuItem.getPrefKey() + "_sort", menuItem.sortOrder);
+		Stream.of(adapter.getItems()).indexed().forEach(indexedItem -> {
+			TabViewModel tab = (TabViewModel) indexedItem.getSecond();
+			tab.categoryItem.sortOrder = indexedItem.getFirst();
+			CategoryItem category = tab.categoryItem;
+			prefs.putBoolean(category.getPrefKey() + "_enabled", category.enabled);
+			prefs.putInt(category.getPrefKey() + "_sort", category.sortOrder);
 
 		});
 		Intent i = new Intent("tabs_changed");
@@ -883,12 +883,12 @@ public class RemoteConfig extends ConsentStub {
 
 	/**
 	 * Orders by disc then track, and stores the song's index in the static position field. That
-	 * index is -1 when the list holds no element equal to mSong.
+	 * index is -1 when the list holds no element equal to song.
 	 */
-	public static List sortAndFindPosition(ArtworkTrack mSong, List songs) throws Exception {
+	public static List sortAndFindPosition(ArtworkTrack song, List songs) throws Exception {
 		Collections.sort(songs, (ArtworkTrack s1, ArtworkTrack s2) -> NaturalOrder.compare(s1.track, s2.track));
 		Collections.sort(songs, (ArtworkTrack s1, ArtworkTrack s2) -> NaturalOrder.compare(s1.discNumber, s2.discNumber));
-		position = songs.indexOf(mSong);
+		position = songs.indexOf(song);
 		return songs;
 	}
 
