@@ -916,7 +916,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
 
     public static void showRenameDialog(Context context, BaseFileObject fileObject, Action action) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_rename, null);
-        EditText editText = (EditText) inflate.findViewById(R.id.editText);
+        EditText editText = inflate.findViewById(R.id.editText);
         editText.setText(fileObject.name);
         c.a.b.g_2.a_2 builder = new c.a.b.g_2.a_2(context);
         if (fileObject.fileType == 2) {
@@ -941,7 +941,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         View inflate = inflater.inflate(R.layout.dialog_artwork, null);
         recycler.adapter.ItemAdapter adapter = new recycler.adapter.ItemAdapter();
         NPELinearLayoutManager layoutManager = new NPELinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = inflate.findViewById(R.id.recyclerView);
         recyclerView.addItemDecoration(new SpacesItemDecoration(16));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -1340,9 +1340,9 @@ public final class MediaFiles implements b_2<ActionsHost> {
                         if (!duplicates.isEmpty()) {
                             JobRunner.runOnUiThread(() -> {
                                 View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_playlist_duplicates, null);
-                                TextView textView = (TextView) inflate.findViewById(R.id.textView);
-                                CheckBox applyToAll = (CheckBox) inflate.findViewById(R.id.applyToAll);
-                                CheckBox alwaysAdd = (CheckBox) inflate.findViewById(R.id.alwaysAdd);
+                                TextView textView = inflate.findViewById(R.id.textView);
+                                CheckBox applyToAll = inflate.findViewById(R.id.applyToAll);
+                                CheckBox alwaysAdd = inflate.findViewById(R.id.alwaysAdd);
                                 // With a single duplicate the apply-to-all box is hidden and
                                 // unchecked, so the first Add or Skip ends the dialog.
                                 if (duplicates.size() <= 1) {
@@ -1669,7 +1669,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
     public static void showNewPlaylistDialog(Context context, List<ArtworkTrack> list, Runnable runnable) {
         SongCallback songCallback = new AddToNewPlaylistCallback(context, list, runnable);
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_playlist, null);
-        EditText editText = (EditText) inflate.findViewById(R.id.editText);
+        EditText editText = inflate.findViewById(R.id.editText);
         i_2.b(() -> {
             String template = context.getString(R.string.new_playlist_name_template);
             ArrayList<PlaylistInfo> playlists = PlaylistStore.getPlaylists(AppSettings.appContext);
@@ -1978,7 +1978,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 // defaults to 2.
                 if (playlist.id == -2L) {
                     View inflate = LayoutInflater.from(activity).inflate(R.layout.weekpicker, null);
-                    NumberPicker numberPicker = (NumberPicker) inflate.findViewById(R.id.weeks);
+                    NumberPicker numberPicker = inflate.findViewById(R.id.weeks);
                     numberPicker.setMaxValue(12);
                     numberPicker.setMinValue(1);
                     numberPicker.setValue(AppSettings.getInt("aa", 2));
@@ -2068,7 +2068,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 return true;
             case R.id.renamePlaylist: {
                 View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_playlist, null);
-                EditText editText = (EditText) inflate.findViewById(R.id.editText);
+                EditText editText = inflate.findViewById(R.id.editText);
                 editText.setText(playlist.name);
                 c.a.b.g_2.a_2 builder = new c.a.b.g_2.a_2(activity);
                 builder.e(R.string.create_playlist_create_text_prompt);
@@ -2380,10 +2380,10 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 return true;
             case R.id.scan: {
                 View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_progress, null);
-                TextView textView = (TextView) inflate.findViewById(R.id.paths);
+                TextView textView = inflate.findViewById(R.id.paths);
                 textView.setText(folder.path);
-                MaterialProgressBar indeterminateProgress = (MaterialProgressBar) inflate.findViewById(R.id.indeterminateProgress);
-                MaterialProgressBar horizontalProgress = (MaterialProgressBar) inflate.findViewById(R.id.horizontalProgress);
+                MaterialProgressBar indeterminateProgress = inflate.findViewById(R.id.indeterminateProgress);
+                MaterialProgressBar horizontalProgress = inflate.findViewById(R.id.horizontalProgress);
                 c.a.b.g_2.a_2 builder = new c.a.b.g_2.a_2(activity);
                 builder.e(R.string.scanning);
                 builder.a(inflate, false);

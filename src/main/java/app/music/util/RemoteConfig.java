@@ -191,7 +191,7 @@ public class RemoteConfig extends ConsentStub {
 
 		final View trackNumberLayout = dialogLayout.findViewById(R.id.track_number);
 		((TextView) trackNumberLayout.findViewById(R.id.key)).setText(R.string.track_number);
-		final TextView trackNumberText = (TextView) trackNumberLayout.findViewById(R.id.value);
+		final TextView trackNumberText = trackNumberLayout.findViewById(R.id.value);
 		// Labels are cached on the item, so later dialogs for the same track skip the tag read. A
 		// track of -1 means the value has to come from the file's tags.
 		if (item.trackNumberLabel == null) {
@@ -213,7 +213,7 @@ public class RemoteConfig extends ConsentStub {
 
 		final View genreLayout = dialogLayout.findViewById(R.id.genre);
 		((TextView) genreLayout.findViewById(R.id.key)).setText(R.string.genre_title);
-		final TextView genre = (TextView) genreLayout.findViewById(R.id.value);
+		final TextView genre = genreLayout.findViewById(R.id.value);
 		// Genre and play count are loaded on a background scheduler. The TextViews are only
 		// touched on the main thread.
 		item.getGenre().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new GenreNameConsumer(genre), ErrorHandler.INSTANCE);
@@ -232,7 +232,7 @@ public class RemoteConfig extends ConsentStub {
 
 		final View discNumberLayout = dialogLayout.findViewById(R.id.disc_number);
 		((TextView) discNumberLayout.findViewById(R.id.key)).setText(R.string.disc_number);
-		final TextView discNumberText = (TextView) discNumberLayout.findViewById(R.id.value);
+		final TextView discNumberText = discNumberLayout.findViewById(R.id.value);
 		if (item.discNumberLabel == null) {
 			if (item.discNumber == -1) {
 				item.discNumberLabel = String.valueOf(item.getTagInfo().discNumber);
@@ -244,7 +244,7 @@ public class RemoteConfig extends ConsentStub {
 
 		final View fileSizeLayout = dialogLayout.findViewById(R.id.file_size);
 		((TextView) fileSizeLayout.findViewById(R.id.key)).setText(R.string.song_info_file_size);
-		final TextView fileSize = (TextView) fileSizeLayout.findViewById(R.id.value);
+		final TextView fileSize = fileSizeLayout.findViewById(R.id.value);
 
 		if (item.fileSizeLabel == null) {
 			if (!TextUtils.isEmpty(item.path)) {
@@ -267,7 +267,7 @@ public class RemoteConfig extends ConsentStub {
 
 		final View formatLayout = dialogLayout.findViewById(R.id.format);
 		((TextView) formatLayout.findViewById(R.id.key)).setText(R.string.song_info_format);
-		final TextView formatText = (TextView) formatLayout.findViewById(R.id.value);
+		final TextView formatText = formatLayout.findViewById(R.id.value);
 		if (item.formatLabel == null) {
 			item.formatLabel = item.getTagInfo().format;
 		}
@@ -275,7 +275,7 @@ public class RemoteConfig extends ConsentStub {
 
 		final View bitrateLayout = dialogLayout.findViewById(R.id.bitrate);
 		((TextView) bitrateLayout.findViewById(R.id.key)).setText(R.string.song_info_bitrate);
-		final TextView bitrateText = (TextView) bitrateLayout.findViewById(R.id.value);
+		final TextView bitrateText = bitrateLayout.findViewById(R.id.value);
 		if (item.bitrateLabel == null) {
 			//noinspection StringConcatenationMissingWhitespace
 			item.bitrateLabel = item.getTagInfo().bitrate + AppContext.context.getString(R.string.song_info_bitrate_suffix);
@@ -284,7 +284,7 @@ public class RemoteConfig extends ConsentStub {
 
 		final View sampleRateLayout = dialogLayout.findViewById(R.id.sample_rate);
 		((TextView) sampleRateLayout.findViewById(R.id.key)).setText(R.string.song_info_sample_Rate);
-		final TextView sampleRateText = (TextView) sampleRateLayout.findViewById(R.id.value);
+		final TextView sampleRateText = sampleRateLayout.findViewById(R.id.value);
 		if (item.sampleRateLabel == null) {
 			int sampleRate = item.getTagInfo().sampleRate;
 			if (sampleRate == -1) {
@@ -298,7 +298,7 @@ public class RemoteConfig extends ConsentStub {
 
 		final View playCountLayout = dialogLayout.findViewById(R.id.play_count);
 		((TextView) playCountLayout.findViewById(R.id.key)).setText(R.string.song_info_play_count);
-		final TextView playCount = (TextView) playCountLayout.findViewById(R.id.value);
+		final TextView playCount = playCountLayout.findViewById(R.id.value);
 		Observable.fromCallable(() -> item.getPlayCount(context))
 				.subscribeOn(
 						Schedulers.io())
@@ -620,7 +620,7 @@ public class RemoteConfig extends ConsentStub {
 
 		final MaterialDialog dialog = new MaterialDialog(builder);
 
-		final RecyclerView recyclerView = (RecyclerView) dialogLayout.findViewById(R.id.recyclerView);
+		final RecyclerView recyclerView = dialogLayout.findViewById(R.id.recyclerView);
 		recyclerView.setLayoutManager(new NPELinearLayoutManager(context));
 
 		final ItemAdapter adapter = new ItemAdapter();
