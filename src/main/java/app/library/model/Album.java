@@ -100,17 +100,17 @@ public class Album implements Serializable, MediaSource, Comparable<Album> {
     }
 
     @Override
-    public InputStream openStream() {
+    public InputStream openTagArtwork() {
         return MediaFiles.getTagArtwork(getFirstPath());
     }
 
     @Override
-    public InputStream openFallbackStream() {
+    public InputStream openFolderArtwork() {
         return MediaFiles.getFolderArtwork(getFirstPath());
     }
 
     @Override
-    public InputStream openArtwork() {
+    public InputStream openMediaStoreArtwork() {
         return MediaFiles.getAlbumArt(id);
     }
 

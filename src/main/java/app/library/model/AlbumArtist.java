@@ -65,17 +65,17 @@ public class AlbumArtist implements Serializable, Comparable<AlbumArtist>, Media
     }
 
     @Override
-    public InputStream openStream() {
+    public InputStream openTagArtwork() {
         return null;
     }
 
     @Override
-    public InputStream openFallbackStream() {
+    public InputStream openFolderArtwork() {
         return null;
     }
 
     @Override
-    public InputStream openArtwork() {
+    public InputStream openMediaStoreArtwork() {
         return null;
     }
 

@@ -172,18 +172,18 @@ public class ArtworkTrack implements Serializable, MediaSource, Comparable<Artwo
     }
 
     @Override
-    public InputStream openStream() {
-        return getAlbum().openStream();
+    public InputStream openTagArtwork() {
+        return getAlbum().openTagArtwork();
     }
 
     @Override
-    public InputStream openFallbackStream() {
-        return getAlbum().openFallbackStream();
+    public InputStream openFolderArtwork() {
+        return getAlbum().openFolderArtwork();
     }
 
     @Override
-    public InputStream openArtwork() {
-        return getAlbum().openArtwork();
+    public InputStream openMediaStoreArtwork() {
+        return getAlbum().openMediaStoreArtwork();
     }
 
     @Override

@@ -5,13 +5,13 @@ import java.io.InputStream;
 import java.util.List;
 
 /**
- * A playable item that can list its files, open its audio, fallback and artwork streams, and give
- * a key.
+ * A playable item with artwork: the image files beside it, its picture from the file's tags, from
+ * its folder and from the media store, and the key its chosen artwork is kept under.
  */
 public interface MediaSource {
     List<File> getFiles();
-    InputStream openStream();
-    InputStream openFallbackStream();
-    InputStream openArtwork();
+    InputStream openTagArtwork();
+    InputStream openFolderArtwork();
+    InputStream openMediaStoreArtwork();
     String getKey();
 }

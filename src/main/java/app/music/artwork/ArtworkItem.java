@@ -134,9 +134,9 @@ public class ArtworkItem extends WeakBaseAdapter<ArtworkItem.ViewHolder> {
         try {
             switch (type) {
                 case 0:
-                    return source.openArtwork();
+                    return source.openMediaStoreArtwork();
                 case 1:
-                    return source.openStream();
+                    return source.openTagArtwork();
                 default:
                     return file != null && file.exists() ? new FileInputStream(file) : null;
             }

@@ -24,7 +24,7 @@ import java.io.InputStream;
  * Glide loader for a MediaSource's artwork (registered by CustomGlideModule). The artwork the user
  * chose in the artwork chooser wins: type 0 the media store's album art, type 1 the picture in the
  * tags (read as the chooser shows it), type 2 an image file. Without a choice it takes the
- * source's first stream that opens: its own, its fallback, then the media store's.
+ * source's first picture that opens: from its tags, from its folder, then the media store's.
  */
 public class MediaSourceLoader implements StreamModelLoader<MediaSource> {
 
@@ -60,10 +60,10 @@ public class MediaSourceLoader implements StreamModelLoader<MediaSource> {
             if (choice != null) {
                 switch (choice.type) {
                     case 0:
-                        stream = source.openArtwork();
+                        stream = source.openMediaStoreArtwork();
                         break;
                     case 1:
-                        stream = source.openStream();
+                        stream = source.openTagArtwork();
                         break;
                     default:
                         File file = choice.path != null ? new File(choice.path) : null;
@@ -72,12 +72,12 @@ public class MediaSourceLoader implements StreamModelLoader<MediaSource> {
                 }
                 return stream;
             }
-            stream = source.openStream();
+            stream = source.openTagArtwork();
             if (stream == null) {
-                stream = source.openFallbackStream();
+                stream = source.openFolderArtwork();
             }
             if (stream == null) {
-                stream = source.openArtwork();
+                stream = source.openMediaStoreArtwork();
             }
             return stream;
         }
