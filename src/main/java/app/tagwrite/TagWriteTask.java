@@ -33,7 +33,7 @@ public class TagWriteTask extends AsyncTask<Void, Integer, Boolean>
 	public boolean updateBasic;
 
 	public List<String> paths;
-	public List<DocumentFile> documentUris;
+	public List<DocumentFile> documents;
 
 	public String trackName;
 	public String album;
@@ -55,13 +55,13 @@ public class TagWriteTask extends AsyncTask<Void, Integer, Boolean>
 	{
 	}
 
-	public TagWriteTask(boolean updateExtended, boolean updateBasic, List<String> paths, List<DocumentFile> documentUris, String trackName, String albumArtist, String artist, String album, String year, String genre, String composer, String discNumber, String trackNumber, String lyrics, String comment, String grouping, TagTaskCallback callback)
+	public TagWriteTask(boolean updateExtended, boolean updateBasic, List<String> paths, List<DocumentFile> documents, String trackName, String albumArtist, String artist, String album, String year, String genre, String composer, String discNumber, String trackNumber, String lyrics, String comment, String grouping, TagTaskCallback callback)
 	{
 		this.updateExtended = updateExtended;
 		this.updateBasic = updateBasic;
 
 		this.paths = paths;
-		this.documentUris = documentUris;
+		this.documents = documents;
 
 		this.trackName = trackName;
 		this.albumArtist = albumArtist;
@@ -85,7 +85,7 @@ public class TagWriteTask extends AsyncTask<Void, Integer, Boolean>
 		File tmpFile;
 
 		boolean successOnce = false;
-		// The storage mode is decided once for the whole batch, so documentUris must hold one
+		// The storage mode is decided once for the whole batch, so documents must hold one
 		// entry per path at the same index whenever SAF is used.
 		final boolean useSAF = RemoteConfig.anyInExternalStorage(paths);
 
@@ -229,25 +229,25 @@ public class TagWriteTask extends AsyncTask<Void, Integer, Boolean>
 
 					if(useSAF)
 					{
-						// Index i must line up with paths; a shorter documentUris list throws
+						// Index i must line up with paths; a shorter documents list throws
 						// IndexOutOfBoundsException, which is not caught here.
-						DocumentFile documentUri = documentUris.get(i);
+						DocumentFile documentFile = documents.get(i);
 
-						if(documentUri != null)
+						if(documentFile != null)
 						{
 							// Opens the document for writing through the content resolver, since
 							// direct file access is not used in SAF mode.
-							ParcelFileDescriptor document = AppContext.context.getContentResolver().openFileDescriptor(((TreeDocumentFile) documentUri).uri, "w");
+							ParcelFileDescriptor descriptor = AppContext.context.getContentResolver().openFileDescriptor(((TreeDocumentFile) documentFile).uri, "w");
 
-							if(document != null)
+							if(descriptor != null)
 							{
 								try
 								{
-									RemoteConfig.copyFileToStream(tmpFile, new FileOutputStream(document.getFileDescriptor()));
+									RemoteConfig.copyFileToStream(tmpFile, new FileOutputStream(descriptor.getFileDescriptor()));
 								}
 								finally
 								{
-									document.close();
+									descriptor.close();
 								}
 							}
 
