@@ -2253,7 +2253,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         populateMenuWithPlaylists(popupMenu.b.findItem(R.id.addToPlaylist).getSubMenu());
     }
 
-    public static q<ArtworkTrack> getSongsFromPath(FileItem fileItem) {
+    public static q<ArtworkTrack> getSongFromPath(FileItem fileItem) {
         File file = new File(fileItem.path);
         q songs = AppServices.getInstance().getSongs(song -> FileUtils.isInFolder(file, song)).d();
         f.a.y.h_2 mapper = (f.a.y.h_2<List, t>) FileUtils::firstSong;
@@ -2266,7 +2266,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
     }
 
     /**
-     * Every song action first resolves the file to one song through getSongsFromPath. Unknown ids
+     * Every song action first resolves the file to one song through getSongFromPath. Unknown ids
      * return false.
      */
     public static boolean onFileMenuItem(FileItem fileItem, Activity activity, Runnable runnable, Callback callback, Action renameAction,
@@ -2277,23 +2277,23 @@ public final class MediaFiles implements b_2<ActionsHost> {
             if (itemId != 2) {
                 switch (itemId) {
                     case R.id.addToQueue:
-                        getSongsFromPath(fileItem).a(song -> {
+                        getSongFromPath(fileItem).a(song -> {
                             addSongToQueue(activity, runnable, song);
                         }, errorHandler);
                         return true;
                     case R.id.blacklist:
-                        getSongsFromPath(fileItem).a(FileBlacklistConsumer.INSTANCE, errorHandler);
+                        getSongFromPath(fileItem).a(FileBlacklistConsumer.INSTANCE, errorHandler);
                         return true;
                     case R.id.delete:
                         showDeleteDialog(activity, fileItem, deleteAction);
                         return true;
                     case R.id.editTags:
-                        getSongsFromPath(fileItem).a(song -> {
+                        getSongFromPath(fileItem).a(song -> {
                             callback.onResult(TagEditorDialog.newInstance(song));
                         }, errorHandler);
                         return true;
                     case R.id.playNext:
-                        getSongsFromPath(fileItem).a(song -> {
+                        getSongFromPath(fileItem).a(song -> {
                             PlaybackControls.enqueueNext(Collections.singletonList(song), EnqueueCallback.INSTANCE);
                         }, errorHandler);
                         return true;
@@ -2301,7 +2301,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                         showRenameDialog(activity, fileItem, renameAction);
                         return true;
                     case R.id.ringtone:
-                        getSongsFromPath(fileItem).a(song -> {
+                        getSongFromPath(fileItem).a(song -> {
                             setAsRingtone(activity, song);
                         }, errorHandler);
                         return true;
@@ -2312,7 +2312,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                         return true;
                     }
                     case R.id.share:
-                        getSongsFromPath(fileItem).a(song -> {
+                        getSongFromPath(fileItem).a(song -> {
                             JobRunner.runBackground(() -> {
                                 if (activity instanceof Activity) {
                                     RemoteConfig.shareSong(activity, song);
@@ -2321,7 +2321,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                         }, errorHandler);
                         return true;
                     case R.id.songInfo:
-                        getSongsFromPath(fileItem).a(song -> {
+                        getSongFromPath(fileItem).a(song -> {
                             RemoteConfig.createSongInfoDialog(activity, song).show();
                         }, errorHandler);
                         return true;
@@ -2331,17 +2331,17 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     default:
                         return false;
                 }
-                getSongsFromPath(fileItem).a(FileWhitelistConsumer.INSTANCE, errorHandler);
+                getSongFromPath(fileItem).a(FileWhitelistConsumer.INSTANCE, errorHandler);
                 return true;
             }
-            getSongsFromPath(fileItem).a(song -> {
+            getSongFromPath(fileItem).a(song -> {
                 showNewPlaylistDialog(activity, Collections.singletonList(song), runnable);
             }, errorHandler);
             return true;
         }
         // Reading the playlist extra and the duplicate check run in the background after the song
         // resolves.
-        getSongsFromPath(fileItem).a(song -> {
+        getSongFromPath(fileItem).a(song -> {
             List list = Collections.singletonList(song);
             JobRunner.runBackground(() -> {
                 LibraryPlaylist playlist = (LibraryPlaylist) item.getIntent().getSerializableExtra("playlist");
