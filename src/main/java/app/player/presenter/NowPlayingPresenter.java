@@ -151,11 +151,11 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
                     // position tick.
                     long currentSecond = millis / 1000;
                     if (currentSecond != lastDisplayedSecond && this.view != null) {
-                        this.view.setProgressSeconds(currentSecond);
+                        this.view.setCurrentTime(currentSecond);
                         if (AppSettings.getBoolean("pref_display_remaining_time", false)) {
                             // Remaining time is shown negative: a value of 200000 at 65000 ms
                             // shows -(200 - 65) = -135.
-                            this.view.setElapsedTime(-(PlaybackControls.getSongDuration() / 1000 - currentSecond));
+                            this.view.setEndTime(-(PlaybackControls.getSongDuration() / 1000 - currentSecond));
                         }
                     }
                     lastDisplayedSecond = currentSecond;
@@ -250,7 +250,7 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
             view.setSong(PlaybackControls.getCurrentSong());
             // The value from getEngineState is shown plus one, e.g. 0 as "1 of size()".
             view.setTrackPosition(PlaybackControls.getEngineState() + 1, PlaybackControls.getPlaybackEngine().size());
-            view.setProgressSeconds(PlaybackControls.getPlaybackPosition() / 1000);
+            view.setCurrentTime(PlaybackControls.getPlaybackPosition() / 1000);
             updateProgress();
             updateFavorite();
         }
@@ -261,9 +261,9 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
             if (AppSettings.getBoolean("pref_display_remaining_time", false)) {
                 // Remaining mode shows -(duration - position) / 1000: position 65000 and duration
                 // 200000 give -135.
-                view.setElapsedTime(-((PlaybackControls.getSongDuration() - PlaybackControls.getPlaybackPosition()) / 1000));
+                view.setEndTime(-((PlaybackControls.getSongDuration() - PlaybackControls.getPlaybackPosition()) / 1000));
             } else {
-                view.setElapsedTime(PlaybackControls.getSongDuration() / 1000);
+                view.setEndTime(PlaybackControls.getSongDuration() / 1000);
             }
         }
     }

@@ -10,10 +10,10 @@ public interface NowPlayingView {
     void setSeekBarProgress(int progress);
 
     /** The playback position in seconds. */
-    void setProgressSeconds(long seconds);
+    void setCurrentTime(long seconds);
 
     /** The time shown at the end of the bar: the duration, or the remaining time as a negative. */
-    void setElapsedTime(long seconds);
+    void setEndTime(long seconds);
 
     /** Steady while playing; blinks while paused. */
     void setActive(boolean active);

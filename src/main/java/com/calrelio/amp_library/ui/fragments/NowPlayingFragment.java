@@ -152,12 +152,12 @@ public class NowPlayingFragment extends Fragment implements NowPlayingView {
     }
 
     @Override
-    public void setProgressSeconds(long seconds) {
+    public void setCurrentTime(long seconds) {
         timeCurrent.setText(SortKeys.formatDuration(requireContext(), seconds));
     }
 
     @Override
-    public void setElapsedTime(long seconds) {
+    public void setEndTime(long seconds) {
         timeEnd.setText(SortKeys.formatDuration(requireContext(), seconds));
     }
 
