@@ -66,7 +66,7 @@ public class ArtworkItem extends WeakBaseAdapter<ArtworkItem.ViewHolder> {
     }
 
     /**
-     * True for the stand-in of the folder images that are still being looked up.
+     * True for the placeholder of the folder images that are still being looked up.
      */
     public boolean isPlaceholder() {
         return source == null && file == null;
