@@ -5,8 +5,8 @@ import io.reactivex.functions.Function;
 import java.util.List;
 
 /**
- * Shared stateless function that passes a list through LibraryListOps.clean and returns the same
- * list.
+ * Shared stateless function that passes a list through LibraryPlaylist.dropNeverPlayed and returns
+ * the same list.
  */
 public final class ListCleaner implements Function {
 
@@ -18,7 +18,7 @@ public final class ListCleaner implements Function {
     public final Object apply(Object list) throws Exception {
         List ret = (List) list;
 
-        LibraryListOps.clean(ret);
+        LibraryPlaylist.dropNeverPlayed(ret);
 
         return ret;
     }

@@ -5,8 +5,8 @@ import io.reactivex.functions.Function;
 import java.util.List;
 
 /**
- * Shared stateless function that passes a list through LibraryListOps.refresh and returns the same
- * list.
+ * Shared stateless function that passes a list through LibraryPlaylist.sortByPlayCount and returns
+ * the same list.
  */
 public final class ListRefresher implements Function {
 
@@ -18,7 +18,7 @@ public final class ListRefresher implements Function {
     public final Object apply(Object list) throws Exception {
         List ret = (List) list;
 
-        LibraryListOps.refresh(ret);
+        LibraryPlaylist.sortByPlayCount(ret);
 
         return ret;
     }

@@ -7,7 +7,8 @@ import io.reactivex.functions.Consumer;
 import java.util.List;
 
 /**
- * Same body as ListQueueSubmitter: enqueues the list with the shared EnqueueCallback singleton.
+ * Appends each received list to the queue through PlaybackControls, with the shared
+ * EnqueueCallback singleton.
  */
 public final class ListSecondarySubmitter implements Consumer {
     public static final ListSecondarySubmitter INSTANCE = new ListSecondarySubmitter();

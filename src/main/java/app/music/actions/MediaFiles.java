@@ -2,6 +2,7 @@ package app.music.actions;
 
 import androidx.appcompat.widget.PopupMenu;
 
+import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -11,12 +12,14 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LightingColorFilter;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -25,6 +28,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
@@ -36,6 +40,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,7 +89,7 @@ import app.music.artwork.ArtworkItem;
 import app.music.artwork.LoadingItem;
 import app.library.model.GenreItem;
 import app.library.model.ArtworkTrack;
-import app.library.model.LibraryListOps;
+import app.library.model.LibraryPlaylist;
 import app.library.model.Album;
 import app.library.model.AlbumArtist;
 import app.library.model.MediaSource;
@@ -101,7 +106,7 @@ import app.data.plays.PlayCountTable;
 import app.data.artwork.CustomArtworkTable;
 import app.dialogs.DeleteDialog;
 import app.recycler.SpacesItemDecoration;
-import app.tagwrite.SettingsKeys;
+import app.tagwrite.TagEditorDialog;
 
 import com.jrt.recyclerview.os.NPELinearLayoutManager;
 import com.mlsdev.rximagepicker.HiddenActivity;
@@ -252,10 +257,10 @@ public final class MediaFiles {
      * order, not input order. An empty list gives an empty list.
      */
     public static List<Album> mergeAlbums(List<ArtworkTrack> songs) {
-        HashMap hashMap = new HashMap<>();
+        HashMap albumsById = new HashMap<>();
         for (ArtworkTrack song : songs) {
             Album songAlbum = song.getAlbum();
-            Album album = (Album) hashMap.get(songAlbum.id);
+            Album album = (Album) albumsById.get(songAlbum.id);
             if (album != null) {
                 album.numSongs++;
                 // discCount becomes the largest disc number among the later songs and the album's
@@ -267,9 +272,9 @@ public final class MediaFiles {
                 Stream.of(songAlbum.paths).filter(path -> !album.paths.contains(path)).forEach(new AddPathToAlbum(album));
                 continue;
             }
-            hashMap.put(songAlbum.id, songAlbum);
+            albumsById.put(songAlbum.id, songAlbum);
         }
-        return new ArrayList<>(hashMap.values());
+        return new ArrayList<>(albumsById.values());
     }
 
     public static final <T extends Comparable<? super T>> void sortComparable(List<T> list) {
@@ -292,15 +297,15 @@ public final class MediaFiles {
 
     /**
      * Looks in the given file's directory for an image whose name matches folder, cover or album
-     * with a jpg, jpeg or png extension. Flag 2 is Pattern.CASE_INSENSITIVE. A null path, or no
-     * usable match, returns null.
+     * with a jpg, jpeg or png extension, ignoring case. A null path, or no usable match, returns
+     * null.
      */
     public static InputStream getFolderArtwork(String path) {
         InputStream stream = null;
         if (path != null) {
             File parentFile = new File(path).getParentFile();
             if (parentFile.exists() && parentFile.isDirectory()) {
-                Pattern pattern = Pattern.compile("(folder|cover|album).*\\.(jpg|jpeg|png)", 2);
+                Pattern pattern = Pattern.compile("(folder|cover|album).*\\.(jpg|jpeg|png)", Pattern.CASE_INSENSITIVE);
                 File[] listFiles = parentFile.listFiles(new FolderArtworkFilter(pattern));
                 if (listFiles.length > 0) {
                     try {
@@ -352,11 +357,8 @@ public final class MediaFiles {
         return null;
     }
 
-    /**
-     * 2 is Configuration.ORIENTATION_LANDSCAPE.
-     */
     public static boolean isLandscape() {
-        return AppContext.app.getResources().getConfiguration().orientation == 2;
+        return AppContext.app.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /**
@@ -364,11 +366,11 @@ public final class MediaFiles {
      * system screen, and the ringtone is not set on that path.
      */
     public static void setAsRingtone(Activity activity, ArtworkTrack song) {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(activity)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(activity)) {
             new AlertDialog.Builder(activity).setTitle(R.string.dialog_title_set_ringtone)
                     .setMessage(R.string.dialog_message_set_ringtone)
                     .setPositiveButton(R.string.button_ok, (dialogInterface, which) -> {
-                        Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         // The package name here must match the application id, or the settings
                         // screen opens for another package.
                         intent.setData(Uri.parse("package:music.musica.musicplayer"));
@@ -379,7 +381,7 @@ public final class MediaFiles {
             KeyUtils.wrap(Observable.fromCallable(() -> RingtoneHelper.setRingtone(activity, song.id) != null)).map(success -> {
                 return success.booleanValue() ? activity.getString(R.string.ringtone_set, song.name)
                         : activity.getString(R.string.ringtone_set_failed);
-            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(StringConsumer.INSTANCE, ErrorHandler.INSTANCE);
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ToastConsumer.INSTANCE, ErrorHandler.INSTANCE);
         }
     }
 
@@ -433,7 +435,7 @@ public final class MediaFiles {
      * A NullPointerException from the request is logged, not thrown.
      */
     public static void requestStoragePermission(TaskCallback callback) {
-        String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         try {
             c.k.a.a_2.d.a(new CallbackForwarder(callback), permissions);
         } catch (NullPointerException e) {
@@ -499,7 +501,7 @@ public final class MediaFiles {
             } else {
                 // fileType 1 shows the folder failure message, and any other type shows the file
                 // one.
-                AppUtils.showToastResource(fileObject.fileType == 1 ? R.string.delete_folder_failed : R.string.delete_file_failed, 1);
+                AppUtils.showToastResource(fileObject.fileType == 1 ? R.string.delete_folder_failed : R.string.delete_file_failed, Toast.LENGTH_LONG);
             }
         };
         builder.c(R.string.cancel);
@@ -510,30 +512,30 @@ public final class MediaFiles {
      * Groups albums by the AlbumArtist name built from albumArtistName. Each album is added to a
      * group once, compared by equals. Output follows HashMap order.
      */
-    public static List<AlbumArtist> groupByAlbumName(List<Album> list) {
-        HashMap hashMap = new HashMap<>();
+    public static List<AlbumArtist> groupByAlbumArtist(List<Album> list) {
+        HashMap artistsByName = new HashMap<>();
         for (Album album : list) {
             ArrayList<Album> albums = new ArrayList<>();
             String albumArtistName = album.albumArtistName;
             albums.add(album);
             AlbumArtist albumArtist = new AlbumArtist(albumArtistName, albums);
-            AlbumArtist existing = (AlbumArtist) hashMap.get(albumArtist.name);
+            AlbumArtist existing = (AlbumArtist) artistsByName.get(albumArtist.name);
             if (existing != null) {
                 if (!existing.albums.contains(album)) {
                     existing.albums.add(album);
                 }
                 continue;
             }
-            hashMap.put(albumArtist.name, albumArtist);
+            artistsByName.put(albumArtist.name, albumArtist);
         }
-        return new ArrayList<>(hashMap.values());
+        return new ArrayList<>(artistsByName.values());
     }
 
     /**
      * Same chained stable sorts. The priority is album artist, album, disc, track, then newest
      * dateAdded.
      */
-    public static List sortByFull(List list) throws Exception {
+    public static List sortByAlbumArtist(List list) throws Exception {
         Collections.sort(list, (Comparator<ArtworkTrack>) (first, second) -> NaturalOrder.compare(second.dateAdded, first.dateAdded));
         Collections.sort(list, (Comparator<ArtworkTrack>) (first, second) -> NaturalOrder.compare(first.track, second.track));
         Collections.sort(list, (Comparator<ArtworkTrack>) (first, second) -> NaturalOrder.compare(first.discNumber, second.discNumber));
@@ -545,7 +547,7 @@ public final class MediaFiles {
     /**
      * Same chained stable sorts. The priority is album, disc, track, then newest dateAdded.
      */
-    public static List sortByDisc(List list) throws Exception {
+    public static List sortByAlbum(List list) throws Exception {
         Collections.sort(list, (Comparator<ArtworkTrack>) (first, second) -> NaturalOrder.compare(second.dateAdded, first.dateAdded));
         Collections.sort(list, (Comparator<ArtworkTrack>) (first, second) -> NaturalOrder.compare(first.track, second.track));
         Collections.sort(list, (Comparator<ArtworkTrack>) (first, second) -> NaturalOrder.compare(first.discNumber, second.discNumber));
@@ -576,10 +578,10 @@ public final class MediaFiles {
             if (!isFavorite(song)) {
                 Callback<Boolean> innerCallback = added -> {
                     if (added) {
-                        JobRunner.runOnUiThread((JobRunner.UiTask) () -> callback.onResult(true));
+                        JobRunner.runOnUiThread(() -> callback.onResult(true));
                     }
                 };
-                JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+                JobRunner.runBackground(() -> {
                     // The first favourite makes the favourites playlist.
                     getFavoritesPlaylist();
                     ArrayList<PlaylistInfo> playlists = PlaylistStore.getPlaylists(AppSettings.appContext);
@@ -608,10 +610,10 @@ public final class MediaFiles {
             } else {
                 Callback<Boolean> innerCallback2 = removed -> {
                     if (removed) {
-                        JobRunner.runOnUiThread((JobRunner.UiTask) () -> callback.onResult(true));
+                        JobRunner.runOnUiThread(() -> callback.onResult(true));
                     }
                 };
-                JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+                JobRunner.runBackground(() -> {
                     ArrayList<PlaylistInfo> playlists = PlaylistStore.getPlaylists(AppSettings.appContext);
                     String favoritesName = AppContext.instance.getString(R.string.favorites);
                     Iterator<PlaylistInfo> iterator = playlists.iterator();
@@ -634,11 +636,10 @@ public final class MediaFiles {
     }
 
     /**
-     * 0 is View.VISIBLE. The view must be visible before alpha goes from 0 to 1, or nothing would
-     * show.
+     * The view must be visible before alpha goes from 0 to 1, or nothing would show.
      */
     public static void fadeIn(View view, Action action) {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.ALPHA, 0.0f, 1.0f).setDuration(250L);
         animator.addListener(new FadeInListener(action));
         animator.start();
@@ -722,7 +723,7 @@ public final class MediaFiles {
         return stringBuffer.toString();
     }
 
-    public static Single<List<ArtworkTrack>> getSongsFromPlaylists(List<AlbumArtist> list) {
+    public static Single<List<ArtworkTrack>> getSongsFromAlbumArtists(List<AlbumArtist> list) {
         return Observable.fromIterable(list).concatMap((Function) ((Function<AlbumArtist, ObservableSource>) albumArtist -> {
             return albumArtist.getSongs().map(ArtistSongsMapper.INSTANCE).toObservable();
         })).reduce(Collections.emptyList(), (songs, moreSongs) -> {
@@ -779,22 +780,22 @@ public final class MediaFiles {
     }
 
     public static List<File> getFolderArtworkFiles(String path) {
-        ArrayList<File> arrayList = new ArrayList<>();
+        ArrayList<File> files = new ArrayList<>();
         if (path != null) {
             File parentFile = new File(path).getParentFile();
             if (parentFile.exists() && parentFile.isDirectory()) {
-                Pattern pattern = Pattern.compile("(folder|cover|album).*\\.(jpg|jpeg|png)", 2);
+                Pattern pattern = Pattern.compile("(folder|cover|album).*\\.(jpg|jpeg|png)", Pattern.CASE_INSENSITIVE);
                 File[] listFiles = parentFile.listFiles(new FolderArtworkFilter(pattern));
                 if (listFiles.length != 0) {
                     for (File file : listFiles) {
                         if (file.exists()) {
-                            arrayList.add(file);
+                            files.add(file);
                         }
                     }
                 }
             }
         }
-        return arrayList;
+        return files;
     }
 
     /**
@@ -828,7 +829,7 @@ public final class MediaFiles {
      * carries it, and 2 is a new playlist. The supplier's list is treated as albums. Unknown ids
      * return false.
      */
-    public static boolean onSongsMenuItem(Context context, SongsSupplier supplier, Runnable runnable, Callback callback, MenuItem item) {
+    public static boolean onAlbumsMenuItem(Context context, SongsSupplier supplier, Runnable runnable, Callback callback, MenuItem item) {
         int itemId = item.getItemId();
         if (itemId != 1) {
             if (itemId != 2) {
@@ -838,7 +839,7 @@ public final class MediaFiles {
                             return false;
                         }
                         // runnable runs at once, not after the songs are queued.
-                        getSongsFromAlbums((List) supplier.call()).observeOn(AndroidSchedulers.mainThread()).subscribe(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                        getSongsFromAlbums((List) supplier.call()).observeOn(AndroidSchedulers.mainThread()).subscribe(PlayNextConsumer.INSTANCE, ErrorHandler.INSTANCE);
                         if (runnable != null) {
                             runnable.run();
                         }
@@ -847,10 +848,10 @@ public final class MediaFiles {
                     callback.onResult(DeleteDialog.newInstance((DeleteDialog.AlbumsProvider) supplier::call));
                     return true;
                 }
-                playAndNotify(getSongsFromAlbums((List) supplier.call()), runnable);
+                addSongsToQueue(getSongsFromAlbums((List) supplier.call()), runnable);
                 return true;
             }
-            addQueuedSongs(context, getSongsFromAlbums((List) supplier.call()), runnable);
+            addToNewPlaylist(context, getSongsFromAlbums((List) supplier.call()), runnable);
             return true;
         }
         playlistMenuAction(context, item, getSongsFromAlbums((List) supplier.call()), runnable);
@@ -944,7 +945,7 @@ public final class MediaFiles {
 
     public static void showRenameDialog(Context context, BaseFileObject fileObject, Action action) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_rename, null);
-        EditText editText = (EditText) inflate.findViewById(R.id.editText);
+        EditText editText = inflate.findViewById(R.id.editText);
         editText.setText(fileObject.name);
         c.a.b.g_2.a_2 builder = new c.a.b.g_2.a_2(context);
         if (fileObject.fileType == 2) {
@@ -968,8 +969,8 @@ public final class MediaFiles {
         LayoutInflater inflater = LayoutInflater.from(context);
         View inflate = inflater.inflate(R.layout.dialog_artwork, null);
         recycler.adapter.ItemAdapter adapter = new recycler.adapter.ItemAdapter();
-        NPELinearLayoutManager layoutManager = new NPELinearLayoutManager(context, 0, false);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerView);
+        NPELinearLayoutManager layoutManager = new NPELinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
+        RecyclerView recyclerView = inflate.findViewById(R.id.recyclerView);
         recyclerView.addItemDecoration(new SpacesItemDecoration(16));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -1047,9 +1048,8 @@ public final class MediaFiles {
             c.r.a.d_2 sourceType = c.r.a.d_2.GALLERY;
             picker.b = PublishSubject.create();
             Intent intent = new Intent(picker.a, HiddenActivity.class);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed when the context is not
-            // an Activity.
-            intent.addFlags(268435456);
+            // A new task is needed when the context is not an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("allow_multiple_images", false);
             intent.putExtra("image_source", 1);
             picker.a.startActivity(intent);
@@ -1101,20 +1101,20 @@ public final class MediaFiles {
      * An empty list does nothing. The toast and runnable run on the UI thread only after a
      * successful add. A failed add shows nothing.
      */
-    public static void addSongsToPlaylist(Context context, LibraryListOps playlist, List list, Runnable runnable) {
+    public static void addSongsToPlaylist(Context context, LibraryPlaylist playlist, List list, Runnable runnable) {
         if (list.isEmpty()) {
             return;
         }
-        JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+        JobRunner.runBackground(() -> {
             ArrayList<Long> ids = new ArrayList<>(list.size());
             for (ArtworkTrack song : (List<ArtworkTrack>) list) {
                 ids.add(Long.valueOf(song.id));
             }
             if (PlaylistStore.addSongs(AppSettings.appContext, ids, playlist.id)) {
-                JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
+                JobRunner.runOnUiThread(() -> {
                     int size = list.size();
                     AppUtils.showToast(context.getResources()
-                            .getQuantityString(R.plurals.NNNtrackstoplaylist, size, Integer.valueOf(size)), 0);
+                            .getQuantityString(R.plurals.NNNtrackstoplaylist, size, Integer.valueOf(size)), Toast.LENGTH_SHORT);
                     if (runnable != null) {
                         runnable.run();
                     }
@@ -1131,7 +1131,7 @@ public final class MediaFiles {
             if (runnable != null) {
                 runnable.run();
             }
-            AppUtils.showToast(message, 0);
+            AppUtils.showToast(message, Toast.LENGTH_SHORT);
         });
     }
 
@@ -1177,7 +1177,7 @@ public final class MediaFiles {
      */
     public static void playlistMenuAction(Context context, MenuItem item, Single<List<ArtworkTrack>> songs, Runnable runnable) {
         songs.observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
-            LibraryListOps playlist = (LibraryListOps) item.getIntent().getSerializableExtra("playlist");
+            LibraryPlaylist playlist = (LibraryPlaylist) item.getIntent().getSerializableExtra("playlist");
             addToPlaylistChecked(context, playlist, list, runnable);
         }, ErrorHandler.INSTANCE);
     }
@@ -1235,13 +1235,13 @@ public final class MediaFiles {
         return null;
     }
 
-    public static void playAndNotify(Single songs, Runnable runnable) {
+    public static void addSongsToQueue(Single songs, Runnable runnable) {
         songs.observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
             PlaybackControls.enqueueSongs((List) list, message -> {
                 if (runnable != null) {
                     runnable.run();
                 }
-                AppUtils.showToast(message, 0);
+                AppUtils.showToast(message, Toast.LENGTH_SHORT);
             });
         }, ErrorHandler.INSTANCE);
     }
@@ -1289,13 +1289,13 @@ public final class MediaFiles {
      * returns null.
      */
     public static InputStream getAlbumArt(long albumId) {
-        Uri withAppendedId = ContentUris.withAppendedId(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, albumId);
-        Cursor query = AppContext.app.getContentResolver().query(withAppendedId, new String[]{"album_art"}, null, null, null);
+        Uri albumUri = ContentUris.withAppendedId(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, albumId);
+        Cursor cursor = AppContext.app.getContentResolver().query(albumUri, new String[]{"album_art"}, null, null, null);
         FileInputStream stream = null;
-        if (query != null) {
+        if (cursor != null) {
             try {
-                if (query.moveToFirst()) {
-                    File file = new File(query.getString(query.getColumnIndex("album_art")));
+                if (cursor.moveToFirst()) {
+                    File file = new File(cursor.getString(cursor.getColumnIndex("album_art")));
                     if (file.exists()) {
                         try {
                             stream = new FileInputStream(file);
@@ -1307,7 +1307,7 @@ public final class MediaFiles {
             } catch (NullPointerException ignored) {
                 // no artwork path stored
             } finally {
-                query.close();
+                cursor.close();
             }
         }
         return stream;
@@ -1326,8 +1326,8 @@ public final class MediaFiles {
         }).orElse(Collections.emptyList());
     }
 
-    public static void playSongs(Single<List<ArtworkTrack>> songs) {
-        songs.observeOn(AndroidSchedulers.mainThread()).subscribe(OneIndexListConsumer.INSTANCE, ErrorHandler.INSTANCE);
+    public static void blacklistSongs(Single<List<ArtworkTrack>> songs) {
+        songs.observeOn(AndroidSchedulers.mainThread()).subscribe(BlacklistSongsConsumer.INSTANCE, ErrorHandler.INSTANCE);
     }
 
     /**
@@ -1351,7 +1351,7 @@ public final class MediaFiles {
      * without asking.
      */
     @SuppressLint("CheckResult")
-    public static void addToPlaylistChecked(Context context, LibraryListOps playlist, List<ArtworkTrack> list, Runnable runnable) {
+    public static void addToPlaylistChecked(Context context, LibraryPlaylist playlist, List<ArtworkTrack> list, Runnable runnable) {
         if (playlist != null && list != null && !list.isEmpty()) {
             playlist.getSongs().subscribeOn(Schedulers.io()).onErrorReturnItem(Collections.emptyList()).observeOn(AndroidSchedulers.mainThread()).subscribe(existing -> {
                 JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
@@ -1367,15 +1367,15 @@ public final class MediaFiles {
                             duplicates.add(duplicateIterator.next());
                         }
                         if (!duplicates.isEmpty()) {
-                            JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
+                            JobRunner.runOnUiThread(() -> {
                                 View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_playlist_duplicates, null);
-                                TextView textView = (TextView) inflate.findViewById(R.id.textView);
-                                CheckBox applyToAll = (CheckBox) inflate.findViewById(R.id.applyToAll);
-                                CheckBox alwaysAdd = (CheckBox) inflate.findViewById(R.id.alwaysAdd);
+                                TextView textView = inflate.findViewById(R.id.textView);
+                                CheckBox applyToAll = inflate.findViewById(R.id.applyToAll);
+                                CheckBox alwaysAdd = inflate.findViewById(R.id.alwaysAdd);
                                 // With a single duplicate the apply-to-all box is hidden and
                                 // unchecked, so the first Add or Skip ends the dialog.
                                 if (duplicates.size() <= 1) {
-                                    applyToAll.setVisibility(8);
+                                    applyToAll.setVisibility(View.GONE);
                                     applyToAll.setChecked(false);
                                 }
                                 // duplicates is non-empty here, so get(0) always has an element.
@@ -1408,7 +1408,6 @@ public final class MediaFiles {
                                         while (iterator.hasNext()) {
                                             removeSong.accept(iterator.next());
                                         }
-                                        existing.size();
                                         addSongsToPlaylist(context, playlist, toAdd, runnable);
                                         AppSettings.putBoolean("pref_ignore_duplicates", alwaysAdd.isChecked());
                                         dialog.dismiss();
@@ -1417,11 +1416,9 @@ public final class MediaFiles {
                                 builder.a();
                             });
                         } else {
-                            existing.size();
                             addSongsToPlaylist(context, playlist, toAdd, runnable);
                         }
                     } else {
-                        existing.size();
                         addSongsToPlaylist(context, playlist, toAdd, runnable);
                     }
                 });
@@ -1529,24 +1526,24 @@ public final class MediaFiles {
     /**
      * Deletes every member row of the playlist on the external volume. The playlist itself stays.
      */
-    public static CompletableSource deletePlaylistMembers(LibraryListOps playlist) throws Exception {
+    public static CompletableSource deletePlaylistMembers(LibraryPlaylist playlist) throws Exception {
         return Completable.fromAction(() -> {
             Uri contentUri = MediaStore.Audio.Playlists.Members.getContentUri("external", playlist.id);
             AppContext.app.getContentResolver().delete(contentUri, null, null);
         });
     }
 
-    public static boolean onAlbumMenuItem(Activity activity, AlbumArtist albumArtist, Runnable runnable, Callback tagEditorCallback,
+    public static boolean onAlbumArtistMenuItem(Activity activity, AlbumArtist albumArtist, Runnable runnable, Callback tagEditorCallback,
             Callback deleteCallback, MenuItem item) {
         switch (item.getItemId()) {
             case 1:
                 playlistMenuAction(activity, item, albumArtist.getSongs().map(ArtistSongsMapper.INSTANCE), runnable);
                 return true;
             case 2:
-                addQueuedSongs(activity, albumArtist.getSongs().map(ArtistSongsMapper.INSTANCE), runnable);
+                addToNewPlaylist(activity, albumArtist.getSongs().map(ArtistSongsMapper.INSTANCE), runnable);
                 return true;
             case R.id.addToQueue:
-                playAndNotify(albumArtist.getSongs().map(ArtistSongsMapper.INSTANCE), runnable);
+                addSongsToQueue(albumArtist.getSongs().map(ArtistSongsMapper.INSTANCE), runnable);
                 return true;
             case R.id.albumShuffle:
                 PlaybackControls.playAllSongs(activity, albumArtist.getSongs().map(ArtistSongsMapper.INSTANCE).map(MediaFiles::shuffleAndGroup));
@@ -1555,19 +1552,19 @@ public final class MediaFiles {
                 createArtworkDialog(activity, albumArtist).show();
                 return true;
             case R.id.blacklist:
-                playSongs(albumArtist.getSongs().map(ArtistSongsMapper.INSTANCE));
+                blacklistSongs(albumArtist.getSongs().map(ArtistSongsMapper.INSTANCE));
                 return true;
             case R.id.delete:
                 deleteCallback.onResult(DeleteDialog.newInstance((DeleteDialog.AlbumArtistsProvider) () -> Collections.singletonList(albumArtist)));
                 return true;
             case R.id.editTags:
-                tagEditorCallback.onResult(SettingsKeys.newInstance(albumArtist));
+                tagEditorCallback.onResult(TagEditorDialog.newInstance(albumArtist));
                 return true;
             case R.id.play:
                 PlaybackControls.playAllSongs(activity, albumArtist.getSongs().map(ArtistSongsMapper.INSTANCE));
                 return true;
             case R.id.playNext:
-                albumArtist.getSongs().map(ArtistSongsMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                albumArtist.getSongs().map(ArtistSongsMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(PlayNextConsumer.INSTANCE, ErrorHandler.INSTANCE);
                 return true;
             case R.id.share:
                 JobRunner.runBackground((JobRunner.BackgroundTask) () -> albumArtist.getSongs().map(ArtistSongsMapper.INSTANCE).subscribe(list -> {
@@ -1591,7 +1588,7 @@ public final class MediaFiles {
      * is returned then. The playlist is always set to non-deletable and non-renamable, with order
      * 4.
      */
-    public static Optional<LibraryListOps> getFavoritesPlaylist() {
+    public static Optional<LibraryPlaylist> getFavoritesPlaylist() {
         String name = AppContext.instance.getString(R.string.favorites);
         long playlistId;
         if (!TextUtils.isEmpty(name)) {
@@ -1599,9 +1596,9 @@ public final class MediaFiles {
         } else {
             playlistId = -1L;
         }
-        LibraryListOps playlist;
+        LibraryPlaylist playlist;
         if (playlistId != -1L) {
-            playlist = new LibraryListOps(5, playlistId, name, true, false, true, true, true);
+            playlist = new LibraryPlaylist(LibraryPlaylist.TYPE_USER, playlistId, name, true, false, true, true, true);
         } else {
             playlist = null;
         }
@@ -1614,9 +1611,9 @@ public final class MediaFiles {
     }
 
     /**
-     * Same dispatch as onSongsMenuItem, but the supplier's list is treated as album artists.
+     * Same dispatch as onAlbumsMenuItem, but the supplier's list is treated as album artists.
      */
-    public static boolean onSongListMenuItem(Context context, SongsSupplier supplier, Runnable runnable, Callback callback, MenuItem item) {
+    public static boolean onAlbumArtistsMenuItem(Context context, SongsSupplier supplier, Runnable runnable, Callback callback, MenuItem item) {
         int itemId = item.getItemId();
         if (itemId != 1) {
             if (itemId != 2) {
@@ -1625,7 +1622,7 @@ public final class MediaFiles {
                         if (itemId != R.id.playNext) {
                             return false;
                         }
-                        getSongsFromPlaylists((List) supplier.call()).observeOn(AndroidSchedulers.mainThread()).subscribe(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                        getSongsFromAlbumArtists((List) supplier.call()).observeOn(AndroidSchedulers.mainThread()).subscribe(PlayNextConsumer.INSTANCE, ErrorHandler.INSTANCE);
                         if (runnable != null) {
                             runnable.run();
                         }
@@ -1634,17 +1631,17 @@ public final class MediaFiles {
                     callback.onResult(DeleteDialog.newInstance((DeleteDialog.AlbumArtistsProvider) supplier::call));
                     return true;
                 }
-                playAndNotify(getSongsFromPlaylists((List) supplier.call()), runnable);
+                addSongsToQueue(getSongsFromAlbumArtists((List) supplier.call()), runnable);
                 return true;
             }
-            addQueuedSongs(context, getSongsFromPlaylists((List) supplier.call()), runnable);
+            addToNewPlaylist(context, getSongsFromAlbumArtists((List) supplier.call()), runnable);
             return true;
         }
-        playlistMenuAction(context, item, getSongsFromPlaylists((List) supplier.call()), runnable);
+        playlistMenuAction(context, item, getSongsFromAlbumArtists((List) supplier.call()), runnable);
         return true;
     }
 
-    public static PopupMenu.OnMenuItemClickListener createAlbumMenuListener(Activity activity, Album album, Callback<SettingsKeys> tagEditorCallback,
+    public static PopupMenu.OnMenuItemClickListener createAlbumMenuListener(Activity activity, Album album, Callback<TagEditorDialog> tagEditorCallback,
             Callback<DeleteDialog> deleteCallback, Runnable runnable) {
         return item -> {
             switch (item.getItemId()) {
@@ -1652,28 +1649,28 @@ public final class MediaFiles {
                     playlistMenuAction(activity, item, album.getSongs().map(AlbumSongsMapper.INSTANCE), runnable);
                     return true;
                 case 2:
-                    addQueuedSongs(activity, album.getSongs().map(AlbumSongsMapper.INSTANCE), runnable);
+                    addToNewPlaylist(activity, album.getSongs().map(AlbumSongsMapper.INSTANCE), runnable);
                     return true;
                 case R.id.addToQueue:
-                    playAndNotify(album.getSongs().map(AlbumSongsMapper.INSTANCE), runnable);
+                    addSongsToQueue(album.getSongs().map(AlbumSongsMapper.INSTANCE), runnable);
                     return true;
                 case R.id.artwork:
                     createArtworkDialog(activity, album).show();
                     return true;
                 case R.id.blacklist:
-                    playSongs(album.getSongs().map(AlbumSongsMapper.INSTANCE));
+                    blacklistSongs(album.getSongs().map(AlbumSongsMapper.INSTANCE));
                     return true;
                 case R.id.delete:
                     deleteCallback.onResult(DeleteDialog.newInstance((DeleteDialog.AlbumsProvider) () -> Collections.singletonList(album)));
                     return true;
                 case R.id.editTags:
-                    tagEditorCallback.onResult(SettingsKeys.newInstance(album));
+                    tagEditorCallback.onResult(TagEditorDialog.newInstance(album));
                     return true;
                 case R.id.play:
                     PlaybackControls.playAllSongs(activity, album.getSongs().map(AlbumSongsMapper.INSTANCE));
                     return true;
                 case R.id.playNext:
-                    album.getSongs().map(AlbumSongsMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                    album.getSongs().map(AlbumSongsMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(PlayNextConsumer.INSTANCE, ErrorHandler.INSTANCE);
                     return true;
                 case R.id.share:
                     JobRunner.runBackground((JobRunner.BackgroundTask) () -> album.getSongs().map(AlbumSongsMapper.INSTANCE).subscribe(list -> {
@@ -1734,11 +1731,11 @@ public final class MediaFiles {
         builder.z = (dialog, which) -> {
             String name = editText.getText().toString();
             if (!name.isEmpty()) {
-                JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
-                    // Only the id lookup uses the trimmed name. The LibraryListOps keeps the text
+                JobRunner.runBackground(() -> {
+                    // Only the id lookup uses the trimmed name. The LibraryPlaylist keeps the text
                     // as typed.
                     long playlistId = PlaylistStore.getOrCreatePlaylistId(name.trim());
-                    songCallback.onResult(new LibraryListOps(5, playlistId, name, true, false, true, true, true));
+                    songCallback.onResult(new LibraryPlaylist(LibraryPlaylist.TYPE_USER, playlistId, name, true, false, true, true, true));
                 });
             }
         };
@@ -1809,29 +1806,29 @@ public final class MediaFiles {
         currentThread2.getUncaughtExceptionHandler().uncaughtException(currentThread2, th);
     }
 
-    public static boolean onArtistMenuItem(Activity activity, GenreItem genreItem, Runnable runnable, MenuItem item) {
+    public static boolean onGenreMenuItem(Activity activity, GenreItem genreItem, Runnable runnable, MenuItem item) {
         int itemId = item.getItemId();
         if (itemId != 1) {
             if (itemId != 2) {
                 if (itemId != R.id.addToQueue) {
                     switch (itemId) {
                         case R.id.play:
-                            PlaybackControls.playAllSongs(activity, genreItem.getSongs().map(ListPreparer.INSTANCE));
+                            PlaybackControls.playAllSongs(activity, genreItem.getSongs().map(GenreSongsMapper.INSTANCE));
                             return true;
                         case R.id.playNext:
-                            genreItem.getSongs().map(ListPreparer.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                            genreItem.getSongs().map(GenreSongsMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(PlayNextConsumer.INSTANCE, ErrorHandler.INSTANCE);
                             return true;
                         default:
                             return false;
                     }
                 }
-                playAndNotify(genreItem.getSongs().map(ListPreparer.INSTANCE), runnable);
+                addSongsToQueue(genreItem.getSongs().map(GenreSongsMapper.INSTANCE), runnable);
                 return true;
             }
-            addQueuedSongs(activity, genreItem.getSongs().map(ListPreparer.INSTANCE), runnable);
+            addToNewPlaylist(activity, genreItem.getSongs().map(GenreSongsMapper.INSTANCE), runnable);
             return true;
         }
-        playlistMenuAction(activity, item, genreItem.getSongs().map(ListPreparer.INSTANCE), runnable);
+        playlistMenuAction(activity, item, genreItem.getSongs().map(GenreSongsMapper.INSTANCE), runnable);
         return true;
     }
 
@@ -1839,7 +1836,7 @@ public final class MediaFiles {
      * Negative playlist ids are refused without touching the store. Returns 1 on success and 0
      * otherwise. notifyResult turns a value above 0 into true.
      */
-    public static Integer addSongToPlaylist(LibraryListOps playlist, ArtworkTrack song, int position) throws Exception {
+    public static Integer addSongToPlaylist(LibraryPlaylist playlist, ArtworkTrack song, int position) throws Exception {
         long playlistId = playlist.id;
         return playlistId >= 0L && PlaylistStore.changeMember(AppSettings.appContext, playlistId, song.id, position) ? 1 : 0;
     }
@@ -1861,7 +1858,7 @@ public final class MediaFiles {
                 }, ErrorHandler.INSTANCE);
                 return true;
             }
-            addQueuedSongs(context, songs, runnable);
+            addToNewPlaylist(context, songs, runnable);
             return true;
         }
         playlistMenuAction(context, item, songs, runnable);
@@ -1883,10 +1880,10 @@ public final class MediaFiles {
             if (itemId != 2) {
                 switch (itemId) {
                     case R.id.addToQueue:
-                        playAndNotify(songs, runnable);
+                        addSongsToQueue(songs, runnable);
                         return true;
                     case R.id.blacklist:
-                        playSongs(songs);
+                        blacklistSongs(songs);
                         return true;
                     case R.id.delete:
                         songs.subscribeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
@@ -1894,7 +1891,7 @@ public final class MediaFiles {
                         }, ErrorHandler.INSTANCE);
                         return true;
                     case R.id.playNext:
-                        songs.observeOn(AndroidSchedulers.mainThread()).subscribe(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                        songs.observeOn(AndroidSchedulers.mainThread()).subscribe(PlayNextConsumer.INSTANCE, ErrorHandler.INSTANCE);
                         if (runnable != null) {
                             runnable.run();
                         }
@@ -1903,14 +1900,14 @@ public final class MediaFiles {
                         return false;
                 }
             }
-            addQueuedSongs(context, songs, runnable);
+            addToNewPlaylist(context, songs, runnable);
             return true;
         }
         playlistMenuAction(context, item, songs, runnable);
         return true;
     }
 
-    public static PopupMenu.OnMenuItemClickListener createSongMenuListener(Activity activity, ArtworkTrack song, Callback<SettingsKeys> tagEditorCallback,
+    public static PopupMenu.OnMenuItemClickListener createSongMenuListener(Activity activity, ArtworkTrack song, Callback<TagEditorDialog> tagEditorCallback,
             Callback<DeleteDialog> deleteCallback, Action removeAction, Action playNextAction, Runnable runnable) {
         return item -> {
             int itemId = item.getItemId();
@@ -1922,7 +1919,7 @@ public final class MediaFiles {
                                 if (runnable != null) {
                                     runnable.run();
                                 }
-                                AppUtils.showToast(message, 0);
+                                AppUtils.showToast(message, Toast.LENGTH_SHORT);
                             });
                             return true;
                         case R.id.blacklist:
@@ -1932,7 +1929,7 @@ public final class MediaFiles {
                             deleteCallback.onResult(DeleteDialog.newInstance((DeleteDialog.SongsProvider) () -> Collections.singletonList(song)));
                             return true;
                         case R.id.editTags:
-                            tagEditorCallback.onResult(SettingsKeys.newInstance(song));
+                            tagEditorCallback.onResult(TagEditorDialog.newInstance(song));
                             return true;
                         case R.id.playNext:
                             if (playNextAction != null) {
@@ -1951,7 +1948,7 @@ public final class MediaFiles {
                             setAsRingtone(activity, song);
                             return true;
                         case R.id.share:
-                            JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+                            JobRunner.runBackground(() -> {
                                 if (activity instanceof Activity) {
                                     RemoteConfig.shareSong(activity, song);
                                 }
@@ -1971,8 +1968,8 @@ public final class MediaFiles {
             // Id 1 adds to the playlist stored in the item's intent. Reading it and the duplicate
             // check run in the background.
             List list = Collections.singletonList(song);
-            JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
-                LibraryListOps playlist = (LibraryListOps) item.getIntent().getSerializableExtra("playlist");
+            JobRunner.runBackground(() -> {
+                LibraryPlaylist playlist = (LibraryPlaylist) item.getIntent().getSerializableExtra("playlist");
                 addToPlaylistChecked(activity, playlist, list, runnable);
             });
             return true;
@@ -1982,7 +1979,7 @@ public final class MediaFiles {
     /**
      * Handles playlist menu items. Returns false for ids it does not handle.
      */
-    public static boolean onPlaylistMenu(Activity activity, MenuItem item, LibraryListOps playlist, Action action) {
+    public static boolean onPlaylistMenu(Activity activity, MenuItem item, LibraryPlaylist playlist, Action action) {
         switch (item.getItemId()) {
             case R.id.clearPlaylist:
                 // clear and delete reject a null playlist with a NullPointerException before any
@@ -1990,15 +1987,15 @@ public final class MediaFiles {
                 if (playlist == null) {
                     throw null;
                 }
-                JobRunner.runBackground((JobRunner.BackgroundTask) () -> playlist.clear());
+                JobRunner.runBackground(() -> playlist.clear());
                 return true;
             case R.id.deletePlaylist:
                 if (playlist == null) {
                     throw null;
                 }
-                JobRunner.runBackground((JobRunner.BackgroundTask) () -> playlist.delete());
+                JobRunner.runBackground(() -> playlist.delete());
                 // The toast and action run right away, not after the background delete finishes.
-                AppUtils.showToastResource(R.string.playlist_deleted_message, 0);
+                AppUtils.showToastResource(R.string.playlist_deleted_message, Toast.LENGTH_SHORT);
                 if (action != null) {
                     action.run();
                 }
@@ -2009,7 +2006,7 @@ public final class MediaFiles {
                 // defaults to 2.
                 if (playlist.id == -2L) {
                     View inflate = LayoutInflater.from(activity).inflate(R.layout.weekpicker, null);
-                    NumberPicker numberPicker = (NumberPicker) inflate.findViewById(R.id.weeks);
+                    NumberPicker numberPicker = inflate.findViewById(R.id.weeks);
                     numberPicker.setMaxValue(12);
                     numberPicker.setMinValue(1);
                     numberPicker.setValue(AppSettings.getInt("aa", 2));
@@ -2084,22 +2081,22 @@ public final class MediaFiles {
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(file -> {
                     progressDialog.dismiss();
                     if (file != null) {
-                        AppUtils.showToast(String.format(activity.getString(R.string.playlist_saved), file.getPath()), 1);
+                        AppUtils.showToast(String.format(activity.getString(R.string.playlist_saved), file.getPath()), Toast.LENGTH_LONG);
                     } else {
-                        AppUtils.showToastResource(R.string.playlist_save_failed, 0);
+                        AppUtils.showToastResource(R.string.playlist_save_failed, Toast.LENGTH_SHORT);
                     }
                 }, ErrorHandler.INSTANCE);
                 return true;
             }
             case R.id.playNext:
-                playlist.getSongs().onErrorReturnItem(Collections.emptyList()).observeOn(AndroidSchedulers.mainThread()).subscribe(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                playlist.getSongs().onErrorReturnItem(Collections.emptyList()).observeOn(AndroidSchedulers.mainThread()).subscribe(PlayNextConsumer.INSTANCE, ErrorHandler.INSTANCE);
                 return true;
             case R.id.playPlaylist:
                 PlaybackControls.playAllSongs(activity, playlist.getSongs().onErrorReturnItem(Collections.emptyList()));
                 return true;
             case R.id.renamePlaylist: {
                 View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_playlist, null);
-                EditText editText = (EditText) inflate.findViewById(R.id.editText);
+                EditText editText = inflate.findViewById(R.id.editText);
                 editText.setText(playlist.name);
                 c.a.b.g_2.a_2 builder = new c.a.b.g_2.a_2(activity);
                 builder.e(R.string.create_playlist_create_text_prompt);
@@ -2109,9 +2106,9 @@ public final class MediaFiles {
                     // Names are trimmed, and names that are empty after trimming are ignored.
                     String trim = editText.getText().toString().trim();
                     if (trim.length() > 0) {
-                        JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+                        JobRunner.runBackground(() -> {
                             PlaylistStore.renamePlaylist(playlist.id, trim);
-                            AppUtils.showToastResource(R.string.playlist_renamed_message, 0);
+                            AppUtils.showToastResource(R.string.playlist_renamed_message, Toast.LENGTH_SHORT);
                         });
                     }
                 };
@@ -2142,24 +2139,23 @@ public final class MediaFiles {
 
     /**
      * The Add counterpart of Skip. The current duplicate leaves only the prompt list and stays in
-     * arrayList, so it is added. On the last duplicate or with apply-to-all, everything in
-     * arrayList is added, remaining duplicates included, and the always-add box is stored.
+     * toAdd, so it is added. On the last duplicate or with apply-to-all, everything in toAdd is
+     * added, remaining duplicates included, and the always-add box is stored.
      */
-    public static void onDuplicateDialogResult(List list, CheckBox checkBox, TextView textView, Context context, LibraryListOps playlist,
-            ArrayList arrayList, List list2, Runnable runnable, CheckBox checkBox2, c.a.b.g_2 dialog, c.a.b.b_2 which) {
-        if (list.size() != 1 && !checkBox.isChecked()) {
-            list.remove(0);
-            textView.setText(getDuplicateMessage(context, (ArtworkTrack) list.get(0)));
-            checkBox.setText(getDuplicateApplyAllText(context, list.size()));
+    public static void onDuplicateDialogResult(List duplicates, CheckBox applyToAll, TextView textView, Context context, LibraryPlaylist playlist,
+            ArrayList toAdd, List existing, Runnable runnable, CheckBox alwaysAdd, c.a.b.g_2 dialog, c.a.b.b_2 which) {
+        if (duplicates.size() != 1 && !applyToAll.isChecked()) {
+            duplicates.remove(0);
+            textView.setText(getDuplicateMessage(context, (ArtworkTrack) duplicates.get(0)));
+            applyToAll.setText(getDuplicateApplyAllText(context, duplicates.size()));
         } else {
-            list2.size();
-            addSongsToPlaylist(context, playlist, arrayList, runnable);
-            AppSettings.putBoolean("pref_ignore_duplicates", checkBox2.isChecked());
+            addSongsToPlaylist(context, playlist, toAdd, runnable);
+            AppSettings.putBoolean("pref_ignore_duplicates", alwaysAdd.isChecked());
             dialog.dismiss();
         }
     }
 
-    public static void addQueuedSongs(Context context, Single<List<ArtworkTrack>> songs, Runnable runnable) {
+    public static void addToNewPlaylist(Context context, Single<List<ArtworkTrack>> songs, Runnable runnable) {
         songs.observeOn(AndroidSchedulers.mainThread()).subscribe(new NewPlaylistConsumer(context, runnable), ErrorHandler.INSTANCE);
     }
 
@@ -2193,7 +2189,7 @@ public final class MediaFiles {
                     action.run();
                 }
             } else {
-                AppUtils.showToastResource(fileObject.fileType == 1 ? R.string.rename_folder_failed : R.string.rename_file_failed, 1);
+                AppUtils.showToastResource(fileObject.fileType == 1 ? R.string.rename_folder_failed : R.string.rename_file_failed, Toast.LENGTH_LONG);
             }
         }
     }
@@ -2209,7 +2205,7 @@ public final class MediaFiles {
     /**
      * Only id -2 keeps the edit item and id -3 loses export, matching onPlaylistMenu.
      */
-    public static void inflatePlaylistMenu(PopupMenu popupMenu, LibraryListOps playlist) {
+    public static void inflatePlaylistMenu(PopupMenu popupMenu, LibraryPlaylist playlist) {
         popupMenu.inflate(R.menu.menu_playlist);
         if (!playlist.canDelete) {
             popupMenu.getMenu().findItem(R.id.deletePlaylist).setVisible(false);
@@ -2232,13 +2228,13 @@ public final class MediaFiles {
     public static Completable getPlaylistMenuItems(SubMenu subMenu, boolean keepUpdating) {
         // With keepUpdating the count passed is Long.MAX_VALUE, which this class treats as
         // unbounded elsewhere. Otherwise it is 1.
-        Observable playlists = AppServices.getInstance().getPlaylists().take(keepUpdating ? Long.MAX_VALUE : 1L).doOnNext((Consumer<List<LibraryListOps>>) list -> {
+        Observable playlists = AppServices.getInstance().getPlaylists().take(keepUpdating ? Long.MAX_VALUE : 1L).doOnNext((Consumer<List<LibraryPlaylist>>) list -> {
             try {
                 // The submenu is cleared on each new list, so the list replaces the old items
                 // instead of adding to them. Exceptions are logged, not rethrown.
                 subMenu.clear();
                 subMenu.add(0, 2, 0, R.string.new_playlist);
-                for (LibraryListOps playlist : list) {
+                for (LibraryPlaylist playlist : list) {
                     Intent intent = new Intent();
                     // playlistMenuAction and the song and file handlers read the "playlist" extra
                     // back for item id 1.
@@ -2267,11 +2263,10 @@ public final class MediaFiles {
     public static SpannableStringBuilder getDuplicateMessage(Context context, ArtworkTrack song) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(
                 String.format(context.getString(R.string.dialog_message_playlist_add_duplicate), song.artistName, song.name));
-        // 1 is Typeface.BOLD.
-        StyleSpan styleSpan = new StyleSpan(1);
+        StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
         int length = song.artistName.length();
-        // 18 is SPAN_INCLUSIVE_INCLUSIVE, so text inserted at either edge of the span is bold too.
-        spannableStringBuilder.setSpan(styleSpan, 0, song.name.length() + length + 3, 18);
+        // Text inserted at either edge of the span is bold too.
+        spannableStringBuilder.setSpan(styleSpan, 0, song.name.length() + length + 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return spannableStringBuilder;
     }
 
@@ -2286,7 +2281,7 @@ public final class MediaFiles {
         populateMenuWithPlaylists(popupMenu.getMenu().findItem(R.id.addToPlaylist).getSubMenu());
     }
 
-    public static Single<ArtworkTrack> getSongsFromPath(FileItem fileItem) {
+    public static Single<ArtworkTrack> getSongFromPath(FileItem fileItem) {
         File file = new File(fileItem.path);
         Single songs = AppServices.getInstance().getSongs(song -> FileUtils.isInFolder(file, song)).firstOrError();
         Function mapper = (Function<List, SingleSource>) FileUtils::firstSong;
@@ -2299,7 +2294,7 @@ public final class MediaFiles {
     }
 
     /**
-     * Every song action first resolves the file to one song through getSongsFromPath. Unknown ids
+     * Every song action first resolves the file to one song through getSongFromPath. Unknown ids
      * return false.
      */
     public static boolean onFileMenuItem(FileItem fileItem, Activity activity, Runnable runnable, Callback callback, Action renameAction,
@@ -2310,23 +2305,23 @@ public final class MediaFiles {
             if (itemId != 2) {
                 switch (itemId) {
                     case R.id.addToQueue:
-                        getSongsFromPath(fileItem).subscribe(song -> {
+                        getSongFromPath(fileItem).subscribe(song -> {
                             addSongToQueue(activity, runnable, song);
                         }, errorHandler);
                         return true;
                     case R.id.blacklist:
-                        getSongsFromPath(fileItem).subscribe(FileBlacklistConsumer.INSTANCE, errorHandler);
+                        getSongFromPath(fileItem).subscribe(FileBlacklistConsumer.INSTANCE, errorHandler);
                         return true;
                     case R.id.delete:
                         showDeleteDialog(activity, fileItem, deleteAction);
                         return true;
                     case R.id.editTags:
-                        getSongsFromPath(fileItem).subscribe(song -> {
-                            callback.onResult(SettingsKeys.newInstance(song));
+                        getSongFromPath(fileItem).subscribe(song -> {
+                            callback.onResult(TagEditorDialog.newInstance(song));
                         }, errorHandler);
                         return true;
                     case R.id.playNext:
-                        getSongsFromPath(fileItem).subscribe(song -> {
+                        getSongFromPath(fileItem).subscribe(song -> {
                             PlaybackControls.enqueueNext(Collections.singletonList(song), EnqueueCallback.INSTANCE);
                         }, errorHandler);
                         return true;
@@ -2334,7 +2329,7 @@ public final class MediaFiles {
                         showRenameDialog(activity, fileItem, renameAction);
                         return true;
                     case R.id.ringtone:
-                        getSongsFromPath(fileItem).subscribe(song -> {
+                        getSongFromPath(fileItem).subscribe(song -> {
                             setAsRingtone(activity, song);
                         }, errorHandler);
                         return true;
@@ -2345,7 +2340,7 @@ public final class MediaFiles {
                         return true;
                     }
                     case R.id.share:
-                        getSongsFromPath(fileItem).subscribe(song -> {
+                        getSongFromPath(fileItem).subscribe(song -> {
                             JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
                                 if (activity instanceof Activity) {
                                     RemoteConfig.shareSong(activity, song);
@@ -2354,30 +2349,30 @@ public final class MediaFiles {
                         }, errorHandler);
                         return true;
                     case R.id.songInfo:
-                        getSongsFromPath(fileItem).subscribe(song -> {
+                        getSongFromPath(fileItem).subscribe(song -> {
                             RemoteConfig.createSongInfoDialog(activity, song).show();
                         }, errorHandler);
                         return true;
                     case R.id.whitelist:
-                        // whitelist reaches only FileInclExclConsumer below.
+                        // whitelist reaches only FileWhitelistConsumer below.
                         break;
                     default:
                         return false;
                 }
-                getSongsFromPath(fileItem).subscribe(FileInclExclConsumer.INSTANCE, errorHandler);
+                getSongFromPath(fileItem).subscribe(FileWhitelistConsumer.INSTANCE, errorHandler);
                 return true;
             }
-            getSongsFromPath(fileItem).subscribe(song -> {
+            getSongFromPath(fileItem).subscribe(song -> {
                 showNewPlaylistDialog(activity, Collections.singletonList(song), runnable);
             }, errorHandler);
             return true;
         }
         // Reading the playlist extra and the duplicate check run in the background after the song
         // resolves.
-        getSongsFromPath(fileItem).subscribe(song -> {
+        getSongFromPath(fileItem).subscribe(song -> {
             List list = Collections.singletonList(song);
-            JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
-                LibraryListOps playlist = (LibraryListOps) item.getIntent().getSerializableExtra("playlist");
+            JobRunner.runBackground(() -> {
+                LibraryPlaylist playlist = (LibraryPlaylist) item.getIntent().getSerializableExtra("playlist");
                 addToPlaylistChecked(activity, playlist, list, runnable);
             });
         }, errorHandler);
@@ -2391,13 +2386,13 @@ public final class MediaFiles {
                 playlistMenuAction(activity, item, getSongsFromFolder(folder), runnable);
                 return true;
             case 2:
-                addQueuedSongs(activity, getSongsFromFolder(folder), runnable);
+                addToNewPlaylist(activity, getSongsFromFolder(folder), runnable);
                 return true;
             case R.id.addToQueue:
-                playAndNotify(getSongsFromFolder(folder), runnable);
+                addSongsToQueue(getSongsFromFolder(folder), runnable);
                 return true;
             case R.id.blacklist:
-                // blacklist leaves the switch and ends in playSongs below.
+                // blacklist leaves the switch and ends in blacklistSongs below.
                 break;
             case R.id.delete:
                 showDeleteDialog(activity, folder, deleteAction);
@@ -2406,17 +2401,17 @@ public final class MediaFiles {
                 PlaybackControls.playAllSongs(activity, getSongsFromFolder(folder));
                 return true;
             case R.id.playNext:
-                getSongsFromFolder(folder).observeOn(AndroidSchedulers.mainThread()).subscribe(ListQueueSubmitter.INSTANCE, ErrorHandler.INSTANCE);
+                getSongsFromFolder(folder).observeOn(AndroidSchedulers.mainThread()).subscribe(PlayNextConsumer.INSTANCE, ErrorHandler.INSTANCE);
                 return true;
             case R.id.rename:
                 showRenameDialog(activity, folder, renameAction);
                 return true;
             case R.id.scan: {
                 View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_progress, null);
-                TextView textView = (TextView) inflate.findViewById(R.id.paths);
+                TextView textView = inflate.findViewById(R.id.paths);
                 textView.setText(folder.path);
-                MaterialProgressBar indeterminateProgress = (MaterialProgressBar) inflate.findViewById(R.id.indeterminateProgress);
-                MaterialProgressBar horizontalProgress = (MaterialProgressBar) inflate.findViewById(R.id.horizontalProgress);
+                MaterialProgressBar indeterminateProgress = inflate.findViewById(R.id.indeterminateProgress);
+                MaterialProgressBar horizontalProgress = inflate.findViewById(R.id.horizontalProgress);
                 c.a.b.g_2.a_2 builder = new c.a.b.g_2.a_2(activity);
                 builder.e(R.string.scanning);
                 builder.a(inflate, false);
@@ -2431,7 +2426,7 @@ public final class MediaFiles {
                 return true;
             }
             case R.id.share:
-                JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+                JobRunner.runBackground(() -> {
                     try {
                         getSongsFromFolder(folder).subscribe(list -> {
                             String shareText = RemoteConfig.buildShareText(folder.name);
@@ -2449,12 +2444,12 @@ public final class MediaFiles {
                 });
                 return true;
             case R.id.whitelist:
-                getSongsFromFolder(folder).observeOn(AndroidSchedulers.mainThread()).subscribe(ZeroIndexListConsumer.INSTANCE, ErrorHandler.INSTANCE);
+                getSongsFromFolder(folder).observeOn(AndroidSchedulers.mainThread()).subscribe(WhitelistSongsConsumer.INSTANCE, ErrorHandler.INSTANCE);
                 return true;
             default:
                 return false;
         }
-        playSongs(getSongsFromFolder(folder));
+        blacklistSongs(getSongsFromFolder(folder));
         return true;
     }
 

@@ -66,7 +66,7 @@ public class ArtworkItem extends WeakBaseAdapter<ArtworkItem.ViewHolder> {
     }
 
     /**
-     * True for the stand-in of the folder images that are still being looked up.
+     * True for the placeholder of the folder images that are still being looked up.
      */
     public boolean isPlaceholder() {
         return source == null && file == null;
@@ -113,9 +113,9 @@ public class ArtworkItem extends WeakBaseAdapter<ArtworkItem.ViewHolder> {
      * Reads the picture off the UI thread; without one the item asks to be removed.
      */
     public void load(ViewHolder holder) {
-        JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+        JobRunner.runBackground(() -> {
             Bitmap decoded = decode(openStream());
-            JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
+            JobRunner.runOnUiThread(() -> {
                 loaded = true;
                 bitmap = decoded;
                 if (decoded == null && removeListener != null) {
@@ -134,9 +134,9 @@ public class ArtworkItem extends WeakBaseAdapter<ArtworkItem.ViewHolder> {
         try {
             switch (type) {
                 case 0:
-                    return source.openArtwork();
+                    return source.openMediaStoreArtwork();
                 case 1:
-                    return source.openStream();
+                    return source.openTagArtwork();
                 default:
                     return file != null && file.exists() ? new FileInputStream(file) : null;
             }

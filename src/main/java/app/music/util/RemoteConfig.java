@@ -112,11 +112,9 @@ public class RemoteConfig extends ConsentStub {
 	}
 
 	/**
-	 * notifyQueried runs whether or not the query returned a cursor. The caller owns the cursor
-	 * and must close it.
+	 * The caller owns the cursor and must close it.
 	 */
 	public static Cursor queryCursor(Context ctx, MediaQuery mediaQuery) {
-		System.currentTimeMillis();
 		ContentResolver cr = ctx.getContentResolver();
 		Cursor cur = cr.query(mediaQuery.uri, mediaQuery.projection, mediaQuery.selection, mediaQuery.selectionArgs, mediaQuery.sortOrder);
 		MediaFiles.checkMainThread();
@@ -124,13 +122,13 @@ public class RemoteConfig extends ConsentStub {
 	}
 
 	/**
-	 * Both variant values default to 0 when nothing has been stored.
+	 * The player's repeat and shuffle modes as stored; both are 0 (off) when nothing has been stored.
 	 */
-	public static int getVariantAb() {
+	public static int getRepeatMode() {
 		return getServicePrefs().getInt("ab", 0);
 	}
 
-	public static int getVariantAa() {
+	public static int getShuffleMode() {
 		return getServicePrefs().getInt("aa", 0);
 	}
 
@@ -192,7 +190,7 @@ public class RemoteConfig extends ConsentStub {
 
 		final View trackNumberLayout = dialogLayout.findViewById(R.id.track_number);
 		((TextView) trackNumberLayout.findViewById(R.id.key)).setText(R.string.track_number);
-		final TextView trackNumberText = (TextView) trackNumberLayout.findViewById(R.id.value);
+		final TextView trackNumberText = trackNumberLayout.findViewById(R.id.value);
 		// Labels are cached on the item, so later dialogs for the same track skip the tag read. A
 		// track of -1 means the value has to come from the file's tags.
 		if (item.trackNumberLabel == null) {
@@ -214,7 +212,7 @@ public class RemoteConfig extends ConsentStub {
 
 		final View genreLayout = dialogLayout.findViewById(R.id.genre);
 		((TextView) genreLayout.findViewById(R.id.key)).setText(R.string.genre_title);
-		final TextView genre = (TextView) genreLayout.findViewById(R.id.value);
+		final TextView genre = genreLayout.findViewById(R.id.value);
 		// Genre and play count are loaded on a background scheduler. The TextViews are only
 		// touched on the main thread.
 		item.getGenre().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new GenreNameConsumer(genre), ErrorHandler.INSTANCE);
@@ -233,7 +231,7 @@ public class RemoteConfig extends ConsentStub {
 
 		final View discNumberLayout = dialogLayout.findViewById(R.id.disc_number);
 		((TextView) discNumberLayout.findViewById(R.id.key)).setText(R.string.disc_number);
-		final TextView discNumberText = (TextView) discNumberLayout.findViewById(R.id.value);
+		final TextView discNumberText = discNumberLayout.findViewById(R.id.value);
 		if (item.discNumberLabel == null) {
 			if (item.discNumber == -1) {
 				item.discNumberLabel = String.valueOf(item.getTagInfo().discNumber);
@@ -245,7 +243,7 @@ public class RemoteConfig extends ConsentStub {
 
 		final View fileSizeLayout = dialogLayout.findViewById(R.id.file_size);
 		((TextView) fileSizeLayout.findViewById(R.id.key)).setText(R.string.song_info_file_size);
-		final TextView fileSize = (TextView) fileSizeLayout.findViewById(R.id.value);
+		final TextView fileSize = fileSizeLayout.findViewById(R.id.value);
 
 		if (item.fileSizeLabel == null) {
 			if (!TextUtils.isEmpty(item.path)) {
@@ -268,7 +266,7 @@ public class RemoteConfig extends ConsentStub {
 
 		final View formatLayout = dialogLayout.findViewById(R.id.format);
 		((TextView) formatLayout.findViewById(R.id.key)).setText(R.string.song_info_format);
-		final TextView formatText = (TextView) formatLayout.findViewById(R.id.value);
+		final TextView formatText = formatLayout.findViewById(R.id.value);
 		if (item.formatLabel == null) {
 			item.formatLabel = item.getTagInfo().format;
 		}
@@ -276,7 +274,7 @@ public class RemoteConfig extends ConsentStub {
 
 		final View bitrateLayout = dialogLayout.findViewById(R.id.bitrate);
 		((TextView) bitrateLayout.findViewById(R.id.key)).setText(R.string.song_info_bitrate);
-		final TextView bitrateText = (TextView) bitrateLayout.findViewById(R.id.value);
+		final TextView bitrateText = bitrateLayout.findViewById(R.id.value);
 		if (item.bitrateLabel == null) {
 			//noinspection StringConcatenationMissingWhitespace
 			item.bitrateLabel = item.getTagInfo().bitrate + AppContext.context.getString(R.string.song_info_bitrate_suffix);
@@ -285,7 +283,7 @@ public class RemoteConfig extends ConsentStub {
 
 		final View sampleRateLayout = dialogLayout.findViewById(R.id.sample_rate);
 		((TextView) sampleRateLayout.findViewById(R.id.key)).setText(R.string.song_info_sample_Rate);
-		final TextView sampleRateText = (TextView) sampleRateLayout.findViewById(R.id.value);
+		final TextView sampleRateText = sampleRateLayout.findViewById(R.id.value);
 		if (item.sampleRateLabel == null) {
 			int sampleRate = item.getTagInfo().sampleRate;
 			if (sampleRate == -1) {
@@ -299,7 +297,7 @@ public class RemoteConfig extends ConsentStub {
 
 		final View playCountLayout = dialogLayout.findViewById(R.id.play_count);
 		((TextView) playCountLayout.findViewById(R.id.key)).setText(R.string.song_info_play_count);
-		final TextView playCount = (TextView) playCountLayout.findViewById(R.id.value);
+		final TextView playCount = playCountLayout.findViewById(R.id.value);
 		Observable.fromCallable(() -> item.getPlayCount(context))
 				.subscribeOn(
 						Schedulers.io())
@@ -621,7 +619,7 @@ public class RemoteConfig extends ConsentStub {
 
 		final MaterialDialog dialog = new MaterialDialog(builder);
 
-		final RecyclerView recyclerView = (RecyclerView) dialogLayout.findViewById(R.id.recyclerView);
+		final RecyclerView recyclerView = dialogLayout.findViewById(R.id.recyclerView);
 		recyclerView.setLayoutManager(new NPELinearLayoutManager(context));
 
 		final ItemAdapter adapter = new ItemAdapter();
@@ -673,8 +671,8 @@ public class RemoteConfig extends ConsentStub {
 		}
 	}
 
-	public static void addSongToInclExcl(@NonNull ArtworkTrack mSong, int type) {
-		String path = mSong.path;
+	public static void addSongToInclExcl(@NonNull ArtworkTrack song, int type) {
+		String path = song.path;
 		ContentValues contentValues = new ContentValues(2);
 		contentValues.put("path", path);
 		contentValues.put("type", type);
@@ -761,12 +759,12 @@ public class RemoteConfig extends ConsentStub {
 	 * per tab before the "tabs_changed" broadcast goes out.
 	 */
 	public static void saveTabsAndNotify(ItemAdapter adapter, app.util.Analytics prefs, Activity activity, MaterialDialog dialog, DialogAction item) {
-		Stream.of(adapter.getItems()).indexed().forEach(enumLongPairPair -> {
-			TabViewModel tab = (TabViewModel) enumLongPairPair.getSecond();
-			tab.categoryItem.sortOrder = enumLongPairPair.getFirst();
-			CategoryItem menuItem = tab.categoryItem;
-			prefs.putBoolean(menuItem.getPrefKey() + "_enabled", menuItem.enabled);
-			prefs.putInt(menuItem.getPrefKey() + "_sort", menuItem.sortOrder);
+		Stream.of(adapter.getItems()).indexed().forEach(indexedItem -> {
+			TabViewModel tab = (TabViewModel) indexedItem.getSecond();
+			tab.categoryItem.sortOrder = indexedItem.getFirst();
+			CategoryItem category = tab.categoryItem;
+			prefs.putBoolean(category.getPrefKey() + "_enabled", category.enabled);
+			prefs.putInt(category.getPrefKey() + "_sort", category.sortOrder);
 
 		});
 		Intent i = new Intent("tabs_changed");
@@ -884,12 +882,12 @@ public class RemoteConfig extends ConsentStub {
 
 	/**
 	 * Orders by disc then track, and stores the song's index in the static position field. That
-	 * index is -1 when the list holds no element equal to mSong.
+	 * index is -1 when the list holds no element equal to song.
 	 */
-	public static List sortAndFindPosition(ArtworkTrack mSong, List songs) throws Exception {
+	public static List sortAndFindPosition(ArtworkTrack song, List songs) throws Exception {
 		Collections.sort(songs, (ArtworkTrack s1, ArtworkTrack s2) -> NaturalOrder.compare(s1.track, s2.track));
 		Collections.sort(songs, (ArtworkTrack s1, ArtworkTrack s2) -> NaturalOrder.compare(s1.discNumber, s2.discNumber));
-		position = songs.indexOf(mSong);
+		position = songs.indexOf(song);
 		return songs;
 	}
 

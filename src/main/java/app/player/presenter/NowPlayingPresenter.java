@@ -140,7 +140,7 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
         ObjectHelper.requireNonNull(progressScheduler, "scheduler is null");
         disposables.add(new FlowableSubscribeOn<>(progressRatio, progressScheduler, true)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(f -> view.setProgressMillis((int) (f * 1000)), ErrorHandler.INSTANCE));
+                .subscribe(f -> view.setSeekBarProgress((int) (f * 1000)), ErrorHandler.INSTANCE));
         if (PlaybackProgress.instance == null)
             PlaybackProgress.instance = new PlaybackProgress();
         Flowable<Long> currentPosition = PlaybackProgress.instance.currentPosition;
@@ -154,11 +154,11 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
                     // position tick.
                     long currentSecond = millis / 1000;
                     if (currentSecond != lastDisplayedSecond && this.view != null) {
-                        this.view.setProgressSeconds(currentSecond);
+                        this.view.setCurrentTime(currentSecond);
                         if (AppSettings.getBoolean("pref_display_remaining_time", false)) {
                             // Remaining time is shown negative: a value of 200000 at 65000 ms
                             // shows -(200 - 65) = -135.
-                            this.view.setElapsedTime(-(PlaybackControls.getSongDuration() / 1000 - currentSecond));
+                            this.view.setEndTime(-(PlaybackControls.getSongDuration() / 1000 - currentSecond));
                         }
                     }
                     lastDisplayedSecond = currentSecond;
@@ -253,7 +253,7 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
             view.setSong(PlaybackControls.getCurrentSong());
             // The value from getEngineState is shown plus one, e.g. 0 as "1 of size()".
             view.setTrackPosition(PlaybackControls.getEngineState() + 1, PlaybackControls.getPlaybackEngine().size());
-            view.setProgressSeconds(PlaybackControls.getPlaybackPosition() / 1000);
+            view.setCurrentTime(PlaybackControls.getPlaybackPosition() / 1000);
             updateProgress();
             updateFavorite();
         }
@@ -264,9 +264,9 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
             if (AppSettings.getBoolean("pref_display_remaining_time", false)) {
                 // Remaining mode shows -(duration - position) / 1000: position 65000 and duration
                 // 200000 give -135.
-                view.setElapsedTime(-((PlaybackControls.getSongDuration() - PlaybackControls.getPlaybackPosition()) / 1000));
+                view.setEndTime(-((PlaybackControls.getSongDuration() - PlaybackControls.getPlaybackPosition()) / 1000));
             } else {
-                view.setElapsedTime(PlaybackControls.getSongDuration() / 1000);
+                view.setEndTime(PlaybackControls.getSongDuration() / 1000);
             }
         }
     }
@@ -298,14 +298,14 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
 
     public final void updateRepeat() {
         if (view != null) {
-            view.setVariantAb(RemoteConfig.getVariantAb());
+            view.setRepeatMode(RemoteConfig.getRepeatMode());
         }
     }
 
     public final void updateModes() {
         if (view != null) {
-            view.setVariantAb(RemoteConfig.getVariantAb());
-            view.setVariantAa(RemoteConfig.getVariantAa());
+            view.setRepeatMode(RemoteConfig.getRepeatMode());
+            view.setShuffleMode(RemoteConfig.getShuffleMode());
         }
     }
 

@@ -14,7 +14,7 @@ import app.library.model.AlbumArtist;
 import app.library.model.ArtworkTrack;
 import app.library.model.GenreItem;
 import app.library.model.InclExclItem;
-import app.library.model.LibraryListOps;
+import app.library.model.LibraryPlaylist;
 import app.library.model.MediaQuery;
 import app.music.actions.MediaFiles;
 import app.music.core.sql.database.LibraryDatabaseHelper;
@@ -129,7 +129,7 @@ public class AppServices {
 
     /** The library's album artists, grouped from its albums. */
     public Observable<List<AlbumArtist>> getAlbumArtists() {
-        return getAlbums().map(MediaFiles::groupByAlbumName);
+        return getAlbums().map(MediaFiles::groupByAlbumArtist);
     }
 
     /** The media store's genres, each with the number of library songs in it. */
@@ -156,13 +156,13 @@ public class AppServices {
     }
 
     /** The user's playlists of the media store, by name. */
-    public Observable<List<LibraryListOps>> getPlaylists() {
+    public Observable<List<LibraryPlaylist>> getPlaylists() {
         MediaQuery.Builder builder = new MediaQuery.Builder();
         builder.uri = MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI;
         builder.projection = new String[]{MediaStore.Audio.Playlists._ID, MediaStore.Audio.Playlists.NAME};
         builder.sortOrder = MediaStore.Audio.Playlists.NAME;
         return RemoteConfig.queryMapped(context,
-                (Cursor cursor) -> new LibraryListOps(LibraryListOps.TYPE_USER, cursor.getLong(0), cursor.getString(1), true, true, true, true, true),
+                (Cursor cursor) -> new LibraryPlaylist(LibraryPlaylist.TYPE_USER, cursor.getLong(0), cursor.getString(1), true, true, true, true, true),
                 new MediaQuery(builder));
     }
 

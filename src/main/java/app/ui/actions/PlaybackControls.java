@@ -247,7 +247,7 @@ public class PlaybackControls {
     public static void toggleShuffle() {
         MusicService playerService = MusicService.instance;
         if (playerService != null) {
-            int state = RemoteConfig.getVariantAa();
+            int state = RemoteConfig.getShuffleMode();
             if (state == 1)
                 state = 0;
             else
@@ -293,7 +293,7 @@ public class PlaybackControls {
     public static void toggleRepeatMode() {
         MusicService playerService = MusicService.instance;
         if (playerService != null) {
-            int state = RemoteConfig.getVariantAb();
+            int state = RemoteConfig.getRepeatMode();
             // The repeat cycle runs 0 → 2 → 1 → 0; any other stored value throws.
             switch (state) {
                 case 0:
@@ -538,7 +538,7 @@ public class PlaybackControls {
                     // copy is repositioned, not the live queue.
                     q = new SongQueue((SongQueue) q);
                     q.setPosition(AppContext.context, whichSong);
-                    playerService.playQueue(q, RemoteConfig.getVariantAa(), true);
+                    playerService.playQueue(q, RemoteConfig.getShuffleMode(), true);
                 }
             }
         }
@@ -661,7 +661,7 @@ public class PlaybackControls {
         // same command on its own.
         intent.putExtra("PrivateMethod", 14);
         service.sendCommand(intent);
-        service.playQueue(new SongQueue(songs, whichSong), RemoteConfig.getVariantAa(), true);
+        service.playQueue(new SongQueue(songs, whichSong), RemoteConfig.getShuffleMode(), true);
         PlayerService.dispatchReason(PlaybackReason.USER_PLAY);
     }
 

@@ -107,9 +107,9 @@ public class GenreListFragment extends BaseMusicFragment implements ClickableVie
         MediaFiles.populateMenuWithPlaylists(popupMenu.getMenu().findItem(R.id.addToPlaylist).getSubMenu());
         Activity activity = getActivity();
         GenreItem genreItem = genreView.genre;
-        // Activity and genre are captured now and handed to MediaFiles.onArtistMenuItem with a
+        // Activity and genre are captured now and handed to MediaFiles.onGenreMenuItem with a
         // null third argument.
-        popupMenu.setOnMenuItemClickListener(menuItem -> MediaFiles.onArtistMenuItem(activity, genreItem, null, menuItem));
+        popupMenu.setOnMenuItemClickListener(menuItem -> MediaFiles.onGenreMenuItem(activity, genreItem, null, menuItem));
         popupMenu.show();
     }
 

@@ -21,7 +21,7 @@ import app.ui.actions.AppSettings;
 import app.ui.actions.NaturalOrder;
 import app.ui.actions.TaskCallback;
 import app.functions.ErrorHandler;
-import app.library.model.LibraryListOps;
+import app.library.model.LibraryPlaylist;
 import app.music.actions.MediaFiles;
 import app.music.core.ui.actions.PlaylistMenuListener;
 import app.music.core.ui.items.EmptyStateItem;
@@ -68,7 +68,7 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
     };
 
     public interface PlaylistSelectionListener {
-        void onPlaylistSelected(LibraryListOps playlist);
+        void onPlaylistSelected(LibraryPlaylist playlist);
     }
 
     @Override
@@ -99,20 +99,20 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
                     // Built-in lists come first: the optional one only when present, then the two
                     // fixed ones.
                     ArrayList list = new ArrayList<>();
-                    LibraryListOps builtIn = LibraryListOps.optionalBuiltIn();
+                    LibraryPlaylist builtIn = LibraryPlaylist.podcasts();
                     if (builtIn != null) {
                         list.add(builtIn);
                     }
-                    list.add(LibraryListOps.firstBuiltIn);
-                    list.add(LibraryListOps.secondBuiltIn);
+                    list.add(LibraryPlaylist.recentlyAdded);
+                    list.add(LibraryPlaylist.mostPlayed);
                     return Observable.just(list);
                 })), Observable.defer((Callable) ((Callable<ObservableSource>) () -> {
                     ArrayList<PlaylistInfo> records = PlaylistStore.getPlaylists(AppSettings.context);
                     ArrayList playlists = new ArrayList<>();
                     for (PlaylistInfo record : records) {
-                        // Each stored record becomes a LibraryListOps built from its id and name,
+                        // Each stored record becomes a LibraryPlaylist built from its id and name,
                         // with fixed values for the other arguments.
-                        playlists.add(new LibraryListOps(5, record.id, record.name, true, true, true, true, true));
+                        playlists.add(new LibraryPlaylist(5, record.id, record.name, true, true, true, true, true));
                     }
                     return Observable.just(playlists);
                 })), (list, list1) -> {
@@ -125,11 +125,11 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
                     // Sorted once by name and then again by group, both with NaturalOrder and
                     // stable, so the groups keep their order and each is ordered by name, then
                     // wrapped as PlaylistView rows.
-                    return Stream.of((List<LibraryListOps>) list).sorted((Comparator<LibraryListOps>) (first, second) -> {
+                    return Stream.of((List<LibraryPlaylist>) list).sorted((Comparator<LibraryPlaylist>) (first, second) -> {
                         return NaturalOrder.compare(first.name, second.name);
-                    }).sorted((Comparator<LibraryListOps>) (first, second) -> {
+                    }).sorted((Comparator<LibraryPlaylist>) (first, second) -> {
                         return NaturalOrder.compare(first.order, second.order);
-                    }).map((com.annimon.stream.function.Function<LibraryListOps, ItemAdapterContract>) playlist -> {
+                    }).map((com.annimon.stream.function.Function<LibraryPlaylist, ItemAdapterContract>) playlist -> {
                         return new PlaylistView(playlist, adapter, this);
                     }).toList();
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
@@ -156,7 +156,7 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
         // third argument.
         MediaFiles.inflatePlaylistMenu(popupMenu, playlistView.playlist);
         androidx.fragment.app.FragmentActivity activity = getActivity();
-        LibraryListOps playlist = playlistView.playlist;
+        LibraryPlaylist playlist = playlistView.playlist;
         popupMenu.setOnMenuItemClickListener(new PlaylistMenuListener(activity, playlist, null));
         popupMenu.show();
     }

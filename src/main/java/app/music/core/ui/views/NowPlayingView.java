@@ -7,13 +7,13 @@ import app.library.model.ArtworkTrack;
  */
 public interface NowPlayingView {
     /** Progress through the song in thousandths. */
-    void setProgressMillis(int progress);
+    void setSeekBarProgress(int progress);
 
     /** The playback position in seconds. */
-    void setProgressSeconds(long seconds);
+    void setCurrentTime(long seconds);
 
     /** The time shown at the end of the bar: the duration, or the remaining time as a negative. */
-    void setElapsedTime(long seconds);
+    void setEndTime(long seconds);
 
     /** Steady while playing; blinks while paused. */
     void setActive(boolean active);
@@ -26,10 +26,10 @@ public interface NowPlayingView {
     void setFavorite(boolean favorite);
 
     /** The repeat mode: 0 off, 1 the current song, 2 the queue. */
-    void setVariantAb(int repeatMode);
+    void setRepeatMode(int repeatMode);
 
     /** The shuffle mode: 0 off, 1 on. */
-    void setVariantAa(int shuffleMode);
+    void setShuffleMode(int shuffleMode);
 
     void setPlaying(boolean playing);
 }

@@ -8,10 +8,10 @@ import io.reactivex.functions.Consumer;
 /**
  * Puts the received song's file on the whitelist (inclexcl type 0).
  */
-public final class FileInclExclConsumer implements Consumer {
-    public static final FileInclExclConsumer INSTANCE = new FileInclExclConsumer();
+public final class FileWhitelistConsumer implements Consumer {
+    public static final FileWhitelistConsumer INSTANCE = new FileWhitelistConsumer();
 
-    private FileInclExclConsumer() {
+    private FileWhitelistConsumer() {
     }
 
     @Override

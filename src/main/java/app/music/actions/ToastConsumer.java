@@ -1,5 +1,7 @@
 package app.music.actions;
 
+import android.widget.Toast;
+
 import app.util.AppUtils;
 
 import io.reactivex.functions.Consumer;
@@ -7,14 +9,14 @@ import io.reactivex.functions.Consumer;
 /**
  * Shows each received value as a toast. A value that is not a String throws ClassCastException.
  */
-public final class StringConsumer implements Consumer {
-    public static final StringConsumer INSTANCE = new StringConsumer();
+public final class ToastConsumer implements Consumer {
+    public static final ToastConsumer INSTANCE = new ToastConsumer();
 
-    private StringConsumer() {
+    private ToastConsumer() {
     }
 
     @Override
     public final void accept(Object str) {
-        AppUtils.showToast((String) str, 0);
+        AppUtils.showToast((String) str, Toast.LENGTH_SHORT);
     }
 }
