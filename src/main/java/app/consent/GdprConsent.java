@@ -29,7 +29,7 @@ import app.util.JobRunner;
 import app.util.LogManager;
 import app.util.LogTags;
 import app.util.JsonData;
-import app.util.ResourceIds3;
+import app.util.ViewIds;
 import app.util.ServerApi;
 import app.util.Stopwatch;
 import music.musica.musicplayer.R;
@@ -680,8 +680,8 @@ public class GdprConsent {
 
                     ((arguments.getBoolean("iap"))?"You may purchase the app if you would prefer to use without ads":"You may purchase the ad unlocker if you would prefer to use this app without ads");
 
-            FrameLayout frame=view.findViewById(ResourceIds3.p_main_view);
-            TextView textView = frame.findViewById(ResourceIds3.policy_tv);
+            FrameLayout frame=view.findViewById(ViewIds.p_main_view);
+            TextView textView = frame.findViewById(ViewIds.policy_tv);
             textView.setMovementMethod(new ScrollingMovementMethod());
             textView.setAutoLinkMask(Linkify.WEB_URLS);
             if(dialogTheme) {
@@ -703,12 +703,12 @@ public class GdprConsent {
             frame.addView(textView, textParams);
 
 
-            final TextView negative = view.findViewById(ResourceIds3.negative);
+            final TextView negative = view.findViewById(ViewIds.negative);
             if(dialogTheme) {
                 negative.setTextColor(Color.parseColor("#3d3d3d"));
             }
 
-            final TextView positive = view.findViewById(ResourceIds3.positive);
+            final TextView positive = view.findViewById(ViewIds.positive);
             if(dialogTheme) {
                 positive.setTextColor(Color.parseColor("#2979ff"));
             }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.consent.GdprConsent;
 import app.util.AppContext;
 import app.util.JsonData;
-import app.util.ResourceIds3;
+import app.util.ViewIds;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,12 +62,12 @@ public class ConsentDialogTest {
         dialog.setArguments(args);
         dialog.show(activity.getFragmentManager(), "gdprdialog");
         idle();
-        TextView policy = dialog.getView().findViewById(ResourceIds3.policy_tv);
+        TextView policy = dialog.getView().findViewById(ViewIds.policy_tv);
         assertNotNull(policy);
         assertTrue(policy.getText().toString().contains("Partner One, Partner Two,"));
         assertFalse(GdprConsent.isFirebaseConsent(activity));
 
-        dialog.getView().findViewById(ResourceIds3.positive).performClick();
+        dialog.getView().findViewById(ViewIds.positive).performClick();
         idle();
         assertTrue(GdprConsent.isFirebaseConsent(activity));
         assertTrue(GdprConsent.updateConsent(AppContext.instance));

@@ -19,7 +19,7 @@ import app.audio.engine.CastManager;
 import app.util.AppContext;
 import app.util.AppUtils;
 import app.util.LogManager;
-import app.util.ResourceIds3;
+import app.util.ViewIds;
 import app.ads2.AdWaterfall;
 import app.music.core.di.component.AppComponent;
 import app.music.core.di.component.AppComponentImpl;
@@ -130,10 +130,10 @@ public abstract class BaseMusicFragment extends NavigationFinder {
             c.j.g.a.a.a_2 castContext = CastManager.castContext;
             // Without a cast context the route item is hidden instead of being wired up.
             if (castContext == null) {
-                AppUtils.hideMenuItem(menu, ResourceIds3.media_route_menu_item);
+                AppUtils.hideMenuItem(menu, ViewIds.media_route_menu_item);
                 return;
             }
-            MenuItem findItem = menu.findItem(ResourceIds3.media_route_menu_item);
+            MenuItem findItem = menu.findItem(ViewIds.media_route_menu_item);
             MediaRouteActionProvider mediaRouteActionProvider = new MediaRouteActionProvider(activity);
             // The action provider can only be attached to support menu items. Other items just log
             // a warning, and castContext.a still runs for them.
@@ -142,7 +142,7 @@ public abstract class BaseMusicFragment extends NavigationFinder {
             } else {
                 Log.w("MenuItemCompat", "setActionProvider: item does not implement SupportMenuItem; ignoring");
             }
-            castContext.a(menu, ResourceIds3.media_route_menu_item);
+            castContext.a(menu, ViewIds.media_route_menu_item);
         }
     }
 

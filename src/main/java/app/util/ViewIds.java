@@ -7,7 +7,7 @@ package app.util;
  * set once in the static block below. Changing a value in one group has different effects than
  * changing it in the other.
  */
-public final class ResourceIds3
+public final class ViewIds
 {
     /**
      * Blank final. The only assignment is in the static block, and Java requires exactly one.

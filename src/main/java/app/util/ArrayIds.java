@@ -1,7 +1,7 @@
 package app.util;
 
 @SuppressWarnings("WeakerAccess")
-public final class ResourceIds {
+public final class ArrayIds {
 
     /**
      * These are hard-coded array resource ids. Each must equal the id in the generated R class, or

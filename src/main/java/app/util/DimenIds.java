@@ -5,7 +5,7 @@ package app.util;
  * alphabetical order, with gaps where identifiers are not listed here; reordering or renumbering a
  * value changes which resource a caller gets.
  */
-public final class ResourceIds2 {
+public final class DimenIds {
   public static final int smart_banner_height;
 
   static {
