@@ -114,7 +114,7 @@ public abstract class MusicWidgetProvider extends AppWidgetProvider {
         if (!forwardOrRewind) {
             views.setViewVisibility(R.id.album_art, View.GONE);
         } else {
-            views.setImageViewResource(R.id.album_art, 2131231172);
+            views.setImageViewResource(R.id.album_art, R.drawable.widget_default_art);
         }
         // Set the album art
         if (errorState == null && forwardOrRewind) {
