@@ -176,10 +176,9 @@ public abstract class MusicWidgetProvider extends AppWidgetProvider {
         int[] appWidgetIds = AppWidgetManager.getInstance(AppContext.instance).getAppWidgetIds(new ComponentName(AppContext.instance, getClass()));
         // An empty array passes this check. The ids are fetched again for the update call.
         if (appWidgetIds != null) {
-            int ordinal = event.ordinal();
-            // Matches on ordinals, so reordering PlaybackEvent constants changes which events
-            // refresh widgets. Only META_CHANGED forces a push.
-            if (ordinal == 0 || ordinal == 6 || ordinal == 7 || ordinal == 8) {
+            // Only META_CHANGED forces a push.
+            if (event == PlaybackEvent.META_CHANGED || event == PlaybackEvent.PLAYSTATE_CHANGED
+                    || event == PlaybackEvent.SHUFFLE_CHANGED || event == PlaybackEvent.REPEAT_CHANGED) {
                 Analytics analytics = Analytics.getDefault();
                 updateAllWidgets(analytics,
                         AppWidgetManager.getInstance(AppContext.instance).getAppWidgetIds(new ComponentName(AppContext.instance, getClass())),

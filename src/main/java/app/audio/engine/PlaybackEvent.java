@@ -2,7 +2,7 @@ package app.audio.engine;
 
 /**
  * What changed in the player, with the broadcast that announces it (null for changes that are
- * not broadcast). Widgets refresh on ordinals 0, 6, 7 and 8, so the order is fixed.
+ * not broadcast).
  */
 public enum PlaybackEvent {
     META_CHANGED("com.valrezo.fuel.metachanged"),
