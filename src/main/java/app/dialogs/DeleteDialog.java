@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -124,9 +125,9 @@ public class DeleteDialog extends DialogFragment {
             int deleted = deleteSongs(AppContext.context, songs);
             JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
                 if (deleted > 0) {
-                    AppUtils.showToast(AppContext.context.getResources().getQuantityString(R.plurals.NNNtracksdeleted, deleted, deleted), 0);
+                    AppUtils.showToast(AppContext.context.getResources().getQuantityString(R.plurals.NNNtracksdeleted, deleted, deleted), Toast.LENGTH_SHORT);
                 } else {
-                    AppUtils.showToastResource(R.string.delete_songs_failed, 0);
+                    AppUtils.showToastResource(R.string.delete_songs_failed, Toast.LENGTH_SHORT);
                 }
             });
         }, throwable -> LogManager.logThrowable(throwable, true));

@@ -525,7 +525,7 @@ public class AppUtils {
                 if (AppUtils.isPackageInstalled(context, packageName, false)) {
                     PackageManager pm = context.getApplicationContext().getPackageManager();
                     int result = pm.checkSignatures("music.musica.musicplayer", packageName);
-                    return result == 0;
+                    return result == PackageManager.SIGNATURE_MATCH;
                 }
             } catch (Exception e) {
                 LogManager.logThrowable(e, true);

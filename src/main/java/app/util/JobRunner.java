@@ -187,9 +187,8 @@ public class JobRunner<JobResult> {
             if (t.isDaemon()) {
                 t.setDaemon(false);
             }
-            // Priority 1 is Thread.MIN_PRIORITY.
-            if (t.getPriority() != 1) {
-                t.setPriority(1);
+            if (t.getPriority() != Thread.MIN_PRIORITY) {
+                t.setPriority(Thread.MIN_PRIORITY);
             }
             return t;
         }

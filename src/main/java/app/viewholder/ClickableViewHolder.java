@@ -2,6 +2,8 @@ package app.viewholder;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.adapter.ItemAdapterContract;
 import app.adapter.WeakBaseAdapter;
 
@@ -68,7 +70,7 @@ public class ClickableViewHolder extends BaseViewHolder implements View.OnClickL
     public void onClick(View view) {
         Callback callback = getCallback();
         int position = getAdapterPosition();
-        if (callback == null || position == -1) {
+        if (callback == null || position == RecyclerView.NO_POSITION) {
             return;
         }
         if (view.getId() == R.id.btn_overflow) {
@@ -84,7 +86,7 @@ public class ClickableViewHolder extends BaseViewHolder implements View.OnClickL
     public boolean onLongClick(View view) {
         Callback callback = getCallback();
         int position = getAdapterPosition();
-        if (callback == null || position == -1) {
+        if (callback == null || position == RecyclerView.NO_POSITION) {
             return false;
         }
         return callback.onItemLongClick(view, position, getDataPosition(), item, this);

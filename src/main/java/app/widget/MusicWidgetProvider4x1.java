@@ -2,6 +2,7 @@ package app.widget;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.RemoteViews;
 
 import app.audio.engine.CastPlayer;
@@ -59,7 +60,7 @@ public class MusicWidgetProvider4x1 extends MusicWidgetProvider {
         setClickHandlers(views, appWidgetId, R.id.widget_root);
 
         boolean invert = analytics.getBoolean("widget_invert_icons_" + appWidgetId, false);
-        int textColor = analytics.getInt("widget_text_color_" + appWidgetId, -1);
+        int textColor = analytics.getInt("widget_text_color_" + appWidgetId, Color.WHITE);
         int background = analytics.getInt("widget_background_color_" + appWidgetId, 0x26FFFFFF);
         views.setInt(R.id.widget_root, "setBackgroundColor", background);
 
