@@ -35,10 +35,9 @@ public class AdCardAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getViewType() {
         AdWaterfall ad = adRef.get();
-        // ItemAdapter reads this as the row's view type: the native type, or 0 once the manager is
-        // collected.
+        // The native type, or 0 once the manager is collected.
         return ad != null ? ad.getNativeType() : 0;
     }
 

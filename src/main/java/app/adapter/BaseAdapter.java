@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Base for single-row adapters; each subclass names one layout resource that inflateView and
- * getItemCount both read.
+ * getViewType both read.
  */
 public abstract class BaseAdapter<VH extends BaseViewHolder> implements ItemAdapterContract<VH> {
 
@@ -46,9 +46,8 @@ public abstract class BaseAdapter<VH extends BaseViewHolder> implements ItemAdap
     }
 
     @Override
-    public int getItemCount() {
-        // ItemAdapter reads this as the row's view type, not as a row count: the layout resource id
-        // gives each row layout its own type.
+    public int getViewType() {
+        // The layout resource id gives each row layout its own type.
         return getLayoutResId();
     }
 

@@ -22,7 +22,7 @@ public interface ItemAdapterContract<VH extends RecyclerView.ViewHolder> {
 
     void bindViewHolder(VH holder);
 
-    int getItemCount();
+    int getViewType();
 
     int getItemViewType(int position);
 

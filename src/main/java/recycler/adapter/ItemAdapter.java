@@ -45,8 +45,8 @@ public class ItemAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         AppUtils.emptyAction();
         try {
-            // Each item's getItemCount value is used as its view type; a failed lookup yields -1.
-            return differ.readOnlyList.get(position).getItemCount();
+            // A failed lookup yields -1.
+            return differ.readOnlyList.get(position).getViewType();
         }catch (Throwable ignore){
             return -1;
         }
@@ -64,7 +64,7 @@ public class ItemAdapter extends BaseAdapter {
         // The view holder is built by the first item whose type matches; if no item has that type,
         // this throws.
         for (ItemAdapterContract item : differ.readOnlyList) {
-            if (viewType == item.getItemCount()) {
+            if (viewType == item.getViewType()) {
                 return item.createViewHolder(parent);
             }
         }
@@ -98,7 +98,7 @@ public class ItemAdapter extends BaseAdapter {
         int adapterPosition = holder.getAdapterPosition();
         try {
             for (int i = 0; i < adapterPosition && i < differ.readOnlyList.size(); i++) {
-                int type = differ.readOnlyList.get(i).getItemCount();
+                int type = differ.readOnlyList.get(i).getViewType();
                 if (type != viewType) {
                     differentTypedViewCount++;
                 }
