@@ -27,7 +27,7 @@ public class DisplayUtil {
     }
 
     /** From Android 10 on, the media store no longer deletes a file through an inserted image row. */
-    public static boolean isDisabled() {
+    public static boolean isAtLeastQ() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 

@@ -67,8 +67,8 @@ public class MediaFileRemover {
 		}
 		if (file.exists()) {
             // The fallback runs only when the first delete left the file on disk and
-            // DisplayUtil.isDisabled() is false.
-            if (!DisplayUtil.isDisabled()) {
+            // DisplayUtil.isAtLeastQ() is false.
+            if (!DisplayUtil.isAtLeastQ()) {
                 // Insert the path as an image entry and delete that entry so the media provider removes the file.
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
