@@ -1,24 +1,24 @@
 package app.util;
 
 /**
- * Wraps a callback and fixes a request code when it is built, so that execute() takes no
+ * Wraps a callback and fixes the wait between retries when it is built, so that execute() takes no
  * arguments.
  */
 public final class BoundAction implements JobRunner.BackgroundTask {
 
   private final JobRunner.BackgroundTask   callback;
-  private final int           requestCode;
+  private final int           waitTimeMillis;
 
-  public BoundAction(JobRunner.BackgroundTask callback, int requestCode) {
+  public BoundAction(JobRunner.BackgroundTask callback, int waitTimeMillis) {
     this.callback = callback;
-    this.requestCode = requestCode;
+    this.waitTimeMillis = waitTimeMillis;
   }
 
   @Override
   public final void execute() {
-    // Always passes 0 as the last argument; only the callback and request code vary between
+    // Always passes 0 as the last argument; only the callback and wait time vary between
     // instances.
-    JobRunner.retryTask(BoundAction.this.callback, requestCode, 0);
+    JobRunner.retryTask(BoundAction.this.callback, waitTimeMillis, 0);
   }
 
 }
