@@ -8,7 +8,7 @@ import android.os.Process;
 import java.lang.ref.WeakReference;
 
 /**
- * Runs handleMessage2 on its own low-priority looper thread.
+ * Runs handleMessage on its own low-priority looper thread.
  */
 public abstract class BackgroundHandler {
 
@@ -26,8 +26,8 @@ public abstract class BackgroundHandler {
     }
 
     public Message obtainMessage(int what, Object extra) {
-        Message q = handler.obtainMessage(what, extra);
-        return q;
+        Message msg = handler.obtainMessage(what, extra);
+        return msg;
     }
 
     /**
@@ -38,11 +38,11 @@ public abstract class BackgroundHandler {
         looperThread.looper.quit();
     }
 
-    public void sendDelayed(Message q, int delay) {
-        handler.sendMessageDelayed(q, delay);
+    public void sendDelayed(Message msg, int delay) {
+        handler.sendMessageDelayed(msg, delay);
     }
 
-    public abstract void handleMessage2(Message q);
+    public abstract void handleMessage(Message msg);
 
     public static class LooperThread implements Runnable {
         /**
@@ -92,8 +92,8 @@ public abstract class BackgroundHandler {
                 error = e;
             }
 
-            final BackgroundHandler q = owner.get();
-            if (error != null && q != null) {
+            final BackgroundHandler handlerOwner = owner.get();
+            if (error != null && handlerOwner != null) {
                 LogManager.logThrowable(error, true);
 
             }
@@ -110,12 +110,12 @@ public abstract class BackgroundHandler {
         }
 
         @Override
-        public void handleMessage(Message q) {
+        public void handleMessage(Message msg) {
             // Messages arriving after the owner was collected are ignored.
             final BackgroundHandler owner = this.owner.get();
             if (owner != null) {
                 try {
-                    owner.handleMessage2(q);
+                    owner.handleMessage(msg);
                 } catch (Exception error) {
                     LogManager.logThrowable(error, true);
                 }

@@ -22,16 +22,16 @@ public class LogFile {
         this.writer = new FileWriter(file, !truncate);
         this.handler = new BackgroundHandler("LogFile") {
             @Override
-            public void handleMessage2(Message q) {
-                switch (q.what) {
+            public void handleMessage(Message msg) {
+                switch (msg.what) {
                     case 1:
-                        write((String) q.obj);
+                        write((String) msg.obj);
                         break;
                     case 2:
                         flush();
                         break;
                     case 3:
-                        startOverIfLarger((Long) q.obj);
+                        startOverIfLarger((Long) msg.obj);
                         break;
                 }
             }

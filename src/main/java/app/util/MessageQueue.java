@@ -18,7 +18,7 @@ public abstract class MessageQueue<T> extends BackgroundHandler {
     }
 
     @Override
-    public void handleMessage2(Message q) {
-        process(q.obj);
+    public void handleMessage(Message msg) {
+        process(msg.obj);
     }
 }

@@ -94,7 +94,7 @@ public class CastPlaybackManager {
         }
 
         @Override
-        public void handleMessage2(Message message) {
+        public void handleMessage(Message message) {
             if (message != null) {
                 switch (message.what) {
                     case 0:

@@ -86,7 +86,7 @@ public class NotificationController extends BackgroundHandler {
     }
 
     @Override
-    public void handleMessage2(final Message msg) {
+    public void handleMessage(final Message msg) {
         try {
             if (service == null || msg == null) {
                 LogTags.NOTIF("our service has died... no more notifications");
