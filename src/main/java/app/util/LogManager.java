@@ -85,9 +85,6 @@ public class LogManager {
 
     public static void logVerbose(String info) {
         if (info != null && info.length() > 0) {
-            if (logSink != null) {
-                AppLogSink sink = (AppLogSink) logSink;
-            }
             // Empty or null text is dropped; all levels go through the same queue regardless of
             // logSink.
             messageQueue.add(new LogMessage(-1, info));
@@ -96,27 +93,18 @@ public class LogManager {
 
     public static void logInfo(String info) {
         if (info != null && info.length() > 0) {
-            if (logSink != null) {
-                AppLogSink sink = (AppLogSink) logSink;
-            }
             messageQueue.add(new LogMessage(2, info));
         }
     }
 
     public static void logDebug(String info) {
         if (info != null && info.length() > 0) {
-            if (logSink != null) {
-                AppLogSink sink = (AppLogSink) logSink;
-            }
             messageQueue.add(new LogMessage(0, info));
         }
     }
 
     public static void logWarning(String info) {
         if (info != null && info.length() > 0) {
-            if (logSink != null) {
-                AppLogSink sink = (AppLogSink) logSink;
-            }
             messageQueue.add(new LogMessage(1, info));
         }
     }
@@ -129,9 +117,6 @@ public class LogManager {
         if (error != null) {
             // Exceptions are logged through the queue at info level as formatted stack text.
             logInfo(StackTraces.format(error));
-            if (logSink != null && showInUI) {
-                AppLogSink sink = (AppLogSink) logSink;
-            }
         }
     }
 
@@ -140,7 +125,6 @@ public class LogManager {
         // argument's.
         String info = StackTraces.format(new Exception());
         if (logSink != null) {
-            AppLogSink sink = (AppLogSink) logSink;
             logInfo("Possible performance improvement");
             logInfo(info);
         }
@@ -154,25 +138,17 @@ public class LogManager {
             writeException(error);
             close();
         }
-        if (logSink != null) {
-            AppLogSink sink = (AppLogSink) logSink;
-        }
     }
 
     public static synchronized void writeException(Throwable error) {
         ensureOpen();
         if (logFile != null && logSink != null) {
-            LogFile file = logFile;
-            AppLogSink sink = (AppLogSink) logSink;
-            file.write(StackTraces.format(error));
+            logFile.write(StackTraces.format(error));
         }
     }
 
     public static synchronized void writeLine(String info) {
         if (info != null && info.length() > 0) {
-            if (logSink != null) {
-                AppLogSink sink = (AppLogSink) logSink;
-            }
             ensureOpen();
             if (logFile != null) {
                 logFile.write(info);
@@ -201,7 +177,6 @@ public class LogManager {
             if (logSink != null) {
                 try {
                     AppContext.initialize();
-                    AppLogSink s = (AppLogSink) logSink;
                     // The stored day-of-month is compared with today's; a mismatch, including the
                     // first run with -1, truncates the file.
                     int day = AppSettings.getInt("ab", -1);
@@ -259,8 +234,7 @@ public class LogManager {
     public synchronized static File getLogFile(Context context, String logName) throws IOException {
         File file = context.getCacheDir();
         if (file != null) {
-            File newFile = new File(file + File.separator + logName);
-            return newFile;
+            return new File(file + File.separator + logName);
         }
         return null;
     }
