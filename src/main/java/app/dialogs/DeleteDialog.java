@@ -123,7 +123,7 @@ public class DeleteDialog extends DialogFragment {
     public void deleteSongs() {
         getSongs().b(Schedulers.io()).a(Schedulers.io()).a(songs -> {
             int deleted = deleteSongs(AppContext.context, songs);
-            JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
+            JobRunner.runOnUiThread(() -> {
                 if (deleted > 0) {
                     AppUtils.showToast(AppContext.context.getResources().getQuantityString(R.plurals.NNNtracksdeleted, deleted, deleted), Toast.LENGTH_SHORT);
                 } else {

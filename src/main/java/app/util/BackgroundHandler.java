@@ -26,8 +26,7 @@ public abstract class BackgroundHandler {
     }
 
     public Message obtainMessage(int what, Object extra) {
-        Message msg = handler.obtainMessage(what, extra);
-        return msg;
+        return handler.obtainMessage(what, extra);
     }
 
     /**

@@ -170,8 +170,7 @@ public class SafFileHelper {
             String partToAppend = Uri.encode(absolutePartOfFile);
             Uri docUri = Uri.parse(uri.toString() + partToAppend);
             if (DocumentsContract.isDocumentUri(AppContext.context, docUri)) {
-                DocumentFile docFile = DocumentFile.fromSafUri(AppContext.context, docUri);
-                return docFile;
+                return DocumentFile.fromSafUri(AppContext.context, docUri);
             } else {
                 return null;
             }
@@ -217,7 +216,6 @@ public class SafFileHelper {
                     Uri newFile = DocumentsContract.createDocument(AppContext.context.getContentResolver(),
                             documentFile.getUri(), DocumentsContract.Document.MIME_TYPE_DIR, path.getName());
                     dirUri = newFile;
-                    final DocumentFile finalFile = documentFile;
                     // Waits until the new directory shows up on disk.
                     if (Stopwatch.waitUntil(() -> {
                         boolean dirExists = path.exists();

@@ -70,7 +70,6 @@ public class StorageUtils {
      * The result is the platform's answer for the primary external storage.
      */
     public static boolean isExternalStorageRemovable() {
-        StorageUtils util = new StorageUtils();
         return Environment.isExternalStorageRemovable();
     }
 

@@ -84,7 +84,7 @@ public class AsyncListDiffer<T> {
       if (runGeneration == maxScheduledGeneration) {
         a.x.e.l_2.c_2 result = a.x.e.l_2.a(callback, false);
 
-        JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
+        JobRunner.runOnUiThread(() -> {
           // Checked again on the UI thread because another submit may have arrived during the
           // diff.
           if (runGeneration == maxScheduledGeneration) {

@@ -190,11 +190,11 @@ public class ItemAdapter extends BaseAdapter {
     public synchronized void setItems(final List<ItemAdapterContract> items, final boolean animated, final UpdateCallback updateCallback) {
         items.size();
         LogTags.IAP();
-        JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
+        JobRunner.runOnUiThread(() -> {
             // Animated mode first clears the list, then submits the new one after the clear
             // commits, so items are removed and reinserted instead of diffed.
             if (animated) {
-                differ.submitList(null, () -> JobRunner.runOnUiThreadSafely((JobRunner.UiTask) () -> {
+                differ.submitList(null, () -> JobRunner.runOnUiThreadSafely(() -> {
                     differ.submitList(items, new PostUpdateRunnable(updateCallback));
                 }));
             } else {

@@ -1,7 +1,5 @@
 package app.image.bitmap;
 
-import android.graphics.Bitmap;
-
 import app.util.LogManager;
 import app.library.model.ArtworkTrack;
 
@@ -29,8 +27,6 @@ public final class ArtLoadListener implements c.f.a.v.c_2 {
 
     @Override
     public boolean a(Object resource, Object model, c.f.a.v.g.a_2 target, boolean isFromMemoryCache, boolean isFirstResource) {
-        Bitmap bitmap = (Bitmap)resource;
-        ArtworkTrack track = (ArtworkTrack)model;
         return false;
     }
 }

@@ -120,7 +120,7 @@ public abstract class NavigationFragment extends NavigationFinder
         }
         // Adding to the back stack with a null name lets the back press and popBackStack undo this
         // replace.
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         // The new fragment replaces whatever is in mainContainer under the given tag.
         transaction.replace(ResourceIds.mainContainer, rootViewController, tag);
         transaction.commit();
