@@ -2,8 +2,8 @@ package app.resources.dimen;
 
 /**
  * Holds integer ids for dimension entries, one per field. Every value shown is distinct, and they
- * rise in the same order as the field names. In hex, 2131165190 is 0x7F050006, and every value
- * here begins with 0x7F05. So a field can be told apart from others by its value, but the meaning
+ * rise in the same order as the field names. In hex, 2131165190 is 0x7F070006, and every value
+ * here begins with 0x7F07. So a field can be told apart from others by its value, but the meaning
  * lives only in the name.
  */
 public final class Dimens {
