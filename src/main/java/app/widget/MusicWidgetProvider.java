@@ -28,17 +28,17 @@ public abstract class MusicWidgetProvider extends AppWidgetProvider {
 
     public abstract String getPreferenceKeyPrefix();
 
-    public abstract int getDefaultValue();
+    public abstract int getDefaultLayout();
 
     public abstract void updateAllWidgets(Analytics analytics, int[] appWidgetIds, PlaybackModel.SongState playInfo, boolean forcePush);
 
-    public abstract void refreshWidget(Context context, Analytics a, int appWidgetId);
+    public abstract void refreshWidget(Context context, Analytics analytics, int appWidgetId);
 
     /**
      * Overwritten for each widget in onUpdate just before refreshWidget, so it only holds that
      * widget's value during that call.
      */
-    public int prefValue;
+    public int layoutId;
 
     /**
      * Media buttons share requestCode but differ by action, so each gets its own PendingIntent.
@@ -106,18 +106,18 @@ public abstract class MusicWidgetProvider extends AppWidgetProvider {
         }
     }
 
-    public void updateAlbumArt(Analytics analytics, RemoteViews views, int appWidgetId, ArtworkTrack song, boolean forwardOrRewind,
+    public void updateAlbumArt(Analytics analytics, RemoteViews views, int appWidgetId, ArtworkTrack song, boolean showArtwork,
                                   CharSequence errorState, int albumArtSize) {
 
-        // Art stays hidden when forwardOrRewind is false. Otherwise a fixed drawable is shown
+        // Art stays hidden when showArtwork is false. Otherwise a fixed drawable is shown
         // first, so it remains if loading yields nothing.
-        if (!forwardOrRewind) {
+        if (!showArtwork) {
             views.setViewVisibility(R.id.album_art, View.GONE);
         } else {
             views.setImageViewResource(R.id.album_art, R.drawable.widget_default_art);
         }
         // Set the album art
-        if (errorState == null && forwardOrRewind) {
+        if (errorState == null && showArtwork) {
             String key = "widget_color_filter_" + appWidgetId;
             int defaultColorFilter = -1;
             // Stored per widget id; -1 means unset, so a stored -1 filter is never applied.
@@ -164,9 +164,9 @@ public abstract class MusicWidgetProvider extends AppWidgetProvider {
             // Update each of the widgets for this provider with the current info
             for (int appWidgetId : appWidgetIds) {
                 String key = getPreferenceKeyPrefix() + appWidgetId;
-                int defaultValue = getDefaultValue();
+                int defaultLayout = getDefaultLayout();
                 // Must be set before refreshWidget, which runs next for the same id.
-                prefValue = analytics.getInt(key, defaultValue);
+                layoutId = analytics.getInt(key, defaultLayout);
                 refreshWidget(context, analytics, appWidgetId);
             }
         });

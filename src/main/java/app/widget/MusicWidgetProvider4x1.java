@@ -29,15 +29,15 @@ public class MusicWidgetProvider4x1 extends MusicWidgetProvider {
     }
 
     @Override
-    public int getDefaultValue() {
+    public int getDefaultLayout() {
         return R.layout.widget_4x1;
     }
 
     @Override
-    public void refreshWidget(Context context, Analytics a, int appWidgetId) {
+    public void refreshWidget(Context context, Analytics analytics, int appWidgetId) {
         MusicService service = MusicService.instance;
         PlaybackModel.SongState state = service != null ? service.currentState() : null;
-        update(a, appWidgetId, prefValue, state, true);
+        update(analytics, appWidgetId, layoutId, state, true);
     }
 
     /**
@@ -49,7 +49,7 @@ public class MusicWidgetProvider4x1 extends MusicWidgetProvider {
             return;
         }
         for (int appWidgetId : appWidgetIds) {
-            int layout = analytics.getInt(getPreferenceKeyPrefix() + appWidgetId, getDefaultValue());
+            int layout = analytics.getInt(getPreferenceKeyPrefix() + appWidgetId, getDefaultLayout());
             update(analytics, appWidgetId, layout, playInfo, forcePush);
         }
     }
