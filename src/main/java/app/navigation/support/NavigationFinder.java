@@ -17,13 +17,13 @@ public abstract class NavigationFinder extends BaseListFragment {
     public static NavigationController<Fragment> findNavigationController(Fragment fragment) {
 
         // Walks up the parent chain and returns the nearest ancestor that is a controller; only
-        // when no parent remains does it try the hosting object from q().
-        final Fragment v = fragment.getParentFragment();
-        if (v instanceof NavigationController) {
-            return (NavigationController<Fragment>) v;
+        // when no parent remains does it try the hosting activity.
+        final Fragment parent = fragment.getParentFragment();
+        if (parent instanceof NavigationController) {
+            return (NavigationController<Fragment>) parent;
         }
-        if (v != null) {
-            return findNavigationController(v);
+        if (parent != null) {
+            return findNavigationController(parent);
         }
         // Reaching the top without any controller, including the host, is a setup error and fails
         // fast instead of returning null.
