@@ -216,7 +216,7 @@ public abstract class SplashActivity extends Activity implements AdWaterfall.AdH
                                                                 // Starts at 1500 ms. A stored count under -7 drops
                                                                 // it to 0, and a missing value reads as 0, which
                                                                 // keeps the 1500 ms.
-                                                                if (app.util.Analytics.getInstance().getInt("aolst8990", 0) < -7) {
+                                                                if (app.util.Prefs.getInstance().getInt("aolst8990", 0) < -7) {
                                                                     delayMs = 0L;
                                                                 }
                                                                 if (AdWaterfall.helper != null) {

@@ -1,6 +1,6 @@
 package app.ads2;
 
-import app.util.Analytics;
+import app.util.Prefs;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -39,7 +39,7 @@ public class AppOpenCallbackWrapper extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         // Stores the time the ad was shown under "aolst8989".
-        Analytics.getInstance().putLong("aolst8989", System.currentTimeMillis());
+        Prefs.getInstance().putLong("aolst8989", System.currentTimeMillis());
         AppOpenManager.isShowingAd = true;
         if (delegate != null) {
             delegate.onAdShowedFullScreenContent();

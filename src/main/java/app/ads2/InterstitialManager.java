@@ -197,7 +197,7 @@ public class InterstitialManager {
 
                       super.onAdOpened();
 
-                      app.util.Analytics preferences = app.util.Analytics.getInstance();
+                      app.util.Prefs preferences = app.util.Prefs.getInstance();
                       if (preferences != null) {
                         // The open time is stored under "lainter"; isAdAllowed reads it to enforce
                         // the minimum interval.
@@ -259,7 +259,7 @@ public class InterstitialManager {
    * for example, last=1000, s=500 allows an ad only after 1500.
    */
   public static boolean isAdAllowed() {
-    app.util.Analytics preferences = app.util.Analytics.getInstance();
+    app.util.Prefs preferences = app.util.Prefs.getInstance();
     if (preferences != null) {
 
       long now = System.currentTimeMillis();

@@ -96,7 +96,7 @@ public class Analytics {
         return store().getInt("usage_days", 0);
     }
 
-    private static app.util.Analytics store() {
-        return app.util.Analytics.getInstance(AppContext.context);
+    private static app.util.Prefs store() {
+        return app.util.Prefs.getInstance(AppContext.context);
     }
 }

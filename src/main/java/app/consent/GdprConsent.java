@@ -20,7 +20,7 @@ import app.ads2.AdWaterfall;
 import app.json.wrap.JsonArrayWrapper;
 import app.json.wrap.JsonObjectWrapper;
 import app.ui.actions.AppSettings;
-import app.util.Analytics;
+import app.util.Prefs;
 import app.util.AppContext;
 import app.util.AppUtils;
 import app.util.CountryDetector;
@@ -82,7 +82,7 @@ public class GdprConsent {
     public static boolean locationChecked = false;
 
     public static boolean isNonPersonalized() {
-        return Analytics.getInstance(AppContext.instance).getBoolean("gdpr_np", false);
+        return Prefs.getInstance(AppContext.instance).getBoolean("gdpr_np", false);
     }
     /**
      * Parses the stored vendor list, which is written as List.toString(), for example "[12, 7]".
@@ -90,7 +90,7 @@ public class GdprConsent {
      * yields an empty list. A malformed entry throws NumberFormatException to the caller.
      */
     public static List<Integer> getVendorIds() {
-        String vendorSt=Analytics.getInstance(AppContext.instance).getString("gdpr_vl", "");
+        String vendorSt=Prefs.getInstance(AppContext.instance).getString("gdpr_vl", "");
         List<Integer> news = new ArrayList<Integer>();
 
         if(vendorSt!=null&&vendorSt.length()>2)
@@ -247,7 +247,7 @@ public class GdprConsent {
     }
 
     public static boolean isFirebaseConsent(Context context){
-        boolean result=Analytics.getInstance(context).getBoolean("firebase_consent", false);
+        boolean result=Prefs.getInstance(context).getBoolean("firebase_consent", false);
 
         return result;
     }
@@ -258,21 +258,21 @@ public class GdprConsent {
      */
     public static boolean isEeaConsent(Context context){
 
-        boolean result=Analytics.getInstance(context).getBoolean("con_eea", false);
+        boolean result=Prefs.getInstance(context).getBoolean("con_eea", false);
 
         return result;
     }
 
     public static void markEeaConsent(Context context){
 
-        Analytics.getInstance(context).putBoolean("con_eea", true);
+        Prefs.getInstance(context).putBoolean("con_eea", true);
     }
 
     public static void markDialogShown(Activity activity)
     {
         try {
             ServerApi.sendCode62(activity);
-            Analytics.getInstance(activity).putBoolean("gdpr_dia", true);
+            Prefs.getInstance(activity).putBoolean("gdpr_dia", true);
         } catch (Throwable t) {
             LogManager.logThrowable(t, true);
         }
@@ -285,7 +285,7 @@ public class GdprConsent {
     public static boolean isDialogDue(Context context){
         long mileage = TimeUnit.DAYS.toMillis(1);
         long dueTimestamp= System.currentTimeMillis()-mileage;
-        long lastTimestamp= Analytics.getInstance(context).getLong("gdpr_t", (long) 0);
+        long lastTimestamp= Prefs.getInstance(context).getLong("gdpr_t", (long) 0);
         return lastTimestamp<dueTimestamp;
     }
 
@@ -320,8 +320,8 @@ public class GdprConsent {
                     dialog.show(activity.getFragmentManager(), "gdprdialog");
                     // Records only the first time the dialog is shown. Later shows do not restart
                     // the 24-hour window used by isDialogDue.
-                    if(Analytics.getInstance(activity).getLong("gdpr_t", (long) 0)==0){
-                        Analytics.getInstance(activity).putLong("gdpr_t",System.currentTimeMillis());
+                    if(Prefs.getInstance(activity).getLong("gdpr_t", (long) 0)==0){
+                        Prefs.getInstance(activity).putLong("gdpr_t",System.currentTimeMillis());
                     }
 
                     consentHelper.reset();
@@ -337,7 +337,7 @@ public class GdprConsent {
 
     public static void recordConsentCheck(Context context){
 
-        Analytics.getInstance(context).putLong("gdpr_ct",System.currentTimeMillis());
+        Prefs.getInstance(context).putLong("gdpr_ct",System.currentTimeMillis());
     }
 
 
@@ -363,7 +363,7 @@ public class GdprConsent {
                                 markEeaConsent(context);
                             }
                             boolean eea = isEeaConsent(AppContext.instance);
-                            long lastSync = Analytics.getInstance(AppContext.instance).getLong("gdpr_vlsd", 0L);
+                            long lastSync = Prefs.getInstance(AppContext.instance).getLong("gdpr_vlsd", 0L);
                             long nextSync = TimeUnit.DAYS.toMillis(7) + lastSync;
                             // The stored vendor list is refreshed at most once a week
                             if(eea&&nextSync<System.currentTimeMillis()) {
@@ -403,8 +403,8 @@ public class GdprConsent {
                                         }
                                     }
                                     if(vendorIds.size()>0) {
-                                        Analytics.getInstance(AppContext.instance).putString("gdpr_vl", vendorIds.toString());
-                                        Analytics.getInstance(AppContext.instance).putLong("gdpr_vlsd", System.currentTimeMillis());
+                                        Prefs.getInstance(AppContext.instance).putString("gdpr_vl", vendorIds.toString());
+                                        Prefs.getInstance(AppContext.instance).putLong("gdpr_vlsd", System.currentTimeMillis());
                                         // Re-arms the guard only after a successful store, which
                                         // blocks further requests until the next weekly window.
                                         isRequestingConsent=true;
@@ -445,12 +445,12 @@ public class GdprConsent {
         if(country==0){
             if(!locationChecked) {
                 if(AppUtils.isNetworkAvailable(context)){
-                    if(Analytics.getInstance(context).getInt("loc_att",0)>5)
+                    if(Prefs.getInstance(context).getInt("loc_att",0)>5)
                     {
                         markEeaConsent(AppContext.instance);
                         return true;
                     }
-                    Analytics.getInstance(context).putInt("loc_att",Analytics.getInstance(context).getInt("loc_att",0)+1);
+                    Prefs.getInstance(context).putInt("loc_att",Prefs.getInstance(context).getInt("loc_att",0)+1);
                     locationChecked=true;
                 }
             }
@@ -772,7 +772,7 @@ public class GdprConsent {
                     if(activity!=null) {
                         // Consent is stored before the background work runs, so onDismiss already
                         // sees it and does not finish the activity.
-                        Analytics.getInstance(activity).putBoolean("firebase_consent", true);
+                        Prefs.getInstance(activity).putBoolean("firebase_consent", true);
 
                         JobRunner.executeBackground(new JobRunner.BackgroundTask() {
                             @Override
@@ -788,9 +788,9 @@ public class GdprConsent {
                                         ((AppContext) activity.getApplication()).setupDataCollection();
                                         // The "gdpr_con" flag ensures this stats code is sent only
                                         // on the first grant.
-                                        if(!Analytics.getInstance(activity).getBoolean("gdpr_con", false)){
+                                        if(!Prefs.getInstance(activity).getBoolean("gdpr_con", false)){
                                             ServerApi.sendCode64(activity);
-                                            Analytics.getInstance(activity).putBoolean("gdpr_con", true);
+                                            Prefs.getInstance(activity).putBoolean("gdpr_con", true);
                                         }
                                         AppContext.instance.onConsentGranted();
                                     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ItemAdapterContract;
 import app.ads2.AdWaterfall;
-import app.util.Analytics;
+import app.util.Prefs;
 import app.util.AppUtils;
 import app.util.JobRunner;
 import app.util.LogManager;
@@ -162,7 +162,7 @@ public abstract class BaseListFragment extends BaseAdFragment implements AdHost 
                 }
                 // Saves the position without ad rows, so AdLoader2 can shift it again on the next
                 // load.
-                Analytics.getInstance().savePosition(getPositionTag(), position);
+                Prefs.getInstance().savePosition(getPositionTag(), position);
             }
         }
     }
@@ -195,7 +195,7 @@ public abstract class BaseListFragment extends BaseAdFragment implements AdHost 
             scrollPosition == -1 && !loadingFlag){
 
             if (getPositionTag() != null) {
-                tempInvalidate = Analytics.getInstance().loadPosition(getPositionTag(), -1);
+                tempInvalidate = Prefs.getInstance().loadPosition(getPositionTag(), -1);
             }
         }
 

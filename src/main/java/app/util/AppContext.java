@@ -149,7 +149,7 @@ public abstract class AppContext extends Application {
     public JsonData getRemoteConfig(boolean backgroundUpdate) {
         synchronized (remoteConfigClock) {
             if (remoteConfig == null) {
-                String stored = Analytics.getInstance(this).getString("remote_config", null);
+                String stored = Prefs.getInstance(this).getString("remote_config", null);
                 if (stored != null) {
                     try {
                         remoteConfig = new JsonData(stored);
@@ -171,7 +171,7 @@ public abstract class AppContext extends Application {
         synchronized (remoteConfigClock) {
             if (fetched != null) {
                 remoteConfig = fetched;
-                Analytics.getInstance(this).putString("remote_config", fetched.toString());
+                Prefs.getInstance(this).putString("remote_config", fetched.toString());
             }
             return remoteConfig;
         }
@@ -210,7 +210,7 @@ public abstract class AppContext extends Application {
             LogManager.logThrowable(e, false);
         }
         if (installTime <= 0L) {
-            Analytics store = Analytics.getInstance(context);
+            Prefs store = Prefs.getInstance(context);
             installTime = store.getLong("install_time", 0L);
             if (installTime <= 0L) {
                 installTime = System.currentTimeMillis();
@@ -225,7 +225,7 @@ public abstract class AppContext extends Application {
      * last app-open ad ("aolst8989"); 0 when none has been shown.
      */
     public static long getLastAdTime() {
-        Analytics store = Analytics.getInstance(context);
+        Prefs store = Prefs.getInstance(context);
         return Math.max(store.getLong("lainter", 0L), store.getLong("aolst8989", 0L));
     }
 

@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 import app.audio.engine.PlaybackModel;
 import app.audio.engine.PlaybackEvent;
 import app.util.JobRunner;
-import app.util.Analytics;
+import app.util.Prefs;
 import app.util.AppContext;
 import app.music.util.RemoteConfig;
 import app.library.model.ArtworkTrack;
@@ -30,9 +30,9 @@ public abstract class MusicWidgetProvider extends AppWidgetProvider {
 
     public abstract int getDefaultLayout();
 
-    public abstract void updateAllWidgets(Analytics analytics, int[] appWidgetIds, PlaybackModel.SongState playInfo, boolean forcePush);
+    public abstract void updateAllWidgets(Prefs prefs, int[] appWidgetIds, PlaybackModel.SongState playInfo, boolean forcePush);
 
-    public abstract void refreshWidget(Context context, Analytics analytics, int appWidgetId);
+    public abstract void refreshWidget(Context context, Prefs prefs, int appWidgetId);
 
     /**
      * Overwritten for each widget in onUpdate just before refreshWidget, so it only holds that
@@ -106,7 +106,7 @@ public abstract class MusicWidgetProvider extends AppWidgetProvider {
         }
     }
 
-    public void updateAlbumArt(Analytics analytics, RemoteViews views, int appWidgetId, ArtworkTrack song, boolean showArtwork,
+    public void updateAlbumArt(Prefs prefs, RemoteViews views, int appWidgetId, ArtworkTrack song, boolean showArtwork,
                                   CharSequence errorState, int albumArtSize) {
 
         // Art stays hidden when showArtwork is false. Otherwise a fixed drawable is shown
@@ -121,7 +121,7 @@ public abstract class MusicWidgetProvider extends AppWidgetProvider {
             String key = "widget_color_filter_" + appWidgetId;
             int defaultColorFilter = -1;
             // Stored per widget id; -1 means unset, so a stored -1 filter is never applied.
-            int colorFilter = analytics.getInt(key, defaultColorFilter);
+            int colorFilter = prefs.getInt(key, defaultColorFilter);
             if (colorFilter != defaultColorFilter) {
                 views.setInt(R.id.album_art, "setColorFilter", colorFilter);
             }
@@ -160,14 +160,14 @@ public abstract class MusicWidgetProvider extends AppWidgetProvider {
     public void onUpdate(final Context context, AppWidgetManager appWidgetManager, final int[] appWidgetIds) {
         // Preferences are read and widgets rebuilt off the calling thread.
         JobRunner.runBackgroundSafely(() -> {
-            Analytics analytics = Analytics.from(context);
+            Prefs prefs = Prefs.from(context);
             // Update each of the widgets for this provider with the current info
             for (int appWidgetId : appWidgetIds) {
                 String key = getPreferenceKeyPrefix() + appWidgetId;
                 int defaultLayout = getDefaultLayout();
                 // Must be set before refreshWidget, which runs next for the same id.
-                layoutId = analytics.getInt(key, defaultLayout);
-                refreshWidget(context, analytics, appWidgetId);
+                layoutId = prefs.getInt(key, defaultLayout);
+                refreshWidget(context, prefs, appWidgetId);
             }
         });
     }
@@ -179,8 +179,8 @@ public abstract class MusicWidgetProvider extends AppWidgetProvider {
             // Only META_CHANGED forces a push.
             if (event == PlaybackEvent.META_CHANGED || event == PlaybackEvent.PLAYSTATE_CHANGED
                     || event == PlaybackEvent.SHUFFLE_CHANGED || event == PlaybackEvent.REPEAT_CHANGED) {
-                Analytics analytics = Analytics.getDefault();
-                updateAllWidgets(analytics,
+                Prefs prefs = Prefs.getDefault();
+                updateAllWidgets(prefs,
                         AppWidgetManager.getInstance(AppContext.instance).getAppWidgetIds(new ComponentName(AppContext.instance, getClass())),
                         info, (event == PlaybackEvent.META_CHANGED));
             }

@@ -9,7 +9,7 @@ import app.audio.engine.CastPlayer;
 import app.audio.engine.PlaybackModel;
 import app.library.model.ArtworkTrack;
 import app.music.actions.MediaFiles;
-import app.util.Analytics;
+import app.util.Prefs;
 import app.util.AppContext;
 
 import com.calrelio.amp_library.playback.MusicService;
@@ -34,34 +34,34 @@ public class MusicWidgetProvider4x1 extends MusicWidgetProvider {
     }
 
     @Override
-    public void refreshWidget(Context context, Analytics analytics, int appWidgetId) {
+    public void refreshWidget(Context context, Prefs prefs, int appWidgetId) {
         MusicService service = MusicService.instance;
         PlaybackModel.SongState state = service != null ? service.currentState() : null;
-        update(analytics, appWidgetId, layoutId, state, true);
+        update(prefs, appWidgetId, layoutId, state, true);
     }
 
     /**
      * Without forcePush only the texts and buttons change, and the widget keeps its artwork.
      */
     @Override
-    public void updateAllWidgets(Analytics analytics, int[] appWidgetIds, PlaybackModel.SongState playInfo, boolean forcePush) {
+    public void updateAllWidgets(Prefs prefs, int[] appWidgetIds, PlaybackModel.SongState playInfo, boolean forcePush) {
         if (appWidgetIds == null) {
             return;
         }
         for (int appWidgetId : appWidgetIds) {
-            int layout = analytics.getInt(getPreferenceKeyPrefix() + appWidgetId, getDefaultLayout());
-            update(analytics, appWidgetId, layout, playInfo, forcePush);
+            int layout = prefs.getInt(getPreferenceKeyPrefix() + appWidgetId, getDefaultLayout());
+            update(prefs, appWidgetId, layout, playInfo, forcePush);
         }
     }
 
-    public void update(Analytics analytics, int appWidgetId, int layout, PlaybackModel.SongState state, boolean withArtwork) {
+    public void update(Prefs prefs, int appWidgetId, int layout, PlaybackModel.SongState state, boolean withArtwork) {
         Context context = AppContext.instance;
         RemoteViews views = new RemoteViews(context.getPackageName(), layout);
         setClickHandlers(views, appWidgetId, R.id.widget_root);
 
-        boolean invert = analytics.getBoolean("widget_invert_icons_" + appWidgetId, false);
-        int textColor = analytics.getInt("widget_text_color_" + appWidgetId, Color.WHITE);
-        int background = analytics.getInt("widget_background_color_" + appWidgetId, 0x26FFFFFF);
+        boolean invert = prefs.getBoolean("widget_invert_icons_" + appWidgetId, false);
+        int textColor = prefs.getInt("widget_text_color_" + appWidgetId, Color.WHITE);
+        int background = prefs.getInt("widget_background_color_" + appWidgetId, 0x26FFFFFF);
         views.setInt(R.id.widget_root, "setBackgroundColor", background);
 
         ArtworkTrack song = state != null ? state.song : null;
@@ -92,9 +92,9 @@ public class MusicWidgetProvider4x1 extends MusicWidgetProvider {
         updateRepeatButton(views, invert);
 
         if (withArtwork) {
-            boolean showArtwork = analytics.getBoolean("widget_show_artwork_" + appWidgetId, true);
+            boolean showArtwork = prefs.getBoolean("widget_show_artwork_" + appWidgetId, true);
             int size = context.getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_width);
-            updateAlbumArt(analytics, views, appWidgetId, song, showArtwork, song == null ? "" : null, size);
+            updateAlbumArt(prefs, views, appWidgetId, song, showArtwork, song == null ? "" : null, size);
             pushUpdate(appWidgetId, views);
         } else {
             AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, views);

@@ -58,7 +58,7 @@ public class RatingDialog {
      * activity finishes when the dialog goes away.
      */
     public boolean show() {
-        app.util.Analytics prefs = app.util.Analytics.getInstance(context);
+        app.util.Prefs prefs = app.util.Prefs.getInstance(context);
         if (builder.preventionKey != null && prefs.getBoolean(builder.preventionKey, false)) {
             return false;
         }
@@ -122,7 +122,7 @@ public class RatingDialog {
 
     private void prevent() {
         if (builder.preventionKey != null) {
-            app.util.Analytics.getInstance(context).putBoolean(builder.preventionKey, true);
+            app.util.Prefs.getInstance(context).putBoolean(builder.preventionKey, true);
         }
     }
 

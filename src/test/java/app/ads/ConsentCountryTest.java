@@ -36,7 +36,7 @@ public class ConsentCountryTest {
     @Before
     public void reset() {
         // the process-wide caches of the prefs store and of earlier lookups
-        app.util.Analytics.stores.clear();
+        app.util.Prefs.stores.clear();
         app.audio.engine.PlaybackServices.preferenceStore = null;
         CountryDetector.cachedCountry = null;
         CountryDetector.lookupCount = 0;

@@ -35,7 +35,7 @@ public class ConsentDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        app.util.Analytics.stores.clear();
+        app.util.Prefs.stores.clear();
         server = LocalAppServer.start("DE", "BE");
     }
 

@@ -46,7 +46,7 @@ public class SplashFlowTest {
 
     @Before
     public void reset() {
-        app.util.Analytics.stores.clear();
+        app.util.Prefs.stores.clear();
         app.audio.engine.PlaybackServices.preferenceStore = null;
         CountryDetector.cachedCountry = null;
         CountryDetector.lookupCount = 0;

@@ -85,7 +85,7 @@ public class WaterfallNoFillTest {
     @Before
     public void nonEeaUser() throws Exception {
         // the process-wide caches of the prefs store and of earlier lookups
-        app.util.Analytics.stores.clear();
+        app.util.Prefs.stores.clear();
         app.audio.engine.PlaybackServices.preferenceStore = null;
         CountryDetector.cachedCountry = null;
         CountryDetector.lookupCount = 0;

@@ -11,7 +11,7 @@ import app.audio.engine.PlaybackModel.SongState;
 import app.library.model.ArtworkTrack;
 import app.ui.actions.AppSettings;
 import app.ui.model.SongQueue;
-import app.util.Analytics;
+import app.util.Prefs;
 import app.util.JobRunner;
 import app.util.LogManager;
 import app.util.LogTags;
@@ -135,8 +135,8 @@ public abstract class CastPlayer extends Service {
         return (SongQueue) q;
     }
 
-    public Analytics servicePrefs() {
-        return Analytics.open(this, "Service");
+    public Prefs servicePrefs() {
+        return Prefs.open(this, "Service");
     }
 
     /**
@@ -144,7 +144,7 @@ public abstract class CastPlayer extends Service {
      * unless something was given to play meanwhile.
      */
     public void restoreState() {
-        Analytics prefs = servicePrefs();
+        Prefs prefs = servicePrefs();
         shuffleMode = prefs.getInt("aa", 0);
         repeatMode = prefs.getInt("ab", 0);
         long position = prefs.getLong("pos", 0);

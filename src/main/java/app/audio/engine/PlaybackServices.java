@@ -10,7 +10,7 @@ import app.common.KeyUtils;
 import app.ui.actions.AppSettings;
 import app.media.browse.DefaultPlaybackHelper;
 import app.media.browse.Placeholder;
-import app.util.Analytics;
+import app.util.Prefs;
 import app.util.MessageQueue;
 import app.util.NotificationHandler;
 import app.util.NotificationRequest;
@@ -34,7 +34,7 @@ public class PlaybackServices {
     public static Placeholder placeholder;
     public static StateBackend backendHolder;
     public static MessageQueue<NotificationRequest> messageQueue;
-    public static Analytics preferenceStore;
+    public static Prefs preferenceStore;
     public static boolean crashlyticsEnabled;
 
     public static void logException(Throwable ex) {
@@ -176,14 +176,14 @@ public class PlaybackServices {
      * Removes both the value and its timestamp, so the next read falls back to the default.
      */
     public static void clearCachedValue(String keyIntent) {
-        Analytics analytics = Analytics.getInstance();
+        Prefs analytics = Prefs.getInstance();
         analytics.remove(keyIntent);
-        Analytics analytics2 = Analytics.getInstance();
+        Prefs analytics2 = Prefs.getInstance();
         analytics2.remove(keyIntent + "tmp");
     }
 
     public static void ensurePrefs() {
-        if (preferenceStore == null) preferenceStore = Analytics.getInstance();
+        if (preferenceStore == null) preferenceStore = Prefs.getInstance();
     }
 
     public static long getLong(final String key, final long def) {

@@ -2,7 +2,7 @@ package app.media.browse;
 
 import app.json.wrap.JsonArrayWrapper;
 import app.json.wrap.JsonObjectWrapper;
-import app.util.Analytics;
+import app.util.Prefs;
 import app.util.AppContext;
 import app.util.LogManager;
 import app.util.LogTags;
@@ -39,8 +39,8 @@ public class EqualizerPresetStore {
         return storedPreset;
     }
 
-    public static Analytics getPrefs() {
-        return Analytics.open(AppContext.context, "eq");
+    public static Prefs getPrefs() {
+        return Prefs.open(AppContext.context, "eq");
     }
 
     public static void savePreset(DSPPreset preset) {

@@ -102,7 +102,7 @@ import org.json.JSONObject;
 public class RemoteConfig extends ConsentStub {
 
 	public static int position;
-	public static app.util.Analytics servicePrefs;
+	public static app.util.Prefs servicePrefs;
 	public static int tagCount;
 
 	public static void addInclExcl(InclExclItem inclExcl) {
@@ -176,9 +176,9 @@ public class RemoteConfig extends ConsentStub {
 	/**
 	 * Created on first use from the shared app context and reused afterwards.
 	 */
-	public static app.util.Analytics getServicePrefs() {
+	public static app.util.Prefs getServicePrefs() {
 		if (servicePrefs == null) {
-			servicePrefs = app.util.Analytics.open(AppContext.context, "Service");
+			servicePrefs = app.util.Prefs.open(AppContext.context, "Service");
 		}
 		return servicePrefs;
 	}
@@ -761,7 +761,7 @@ public class RemoteConfig extends ConsentStub {
 	 * Each tab's sort order becomes its current position in the adapter. Both prefs are written
 	 * per tab before the "tabs_changed" broadcast goes out.
 	 */
-	public static void saveTabsAndNotify(ItemAdapter adapter, app.util.Analytics prefs, Activity activity, MaterialDialog dialog, DialogAction item) {
+	public static void saveTabsAndNotify(ItemAdapter adapter, app.util.Prefs prefs, Activity activity, MaterialDialog dialog, DialogAction item) {
 		Stream.of(adapter.getItems()).indexed().forEach(enumLongPairPair -> {
 			TabViewModel tab = (TabViewModel) enumLongPairPair.getSecond();
 			tab.categoryItem.sortOrder = enumLongPairPair.getFirst();

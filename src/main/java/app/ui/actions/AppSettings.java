@@ -2,7 +2,7 @@ package app.ui.actions;
 
 import android.content.Context;
 
-import app.util.Analytics;
+import app.util.Prefs;
 import app.util.AppContext;
 import audio.gain.ReplayGainMode;
 
@@ -29,8 +29,8 @@ public class AppSettings {
         return instance;
     }
 
-    public static Analytics getPrefs() {
-        return Analytics.getInstance();
+    public static Prefs getPrefs() {
+        return Prefs.getInstance();
     }
 
     /** Reads the store from disk, so later reads on the main thread do not wait for it. */

@@ -3,7 +3,7 @@ package app.ui.actions;
 import app.library.model.Album;
 import app.library.model.AlbumArtist;
 import app.library.model.ArtworkTrack;
-import app.util.Analytics;
+import app.util.Prefs;
 
 import java.util.Collections;
 import java.util.List;
@@ -20,7 +20,7 @@ public class SettingsStore2 {
      */
     public static SettingsStore2 instance;
 
-    public Analytics prefs = Analytics.getInstance();
+    public Prefs prefs = Prefs.getInstance();
 
     public static SettingsStore2 getInstance() {
         if (instance == null) {

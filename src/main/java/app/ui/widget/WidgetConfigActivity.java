@@ -29,7 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.library.model.ArtworkTrack;
 import app.music.actions.MediaFiles;
 import app.ui.actions.PlaybackControls;
-import app.util.Analytics;
+import app.util.Prefs;
 import app.util.JobRunner;
 import app.util.LogTags;
 import app.widget.MusicWidgetProvider;
@@ -47,7 +47,7 @@ import music.musica.musicplayer.R;
 public abstract class WidgetConfigActivity extends m_2 implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener, ViewPager.OnPageChangeListener, c.a.b.r.b_2.h_2 {
 
     public LayoutPagerAdapter pagerAdapter;
-    public Analytics prefs;
+    public Prefs prefs;
     /**
      * Live page fragments by position. An entry is removed when its page is destroyed, so lookups
      * return null for pages that are gone.
@@ -196,7 +196,7 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
         // Preferences are read off the UI thread, and the views are wired afterwards on the UI
         // thread. Until then, the handlers below do nothing because prefs is still null.
         JobRunner.runBackgroundSafely(() -> {
-            prefs = Analytics.getInstance();
+            prefs = Prefs.getInstance();
             // With no stored choice, the first id from getLayoutIds() is used.
             layoutId = prefs.getInt(getLayoutKeyPrefix() + appWidgetId, getLayoutIds()[0]);
             backgroundColor = prefs.getInt("widget_background_color_" + appWidgetId, a.i.f.a_2.a(this, R.color.white));

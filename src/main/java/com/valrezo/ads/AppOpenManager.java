@@ -15,7 +15,7 @@ import app.ads2.AdWaterfall;
 import app.ads2.AppOpenCallbackWrapper;
 import app.music.util.RemoteConfig;
 import app.ui.actions.PlaybackControls;
-import app.util.Analytics;
+import app.util.Prefs;
 import app.util.AppContext;
 import app.util.AppUtils;
 import app.util.JobRunner;
@@ -208,7 +208,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
 
         // Milliseconds since the stored time. abs keeps the value positive if the stored time is
         // in the future.
-        long cooldown = Math.abs(System.currentTimeMillis() - Analytics.getInstance().getLong("aolst8989", 0L));
+        long cooldown = Math.abs(System.currentTimeMillis() - Prefs.getInstance().getLong("aolst8989", 0L));
 
         // Anything over a day counts as 7 days, so caps up to 7 days pass. Example: 2 h ago gives
         // 7,200,000 ms, which passes a cap of 3,600,000.
@@ -309,13 +309,13 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
             // only when timeout is positive.
             int attempts = 0;
             if (timeout > 0) {
-                attempts = Analytics.getInstance().getInt("aolst8990", 0);
+                attempts = Prefs.getInstance().getInt("aolst8990", 0);
             }
 
             if (!aoMgr.isAdAvailable()) {
                 attempts += -1;
                 if (timeout > 0) {
-                    Analytics.getInstance().putInt("aolst8990", attempts);
+                    Prefs.getInstance().putInt("aolst8990", attempts);
                 }
                 if (innerCallback != null) {
                     innerCallback.onAdFailedToShowFullScreenContent(null);
@@ -324,7 +324,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
             }
             attempts += 1;
             if (timeout > 0) {
-                Analytics.getInstance().putInt("aolst8990", attempts);
+                Prefs.getInstance().putInt("aolst8990", attempts);
             }
 
             rdyWtch.formatElapsed();

@@ -55,7 +55,7 @@ public class LogFeedbackRatingTest {
     @Before
     public void reset() {
         context = RuntimeEnvironment.getApplication();
-        app.util.Analytics.stores.clear();
+        app.util.Prefs.stores.clear();
         // the writer thread lives for the process: drop the file of an earlier test's app
         LogManager.close();
     }
@@ -158,7 +158,7 @@ public class LogFeedbackRatingTest {
 
     @Test
     public void ratingDialogOnExit() throws Exception {
-        app.util.Analytics prefs = app.util.Analytics.getInstance(context);
+        app.util.Prefs prefs = app.util.Prefs.getInstance(context);
 
         // today is counted already; used on fewer days than the threshold (7): back leaves without asking
         app.consent.Analytics.recordInteraction();

@@ -459,7 +459,7 @@ public class MainActivity extends BaseMusicActivity
                 && AppUtils.isNetworkAvailable(this)) {
             Boolean consentStatus = GdprConsent.fetchGdprStatus(this);
             if (consentStatus == null || consentStatus) {
-                boolean neverShown = app.util.Analytics.getInstance(this).getLong("gdpr_t", 0L) <= 0L;
+                boolean neverShown = app.util.Prefs.getInstance(this).getLong("gdpr_t", 0L) <= 0L;
                 if (neverShown || GdprConsent.isDialogDue(this)) {
                     showDialog = true;
                 }
@@ -473,7 +473,7 @@ public class MainActivity extends BaseMusicActivity
                 if (activity != null && !activity.isFinishing()) {
                     // The dialog is prepared in the background until the "gdpr_dia" preference is
                     // true.
-                    if (!app.util.Analytics.getInstance(activity).getBoolean("gdpr_dia", false)) {
+                    if (!app.util.Prefs.getInstance(activity).getBoolean("gdpr_dia", false)) {
                         JobRunner.runBackground(() -> GdprConsent.markDialogShown(activity));
                     }
                     // Shown only when no "gdprdialog" fragment exists and the counter has reached

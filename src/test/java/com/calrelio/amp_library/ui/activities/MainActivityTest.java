@@ -122,7 +122,7 @@ public class MainActivityTest {
     @Before
     public void device() throws Exception {
         // this test's device: no library, prefs or player left from an earlier test
-        app.util.Analytics.stores.clear();
+        app.util.Prefs.stores.clear();
         app.audio.engine.PlaybackServices.preferenceStore = null;
         RemoteConfig.servicePrefs = null;
         AppServices.instance = null;
@@ -418,7 +418,7 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
 
         // a week of use: leaving first asks for a rating; closing that ends the app
-        app.util.Analytics.getInstance(main).putInt("usage_days", 7);
+        app.util.Prefs.getInstance(main).putInt("usage_days", 7);
         main.onBackPressed();
         AlertDialog rating = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(rating);

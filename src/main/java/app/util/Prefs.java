@@ -10,40 +10,40 @@ import java.util.Map;
  * The app's key/value store: one SharedPreferences file per name, its values read once into
  * {@link #values} and every write applied to both.
  */
-public class Analytics {
+public class Prefs {
     public static final String DEFAULT_NAME = "music.musica.musicplayer_preferences";
-    public static final Map<String, Analytics> stores = new HashMap<>();
+    public static final Map<String, Prefs> stores = new HashMap<>();
 
     public final SharedPreferences prefs;
     public final Map<String, Object> values;
 
-    public Analytics(SharedPreferences prefs) {
+    public Prefs(SharedPreferences prefs) {
         this.prefs = prefs;
         this.values = new HashMap<>(prefs.getAll());
     }
 
-    public static synchronized Analytics open(Context context, String name) {
-        Analytics store = stores.get(name);
+    public static synchronized Prefs open(Context context, String name) {
+        Prefs store = stores.get(name);
         if (store == null) {
-            store = new Analytics(context.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE));
+            store = new Prefs(context.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE));
             stores.put(name, store);
         }
         return store;
     }
 
-    public static Analytics getInstance(Context context) {
+    public static Prefs getInstance(Context context) {
         return open(context, DEFAULT_NAME);
     }
 
-    public static Analytics getInstance() {
+    public static Prefs getInstance() {
         return getInstance(AppContext.context);
     }
 
-    public static Analytics from(Context context) {
+    public static Prefs from(Context context) {
         return getInstance(context);
     }
 
-    public static Analytics getDefault() {
+    public static Prefs getDefault() {
         return getInstance();
     }
 
