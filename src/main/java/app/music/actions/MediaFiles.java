@@ -40,7 +40,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.a.a.g_2;
-import app.rx.KeyUtils;
+import app.rx.RxAssembly;
 import c.d.a.m_2;
 import c.d.a.p;
 import c.d.a.q.j_2;
@@ -347,7 +347,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     }).setNegativeButton(R.string.cancel, null).show();
         } else {
             // Success means setRingtone returned a non-null value.
-            KeyUtils.wrap(i_2.b(() -> RingtoneHelper.setRingtone(activity, song.id) != null)).d(success -> {
+            RxAssembly.wrap(i_2.b(() -> RingtoneHelper.setRingtone(activity, song.id) != null)).d(success -> {
                 return success.booleanValue() ? activity.getString(R.string.ringtone_set, song.name)
                         : activity.getString(R.string.ringtone_set_failed);
             }).b(f.a.c0.a_2.b).a(f.a.u.b.a_2.a()).a(StringConsumer.INSTANCE, ErrorHandler.INSTANCE);

@@ -62,7 +62,7 @@ import app.music.actions.MediaFiles;
 import app.music.query.QueryListMapper;
 import recycler.adapter.ItemAdapter;
 import app.adapter.ItemAdapterContract;
-import app.rx.KeyUtils;
+import app.rx.RxAssembly;
 import app.music.core.ui.items.EmptyStateItem;
 import app.ui.modelviews.TabViewModel;
 import c.v.b.c_2;
@@ -779,13 +779,13 @@ public class RemoteConfig extends ConsentStub {
 		LogTags.SEARCH("Asked to play = " + query);
 		// Only a title match sets the start position; an artist or album match starts at 0.
 		position = 0;
-		Observable albumArtistObservable = KeyUtils.wrap(AppServices.getInstance().getAlbumArtists().c(Collections.emptyList()).a(
+		Observable albumArtistObservable = RxAssembly.wrap(AppServices.getInstance().getAlbumArtists().c(Collections.emptyList()).a(
 				(Function) (Function<List, Observable>) Observable::fromIterable)
 				.a((Predicate<AlbumArtist>) v -> v.name.toLowerCase(Locale.getDefault()).contains(query.toLowerCase()))
 				.c(
 						(Function<AlbumArtist, ?>) AlbumArtist::getSongs)).map(
 				AlbumArtistSongsFunction.INSTANCE);
-		Observable albumObservable = KeyUtils.wrap(AppServices.getInstance().getAlbums().c(Collections.emptyList()).a(
+		Observable albumObservable = RxAssembly.wrap(AppServices.getInstance().getAlbums().c(Collections.emptyList()).a(
 				(Function) (Function<List, Observable>) Observable::fromIterable)
 				.a((Predicate<Album>) u -> SortKeys.containsIgnoreCase(u.name, query) || SortKeys.containsIgnoreCase(u.name, query) || Stream.of(u.artists).anyMatch((com.annimon.stream.function.Predicate<Artist>) w -> SortKeys.containsIgnoreCase(w.name, query)) || SortKeys.containsIgnoreCase(u.albumArtistName, query))
 				.c(

@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import app.functions.Action;
-import app.rx.KeyUtils;
+import app.rx.RxAssembly;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -56,7 +56,7 @@ final public class SleepTimer {
 		h_2<Boolean, m_2> countdownMapper = enabled -> {
 			// One tick per second, and ticks pass only while timerActive is set. Remaining is
 			// minutes minus tick, so start(300) gives 300, 299 and so on.
-			i_2<Long> ticks = KeyUtils.wrap(i_2.c(1L, TimeUnit.SECONDS).a((f.a.y.i_2<Long>) tick -> {
+			i_2<Long> ticks = RxAssembly.wrap(i_2.c(1L, TimeUnit.SECONDS).a((f.a.y.i_2<Long>) tick -> {
 				return timerActive;
 			}))
 					.d(tick -> minutes - tick)

@@ -9,9 +9,9 @@ import io.reactivex.plugins.RxJavaPlugins;
  * Passes a freshly assembled Observable through RxJava's assembly hook, as each RxJava operator
  * does with what it builds.
  */
-public final class KeyUtils {
+public final class RxAssembly {
 
-    private KeyUtils() {
+    private RxAssembly() {
     }
 
     public static <T> i_2<T> wrap(Observable<T> source) {
