@@ -3,7 +3,6 @@ package recycler.adapter;
 import a.x.e.c_2;
 import a.x.e.w;
 
-import app.util.AppUtils;
 import app.util.JobRunner;
 
 import java.util.Collections;
@@ -38,8 +37,6 @@ public class AsyncListDiffer<T> {
    * The commit callback runs once the list is applied.
    */
   public void submitList(final List<T> newList, final Runnable commitCallback) {
-
-    AppUtils.emptyCallback();
 
     // incrementing generation means any currently-running diffs are discarded when they finish
     final int runGeneration = ++maxScheduledGeneration;

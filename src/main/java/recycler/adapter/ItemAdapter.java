@@ -8,9 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ItemAdapterContract;
-import app.util.AppUtils;
 import app.util.JobRunner;
-import app.util.LogTags;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +41,6 @@ public class ItemAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        AppUtils.emptyAction();
         try {
             // A failed lookup yields -1.
             return differ.readOnlyList.get(position).getViewType();
@@ -54,13 +51,11 @@ public class ItemAdapter extends BaseAdapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        AppUtils.emptyAction();
         differ.readOnlyList.get(position).bindViewHolder(holder);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        AppUtils.emptyAction();
         // The view holder is built by the first item whose type matches; if no item has that type,
         // this throws.
         for (ItemAdapterContract item : differ.readOnlyList) {
@@ -80,7 +75,6 @@ public class ItemAdapter extends BaseAdapter {
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            AppUtils.emptyAction();
             differ.readOnlyList.get(position).bindViewHolder(holder, position, payloads);
         }
     }
@@ -92,7 +86,6 @@ public class ItemAdapter extends BaseAdapter {
      */
     @Override
     public int toDataPosition(RecyclerView.ViewHolder holder) {
-        AppUtils.emptyAction();
         int differentTypedViewCount = 0;
         int viewType = holder.getItemViewType();
         int adapterPosition = holder.getAdapterPosition();
@@ -109,8 +102,6 @@ public class ItemAdapter extends BaseAdapter {
     }
 
     public void addItem(int position, ItemAdapterContract value) {
-        AppUtils.emptyAction();
-        AppUtils.emptyCallback();
         // Bumping the generation discards any diff still pending, so it cannot overwrite this
         // edit.
         int runGeneration = ++differ.maxScheduledGeneration;
@@ -129,8 +120,6 @@ public class ItemAdapter extends BaseAdapter {
     }
 
     public void removeItem(int position) {
-        AppUtils.emptyAction();
-        AppUtils.emptyCallback();
         int runGeneration = ++differ.maxScheduledGeneration;
         List<ItemAdapterContract> previousList = differ.readOnlyList;
         if (previousList != null && position < previousList.size()) {
@@ -146,8 +135,6 @@ public class ItemAdapter extends BaseAdapter {
     }
 
     public void moveItem(int fromPosition, int toPosition) {
-        AppUtils.emptyAction();
-        AppUtils.emptyCallback();
         if (fromPosition >= 0 && toPosition >= 0
                 && fromPosition < differ.readOnlyList.size() && toPosition < differ.readOnlyList.size()) {
             int runGeneration = ++differ.maxScheduledGeneration;
@@ -174,7 +161,6 @@ public class ItemAdapter extends BaseAdapter {
 
     @Override
     public ItemAdapterContract getItem(int position) {
-        AppUtils.emptyAction();
         try {
             return differ.readOnlyList.get(position);
         } catch (Exception e) {
@@ -189,7 +175,6 @@ public class ItemAdapter extends BaseAdapter {
     @Override
     public synchronized void setItems(final List<ItemAdapterContract> items, final boolean animated, final UpdateCallback updateCallback) {
         items.size();
-        LogTags.IAP();
         JobRunner.runOnUiThread(() -> {
             // Animated mode first clears the list, then submits the new one after the clear
             // commits, so items are removed and reinserted instead of diffed.
