@@ -85,11 +85,11 @@ public class SafFileHelper {
                 return null;
             }
 
-            DocumentFile file2 = null;
+            DocumentFile document = null;
             if (file.exists()) {
                 LogTags.DOC("File exists = "+file.getAbsolutePath());
-                file2 = findDocumentFile(documentFile, file);
-                if (file2 == null) return null;
+                document = findDocumentFile(documentFile, file);
+                if (document == null) return null;
             } else {
                 // the file doesn't exist yet: create the document in its parent directory
                 LogTags.DOC("Gotta create file = "+file.getAbsolutePath());
@@ -123,16 +123,16 @@ public class SafFileHelper {
                     return null;
                 }
 
-                file2 = DocumentFile.fromSafUri(AppContext.context, newFile);
-                if (!file2.exists()) {
+                document = DocumentFile.fromSafUri(AppContext.context, newFile);
+                if (!document.exists()) {
                     return null;
                 }
                 // Assumes fromSafUri returned a TreeDocumentFile, otherwise the cast throws
                 // ClassCastException.
-                LogTags.DOC("new file = " + ((TreeDocumentFile) file2).uri.toString());
+                LogTags.DOC("new file = " + ((TreeDocumentFile) document).uri.toString());
             }
 
-            return file2;
+            return document;
         } finally {
             fileLock.unlock();
         }

@@ -134,13 +134,12 @@ public abstract class MusicWidgetProvider extends AppWidgetProvider {
     }
 
     /**
-     * keyCode is only the PendingIntent request code. An equal intent with the same code reuses an
-     * existing PendingIntent.
+     * An equal intent with the same request code reuses an existing PendingIntent.
      */
-    public static PendingIntent createMediaButtonIntent(int keyCode, Intent intent) {
+    public static PendingIntent createMediaButtonIntent(int requestCode, Intent intent) {
         ComponentName comp = new ComponentName(AppContext.instance, MediaButtonIntentReceiver.class);
         intent.setComponent(comp);
-        return PendingIntent.getBroadcast(AppContext.instance, keyCode, intent, PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getBroadcast(AppContext.instance, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
