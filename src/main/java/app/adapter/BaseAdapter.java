@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import app.viewholder.BaseViewHolder;
 
 import java.util.List;
-import java.util.concurrent.Executors;
 
 /**
  * Base for single-row adapters; each subclass names one layout resource that inflateView and
@@ -16,12 +15,6 @@ import java.util.concurrent.Executors;
 public abstract class BaseAdapter<VH extends BaseViewHolder> implements ItemAdapterContract<VH> {
 
     public abstract int getLayoutResId();
-
-    // The pool is created when the class loads but is not kept
-    static {
-        // Nothing keeps the returned pool, so no task is ever submitted to these threads.
-        Executors.newFixedThreadPool(3);
-    }
 
     /*
      * Convenience method to create views.

@@ -66,10 +66,6 @@ public class LogTags {
         LogManager.logDebug("DOC: " + message);
     }
 
-    static {
-        System.nanoTime();
-    }
-
     /**
      * No-argument overloads do nothing.
      */

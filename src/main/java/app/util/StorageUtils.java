@@ -6,37 +6,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import java.io.File;
-
 public class StorageUtils {
 
-
-    static {
-        // Known storage locations; the created objects are not kept
-        Environment.getExternalStorageDirectory();
-        new File("/mnt/sdcard-ext");
-        new File("/mnt/sdcard1");
-        new File("/mnt/sdcard2");
-        new File("/mnt/Removable/MicroSD");
-        new File("/mnt/Removable/SD");
-        new File("/mnt/external_sd");
-        new File("/mnt/external");
-        new File("/mnt/external1");
-        new File("/mnt/storage");
-        new File("/mnt/extsd");
-        new File("/sdcard-ext");
-        new File("/sdcard2");
-        new File("/Removable/MicroSD");
-        new File("/Removable/SD");
-        new File("/external_sd");
-        new File("/mnt/extSdCard");
-        new File("/mnt/nand");
-        new File("/mnt/external_sdcard");
-        Uri.parse("content://media/external/audio/music_playlists/");
-        new File("/mnt/emmc");
-        new File("/emmc");
-        new File("/media");
-    }
 
     public static Boolean hasPhoneStorage = null;
 

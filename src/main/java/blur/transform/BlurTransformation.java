@@ -25,7 +25,6 @@ public class BlurTransformation implements g_2<Bitmap> {
     this.bitmapPool = c.f.a.g_2.a(context).c_4;
     this.radius = radius;
     this.sampling = sampling;
-    context.getApplicationContext();
   }
 
   @Override public k_2<Bitmap> a(k_2<Bitmap> resource, int outWidth, int outHeight) {
