@@ -7,21 +7,14 @@ import android.view.ViewGroup;
 import app.viewholder.BaseViewHolder;
 
 import java.util.List;
-import java.util.concurrent.Executors;
 
 /**
  * Base for single-row adapters; each subclass names one layout resource that inflateView and
- * getItemCount both read.
+ * getViewType both read.
  */
 public abstract class BaseAdapter<VH extends BaseViewHolder> implements ItemAdapterContract<VH> {
 
     public abstract int getLayoutResId();
-
-    // The pool is created when the class loads but is not kept
-    static {
-        // Nothing keeps the returned pool, so no task is ever submitted to these threads.
-        Executors.newFixedThreadPool(3);
-    }
 
     /*
      * Convenience method to create views.
@@ -46,9 +39,8 @@ public abstract class BaseAdapter<VH extends BaseViewHolder> implements ItemAdap
     }
 
     @Override
-    public int getItemCount() {
-        // ItemAdapter reads this as the row's view type, not as a row count: the layout resource id
-        // gives each row layout its own type.
+    public int getViewType() {
+        // The layout resource id gives each row layout its own type.
         return getLayoutResId();
     }
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -120,11 +121,11 @@ public class DeleteDialog extends DialogFragment {
     public void deleteSongs() {
         getSongs().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(songs -> {
             int deleted = deleteSongs(AppContext.context, songs);
-            JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
+            JobRunner.runOnUiThread(() -> {
                 if (deleted > 0) {
-                    AppUtils.showToast(AppContext.context.getResources().getQuantityString(R.plurals.NNNtracksdeleted, deleted, deleted), 0);
+                    AppUtils.showToast(AppContext.context.getResources().getQuantityString(R.plurals.NNNtracksdeleted, deleted, deleted), Toast.LENGTH_SHORT);
                 } else {
-                    AppUtils.showToastResource(R.string.delete_songs_failed, 0);
+                    AppUtils.showToastResource(R.string.delete_songs_failed, Toast.LENGTH_SHORT);
                 }
             });
         }, throwable -> LogManager.logThrowable(throwable, true));

@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 import app.audio.engine.PlaybackModel;
 import app.audio.engine.PlaybackEvent;
 import app.util.JobRunner;
-import app.util.Analytics;
+import app.util.Prefs;
 import app.util.AppContext;
 import app.music.util.RemoteConfig;
 import app.library.model.ArtworkTrack;
@@ -28,17 +28,17 @@ public abstract class MusicWidgetProvider extends AppWidgetProvider {
 
     public abstract String getPreferenceKeyPrefix();
 
-    public abstract int getDefaultValue();
+    public abstract int getDefaultLayout();
 
-    public abstract void updateAllWidgets(Analytics analytics, int[] appWidgetIds, PlaybackModel.SongState playInfo, boolean forcePush);
+    public abstract void updateAllWidgets(Prefs prefs, int[] appWidgetIds, PlaybackModel.SongState playInfo, boolean forcePush);
 
-    public abstract void refreshWidget(Context context, Analytics a, int appWidgetId);
+    public abstract void refreshWidget(Context context, Prefs prefs, int appWidgetId);
 
     /**
      * Overwritten for each widget in onUpdate just before refreshWidget, so it only holds that
      * widget's value during that call.
      */
-    public int prefValue;
+    public int layoutId;
 
     /**
      * Media buttons share requestCode but differ by action, so each gets its own PendingIntent.
@@ -106,22 +106,22 @@ public abstract class MusicWidgetProvider extends AppWidgetProvider {
         }
     }
 
-    public void updateAlbumArt(Analytics analytics, RemoteViews views, int appWidgetId, ArtworkTrack song, boolean forwardOrRewind,
+    public void updateAlbumArt(Prefs prefs, RemoteViews views, int appWidgetId, ArtworkTrack song, boolean showArtwork,
                                   CharSequence errorState, int albumArtSize) {
 
-        // Art stays hidden when forwardOrRewind is false. Otherwise a fixed drawable is shown
+        // Art stays hidden when showArtwork is false. Otherwise a fixed drawable is shown
         // first, so it remains if loading yields nothing.
-        if (!forwardOrRewind) {
+        if (!showArtwork) {
             views.setViewVisibility(R.id.album_art, View.GONE);
         } else {
-            views.setImageViewResource(R.id.album_art, 2131231172);
+            views.setImageViewResource(R.id.album_art, R.drawable.widget_default_art);
         }
         // Set the album art
-        if (errorState == null && forwardOrRewind) {
+        if (errorState == null && showArtwork) {
             String key = "widget_color_filter_" + appWidgetId;
             int defaultColorFilter = -1;
             // Stored per widget id; -1 means unset, so a stored -1 filter is never applied.
-            int colorFilter = analytics.getInt(key, defaultColorFilter);
+            int colorFilter = prefs.getInt(key, defaultColorFilter);
             if (colorFilter != defaultColorFilter) {
                 views.setInt(R.id.album_art, "setColorFilter", colorFilter);
             }
@@ -134,13 +134,12 @@ public abstract class MusicWidgetProvider extends AppWidgetProvider {
     }
 
     /**
-     * keyCode is only the PendingIntent request code. An equal intent with the same code reuses an
-     * existing PendingIntent.
+     * An equal intent with the same request code reuses an existing PendingIntent.
      */
-    public static PendingIntent createMediaButtonIntent(int keyCode, Intent intent) {
+    public static PendingIntent createMediaButtonIntent(int requestCode, Intent intent) {
         ComponentName comp = new ComponentName(AppContext.instance, MediaButtonIntentReceiver.class);
         intent.setComponent(comp);
-        return PendingIntent.getBroadcast(AppContext.instance, keyCode, intent, PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getBroadcast(AppContext.instance, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -160,14 +159,14 @@ public abstract class MusicWidgetProvider extends AppWidgetProvider {
     public void onUpdate(final Context context, AppWidgetManager appWidgetManager, final int[] appWidgetIds) {
         // Preferences are read and widgets rebuilt off the calling thread.
         JobRunner.runBackgroundSafely(() -> {
-            Analytics analytics = Analytics.from(context);
+            Prefs prefs = Prefs.from(context);
             // Update each of the widgets for this provider with the current info
             for (int appWidgetId : appWidgetIds) {
                 String key = getPreferenceKeyPrefix() + appWidgetId;
-                int defaultValue = getDefaultValue();
+                int defaultLayout = getDefaultLayout();
                 // Must be set before refreshWidget, which runs next for the same id.
-                prefValue = analytics.getInt(key, defaultValue);
-                refreshWidget(context, analytics, appWidgetId);
+                layoutId = prefs.getInt(key, defaultLayout);
+                refreshWidget(context, prefs, appWidgetId);
             }
         });
     }
@@ -176,12 +175,11 @@ public abstract class MusicWidgetProvider extends AppWidgetProvider {
         int[] appWidgetIds = AppWidgetManager.getInstance(AppContext.instance).getAppWidgetIds(new ComponentName(AppContext.instance, getClass()));
         // An empty array passes this check. The ids are fetched again for the update call.
         if (appWidgetIds != null) {
-            int ordinal = event.ordinal();
-            // Matches on ordinals, so reordering PlaybackEvent constants changes which events
-            // refresh widgets. Only META_CHANGED forces a push.
-            if (ordinal == 0 || ordinal == 6 || ordinal == 7 || ordinal == 8) {
-                Analytics analytics = Analytics.getDefault();
-                updateAllWidgets(analytics,
+            // Only META_CHANGED forces a push.
+            if (event == PlaybackEvent.META_CHANGED || event == PlaybackEvent.PLAYSTATE_CHANGED
+                    || event == PlaybackEvent.SHUFFLE_CHANGED || event == PlaybackEvent.REPEAT_CHANGED) {
+                Prefs prefs = Prefs.getDefault();
+                updateAllWidgets(prefs,
                         AppWidgetManager.getInstance(AppContext.instance).getAppWidgetIds(new ComponentName(AppContext.instance, getClass())),
                         info, (event == PlaybackEvent.META_CHANGED));
             }

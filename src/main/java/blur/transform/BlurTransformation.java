@@ -27,7 +27,6 @@ public class BlurTransformation implements Transformation<Bitmap> {
     this.bitmapPool = Glide.get(context).getBitmapPool();
     this.radius = radius;
     this.sampling = sampling;
-    context.getApplicationContext();
   }
 
   @Override public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {

@@ -3,7 +3,6 @@ package recycler.adapter;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListUpdateCallback;
 
-import app.util.AppUtils;
 import app.util.JobRunner;
 
 import java.util.Collections;
@@ -38,8 +37,6 @@ public class AsyncListDiffer<T> {
    * The commit callback runs once the list is applied.
    */
   public void submitList(final List<T> newList, final Runnable commitCallback) {
-
-    AppUtils.emptyCallback();
 
     // incrementing generation means any currently-running diffs are discarded when they finish
     final int runGeneration = ++maxScheduledGeneration;
@@ -84,7 +81,7 @@ public class AsyncListDiffer<T> {
       if (runGeneration == maxScheduledGeneration) {
         DiffUtil.DiffResult result = DiffUtil.calculateDiff(callback, false);
 
-        JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
+        JobRunner.runOnUiThread(() -> {
           // Checked again on the UI thread because another submit may have arrived during the
           // diff.
           if (runGeneration == maxScheduledGeneration) {

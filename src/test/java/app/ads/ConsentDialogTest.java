@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.consent.GdprConsent;
 import app.util.AppContext;
 import app.util.JsonData;
-import app.util.ResourceIds3;
+import app.util.ViewIds;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +35,7 @@ public class ConsentDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        app.util.Analytics.stores.clear();
+        app.util.Prefs.stores.clear();
         server = LocalAppServer.start("DE", "BE");
     }
 
@@ -62,12 +62,12 @@ public class ConsentDialogTest {
         dialog.setArguments(args);
         dialog.show(activity.getFragmentManager(), "gdprdialog");
         idle();
-        TextView policy = dialog.getView().findViewById(ResourceIds3.policy_tv);
+        TextView policy = dialog.getView().findViewById(ViewIds.policy_tv);
         assertNotNull(policy);
         assertTrue(policy.getText().toString().contains("Partner One, Partner Two,"));
         assertFalse(GdprConsent.isFirebaseConsent(activity));
 
-        dialog.getView().findViewById(ResourceIds3.positive).performClick();
+        dialog.getView().findViewById(ViewIds.positive).performClick();
         idle();
         assertTrue(GdprConsent.isFirebaseConsent(activity));
         assertTrue(GdprConsent.updateConsent(AppContext.instance));

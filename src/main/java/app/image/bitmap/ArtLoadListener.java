@@ -1,7 +1,5 @@
 package app.image.bitmap;
 
-import android.graphics.Bitmap;
-
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
@@ -32,8 +30,6 @@ public final class ArtLoadListener implements RequestListener {
 
     @Override
     public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
-        Bitmap bitmap = (Bitmap)resource;
-        ArtworkTrack track = (ArtworkTrack)model;
         return false;
     }
 }

@@ -45,7 +45,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.a.a.g_2;
-import app.rx.KeyUtils;
+import app.rx.RxAssembly;
 import com.annimon.stream.Collector;
 import com.annimon.stream.Collectors;
 import com.annimon.stream.CollectorsImpl;
@@ -378,7 +378,7 @@ public final class MediaFiles {
                     }).setNegativeButton(R.string.cancel, null).show();
         } else {
             // Success means setRingtone returned a non-null value.
-            KeyUtils.wrap(Observable.fromCallable(() -> RingtoneHelper.setRingtone(activity, song.id) != null)).map(success -> {
+            RxAssembly.wrap(Observable.fromCallable(() -> RingtoneHelper.setRingtone(activity, song.id) != null)).map(success -> {
                 return success.booleanValue() ? activity.getString(R.string.ringtone_set, song.name)
                         : activity.getString(R.string.ringtone_set_failed);
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ToastConsumer.INSTANCE, ErrorHandler.INSTANCE);

@@ -62,7 +62,7 @@ import app.music.actions.MediaFiles;
 import app.music.query.QueryListMapper;
 import recycler.adapter.ItemAdapter;
 import app.adapter.ItemAdapterContract;
-import app.rx.KeyUtils;
+import app.rx.RxAssembly;
 import app.music.core.ui.items.EmptyStateItem;
 import app.ui.modelviews.TabViewModel;
 import c.v.b.c_2;
@@ -101,7 +101,7 @@ import org.json.JSONObject;
 public class RemoteConfig extends ConsentStub {
 
 	public static int position;
-	public static app.util.Analytics servicePrefs;
+	public static app.util.Prefs servicePrefs;
 	public static int tagCount;
 
 	public static void addInclExcl(InclExclItem inclExcl) {
@@ -173,9 +173,9 @@ public class RemoteConfig extends ConsentStub {
 	/**
 	 * Created on first use from the shared app context and reused afterwards.
 	 */
-	public static app.util.Analytics getServicePrefs() {
+	public static app.util.Prefs getServicePrefs() {
 		if (servicePrefs == null) {
-			servicePrefs = app.util.Analytics.open(AppContext.context, "Service");
+			servicePrefs = app.util.Prefs.open(AppContext.context, "Service");
 		}
 		return servicePrefs;
 	}
@@ -758,7 +758,7 @@ public class RemoteConfig extends ConsentStub {
 	 * Each tab's sort order becomes its current position in the adapter. Both prefs are written
 	 * per tab before the "tabs_changed" broadcast goes out.
 	 */
-	public static void saveTabsAndNotify(ItemAdapter adapter, app.util.Analytics prefs, Activity activity, MaterialDialog dialog, DialogAction item) {
+	public static void saveTabsAndNotify(ItemAdapter adapter, app.util.Prefs prefs, Activity activity, MaterialDialog dialog, DialogAction item) {
 		Stream.of(adapter.getItems()).indexed().forEach(indexedItem -> {
 			TabViewModel tab = (TabViewModel) indexedItem.getSecond();
 			tab.categoryItem.sortOrder = indexedItem.getFirst();
@@ -776,13 +776,13 @@ public class RemoteConfig extends ConsentStub {
 		LogTags.SEARCH("Asked to play = " + query);
 		// Only a title match sets the start position; an artist or album match starts at 0.
 		position = 0;
-		Observable albumArtistObservable = KeyUtils.wrap(AppServices.getInstance().getAlbumArtists().first(Collections.emptyList()).flatMapObservable(
+		Observable albumArtistObservable = RxAssembly.wrap(AppServices.getInstance().getAlbumArtists().first(Collections.emptyList()).flatMapObservable(
 				(Function) (Function<List, Observable>) Observable::fromIterable)
 				.filter((Predicate<AlbumArtist>) v -> v.name.toLowerCase(Locale.getDefault()).contains(query.toLowerCase()))
 				.flatMapSingle(
 						(Function<AlbumArtist, ?>) AlbumArtist::getSongs)).map(
 				AlbumArtistSongsFunction.INSTANCE);
-		Observable albumObservable = KeyUtils.wrap(AppServices.getInstance().getAlbums().first(Collections.emptyList()).flatMapObservable(
+		Observable albumObservable = RxAssembly.wrap(AppServices.getInstance().getAlbums().first(Collections.emptyList()).flatMapObservable(
 				(Function) (Function<List, Observable>) Observable::fromIterable)
 				.filter((Predicate<Album>) u -> SortKeys.containsIgnoreCase(u.name, query) || SortKeys.containsIgnoreCase(u.name, query) || Stream.of(u.artists).anyMatch((com.annimon.stream.function.Predicate<Artist>) w -> SortKeys.containsIgnoreCase(w.name, query)) || SortKeys.containsIgnoreCase(u.albumArtistName, query))
 				.flatMapSingle(

@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import app.functions.Action;
-import app.rx.KeyUtils;
+import app.rx.RxAssembly;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -60,7 +60,7 @@ final public class SleepTimer {
 		Function<Boolean, ObservableSource> countdownMapper = enabled -> {
 			// One tick per second, and ticks pass only while timerActive is set. Remaining is
 			// minutes minus tick, so start(300) gives 300, 299 and so on.
-			Observable<Long> ticks = KeyUtils.wrap(Observable.interval(1L, TimeUnit.SECONDS).filter((Predicate<Long>) tick -> {
+			Observable<Long> ticks = RxAssembly.wrap(Observable.interval(1L, TimeUnit.SECONDS).filter((Predicate<Long>) tick -> {
 				return timerActive;
 			}))
 					.map(tick -> minutes - tick)
