@@ -162,7 +162,7 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
                             // Loads the current song's artwork into the preview.
                             d_2 request = j_2.f.a(this).a(PlaybackControls.getCurrentSong());
                             request.i = c.f.a.r.i.b_2.ALL;
-                            request.t = 2131231172;
+                            request.t = R.drawable.widget_default_art;
                             request.a(artwork);
                         } else {
                             artwork.setVisibility(View.GONE);
