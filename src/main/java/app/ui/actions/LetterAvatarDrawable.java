@@ -2,8 +2,10 @@ package app.ui.actions;
 
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -49,7 +51,7 @@ public class LetterAvatarDrawable extends Drawable {
         // The color depends only on the name's hash, so a name always gets the same color. The
         // fallback is opaque black when the entry holds no color.
         int abs = Math.abs(this.name.hashCode()) % this.colors.length();
-        canvas.drawColor(this.colors.getColor(abs, -16777216));
+        canvas.drawColor(this.colors.getColor(abs, Color.BLACK));
         if (this.initial.length() > 0) {
             // The letter is three fifths of the canvas height tall. The baseline sits half the
             // glyph's measured height below the center, which centers it vertically.
@@ -62,7 +64,7 @@ public class LetterAvatarDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
 
     @Override

@@ -4,6 +4,7 @@ import a.i.f.a_2;
 
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
@@ -33,7 +34,7 @@ public class PlaceholderArt {
 
         textPaint.setTypeface(TypefaceCache.getInstance()
                 .getTypeface("sans-serif-light"));
-        textPaint.setColor(0xffffffff);
+        textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setAntiAlias(true);
 

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import app.audio.engine.ServiceBinder;
 import app.ui.actions.AppSettings;
@@ -84,7 +85,7 @@ public abstract class BaseActivity extends c.a.a.n implements ServiceConnection 
                                 }
                                 ServiceBinder.bind(connection);
                             } else {
-                                AppUtils.showToast("Permission check failed", 1);
+                                AppUtils.showToast("Permission check failed", Toast.LENGTH_LONG);
                                 finish();
                             }
                         }

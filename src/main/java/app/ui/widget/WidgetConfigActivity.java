@@ -8,6 +8,7 @@ import a.m.d.w;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -200,8 +201,7 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
             // With no stored choice, the first id from getLayoutIds() is used.
             layoutId = prefs.getInt(getLayoutKeyPrefix() + appWidgetId, getLayoutIds()[0]);
             backgroundColor = prefs.getInt("widget_background_color_" + appWidgetId, a.i.f.a_2.a(this, R.color.white));
-            // -1 is 0xFFFFFFFF, which is opaque white as an ARGB int.
-            textColor = prefs.getInt("widget_text_color_" + appWidgetId, -1);
+            textColor = prefs.getInt("widget_text_color_" + appWidgetId, Color.WHITE);
             showArtwork = prefs.getBoolean("widget_show_artwork_" + appWidgetId, true);
 
             JobRunner.runOnUiThread((JobRunner.UiTask) () -> {

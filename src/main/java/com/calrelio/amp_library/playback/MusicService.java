@@ -93,7 +93,7 @@ public class MusicService extends CastPlayer {
         LogTags.MS("Service created");
 
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        if (am != null && Build.VERSION.SDK_INT >= 21) {
+        if (am != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int session = am.generateAudioSessionId();
             if (session > 0) {
                 AudioEngine2.audioSessionId = session;
@@ -113,7 +113,7 @@ public class MusicService extends CastPlayer {
         notificationController.mediaSession = mediaSession;
 
         IntentFilter filter = new IntentFilter("PrivateMethod");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(privateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(privateReceiver, filter);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -206,8 +207,8 @@ public class MainActivity extends BaseMusicActivity
     @Override
     public void onBackPressed() {
         // An open drawer consumes back before any registered handler is asked.
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             if (!listeners.isEmpty()) {
                 // Newest handlers are asked first. The first one returning true stops the loop and
