@@ -14,7 +14,7 @@ import recycler.adapter.BaseAdapter;
  */
 public interface AdHost {
     /**
-     * Null when the host shows no ads; AdLoader2 then inserts no ads and changes no positions.
+     * Null when the host shows no ads; ListAdLoader then inserts no ads and changes no positions.
      */
     AdWaterfall getAdManager();
     RecyclerView getRecyclerView();

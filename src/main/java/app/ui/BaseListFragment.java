@@ -152,7 +152,7 @@ public abstract class BaseListFragment extends BaseAdFragment implements AdHost 
                                 int adHeight = Math.max((int) rows * 2, 10);
                                 // Example: position 45, start 5 and a gap of 20 gives (40 / 20) +
                                 // 1 = 3 ads to subtract. Grid span count is not applied here,
-                                // unlike the spacing in AdLoader2.
+                                // unlike the spacing in ListAdLoader.
                                 int countAds = ((position - adjustPosition) / adHeight) + 1;
                                 LogTags.IAP();
                                 position -= countAds;
@@ -160,7 +160,7 @@ public abstract class BaseListFragment extends BaseAdFragment implements AdHost 
                         }
                     }
                 }
-                // Saves the position without ad rows, so AdLoader2 can shift it again on the next
+                // Saves the position without ad rows, so ListAdLoader can shift it again on the next
                 // load.
                 Analytics.getInstance().savePosition(getPositionTag(), position);
             }
@@ -202,8 +202,8 @@ public abstract class BaseListFragment extends BaseAdFragment implements AdHost 
         final int invalidatePositionFinal = tempInvalidate;
         loadingFlag = true;
         // The caller's invalidatePosition goes in as advancePosition, and the restored or given
-        // scroll position goes in as invalidatePosition, which AdLoader2 adjusts for ads.
-        AdLoader2.loadAds(this, models, keepScroll, getAdStartPosition(), invalidatePosition,
+        // scroll position goes in as invalidatePosition, which ListAdLoader adjusts for ads.
+        ListAdLoader.loadAds(this, models, keepScroll, getAdStartPosition(), invalidatePosition,
             invalidatePositionFinal, invalidateList, callback);
     }
 

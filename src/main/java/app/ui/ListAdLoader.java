@@ -25,7 +25,7 @@ import java.util.List;
  * Use loadAds static method.
  *
  */
-public abstract class AdLoader2 extends BaseAdActivity implements AdHost {
+public abstract class ListAdLoader extends BaseAdActivity implements AdHost {
 
     /**
      * Adds native ad markers into the items and loads them if the adapter is not null.
