@@ -60,7 +60,7 @@ import app.ui.actions.AppServices;
 import app.ui.actions.PlaybackControls;
 import app.ui.actions.CallbackForwarder;
 import app.ui.actions.PlaylistNameWatcher;
-import app.ui.actions.PlaylistNameWatcher2;
+import app.ui.actions.NewPlaylistNameWatcher;
 import app.ui.actions.SongCallback;
 import app.ui.actions.SelectionHandler;
 import app.ui.actions.AppSettings;
@@ -1718,7 +1718,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
         c.a.b.g_2 dialog = new c.a.b.g_2(builder);
         dialog.show();
         // The watcher is attached after show() and receives the shown dialog.
-        editText.addTextChangedListener(new PlaylistNameWatcher2(editText, dialog));
+        editText.addTextChangedListener(new NewPlaylistNameWatcher(editText, dialog));
     }
 
     public static void populateMenuWithPlaylists(SubMenu subMenu) {

@@ -19,11 +19,11 @@ import music.musica.musicplayer.R;
  * Keeps the dialog's positive button in step with the name field: disabled for blank names, and
  * relabelled to overwrite when a playlist already has this exact name.
  */
-public final class PlaylistNameWatcher2 implements TextWatcher {
+public final class NewPlaylistNameWatcher implements TextWatcher {
     public final EditText input;
     public final Dialog dialog;
 
-    public PlaylistNameWatcher2(EditText text, Dialog dialog) {
+    public NewPlaylistNameWatcher(EditText text, Dialog dialog) {
         this.input = text;
         this.dialog = dialog;
     }
