@@ -1,7 +1,7 @@
 package app.media.browse;
 
 import app.library.model.AlbumArtist;
-import app.ui.actions.SettingsStore2;
+import app.ui.actions.SortSettings;
 
 import com.calrelio.amp_library.KoalaApp;
 
@@ -36,8 +36,8 @@ public final class ArtistSortSubscriber implements SingleObserver {
 
         // An out-of-range position plays nothing.
         if (artists.size() > position) {
-            boolean sortAscending = SettingsStore2.getInstance().isArtistsSortAscending();
-            SettingsStore2.getInstance().sortArtists(artists);
+            boolean sortAscending = SortSettings.getInstance().isArtistsSortAscending();
+            SortSettings.getInstance().sortArtists(artists);
             // This is the same ordering the artist browse list uses: sorted, then reversed for
             // descending. That way position picks the same artist.
             if (!sortAscending) {

@@ -5,7 +5,7 @@ import android.support.v4.media.MediaDescriptionCompat;
 
 import app.library.model.AlbumArtist;
 import app.library.model.ArtworkTrack;
-import app.ui.actions.SettingsStore2;
+import app.ui.actions.SortSettings;
 import app.util.LogManager;
 
 import io.reactivex.SingleObserver;
@@ -42,9 +42,9 @@ public class ArtistTracksSubscriber implements SingleObserver {
         // An out-of-range position gets the empty list as its reply.
         if (artists.size() > position) {
 
-            boolean sortAscending = SettingsStore2.getInstance().isArtistsSortAscending();
+            boolean sortAscending = SortSettings.getInstance().isArtistsSortAscending();
 
-            SettingsStore2.getInstance().sortArtists(artists);
+            SortSettings.getInstance().sortArtists(artists);
 
             // Descending order is the ascending sort reversed in place, so position indexes the
             // list in the order the current setting gives.

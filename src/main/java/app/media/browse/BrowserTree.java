@@ -12,7 +12,7 @@ import app.library.model.ArtworkTrack;
 import app.library.model.GenreItem;
 import app.ui.actions.AppServices;
 import app.ui.actions.PlaybackControls;
-import app.ui.actions.SettingsStore2;
+import app.ui.actions.SortSettings;
 import app.util.AppContext;
 import app.util.JobRunner;
 import app.util.LogManager;
@@ -326,7 +326,7 @@ public class BrowserTree implements StateBackend {
      * order.
      */
     public static List addGenreItems(List result, List tracks) throws Exception {
-        boolean sortOrderAsc = SettingsStore2.getInstance().prefs.getBoolean("key_genre_songs_sort_order_asc_0", true);
+        boolean sortOrderAsc = SortSettings.getInstance().prefs.getBoolean("key_genre_songs_sort_order_asc_0", true);
         if (!sortOrderAsc) {
             Collections.reverse(tracks);
         }
@@ -384,8 +384,8 @@ public class BrowserTree implements StateBackend {
      * before sorting, and the reverse runs last.
      */
     public static void sortAlbums(List<Album> albums) {
-        boolean isAsc = SettingsStore2.getInstance().isAlbumsSortAscending();
-        SettingsStore2 settings = SettingsStore2.getInstance();
+        boolean isAsc = SortSettings.getInstance().isAlbumsSortAscending();
+        SortSettings settings = SortSettings.getInstance();
         settings.sortAlbums(albums, settings.getAlbumsSortOrder());
         if (!isAsc) {
             Collections.reverse(albums);
@@ -397,8 +397,8 @@ public class BrowserTree implements StateBackend {
      * "ARTIST_n".
      */
     public static List addArtistItems(List result, List artists) throws Exception {
-        boolean isAsc = SettingsStore2.getInstance().isArtistsSortAscending();
-        SettingsStore2.getInstance().sortArtists(artists);
+        boolean isAsc = SortSettings.getInstance().isArtistsSortAscending();
+        SortSettings.getInstance().sortArtists(artists);
         if (!isAsc) {
             Collections.reverse(artists);
         }

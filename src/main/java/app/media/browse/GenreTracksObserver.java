@@ -2,7 +2,7 @@ package app.media.browse;
 
 import app.library.model.GenreItem;
 import app.ui.actions.PlaybackControls;
-import app.ui.actions.SettingsStore2;
+import app.ui.actions.SortSettings;
 
 import com.calrelio.amp_library.KoalaApp;
 
@@ -38,7 +38,7 @@ public final class GenreTracksObserver implements SingleObserver {
         // An out-of-range position plays nothing.
         if (genres.size() > position) {
             // The same order as addGenreItems: as delivered, reversed for descending.
-            boolean sortAscending = SettingsStore2.getInstance().prefs.getBoolean("key_genre_songs_sort_order_asc_0", true);
+            boolean sortAscending = SortSettings.getInstance().prefs.getBoolean("key_genre_songs_sort_order_asc_0", true);
             if (!sortAscending) {
                 Collections.reverse(genres);
             }

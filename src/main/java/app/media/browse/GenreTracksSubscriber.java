@@ -5,7 +5,7 @@ import android.support.v4.media.MediaDescriptionCompat;
 
 import app.library.model.ArtworkTrack;
 import app.library.model.GenreItem;
-import app.ui.actions.SettingsStore2;
+import app.ui.actions.SortSettings;
 import app.util.LogManager;
 
 import io.reactivex.SingleObserver;
@@ -43,7 +43,7 @@ public class GenreTracksSubscriber implements SingleObserver {
         if (genres.size() > position) {
             // Defaults to ascending when the preference is unset. Descending reverses the list in
             // the order it was delivered, so position then indexes the reversed order.
-            boolean sortAscending = SettingsStore2.getInstance().prefs.getBoolean("key_genre_songs_sort_order_asc_0", true);
+            boolean sortAscending = SortSettings.getInstance().prefs.getBoolean("key_genre_songs_sort_order_asc_0", true);
             if (!sortAscending) {
                 Collections.reverse(genres);
             }

@@ -65,7 +65,7 @@ import app.ui.actions.SongCallback;
 import app.ui.actions.SelectionHandler;
 import app.ui.actions.AppSettings;
 import app.ui.actions.TaskCallback;
-import app.ui.actions.SettingsStore2;
+import app.ui.actions.SortSettings;
 import app.ui.actions.FileUtils;
 import app.ui.actions.MediaStoreHelper;
 import app.ui.actions.ScanCallbackAdapter;
@@ -1220,7 +1220,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
     // Groups the sorted songs by album, shuffles the albums and flattens them back into one list.
     public static List<ArtworkTrack> shuffleAndGroup(List<ArtworkTrack> list) {
         // Sorting first with mode 6 sets the song order inside each album.
-        SettingsStore2.getInstance().sortSongs(list, 6);
+        SortSettings.getInstance().sortSongs(list, 6);
         p songs = p.c(list);
         c.d.a.q.d_2 albumIdOf = (c.d.a.q.d_2<ArtworkTrack, Long>) song -> song.albumId;
         c.d.a.a_2 downstream = c.d.a.i_2.a();

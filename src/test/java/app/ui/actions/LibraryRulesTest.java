@@ -90,7 +90,7 @@ public class LibraryRulesTest {
         song(new File(folder.getRoot(), "b.wav"), "track 2", 2, 1, 1999);
         song(new File(folder.getRoot(), "c.wav"), "The Alpha", 1, 1, 2005);
         TestMedia.fill(folder.getRoot());
-        SettingsStore2 settings = SettingsStore2.getInstance();
+        SortSettings settings = SortSettings.getInstance();
         List<ArtworkTrack> songs = songs();
 
         // by name: "The" left out of the key, numbers by value, case ignored

@@ -13,23 +13,23 @@ import java.util.List;
  *
  */
 
-public class SettingsStore2 {
+public class SortSettings {
 
     /**
      * Lazily created shared instance.
      */
-    public static SettingsStore2 instance;
+    public static SortSettings instance;
 
     public Analytics prefs = Analytics.getInstance();
 
-    public static SettingsStore2 getInstance() {
+    public static SortSettings getInstance() {
         if (instance == null) {
-            instance = new SettingsStore2();
+            instance = new SortSettings();
         }
         return instance;
     }
 
-    public SettingsStore2() {
+    public SortSettings() {
     }
 
     /**
