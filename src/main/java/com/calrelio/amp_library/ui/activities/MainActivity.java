@@ -34,7 +34,7 @@ import app.music.core.ui.presenter.MainView;
 import app.music.core.ui.presenter.ShortcutPresenter;
 import app.ui.actions.AppSettings;
 import app.ui.actions.PlaybackControls;
-import app.ui.actions.SortItem;
+import app.ui.actions.ThemeOption;
 import app.ads2.AdWaterfall;
 import app.sdk.billing.Billing;
 import app.consent.Analytics;
@@ -88,24 +88,24 @@ public class MainActivity extends BaseMusicActivity
      */
     @Override
     public void setupTheme() {
-        List<SortItem> themes = new ArrayList<>();
-        themes.add(new SortItem(0, "blue_500", "amber_300", false, R.color.md_blue_500, R.color.md_amber_300));
-        themes.add(new SortItem(1, "blue_500", "amber_300", true, R.color.md_blue_500, R.color.md_amber_300));
-        themes.add(new SortItem(2, "blue_grey_500", "red_A400", false, R.color.md_blue_grey_500, R.color.md_red_A400));
-        themes.add(new SortItem(3, "blue_grey_500", "red_A400", true, R.color.md_blue_grey_500, R.color.md_red_A400));
-        themes.add(new SortItem(4, "red_600", "light_blue_600", false, R.color.md_red_600, R.color.md_light_blue_600));
-        themes.add(new SortItem(5, "red_600", "light_blue_600", true, R.color.md_red_600, R.color.md_light_blue_600));
-        themes.add(new SortItem(6, "grey_900", "teal_A700", false, R.color.md_grey_900, R.color.md_teal_A700));
-        themes.add(new SortItem(7, "grey_900", "teal_A700", true, R.color.md_grey_900, R.color.md_teal_A700));
+        List<ThemeOption> themes = new ArrayList<>();
+        themes.add(new ThemeOption(0, "blue_500", "amber_300", false, R.color.md_blue_500, R.color.md_amber_300));
+        themes.add(new ThemeOption(1, "blue_500", "amber_300", true, R.color.md_blue_500, R.color.md_amber_300));
+        themes.add(new ThemeOption(2, "blue_grey_500", "red_A400", false, R.color.md_blue_grey_500, R.color.md_red_A400));
+        themes.add(new ThemeOption(3, "blue_grey_500", "red_A400", true, R.color.md_blue_grey_500, R.color.md_red_A400));
+        themes.add(new ThemeOption(4, "red_600", "light_blue_600", false, R.color.md_red_600, R.color.md_light_blue_600));
+        themes.add(new ThemeOption(5, "red_600", "light_blue_600", true, R.color.md_red_600, R.color.md_light_blue_600));
+        themes.add(new ThemeOption(6, "grey_900", "teal_A700", false, R.color.md_grey_900, R.color.md_teal_A700));
+        themes.add(new ThemeOption(7, "grey_900", "teal_A700", true, R.color.md_grey_900, R.color.md_teal_A700));
 
         // nextInt(8) yields 0..7, so each entry is equally likely.
-        SortItem selectedItem = themes.get(new Random().nextInt(themes.size()));
-        g_2 wizard =  g_2.b(MainActivity.this);
-        wizard.a(selectedItem.enabled ? R.style.AppTheme : R.style.AppTheme_Light);
-        wizard.b(selectedItem.enabled);
-        wizard.c(a.i.f.a_2.a(wizard.a_6, selectedItem.order));
-        wizard.b(a.i.f.a_2.a(wizard.a_6, selectedItem.value));
-        wizard.e();
+        ThemeOption selectedItem = themes.get(new Random().nextInt(themes.size()));
+        g_2 theme =  g_2.b(MainActivity.this);
+        theme.a(selectedItem.dark ? R.style.AppTheme : R.style.AppTheme_Light);
+        theme.b(selectedItem.dark);
+        theme.c(a.i.f.a_2.a(theme.a_6, selectedItem.primaryColor));
+        theme.b(a.i.f.a_2.a(theme.a_6, selectedItem.accentColor));
+        theme.e();
     }
 
     @Override
