@@ -41,7 +41,7 @@ public class LibraryPiecesTest {
         boolean[] ran = new boolean[1];
         timer.onOptionSelected(() -> ran[0] = true, null, null, null, 0, null);
         assertTrue(ran[0]);
-        assertEquals(300, timer.minutes);
+        assertEquals(300, timer.seconds);
         assertTrue(timer.timerActive);
 
         timer.start(2, false);

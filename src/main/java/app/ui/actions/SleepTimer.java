@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  */
 final public class SleepTimer {
 	public boolean finishLastSong = false;
-	public int minutes = 0;
+	public int seconds = 0;
 	public boolean timerActive;
 	public a_2<Boolean> timerSubject; // timer enabled/disabled
 	public e_2<Long> countdown; // seconds left
@@ -55,11 +55,11 @@ final public class SleepTimer {
 
 		h_2<Boolean, m_2> countdownMapper = enabled -> {
 			// One tick per second, and ticks pass only while timerActive is set. Remaining is
-			// minutes minus tick, so start(300) gives 300, 299 and so on.
+			// seconds minus tick, so start(300) gives 300, 299 and so on.
 			i_2<Long> ticks = KeyUtils.wrap(i_2.c(1L, TimeUnit.SECONDS).a((f.a.y.i_2<Long>) tick -> {
 				return timerActive;
 			}))
-					.d(tick -> minutes - tick)
+					.d(tick -> seconds - tick)
 					.c();
 			return new l0<>(ticks, 1L).a((f.a.y.e_2<Long>) remaining -> {
 				// Reaching -1 turns the timer off and publishes false, which replaces this
@@ -87,11 +87,11 @@ final public class SleepTimer {
 	}
 
 	/**
-	 * The value stored in minutes is counted in seconds. Callers pass 300 to 3600, or the entered
-	 * minutes times 60.
+	 * Starts a countdown of the given seconds. Callers pass 300 to 3600, or the entered minutes
+	 * times 60.
 	 */
-	public void start(int minutes, boolean finishLastSong) {
-		this.minutes = minutes;
+	public void start(int seconds, boolean finishLastSong) {
+		this.seconds = seconds;
 		this.finishLastSong = finishLastSong;
 		this.timerSubject.b(true);
 	}

@@ -678,7 +678,7 @@ public class MainActivityTest {
             service.play();
             menu(main).performIdentifierAction(R.id.sleep_timer, 0);
             tap(ShadowDialog.getLatestDialog(), "5 minutes");
-            assertEquals(300, SleepTimer.getInstance().minutes);
+            assertEquals(300, SleepTimer.getInstance().seconds);
             menu(main).performIdentifierAction(R.id.sleep_timer, 0);
             tap(ShadowDialog.getLatestDialog(), "Cancel timer");
             clock.advanceTimeBy(10, TimeUnit.MINUTES);
