@@ -26,7 +26,7 @@ public class Heartbeat {
     if (AppSettings.getInt("an", AppSettings.isRegistered() ? 1 : 0) == 2)
       Analytics.logEvent("Heartbeat2");
 
-    JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+    JobRunner.runBackground(() -> {
 
       // The lock keeps concurrent sends from interleaving this check and set of "ak".
       synchronized (lock) {

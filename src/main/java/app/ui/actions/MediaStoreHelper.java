@@ -58,7 +58,7 @@ public final class MediaStoreHelper {
         horizontalProgress.setMax(total);
         horizontalProgress.setProgress(0);
         AtomicInteger scanned = new AtomicInteger();
-        scanFiles(paths, (path, uri) -> JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
+        scanFiles(paths, (path, uri) -> JobRunner.runOnUiThread(() -> {
             int count = scanned.incrementAndGet();
             horizontalProgress.setProgress(count);
             pathText.setText(path);

@@ -1,6 +1,5 @@
 package app.ui.actions;
 
-import android.app.Dialog;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
@@ -21,9 +20,9 @@ import music.musica.musicplayer.R;
  */
 public final class NewPlaylistNameWatcher implements TextWatcher {
     public final EditText input;
-    public final Dialog dialog;
+    public final MaterialDialog dialog;
 
-    public NewPlaylistNameWatcher(EditText text, Dialog dialog) {
+    public NewPlaylistNameWatcher(EditText text, MaterialDialog dialog) {
         this.input = text;
         this.dialog = dialog;
     }
@@ -44,15 +43,15 @@ public final class NewPlaylistNameWatcher implements TextWatcher {
         // compares it later.
         String text = this.input.getText().toString();
         if (text.trim().length() == 0) {
-            ((MaterialDialog) this.dialog).getActionButton(DialogAction.POSITIVE).setEnabled(false);
+            this.dialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
         }
         else {
-            ((MaterialDialog) this.dialog).getActionButton(DialogAction.POSITIVE).setEnabled(true);
+            this.dialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
             {
 
                 // The playlist lookup runs off the UI thread, and the label change is posted back
                 // to it.
-                JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+                JobRunner.runBackground(() -> {
 
                     long existingId = -1;
 
@@ -72,9 +71,9 @@ public final class NewPlaylistNameWatcher implements TextWatcher {
                         // -1 means no playlist has this name, so any id of 0 or more selects the
                         // overwrite label.
                         if (finalId >= 0) {
-                            ((MaterialDialog) this.dialog).getActionButton(DialogAction.POSITIVE).setText(R.string.create_playlist_overwrite_text);
+                            this.dialog.getActionButton(DialogAction.POSITIVE).setText(R.string.create_playlist_overwrite_text);
                         } else {
-                            ((MaterialDialog) this.dialog).getActionButton(DialogAction.POSITIVE).setText(R.string.create_playlist_create_text);
+                            this.dialog.getActionButton(DialogAction.POSITIVE).setText(R.string.create_playlist_create_text);
                         }
                     });
 

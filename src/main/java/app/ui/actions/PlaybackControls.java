@@ -69,7 +69,7 @@ public class PlaybackControls {
      * Posted through applyEqualizer; the preset is loaded and applied off the main thread,
      * and a missing backend simply skips the apply.
      */
-    public static Runnable updateRunnable = () -> JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+    public static Runnable updateRunnable = () -> JobRunner.runBackground(() -> {
         final CastPlayer player = MusicService.instance;
         if (player != null) {
             DSPPreset newPreset = EqualizerPresetStore.loadPreset();
@@ -219,7 +219,7 @@ public class PlaybackControls {
         if (player != null) {
             ArtworkTrack s = player.getCurrentSong();
             if (s instanceof ArtworkTrack) {
-                final ArtworkTrack song = (ArtworkTrack) s;
+                final ArtworkTrack song = s;
                 final Callback<Boolean> callback = b -> {
                     if (b) {
                         String toastStr = AppContext.context.getResources().getString(R.string.song_to_favourites, song.getTitle());
@@ -234,7 +234,7 @@ public class PlaybackControls {
                     AppContext.context.sendBroadcast(msg);
                 };
 
-                JobRunner.runBackground((JobRunner.BackgroundTask) () -> MediaFiles.toggleFavorite(song, callback));
+                JobRunner.runBackground(() -> MediaFiles.toggleFavorite(song, callback));
             }
         }
     }
@@ -348,7 +348,7 @@ public class PlaybackControls {
     }
 
     public static void applyLimiterSettingsAsync() {
-        JobRunner.runBackground((JobRunner.BackgroundTask) PlaybackControls::applyLimiterSettings);
+        JobRunner.runBackground(PlaybackControls::applyLimiterSettings);
     }
 
     /**
@@ -360,8 +360,8 @@ public class PlaybackControls {
             CastPlayer player = MusicService.instance;
             if (player != null) {
                 boolean en = AppSettings.getBoolean("pref_enable_limiter", true);
-                int attack = ((AppSettings) PlaybackServices.musicSettings).getLimiterThreshold();
-                int release = ((AppSettings) PlaybackServices.musicSettings).getLimiterRelease();
+                int attack = PlaybackServices.musicSettings.getLimiterThreshold();
+                int release = PlaybackServices.musicSettings.getLimiterRelease();
                 // Expected to take backend.stateLock; the finally below releases it on every path
                 // that reaches a backend with a current song.
                 player.prepareBackend();
@@ -396,7 +396,7 @@ public class PlaybackControls {
 
     public static ArtworkTrack getCurrentSong() {
         final CastPlayer instance = MusicService.instance;
-        return instance != null ? (ArtworkTrack) instance.getCurrentSong() : null;
+        return instance != null ? instance.getCurrentSong() : null;
     }
 
     public static String getCurrentTitle() {
@@ -417,7 +417,7 @@ public class PlaybackControls {
         if (instance != null) {
             ArtworkTrack s = instance.getCurrentSong();
             if (s instanceof ArtworkTrack) {
-                AlbumArtist aa = ((ArtworkTrack) s).getAlbumArtist();
+                AlbumArtist aa = s.getAlbumArtist();
                 // Assumes getAlbumArtist never returns null for an ArtworkTrack; a null would
                 // throw here.
                 title = aa.name;
@@ -630,7 +630,7 @@ public class PlaybackControls {
         // Playback always starts exactly once: after the ad closes, when it fails to load, or
         // right away when no ad is shown.
         if (adManager != null && KoalaApp.instance.canShowAds()) {
-            JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
+            JobRunner.runOnUiThread(() -> {
                 boolean adShowing = adManager.showInterstitial(activity, new AdListener() {
                     @Override
                     public void onAdClosed() {

@@ -19,6 +19,6 @@ public final class ScanCallbackAdapter implements MediaScannerConnection.OnScanC
 
     @Override
     public void onScanCompleted(String path, Uri uri) {
-        JobRunner.runOnUiThread((JobRunner.UiTask) () -> callback.onResult(path));
+        JobRunner.runOnUiThread(() -> callback.onResult(path));
     }
 }

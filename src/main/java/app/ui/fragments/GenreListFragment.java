@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.actions.AppServices;
 import app.ui.actions.NaturalOrder;
-import app.ui.actions.TaskCallback;
 import app.functions.ErrorHandler;
 import app.library.model.GenreItem;
 import app.music.actions.MediaFiles;
@@ -62,7 +61,7 @@ public class GenreListFragment extends BaseMusicFragment implements ClickableVie
     @Override
     public void onResume() {
         super.onResume();
-        MediaFiles.requestStoragePermission((TaskCallback) () -> {
+        MediaFiles.requestStoragePermission(() -> {
             // The permission callback may run later, so it bails out when the host is gone or L()
             // is false.
             if (getActivity() != null && isAdded()) {

@@ -19,7 +19,6 @@ import app.util.AppUtils;
 import app.util.JobRunner;
 import app.ui.actions.AppSettings;
 import app.ui.actions.NaturalOrder;
-import app.ui.actions.TaskCallback;
 import app.functions.ErrorHandler;
 import app.library.model.LibraryListOps;
 import app.music.actions.MediaFiles;
@@ -60,7 +59,7 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
     public BroadcastReceiver updateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            PlaylistListFragment.this.requestReload((Object) null);
+            PlaylistListFragment.this.requestReload(null);
         }
     };
 
@@ -88,7 +87,7 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
 
     @Override
     public void onReload(Object obj) {
-        MediaFiles.requestStoragePermission((TaskCallback) () -> {
+        MediaFiles.requestStoragePermission(() -> {
             // The permission callback may run later, so it skips the load when the host is gone or
             // L() is false.
             if (getActivity() != null && isAdded()) {
@@ -196,7 +195,7 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Playlist sync is switched off through JobRunner on creation and switched back on in V().
-        JobRunner.runBackground((JobRunner.BackgroundTask) () -> PlaylistStore.setSyncEnabled(AppSettings.context, false));
+        JobRunner.runBackground(() -> PlaylistStore.setSyncEnabled(AppSettings.context, false));
     }
 
     @Override
@@ -215,7 +214,7 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
         super.onResume();
         // Re-enables sync, then listens for media scanner, unmount and playlist-update broadcasts
         // until U() unregisters.
-        JobRunner.runBackground((JobRunner.BackgroundTask) () -> PlaylistStore.setSyncEnabled(AppSettings.context, true));
+        JobRunner.runBackground(() -> PlaylistStore.setSyncEnabled(AppSettings.context, true));
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.MEDIA_SCANNER_STARTED");
         intentFilter.addAction("android.intent.action.MEDIA_SCANNER_FINISHED");

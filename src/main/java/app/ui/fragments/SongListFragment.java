@@ -112,7 +112,7 @@ public class SongListFragment extends BaseMusicFragment implements ClickableView
         if (items.isEmpty()) {
             items.add(new EmptyStateItem(R.string.empty_songs));
         }
-        JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
+        JobRunner.runOnUiThread(() -> {
             if (adapter != null) {
                 loadItems(items, false);
             }

@@ -87,7 +87,7 @@ public class LyricsPresenter extends BasePresenter<LyricsView> {
 
             // The view may have detached during the background load, so it is read again on the UI
             // thread.
-            JobRunner.runOnUiThreadSafely((JobRunner.UiTask) () -> {
+            JobRunner.runOnUiThreadSafely(() -> {
                 LyricsView view1 = this.view;
                 if (view1 != null) {
                     view1.setLyrics(finalLyrics);
@@ -145,7 +145,7 @@ public class LyricsPresenter extends BasePresenter<LyricsView> {
                         }
                         final String finalLyrics = lyrics;
 
-                        JobRunner.runOnUiThreadSafely((JobRunner.UiTask) () -> {
+                        JobRunner.runOnUiThreadSafely(() -> {
                             LyricsView view1 = this.view;
                             if (view1 != null) {
                                 view1.setLyrics(finalLyrics);

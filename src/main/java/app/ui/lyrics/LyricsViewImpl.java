@@ -3,7 +3,6 @@ package app.ui.lyrics;
 import android.view.View;
 import android.widget.TextView;
 
-import app.functions.Action;
 import app.music.actions.MediaFiles;
 
 public class LyricsViewImpl implements LyricsView {
@@ -24,14 +23,14 @@ public class LyricsViewImpl implements LyricsView {
             MediaFiles.afterLayout(lyricsText, () -> {
                 lyricsText.setVisibility(View.GONE);
                 if (placeholder.getVisibility() == View.GONE) {
-                    MediaFiles.fadeIn(placeholder, (Action) null);
+                    MediaFiles.fadeIn(placeholder, null);
                 }
             });
         } else {
             MediaFiles.afterLayout(placeholder, () -> {
                 placeholder.setVisibility(View.GONE);
                 if (lyricsText.getVisibility() == View.GONE) {
-                    MediaFiles.fadeIn((View) lyricsText, (Action) null);
+                    MediaFiles.fadeIn(lyricsText, null);
                 }
             });
         }

@@ -204,7 +204,7 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
             textColor = prefs.getInt("widget_text_color_" + appWidgetId, Color.WHITE);
             showArtwork = prefs.getBoolean("widget_show_artwork_" + appWidgetId, true);
 
-            JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
+            JobRunner.runOnUiThread(() -> {
                 Toolbar toolbar = (Toolbar) findViewById(music.musica.musicplayer.R.id.toolbar);
                 b(toolbar);
 

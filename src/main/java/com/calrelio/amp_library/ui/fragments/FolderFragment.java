@@ -82,7 +82,7 @@ public class FolderFragment extends BaseMusicFragment implements ClickableViewHo
         if (items.isEmpty()) {
             items.add(new EmptyStateItem(R.string.empty_folder));
         }
-        JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
+        JobRunner.runOnUiThread(() -> {
             if (adapter != null) {
                 loadItems(items, false);
             }

@@ -191,7 +191,7 @@ public class NowPlayingFragment extends Fragment implements NowPlayingView {
     /** Told from the presenter's background lookup, so it is shown on the UI thread. */
     @Override
     public void setFavorite(boolean favorite) {
-        JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
+        JobRunner.runOnUiThread(() -> {
             this.favorite = favorite;
             if (favoriteButton != null) {
                 favoriteButton.setImageResource(favorite ? android.R.drawable.btn_star_big_on : android.R.drawable.btn_star_big_off);

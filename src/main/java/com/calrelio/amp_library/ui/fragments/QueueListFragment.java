@@ -95,7 +95,7 @@ public class QueueListFragment extends QueueFragment implements QueueView, Click
         if (rows.isEmpty()) {
             rows.add(new EmptyStateItem(R.string.empty_playlist));
         }
-        JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
+        JobRunner.runOnUiThread(() -> {
             if (adapter != null) {
                 loadItems(rows, true);
             }
