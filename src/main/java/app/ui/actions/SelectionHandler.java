@@ -24,7 +24,6 @@ public final class SelectionHandler implements ClickableViewHolder.Callback {
 
     @Override
     public final void onOverflowClick(View view, int position, int totalItems, ItemAdapterContract item, ClickableViewHolder itemSelectionHelper) {
-        ArtworkItem listItem = (ArtworkItem) item;
     }
 
     @Override
@@ -45,7 +44,6 @@ public final class SelectionHandler implements ClickableViewHolder.Callback {
 
     @Override
     public final void onItemSecondaryClick(View view, int position, int totalItems, ItemAdapterContract item, ClickableViewHolder itemSelectionHelper) {
-        ArtworkItem listItem = (ArtworkItem) item;
     }
 
     @Override
@@ -54,7 +52,6 @@ public final class SelectionHandler implements ClickableViewHolder.Callback {
 
     @Override
     public final boolean onItemLongClick(View view, int position, int totalItems, ItemAdapterContract item, ClickableViewHolder itemSelectionHelper) {
-        ArtworkItem listItem = (ArtworkItem) item;
         return false;
     }
 }

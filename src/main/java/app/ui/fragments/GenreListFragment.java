@@ -112,12 +112,10 @@ public class GenreListFragment extends BaseMusicFragment implements ClickableVie
 
     @Override
     public void onItemSecondaryClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
-        GenreView genreView = (GenreView) itemAdapterContract;
     }
 
     @Override
     public boolean onItemLongClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
-        GenreView genreView = (GenreView) itemAdapterContract;
         return false;
     }
 

@@ -159,12 +159,10 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
 
     @Override
     public void onItemSecondaryClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
-        PlaylistView playlistView = (PlaylistView) itemAdapterContract;
     }
 
     @Override
     public boolean onItemLongClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
-        PlaylistView playlistView = (PlaylistView) itemAdapterContract;
         return false;
     }
 
