@@ -25,7 +25,7 @@ public abstract class BaseAnimatedFragment extends BaseListFragment {
 
     /**
      * Climbs the parent chain and returns the first parent that is a NavigationController. Only
-     * the topmost fragment's q() is tried as a last resort. If none qualifies, it throws
+     * the topmost fragment's getActivity() is tried as a last resort. If none qualifies, it throws
      * IllegalStateException.
      */
     public static NavigationController<Fragment> findNavigationController(Fragment fragment) {

@@ -39,7 +39,7 @@ import java.lang.reflect.Field;
  */
 public abstract class BaseMusicFragment extends NavigationFinder {
     /**
-     * Stays null if q() is null, the application is not a KoalaApp, or building the component
+     * Stays null if getActivity() is null, the application is not a KoalaApp, or building the component
      * throws.
      */
     public SegmentTable musicComponent;

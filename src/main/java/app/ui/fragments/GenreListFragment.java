@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 import music.musica.musicplayer.R;
 
 /**
- * Genre tab. It loads genres on V(), shows them ordered by name, and opens a genre through the
+ * Genre tab. It loads genres on resume, shows them ordered by name, and opens a genre through the
  * parent LibraryController.
  */
 public class GenreListFragment extends BaseMusicFragment implements ClickableViewHolder.Callback {
@@ -62,8 +62,8 @@ public class GenreListFragment extends BaseMusicFragment implements ClickableVie
     public void onResume() {
         super.onResume();
         MediaFiles.requestStoragePermission(() -> {
-            // The permission callback may run later, so it bails out when the host is gone or L()
-            // is false.
+            // The permission callback may run later, so it bails out when the host is gone or
+            // isAdded() is false.
             if (getActivity() != null && isAdded()) {
                 disposable = c.c.b.a.a_2.b(AppServices.getInstance().getGenres().b((i_2<List<GenreItem>>) list -> {
                     // The predicate is true only when an adapter exists, shows items, and its item

@@ -69,7 +69,7 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
 
     @Override
     public void onDetach() {
-        // Clears the listener picked up in a(), so taps after this point are no longer forwarded.
+        // Clears the listener picked up in onAttach, so taps after this point are no longer forwarded.
         super.onDetach();
         this.listener = null;
     }
@@ -77,7 +77,7 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
     @Override
     public void onPause() {
         super.onPause();
-        // Cancels any pending load and unregisters the receiver that V() registered.
+        // Cancels any pending load and unregisters the receiver that onResume registered.
         f.a.v.b_2 disposable = this.playlistDisposable;
         if (disposable != null) {
             disposable.l();
@@ -89,7 +89,7 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
     public void onReload(Object obj) {
         MediaFiles.requestStoragePermission(() -> {
             // The permission callback may run later, so it skips the load when the host is gone or
-            // L() is false.
+            // isAdded() is false.
             if (getActivity() != null && isAdded()) {
                 playlistDisposable = c.c.b.a.a_2.b(i_2.a(i_2.a((Callable) ((Callable<m_2>) () -> {
                     // Built-in lists come first: the optional one only when present, then the two
@@ -169,7 +169,7 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
     @Override
     public void onItemClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
         PlaylistView playlistView = (PlaylistView) itemAdapterContract;
-        // Selection is only forwarded when a() found a parent implementing
+        // Selection is only forwarded when onAttach found a parent implementing
         // PlaylistSelectionListener.
         PlaylistSelectionListener playlistSelectionListener = this.listener;
         if (playlistSelectionListener != null) {
@@ -192,7 +192,7 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Playlist sync is switched off through JobRunner on creation and switched back on in V().
+        // Playlist sync is switched off through JobRunner on creation and switched back on in onResume.
         JobRunner.runBackground(() -> PlaylistStore.setSyncEnabled(AppSettings.context, false));
     }
 
@@ -201,7 +201,7 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
         super.onAttach(context);
         Fragment fragment = getParentFragment();
         // The listener is only set when the parent fragment implements the interface, and it is
-        // cleared again in T().
+        // cleared again in onDetach.
         if (fragment instanceof PlaylistSelectionListener) {
             this.listener = (PlaylistSelectionListener) fragment;
         }
@@ -211,7 +211,7 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
     public void onResume() {
         super.onResume();
         // Re-enables sync, then listens for media scanner, unmount and playlist-update broadcasts
-        // until U() unregisters.
+        // until onPause unregisters.
         JobRunner.runBackground(() -> PlaylistStore.setSyncEnabled(AppSettings.context, true));
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.MEDIA_SCANNER_STARTED");

@@ -3,8 +3,8 @@ package app.ui.helper;
 import android.app.Activity;
 
 /**
- * Per-activity setup that MainActivity runs before it is created and on every resume. The first
- * commit shows no more of it than these calls, so apply changes nothing yet.
+ * Per-activity setup that MainActivity runs before it is created and on every resume; apply
+ * changes nothing.
  */
 public enum ActivityHelper {
     INSTANCE;
