@@ -66,14 +66,14 @@ public class FolderBrowser {
      * Orders null before any value and treats two nulls as equal. The extreme return values keep
      * the sign unambiguous.
      */
-    public <T extends Comparable<T>> int compareNullable(T t10, T t11) {
-        if (t10 == null) {
-            return t11 == null ? 0 : Integer.MIN_VALUE;
+    public <T extends Comparable<T>> int compareNullable(T a, T b) {
+        if (a == null) {
+            return b == null ? 0 : Integer.MIN_VALUE;
         }
-        if (t11 == null) {
+        if (b == null) {
             return Integer.MAX_VALUE;
         }
-        return t10.compareTo(t11);
+        return a.compareTo(b);
     }
 
     /**
@@ -86,83 +86,83 @@ public class FolderBrowser {
         // Recorded before listing, so the ".." entry at the end refers to this directory even when
         // listing fails.
         currentDir = file;
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
-        File[] listFiles = file.listFiles(FileUtils::isBrowsable);
-        if (file.getAbsolutePath().equals("/storage") && listFiles != null) {
+        ArrayList folders = new ArrayList();
+        ArrayList files = new ArrayList();
+        File[] children = file.listFiles(FileUtils::isBrowsable);
+        if (file.getAbsolutePath().equals("/storage") && children != null) {
             // Offer the emulated storage when its primary volume is not listed directly.
-            File file2 = new File("/storage/emulated/0");
-            if (file2.exists()) {
-                boolean z10 = false;
-                int i10 = 0;
+            File emulatedPrimary = new File("/storage/emulated/0");
+            if (emulatedPrimary.exists()) {
+                boolean listed = false;
+                int i = 0;
                 while (true) {
-                    if (i10 < listFiles.length) {
-                        if (file2.getAbsolutePath().equals(listFiles[i10].getAbsolutePath())) {
-                            z10 = true;
+                    if (i < children.length) {
+                        if (emulatedPrimary.getAbsolutePath().equals(children[i].getAbsolutePath())) {
+                            listed = true;
                             break;
                         }
-                        i10++;
+                        i++;
                     } else {
                         break;
                     }
                 }
-                if (!z10) {
+                if (!listed) {
                     FolderEntry folderEntry = new FolderEntry();
                     folderEntry.path = "/storage/emulated";
                     folderEntry.name = "emulated";
-                    arrayList.add(folderEntry);
+                    folders.add(folderEntry);
                 }
             }
-        } else if (file.getAbsolutePath().equals("/storage/emulated") && (listFiles == null || listFiles.length == 0)) {
-            FolderEntry folderEntry2 = new FolderEntry();
-            folderEntry2.path = "/storage/emulated/0";
-            folderEntry2.name = "0";
-            arrayList.add(folderEntry2);
+        } else if (file.getAbsolutePath().equals("/storage/emulated") && (children == null || children.length == 0)) {
+            FolderEntry folderEntry = new FolderEntry();
+            folderEntry.path = "/storage/emulated/0";
+            folderEntry.name = "0";
+            folders.add(folderEntry);
         }
-        if (listFiles != null) {
-            for (File file3 : listFiles) {
-                if (file3.isDirectory()) {
-                    FolderEntry folderEntry3 = new FolderEntry();
-                    folderEntry3.path = FileUtils.getFilePath(file3);
-                    folderEntry3.name = file3.getName();
+        if (children != null) {
+            for (File child : children) {
+                if (child.isDirectory()) {
+                    FolderEntry folder = new FolderEntry();
+                    folder.path = FileUtils.getFilePath(child);
+                    folder.name = child.getName();
                     // A folder is listed only if it has at least one browsable child. The counts
                     // feed the "count" folder sort.
-                    File[] listFiles2 = file3.listFiles(FileUtils::isBrowsable);
-                    if (listFiles2 != null && listFiles2.length > 0) {
-                        for (File file4 : listFiles2) {
-                            if (file4.isDirectory()) {
-                                folderEntry3.folderCount++;
+                    File[] grandChildren = child.listFiles(FileUtils::isBrowsable);
+                    if (grandChildren != null && grandChildren.length > 0) {
+                        for (File grandChild : grandChildren) {
+                            if (grandChild.isDirectory()) {
+                                folder.folderCount++;
                             } else {
-                                folderEntry3.fileCount++;
+                                folder.fileCount++;
                             }
                         }
                         // The duplicate check relies on FolderEntry equality, so the
                         // "/storage/emulated" entry added above is not listed twice.
-                        if (!arrayList.contains(folderEntry3)) {
-                            arrayList.add(folderEntry3);
+                        if (!folders.contains(folder)) {
+                            folders.add(folder);
                         }
                     }
                 } else {
                     FileItem fileItem = new FileItem();
-                    fileItem.path = FileUtils.getFilePath(file3);
-                    fileItem.name = FileUtils.stripExtension(file3.getName());
-                    fileItem.lastModified = file3.length();
-                    fileItem.extension = FileUtils.getExtension(file3.getName());
+                    fileItem.path = FileUtils.getFilePath(child);
+                    fileItem.name = FileUtils.stripExtension(child.getName());
+                    fileItem.lastModified = child.length();
+                    fileItem.extension = FileUtils.getExtension(child.getName());
                     // Files without an extension are left out. Audio metadata is read only for
                     // files that have one.
                     if (!TextUtils.isEmpty(fileItem.extension)) {
                         fileItem.audioInfo = new AudioFileInfo(fileItem.path);
-                        if (!arrayList2.contains(fileItem)) {
-                            arrayList2.add(fileItem);
+                        if (!files.contains(fileItem)) {
+                            files.add(fileItem);
                         }
                     }
                 }
             }
         }
-        String a10 = AppSettings.getString("folder_browser_files_sort_order", "default");
-        switch (a10) {
+        String filesSortOrder = AppSettings.getString("folder_browser_files_sort_order", "default");
+        switch (filesSortOrder) {
             case "file_name":
-                Collections.sort(arrayList2, new Comparator() {
+                Collections.sort(files, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
                         return ((BaseFileObject) obj).name.compareToIgnoreCase(((BaseFileObject) obj2).name);
@@ -170,7 +170,7 @@ public class FolderBrowser {
                 });
                 break;
             case "size":
-                Collections.sort(arrayList2, new Comparator() {
+                Collections.sort(files, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
                         return Long.compare(((FileItem) obj2).lastModified, ((FileItem) obj).lastModified);
@@ -182,13 +182,13 @@ public class FolderBrowser {
             // with the same artist and album and tracks 2 and 1 end up as 1, 2.
             case "default":
             default:
-                Collections.sort(arrayList2, new Comparator() {
+                Collections.sort(files, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
                         return ((FileItem) obj).audioInfo.trackNo - ((FileItem) obj2).audioInfo.trackNo;
                     }
                 });
-                Collections.sort(arrayList2, new Comparator() {
+                Collections.sort(files, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
                         String str = ((FileItem) obj).audioInfo.album;
@@ -203,7 +203,7 @@ public class FolderBrowser {
                         return compareNullable(str2, fileItem3.audioInfo.album);
                     }
                 });
-                Collections.sort(arrayList2, new Comparator() {
+                Collections.sort(files, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
                         String str = ((FileItem) obj).audioInfo.artist;
@@ -218,7 +218,7 @@ public class FolderBrowser {
                 });
                 break;
             case "track_name":
-                Collections.sort(arrayList2, new Comparator() {
+                Collections.sort(files, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
                         String str = ((FileItem) obj).audioInfo.trackName;
@@ -233,7 +233,7 @@ public class FolderBrowser {
                 });
                 break;
             case "album_name":
-                Collections.sort(arrayList2, new Comparator() {
+                Collections.sort(files, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
                         String str = ((FileItem) obj).audioInfo.album;
@@ -248,7 +248,7 @@ public class FolderBrowser {
                 });
                 break;
             case "artist_name":
-                Collections.sort(arrayList2, new Comparator() {
+                Collections.sort(files, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
                         String str = ((FileItem) obj).audioInfo.artist;
@@ -265,17 +265,17 @@ public class FolderBrowser {
         }
         // "count" orders folders by their child counts. Any other value, including "default",
         // orders them by name, ignoring case.
-        String a11 = AppSettings.getString("folder_browser_folders_sort_order", "default");
+        String foldersSortOrder = AppSettings.getString("folder_browser_folders_sort_order", "default");
         char c10 = 65535;
-        switch (a11.hashCode()) {
+        switch (foldersSortOrder.hashCode()) {
             case 94851343:
-                if (a11.equals("count")) {
+                if (foldersSortOrder.equals("count")) {
                     c10 = 0;
                     break;
                 }
                 break;
             case 1544803905:
-                if (a11.equals("default")) {
+                if (foldersSortOrder.equals("default")) {
                     c10 = 1;
                     break;
                 }
@@ -287,13 +287,13 @@ public class FolderBrowser {
                 // Folders end up ordered by subfolder count, with ties broken by file count. For
                 // example, (3 folders, 0 files) comes before (2 folders, 5 files), which comes
                 // before (2 folders, 1 file).
-                Collections.sort(arrayList, new Comparator() {
+                Collections.sort(folders, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
                         return ((FolderEntry) obj2).fileCount - ((FolderEntry) obj).fileCount;
                     }
                 });
-                Collections.sort(arrayList, new Comparator() {
+                Collections.sort(folders, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
                         return ((FolderEntry) obj2).folderCount - ((FolderEntry) obj).folderCount;
@@ -301,7 +301,7 @@ public class FolderBrowser {
                 });
                 break;
             default:
-                Collections.sort(arrayList, new Comparator() {
+                Collections.sort(folders, new Comparator() {
                     @Override
                     public final int compare(Object obj, Object obj2) {
                         return ((BaseFileObject) obj).name.compareToIgnoreCase(((BaseFileObject) obj2).name);
@@ -312,22 +312,22 @@ public class FolderBrowser {
         // Reversal runs after sorting, so descending is the exact reverse of the chosen order,
         // ties included.
         if (!AppSettings.getBoolean("folder_browser_files_ascending", true)) {
-            Collections.reverse(arrayList2);
+            Collections.reverse(files);
         }
         if (!AppSettings.getBoolean("folder_browser_folders_ascending", true)) {
-            Collections.reverse(arrayList);
+            Collections.reverse(folders);
         }
-        arrayList.addAll(arrayList2);
+        folders.addAll(files);
         // Every directory except the root gets a leading parent entry.
         if (currentDir.getPath().compareTo("/") != 0) {
-            FolderEntry folderEntry4 = new FolderEntry();
-            folderEntry4.fileType = 0;
-            folderEntry4.name = "..";
+            FolderEntry parentEntry = new FolderEntry();
+            parentEntry.fileType = 0;
+            parentEntry.name = "..";
             // The parent path is kept as "<dir>/.." rather than resolved.
-            folderEntry4.path = FileUtils.getFilePath(currentDir) + "/..";
+            parentEntry.path = FileUtils.getFilePath(currentDir) + "/..";
             // Inserted after sorting and reversing so that ".." always stays first.
-            arrayList.add(0, folderEntry4);
+            folders.add(0, parentEntry);
         }
-        return arrayList;
+        return folders;
     }
 }
