@@ -266,23 +266,8 @@ public class FolderBrowser {
         // "count" orders folders by their child counts. Any other value, including "default",
         // orders them by name, ignoring case.
         String foldersSortOrder = AppSettings.getString("folder_browser_folders_sort_order", "default");
-        char c10 = 65535;
-        switch (foldersSortOrder.hashCode()) {
-            case 94851343:
-                if (foldersSortOrder.equals("count")) {
-                    c10 = 0;
-                    break;
-                }
-                break;
-            case 1544803905:
-                if (foldersSortOrder.equals("default")) {
-                    c10 = 1;
-                    break;
-                }
-                break;
-        }
-        switch (c10) {
-            case 0:
+        switch (foldersSortOrder) {
+            case "count":
                 // A stable sort by file count descending, then by subfolder count descending.
                 // Folders end up ordered by subfolder count, with ties broken by file count. For
                 // example, (3 folders, 0 files) comes before (2 folders, 5 files), which comes
