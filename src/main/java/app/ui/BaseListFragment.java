@@ -149,11 +149,11 @@ public abstract class BaseListFragment extends BaseAdFragment implements AdHost 
                                 // Return value is not applied
                                 AdWaterfall.getScrollMultiplier();
 
-                                int adHeight = Math.max((int) rows * 2, 10);
+                                int adInterval = Math.max((int) rows * 2, 10);
                                 // Example: position 45, start 5 and a gap of 20 gives (40 / 20) +
                                 // 1 = 3 ads to subtract. Grid span count is not applied here,
                                 // unlike the spacing in ListAdLoader.
-                                int countAds = ((position - adjustPosition) / adHeight) + 1;
+                                int countAds = ((position - adjustPosition) / adInterval) + 1;
                                 LogTags.IAP();
                                 position -= countAds;
                             }

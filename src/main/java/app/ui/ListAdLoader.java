@@ -82,15 +82,15 @@ public abstract class ListAdLoader extends BaseAdActivity implements AdHost {
 
                         // Example: 10 rows times 2 gives a gap of 20 items; the gap is never below
                         // 10.
-                        final int adHeight = Math.max((int)rows * 2, 10);
+                        final int adInterval = Math.max((int)rows * 2, 10);
                         final int startPosition = adOffset;
 
-                        // Insert an ad placeholder every 'adHeight' items
+                        // Insert an ad placeholder every 'adInterval' items
                         AdCardAdapter adMarker = new AdCardAdapter(adManager);
                         // The size is read afresh each pass, so the inserted markers count toward
                         // the bound; one shared marker instance fills every slot. An offset past
                         // the end inserts nothing.
-                        for (int i = startPosition; modelsFinal.size() > i; i += adHeight) {
+                        for (int i = startPosition; modelsFinal.size() > i; i += adInterval) {
                             modelsFinal.add(i, adMarker);
                         }
                     }
@@ -106,14 +106,14 @@ public abstract class ListAdLoader extends BaseAdActivity implements AdHost {
 
             // Adjust updated cell list
             if (invalidateList != null) {
-                List<Integer> additionalParents = new ArrayList<Integer>(invalidateList.size());
+                List<Integer> adjustedRows = new ArrayList<Integer>(invalidateList.size());
                 for (int i : invalidateList) {
-                    additionalParents.add(adManager.getAdjustedPosition(i, adOffset));
+                    adjustedRows.add(adManager.getAdjustedPosition(i, adOffset));
                 }
                 // The caller's list is modified in place so the callback below sees the adjusted
                 // rows.
                 invalidateList.clear();
-                invalidateList.addAll(additionalParents);
+                invalidateList.addAll(adjustedRows);
             }
         }
 

@@ -18,9 +18,9 @@ public class Heartbeat {
 
     // The "an" counter starts at 1 for registered users and 0 otherwise, and rises by one on each
     // send.
-    int X = AppSettings.getInt("an", AppSettings.isRegistered() ? 1 : 0);
+    int count = AppSettings.getInt("an", AppSettings.isRegistered() ? 1 : 0);
 
-    AppSettings.putInt("an", ++X);
+    AppSettings.putInt("an", ++count);
 
     // "Heartbeat2" is logged only on the send that brings the counter to 2.
     if (AppSettings.getInt("an", AppSettings.isRegistered() ? 1 : 0) == 2)

@@ -21,21 +21,21 @@ public class LetterAvatarDrawable extends Drawable {
     public Paint textPaint;
     public TypedArray colors;
 
-    public LetterAvatarDrawable(String str, TypedArray typedArray, Paint paint) {
-        this.name = str;
-        this.colors = typedArray;
-        this.textPaint = paint;
-        this.initial = SortKeys.normalizeForSort(str);
+    public LetterAvatarDrawable(String name, TypedArray colors, Paint textPaint) {
+        this.name = name;
+        this.colors = colors;
+        this.textPaint = textPaint;
+        this.initial = SortKeys.normalizeForSort(name);
         // With a null or empty name, or one that normalizes to nothing, letter stays null and draw
         // paints nothing.
-        if (str == null || str.length() == 0) {
+        if (name == null || name.length() == 0) {
             return;
         }
-        String normalizeForSort = SortKeys.normalizeForSort(str);
-        if (normalizeForSort == null || normalizeForSort.length() == 0) {
+        String normalized = SortKeys.normalizeForSort(name);
+        if (normalized == null || normalized.length() == 0) {
             return;
         }
-        this.letter = new char[]{Character.toUpperCase(normalizeForSort.charAt(0))};
+        this.letter = new char[]{Character.toUpperCase(normalized.charAt(0))};
     }
 
     @Override
@@ -50,8 +50,8 @@ public class LetterAvatarDrawable extends Drawable {
         }
         // The color depends only on the name's hash, so a name always gets the same color. The
         // fallback is opaque black when the entry holds no color.
-        int abs = Math.abs(this.name.hashCode()) % this.colors.length();
-        canvas.drawColor(this.colors.getColor(abs, Color.BLACK));
+        int colorIndex = Math.abs(this.name.hashCode()) % this.colors.length();
+        canvas.drawColor(this.colors.getColor(colorIndex, Color.BLACK));
         if (this.initial.length() > 0) {
             // The letter is three fifths of the canvas height tall. The baseline sits half the
             // glyph's measured height below the center, which centers it vertically.
@@ -68,7 +68,7 @@ public class LetterAvatarDrawable extends Drawable {
     }
 
     @Override
-    public void setAlpha(int i10) {
+    public void setAlpha(int alpha) {
     }
 
     @Override

@@ -141,11 +141,11 @@ public class PlaybackControls {
      * a log file exists, a zipped log attached through the file provider.
      */
     public static void sendFeedbackEmail(Activity context, String rating, float uiRating) {
-        Intent i2 = new Intent(android.content.Intent.ACTION_SEND);
-        i2.setType("text/html");
-        String[] to_array = new String[1];
-        to_array[0] = "feedback@mail.example";
-        i2.putExtra(Intent.EXTRA_EMAIL, to_array);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/html");
+        String[] recipients = new String[1];
+        recipients[0] = "feedback@mail.example";
+        intent.putExtra(Intent.EXTRA_EMAIL, recipients);
         String subject = "Fuel Music Player ";
         // A zero rating keeps the generic subject; for example 3.0 gives "Feedback: 3.0 Star"
         // followed by the version name.
@@ -160,25 +160,25 @@ public class PlaybackControls {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        i2.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         StringBuilder msg = new StringBuilder();
         if (rating != null) {
             msg.append(rating).append("\n").append("\n").append("\n");
         }
-        String str = "";
+        String versionInfo = "";
         try {
             PackageInfo pInfo = AppContext.context.getPackageManager().getPackageInfo("music.musica.musicplayer", 0);
-            str = "\n\nVersion: " + pInfo.versionName + " Version Code: " + pInfo.versionCode;
+            versionInfo = "\n\nVersion: " + pInfo.versionName + " Version Code: " + pInfo.versionCode;
         } catch (Exception ignored) {
         }
         String os = Build.VERSION.RELEASE;
 
-        msg.append(str).append("\nDevice: " + Build.MODEL +
+        msg.append(versionInfo).append("\nDevice: " + Build.MODEL +
                 " (" + Build.DEVICE.toUpperCase() + ")" +
                 " by " + Build.MANUFACTURER +
                 " on Android " + os);
 
-        i2.putExtra(Intent.EXTRA_TEXT, msg.toString());
+        intent.putExtra(Intent.EXTRA_TEXT, msg.toString());
 
         try {
             File initialLog = LogManager.getLogFile(AppContext.context);
@@ -186,17 +186,17 @@ public class PlaybackControls {
                 File dir = LogFiles.getLogDir(AppContext.context, false);
                 String fullPathToLog = dir.getAbsolutePath() + File.separator + "log.txt";
 
-                File f2 = new File(fullPathToLog);
+                File logPath = new File(fullPathToLog);
                 // The zip target sits one level below the "log.txt" path built above, so its path
                 // ends in "log.txt/log.txt".
-                File zippedLog = new File(f2.getAbsolutePath() + File.separator + "log.txt");
+                File zippedLog = new File(logPath.getAbsolutePath() + File.separator + "log.txt");
 
                 ZipBuilder.Builder builder = ZipBuilder.create();
 
                 LogFiles.zipLogs(AppContext.context, builder, initialLog.getAbsolutePath(), zippedLog.getAbsolutePath(), false);
                 // The authority string has to match the provider declared for the app, or
                 // getUriForFile throws.
-                i2.putExtra(Intent.EXTRA_STREAM, JRTProvider.getUriForFile(AppContext.context, "music.musica.musicplayer.provider", zippedLog));
+                intent.putExtra(Intent.EXTRA_STREAM, JRTProvider.getUriForFile(AppContext.context, "music.musica.musicplayer.provider", zippedLog));
             }
         } catch (IOException e) {
             LogManager.logThrowable(e, true);
@@ -205,7 +205,7 @@ public class PlaybackControls {
         // With no app able to handle the intent, this is only logged and nothing is shown to the
         // user.
         try {
-            context.startActivity(i2);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             LogManager.logInfo("No email activity found");
         }
@@ -530,14 +530,14 @@ public class PlaybackControls {
     public static void playAt(int whichSong) {
         final CastPlayer playerService = MusicService.instance;
         if (playerService != null) {
-            Playlist q = getPlaybackEngine();
-            if (q != null && !q.isEmpty()) {
-                if (whichSong < q.size()) {
+            Playlist queue = getPlaybackEngine();
+            if (queue != null && !queue.isEmpty()) {
+                if (whichSong < queue.size()) {
                     // Casts to SongQueue, so this only works when the engine really is one; the
                     // copy is repositioned, not the live queue.
-                    q = new SongQueue((SongQueue) q);
-                    q.setPosition(AppContext.context, whichSong);
-                    playerService.playQueue(q, RemoteConfig.getVariantAa(), true);
+                    queue = new SongQueue((SongQueue) queue);
+                    queue.setPosition(AppContext.context, whichSong);
+                    playerService.playQueue(queue, RemoteConfig.getVariantAa(), true);
                 }
             }
         }
@@ -668,42 +668,42 @@ public class PlaybackControls {
      * Sends a private command with no arguments, e.g. 9 after the DSP was switched on or off.
      */
     public static void sendCommand(int command) {
-        MusicService ss = MusicService.instance;
-        if (ss != null) {
+        MusicService service = MusicService.instance;
+        if (service != null) {
             Intent intent = new Intent();
             intent.putExtra("PrivateMethod", command);
-            ss.sendCommand(intent);
+            service.sendCommand(intent);
         }
     }
 
     public static void setPlaybackReason(int reason) {
-        MusicService ss = MusicService.instance;
-        if (ss != null) {
+        MusicService service = MusicService.instance;
+        if (service != null) {
             Intent intent = new Intent();
             intent.putExtra("reason", reason);
             intent.putExtra("PrivateMethod", 33);
-            ss.sendCommand(intent);
+            service.sendCommand(intent);
         }
     }
 
     public static void setQueuePosition(int pos, int pos2) {
-        MusicService ss = MusicService.instance;
-        if (ss != null) {
+        MusicService service = MusicService.instance;
+        if (service != null) {
             Intent intent = new Intent();
             intent.putExtra("pos", pos);
             intent.putExtra("pos2", pos2);
             intent.putExtra("PrivateMethod", 28);
             LogTags.MS("Sending set queue position");
-            ss.sendCommand(intent);
+            service.sendCommand(intent);
         }
     }
 
     public static void requestQueueRefresh() {
-        MusicService ss = MusicService.instance;
-        if (ss != null) {
+        MusicService service = MusicService.instance;
+        if (service != null) {
             Intent intent = new Intent();
             intent.putExtra("PrivateMethod", 14);
-            ss.sendCommand(intent);
+            service.sendCommand(intent);
         }
     }
 

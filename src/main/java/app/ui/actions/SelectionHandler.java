@@ -33,8 +33,8 @@ public final class SelectionHandler implements ClickableViewHolder.Callback {
         // mark only the chosen item as selected
         Stream.of(this.adapter.getItems())
           .filter(element -> element instanceof ArtworkItem)
-          .forEachIndexed((i, main_item) -> {
-              ((ArtworkItem) main_item).selected = main_item == listItem;
+          .forEachIndexed((i, row) -> {
+              ((ArtworkItem) row).selected = row == listItem;
           });
 
         // Every row is refreshed because any row's selected flag may have changed. The non-null

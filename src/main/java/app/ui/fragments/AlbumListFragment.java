@@ -116,7 +116,7 @@ public class AlbumListFragment extends BaseMusicFragment implements ClickableVie
     }
 
     @Override
-    public void onItemClick(View view, int i, int i2, ItemAdapterContract item, ClickableViewHolder holder) {
+    public void onItemClick(View view, int position, int dataPosition, ItemAdapterContract item, ClickableViewHolder holder) {
         Fragment parent = getParentFragment();
         if (item instanceof AlbumView && parent instanceof LibraryController) {
             ((LibraryController) parent).navigate(NavigationRoutes.forAlbum(((AlbumView) item).album), null);
@@ -124,16 +124,16 @@ public class AlbumListFragment extends BaseMusicFragment implements ClickableVie
     }
 
     @Override
-    public void onItemSecondaryClick(View view, int i, int i2, ItemAdapterContract item, ClickableViewHolder holder) {
+    public void onItemSecondaryClick(View view, int position, int dataPosition, ItemAdapterContract item, ClickableViewHolder holder) {
     }
 
     @Override
-    public boolean onItemLongClick(View view, int i, int i2, ItemAdapterContract item, ClickableViewHolder holder) {
+    public boolean onItemLongClick(View view, int position, int dataPosition, ItemAdapterContract item, ClickableViewHolder holder) {
         return false;
     }
 
     @Override
-    public void onOverflowClick(View view, int i, int i2, ItemAdapterContract item, ClickableViewHolder holder) {
+    public void onOverflowClick(View view, int position, int dataPosition, ItemAdapterContract item, ClickableViewHolder holder) {
         Activity activity = getActivity();
         if (activity == null) {
             return;

@@ -29,12 +29,12 @@ public abstract class BaseAnimatedFragment extends BaseListFragment {
      * IllegalStateException.
      */
     public static NavigationController<Fragment> findNavigationController(Fragment fragment) {
-        Fragment fragment2 = fragment.getParentFragment();
-        if (fragment2 instanceof NavigationController) {
-            return (NavigationController) fragment2;
+        Fragment parent = fragment.getParentFragment();
+        if (parent instanceof NavigationController) {
+            return (NavigationController) parent;
         }
-        if (fragment2 != null) {
-            return findNavigationController(fragment2);
+        if (parent != null) {
+            return findNavigationController(parent);
         }
         if (fragment.getActivity() instanceof NavigationController) {
             return (NavigationController) fragment.getActivity();
@@ -44,11 +44,11 @@ public abstract class BaseAnimatedFragment extends BaseListFragment {
 
     // While the parent fragment is being removed, keep this child visible for as long as the parent's exit animation runs.
     @Override
-    public Animation onCreateAnimation(int i, boolean z, int i2) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         Fragment fragment = getParentFragment();
         // If the fragment is entering, or has no parent, it returns null so the default animation
         // applies.
-        if (z || fragment == null || !fragment.isRemoving()) {
+        if (enter || fragment == null || !fragment.isRemoving()) {
             return null;
         }
         // Alpha goes from 1.0 to 1.0, so the view never fades; the animation only holds it on
@@ -57,9 +57,9 @@ public abstract class BaseAnimatedFragment extends BaseListFragment {
         try {
             // Reads the parent's private mNextAnim resource id by reflection to copy its duration.
             // A null animation, a missing field or a missing resource falls back to 250 ms.
-            Field declaredField = Fragment.class.getDeclaredField("mNextAnim");
-            declaredField.setAccessible(true);
-            Animation loadAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), declaredField.getInt(fragment));
+            Field nextAnimField = Fragment.class.getDeclaredField("mNextAnim");
+            nextAnimField.setAccessible(true);
+            Animation loadAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), nextAnimField.getInt(fragment));
             alphaAnimation.setDuration(loadAnimation != null ? loadAnimation.getDuration() : 250L);
         } catch (Resources.NotFoundException | IllegalAccessException | NoSuchFieldException unused) {
             alphaAnimation.setDuration(250L);

@@ -46,11 +46,11 @@ public abstract class BaseMusicFragment extends NavigationFinder {
 
     // While the parent fragment is being removed, keep this child visible for as long as the parent's exit animation runs.
     @Override
-    public Animation onCreateAnimation(int i, boolean z, int i2) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         Fragment fragment = getParentFragment();
         // If the fragment is entering, or has no parent, it returns null so the default animation
         // applies.
-        if (z || fragment == null || !fragment.isRemoving()) {
+        if (enter || fragment == null || !fragment.isRemoving()) {
             return null;
         }
         // Alpha stays at 1.0, so the child remains fully visible while the animation only fixes
@@ -59,9 +59,9 @@ public abstract class BaseMusicFragment extends NavigationFinder {
         try {
             // Reads the parent's private mNextAnim by reflection. If that fails, or no animation
             // loads, the duration falls back to 250 ms.
-            Field declaredField = Fragment.class.getDeclaredField("mNextAnim");
-            declaredField.setAccessible(true);
-            Animation loadAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), declaredField.getInt(fragment));
+            Field nextAnimField = Fragment.class.getDeclaredField("mNextAnim");
+            nextAnimField.setAccessible(true);
+            Animation loadAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), nextAnimField.getInt(fragment));
             alphaAnimation.setDuration(loadAnimation != null ? loadAnimation.getDuration() : 250L);
         } catch (Resources.NotFoundException | IllegalAccessException | NoSuchFieldException unused) {
             alphaAnimation.setDuration(250L);

@@ -95,7 +95,7 @@ public class GenreListFragment extends BaseMusicFragment implements ClickableVie
     }
 
     @Override
-    public void onOverflowClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
+    public void onOverflowClick(View view, int position, int dataPosition, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
         GenreView genreView = (GenreView) itemAdapterContract;
         k0 popupMenu = new k0(getActivity(), view);
         popupMenu.a(R.menu.menu_genre);
@@ -111,16 +111,16 @@ public class GenreListFragment extends BaseMusicFragment implements ClickableVie
     }
 
     @Override
-    public void onItemSecondaryClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
+    public void onItemSecondaryClick(View view, int position, int dataPosition, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
     }
 
     @Override
-    public boolean onItemLongClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
+    public boolean onItemLongClick(View view, int position, int dataPosition, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
         return false;
     }
 
     @Override
-    public void onItemClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
+    public void onItemClick(View view, int position, int dataPosition, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
         GenreView genreView = (GenreView) itemAdapterContract;
         Fragment fragment = getParentFragment();
         // Navigation only happens when the parent is a LibraryController; otherwise the click does

@@ -16,11 +16,11 @@ public class LibraryPageChangeListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -28,11 +28,11 @@ public class LibraryPageChangeListener implements ViewPager.OnPageChangeListener
      * folder 6, anything else 2.
      */
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Any failure, such as an out-of-range index, is swallowed so it cannot escape page
         // selection.
         try {
-            Fragment fragment = this.controller.pagerAdapter.fragments.get(i);
+            Fragment fragment = this.controller.pagerAdapter.fragments.get(position);
             AppSettings.putInt("am", fragment instanceof GenreListFragment ? 0 : fragment instanceof ArtistListFragment ? 4 : fragment instanceof SongListFragment ? 3 : fragment instanceof AlbumListFragment ? 1 : fragment instanceof PlaylistListFragment ? 5 : fragment instanceof FolderFragment ? 6 : 2);
         } catch (Throwable unused) {
         }

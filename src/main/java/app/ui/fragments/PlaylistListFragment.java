@@ -145,7 +145,7 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
     }
 
     @Override
-    public void onOverflowClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
+    public void onOverflowClick(View view, int position, int dataPosition, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
         PlaylistView playlistView = (PlaylistView) itemAdapterContract;
         k0 popupMenu = new k0(getActivity(), view);
         // Menu contents are chosen per playlist, and clicks go to PlaylistMenuListener with a null
@@ -158,16 +158,16 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
     }
 
     @Override
-    public void onItemSecondaryClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
+    public void onItemSecondaryClick(View view, int position, int dataPosition, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
     }
 
     @Override
-    public boolean onItemLongClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
+    public boolean onItemLongClick(View view, int position, int dataPosition, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
         return false;
     }
 
     @Override
-    public void onItemClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
+    public void onItemClick(View view, int position, int dataPosition, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
         PlaylistView playlistView = (PlaylistView) itemAdapterContract;
         // Selection is only forwarded when onAttach found a parent implementing
         // PlaylistSelectionListener.

@@ -42,12 +42,12 @@ public class LyricsPresenter extends BasePresenter<LyricsView> {
                 // needs a real file.
                 if (path.startsWith("content://")) {
                     // Resolve the content URI to a file path
-                    Uri urii = Uri.parse(path);
+                    Uri uri = Uri.parse(path);
 
                     String[] cols = new String[]{MediaStore.Audio.Media.DATA};
                     Context context = AppContext.context;
                     System.currentTimeMillis();
-                    Cursor c = context.getContentResolver().query(urii, cols, null, null, null);
+                    Cursor c = context.getContentResolver().query(uri, cols, null, null, null);
                     // Querying the provider blocks, so this must not run on the UI thread.
                     MediaFiles.checkMainThread();
                     if (c != null) {
@@ -88,11 +88,11 @@ public class LyricsPresenter extends BasePresenter<LyricsView> {
             // The view may have detached during the background load, so it is read again on the UI
             // thread.
             JobRunner.runOnUiThreadSafely(() -> {
-                LyricsView view1 = this.view;
-                if (view1 != null) {
-                    view1.setLyrics(finalLyrics);
+                LyricsView currentView = this.view;
+                if (currentView != null) {
+                    currentView.setLyrics(finalLyrics);
                     // Empty lyrics switch the view to its placeholder.
-                    view1.setEmpty(TextUtils.isEmpty(finalLyrics));
+                    currentView.setEmpty(TextUtils.isEmpty(finalLyrics));
                 }
             });
         });
@@ -109,12 +109,12 @@ public class LyricsPresenter extends BasePresenter<LyricsView> {
                         if (!TextUtils.isEmpty(path)) {
                             if (path.startsWith("content://")) {
                                 // Resolve the content URI to a file path
-                                Uri urii = Uri.parse(path);
+                                Uri uri = Uri.parse(path);
 
                                 String[] cols = new String[]{MediaStore.Audio.Media.DATA};
                                 Context context = AppContext.context;
                                 System.currentTimeMillis();
-                                Cursor c = context.getContentResolver().query(urii, cols, null, null, null);
+                                Cursor c = context.getContentResolver().query(uri, cols, null, null, null);
                                 MediaFiles.checkMainThread();
                                 if (c != null) {
                                     try {
@@ -146,10 +146,10 @@ public class LyricsPresenter extends BasePresenter<LyricsView> {
                         final String finalLyrics = lyrics;
 
                         JobRunner.runOnUiThreadSafely(() -> {
-                            LyricsView view1 = this.view;
-                            if (view1 != null) {
-                                view1.setLyrics(finalLyrics);
-                                view1.setEmpty(TextUtils.isEmpty(finalLyrics));
+                            LyricsView currentView = this.view;
+                            if (currentView != null) {
+                                currentView.setLyrics(finalLyrics);
+                                currentView.setEmpty(TextUtils.isEmpty(finalLyrics));
                             }
                         });
                     });

@@ -253,15 +253,15 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Ignored until preferences are loaded.
         if (prefs != null) {
             if (compoundButton.getId() == music.musica.musicplayer.R.id.checkBox1) {
-                showArtwork = b;
+                showArtwork = isChecked;
                 prefs.putBoolean("widget_show_artwork_" + appWidgetId, showArtwork);
             }
             if (compoundButton.getId() == music.musica.musicplayer.R.id.checkBox2) {
-                invertIcons = b;
+                invertIcons = isChecked;
                 prefs.putBoolean("widget_invert_icons_" + appWidgetId, invertIcons);
             }
 
@@ -279,16 +279,16 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Fragment fragment = pagerAdapter.getFragment(viewPager.getCurrentItem());
         if (fragment != null) {
             if (prefs != null) {
                 View rootView = fragment.getView();
                 if (rootView != null) {
                     View root = rootView.findViewById(getWidgetRootId());
-                    // Progress i gives 1 - i/255; for example, 51 gives 0.8. The stored background
+                    // Alpha is 1 - progress/255; for example, 51 gives 0.8. The stored background
                     // color is the one with this alpha applied.
-                    alpha = 1.0f - ((float) i / 255f);
+                    alpha = 1.0f - ((float) progress / 255f);
                     int color = MediaFiles.withAlpha(backgroundColor, alpha);
                     root.setBackgroundColor(color);
                     prefs.putInt("widget_background_color_" + appWidgetId, color);
@@ -388,11 +388,11 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

@@ -304,16 +304,16 @@ public class KoalaApp extends AppContext {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             final InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             try {
-                final Field mServedViewField = InputMethodManager.class.getDeclaredField("mServedView");
-                mServedViewField.setAccessible(true);
-                final Field mServedView1_Field = InputMethodManager.class.getDeclaredField("mNextServedView");
-                mServedView1_Field.setAccessible(true);
+                final Field servedViewField = InputMethodManager.class.getDeclaredField("mServedView");
+                servedViewField.setAccessible(true);
+                final Field nextServedViewField = InputMethodManager.class.getDeclaredField("mNextServedView");
+                nextServedViewField.setAccessible(true);
                 final Method finishInputLockedMethod = InputMethodManager.class.getDeclaredMethod("finishInputLocked");
                 finishInputLockedMethod.setAccessible(true);
                 final Method focusInMethod = InputMethodManager.class.getDeclaredMethod("focusIn", new Class[]{View.class});
                 focusInMethod.setAccessible(true);
 
-                registerActivityLifecycleCallbacks(new InputMethodLeakFixer(inputMethodManager, mServedView1_Field, mServedViewField, finishInputLockedMethod));
+                registerActivityLifecycleCallbacks(new InputMethodLeakFixer(inputMethodManager, nextServedViewField, servedViewField, finishInputLockedMethod));
             } catch (NoSuchFieldException | NoSuchMethodException ex) {
                 LogManager.logThrowable(ex, true);
             }

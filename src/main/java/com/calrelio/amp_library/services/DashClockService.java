@@ -40,27 +40,27 @@ public class DashClockService extends b_2 {
 
     public final BroadcastReceiver playStateReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
+        public void onReceive(Context context, Intent intent) {
             // Broadcasts are ignored unless running is set. onDestroy clears it before
             // unregistering, so a late delivery does nothing.
             if (!running) {
                 return;
             }
-            final Bundle bundle = paramIntent.getExtras();
+            final Bundle bundle = intent.getExtras();
             // A missing "playing" extra counts as stopped and clears the extension.
             playing = bundle.getBoolean("playing", false);
             if (!playing) {
                 // Clear the extension while nothing is playing
                 try {
                     d.a(null);
-                } catch (RemoteException localRemoteException) {
-                    Log.e("DashClockExtension", "Couldn't publish updated extension data.", localRemoteException);
+                } catch (RemoteException e) {
+                    Log.e("DashClockExtension", "Couldn't publish updated extension data.", e);
                 }
             } else {
-                String str1 = bundle.getString("artist");
-                String str2 = bundle.getString("album");
-                String str3 = bundle.getString("track");
-                publishTrack(str1, str2, str3);
+                String artist = bundle.getString("artist");
+                String album = bundle.getString("album");
+                String track = bundle.getString("track");
+                publishTrack(artist, album, track);
             }
         }
     };
@@ -88,8 +88,8 @@ public class DashClockService extends b_2 {
             try {
                 d.a(extensionData);
                 return;
-            } catch (RemoteException localRemoteException) {
-                Log.e("DashClockExtension", "Couldn't publish updated extension data.", localRemoteException);
+            } catch (RemoteException e) {
+                Log.e("DashClockExtension", "Couldn't publish updated extension data.", e);
                 return;
             }
         }

@@ -250,16 +250,16 @@ public class MainActivity extends BaseMusicActivity
      * handled again from onServiceConnected using getIntent().
      */
     @SuppressLint("CheckResult")
-    public final void handleIntent(Intent aIntent) {
+    public final void handleIntent(Intent intent) {
         MusicService service = MusicService.instance;
-        if (aIntent == null) return;
+        if (intent == null) return;
         if (service == null) {
             intentPending = true;
             return;
         }
 
-        Uri uri = aIntent.getData();
-        String mimeType = aIntent.getType();
+        Uri uri = intent.getData();
+        String mimeType = intent.getType();
         if (uri != null && uri.toString().length() > 0) {
 
             PlaybackControls.playFromUri(uri);
@@ -374,8 +374,8 @@ public class MainActivity extends BaseMusicActivity
                 // playback starts.
                 JobRunner.runBackground(() -> {
                     String focus = launchIntent.getStringExtra(SearchManager.QUERY);
-                    PlaybackDelegate mCallbacks = PlaybackServices.getDefaultPlayback();
-                    ((DefaultPlaybackHelper) mCallbacks).playFromSearch(focus, launchIntent.getExtras());
+                    PlaybackDelegate playback = PlaybackServices.getDefaultPlayback();
+                    ((DefaultPlaybackHelper) playback).playFromSearch(focus, launchIntent.getExtras());
                 });
                 handled = true;
             }
