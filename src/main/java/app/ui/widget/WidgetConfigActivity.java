@@ -99,13 +99,13 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
             backgroundColor = prefs.getInt("widget_background_color_" + appWidgetId, a.i.f.a_2.a(this, R.color.white));
             textColor = prefs.getInt("widget_text_color_" + appWidgetId, a.i.f.a_2.a(this, R.color.white));
 
-            Drawable drawable = p.j_2.d(getDrawable(music.musica.musicplayer.R.drawable.bg_rounded));
+            Drawable drawable = p.j_2.d(getDrawable(R.drawable.bg_rounded));
             // Each button gets its own drawable, drawn as a 60x60 swatch multiplied by its color.
             drawable.setBounds(0, 0, 60, 60);
             drawable.setColorFilter(backgroundColor, PorterDuff.Mode.MULTIPLY);
             backgroundColorButton.setCompoundDrawables(drawable, null, null, null);
 
-            drawable = getDrawable(music.musica.musicplayer.R.drawable.bg_rounded);
+            drawable = getDrawable(R.drawable.bg_rounded);
             drawable.setBounds(0, 0, 60, 60);
             drawable.setColorFilter(textColor, PorterDuff.Mode.MULTIPLY);
             textColorButton.setCompoundDrawables(drawable, null, null, null);
@@ -118,9 +118,9 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
                     View root = rootView.findViewById(getWidgetRootId());
                     root.setBackgroundColor(MediaFiles.withAlpha(backgroundColor, alpha));
 
-                    TextView title = (TextView) root.findViewById(music.musica.musicplayer.R.id.text1);
-                    TextView artist = (TextView) root.findViewById(music.musica.musicplayer.R.id.text2);
-                    TextView album = (TextView) root.findViewById(music.musica.musicplayer.R.id.text3);
+                    TextView title = (TextView) root.findViewById(R.id.text1);
+                    TextView artist = (TextView) root.findViewById(R.id.text2);
+                    TextView album = (TextView) root.findViewById(R.id.text3);
 
                     String titleText = PlaybackControls.getCurrentTitle();
                     ArtworkTrack song = PlaybackControls.getCurrentSong();
@@ -145,7 +145,7 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
                         album.setTextColor(textColor);
                     }
 
-                    ImageView artwork = (ImageView) root.findViewById(music.musica.musicplayer.R.id.album_art);
+                    ImageView artwork = (ImageView) root.findViewById(R.id.album_art);
                     if (artwork != null) {
                         if (showArtwork) {
                             artwork.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
                             // The color filter is applied and stored only on the second page. On
                             // other pages -1 is stored in its place.
                             if (viewPager.getCurrentItem() == 1) {
-                                int color = a.i.f.a_2.a(this, music.musica.musicplayer.R.color.color_filter);
+                                int color = a.i.f.a_2.a(this, R.color.color_filter);
                                 artwork.setColorFilter(color);
                                 prefs.putInt("widget_color_filter_" + appWidgetId, color);
                             } else {
@@ -181,7 +181,7 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
 
         LogTags.LPF();
 
-        setContentView(music.musica.musicplayer.R.layout.activity_widget_config);
+        setContentView(R.layout.activity_widget_config);
 
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
@@ -205,35 +205,35 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
             showArtwork = prefs.getBoolean("widget_show_artwork_" + appWidgetId, true);
 
             JobRunner.runOnUiThread(() -> {
-                Toolbar toolbar = (Toolbar) findViewById(music.musica.musicplayer.R.id.toolbar);
+                Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
                 b(toolbar);
 
                 layoutOptions = getLayoutIds();
 
-                viewPager = (ViewPager) findViewById(music.musica.musicplayer.R.id.pager);
+                viewPager = (ViewPager) findViewById(R.id.pager);
                 // There is one page per layout id, set just above.
                 pagerAdapter = new LayoutPagerAdapter(r());
                 viewPager.setAdapter(pagerAdapter);
-                final TabLayout tabLayout = (TabLayout) findViewById(music.musica.musicplayer.R.id.tabs);
+                final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
                 tabLayout.setupWithViewPager(viewPager);
                 viewPager.addOnPageChangeListener(this);
 
-                Button done = (Button) findViewById(music.musica.musicplayer.R.id.btn_done);
+                Button done = (Button) findViewById(R.id.btn_done);
                 done.setOnClickListener(this);
 
-                backgroundColorButton = (Button) findViewById(music.musica.musicplayer.R.id.btn_background_color);
+                backgroundColorButton = (Button) findViewById(R.id.btn_background_color);
                 backgroundColorButton.setOnClickListener(this);
 
-                textColorButton = (Button) findViewById(music.musica.musicplayer.R.id.btn_text_color);
+                textColorButton = (Button) findViewById(R.id.btn_text_color);
                 textColorButton.setOnClickListener(this);
 
-                final CheckBox colorize = (CheckBox) findViewById(music.musica.musicplayer.R.id.checkBox1);
+                final CheckBox colorize = (CheckBox) findViewById(R.id.checkBox1);
                 colorize.setOnCheckedChangeListener(this);
 
-                final CheckBox invert = (CheckBox) findViewById(music.musica.musicplayer.R.id.checkBox2);
+                final CheckBox invert = (CheckBox) findViewById(R.id.checkBox2);
                 invert.setOnCheckedChangeListener(this);
 
-                opacitySeekBar = (SeekBar) findViewById(music.musica.musicplayer.R.id.seekBar1);
+                opacitySeekBar = (SeekBar) findViewById(R.id.seekBar1);
                 opacitySeekBar.setOnSeekBarChangeListener(this);
 
                 refreshPreview();
@@ -256,11 +256,11 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Ignored until preferences are loaded.
         if (prefs != null) {
-            if (compoundButton.getId() == music.musica.musicplayer.R.id.checkBox1) {
+            if (compoundButton.getId() == R.id.checkBox1) {
                 showArtwork = isChecked;
                 prefs.putBoolean("widget_show_artwork_" + appWidgetId, showArtwork);
             }
-            if (compoundButton.getId() == music.musica.musicplayer.R.id.checkBox2) {
+            if (compoundButton.getId() == R.id.checkBox2) {
                 invertIcons = isChecked;
                 prefs.putBoolean("widget_invert_icons_" + appWidgetId, invertIcons);
             }
@@ -299,7 +299,7 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == music.musica.musicplayer.R.id.btn_done) {
+        if (view.getId() == R.id.btn_done) {
             final Context context = WidgetConfigActivity.this;
 
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
@@ -315,17 +315,17 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
             setResult(RESULT_OK, resultValue);
             finish();
         }
-        if (view.getId() == music.musica.musicplayer.R.id.btn_background_color) {
+        if (view.getId() == R.id.btn_background_color) {
             // The created dialog is kept so the color callback can tell which button opened it.
-            c.a.b.r.b_2.g_2 builder = new c.a.b.r.b_2.g_2(WidgetConfigActivity.this, music.musica.musicplayer.R.string.color_pick);
+            c.a.b.r.b_2.g_2 builder = new c.a.b.r.b_2.g_2(WidgetConfigActivity.this, R.string.color_pick);
             builder.r = true;
             FragmentManager fragmentManager = r();
             c.a.b.r.b_2 picker = builder.a();
             picker.a(fragmentManager);
             backgroundColorPicker = picker;
         }
-        if (view.getId() == music.musica.musicplayer.R.id.btn_text_color) {
-            c.a.b.r.b_2.g_2 builder = new c.a.b.r.b_2.g_2(WidgetConfigActivity.this, music.musica.musicplayer.R.string.color_pick);
+        if (view.getId() == R.id.btn_text_color) {
+            c.a.b.r.b_2.g_2 builder = new c.a.b.r.b_2.g_2(WidgetConfigActivity.this, R.string.color_pick);
             builder.r = true;
             FragmentManager fragmentManager = r();
             c.a.b.r.b_2 picker = builder.a();
@@ -354,17 +354,17 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
                 if (fragment != null) {
                     View rootView = fragment.getView();
                     if (rootView != null) {
-                        TextView title = (TextView) rootView.findViewById(music.musica.musicplayer.R.id.text1);
+                        TextView title = (TextView) rootView.findViewById(R.id.text1);
                         if (title != null) {
                             title.setTextColor(textColor);
                         }
 
-                        TextView artist = (TextView) rootView.findViewById(music.musica.musicplayer.R.id.text2);
+                        TextView artist = (TextView) rootView.findViewById(R.id.text2);
                         if (artist != null) {
                             artist.setTextColor(textColor);
                         }
 
-                        TextView album = (TextView) rootView.findViewById(music.musica.musicplayer.R.id.text3);
+                        TextView album = (TextView) rootView.findViewById(R.id.text3);
                         if (album != null) {
                             album.setTextColor(textColor);
                         }
