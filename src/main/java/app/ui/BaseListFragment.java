@@ -258,9 +258,9 @@ public abstract class BaseListFragment extends BaseAdFragment implements AdHost 
         if (activity != null && !activity.isFinishing() && adapter != null && reloadWorker != null) {
             try {
                 if (model == null) {
-                    // The worker's lock object stands for null, since a LinkedBlockingQueue
+                    // The worker's noModel marker stands for null, since a LinkedBlockingQueue
                     // rejects null elements.
-                    model = reloadWorker.lock;
+                    model = reloadWorker.noModel;
                 }
                 // Requests already waiting are not queued twice; contains and put are separate
                 // steps, not one atomic operation.

@@ -17,7 +17,7 @@ public abstract class ReloadQueue {
     /**
      * Identity placeholder for a reload without a model; the worker turns it back into null.
      */
-    public Object lock = new Object();
+    public Object noModel = new Object();
     /**
      * Not volatile, so the worker depends on the interrupt to wake up and see the change.
      */
@@ -35,7 +35,7 @@ public abstract class ReloadQueue {
                     AppContext.beginReload();
 
                     // The placeholder object stands for a request without a model
-                    if (model == lock) {
+                    if (model == noModel) {
                         model = null;
                     }
                     try {
