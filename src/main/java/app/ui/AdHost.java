@@ -19,7 +19,7 @@ public interface AdHost {
     AdWaterfall getAdManager();
     RecyclerView getRecyclerView();
     BaseAdapter getAdapter();
-    Stopwatch getPagingHelper();
+    Stopwatch getScrollTimer();
     void setPendingPosition(int position);
     /**
      * The caller gets -1 when no scroll is pending.

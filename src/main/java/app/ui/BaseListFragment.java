@@ -41,15 +41,15 @@ public abstract class BaseListFragment extends BaseAdFragment implements AdHost 
     public boolean loadingFlag;
 
     // Tracks when paging operations may still move the scroller to the pending position
-    public Stopwatch pagingHelper;
+    public Stopwatch scrollTimer;
     public int pendingPosition;
 
     public BaseListFragment() {
         super();
-        this.pagingHelper = new Stopwatch();
+        this.scrollTimer = new Stopwatch();
         // Backdating puts elapsed time well past the two-second window, so no scroll is honored
         // before the first reset.
-        pagingHelper.backdateOneYear();
+        scrollTimer.backdateOneYear();
         this.pendingPosition = -1;
     }
 
@@ -69,8 +69,8 @@ public abstract class BaseListFragment extends BaseAdFragment implements AdHost 
     }
 
     @Override
-    public Stopwatch getPagingHelper() {
-        return pagingHelper;
+    public Stopwatch getScrollTimer() {
+        return scrollTimer;
     }
 
     @Override

@@ -119,13 +119,13 @@ public abstract class ListAdLoader extends BaseAdActivity implements AdHost {
 
         if (adapter != null) {
             // Advance scroll if position >= 0
-            final Stopwatch pagingHelper = host.getPagingHelper();
+            final Stopwatch scrollTimer = host.getScrollTimer();
             if (scrollPosition >= 0) {
                 // Stored on the host so the scroll can run after the adapter applies the new
                 // items.
                 host.setPendingPosition(scrollPosition);
                 // Restarts the two-second window in which that pending scroll is still honored.
-                pagingHelper.reset();
+                scrollTimer.reset();
             }
 
             // Set the underlying models and update the adapter
@@ -158,7 +158,7 @@ public abstract class ListAdLoader extends BaseAdActivity implements AdHost {
                     // A scroll requested more than two seconds earlier is dropped, which keeps a
                     // late update from moving the list.
                     if (storedScroll >= 0 && storedScroll < modelsFinal.size() && recyclerView != null &&
-                            pagingHelper.elapsedSeconds() < 2) {
+                            scrollTimer.elapsedSeconds() < 2) {
                         LogTags.IAP();
                         recyclerView.scrollToPosition(storedScroll);
                         // Once the actual scroll is done, reset status to -1, this way regular updates
