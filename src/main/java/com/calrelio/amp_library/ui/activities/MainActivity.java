@@ -74,7 +74,7 @@ public class MainActivity extends BaseMusicActivity
 
     public boolean intentPending;
 
-    public AdWaterfall navigationHelper;
+    public AdWaterfall adManager;
     public boolean wasEnabledAtStart;
 
     public View navView;
@@ -117,7 +117,7 @@ public class MainActivity extends BaseMusicActivity
         setContentView(R.layout.activity_main);
 
         AdWaterfall.ConfigHolder config = new AdWaterfall.ConfigHolder();
-        navigationHelper = new AdWaterfall(this, config, 1);
+        adManager = new AdWaterfall(this, config, 1);
 
         navView = findViewById(R.id.navView);
 
@@ -148,10 +148,10 @@ public class MainActivity extends BaseMusicActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (navigationHelper != null) {
-            navigationHelper.destroy();
+        if (adManager != null) {
+            adManager.destroy();
         }
-        navigationHelper = null;
+        adManager = null;
     }
 
     @Override
@@ -168,7 +168,7 @@ public class MainActivity extends BaseMusicActivity
 
     @Override
     public AdWaterfall getAdManager() {
-        return navigationHelper;
+        return adManager;
     }
 
     @Override
