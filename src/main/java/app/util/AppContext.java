@@ -115,7 +115,7 @@ public abstract class AppContext extends Application {
 
     /** The ad helper; null while the app runs without ads. */
     public AdConfig getAdHelper() {
-        return adsOff ? null : KoalaApp.utils;
+        return adsOff ? null : KoalaApp.adConfig;
     }
 
     /** Whether an interstitial may be shown before playback starts. */

@@ -58,7 +58,7 @@ public class SplashFlowTest {
     @After
     public void stop() {
         server.close();
-        KoalaApp.utils = new AdConfig();
+        KoalaApp.adConfig = new AdConfig();
         AppContext.adsOff = false;
         // the next test reads the network afresh
         AppUtils.connectivityTimer.backdateOneYear();
@@ -137,7 +137,7 @@ public class SplashFlowTest {
     @Test
     public void failingAdSetupStillReachesTheMainScreen() throws Exception {
         server = LocalAppServer.start("JP", "13");
-        KoalaApp.utils = new AdConfig() {
+        KoalaApp.adConfig = new AdConfig() {
             @Override
             public boolean shouldShowAds() {
                 throw new IllegalStateException("ad set-up fails");

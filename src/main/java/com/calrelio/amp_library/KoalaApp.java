@@ -65,7 +65,7 @@ import java.util.concurrent.TimeUnit;
 
 public class KoalaApp extends AppContext {
 
-    public static AdConfig utils = new AdConfig();
+    public static AdConfig adConfig = new AdConfig();
     public static AppConfig defaultCallbacks = new AppConfig() {
     };
     public static HashSet<String> loadedKeys = null;
