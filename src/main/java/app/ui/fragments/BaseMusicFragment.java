@@ -42,7 +42,7 @@ public abstract class BaseMusicFragment extends NavigationFinder {
      * Stays null if getActivity() is null, the application is not a KoalaApp, or building the component
      * throws.
      */
-    public SegmentTable musicComponent;
+    public SegmentTable segmentTable;
 
     // While the parent fragment is being removed, keep this child visible for as long as the parent's exit animation runs.
     @Override
@@ -154,11 +154,11 @@ public abstract class BaseMusicFragment extends NavigationFinder {
             Context applicationContext = activity.getApplicationContext();
             if (applicationContext instanceof KoalaApp) {
                 // Component failures are logged, not rethrown, so creation continues and
-                // musicComponent stays null.
+                // segmentTable stays null.
                 try {
                     AppComponent component = ((KoalaApp) applicationContext).appComponent;
                     FragmentModule module = new FragmentModule(this);
-                    this.musicComponent = ((AppComponentImpl.FragmentComponentImpl) ((AppComponentImpl) component).plus(module)).this$0.segmentTableProvider.get();
+                    this.segmentTable = ((AppComponentImpl.FragmentComponentImpl) ((AppComponentImpl) component).plus(module)).this$0.segmentTableProvider.get();
                 } catch (Exception e) {
                     LogManager.logThrowable(e, true);
                 }
