@@ -635,17 +635,17 @@ public class PlaybackControls {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
-                        JobRunner.runBackground(new PlaybackStarter(service, songs, startPos, shuffle));
+                        JobRunner.runBackground(new PlayQueueTask(service, songs, startPos, shuffle));
                     }
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         super.onAdFailedToLoad(errorCode);
-                        JobRunner.runBackground(new ServiceQueueOpener(service, songs, startPos, shuffle));
+                        JobRunner.runBackground(new PlayQueueTask(service, songs, startPos, shuffle));
                     }
                 });
                 if (!adShowing) {
-                    JobRunner.runBackground(new ServiceQueueStarter(service, songs, startPos, shuffle));
+                    JobRunner.runBackground(new PlayQueueTask(service, songs, startPos, shuffle));
                 }
             });
         } else {
