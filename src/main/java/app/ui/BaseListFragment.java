@@ -188,23 +188,22 @@ public abstract class BaseListFragment extends BaseAdFragment implements AdHost 
                             final List<Integer> invalidateList, final UpdateCallback callback) {
 
         // On the first load without given positions, restore the saved position
-        int tempInvalidate = scrollPosition;
+        int scrollTarget = scrollPosition;
         // Restores the saved position only before the first load, since loadingFlag stays true
         // afterwards.
         if (invalidatePosition == -1 &&
             scrollPosition == -1 && !loadingFlag){
 
             if (getPositionTag() != null) {
-                tempInvalidate = Analytics.getInstance().loadPosition(getPositionTag(), -1);
+                scrollTarget = Analytics.getInstance().loadPosition(getPositionTag(), -1);
             }
         }
 
-        final int invalidatePositionFinal = tempInvalidate;
         loadingFlag = true;
         // The caller's invalidatePosition goes in as advancePosition, and the restored or given
         // scroll position goes in as invalidatePosition, which ListAdLoader adjusts for ads.
         ListAdLoader.loadAds(this, models, keepScroll, getAdStartPosition(), invalidatePosition,
-            invalidatePositionFinal, invalidateList, callback);
+            scrollTarget, invalidateList, callback);
     }
 
     public void notifyItemChanged(final int row) {

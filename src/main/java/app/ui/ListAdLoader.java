@@ -35,11 +35,8 @@ public abstract class ListAdLoader extends BaseAdActivity implements AdHost {
                                 final int invalidatePosition, final List<Integer> invalidateList,
                                 final UpdateCallback callback) {
 
-        // Have value ready for inner class
-        final List<ItemAdapterContract> modelsFinal = items;
-
         // A null list leaves the adapter and the scroll state untouched.
-        if (modelsFinal == null) {
+        if (items == null) {
             return;
         }
 
@@ -83,15 +80,14 @@ public abstract class ListAdLoader extends BaseAdActivity implements AdHost {
                         // Example: 10 rows times 2 gives a gap of 20 items; the gap is never below
                         // 10.
                         final int adInterval = Math.max((int)rows * 2, 10);
-                        final int startPosition = adOffset;
 
                         // Insert an ad placeholder every 'adInterval' items
                         AdCardAdapter adMarker = new AdCardAdapter(adManager);
                         // The size is read afresh each pass, so the inserted markers count toward
                         // the bound; one shared marker instance fills every slot. An offset past
                         // the end inserts nothing.
-                        for (int i = startPosition; modelsFinal.size() > i; i += adInterval) {
-                            modelsFinal.add(i, adMarker);
+                        for (int i = adOffset; items.size() > i; i += adInterval) {
+                            items.add(i, adMarker);
                         }
                     }
                 }
@@ -129,7 +125,7 @@ public abstract class ListAdLoader extends BaseAdActivity implements AdHost {
             }
 
             // Set the underlying models and update the adapter
-            adapter.setItems(modelsFinal, keepScroll, new UpdateCallback() {
+            adapter.setItems(items, keepScroll, new UpdateCallback() {
                 @Override
                 public void onInserted(int i, int i1) {
 
@@ -157,7 +153,7 @@ public abstract class ListAdLoader extends BaseAdActivity implements AdHost {
 
                     // A scroll requested more than two seconds earlier is dropped, which keeps a
                     // late update from moving the list.
-                    if (storedScroll >= 0 && storedScroll < modelsFinal.size() && recyclerView != null &&
+                    if (storedScroll >= 0 && storedScroll < items.size() && recyclerView != null &&
                             scrollTimer.elapsedSeconds() < 2) {
                         LogTags.IAP();
                         recyclerView.scrollToPosition(storedScroll);
@@ -174,7 +170,7 @@ public abstract class ListAdLoader extends BaseAdActivity implements AdHost {
                             for (int row : invalidateList) {
                                 // Rows outside the new list are skipped rather than sent to the
                                 // adapter.
-                                if (row >= 0 && row < modelsFinal.size()) {
+                                if (row >= 0 && row < items.size()) {
                                     AppUtils.emptyHook();
                                     adapter.notifyItemChanged(row);
                                 }

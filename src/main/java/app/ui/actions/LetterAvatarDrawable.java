@@ -40,12 +40,10 @@ public class LetterAvatarDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        char[] cArr;
-        String str;
-        if ((cArr = this.letter) == null || (str = this.initial) == null) {
+        if (this.letter == null || this.initial == null) {
             return;
         }
-        if (cArr.length == 0 || str.length() == 0) {
+        if (this.letter.length == 0 || this.initial.length() == 0) {
             return;
         }
         // The color depends only on the name's hash, so a name always gets the same color. The

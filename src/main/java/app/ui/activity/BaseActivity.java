@@ -59,9 +59,8 @@ public abstract class BaseActivity extends c.a.a.n implements ServiceConnection 
                 if (intent == null || Intent.ACTION_MAIN.equals(intent.getAction())) {
                     startIntent = new Intent(BaseActivity.this, ActivitySplash.class);
                 } else {
-                    Class<? extends Activity> aClass = ActivitySplash.class;
                     Objects.requireNonNull((KoalaApp) AppContext.app);
-                    intent.setComponent(new ComponentName(BaseActivity.this, aClass));
+                    intent.setComponent(new ComponentName(BaseActivity.this, ActivitySplash.class));
                     startIntent = intent;
                 }
 

@@ -259,7 +259,6 @@ public class MainActivity extends BaseMusicActivity
         }
 
         Uri uri = intent.getData();
-        String mimeType = intent.getType();
         if (uri != null && uri.toString().length() > 0) {
 
             PlaybackControls.playFromUri(uri);
