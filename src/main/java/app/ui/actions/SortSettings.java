@@ -100,14 +100,14 @@ public class SortSettings {
     public void sortSongs(List<ArtworkTrack> songs, int sortOrder){
         switch(sortOrder){
             case 0:
-                main: {
+                {
                     Collections.sort(songs, (o1, o2) -> {
                         return o1.compareTo(o2);
                     });
                 }
                 break;
             case 1:
-                main: {
+                {
                     Collections.sort(songs, (o1, o2) -> {
                         return NaturalOrder.compare(o1.name, o2.name);
                     });
@@ -115,7 +115,7 @@ public class SortSettings {
                 break;
 
             case 2:
-                main: {
+                {
                     Collections.sort(songs, (o1, o2) -> {
                         // The passes sort by track, then disc, which gives disc order with track
                         // order inside each disc.
@@ -130,7 +130,7 @@ public class SortSettings {
 
 
             case 3:
-                main: {
+                {
                     Collections.sort(songs, (o1, o2) -> {
                         return NaturalOrder.compare(o1.duration, o2.duration);
                     });
@@ -140,7 +140,7 @@ public class SortSettings {
 
 
             case 4:
-                main: {
+                {
                     Collections.sort(songs, (o1, o2) -> {
                         // Reversed operands put the most recently added first.
                         return NaturalOrder.compare(o2.dateAdded, o1.dateAdded);
@@ -150,7 +150,7 @@ public class SortSettings {
                 break;
 
             case 5:
-                main: {
+                {
 
                     // The result is ordered by year newest first, then natural order, then album,
                     // then artist.
@@ -175,7 +175,7 @@ public class SortSettings {
                 break;
 
             case 6:
-                main: {
+                {
                     // The result is ordered by album, then disc, then track, then artist.
                     Collections.sort(songs, (o1, o2) -> {
                         return NaturalOrder.compare(o1.artistName, o2.artistName);
@@ -197,7 +197,7 @@ public class SortSettings {
                 break;
 
             case 7:
-                main: {
+                {
 
                     // The result is ordered by artist, then disc, then track, then album.
                     Collections.sort(songs, (o1, o2) -> {
@@ -221,7 +221,6 @@ public class SortSettings {
 
             case 8:
 
-                main:
                 {
 
                     // The result is ordered by album, then disc, then track, then year newest
