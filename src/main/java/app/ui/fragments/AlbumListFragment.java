@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ItemAdapterContract;
 import app.data.artwork.CustomArtworkTable;
@@ -72,7 +71,7 @@ public class AlbumListFragment extends BaseMusicFragment implements ClickableVie
         View view = inflater.inflate(R.layout.fragment_song_list, container, false);
         view.findViewById(R.id.toolbar).setVisibility(View.GONE);
         imageLoader = c.f.a.s.j_2.f.a(requireActivity());
-        setupRecyclerView((RecyclerView) view.findViewById(R.id.recyclerView));
+        setupRecyclerView(view.findViewById(R.id.recyclerView));
         return view;
     }
 

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import a.b.q.k0;
 
@@ -63,7 +62,7 @@ public class SongListFragment extends BaseMusicFragment implements ClickableView
             toolbar.setVisibility(View.GONE);
         }
         imageLoader = c.f.a.s.j_2.f.a(requireActivity());
-        setupRecyclerView((RecyclerView) view.findViewById(R.id.recyclerView));
+        setupRecyclerView(view.findViewById(R.id.recyclerView));
         return view;
     }
 

@@ -118,9 +118,9 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
                     View root = rootView.findViewById(getWidgetRootId());
                     root.setBackgroundColor(MediaFiles.withAlpha(backgroundColor, alpha));
 
-                    TextView title = (TextView) root.findViewById(R.id.text1);
-                    TextView artist = (TextView) root.findViewById(R.id.text2);
-                    TextView album = (TextView) root.findViewById(R.id.text3);
+                    TextView title = root.findViewById(R.id.text1);
+                    TextView artist = root.findViewById(R.id.text2);
+                    TextView album = root.findViewById(R.id.text3);
 
                     String titleText = PlaybackControls.getCurrentTitle();
                     ArtworkTrack song = PlaybackControls.getCurrentSong();
@@ -145,7 +145,7 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
                         album.setTextColor(textColor);
                     }
 
-                    ImageView artwork = (ImageView) root.findViewById(R.id.album_art);
+                    ImageView artwork = root.findViewById(R.id.album_art);
                     if (artwork != null) {
                         if (showArtwork) {
                             artwork.setVisibility(View.VISIBLE);
@@ -205,35 +205,35 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
             showArtwork = prefs.getBoolean("widget_show_artwork_" + appWidgetId, true);
 
             JobRunner.runOnUiThread(() -> {
-                Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+                Toolbar toolbar = findViewById(R.id.toolbar);
                 b(toolbar);
 
                 layoutOptions = getLayoutIds();
 
-                viewPager = (ViewPager) findViewById(R.id.pager);
+                viewPager = findViewById(R.id.pager);
                 // There is one page per layout id, set just above.
                 pagerAdapter = new LayoutPagerAdapter(r());
                 viewPager.setAdapter(pagerAdapter);
-                final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+                final TabLayout tabLayout = findViewById(R.id.tabs);
                 tabLayout.setupWithViewPager(viewPager);
                 viewPager.addOnPageChangeListener(this);
 
-                Button done = (Button) findViewById(R.id.btn_done);
+                Button done = findViewById(R.id.btn_done);
                 done.setOnClickListener(this);
 
-                backgroundColorButton = (Button) findViewById(R.id.btn_background_color);
+                backgroundColorButton = findViewById(R.id.btn_background_color);
                 backgroundColorButton.setOnClickListener(this);
 
-                textColorButton = (Button) findViewById(R.id.btn_text_color);
+                textColorButton = findViewById(R.id.btn_text_color);
                 textColorButton.setOnClickListener(this);
 
-                final CheckBox colorize = (CheckBox) findViewById(R.id.checkBox1);
+                final CheckBox colorize = findViewById(R.id.checkBox1);
                 colorize.setOnCheckedChangeListener(this);
 
-                final CheckBox invert = (CheckBox) findViewById(R.id.checkBox2);
+                final CheckBox invert = findViewById(R.id.checkBox2);
                 invert.setOnCheckedChangeListener(this);
 
-                opacitySeekBar = (SeekBar) findViewById(R.id.seekBar1);
+                opacitySeekBar = findViewById(R.id.seekBar1);
                 opacitySeekBar.setOnSeekBarChangeListener(this);
 
                 refreshPreview();
@@ -354,17 +354,17 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
                 if (fragment != null) {
                     View rootView = fragment.getView();
                     if (rootView != null) {
-                        TextView title = (TextView) rootView.findViewById(R.id.text1);
+                        TextView title = rootView.findViewById(R.id.text1);
                         if (title != null) {
                             title.setTextColor(textColor);
                         }
 
-                        TextView artist = (TextView) rootView.findViewById(R.id.text2);
+                        TextView artist = rootView.findViewById(R.id.text2);
                         if (artist != null) {
                             artist.setTextColor(textColor);
                         }
 
-                        TextView album = (TextView) rootView.findViewById(R.id.text3);
+                        TextView album = rootView.findViewById(R.id.text3);
                         if (album != null) {
                             album.setTextColor(textColor);
                         }

@@ -121,7 +121,7 @@ public class MainActivity extends BaseMusicActivity
 
         navView = findViewById(R.id.navView);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         // Only navView receives the real system insets. The zeroed copy returned here is what the
         // rest of the hierarchy sees.
         drawerLayout.setOnApplyWindowInsetsListener((view, windowInsets) -> {
@@ -173,7 +173,7 @@ public class MainActivity extends BaseMusicActivity
 
     @Override
     public void setupToolbar(Toolbar toolbarView) {
-        DrawerLayout layout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout layout = findViewById(R.id.drawer_layout);
         d_2 drawerToggle = new d_2(this, layout, toolbarView, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
             public void a(View drawerView, float slideOffset) {

@@ -322,7 +322,7 @@ public class EqualizerFragment extends BaseMusicFragment implements Toolbar.OnMe
         menuSwitch.setChecked(AppSettings.getBoolean("audiofx.global.enable", false));
         menuSwitch.setOnCheckedChangeListener(this);
 
-        preampSeekbar = (SeekBar) rootView.findViewById(R.id.EqPreampSeekBar);
+        preampSeekbar = rootView.findViewById(R.id.EqPreampSeekBar);
         preampSeekbar.setMax(2000);
         preampSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -358,7 +358,7 @@ public class EqualizerFragment extends BaseMusicFragment implements Toolbar.OnMe
             }
         });
 
-        balanceSeekbar = (SeekBar) rootView.findViewById(R.id.EqBandBalanceSeekBar);
+        balanceSeekbar = rootView.findViewById(R.id.EqBandBalanceSeekBar);
         balanceSeekbar.setMax(100);
         // Clamped so that a stored balance outside -1..1 still gives a valid progress of 0..100.
         balanceSeekbar.setProgress(Math.min(100, Math.max(0,
@@ -433,7 +433,7 @@ public class EqualizerFragment extends BaseMusicFragment implements Toolbar.OnMe
             eqContainer.findViewById(bandTopAndSeekIds[i][1]).setVisibility(View.VISIBLE);
             eqContainer.findViewById(bandLeftAndRightIds[i][1]).setVisibility(View.VISIBLE);
 
-            bandSeekbars[i] = (SizableSeekBar) eqContainer.findViewById(bandTopAndSeekIds[i][1]);
+            bandSeekbars[i] = eqContainer.findViewById(bandTopAndSeekIds[i][1]);
             // Uses the same 0..2000 range as dbToProgress.
             bandSeekbars[i].setMax(2000);
             bandSeekbars[i].setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

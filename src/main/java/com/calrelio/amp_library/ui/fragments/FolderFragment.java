@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import a.b.q.k0;
 
@@ -56,7 +55,7 @@ public class FolderFragment extends BaseMusicFragment implements ClickableViewHo
         toolbar.setTitle(args != null ? args.getString("page_title") : null);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(v -> NavigationFinder.findNavigationController(this).popBackStack());
-        setupRecyclerView((RecyclerView) view.findViewById(R.id.recyclerView));
+        setupRecyclerView(view.findViewById(R.id.recyclerView));
         return view;
     }
 

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import a.b.q.k0;
 
@@ -52,7 +51,7 @@ public class QueueListFragment extends QueueFragment implements QueueView, Click
         toolbar.setTitle(R.string.queue);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(v -> NavigationFinder.findNavigationController(this).popBackStack());
-        setupRecyclerView((RecyclerView) view.findViewById(R.id.recyclerView));
+        setupRecyclerView(view.findViewById(R.id.recyclerView));
         presenter.itemFactory = c.f.a.s.j_2.f.a(requireActivity());
         presenter.bind(this);
         return view;
