@@ -127,22 +127,22 @@ public abstract class ListAdLoader extends BaseAdActivity implements AdHost {
             // Set the underlying models and update the adapter
             adapter.setItems(items, keepScroll, new UpdateCallback() {
                 @Override
-                public void onInserted(int i, int i1) {
+                public void onInserted(int position, int count) {
 
                 }
 
                 @Override
-                public void onRemoved(int i, int i1) {
+                public void onRemoved(int position, int count) {
 
                 }
 
                 @Override
-                public void onChanged(int i, int i1, Object o) {
+                public void onChanged(int position, int count, Object payload) {
 
                 }
 
                 @Override
-                public void onMoved(int i, int i1) {
+                public void onMoved(int fromPosition, int toPosition) {
 
                 }
 

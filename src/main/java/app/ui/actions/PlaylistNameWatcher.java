@@ -26,12 +26,12 @@ public final class PlaylistNameWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // do nothing
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         String name = nameInput.getText().toString();
         // A blank or whitespace-only name disables the button so an empty playlist name cannot be
         // confirmed.

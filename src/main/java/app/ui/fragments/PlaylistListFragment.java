@@ -111,11 +111,11 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
                         playlists.add(new LibraryListOps(5, record.id, record.name, true, true, true, true, true));
                     }
                     return i_2.e(playlists);
-                })), (list, list1) -> {
+                })), (builtIns, stored) -> {
                     // The merged list keeps built-ins ahead of stored playlists until sorting.
                     ArrayList merged = new ArrayList<>();
-                    merged.addAll((List) list);
-                    merged.addAll((List) list1);
+                    merged.addAll((List) builtIns);
+                    merged.addAll((List) stored);
                     return merged;
                 }).a(150L, TimeUnit.MILLISECONDS).b(f.a.c0.a_2.b)).d(list -> {
                     // Sorted once by name and then again by group, both with NaturalOrder and
