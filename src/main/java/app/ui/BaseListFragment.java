@@ -311,7 +311,7 @@ public abstract class BaseListFragment extends BaseAdFragment implements AdHost 
         }
     }
 
-    public class ReloadWorker extends app.ui.ReloadQueue {
+    public class ReloadWorker extends ReloadQueue {
         private ReloadWorker() { }
 
         @Override

@@ -179,7 +179,7 @@ public class EqualizerFragment extends BaseMusicFragment implements Toolbar.OnMe
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         try {
-            android.media.audiofx.AudioEffect.Descriptor[] effects = AudioEffect.queryEffects();
+            AudioEffect.Descriptor[] effects = AudioEffect.queryEffects();
             if (effects == null || effects.length == 0) {
                 return;
             }
