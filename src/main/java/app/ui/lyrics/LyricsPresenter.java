@@ -46,7 +46,6 @@ public class LyricsPresenter extends BasePresenter<LyricsView> {
 
                     String[] cols = new String[]{MediaStore.Audio.Media.DATA};
                     Context context = AppContext.context;
-                    System.currentTimeMillis();
                     Cursor c = context.getContentResolver().query(uri, cols, null, null, null);
                     // Querying the provider blocks, so this must not run on the UI thread.
                     MediaFiles.checkMainThread();
@@ -113,7 +112,6 @@ public class LyricsPresenter extends BasePresenter<LyricsView> {
 
                                 String[] cols = new String[]{MediaStore.Audio.Media.DATA};
                                 Context context = AppContext.context;
-                                System.currentTimeMillis();
                                 Cursor c = context.getContentResolver().query(uri, cols, null, null, null);
                                 MediaFiles.checkMainThread();
                                 if (c != null) {
