@@ -41,15 +41,15 @@ public abstract class BaseListFragment extends BaseAdFragment implements AdHost 
     public boolean loadingFlag;
 
     // Tracks when paging operations may still move the scroller to the pending position
-    public Stopwatch pagingHelper;
+    public Stopwatch scrollTimer;
     public int pendingPosition;
 
     public BaseListFragment() {
         super();
-        this.pagingHelper = new Stopwatch();
+        this.scrollTimer = new Stopwatch();
         // Backdating puts elapsed time well past the two-second window, so no scroll is honored
         // before the first reset.
-        pagingHelper.backdateOneYear();
+        scrollTimer.backdateOneYear();
         this.pendingPosition = -1;
     }
 
@@ -69,8 +69,8 @@ public abstract class BaseListFragment extends BaseAdFragment implements AdHost 
     }
 
     @Override
-    public Stopwatch getPagingHelper() {
-        return pagingHelper;
+    public Stopwatch getScrollTimer() {
+        return scrollTimer;
     }
 
     @Override
@@ -149,11 +149,11 @@ public abstract class BaseListFragment extends BaseAdFragment implements AdHost 
                                 // Return value is not applied
                                 AdWaterfall.getScrollMultiplier();
 
-                                int adHeight = Math.max((int) rows * 2, 10);
+                                int adInterval = Math.max((int) rows * 2, 10);
                                 // Example: position 45, start 5 and a gap of 20 gives (40 / 20) +
                                 // 1 = 3 ads to subtract. Grid span count is not applied here,
                                 // unlike the spacing in ListAdLoader.
-                                int countAds = ((position - adjustPosition) / adHeight) + 1;
+                                int countAds = ((position - adjustPosition) / adInterval) + 1;
                                 LogTags.IAP();
                                 position -= countAds;
                             }
@@ -188,23 +188,22 @@ public abstract class BaseListFragment extends BaseAdFragment implements AdHost 
                             final List<Integer> invalidateList, final UpdateCallback callback) {
 
         // On the first load without given positions, restore the saved position
-        int tempInvalidate = scrollPosition;
+        int scrollTarget = scrollPosition;
         // Restores the saved position only before the first load, since loadingFlag stays true
         // afterwards.
         if (invalidatePosition == -1 &&
             scrollPosition == -1 && !loadingFlag){
 
             if (getPositionTag() != null) {
-                tempInvalidate = Prefs.getInstance().loadPosition(getPositionTag(), -1);
+                scrollTarget = Prefs.getInstance().loadPosition(getPositionTag(), -1);
             }
         }
 
-        final int invalidatePositionFinal = tempInvalidate;
         loadingFlag = true;
         // The caller's invalidatePosition goes in as advancePosition, and the restored or given
         // scroll position goes in as invalidatePosition, which ListAdLoader adjusts for ads.
         ListAdLoader.loadAds(this, models, keepScroll, getAdStartPosition(), invalidatePosition,
-            invalidatePositionFinal, invalidateList, callback);
+            scrollTarget, invalidateList, callback);
     }
 
     public void notifyItemChanged(final int row) {
@@ -258,9 +257,9 @@ public abstract class BaseListFragment extends BaseAdFragment implements AdHost 
         if (activity != null && !activity.isFinishing() && adapter != null && reloadWorker != null) {
             try {
                 if (model == null) {
-                    // The worker's lock object stands for null, since a LinkedBlockingQueue
+                    // The worker's noModel marker stands for null, since a LinkedBlockingQueue
                     // rejects null elements.
-                    model = reloadWorker.lock;
+                    model = reloadWorker.noModel;
                 }
                 // Requests already waiting are not queued twice; contains and put are separate
                 // steps, not one atomic operation.
@@ -312,7 +311,7 @@ public abstract class BaseListFragment extends BaseAdFragment implements AdHost 
         }
     }
 
-    public class ReloadWorker extends app.ui.ReloadQueue {
+    public class ReloadWorker extends ReloadQueue {
         private ReloadWorker() { }
 
         @Override

@@ -35,11 +35,8 @@ public abstract class ListAdLoader extends BaseAdActivity implements AdHost {
                                 final int invalidatePosition, final List<Integer> invalidateList,
                                 final UpdateCallback callback) {
 
-        // Have value ready for inner class
-        final List<ItemAdapterContract> modelsFinal = items;
-
         // A null list leaves the adapter and the scroll state untouched.
-        if (modelsFinal == null) {
+        if (items == null) {
             return;
         }
 
@@ -82,16 +79,15 @@ public abstract class ListAdLoader extends BaseAdActivity implements AdHost {
 
                         // Example: 10 rows times 2 gives a gap of 20 items; the gap is never below
                         // 10.
-                        final int adHeight = Math.max((int)rows * 2, 10);
-                        final int startPosition = adOffset;
+                        final int adInterval = Math.max((int)rows * 2, 10);
 
-                        // Insert an ad placeholder every 'adHeight' items
+                        // Insert an ad placeholder every 'adInterval' items
                         AdCardAdapter adMarker = new AdCardAdapter(adManager);
                         // The size is read afresh each pass, so the inserted markers count toward
                         // the bound; one shared marker instance fills every slot. An offset past
                         // the end inserts nothing.
-                        for (int i = startPosition; modelsFinal.size() > i; i += adHeight) {
-                            modelsFinal.add(i, adMarker);
+                        for (int i = adOffset; items.size() > i; i += adInterval) {
+                            items.add(i, adMarker);
                         }
                     }
                 }
@@ -106,47 +102,47 @@ public abstract class ListAdLoader extends BaseAdActivity implements AdHost {
 
             // Adjust updated cell list
             if (invalidateList != null) {
-                List<Integer> additionalParents = new ArrayList<Integer>(invalidateList.size());
+                List<Integer> adjustedRows = new ArrayList<Integer>(invalidateList.size());
                 for (int i : invalidateList) {
-                    additionalParents.add(adManager.getAdjustedPosition(i, adOffset));
+                    adjustedRows.add(adManager.getAdjustedPosition(i, adOffset));
                 }
                 // The caller's list is modified in place so the callback below sees the adjusted
                 // rows.
                 invalidateList.clear();
-                invalidateList.addAll(additionalParents);
+                invalidateList.addAll(adjustedRows);
             }
         }
 
         if (adapter != null) {
             // Advance scroll if position >= 0
-            final Stopwatch pagingHelper = host.getPagingHelper();
+            final Stopwatch scrollTimer = host.getScrollTimer();
             if (scrollPosition >= 0) {
                 // Stored on the host so the scroll can run after the adapter applies the new
                 // items.
                 host.setPendingPosition(scrollPosition);
                 // Restarts the two-second window in which that pending scroll is still honored.
-                pagingHelper.reset();
+                scrollTimer.reset();
             }
 
             // Set the underlying models and update the adapter
-            adapter.setItems(modelsFinal, keepScroll, new UpdateCallback() {
+            adapter.setItems(items, keepScroll, new UpdateCallback() {
                 @Override
-                public void onInserted(int i, int i1) {
+                public void onInserted(int position, int count) {
 
                 }
 
                 @Override
-                public void onRemoved(int i, int i1) {
+                public void onRemoved(int position, int count) {
 
                 }
 
                 @Override
-                public void onChanged(int i, int i1, Object o) {
+                public void onChanged(int position, int count, Object payload) {
 
                 }
 
                 @Override
-                public void onMoved(int i, int i1) {
+                public void onMoved(int fromPosition, int toPosition) {
 
                 }
 
@@ -157,8 +153,8 @@ public abstract class ListAdLoader extends BaseAdActivity implements AdHost {
 
                     // A scroll requested more than two seconds earlier is dropped, which keeps a
                     // late update from moving the list.
-                    if (storedScroll >= 0 && storedScroll < modelsFinal.size() && recyclerView != null &&
-                            pagingHelper.elapsedSeconds() < 2) {
+                    if (storedScroll >= 0 && storedScroll < items.size() && recyclerView != null &&
+                            scrollTimer.elapsedSeconds() < 2) {
                         LogTags.IAP();
                         recyclerView.scrollToPosition(storedScroll);
                         // Once the actual scroll is done, reset status to -1, this way regular updates
@@ -174,7 +170,7 @@ public abstract class ListAdLoader extends BaseAdActivity implements AdHost {
                             for (int row : invalidateList) {
                                 // Rows outside the new list are skipped rather than sent to the
                                 // adapter.
-                                if (row >= 0 && row < modelsFinal.size()) {
+                                if (row >= 0 && row < items.size()) {
                                     AppUtils.emptyHook();
                                     adapter.notifyItemChanged(row);
                                 }

@@ -75,12 +75,12 @@ import app.ui.actions.AppServices;
 import app.ui.actions.PlaybackControls;
 import app.ui.actions.CallbackForwarder;
 import app.ui.actions.PlaylistNameWatcher;
-import app.ui.actions.PlaylistNameWatcher2;
+import app.ui.actions.NewPlaylistNameWatcher;
 import app.ui.actions.SongCallback;
 import app.ui.actions.SelectionHandler;
 import app.ui.actions.AppSettings;
 import app.ui.actions.TaskCallback;
-import app.ui.actions.SettingsStore2;
+import app.ui.actions.SortSettings;
 import app.ui.actions.FileUtils;
 import app.ui.actions.MediaStoreHelper;
 import app.ui.actions.ScanCallbackAdapter;
@@ -1249,7 +1249,7 @@ public final class MediaFiles {
     // Groups the sorted songs by album, shuffles the albums and flattens them back into one list.
     public static List<ArtworkTrack> shuffleAndGroup(List<ArtworkTrack> list) {
         // Sorting first with mode 6 sets the song order inside each album.
-        SettingsStore2.getInstance().sortSongs(list, 6);
+        SortSettings.getInstance().sortSongs(list, 6);
         Stream songs = Stream.of(list);
         com.annimon.stream.function.Function albumIdOf = (com.annimon.stream.function.Function<ArtworkTrack, Long>) song -> song.albumId;
         Collector downstream = Collectors.toList();
@@ -1743,7 +1743,7 @@ public final class MediaFiles {
         c.a.b.g_2 dialog = new c.a.b.g_2(builder);
         dialog.show();
         // The watcher is attached after show() and receives the shown dialog.
-        editText.addTextChangedListener(new PlaylistNameWatcher2(editText, dialog));
+        editText.addTextChangedListener(new NewPlaylistNameWatcher(editText, dialog));
     }
 
     public static void populateMenuWithPlaylists(SubMenu subMenu) {

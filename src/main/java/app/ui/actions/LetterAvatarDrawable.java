@@ -2,8 +2,10 @@ package app.ui.actions;
 
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -19,37 +21,35 @@ public class LetterAvatarDrawable extends Drawable {
     public Paint textPaint;
     public TypedArray colors;
 
-    public LetterAvatarDrawable(String str, TypedArray typedArray, Paint paint) {
-        this.name = str;
-        this.colors = typedArray;
-        this.textPaint = paint;
-        this.initial = SortKeys.normalizeForSort(str);
+    public LetterAvatarDrawable(String name, TypedArray colors, Paint textPaint) {
+        this.name = name;
+        this.colors = colors;
+        this.textPaint = textPaint;
+        this.initial = SortKeys.normalizeForSort(name);
         // With a null or empty name, or one that normalizes to nothing, letter stays null and draw
         // paints nothing.
-        if (str == null || str.length() == 0) {
+        if (name == null || name.length() == 0) {
             return;
         }
-        String normalizeForSort = SortKeys.normalizeForSort(str);
-        if (normalizeForSort == null || normalizeForSort.length() == 0) {
+        String normalized = SortKeys.normalizeForSort(name);
+        if (normalized == null || normalized.length() == 0) {
             return;
         }
-        this.letter = new char[]{Character.toUpperCase(normalizeForSort.charAt(0))};
+        this.letter = new char[]{Character.toUpperCase(normalized.charAt(0))};
     }
 
     @Override
     public void draw(Canvas canvas) {
-        char[] cArr;
-        String str;
-        if ((cArr = this.letter) == null || (str = this.initial) == null) {
+        if (this.letter == null || this.initial == null) {
             return;
         }
-        if (cArr.length == 0 || str.length() == 0) {
+        if (this.letter.length == 0 || this.initial.length() == 0) {
             return;
         }
         // The color depends only on the name's hash, so a name always gets the same color. The
         // fallback is opaque black when the entry holds no color.
-        int abs = Math.abs(this.name.hashCode()) % this.colors.length();
-        canvas.drawColor(this.colors.getColor(abs, -16777216));
+        int colorIndex = Math.abs(this.name.hashCode()) % this.colors.length();
+        canvas.drawColor(this.colors.getColor(colorIndex, Color.BLACK));
         if (this.initial.length() > 0) {
             // The letter is three fifths of the canvas height tall. The baseline sits half the
             // glyph's measured height below the center, which centers it vertically.
@@ -62,11 +62,11 @@ public class LetterAvatarDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
 
     @Override
-    public void setAlpha(int i10) {
+    public void setAlpha(int alpha) {
     }
 
     @Override

@@ -70,7 +70,7 @@ public class PlaybackControls {
      * Posted through applyEqualizer; the preset is loaded and applied off the main thread,
      * and a missing backend simply skips the apply.
      */
-    public static Runnable updateRunnable = () -> JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+    public static Runnable updateRunnable = () -> JobRunner.runBackground(() -> {
         final PlayerService player = MusicService.instance;
         if (player != null) {
             DSPPreset newPreset = EqualizerPresetStore.loadPreset();
@@ -142,11 +142,11 @@ public class PlaybackControls {
      * a log file exists, a zipped log attached through the file provider.
      */
     public static void sendFeedbackEmail(Activity context, String rating, float uiRating) {
-        Intent i2 = new Intent(android.content.Intent.ACTION_SEND);
-        i2.setType("text/html");
-        String[] to_array = new String[1];
-        to_array[0] = "feedback@mail.example";
-        i2.putExtra(Intent.EXTRA_EMAIL, to_array);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/html");
+        String[] recipients = new String[1];
+        recipients[0] = "feedback@mail.example";
+        intent.putExtra(Intent.EXTRA_EMAIL, recipients);
         String subject = "Fuel Music Player ";
         // A zero rating keeps the generic subject; for example 3.0 gives "Feedback: 3.0 Star"
         // followed by the version name.
@@ -161,25 +161,25 @@ public class PlaybackControls {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        i2.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         StringBuilder msg = new StringBuilder();
         if (rating != null) {
             msg.append(rating).append("\n").append("\n").append("\n");
         }
-        String str = "";
+        String versionInfo = "";
         try {
             PackageInfo pInfo = AppContext.context.getPackageManager().getPackageInfo("music.musica.musicplayer", 0);
-            str = "\n\nVersion: " + pInfo.versionName + " Version Code: " + pInfo.versionCode;
+            versionInfo = "\n\nVersion: " + pInfo.versionName + " Version Code: " + pInfo.versionCode;
         } catch (Exception ignored) {
         }
         String os = Build.VERSION.RELEASE;
 
-        msg.append(str).append("\nDevice: " + Build.MODEL +
+        msg.append(versionInfo).append("\nDevice: " + Build.MODEL +
                 " (" + Build.DEVICE.toUpperCase() + ")" +
                 " by " + Build.MANUFACTURER +
                 " on Android " + os);
 
-        i2.putExtra(Intent.EXTRA_TEXT, msg.toString());
+        intent.putExtra(Intent.EXTRA_TEXT, msg.toString());
 
         try {
             File initialLog = LogManager.getLogFile(AppContext.context);
@@ -187,17 +187,17 @@ public class PlaybackControls {
                 File dir = LogFiles.getLogDir(AppContext.context, false);
                 String fullPathToLog = dir.getAbsolutePath() + File.separator + "log.txt";
 
-                File f2 = new File(fullPathToLog);
+                File logPath = new File(fullPathToLog);
                 // The zip target sits one level below the "log.txt" path built above, so its path
                 // ends in "log.txt/log.txt".
-                File zippedLog = new File(f2.getAbsolutePath() + File.separator + "log.txt");
+                File zippedLog = new File(logPath.getAbsolutePath() + File.separator + "log.txt");
 
                 ZipBuilder.Builder builder = ZipBuilder.create();
 
                 LogFiles.zipLogs(AppContext.context, builder, initialLog.getAbsolutePath(), zippedLog.getAbsolutePath(), false);
                 // The authority string has to match the provider declared for the app, or
                 // getUriForFile throws.
-                i2.putExtra(Intent.EXTRA_STREAM, JRTProvider.getUriForFile(AppContext.context, "music.musica.musicplayer.provider", zippedLog));
+                intent.putExtra(Intent.EXTRA_STREAM, JRTProvider.getUriForFile(AppContext.context, "music.musica.musicplayer.provider", zippedLog));
             }
         } catch (IOException e) {
             LogManager.logThrowable(e, true);
@@ -206,7 +206,7 @@ public class PlaybackControls {
         // With no app able to handle the intent, this is only logged and nothing is shown to the
         // user.
         try {
-            context.startActivity(i2);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             LogManager.logInfo("No email activity found");
         }
@@ -220,7 +220,7 @@ public class PlaybackControls {
         if (player != null) {
             ArtworkTrack s = player.getCurrentSong();
             if (s instanceof ArtworkTrack) {
-                final ArtworkTrack song = (ArtworkTrack) s;
+                final ArtworkTrack song = s;
                 final Callback<Boolean> callback = b -> {
                     if (b) {
                         String toastStr = AppContext.context.getResources().getString(R.string.song_to_favourites, song.getTitle());
@@ -235,7 +235,7 @@ public class PlaybackControls {
                     AppContext.context.sendBroadcast(msg);
                 };
 
-                JobRunner.runBackground((JobRunner.BackgroundTask) () -> MediaFiles.toggleFavorite(song, callback));
+                JobRunner.runBackground(() -> MediaFiles.toggleFavorite(song, callback));
             }
         }
     }
@@ -349,7 +349,7 @@ public class PlaybackControls {
     }
 
     public static void applyLimiterSettingsAsync() {
-        JobRunner.runBackground((JobRunner.BackgroundTask) PlaybackControls::applyLimiterSettings);
+        JobRunner.runBackground(PlaybackControls::applyLimiterSettings);
     }
 
     /**
@@ -361,8 +361,8 @@ public class PlaybackControls {
             PlayerService player = MusicService.instance;
             if (player != null) {
                 boolean en = AppSettings.getBoolean("pref_enable_limiter", true);
-                int attack = ((AppSettings) PlaybackServices.musicSettings).getLimiterThreshold();
-                int release = ((AppSettings) PlaybackServices.musicSettings).getLimiterRelease();
+                int attack = PlaybackServices.musicSettings.getLimiterThreshold();
+                int release = PlaybackServices.musicSettings.getLimiterRelease();
                 // Expected to take backend.stateLock; the finally below releases it on every path
                 // that reaches a backend with a current song.
                 player.prepareBackend();
@@ -397,7 +397,7 @@ public class PlaybackControls {
 
     public static ArtworkTrack getCurrentSong() {
         final PlayerService instance = MusicService.instance;
-        return instance != null ? (ArtworkTrack) instance.getCurrentSong() : null;
+        return instance != null ? instance.getCurrentSong() : null;
     }
 
     public static String getCurrentTitle() {
@@ -418,7 +418,7 @@ public class PlaybackControls {
         if (instance != null) {
             ArtworkTrack s = instance.getCurrentSong();
             if (s instanceof ArtworkTrack) {
-                AlbumArtist aa = ((ArtworkTrack) s).getAlbumArtist();
+                AlbumArtist aa = s.getAlbumArtist();
                 // Assumes getAlbumArtist never returns null for an ArtworkTrack; a null would
                 // throw here.
                 title = aa.name;
@@ -531,14 +531,14 @@ public class PlaybackControls {
     public static void playAt(int whichSong) {
         final PlayerService playerService = MusicService.instance;
         if (playerService != null) {
-            Playlist q = getPlaybackEngine();
-            if (q != null && !q.isEmpty()) {
-                if (whichSong < q.size()) {
+            Playlist queue = getPlaybackEngine();
+            if (queue != null && !queue.isEmpty()) {
+                if (whichSong < queue.size()) {
                     // Casts to SongQueue, so this only works when the engine really is one; the
                     // copy is repositioned, not the live queue.
-                    q = new SongQueue((SongQueue) q);
-                    q.setPosition(AppContext.context, whichSong);
-                    playerService.playQueue(q, RemoteConfig.getShuffleMode(), true);
+                    queue = new SongQueue((SongQueue) queue);
+                    queue.setPosition(AppContext.context, whichSong);
+                    playerService.playQueue(queue, RemoteConfig.getShuffleMode(), true);
                 }
             }
         }
@@ -631,22 +631,22 @@ public class PlaybackControls {
         // Playback always starts exactly once: after the ad closes, when it fails to load, or
         // right away when no ad is shown.
         if (adManager != null && KoalaApp.instance.canShowAds()) {
-            JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
+            JobRunner.runOnUiThread(() -> {
                 boolean adShowing = adManager.showInterstitial(activity, new AdListener() {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
-                        JobRunner.runBackground(new PlaybackStarter(service, songs, startPos, shuffle));
+                        JobRunner.runBackground(new PlayQueueTask(service, songs, startPos, shuffle));
                     }
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         super.onAdFailedToLoad(errorCode);
-                        JobRunner.runBackground(new ServiceQueueOpener(service, songs, startPos, shuffle));
+                        JobRunner.runBackground(new PlayQueueTask(service, songs, startPos, shuffle));
                     }
                 });
                 if (!adShowing) {
-                    JobRunner.runBackground(new ServiceQueueStarter(service, songs, startPos, shuffle));
+                    JobRunner.runBackground(new PlayQueueTask(service, songs, startPos, shuffle));
                 }
             });
         } else {
@@ -669,42 +669,42 @@ public class PlaybackControls {
      * Sends a private command with no arguments, e.g. 9 after the DSP was switched on or off.
      */
     public static void sendCommand(int command) {
-        MusicService ss = MusicService.instance;
-        if (ss != null) {
+        MusicService service = MusicService.instance;
+        if (service != null) {
             Intent intent = new Intent();
             intent.putExtra("PrivateMethod", command);
-            ss.sendCommand(intent);
+            service.sendCommand(intent);
         }
     }
 
     public static void setPlaybackReason(int reason) {
-        MusicService ss = MusicService.instance;
-        if (ss != null) {
+        MusicService service = MusicService.instance;
+        if (service != null) {
             Intent intent = new Intent();
             intent.putExtra("reason", reason);
             intent.putExtra("PrivateMethod", 33);
-            ss.sendCommand(intent);
+            service.sendCommand(intent);
         }
     }
 
     public static void setQueuePosition(int pos, int pos2) {
-        MusicService ss = MusicService.instance;
-        if (ss != null) {
+        MusicService service = MusicService.instance;
+        if (service != null) {
             Intent intent = new Intent();
             intent.putExtra("pos", pos);
             intent.putExtra("pos2", pos2);
             intent.putExtra("PrivateMethod", 28);
             LogTags.MS("Sending set queue position");
-            ss.sendCommand(intent);
+            service.sendCommand(intent);
         }
     }
 
     public static void requestQueueRefresh() {
-        MusicService ss = MusicService.instance;
-        if (ss != null) {
+        MusicService service = MusicService.instance;
+        if (service != null) {
             Intent intent = new Intent();
             intent.putExtra("PrivateMethod", 14);
-            ss.sendCommand(intent);
+            service.sendCommand(intent);
         }
     }
 

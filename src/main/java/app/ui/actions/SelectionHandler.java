@@ -24,7 +24,6 @@ public final class SelectionHandler implements ClickableViewHolder.Callback {
 
     @Override
     public final void onOverflowClick(View view, int position, int totalItems, ItemAdapterContract item, ClickableViewHolder itemSelectionHelper) {
-        ArtworkItem listItem = (ArtworkItem) item;
     }
 
     @Override
@@ -34,8 +33,8 @@ public final class SelectionHandler implements ClickableViewHolder.Callback {
         // mark only the chosen item as selected
         Stream.of(this.adapter.getItems())
           .filter(element -> element instanceof ArtworkItem)
-          .forEachIndexed((i, main_item) -> {
-              ((ArtworkItem) main_item).selected = main_item == listItem;
+          .forEachIndexed((i, row) -> {
+              ((ArtworkItem) row).selected = row == listItem;
           });
 
         // Every row is refreshed because any row's selected flag may have changed. The non-null
@@ -45,7 +44,6 @@ public final class SelectionHandler implements ClickableViewHolder.Callback {
 
     @Override
     public final void onItemSecondaryClick(View view, int position, int totalItems, ItemAdapterContract item, ClickableViewHolder itemSelectionHelper) {
-        ArtworkItem listItem = (ArtworkItem) item;
     }
 
     @Override
@@ -54,7 +52,6 @@ public final class SelectionHandler implements ClickableViewHolder.Callback {
 
     @Override
     public final boolean onItemLongClick(View view, int position, int totalItems, ItemAdapterContract item, ClickableViewHolder itemSelectionHelper) {
-        ArtworkItem listItem = (ArtworkItem) item;
         return false;
     }
 }

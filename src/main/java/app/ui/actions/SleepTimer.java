@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  */
 final public class SleepTimer {
 	public boolean finishLastSong = false;
-	public int minutes = 0;
+	public int seconds = 0;
 	public boolean timerActive;
 	public BehaviorSubject<Boolean> timerSubject; // timer enabled/disabled
 	public Flowable<Long> countdown; // seconds left
@@ -59,11 +59,11 @@ final public class SleepTimer {
 
 		Function<Boolean, ObservableSource> countdownMapper = enabled -> {
 			// One tick per second, and ticks pass only while timerActive is set. Remaining is
-			// minutes minus tick, so start(300) gives 300, 299 and so on.
+			// seconds minus tick, so start(300) gives 300, 299 and so on.
 			Observable<Long> ticks = RxAssembly.wrap(Observable.interval(1L, TimeUnit.SECONDS).filter((Predicate<Long>) tick -> {
 				return timerActive;
 			}))
-					.map(tick -> minutes - tick)
+					.map(tick -> seconds - tick)
 					.distinctUntilChanged();
 			return new ObservableSkip<>(ticks, 1L).doOnNext((Consumer<Long>) remaining -> {
 				// Reaching -1 turns the timer off and publishes false, which replaces this
@@ -91,11 +91,11 @@ final public class SleepTimer {
 	}
 
 	/**
-	 * The value stored in minutes is counted in seconds. Callers pass 300 to 3600, or the entered
-	 * minutes times 60.
+	 * Starts a countdown of the given seconds. Callers pass 300 to 3600, or the entered minutes
+	 * times 60.
 	 */
-	public void start(int minutes, boolean finishLastSong) {
-		this.minutes = minutes;
+	public void start(int seconds, boolean finishLastSong) {
+		this.seconds = seconds;
 		this.finishLastSong = finishLastSong;
 		this.timerSubject.onNext(true);
 	}

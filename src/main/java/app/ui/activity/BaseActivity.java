@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import app.audio.engine.ServiceBinder;
 import app.ui.actions.AppSettings;
@@ -58,9 +59,8 @@ public abstract class BaseActivity extends c.a.a.n implements ServiceConnection 
                 if (intent == null || Intent.ACTION_MAIN.equals(intent.getAction())) {
                     startIntent = new Intent(BaseActivity.this, ActivitySplash.class);
                 } else {
-                    Class<? extends Activity> aClass = ActivitySplash.class;
                     Objects.requireNonNull((KoalaApp) AppContext.app);
-                    intent.setComponent(new ComponentName(BaseActivity.this, aClass));
+                    intent.setComponent(new ComponentName(BaseActivity.this, ActivitySplash.class));
                     startIntent = intent;
                 }
 
@@ -84,7 +84,7 @@ public abstract class BaseActivity extends c.a.a.n implements ServiceConnection 
                                 }
                                 ServiceBinder.bind(connection);
                             } else {
-                                AppUtils.showToast("Permission check failed", 1);
+                                AppUtils.showToast("Permission check failed", Toast.LENGTH_LONG);
                                 finish();
                             }
                         }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ItemAdapterContract;
 import app.data.artwork.CustomArtworkTable;
@@ -74,7 +73,7 @@ public class AlbumListFragment extends BaseMusicFragment implements ClickableVie
         View view = inflater.inflate(R.layout.fragment_song_list, container, false);
         view.findViewById(R.id.toolbar).setVisibility(View.GONE);
         imageLoader = RequestManagerRetriever.get().get(requireActivity());
-        setupRecyclerView((RecyclerView) view.findViewById(R.id.recyclerView));
+        setupRecyclerView(view.findViewById(R.id.recyclerView));
         return view;
     }
 
@@ -118,7 +117,7 @@ public class AlbumListFragment extends BaseMusicFragment implements ClickableVie
     }
 
     @Override
-    public void onItemClick(View view, int i, int i2, ItemAdapterContract item, ClickableViewHolder holder) {
+    public void onItemClick(View view, int position, int dataPosition, ItemAdapterContract item, ClickableViewHolder holder) {
         Fragment parent = getParentFragment();
         if (item instanceof AlbumView && parent instanceof LibraryController) {
             ((LibraryController) parent).navigate(NavigationRoutes.forAlbum(((AlbumView) item).album), null);
@@ -126,16 +125,16 @@ public class AlbumListFragment extends BaseMusicFragment implements ClickableVie
     }
 
     @Override
-    public void onItemSecondaryClick(View view, int i, int i2, ItemAdapterContract item, ClickableViewHolder holder) {
+    public void onItemSecondaryClick(View view, int position, int dataPosition, ItemAdapterContract item, ClickableViewHolder holder) {
     }
 
     @Override
-    public boolean onItemLongClick(View view, int i, int i2, ItemAdapterContract item, ClickableViewHolder holder) {
+    public boolean onItemLongClick(View view, int position, int dataPosition, ItemAdapterContract item, ClickableViewHolder holder) {
         return false;
     }
 
     @Override
-    public void onOverflowClick(View view, int i, int i2, ItemAdapterContract item, ClickableViewHolder holder) {
+    public void onOverflowClick(View view, int position, int dataPosition, ItemAdapterContract item, ClickableViewHolder holder) {
         Activity activity = getActivity();
         if (activity == null) {
             return;

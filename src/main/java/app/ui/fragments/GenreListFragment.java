@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.actions.AppServices;
 import app.ui.actions.NaturalOrder;
-import app.ui.actions.TaskCallback;
 import app.functions.ErrorHandler;
 import app.library.model.GenreItem;
 import app.music.actions.MediaFiles;
@@ -45,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 import music.musica.musicplayer.R;
 
 /**
- * Genre tab. It loads genres on V(), shows them ordered by name, and opens a genre through the
+ * Genre tab. It loads genres on resume, shows them ordered by name, and opens a genre through the
  * parent LibraryController.
  */
 public class GenreListFragment extends BaseMusicFragment implements ClickableViewHolder.Callback {
@@ -64,9 +63,9 @@ public class GenreListFragment extends BaseMusicFragment implements ClickableVie
     @Override
     public void onResume() {
         super.onResume();
-        MediaFiles.requestStoragePermission((TaskCallback) () -> {
-            // The permission callback may run later, so it bails out when the host is gone or L()
-            // is false.
+        MediaFiles.requestStoragePermission(() -> {
+            // The permission callback may run later, so it bails out when the host is gone or
+            // isAdded() is false.
             if (getActivity() != null && isAdded()) {
                 disposable = c.c.b.a.a_2.b(AppServices.getInstance().getGenres().skipWhile((Predicate<List<GenreItem>>) list -> {
                     // The predicate is true only when an adapter exists, shows items, and its item
@@ -98,7 +97,7 @@ public class GenreListFragment extends BaseMusicFragment implements ClickableVie
     }
 
     @Override
-    public void onOverflowClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
+    public void onOverflowClick(View view, int position, int dataPosition, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
         GenreView genreView = (GenreView) itemAdapterContract;
         PopupMenu popupMenu = new PopupMenu(getActivity(), view);
         popupMenu.inflate(R.menu.menu_genre);
@@ -114,18 +113,16 @@ public class GenreListFragment extends BaseMusicFragment implements ClickableVie
     }
 
     @Override
-    public void onItemSecondaryClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
-        GenreView genreView = (GenreView) itemAdapterContract;
+    public void onItemSecondaryClick(View view, int position, int dataPosition, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
     }
 
     @Override
-    public boolean onItemLongClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
-        GenreView genreView = (GenreView) itemAdapterContract;
+    public boolean onItemLongClick(View view, int position, int dataPosition, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
         return false;
     }
 
     @Override
-    public void onItemClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
+    public void onItemClick(View view, int position, int dataPosition, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
         GenreView genreView = (GenreView) itemAdapterContract;
         Fragment fragment = getParentFragment();
         // Navigation only happens when the parent is a LibraryController; otherwise the click does

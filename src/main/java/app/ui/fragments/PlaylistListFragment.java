@@ -19,7 +19,6 @@ import app.util.AppUtils;
 import app.util.JobRunner;
 import app.ui.actions.AppSettings;
 import app.ui.actions.NaturalOrder;
-import app.ui.actions.TaskCallback;
 import app.functions.ErrorHandler;
 import app.library.model.LibraryPlaylist;
 import app.music.actions.MediaFiles;
@@ -63,7 +62,7 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
     public BroadcastReceiver updateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            PlaylistListFragment.this.requestReload((Object) null);
+            PlaylistListFragment.this.requestReload(null);
         }
     };
 
@@ -73,7 +72,7 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
 
     @Override
     public void onDetach() {
-        // Clears the listener picked up in a(), so taps after this point are no longer forwarded.
+        // Clears the listener picked up in onAttach, so taps after this point are no longer forwarded.
         super.onDetach();
         this.listener = null;
     }
@@ -81,7 +80,7 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
     @Override
     public void onPause() {
         super.onPause();
-        // Cancels any pending load and unregisters the receiver that V() registered.
+        // Cancels any pending load and unregisters the receiver that onResume registered.
         Disposable disposable = this.playlistDisposable;
         if (disposable != null) {
             disposable.dispose();
@@ -91,9 +90,9 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
 
     @Override
     public void onReload(Object obj) {
-        MediaFiles.requestStoragePermission((TaskCallback) () -> {
+        MediaFiles.requestStoragePermission(() -> {
             // The permission callback may run later, so it skips the load when the host is gone or
-            // L() is false.
+            // isAdded() is false.
             if (getActivity() != null && isAdded()) {
                 playlistDisposable = c.c.b.a.a_2.b(Observable.zip(Observable.defer((Callable) ((Callable<ObservableSource>) () -> {
                     // Built-in lists come first: the optional one only when present, then the two
@@ -115,11 +114,11 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
                         playlists.add(new LibraryPlaylist(5, record.id, record.name, true, true, true, true, true));
                     }
                     return Observable.just(playlists);
-                })), (list, list1) -> {
+                })), (builtIns, stored) -> {
                     // The merged list keeps built-ins ahead of stored playlists until sorting.
                     ArrayList merged = new ArrayList<>();
-                    merged.addAll((List) list);
-                    merged.addAll((List) list1);
+                    merged.addAll((List) builtIns);
+                    merged.addAll((List) stored);
                     return merged;
                 }).debounce(150L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())).map(list -> {
                     // Sorted once by name and then again by group, both with NaturalOrder and
@@ -149,7 +148,7 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
     }
 
     @Override
-    public void onOverflowClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
+    public void onOverflowClick(View view, int position, int dataPosition, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
         PlaylistView playlistView = (PlaylistView) itemAdapterContract;
         PopupMenu popupMenu = new PopupMenu(getActivity(), view);
         // Menu contents are chosen per playlist, and clicks go to PlaylistMenuListener with a null
@@ -162,20 +161,18 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
     }
 
     @Override
-    public void onItemSecondaryClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
-        PlaylistView playlistView = (PlaylistView) itemAdapterContract;
+    public void onItemSecondaryClick(View view, int position, int dataPosition, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
     }
 
     @Override
-    public boolean onItemLongClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
-        PlaylistView playlistView = (PlaylistView) itemAdapterContract;
+    public boolean onItemLongClick(View view, int position, int dataPosition, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
         return false;
     }
 
     @Override
-    public void onItemClick(View view, int i, int i2, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
+    public void onItemClick(View view, int position, int dataPosition, ItemAdapterContract itemAdapterContract, ClickableViewHolder itemClickListener) {
         PlaylistView playlistView = (PlaylistView) itemAdapterContract;
-        // Selection is only forwarded when a() found a parent implementing
+        // Selection is only forwarded when onAttach found a parent implementing
         // PlaylistSelectionListener.
         PlaylistSelectionListener playlistSelectionListener = this.listener;
         if (playlistSelectionListener != null) {
@@ -198,8 +195,8 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Playlist sync is switched off through JobRunner on creation and switched back on in V().
-        JobRunner.runBackground((JobRunner.BackgroundTask) () -> PlaylistStore.setSyncEnabled(AppSettings.context, false));
+        // Playlist sync is switched off through JobRunner on creation and switched back on in onResume.
+        JobRunner.runBackground(() -> PlaylistStore.setSyncEnabled(AppSettings.context, false));
     }
 
     @Override
@@ -207,7 +204,7 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
         super.onAttach(context);
         Fragment fragment = getParentFragment();
         // The listener is only set when the parent fragment implements the interface, and it is
-        // cleared again in T().
+        // cleared again in onDetach.
         if (fragment instanceof PlaylistSelectionListener) {
             this.listener = (PlaylistSelectionListener) fragment;
         }
@@ -217,8 +214,8 @@ public class PlaylistListFragment extends BaseMusicFragment implements Clickable
     public void onResume() {
         super.onResume();
         // Re-enables sync, then listens for media scanner, unmount and playlist-update broadcasts
-        // until U() unregisters.
-        JobRunner.runBackground((JobRunner.BackgroundTask) () -> PlaylistStore.setSyncEnabled(AppSettings.context, true));
+        // until onPause unregisters.
+        JobRunner.runBackground(() -> PlaylistStore.setSyncEnabled(AppSettings.context, true));
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.MEDIA_SCANNER_STARTED");
         intentFilter.addAction("android.intent.action.MEDIA_SCANNER_FINISHED");

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.widget.PopupMenu;
 
@@ -65,7 +64,7 @@ public class SongListFragment extends BaseMusicFragment implements ClickableView
             toolbar.setVisibility(View.GONE);
         }
         imageLoader = RequestManagerRetriever.get().get(requireActivity());
-        setupRecyclerView((RecyclerView) view.findViewById(R.id.recyclerView));
+        setupRecyclerView(view.findViewById(R.id.recyclerView));
         return view;
     }
 
@@ -114,7 +113,7 @@ public class SongListFragment extends BaseMusicFragment implements ClickableView
         if (items.isEmpty()) {
             items.add(new EmptyStateItem(R.string.empty_songs));
         }
-        JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
+        JobRunner.runOnUiThread(() -> {
             if (adapter != null) {
                 loadItems(items, false);
             }

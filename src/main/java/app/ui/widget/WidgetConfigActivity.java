@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -99,13 +100,13 @@ public abstract class WidgetConfigActivity extends AppCompatActivity implements 
             backgroundColor = prefs.getInt("widget_background_color_" + appWidgetId, androidx.core.content.ContextCompat.getColor(this, R.color.white));
             textColor = prefs.getInt("widget_text_color_" + appWidgetId, androidx.core.content.ContextCompat.getColor(this, R.color.white));
 
-            Drawable drawable = DrawableCompat.wrap(getDrawable(music.musica.musicplayer.R.drawable.bg_rounded));
+            Drawable drawable = DrawableCompat.wrap(getDrawable(R.drawable.bg_rounded));
             // Each button gets its own drawable, drawn as a 60x60 swatch multiplied by its color.
             drawable.setBounds(0, 0, 60, 60);
             drawable.setColorFilter(backgroundColor, PorterDuff.Mode.MULTIPLY);
             backgroundColorButton.setCompoundDrawables(drawable, null, null, null);
 
-            drawable = getDrawable(music.musica.musicplayer.R.drawable.bg_rounded);
+            drawable = getDrawable(R.drawable.bg_rounded);
             drawable.setBounds(0, 0, 60, 60);
             drawable.setColorFilter(textColor, PorterDuff.Mode.MULTIPLY);
             textColorButton.setCompoundDrawables(drawable, null, null, null);
@@ -118,9 +119,9 @@ public abstract class WidgetConfigActivity extends AppCompatActivity implements 
                     View root = rootView.findViewById(getWidgetRootId());
                     root.setBackgroundColor(MediaFiles.withAlpha(backgroundColor, alpha));
 
-                    TextView title = (TextView) root.findViewById(music.musica.musicplayer.R.id.text1);
-                    TextView artist = (TextView) root.findViewById(music.musica.musicplayer.R.id.text2);
-                    TextView album = (TextView) root.findViewById(music.musica.musicplayer.R.id.text3);
+                    TextView title = root.findViewById(R.id.text1);
+                    TextView artist = root.findViewById(R.id.text2);
+                    TextView album = root.findViewById(R.id.text3);
 
                     String titleText = PlaybackControls.getCurrentTitle();
                     ArtworkTrack song = PlaybackControls.getCurrentSong();
@@ -145,7 +146,7 @@ public abstract class WidgetConfigActivity extends AppCompatActivity implements 
                         album.setTextColor(textColor);
                     }
 
-                    ImageView artwork = (ImageView) root.findViewById(music.musica.musicplayer.R.id.album_art);
+                    ImageView artwork = root.findViewById(R.id.album_art);
                     if (artwork != null) {
                         if (showArtwork) {
                             artwork.setVisibility(View.VISIBLE);
@@ -153,7 +154,7 @@ public abstract class WidgetConfigActivity extends AppCompatActivity implements 
                             // The color filter is applied and stored only on the second page. On
                             // other pages -1 is stored in its place.
                             if (viewPager.getCurrentItem() == 1) {
-                                int color = androidx.core.content.ContextCompat.getColor(this, music.musica.musicplayer.R.color.color_filter);
+                                int color = androidx.core.content.ContextCompat.getColor(this, R.color.color_filter);
                                 artwork.setColorFilter(color);
                                 prefs.putInt("widget_color_filter_" + appWidgetId, color);
                             } else {
@@ -163,7 +164,7 @@ public abstract class WidgetConfigActivity extends AppCompatActivity implements 
                             // Loads the current song's artwork into the preview.
                             DrawableTypeRequest request = RequestManagerRetriever.get().get(this).load(PlaybackControls.getCurrentSong());
                             request.diskCacheStrategy(DiskCacheStrategy.ALL);
-                            request.placeholder(2131231172);
+                            request.placeholder(R.drawable.widget_default_art);
                             request.into(artwork);
                         } else {
                             artwork.setVisibility(View.GONE);
@@ -181,7 +182,7 @@ public abstract class WidgetConfigActivity extends AppCompatActivity implements 
 
         LogTags.LPF();
 
-        setContentView(music.musica.musicplayer.R.layout.activity_widget_config);
+        setContentView(R.layout.activity_widget_config);
 
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
@@ -201,40 +202,39 @@ public abstract class WidgetConfigActivity extends AppCompatActivity implements 
             // With no stored choice, the first id from getLayoutIds() is used.
             layoutId = prefs.getInt(getLayoutKeyPrefix() + appWidgetId, getLayoutIds()[0]);
             backgroundColor = prefs.getInt("widget_background_color_" + appWidgetId, androidx.core.content.ContextCompat.getColor(this, R.color.white));
-            // -1 is 0xFFFFFFFF, which is opaque white as an ARGB int.
-            textColor = prefs.getInt("widget_text_color_" + appWidgetId, -1);
+            textColor = prefs.getInt("widget_text_color_" + appWidgetId, Color.WHITE);
             showArtwork = prefs.getBoolean("widget_show_artwork_" + appWidgetId, true);
 
-            JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
-                Toolbar toolbar = (Toolbar) findViewById(music.musica.musicplayer.R.id.toolbar);
+            JobRunner.runOnUiThread(() -> {
+                Toolbar toolbar = findViewById(R.id.toolbar);
                 setSupportActionBar(toolbar);
 
                 layoutOptions = getLayoutIds();
 
-                viewPager = (ViewPager) findViewById(music.musica.musicplayer.R.id.pager);
+                viewPager = findViewById(R.id.pager);
                 // There is one page per layout id, set just above.
                 pagerAdapter = new LayoutPagerAdapter(getSupportFragmentManager());
                 viewPager.setAdapter(pagerAdapter);
-                final TabLayout tabLayout = (TabLayout) findViewById(music.musica.musicplayer.R.id.tabs);
+                final TabLayout tabLayout = findViewById(R.id.tabs);
                 tabLayout.setupWithViewPager(viewPager);
                 viewPager.addOnPageChangeListener(this);
 
-                Button done = (Button) findViewById(music.musica.musicplayer.R.id.btn_done);
+                Button done = findViewById(R.id.btn_done);
                 done.setOnClickListener(this);
 
-                backgroundColorButton = (Button) findViewById(music.musica.musicplayer.R.id.btn_background_color);
+                backgroundColorButton = findViewById(R.id.btn_background_color);
                 backgroundColorButton.setOnClickListener(this);
 
-                textColorButton = (Button) findViewById(music.musica.musicplayer.R.id.btn_text_color);
+                textColorButton = findViewById(R.id.btn_text_color);
                 textColorButton.setOnClickListener(this);
 
-                final CheckBox colorize = (CheckBox) findViewById(music.musica.musicplayer.R.id.checkBox1);
+                final CheckBox colorize = findViewById(R.id.checkBox1);
                 colorize.setOnCheckedChangeListener(this);
 
-                final CheckBox invert = (CheckBox) findViewById(music.musica.musicplayer.R.id.checkBox2);
+                final CheckBox invert = findViewById(R.id.checkBox2);
                 invert.setOnCheckedChangeListener(this);
 
-                opacitySeekBar = (SeekBar) findViewById(music.musica.musicplayer.R.id.seekBar1);
+                opacitySeekBar = findViewById(R.id.seekBar1);
                 opacitySeekBar.setOnSeekBarChangeListener(this);
 
                 refreshPreview();
@@ -254,15 +254,15 @@ public abstract class WidgetConfigActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Ignored until preferences are loaded.
         if (prefs != null) {
-            if (compoundButton.getId() == music.musica.musicplayer.R.id.checkBox1) {
-                showArtwork = b;
+            if (compoundButton.getId() == R.id.checkBox1) {
+                showArtwork = isChecked;
                 prefs.putBoolean("widget_show_artwork_" + appWidgetId, showArtwork);
             }
-            if (compoundButton.getId() == music.musica.musicplayer.R.id.checkBox2) {
-                invertIcons = b;
+            if (compoundButton.getId() == R.id.checkBox2) {
+                invertIcons = isChecked;
                 prefs.putBoolean("widget_invert_icons_" + appWidgetId, invertIcons);
             }
 
@@ -280,16 +280,16 @@ public abstract class WidgetConfigActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Fragment fragment = pagerAdapter.getFragment(viewPager.getCurrentItem());
         if (fragment != null) {
             if (prefs != null) {
                 View rootView = fragment.getView();
                 if (rootView != null) {
                     View root = rootView.findViewById(getWidgetRootId());
-                    // Progress i gives 1 - i/255; for example, 51 gives 0.8. The stored background
+                    // Alpha is 1 - progress/255; for example, 51 gives 0.8. The stored background
                     // color is the one with this alpha applied.
-                    alpha = 1.0f - ((float) i / 255f);
+                    alpha = 1.0f - ((float) progress / 255f);
                     int color = MediaFiles.withAlpha(backgroundColor, alpha);
                     root.setBackgroundColor(color);
                     prefs.putInt("widget_background_color_" + appWidgetId, color);
@@ -300,7 +300,7 @@ public abstract class WidgetConfigActivity extends AppCompatActivity implements 
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == music.musica.musicplayer.R.id.btn_done) {
+        if (view.getId() == R.id.btn_done) {
             final Context context = WidgetConfigActivity.this;
 
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
@@ -316,17 +316,17 @@ public abstract class WidgetConfigActivity extends AppCompatActivity implements 
             setResult(RESULT_OK, resultValue);
             finish();
         }
-        if (view.getId() == music.musica.musicplayer.R.id.btn_background_color) {
+        if (view.getId() == R.id.btn_background_color) {
             // The created dialog is kept so the color callback can tell which button opened it.
-            c.a.b.r.b_2.g_2 builder = new c.a.b.r.b_2.g_2(WidgetConfigActivity.this, music.musica.musicplayer.R.string.color_pick);
+            c.a.b.r.b_2.g_2 builder = new c.a.b.r.b_2.g_2(WidgetConfigActivity.this, R.string.color_pick);
             builder.r = true;
             FragmentManager fragmentManager = getSupportFragmentManager();
             c.a.b.r.b_2 picker = builder.a();
             picker.a(fragmentManager);
             backgroundColorPicker = picker;
         }
-        if (view.getId() == music.musica.musicplayer.R.id.btn_text_color) {
-            c.a.b.r.b_2.g_2 builder = new c.a.b.r.b_2.g_2(WidgetConfigActivity.this, music.musica.musicplayer.R.string.color_pick);
+        if (view.getId() == R.id.btn_text_color) {
+            c.a.b.r.b_2.g_2 builder = new c.a.b.r.b_2.g_2(WidgetConfigActivity.this, R.string.color_pick);
             builder.r = true;
             FragmentManager fragmentManager = getSupportFragmentManager();
             c.a.b.r.b_2 picker = builder.a();
@@ -355,17 +355,17 @@ public abstract class WidgetConfigActivity extends AppCompatActivity implements 
                 if (fragment != null) {
                     View rootView = fragment.getView();
                     if (rootView != null) {
-                        TextView title = (TextView) rootView.findViewById(music.musica.musicplayer.R.id.text1);
+                        TextView title = rootView.findViewById(R.id.text1);
                         if (title != null) {
                             title.setTextColor(textColor);
                         }
 
-                        TextView artist = (TextView) rootView.findViewById(music.musica.musicplayer.R.id.text2);
+                        TextView artist = rootView.findViewById(R.id.text2);
                         if (artist != null) {
                             artist.setTextColor(textColor);
                         }
 
-                        TextView album = (TextView) rootView.findViewById(music.musica.musicplayer.R.id.text3);
+                        TextView album = rootView.findViewById(R.id.text3);
                         if (album != null) {
                             album.setTextColor(textColor);
                         }
@@ -389,11 +389,11 @@ public abstract class WidgetConfigActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

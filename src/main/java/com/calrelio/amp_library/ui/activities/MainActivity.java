@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -33,7 +34,7 @@ import app.music.core.ui.presenter.MainView;
 import app.music.core.ui.presenter.ShortcutPresenter;
 import app.ui.actions.AppSettings;
 import app.ui.actions.PlaybackControls;
-import app.ui.actions.SortItem;
+import app.ui.actions.ThemeOption;
 import app.ads.AdWaterfall;
 import app.sdk.billing.Billing;
 import app.consent.Analytics;
@@ -79,7 +80,7 @@ public class MainActivity extends BaseMusicActivity
 
     public boolean intentPending;
 
-    public AdWaterfall navigationHelper;
+    public AdWaterfall adManager;
     public boolean wasEnabledAtStart;
 
     public View navView;
@@ -93,24 +94,24 @@ public class MainActivity extends BaseMusicActivity
      */
     @Override
     public void setupTheme() {
-        List<SortItem> themes = new ArrayList<>();
-        themes.add(new SortItem(0, "blue_500", "amber_300", false, R.color.md_blue_500, R.color.md_amber_300));
-        themes.add(new SortItem(1, "blue_500", "amber_300", true, R.color.md_blue_500, R.color.md_amber_300));
-        themes.add(new SortItem(2, "blue_grey_500", "red_A400", false, R.color.md_blue_grey_500, R.color.md_red_A400));
-        themes.add(new SortItem(3, "blue_grey_500", "red_A400", true, R.color.md_blue_grey_500, R.color.md_red_A400));
-        themes.add(new SortItem(4, "red_600", "light_blue_600", false, R.color.md_red_600, R.color.md_light_blue_600));
-        themes.add(new SortItem(5, "red_600", "light_blue_600", true, R.color.md_red_600, R.color.md_light_blue_600));
-        themes.add(new SortItem(6, "grey_900", "teal_A700", false, R.color.md_grey_900, R.color.md_teal_A700));
-        themes.add(new SortItem(7, "grey_900", "teal_A700", true, R.color.md_grey_900, R.color.md_teal_A700));
+        List<ThemeOption> themes = new ArrayList<>();
+        themes.add(new ThemeOption(0, "blue_500", "amber_300", false, R.color.md_blue_500, R.color.md_amber_300));
+        themes.add(new ThemeOption(1, "blue_500", "amber_300", true, R.color.md_blue_500, R.color.md_amber_300));
+        themes.add(new ThemeOption(2, "blue_grey_500", "red_A400", false, R.color.md_blue_grey_500, R.color.md_red_A400));
+        themes.add(new ThemeOption(3, "blue_grey_500", "red_A400", true, R.color.md_blue_grey_500, R.color.md_red_A400));
+        themes.add(new ThemeOption(4, "red_600", "light_blue_600", false, R.color.md_red_600, R.color.md_light_blue_600));
+        themes.add(new ThemeOption(5, "red_600", "light_blue_600", true, R.color.md_red_600, R.color.md_light_blue_600));
+        themes.add(new ThemeOption(6, "grey_900", "teal_A700", false, R.color.md_grey_900, R.color.md_teal_A700));
+        themes.add(new ThemeOption(7, "grey_900", "teal_A700", true, R.color.md_grey_900, R.color.md_teal_A700));
 
         // nextInt(8) yields 0..7, so each entry is equally likely.
-        SortItem selectedItem = themes.get(new Random().nextInt(themes.size()));
-        g_2 wizard =  g_2.b(MainActivity.this);
-        wizard.a(selectedItem.enabled ? R.style.AppTheme : R.style.AppTheme_Light);
-        wizard.b(selectedItem.enabled);
-        wizard.c(androidx.core.content.ContextCompat.getColor(wizard.a_6, selectedItem.order));
-        wizard.b(androidx.core.content.ContextCompat.getColor(wizard.a_6, selectedItem.value));
-        wizard.e();
+        ThemeOption selectedItem = themes.get(new Random().nextInt(themes.size()));
+        g_2 theme =  g_2.b(MainActivity.this);
+        theme.a(selectedItem.dark ? R.style.AppTheme : R.style.AppTheme_Light);
+        theme.b(selectedItem.dark);
+        theme.c(androidx.core.content.ContextCompat.getColor(theme.a_6, selectedItem.primaryColor));
+        theme.b(androidx.core.content.ContextCompat.getColor(theme.a_6, selectedItem.accentColor));
+        theme.e();
     }
 
     @Override
@@ -122,11 +123,11 @@ public class MainActivity extends BaseMusicActivity
         setContentView(R.layout.activity_main);
 
         AdWaterfall.ConfigHolder config = new AdWaterfall.ConfigHolder();
-        navigationHelper = new AdWaterfall(this, config, 1);
+        adManager = new AdWaterfall(this, config, 1);
 
         navView = findViewById(R.id.navView);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         // Only navView receives the real system insets. The zeroed copy returned here is what the
         // rest of the hierarchy sees.
         drawerLayout.setOnApplyWindowInsetsListener((view, windowInsets) -> {
@@ -153,10 +154,10 @@ public class MainActivity extends BaseMusicActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (navigationHelper != null) {
-            navigationHelper.destroy();
+        if (adManager != null) {
+            adManager.destroy();
         }
-        navigationHelper = null;
+        adManager = null;
     }
 
     @Override
@@ -173,12 +174,12 @@ public class MainActivity extends BaseMusicActivity
 
     @Override
     public AdWaterfall getAdManager() {
-        return navigationHelper;
+        return adManager;
     }
 
     @Override
     public void setupToolbar(Toolbar toolbarView) {
-        DrawerLayout layout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout layout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, layout, toolbarView, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
@@ -212,8 +213,8 @@ public class MainActivity extends BaseMusicActivity
     @Override
     public void onBackPressed() {
         // An open drawer consumes back before any registered handler is asked.
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             if (!listeners.isEmpty()) {
                 // Newest handlers are asked first. The first one returning true stops the loop and
@@ -255,16 +256,15 @@ public class MainActivity extends BaseMusicActivity
      * handled again from onServiceConnected using getIntent().
      */
     @SuppressLint("CheckResult")
-    public final void handleIntent(Intent aIntent) {
+    public final void handleIntent(Intent intent) {
         MusicService service = MusicService.instance;
-        if (aIntent == null) return;
+        if (intent == null) return;
         if (service == null) {
             intentPending = true;
             return;
         }
 
-        Uri uri = aIntent.getData();
-        String mimeType = aIntent.getType();
+        Uri uri = intent.getData();
         if (uri != null && uri.toString().length() > 0) {
 
             PlaybackControls.playFromUri(uri);
@@ -379,8 +379,8 @@ public class MainActivity extends BaseMusicActivity
                 // playback starts.
                 JobRunner.runBackground(() -> {
                     String focus = launchIntent.getStringExtra(SearchManager.QUERY);
-                    PlaybackDelegate mCallbacks = PlaybackServices.getDefaultPlayback();
-                    ((DefaultPlaybackHelper) mCallbacks).playFromSearch(focus, launchIntent.getExtras());
+                    PlaybackDelegate playback = PlaybackServices.getDefaultPlayback();
+                    ((DefaultPlaybackHelper) playback).playFromSearch(focus, launchIntent.getExtras());
                 });
                 handled = true;
             }

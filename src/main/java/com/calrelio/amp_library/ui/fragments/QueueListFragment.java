@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.widget.PopupMenu;
 
@@ -53,7 +52,7 @@ public class QueueListFragment extends QueueFragment implements QueueView, Click
         toolbar.setTitle(R.string.queue);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(v -> NavigationFinder.findNavigationController(this).popBackStack());
-        setupRecyclerView((RecyclerView) view.findViewById(R.id.recyclerView));
+        setupRecyclerView(view.findViewById(R.id.recyclerView));
         presenter.imageLoader = com.bumptech.glide.manager.RequestManagerRetriever.get().get(requireActivity());
         presenter.bind(this);
         return view;
@@ -96,7 +95,7 @@ public class QueueListFragment extends QueueFragment implements QueueView, Click
         if (rows.isEmpty()) {
             rows.add(new EmptyStateItem(R.string.empty_playlist));
         }
-        JobRunner.runOnUiThread((JobRunner.UiTask) () -> {
+        JobRunner.runOnUiThread(() -> {
             if (adapter != null) {
                 loadItems(rows, true);
             }

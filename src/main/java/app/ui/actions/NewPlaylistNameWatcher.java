@@ -1,6 +1,5 @@
 package app.ui.actions;
 
-import android.app.Dialog;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
@@ -19,11 +18,11 @@ import music.musica.musicplayer.R;
  * Keeps the dialog's positive button in step with the name field: disabled for blank names, and
  * relabelled to overwrite when a playlist already has this exact name.
  */
-public final class PlaylistNameWatcher2 implements TextWatcher {
+public final class NewPlaylistNameWatcher implements TextWatcher {
     public final EditText input;
-    public final Dialog dialog;
+    public final MaterialDialog dialog;
 
-    public PlaylistNameWatcher2(EditText text, Dialog dialog) {
+    public NewPlaylistNameWatcher(EditText text, MaterialDialog dialog) {
         this.input = text;
         this.dialog = dialog;
     }
@@ -44,15 +43,15 @@ public final class PlaylistNameWatcher2 implements TextWatcher {
         // compares it later.
         String text = this.input.getText().toString();
         if (text.trim().length() == 0) {
-            ((MaterialDialog) this.dialog).getActionButton(DialogAction.POSITIVE).setEnabled(false);
+            this.dialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
         }
         else {
-            ((MaterialDialog) this.dialog).getActionButton(DialogAction.POSITIVE).setEnabled(true);
+            this.dialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
             {
 
                 // The playlist lookup runs off the UI thread, and the label change is posted back
                 // to it.
-                JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
+                JobRunner.runBackground(() -> {
 
                     long existingId = -1;
 
@@ -72,9 +71,9 @@ public final class PlaylistNameWatcher2 implements TextWatcher {
                         // -1 means no playlist has this name, so any id of 0 or more selects the
                         // overwrite label.
                         if (finalId >= 0) {
-                            ((MaterialDialog) this.dialog).getActionButton(DialogAction.POSITIVE).setText(R.string.create_playlist_overwrite_text);
+                            this.dialog.getActionButton(DialogAction.POSITIVE).setText(R.string.create_playlist_overwrite_text);
                         } else {
-                            ((MaterialDialog) this.dialog).getActionButton(DialogAction.POSITIVE).setText(R.string.create_playlist_create_text);
+                            this.dialog.getActionButton(DialogAction.POSITIVE).setText(R.string.create_playlist_create_text);
                         }
                     });
 
