@@ -78,6 +78,6 @@ public abstract class BaseAnimatedFragment extends BaseListFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.v.a.a_2 analytics = ((KoalaApp) AppContext.app).analytics;
+        com.squareup.leakcanary.RefWatcher analytics = ((KoalaApp) AppContext.app).analytics;
     }
 }

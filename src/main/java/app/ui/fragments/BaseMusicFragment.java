@@ -120,7 +120,7 @@ public abstract class BaseMusicFragment extends NavigationFinder {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.v.a.a_2 analytics = ((KoalaApp) AppContext.app).analytics;
+        com.squareup.leakcanary.RefWatcher analytics = ((KoalaApp) AppContext.app).analytics;
     }
 
     public void setupMediaRouteItem(Menu menu) {
