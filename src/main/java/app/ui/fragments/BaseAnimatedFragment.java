@@ -78,6 +78,6 @@ public abstract class BaseAnimatedFragment extends BaseListFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.squareup.leakcanary.RefWatcher analytics = ((KoalaApp) AppContext.app).analytics;
+        com.squareup.leakcanary.RefWatcher refWatcher = ((KoalaApp) AppContext.app).refWatcher;
     }
 }

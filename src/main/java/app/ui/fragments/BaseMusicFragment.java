@@ -120,7 +120,7 @@ public abstract class BaseMusicFragment extends NavigationFinder {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.squareup.leakcanary.RefWatcher analytics = ((KoalaApp) AppContext.app).analytics;
+        com.squareup.leakcanary.RefWatcher refWatcher = ((KoalaApp) AppContext.app).refWatcher;
     }
 
     public void setupMediaRouteItem(Menu menu) {

@@ -74,7 +74,7 @@ public class KoalaApp extends AppContext {
 
     public HashMap<String, UserSelectedArtwork> mediaItems = new HashMap<>();
 
-    public com.squareup.leakcanary.RefWatcher analytics;
+    public com.squareup.leakcanary.RefWatcher refWatcher;
 
     public static void reportError(Throwable e) {
         LogManager.logThrowable(e, true);
@@ -298,7 +298,7 @@ public class KoalaApp extends AppContext {
 
         imageLoader = new ImageLoaderImpl(config, null);
 
-        analytics = com.squareup.leakcanary.RefWatcher.DISABLED;
+        refWatcher = com.squareup.leakcanary.RefWatcher.DISABLED;
 
         // Reflection handles for the InputMethodManager leak workaround on API 25 and below
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
