@@ -235,8 +235,23 @@ public class MaterialDialog extends Dialog {
             return this;
         }
 
+        public Builder positiveText(CharSequence text) {
+            this.positiveText = text;
+            return this;
+        }
+
+        public Builder neutralText(CharSequence text) {
+            this.neutralText = text;
+            return this;
+        }
+
         public Builder negativeText(int textRes) {
             this.negativeText = context.getText(textRes);
+            return this;
+        }
+
+        public Builder negativeText(CharSequence text) {
+            this.negativeText = text;
             return this;
         }
 
@@ -247,6 +262,11 @@ public class MaterialDialog extends Dialog {
 
         public Builder onPositive(SingleButtonCallback callback) {
             this.onPositiveCallback = callback;
+            return this;
+        }
+
+        public Builder onNeutral(SingleButtonCallback callback) {
+            this.onNeutralCallback = callback;
             return this;
         }
 
@@ -273,8 +293,23 @@ public class MaterialDialog extends Dialog {
             return this;
         }
 
+        public Builder cancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            this.canceledOnTouchOutside = cancelable;
+            return this;
+        }
+
+        public Builder canceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
+            return this;
+        }
+
+        public MaterialDialog build() {
+            return new MaterialDialog(this);
+        }
+
         public MaterialDialog show() {
-            MaterialDialog dialog = new MaterialDialog(this);
+            MaterialDialog dialog = build();
             dialog.show();
             return dialog;
         }

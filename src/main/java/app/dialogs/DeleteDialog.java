@@ -17,7 +17,7 @@ import app.util.AppUtils;
 import app.util.JobRunner;
 import app.util.LogManager;
 
-import c.a.b.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import f.a.q;
 
@@ -74,14 +74,14 @@ public class DeleteDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = requireContext();
-        g_2.a_2 builder = new g_2.a_2(context);
-        builder.e(R.string.delete_item);
-        builder.b(R.drawable.ic_warning_24dp);
-        builder.a(context.getString(R.string.delete_songs_confirmation, getNames()));
-        builder.d(R.string.button_ok);
-        builder.z = (dialog, which) -> deleteSongs();
-        builder.c(R.string.cancel);
-        return new g_2(builder);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title(R.string.delete_item);
+        builder.iconRes(R.drawable.ic_warning_24dp);
+        builder.content(context.getString(R.string.delete_songs_confirmation, getNames()));
+        builder.positiveText(R.string.button_ok);
+        builder.onPositive((dialog, which) -> deleteSongs());
+        builder.negativeText(R.string.cancel);
+        return builder.build();
     }
 
     /**

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import app.library.model.LibraryListOps;
 
-import c.a.b.b_2;
-import c.a.b.g_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * The "Add" button of the playlist duplicates dialog; hands the dialog state to
  * MediaFiles.onDuplicateDialogResult.
  */
-public final class DuplicatesAddCallback implements g_2.i_2 {
+public final class DuplicatesAddCallback implements MaterialDialog.SingleButtonCallback {
     public final List duplicates;
     public final CheckBox applyToAll;
     public final TextView textView;
@@ -41,7 +41,7 @@ public final class DuplicatesAddCallback implements g_2.i_2 {
     }
 
     @Override
-    public final void a(g_2 dialog, b_2 which) {
+    public final void onClick(MaterialDialog dialog, DialogAction which) {
         MediaFiles.onDuplicateDialogResult(duplicates, applyToAll, textView, context, playlist, toAdd, existing, runnable, alwaysAdd,
                 dialog, which);
     }

@@ -93,6 +93,8 @@ import app.dialogs.DeleteDialog;
 import app.recycler.SpacesItemDecoration;
 import app.tagwrite.SettingsKeys;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.jrt.recyclerview.os.NPELinearLayoutManager;
 import com.mlsdev.rximagepicker.HiddenActivity;
 import com.calrelio.amp_library.KoalaApp;
@@ -452,16 +454,16 @@ public final class MediaFiles implements b_2<ActionsHost> {
      * with the path.
      */
     public static void showDeleteDialog(Context context, BaseFileObject fileObject, Action action) {
-        c.a.b.g_2.a_2 builder = new c.a.b.g_2.a_2(context);
-        builder.e(R.string.delete_item);
-        builder.b(R.drawable.ic_warning_24dp);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title(R.string.delete_item);
+        builder.iconRes(R.drawable.ic_warning_24dp);
         if (fileObject.fileType == 2) {
-            builder.a(String.format(context.getResources().getString(R.string.delete_file_confirmation_dialog), fileObject.name));
+            builder.content(String.format(context.getResources().getString(R.string.delete_file_confirmation_dialog), fileObject.name));
         } else {
-            builder.a(String.format(context.getResources().getString(R.string.delete_folder_confirmation_dialog), fileObject.path));
+            builder.content(String.format(context.getResources().getString(R.string.delete_folder_confirmation_dialog), fileObject.path));
         }
-        builder.d(R.string.button_ok);
-        builder.z = (dialog, which) -> {
+        builder.positiveText(R.string.button_ok);
+        builder.onPositive((dialog, which) -> {
             if (FileUtils.delete(new File(fileObject.path))) {
                 action.run();
                 // The action runs first, then the deleted path is scanned so the media store
@@ -472,9 +474,9 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 // one.
                 AppUtils.showToastResource(fileObject.fileType == 1 ? R.string.delete_folder_failed : R.string.delete_file_failed, 1);
             }
-        };
-        builder.c(R.string.cancel);
-        builder.a();
+        });
+        builder.negativeText(R.string.cancel);
+        builder.show();
     }
 
     /**
@@ -917,17 +919,17 @@ public final class MediaFiles implements b_2<ActionsHost> {
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_rename, null);
         EditText editText = (EditText) inflate.findViewById(R.id.editText);
         editText.setText(fileObject.name);
-        c.a.b.g_2.a_2 builder = new c.a.b.g_2.a_2(context);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         if (fileObject.fileType == 2) {
-            builder.e(R.string.rename_file);
+            builder.title(R.string.rename_file);
         } else {
-            builder.e(R.string.rename_folder);
+            builder.title(R.string.rename_folder);
         }
-        builder.a(inflate, false);
-        builder.d(R.string.save);
-        builder.z = (dialog, which) -> onRenameConfirmed(editText, context, fileObject, action, dialog, which);
-        builder.c(R.string.cancel);
-        builder.a();
+        builder.customView(inflate, false);
+        builder.positiveText(R.string.save);
+        builder.onPositive((dialog, which) -> onRenameConfirmed(editText, context, fileObject, action, dialog, which));
+        builder.negativeText(R.string.cancel);
+        builder.show();
     }
 
     /**
@@ -935,7 +937,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
      * type 1 options, and images from the source's folder. Saving writes the selected item to
      * CustomArtworkTable and to the in-memory mediaItems map, keyed by getArtworkKey().
      */
-    public static c.a.b.g_2 createArtworkDialog(Context context, MediaSource source) {
+    public static MaterialDialog createArtworkDialog(Context context, MediaSource source) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View inflate = inflater.inflate(R.layout.dialog_artwork, null);
         recycler.adapter.ItemAdapter adapter = new recycler.adapter.ItemAdapter();
@@ -983,12 +985,12 @@ public final class MediaFiles implements b_2<ActionsHost> {
         // would find no slot to replace and the list would never be shown.
         adapter.setItems(items, false, () -> i_2.b(source::getFiles).b(f.a.c0.a_2.b).a(f.a.u.b.a_2.a())
                 .a(new ArtworkFilesConsumer(adapter, loadingItem, userArtwork, source, removeListener, selectionHandler), ErrorHandler.INSTANCE));
-        c.a.b.g_2.a_2 builder = new c.a.b.g_2.a_2(context);
-        builder.e(R.string.artwork_edit);
-        builder.a(inflate, false);
-        builder.Q = false;
-        builder.m = context.getString(R.string.save);
-        builder.z = (dialog, which) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title(R.string.artwork_edit);
+        builder.customView(inflate, false);
+        builder.autoDismiss(false);
+        builder.positiveText(context.getString(R.string.save));
+        builder.onPositive((dialog, which) -> {
             // Only the first selected ArtworkItem counts. With nothing selected, the stored choice
             // for this key is deleted from the table and from the map.
             m_2 selected = p.c(adapter.getItems()).b(candidate -> candidate instanceof ArtworkItem && ((ArtworkItem) candidate).selected).e();
@@ -1009,11 +1011,11 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 ((KoalaApp) AppContext.app).mediaItems.remove(source.getKey());
             }
             dialog.dismiss();
-        };
-        builder.o = context.getString(R.string.close);
-        builder.A = DismissConsumer.INSTANCE;
-        builder.n = context.getString(R.string.artwork_gallery);
-        builder.B = (dialog, which) -> {
+        });
+        builder.negativeText(context.getString(R.string.close));
+        builder.onNegative(DismissConsumer.INSTANCE);
+        builder.neutralText(context.getString(R.string.artwork_gallery));
+        builder.onNeutral((dialog, which) -> {
             c.r.a.c_2 picker = c.r.a.c_2.a(context);
             c.r.a.d_2 sourceType = c.r.a.d_2.GALLERY;
             picker.b = new f.a.d0.b_2<>();
@@ -1062,10 +1064,10 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 adapter.addItem(0, pickedItem);
                 recyclerView.scrollToPosition(0);
             }, ErrorHandler.INSTANCE);
-        };
-        builder.K = false;
-        builder.L = false;
-        return new c.a.b.g_2(builder);
+        });
+        builder.cancelable(false);
+        builder.canceledOnTouchOutside(false);
+        return builder.build();
     }
 
     /**
@@ -1352,14 +1354,14 @@ public final class MediaFiles implements b_2<ActionsHost> {
                                 // duplicates is non-empty here, so get(0) always has an element.
                                 textView.setText(getDuplicateMessage(context, (ArtworkTrack) duplicates.get(0)));
                                 applyToAll.setText(getDuplicateApplyAllText(context, duplicates.size()));
-                                c.a.b.g_2.a_2 builder = new c.a.b.g_2.a_2(context);
-                                builder.e(R.string.dialog_title_playlist_duplicates);
-                                builder.a(inflate, false);
-                                builder.d(R.string.dialog_button_playlist_duplicate_add);
-                                builder.Q = false;
-                                builder.z = new DuplicatesAddCallback(duplicates, applyToAll, textView, context, playlist, toAdd, existing, runnable, alwaysAdd);
-                                builder.c(R.string.dialog_button_playlist_duplicate_skip);
-                                builder.A = (dialog, which) -> {
+                                MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+                                builder.title(R.string.dialog_title_playlist_duplicates);
+                                builder.customView(inflate, false);
+                                builder.positiveText(R.string.dialog_button_playlist_duplicate_add);
+                                builder.autoDismiss(false);
+                                builder.onPositive(new DuplicatesAddCallback(duplicates, applyToAll, textView, context, playlist, toAdd, existing, runnable, alwaysAdd));
+                                builder.negativeText(R.string.dialog_button_playlist_duplicate_skip);
+                                builder.onNegative((dialog, which) -> {
                                     // Skip on one duplicate removes it from toAdd and shows the
                                     // next one. A size other than 1 guarantees that get(0) still
                                     // finds an element after the removal.
@@ -1385,8 +1387,8 @@ public final class MediaFiles implements b_2<ActionsHost> {
                                         AppSettings.putBoolean("pref_ignore_duplicates", alwaysAdd.isChecked());
                                         dialog.dismiss();
                                     }
-                                };
-                                builder.a();
+                                });
+                                builder.show();
                             });
                         } else {
                             existing.size();
@@ -1699,11 +1701,11 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 editText.setSelection(name.length());
             }
         }, ErrorHandler.INSTANCE);
-        c.a.b.g_2.a_2 builder = new c.a.b.g_2.a_2(context);
-        builder.a(inflate, false);
-        builder.e(R.string.menu_playlist);
-        builder.d(R.string.create_playlist_create_text);
-        builder.z = (dialog, which) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.customView(inflate, false);
+        builder.title(R.string.menu_playlist);
+        builder.positiveText(R.string.create_playlist_create_text);
+        builder.onPositive((dialog, which) -> {
             String name = editText.getText().toString();
             if (!name.isEmpty()) {
                 JobRunner.runBackground((JobRunner.BackgroundTask) () -> {
@@ -1713,9 +1715,9 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     songCallback.onResult(new LibraryListOps(5, playlistId, name, true, false, true, true, true));
                 });
             }
-        };
-        builder.c(R.string.cancel);
-        c.a.b.g_2 dialog = new c.a.b.g_2(builder);
+        });
+        builder.negativeText(R.string.cancel);
+        MaterialDialog dialog = builder.build();
         dialog.show();
         // The watcher is attached after show() and receives the shown dialog.
         editText.addTextChangedListener(new PlaylistNameWatcher2(editText, dialog));
@@ -1985,13 +1987,13 @@ public final class MediaFiles implements b_2<ActionsHost> {
                     numberPicker.setMaxValue(12);
                     numberPicker.setMinValue(1);
                     numberPicker.setValue(AppSettings.getInt("aa", 2));
-                    c.a.b.g_2.a_2 builder = new c.a.b.g_2.a_2(activity);
-                    builder.e(R.string.week_selector);
-                    builder.a(inflate, false);
-                    builder.c(R.string.cancel);
-                    builder.d(R.string.button_ok);
-                    builder.z = (dialog, which) -> AppSettings.putInt("aa", numberPicker.getValue());
-                    builder.a();
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+                    builder.title(R.string.week_selector);
+                    builder.customView(inflate, false);
+                    builder.negativeText(R.string.cancel);
+                    builder.positiveText(R.string.button_ok);
+                    builder.onPositive((dialog, which) -> AppSettings.putInt("aa", numberPicker.getValue()));
+                    builder.show();
                 }
                 return true;
             case R.id.exportPlaylist: {
@@ -2073,11 +2075,11 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_playlist, null);
                 EditText editText = (EditText) inflate.findViewById(R.id.editText);
                 editText.setText(playlist.name);
-                c.a.b.g_2.a_2 builder = new c.a.b.g_2.a_2(activity);
-                builder.e(R.string.create_playlist_create_text_prompt);
-                builder.a(inflate, false);
-                builder.d(R.string.save);
-                builder.z = (dialog, which) -> {
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+                builder.title(R.string.create_playlist_create_text_prompt);
+                builder.customView(inflate, false);
+                builder.positiveText(R.string.save);
+                builder.onPositive((dialog, which) -> {
                     // Names are trimmed, and names that are empty after trimming are ignored.
                     String trim = editText.getText().toString().trim();
                     if (trim.length() > 0) {
@@ -2086,9 +2088,9 @@ public final class MediaFiles implements b_2<ActionsHost> {
                             AppUtils.showToastResource(R.string.playlist_renamed_message, 0);
                         });
                     }
-                };
-                builder.c(R.string.cancel);
-                c.a.b.g_2 dialog = new c.a.b.g_2(builder);
+                });
+                builder.negativeText(R.string.cancel);
+                MaterialDialog dialog = builder.build();
                 // Here the watcher is attached before show().
                 editText.addTextChangedListener(new PlaylistNameWatcher(dialog, playlist, editText));
                 dialog.show();
@@ -2118,7 +2120,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
      * arrayList is added, remaining duplicates included, and the always-add box is stored.
      */
     public static void onDuplicateDialogResult(List list, CheckBox checkBox, TextView textView, Context context, LibraryListOps playlist,
-            ArrayList arrayList, List list2, Runnable runnable, CheckBox checkBox2, c.a.b.g_2 dialog, c.a.b.b_2 which) {
+            ArrayList arrayList, List list2, Runnable runnable, CheckBox checkBox2, MaterialDialog dialog, DialogAction which) {
         if (list.size() != 1 && !checkBox.isChecked()) {
             list.remove(0);
             textView.setText(getDuplicateMessage(context, (ArtworkTrack) list.get(0)));
@@ -2142,7 +2144,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
      * new one.
      */
     public static void onRenameConfirmed(EditText editText, Context context, BaseFileObject fileObject, Action action,
-            c.a.b.g_2 dialog, c.a.b.b_2 which) {
+            MaterialDialog dialog, DialogAction which) {
         if (editText.getText() != null) {
             String name = editText.getText().toString();
             boolean renamed = false;
@@ -2389,11 +2391,11 @@ public final class MediaFiles implements b_2<ActionsHost> {
                 textView.setText(folder.path);
                 MaterialProgressBar indeterminateProgress = (MaterialProgressBar) inflate.findViewById(R.id.indeterminateProgress);
                 MaterialProgressBar horizontalProgress = (MaterialProgressBar) inflate.findViewById(R.id.horizontalProgress);
-                c.a.b.g_2.a_2 builder = new c.a.b.g_2.a_2(activity);
-                builder.e(R.string.scanning);
-                builder.a(inflate, false);
-                builder.c(R.string.close);
-                c.a.b.g_2 dialog = builder.a();
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+                builder.title(R.string.scanning);
+                builder.customView(inflate, false);
+                builder.negativeText(R.string.close);
+                MaterialDialog dialog = builder.show();
                 File file = new File(folder.path);
                 // All paths under the folder are collected first, then scanned with the dialog
                 // showing progress.

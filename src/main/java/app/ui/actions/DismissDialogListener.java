@@ -1,13 +1,13 @@
 package app.ui.actions;
 
-import c.a.b.b_2;
-import c.a.b.g_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * On click listener that dismisses the dialog it's clicked on.
  */
 
-public final class DismissDialogListener implements g_2.i_2 {
+public final class DismissDialogListener implements MaterialDialog.SingleButtonCallback {
 
     public static final DismissDialogListener INSTANCE = new DismissDialogListener();
 
@@ -17,7 +17,7 @@ public final class DismissDialogListener implements g_2.i_2 {
      * Ignores which button was pressed and always dismisses the dialog.
      */
     @Override
-    public final void a(g_2 receiver, b_2 which) {
+    public final void onClick(MaterialDialog receiver, DialogAction which) {
         receiver.dismiss();
     }
 }

@@ -5,8 +5,8 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.a.b.b_2;
-import c.a.b.g_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.library.model.LibraryListOps;
 
 import music.musica.musicplayer.R;
@@ -15,11 +15,11 @@ import music.musica.musicplayer.R;
  * Keeps the dialog's positive button in step with the playlist name typed so far.
  */
 public final class PlaylistNameWatcher implements TextWatcher {
-    public final g_2 dialog;
+    public final MaterialDialog dialog;
     public final LibraryListOps playlist;
     public final EditText nameInput;
 
-    public PlaylistNameWatcher(g_2 dialog, LibraryListOps playlist, EditText nameInput) {
+    public PlaylistNameWatcher(MaterialDialog dialog, LibraryListOps playlist, EditText nameInput) {
         this.dialog = dialog;
         this.playlist = playlist;
         this.nameInput = nameInput;
@@ -36,12 +36,12 @@ public final class PlaylistNameWatcher implements TextWatcher {
         // A blank or whitespace-only name disables the button so an empty playlist name cannot be
         // confirmed.
         if (name.trim().length() == 0) {
-            TextView button = dialog.a(b_2.POSITIVE);
+            TextView button = dialog.getActionButton(DialogAction.POSITIVE);
             if (button != null) {
                 button.setEnabled(false);
             }
         } else {
-            TextView button = dialog.a(b_2.POSITIVE);
+            TextView button = dialog.getActionButton(DialogAction.POSITIVE);
             if (button != null) {
                 button.setEnabled(true);
             }
