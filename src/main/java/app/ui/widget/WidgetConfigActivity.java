@@ -37,6 +37,7 @@ import app.widget.MusicWidgetProvider;
 import c.f.a.d_2;
 import c.f.a.s.j_2;
 
+import com.afollestad.materialdialogs.color.ColorChooserDialog;
 import com.google.android.material.tabs.TabLayout;
 import music.musica.musicplayer.R;
 
@@ -44,7 +45,7 @@ import music.musica.musicplayer.R;
  * Widget configuration screen. Each choice is saved under a key ending in the widget id as soon as
  * it is made, and Done applies the chosen layout to the widget.
  */
-public abstract class WidgetConfigActivity extends m_2 implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener, ViewPager.OnPageChangeListener, c.a.b.r.b_2.h_2 {
+public abstract class WidgetConfigActivity extends m_2 implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener, ViewPager.OnPageChangeListener, ColorChooserDialog.ColorCallback {
 
     public LayoutPagerAdapter pagerAdapter;
     public Analytics prefs;
@@ -58,8 +59,8 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
     public Button textColorButton;
     public Button backgroundColorButton;
 
-    public c.a.b.r.b_2 textColorPicker;
-    public c.a.b.r.b_2 backgroundColorPicker;
+    public ColorChooserDialog textColorPicker;
+    public ColorChooserDialog backgroundColorPicker;
 
     public int textColor;
     public int backgroundColor;
@@ -317,19 +318,19 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
         }
         if (view.getId() == music.musica.musicplayer.R.id.btn_background_color) {
             // The created dialog is kept so the color callback can tell which button opened it.
-            c.a.b.r.b_2.g_2 builder = new c.a.b.r.b_2.g_2(WidgetConfigActivity.this, music.musica.musicplayer.R.string.color_pick);
-            builder.r = true;
+            ColorChooserDialog.Builder builder = new ColorChooserDialog.Builder(WidgetConfigActivity.this, music.musica.musicplayer.R.string.color_pick);
+            builder.allowUserColorInput(true);
             FragmentManager fragmentManager = r();
-            c.a.b.r.b_2 picker = builder.a();
-            picker.a(fragmentManager);
+            ColorChooserDialog picker = builder.build();
+            picker.show(fragmentManager);
             backgroundColorPicker = picker;
         }
         if (view.getId() == music.musica.musicplayer.R.id.btn_text_color) {
-            c.a.b.r.b_2.g_2 builder = new c.a.b.r.b_2.g_2(WidgetConfigActivity.this, music.musica.musicplayer.R.string.color_pick);
-            builder.r = true;
+            ColorChooserDialog.Builder builder = new ColorChooserDialog.Builder(WidgetConfigActivity.this, music.musica.musicplayer.R.string.color_pick);
+            builder.allowUserColorInput(true);
             FragmentManager fragmentManager = r();
-            c.a.b.r.b_2 picker = builder.a();
-            picker.a(fragmentManager);
+            ColorChooserDialog picker = builder.build();
+            picker.show(fragmentManager);
             textColorPicker = picker;
         }
     }
@@ -344,7 +345,7 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
     }
 
     @Override
-    public void a(c.a.b.r.b_2 dialog, int selectedColor) {
+    public void onColorSelection(ColorChooserDialog dialog, int selectedColor) {
         if (prefs != null) {
             if (dialog == textColorPicker) {
                 textColor = selectedColor;
@@ -396,7 +397,7 @@ public abstract class WidgetConfigActivity extends m_2 implements View.OnClickLi
     }
 
     @Override
-    public void c(c.a.b.r.b_2 dialogFragment) {
+    public void onColorChooserDismissed(ColorChooserDialog dialogFragment) {
     }
 
     /**

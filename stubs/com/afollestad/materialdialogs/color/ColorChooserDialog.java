@@ -1,8 +1,8 @@
-// Replaces Material Dialogs commons 0.9.x ColorChooserDialog (+ Builder, ColorCallback) under its
-// minified name c.a.b.r.b_2. Working replacement on androidx DialogFragment (the served commons
-// AAR needs the old support library): a grid of the Material palette's primary colours, plus a
-// hex field when custom colours are allowed; Done reports the colour to the activity's callback.
-package c.a.b.r;
+// Replaces Material Dialogs commons 0.9.x ColorChooserDialog (+ Builder, ColorCallback).
+// Working replacement on androidx DialogFragment (the served commons AAR needs the old support
+// library): a grid of the Material palette's primary colours, plus a hex field when custom
+// colours are allowed; Done reports the colour to the activity's callback.
+package com.afollestad.materialdialogs.color;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-public class b_2 extends DialogFragment {
+public class ColorChooserDialog extends DialogFragment {
     private static final int[] PRIMARY_COLORS = {
             0xFFF44336, 0xFFE91E63, 0xFF9C27B0, 0xFF673AB7, 0xFF3F51B5, 0xFF2196F3, 0xFF03A9F4,
             0xFF00BCD4, 0xFF009688, 0xFF4CAF50, 0xFF8BC34A, 0xFFCDDC39, 0xFFFFEB3B, 0xFFFFC107,
@@ -30,17 +30,16 @@ public class b_2 extends DialogFragment {
     private int selectedColor = PRIMARY_COLORS[0];
     private View selectedSwatch;
 
-    public b_2() {
+    public ColorChooserDialog() {
     }
 
-    /** show(FragmentManager) */
-    public b_2 a(FragmentManager fragmentManager) {
+    public ColorChooserDialog show(FragmentManager fragmentManager) {
         show(fragmentManager, "[MD_COLOR_CHOOSER]");
         return this;
     }
 
-    private h_2 callback() {
-        return getActivity() instanceof h_2 ? (h_2) getActivity() : null;
+    private ColorCallback callback() {
+        return getActivity() instanceof ColorCallback ? (ColorCallback) getActivity() : null;
     }
 
     @Override
@@ -95,9 +94,9 @@ public class b_2 extends DialogFragment {
                     return;
                 }
             }
-            h_2 target = callback();
+            ColorCallback target = callback();
             if (target != null) {
-                target.a(this, color);
+                target.onColorSelection(this, color);
             }
             dismiss();
         });
@@ -116,39 +115,38 @@ public class b_2 extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        h_2 target = callback();
+        ColorCallback target = callback();
         if (target != null) {
-            target.c(this);
+            target.onColorChooserDismissed(this);
         }
     }
 
-    /** Builder(context, titleRes) */
-    public static class g_2 {
+    public static class Builder {
         private final int title;
-        /** allowUserCustom */
-        public boolean r = true;
+        private boolean allowUserCustom = true;
 
-        public g_2(Context context, int titleRes) {
+        public Builder(Context context, int titleRes) {
             this.title = titleRes;
         }
 
-        /** build() */
-        public b_2 a() {
-            b_2 dialog = new b_2();
+        public Builder allowUserColorInput(boolean allow) {
+            allowUserCustom = allow;
+            return this;
+        }
+
+        public ColorChooserDialog build() {
+            ColorChooserDialog dialog = new ColorChooserDialog();
             Bundle args = new Bundle();
             args.putInt("title", title);
-            args.putBoolean("allow_user_custom", r);
+            args.putBoolean("allow_user_custom", allowUserCustom);
             dialog.setArguments(args);
             return dialog;
         }
     }
 
-    /** ColorCallback */
-    public interface h_2 {
-        /** onColorSelection(dialog, color) */
-        void a(b_2 dialog, int selectedColor);
+    public interface ColorCallback {
+        void onColorSelection(ColorChooserDialog dialog, int selectedColor);
 
-        /** onColorChooserDismissed(dialog) */
-        void c(b_2 dialog);
+        void onColorChooserDismissed(ColorChooserDialog dialog);
     }
 }
