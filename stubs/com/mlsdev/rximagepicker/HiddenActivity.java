@@ -1,13 +1,11 @@
 // Replaces RxImagePicker's HiddenActivity (com.mlsdev.rximagepicker, not served). Working
 // replacement: an invisible activity that opens the system image picker and hands the picked
-// image's Uri to the picker (c.r.a.c_2). Needs its <activity> entry in the app's manifest.
+// image's Uri to the picker (RxImagePicker). Needs its <activity> entry in the app's manifest.
 package com.mlsdev.rximagepicker;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-
-import c.r.a.c_2;
 
 public class HiddenActivity extends Activity {
     private static final int REQUEST_PICK = 100;
@@ -27,7 +25,7 @@ public class HiddenActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PICK && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            c_2.a(this).a(data.getData());
+            RxImagePicker.with(this).onImagePicked(data.getData());
         }
         finish();
     }

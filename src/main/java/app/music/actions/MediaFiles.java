@@ -97,6 +97,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jrt.recyclerview.os.NPELinearLayoutManager;
 import com.mlsdev.rximagepicker.HiddenActivity;
+import com.mlsdev.rximagepicker.RxImagePicker;
+import com.mlsdev.rximagepicker.Sources;
 import com.calrelio.amp_library.KoalaApp;
 
 import d.a.b_2;
@@ -1016,17 +1018,17 @@ public final class MediaFiles implements b_2<ActionsHost> {
         builder.onNegative(DismissConsumer.INSTANCE);
         builder.neutralText(context.getString(R.string.artwork_gallery));
         builder.onNeutral((dialog, which) -> {
-            c.r.a.c_2 picker = c.r.a.c_2.a(context);
-            c.r.a.d_2 sourceType = c.r.a.d_2.GALLERY;
-            picker.b = new f.a.d0.b_2<>();
-            Intent intent = new Intent(picker.a, HiddenActivity.class);
+            RxImagePicker picker = RxImagePicker.with(context);
+            Sources sourceType = Sources.GALLERY;
+            picker.publishSubject = new f.a.d0.b_2<>();
+            Intent intent = new Intent(picker.context, HiddenActivity.class);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed when the context is not
             // an Activity.
             intent.addFlags(268435456);
             intent.putExtra("allow_multiple_images", false);
-            intent.putExtra("image_source", 1);
-            picker.a.startActivity(intent);
-            picker.b.b((f.a.y.h_2) ((f.a.y.h_2<Uri, f.a.m_2>) uri -> {
+            intent.putExtra("image_source", sourceType.ordinal());
+            picker.context.startActivity(intent);
+            picker.publishSubject.b((f.a.y.h_2) ((f.a.y.h_2<Uri, f.a.m_2>) uri -> {
                 // The directory name is the hash of the artwork key. Files already in it are
                 // deleted first, so only the latest pick for a key is kept.
                 File artworkDir = new File(AppContext.app.getFilesDir() + "/fuel/custom_artwork/" + source.getKey().hashCode() + "/");

@@ -26,6 +26,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calrelio.amp_library.KoalaApp;
 import com.mlsdev.rximagepicker.HiddenActivity;
+import com.mlsdev.rximagepicker.RxImagePicker;
 
 import music.musica.musicplayer.R;
 
@@ -189,7 +190,7 @@ public class ShareInfoActionsTest {
         ItemMenus.click(menu, R.id.artwork);
         dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getActionButton(DialogAction.NEUTRAL).performClick();
-        Application app = (Application) c.r.a.c_2.a(activity).a;
+        Application app = (Application) RxImagePicker.with(activity).context;
         Intent hidden = shadowOf(app).getNextStartedActivity();
         assertEquals(HiddenActivity.class.getName(), hidden.getComponent().getClassName());
         HiddenActivity picker = Robolectric.buildActivity(HiddenActivity.class, hidden).setup().get();
