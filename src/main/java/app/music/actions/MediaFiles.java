@@ -39,7 +39,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.g_2;
+import com.afollestad.aesthetic.Aesthetic;
 import app.rx.KeyUtils;
 import c.d.a.m_2;
 import c.d.a.p;
@@ -424,7 +424,7 @@ public final class MediaFiles implements b_2<ActionsHost> {
      */
     public static Bitmap getThemedBitmap(int drawableRes) {
         Drawable newDrawable = a.i.f.a_2.c(AppContext.app, drawableRes).getConstantState().newDrawable();
-        LightingColorFilter filter = new LightingColorFilter((Integer) g_2.b(AppContext.app).b().b(), 0);
+        LightingColorFilter filter = new LightingColorFilter((Integer) Aesthetic.get(AppContext.app).colorAccent().b(), 0);
         newDrawable.mutate().setColorFilter(filter);
         Bitmap createBitmap = Bitmap.createBitmap(newDrawable.getIntrinsicWidth(), newDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);

@@ -9,7 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import c.a.a.g_2;
+import com.afollestad.aesthetic.Aesthetic;
+import com.afollestad.aesthetic.Rx;
 import app.util.AppContext;
 import app.functions.ErrorHandler;
 
@@ -42,7 +43,7 @@ public class PlaceholderArt {
 
         // The theme flag is filled in asynchronously, so placeholders made before it arrives use
         // the light variants.
-        g_2.b(AppContext.context).g().a(new c.a.a.o1<Boolean>()).a(isDark -> isDarkTheme = isDark, ErrorHandler.INSTANCE);
+        Aesthetic.get(AppContext.context).isDark().a(Rx.<Boolean>distinctToMainThread()).a(isDark -> isDarkTheme = isDark, ErrorHandler.INSTANCE);
     }
 
     public static PlaceholderArt getInstance() {

@@ -32,7 +32,7 @@ import java.util.Objects;
  * Base for activities that use the playback service. It passes itself to the binder connection and
  * receives the connect and disconnect callbacks.
  */
-public abstract class BaseActivity extends c.a.a.n implements ServiceConnection {
+public abstract class BaseActivity extends com.afollestad.aesthetic.AestheticActivity implements ServiceConnection {
 
     /**
      * Created lazily and reused, so later binds share one connection. It is cleared at the end of

@@ -47,7 +47,7 @@ import app.util.LogManager;
 import app.util.DisplayUtil;
 import app.ui.helper.ActivityHelper;
 
-import c.a.a.g_2;
+import com.afollestad.aesthetic.Aesthetic;
 
 import com.calrelio.amp_library.KoalaApp;
 import com.calrelio.amp_library.playback.MusicService;
@@ -99,12 +99,12 @@ public class MainActivity extends BaseMusicActivity
 
         // nextInt(8) yields 0..7, so each entry is equally likely.
         SortItem selectedItem = themes.get(new Random().nextInt(themes.size()));
-        g_2 wizard =  g_2.b(MainActivity.this);
-        wizard.a(selectedItem.enabled ? R.style.AppTheme : R.style.AppTheme_Light);
-        wizard.b(selectedItem.enabled);
-        wizard.c(a.i.f.a_2.a(wizard.a_6, selectedItem.order));
-        wizard.b(a.i.f.a_2.a(wizard.a_6, selectedItem.value));
-        wizard.e();
+        Aesthetic wizard =  Aesthetic.get(MainActivity.this);
+        wizard.activityTheme(selectedItem.enabled ? R.style.AppTheme : R.style.AppTheme_Light);
+        wizard.isDark(selectedItem.enabled);
+        wizard.colorPrimary(a.i.f.a_2.a(wizard.context, selectedItem.order));
+        wizard.colorAccent(a.i.f.a_2.a(wizard.context, selectedItem.value));
+        wizard.apply();
     }
 
     @Override

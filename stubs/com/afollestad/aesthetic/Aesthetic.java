@@ -1,37 +1,37 @@
-// Replaces the theme library's Aesthetic (afollestad Aesthetic, not served) under its minified
-// name c.a.a.g_2. Working replacement: keeps the activity style, dark flag and primary/accent
-// colours in SharedPreferences; e() commits the edits and publishes them to the observers of
-// g() (dark flag) and b() (accent colour). c.a.a.n applies the style and primary colour.
-package c.a.a;
+// Replaces the theme library's Aesthetic (afollestad Aesthetic, not served). Working
+// replacement: keeps the activity style, dark flag and primary/accent colours in
+// SharedPreferences; apply() commits the edits and publishes them to the observers of isDark()
+// and colorAccent(). AestheticActivity applies the style and primary colour.
+package com.afollestad.aesthetic;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.util.TypedValue;
 
-public class g_2 {
-    private static g_2 instance;
+public class Aesthetic {
+    private static Aesthetic instance;
 
-    /** The context last given to b(Context). */
-    public Context a_6;
+    /** The context last given to get(Context). */
+    public Context context;
 
     private final SharedPreferences prefs;
     private SharedPreferences.Editor pending;
     private final f.a.d0.a_2<Boolean> isDark = new f.a.d0.a_2<>();
     private final f.a.d0.a_2<Integer> accent = new f.a.d0.a_2<>();
 
-    private g_2(Context context) {
+    private Aesthetic(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("aesthetic", Context.MODE_PRIVATE);
-        a_6 = context;
+        this.context = context;
         publish();
     }
 
-    /** get(context): the one instance, now holding this context. */
-    public static synchronized g_2 b(Context context) {
+    /** The one instance, now holding this context. */
+    public static synchronized Aesthetic get(Context context) {
         if (instance == null) {
-            instance = new g_2(context);
+            instance = new Aesthetic(context);
         }
-        instance.a_6 = context;
+        instance.context = context;
         return instance;
     }
 
@@ -42,32 +42,28 @@ public class g_2 {
         return pending;
     }
 
-    /** activityTheme(style) */
-    public g_2 a(int style) {
+    public Aesthetic activityTheme(int style) {
         edit().putInt("activity_theme", style);
         return this;
     }
 
-    /** isDark(dark) */
-    public g_2 b(boolean dark) {
+    public Aesthetic isDark(boolean dark) {
         edit().putBoolean("is_dark", dark);
         return this;
     }
 
-    /** colorPrimary(color) */
-    public g_2 c(int color) {
+    public Aesthetic colorPrimary(int color) {
         edit().putInt("primary_color", color);
         return this;
     }
 
-    /** colorAccent(color) */
-    public g_2 b(int color) {
+    public Aesthetic colorAccent(int color) {
         edit().putInt("accent_color", color);
         return this;
     }
 
-    /** apply(): stores the edits and tells the observers. */
-    public void e() {
+    /** Stores the edits and tells the observers. */
+    public void apply() {
         if (pending != null) {
             pending.commit();
             pending = null;
@@ -75,13 +71,11 @@ public class g_2 {
         publish();
     }
 
-    /** isDark() */
-    public f.a.i_2<Boolean> g() {
+    public f.a.i_2<Boolean> isDark() {
         return isDark;
     }
 
-    /** colorAccent() */
-    public f.a.i_2<Integer> b() {
+    public f.a.i_2<Integer> colorAccent() {
         return accent;
     }
 
@@ -95,8 +89,8 @@ public class g_2 {
 
     /** Lets go of an activity that is being destroyed. */
     static synchronized void release(Context context) {
-        if (instance != null && instance.a_6 == context) {
-            instance.a_6 = context.getApplicationContext();
+        if (instance != null && instance.context == context) {
+            instance.context = context.getApplicationContext();
         }
     }
 
@@ -107,7 +101,7 @@ public class g_2 {
 
     private int themeAccent() {
         TypedValue value = new TypedValue();
-        if (a_6.getTheme().resolveAttribute(android.R.attr.colorAccent, value, true)
+        if (context.getTheme().resolveAttribute(android.R.attr.colorAccent, value, true)
                 && value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
             return value.data;
         }

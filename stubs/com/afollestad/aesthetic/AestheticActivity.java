@@ -1,9 +1,9 @@
-// Replaces the theme library's AestheticActivity under its minified name c.a.a.n (afollestad
-// Aesthetic, not served). Working replacement on androidx AppCompatActivity: before the activity
+// Replaces the theme library's AestheticActivity (afollestad Aesthetic, not served). Working
+// replacement on androidx AppCompatActivity: before the activity
 // is created it lets the subclass pick a theme (setupTheme) and applies the stored style, then
 // colours the status bar, and each view that a layout colours with ?attr/colorPrimary (toolbars,
 // tab bars), with the primary colour.
-package c.a.a;
+package com.afollestad.aesthetic;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -13,15 +13,15 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-public class n extends AppCompatActivity {
-    /** Called before the activity is created; a subclass sets its theme here through g_2. */
+public class AestheticActivity extends AppCompatActivity {
+    /** Called before the activity is created; a subclass sets its theme here through Aesthetic. */
     public void setupTheme() {
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setupTheme();
-        g_2 theme = g_2.b(this);
+        Aesthetic theme = Aesthetic.get(this);
         int style = theme.style();
         if (style != 0) {
             setTheme(style);
@@ -40,7 +40,7 @@ public class n extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        g_2.release(this);
+        Aesthetic.release(this);
     }
 
     /** Makes the views as AppCompat does, and gives the primary colour to those of ?attr/colorPrimary. */
