@@ -9,8 +9,14 @@ import app.util.JobRunner;
 import app.util.LogManager;
 import app.util.LogTags;
 
-import c.j.g.a.a.d_2;
-import c.j.g.a.a.m.c_2;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
+import com.google.android.libraries.cast.companionlibrary.cast.callbacks.BaseCastConsumerImpl;
+import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumer;
+import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumerImpl;
+import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
+import com.google.android.libraries.cast.companionlibrary.cast.exceptions.OnFailedException;
+import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
+import com.google.android.libraries.cast.companionlibrary.widgets.IMiniController;
 
 import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.cast.CastDevice;
@@ -32,11 +38,11 @@ public class CastManager {
   public static int refCount = 0;
 
   // Shared cast instance, released once the reference count drops to zero.
-  public static volatile d_2 castContext;
+  public static volatile VideoCastManager castContext;
 
   public static volatile boolean initialized;
 
-  public static c_2 castListener;
+  public static VideoCastConsumer castListener;
 
   public static void initialize() {
 
@@ -47,7 +53,7 @@ public class CastManager {
       if (castContext == null) {
         try {
           castContext =
-              d_2.a(
+              VideoCastManager.a(
                   AppContext.instance,
                   "YOUR_CAST_APP_ID",
                   MainActivity.class,
@@ -103,18 +109,18 @@ public class CastManager {
         initialize();
       }
     }
-    d_2 context = castContext;
+    VideoCastManager context = castContext;
     if (context != null) {
       context.g(6);
     }
   }
 
   public static boolean isConnected() {
-    d_2 context = castContext;
+    VideoCastManager context = castContext;
     return context != null && context.i();
   }
 
-  public static d_2 getCastContext() {
+  public static VideoCastManager getCastContext() {
     return castContext;
   }
 
@@ -123,7 +129,7 @@ public class CastManager {
    * instance.
    */
   public static int getMediaStatus() {
-    d_2 context = castContext;
+    VideoCastManager context = castContext;
     return context != null ? context.getPlaybackStatus() : MediaStatus.PLAYER_STATE_UNKNOWN;
   }
 
@@ -135,7 +141,7 @@ public class CastManager {
         // the outer check.
         if (castContext != null && refCount <= 0) {
           // Clear the shared static reference
-          d_2.O = null;
+          VideoCastManager.O = null;
 
           // The count is clamped to zero so extra releases cannot drive it negative.
           refCount = 0;
@@ -146,9 +152,9 @@ public class CastManager {
   }
 
   public static void play(CastPlayer player, boolean error, PlayerState state)
-      throws Exception, c.j.g.a.a.o.d_2 {
+      throws Exception, TransientNetworkDisconnectionException {
 
-    d_2 castContext = CastManager.castContext;
+    VideoCastManager castContext = CastManager.castContext;
 
     if (castContext != null) {
       // Only when connected and u() holds is y() called; a missing-connection error from it is
@@ -156,7 +162,7 @@ public class CastManager {
       if (isConnected() && castContext.u()) {
         try {
           castContext.y();
-        } catch (c.j.g.a.a.o.a_2 e) {
+        } catch (NoConnectionException e) {
           // IGNORE
         }
       } else if (error
@@ -172,11 +178,11 @@ public class CastManager {
    */
   public static void handleError(Exception error, CastPlayer player) {
 
-    if (error instanceof c.j.g.a.a.o.a_2) {
+    if (error instanceof NoConnectionException) {
       player.reset();
-    } else if (error instanceof c.j.g.a.a.o.d_2) {
+    } else if (error instanceof TransientNetworkDisconnectionException) {
       player.reset();
-    } else if (error instanceof c.j.g.a.a.o.b_2) {
+    } else if (error instanceof OnFailedException) {
       player.reset();
     }
   }
@@ -193,7 +199,7 @@ public class CastManager {
     acquire();
     if (castContext != null) {
 
-      castContext.a(new c.j.g.a.e.a_2() {
+      castContext.a(new IMiniController() {
             @Override
             public void a(int i, int i1) {
 
@@ -236,7 +242,7 @@ public class CastManager {
           },
           null);
 
-      castContext.a(new c.j.g.a.a.m.b_2() {
+      castContext.a(new BaseCastConsumerImpl() {
 
         @Override
         public void c(boolean b) {
@@ -311,7 +317,7 @@ public class CastManager {
         }
       });
 
-      castContext.a(castListener = new c.j.g.a.a.m.d_2() {
+      castContext.a(castListener = new VideoCastConsumerImpl() {
         @Override
         public void a(
             ApplicationMetadata applicationMetadata,

@@ -14,6 +14,8 @@ import app.util.LogManager;
 import app.util.LogTags;
 import app.util.Stopwatch;
 
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
+import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaStatus;
@@ -216,12 +218,12 @@ public class CastPlaybackManager {
 
     public void ensureConnected() throws Exception {
         syncState();
-        final c.j.g.a.a.d_2 castContext = CastManager.getCastContext();
+        final VideoCastManager castContext = CastManager.getCastContext();
         if (castContext != null) {
             if (CastManager.isConnected() && castContext.u()) {
                 try {
                     castContext.x();
-                } catch (c.j.g.a.a.o.a_2 ignored) {
+                } catch (NoConnectionException ignored) {
                 }
                 return;
             }
@@ -391,7 +393,7 @@ public class CastPlaybackManager {
             stateController = null;
         }
 
-        c.j.g.a.a.d_2 castContext = CastManager.getCastContext();
+        VideoCastManager castContext = CastManager.getCastContext();
         if (castContext != null) {
             // Listener removal and session end only run once; castListener is nulled afterwards so
             // a second release skips them.
@@ -416,7 +418,7 @@ public class CastPlaybackManager {
             // Ending the cast session is posted to the UI thread; the local state is set to
             // Disconnected first so handleIdle no longer reports idle.
             JobRunner.runOnUiThread(() -> {
-                c.j.g.a.a.d_2 castContext = CastManager.getCastContext();
+                VideoCastManager castContext = CastManager.getCastContext();
                 if (castContext != null) {
                     try {
                         castContext.l();
@@ -536,7 +538,7 @@ public class CastPlaybackManager {
                     // milliseconds would wrap.
                     int p = (int) position;
 
-                    c.j.g.a.a.d_2 castContext = CastManager.getCastContext();
+                    VideoCastManager castContext = CastManager.getCastContext();
                     if (castContext != null) {
                         MediaInfo mediaInfo2 = mediaInfo.build();
                         castContext.a(mediaInfo2, beginPlayOnConnect, p, null);

@@ -1,6 +1,7 @@
 package app.ui.activity;
 
 import android.os.Bundle;
+import com.google.android.libraries.cast.companionlibrary.cast.BaseCastManager;
 
 import app.audio.engine.CastManager;
 
@@ -22,7 +23,7 @@ public abstract class BaseMusicActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        c.j.g.a.a.a_2 castContext = CastManager.castContext;
+        BaseCastManager castContext = CastManager.castContext;
         if (castContext != null) {
             castContext.h();
         }
@@ -32,7 +33,7 @@ public abstract class BaseMusicActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
 
-        c.j.g.a.a.a_2 castContext = CastManager.castContext;
+        BaseCastManager castContext = CastManager.castContext;
         if (castContext != null) {
             castContext.f();
         }

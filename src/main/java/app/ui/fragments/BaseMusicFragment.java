@@ -27,6 +27,7 @@ import app.music.core.di.module.FragmentModule;
 import app.ui.activity.BaseMusicActivity;
 import app.ui.state.SegmentTable;
 
+import com.google.android.libraries.cast.companionlibrary.cast.BaseCastManager;
 import com.calrelio.amp_library.KoalaApp;
 
 import app.navigation.support.NavigationFinder;
@@ -127,7 +128,7 @@ public abstract class BaseMusicFragment extends NavigationFinder {
         // Outside a BaseMusicActivity the menu is left untouched, including the route item.
         if (getActivity() instanceof BaseMusicActivity) {
             androidx.fragment.app.FragmentActivity activity = getActivity();
-            c.j.g.a.a.a_2 castContext = CastManager.castContext;
+            BaseCastManager castContext = CastManager.castContext;
             // Without a cast context the route item is hidden instead of being wired up.
             if (castContext == null) {
                 AppUtils.hideMenuItem(menu, ResourceIds3.media_route_menu_item);

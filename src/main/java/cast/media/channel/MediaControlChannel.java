@@ -5,6 +5,7 @@ import android.util.Log;
 
 import cast.data.ClientHolder;
 
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.google.android.gms.cast.MediaError;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLiveSeekableRange;
@@ -211,7 +212,7 @@ public final class MediaControlChannel extends BaseChannel {
         if (this.apiClient != null) {
             c.j.b.d.d.b_2.OnMetadataUpdatedListener callback = this.apiClient.castClient.metadataListener;
             if (callback != null) {
-                ((c.j.g.a.a.d_2.MetadataUpdateListener) callback).onMetadataUpdated();
+                ((VideoCastManager.MetadataUpdateListener) callback).onMetadataUpdated();
             }
         }
     }
@@ -220,7 +221,7 @@ public final class MediaControlChannel extends BaseChannel {
         if (this.apiClient != null) {
             c.j.b.d.d.b_2.OnStatusUpdatedListener callback = this.apiClient.castClient.statusListener;
             if (callback != null) {
-                ((c.j.g.a.a.d_2.StatusUpdateListener) callback).onStatusUpdated();
+                ((VideoCastManager.StatusUpdateListener) callback).onStatusUpdated();
             }
         }
     }

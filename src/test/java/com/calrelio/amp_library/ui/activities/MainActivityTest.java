@@ -47,6 +47,7 @@ import app.ui.actions.SleepTimer;
 import app.util.CountryDetector;
 import app.util.WavFixture;
 
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calrelio.amp_library.playback.MusicService;
@@ -136,7 +137,7 @@ public class MainActivityTest {
         // no cast instance kept by an earlier test's screens (with the listeners of its players)
         CastManager.castContext = null;
         CastManager.refCount = 0;
-        c.j.g.a.a.d_2.O = null;
+        VideoCastManager.O = null;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WAKE_LOCK);

@@ -1,10 +1,10 @@
-// Replaces the Cast Companion Library's VideoCastConsumer under its minified name c.j.g.a.a.m.c_2.
+// Replaces the Cast Companion Library's VideoCastConsumer.
 // Plain stand-in: the application and media events of a video cast manager.
-package c.j.g.a.a.m;
+package com.google.android.libraries.cast.companionlibrary.cast.callbacks;
 
 import com.google.android.gms.cast.ApplicationMetadata;
 
-public interface c_2 {
+public interface VideoCastConsumer {
     /** onApplicationConnected */
     void a(ApplicationMetadata metadata, String sessionId, boolean wasLaunched);
 

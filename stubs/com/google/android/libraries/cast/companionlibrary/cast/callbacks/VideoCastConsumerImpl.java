@@ -1,11 +1,10 @@
-// Replaces the Cast Companion Library's VideoCastConsumerImpl under its minified name
-// c.j.g.a.a.m.d_2.
+// Replaces the Cast Companion Library's VideoCastConsumerImpl.
 // Plain stand-in: every event of a video cast manager, each doing nothing unless overridden.
-package c.j.g.a.a.m;
+package com.google.android.libraries.cast.companionlibrary.cast.callbacks;
 
 import com.google.android.gms.cast.ApplicationMetadata;
 
-public abstract class d_2 extends b_2 implements c_2 {
+public abstract class VideoCastConsumerImpl extends BaseCastConsumerImpl implements VideoCastConsumer {
     @Override
     public void a(ApplicationMetadata metadata, String sessionId, boolean wasLaunched) {
     }

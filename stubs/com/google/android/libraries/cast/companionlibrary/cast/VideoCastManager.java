@@ -1,17 +1,19 @@
-// Replaces the Cast Companion Library's VideoCastManager under its minified name c.j.g.a.a.d_2.
-// Working replacement for the local Cast device stand-in (see a_2): once the receiver application
-// is connected, media goes to it through Play services' RemoteMediaPlayer stand-in (c.j.b.d.d.b_2,
-// which hands on to the project's MediaControlChannel), and the receiver's media status reaches the
-// mini controllers and consumers. Without a connection, media calls throw c.j.g.a.a.o.a_2
-// (NoConnectionException), as the library does.
-package c.j.g.a.a;
+// Replaces the Cast Companion Library's VideoCastManager.
+// Working replacement for the local Cast device stand-in (see BaseCastManager): once the receiver
+// application is connected, media goes to it through Play services' RemoteMediaPlayer stand-in
+// (c.j.b.d.d.b_2, which hands on to the project's MediaControlChannel), and the receiver's media
+// status reaches the mini controllers and consumers. Without a connection, media calls throw
+// NoConnectionException, as the library does.
+package com.google.android.libraries.cast.companionlibrary.cast;
 
 import android.content.Context;
 import android.os.RemoteException;
 
 import c.j.b.d.d.c.t;
-import c.j.g.a.a.m.c_2;
-import c.j.g.a.a.o.a_2;
+import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumer;
+import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
+import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
+import com.google.android.libraries.cast.companionlibrary.widgets.IMiniController;
 
 import cast.data.StopSessionOperation;
 
@@ -24,27 +26,27 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
-public class d_2 extends c.j.g.a.a.a_2 {
+public class VideoCastManager extends BaseCastManager {
     /** The shared instance (sInstance). */
-    public static d_2 O;
+    public static VideoCastManager O;
 
     /** A flag of the manager that the project sets after creating it. */
     public boolean t_2;
 
-    private final List<c_2> videoConsumers = new CopyOnWriteArrayList<>();
-    private final List<c.j.g.a.e.a_2> miniControllers = new CopyOnWriteArrayList<>();
+    private final List<VideoCastConsumer> videoConsumers = new CopyOnWriteArrayList<>();
+    private final List<IMiniController> miniControllers = new CopyOnWriteArrayList<>();
     private c.j.b.d.d.b_2 remotePlayer;
     private int state = MediaStatus.PLAYER_STATE_IDLE;
     private int idleReason;
 
-    protected d_2() {
+    protected VideoCastManager() {
     }
 
     /** initialize: the shared instance, made on the first call. */
-    public static synchronized d_2 a(Context context, String applicationId, Class<?> targetActivity,
+    public static synchronized VideoCastManager a(Context context, String applicationId, Class<?> targetActivity,
             String dataNamespace) {
         if (O == null) {
-            O = new d_2();
+            O = new VideoCastManager();
             O.context = context.getApplicationContext();
             O.applicationId = applicationId;
         }
@@ -55,7 +57,7 @@ public class d_2 extends c.j.g.a.a.a_2 {
     public class MetadataUpdateListener implements c.j.b.d.d.b_2.OnMetadataUpdatedListener {
         @Override
         public void onMetadataUpdated() {
-            for (c_2 consumer : videoConsumers) {
+            for (VideoCastConsumer consumer : videoConsumers) {
                 consumer.b();
             }
         }
@@ -72,10 +74,10 @@ public class d_2 extends c.j.g.a.a.a_2 {
             }
             state = status.f;
             idleReason = status.getIdleReason();
-            for (c.j.g.a.e.a_2 controller : miniControllers) {
+            for (IMiniController controller : miniControllers) {
                 controller.a(state, idleReason);
             }
-            for (c_2 consumer : videoConsumers) {
+            for (VideoCastConsumer consumer : videoConsumers) {
                 consumer.c();
             }
         }
@@ -93,7 +95,7 @@ public class d_2 extends c.j.g.a.a.a_2 {
             return;
         }
         remotePlayer = player;
-        for (c_2 consumer : videoConsumers) {
+        for (VideoCastConsumer consumer : videoConsumers) {
             consumer.a(metadata, sessionId, wasLaunched);
         }
         player.requestStatus(apiClient);
@@ -101,14 +103,14 @@ public class d_2 extends c.j.g.a.a.a_2 {
 
     @Override
     protected void onApplicationConnectionFailed(int errorCode) {
-        for (c_2 consumer : videoConsumers) {
+        for (VideoCastConsumer consumer : videoConsumers) {
             consumer.c(errorCode);
         }
     }
 
     @Override
     protected void onApplicationDisconnected(int errorCode) {
-        for (c_2 consumer : videoConsumers) {
+        for (VideoCastConsumer consumer : videoConsumers) {
             consumer.e(errorCode);
         }
     }
@@ -126,19 +128,19 @@ public class d_2 extends c.j.g.a.a.a_2 {
     }
 
     /** addVideoCastConsumer */
-    public void a(c_2 consumer) {
+    public void a(VideoCastConsumer consumer) {
         if (consumer != null && !videoConsumers.contains(consumer)) {
             videoConsumers.add(consumer);
         }
     }
 
     /** removeVideoCastConsumer */
-    public void b(c_2 consumer) {
+    public void b(VideoCastConsumer consumer) {
         videoConsumers.remove(consumer);
     }
 
     /** addMiniController */
-    public void a(c.j.g.a.e.a_2 miniController, c.j.g.a.e.b_2 listener) {
+    public void a(IMiniController miniController, c.j.g.a.e.b_2 listener) {
         if (miniController != null && !miniControllers.contains(miniController)) {
             miniControllers.add(miniController);
             miniController.a(listener);
@@ -158,26 +160,26 @@ public class d_2 extends c.j.g.a.a.a_2 {
     }
 
     /** getCurrentMediaPosition: the estimated position (ms) of the media on the receiver. */
-    public long getCurrentMediaPosition() throws a_2, c.j.g.a.a.o.d_2 {
+    public long getCurrentMediaPosition() throws NoConnectionException, TransientNetworkDisconnectionException {
         checkConnectivity();
         return remotePlayer.getApproximateStreamPosition();
     }
 
     /** play */
-    public void y() throws a_2, c.j.g.a.a.o.d_2 {
+    public void y() throws NoConnectionException, TransientNetworkDisconnectionException {
         checkConnectivity();
         remotePlayer.play(apiClient, null);
     }
 
     /** pause */
-    public void x() throws a_2, c.j.g.a.a.o.d_2 {
+    public void x() throws NoConnectionException, TransientNetworkDisconnectionException {
         checkConnectivity();
         remotePlayer.pause(apiClient, null);
     }
 
     /** loadMedia(media, autoPlay, position, customData) */
     public void a(MediaInfo media, boolean autoPlay, int position, JSONObject customData)
-            throws a_2, c.j.g.a.a.o.d_2 {
+            throws NoConnectionException, TransientNetworkDisconnectionException {
         checkConnectivity();
         remotePlayer.load(apiClient, media, autoPlay, position, customData);
     }
@@ -189,9 +191,9 @@ public class d_2 extends c.j.g.a.a.a_2 {
         }
     }
 
-    private void checkConnectivity() throws a_2 {
+    private void checkConnectivity() throws NoConnectionException {
         if (!connected || remotePlayer == null) {
-            throw new a_2("Not connected to a cast device");
+            throw new NoConnectionException("Not connected to a cast device");
         }
     }
 }

@@ -1,12 +1,11 @@
-// Replaces the Cast Companion Library's BaseCastConsumerImpl under its minified name
-// c.j.g.a.a.m.b_2.
+// Replaces the Cast Companion Library's BaseCastConsumerImpl.
 // Plain stand-in: the connection events of a cast manager, each doing nothing unless overridden.
-package c.j.g.a.a.m;
+package com.google.android.libraries.cast.companionlibrary.cast.callbacks;
 
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.common.ConnectionResult;
 
-public abstract class b_2 {
+public abstract class BaseCastConsumerImpl {
     /** onConnected */
     public void onConnected() {
     }

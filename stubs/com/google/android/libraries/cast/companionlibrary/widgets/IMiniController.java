@@ -1,10 +1,12 @@
-// Replaces the Cast Companion Library's IMiniController under its minified name c.j.g.a.e.a_2.
+// Replaces the Cast Companion Library's IMiniController.
 // Plain stand-in: what a cast manager tells a mini controller.
-package c.j.g.a.e;
+package com.google.android.libraries.cast.companionlibrary.widgets;
+
+import c.j.g.a.e.b_2;
 
 import android.net.Uri;
 
-public interface a_2 {
+public interface IMiniController {
     /** setPlaybackStatus(state, idleReason) */
     void a(int state, int idleReason);
 

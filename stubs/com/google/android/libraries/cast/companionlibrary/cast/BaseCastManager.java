@@ -1,10 +1,10 @@
-// Replaces the Cast Companion Library's BaseCastManager under its minified name c.j.g.a.a.a_2.
+// Replaces the Cast Companion Library's BaseCastManager.
 // Working replacement for the local Cast device stand-in: there is no route discovery, so a device
 // is only connected when a test, the start runner or the media-route chooser (the menu's route item
 // offers the local Cast devices present) selects one (selectDevice). The connection goes
 // through Play services' stand-ins to the project's Cast calls (cast.data.CastClientBuilder,
 // LaunchApplicationCall); the manager keeps its consumers and counts the visible screens using it.
-package c.j.g.a.a;
+package com.google.android.libraries.cast.companionlibrary.cast;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -17,6 +17,7 @@ import androidx.mediarouter.app.MediaRouteActionProvider;
 import cast.data.CastClientBuilder;
 import cast.data.LaunchApplicationCall;
 
+import com.google.android.libraries.cast.companionlibrary.cast.callbacks.BaseCastConsumerImpl;
 import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.common.ConnectionResult;
@@ -24,8 +25,8 @@ import com.google.android.gms.common.ConnectionResult;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public abstract class a_2 {
-    protected final List<c.j.g.a.a.m.b_2> baseConsumers = new CopyOnWriteArrayList<>();
+public abstract class BaseCastManager {
+    protected final List<BaseCastConsumerImpl> baseConsumers = new CopyOnWriteArrayList<>();
     protected boolean connected;
     private int visibleUiCount;
     private int features;
@@ -39,7 +40,7 @@ public abstract class a_2 {
     private final c.j.b.d.d.a_2.Listener castListener = new c.j.b.d.d.a_2.Listener() {
         @Override
         public void onApplicationDisconnected(int statusCode) {
-            a_2.this.onApplicationDisconnected(statusCode);
+            BaseCastManager.this.onApplicationDisconnected(statusCode);
             g();
         }
     };
@@ -48,7 +49,7 @@ public abstract class a_2 {
         @Override
         public void onConnected(Bundle connectionHint) {
             connected = true;
-            for (c.j.g.a.a.m.b_2 consumer : baseConsumers) {
+            for (BaseCastConsumerImpl consumer : baseConsumers) {
                 consumer.onConnected();
             }
             launchApplication();
@@ -56,7 +57,7 @@ public abstract class a_2 {
 
         @Override
         public void onConnectionSuspended(int cause) {
-            for (c.j.g.a.a.m.b_2 consumer : baseConsumers) {
+            for (BaseCastConsumerImpl consumer : baseConsumers) {
                 consumer.a(cause);
             }
             g();
@@ -64,7 +65,7 @@ public abstract class a_2 {
     };
 
     private final c.j.b.d.e.k.d_2.FailureListener failureListener = result -> {
-        for (c.j.g.a.a.m.b_2 consumer : baseConsumers) {
+        for (BaseCastConsumerImpl consumer : baseConsumers) {
             consumer.a(result);
         }
         g();
@@ -98,7 +99,7 @@ public abstract class a_2 {
     }
 
     /** addBaseCastConsumer */
-    public void a(c.j.g.a.a.m.b_2 consumer) {
+    public void a(BaseCastConsumerImpl consumer) {
         if (consumer != null && !baseConsumers.contains(consumer)) {
             baseConsumers.add(consumer);
         }
@@ -121,7 +122,7 @@ public abstract class a_2 {
             return;
         }
         selectedDevice = device;
-        for (c.j.g.a.a.m.b_2 consumer : baseConsumers) {
+        for (BaseCastConsumerImpl consumer : baseConsumers) {
             consumer.a(device);
         }
         apiClient = new c.j.b.d.e.k.d_2(context, new CastClientBuilder(),
@@ -174,7 +175,7 @@ public abstract class a_2 {
         }
         onDisconnected();
         if (wasConnected) {
-            for (c.j.g.a.a.m.b_2 consumer : baseConsumers) {
+            for (BaseCastConsumerImpl consumer : baseConsumers) {
                 consumer.d();
             }
         }
