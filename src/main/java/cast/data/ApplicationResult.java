@@ -1,12 +1,13 @@
 package cast.data;
 
+import com.google.android.gms.cast.Cast;
 import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.common.api.Status;
 
 /**
  * Result that carries only a status; every other accessor returns null or false.
  */
-public final class ApplicationResult implements c.j.b.d.d.a_2.a_3 {
+public final class ApplicationResult implements Cast.a_3 {
   public final Status status;
   
   public ApplicationResult(Status status) {

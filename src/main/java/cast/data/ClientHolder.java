@@ -1,12 +1,14 @@
 package cast.data;
 
+import com.google.android.gms.cast.RemoteMediaPlayer;
+
 /**
  * Holds a single client reference set at construction.
  */
 public final class ClientHolder {
-  public final c.j.b.d.d.b_2 castClient;
+  public final RemoteMediaPlayer castClient;
 
-  public ClientHolder(c.j.b.d.d.b_2 client) {
+  public ClientHolder(RemoteMediaPlayer client) {
       castClient = client;
   }
 }

@@ -4,6 +4,8 @@ import cast.media.channel.MediaControlChannel;
 import cast.media.channel.NoStatusException;
 import cast.media.channel.RequestCallback;
 
+import com.google.android.gms.cast.RemoteMediaPlayer;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.cast.TextTrackStyle;
 
 import org.json.JSONException;
@@ -13,11 +15,11 @@ import org.json.JSONObject;
  * Builds an EDIT_TRACKS_INFO message with the text track style and sends it on the owner's media
  * channel.
  */
-public final class EditTracksInfoOperation extends c.j.b.d.d.b_2.e_2 {
-  public final c.j.b.d.d.b_2 owner;
+public final class EditTracksInfoOperation extends RemoteMediaPlayer.e_2 {
+  public final RemoteMediaPlayer owner;
   public final TextTrackStyle trackStyle;
 
-  public EditTracksInfoOperation(c.j.b.d.d.b_2 owner, c.j.b.d.e.k.d_2 mSocket, TextTrackStyle textTrackStyle) {
+  public EditTracksInfoOperation(RemoteMediaPlayer owner, GoogleApiClient mSocket, TextTrackStyle textTrackStyle) {
     owner.super(mSocket);
     this.owner = owner;
     this.trackStyle = textTrackStyle;

@@ -2,6 +2,9 @@ package cast.data;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.cast.Cast;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.cast.LaunchOptions;
 
 import cast.media.channel.DeviceControllerInterface;
@@ -9,11 +12,11 @@ import cast.media.channel.DeviceControllerInterface;
 /**
  * Launches the application named by applicationId on the connected device.
  */
-public final class LaunchApplicationCall extends c.j.b.d.d.a_2.f_2 {
+public final class LaunchApplicationCall extends Cast.f_2 {
 
     public final String applicationId;
 
-    public LaunchApplicationCall(c.j.b.d.e.k.d_2 client, String applicationId) {
+    public LaunchApplicationCall(GoogleApiClient client, String applicationId) {
         super(client);
         this.applicationId = applicationId;
     }
@@ -38,7 +41,7 @@ public final class LaunchApplicationCall extends c.j.b.d.d.a_2.f_2 {
     }
 
     @Override
-    public final void a(c.j.b.d.e.k.a_2.b_2 client) throws RemoteException {
+    public final void a(Api.b_2 client) throws RemoteException {
         this.launch((c.j.b.d.d.c.t) client);
     }
 }

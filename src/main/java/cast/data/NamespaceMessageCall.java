@@ -1,6 +1,8 @@
 package cast.data;
 
 import android.os.RemoteException;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import cast.media.channel.StatusResultImpl;
 
@@ -11,14 +13,14 @@ public final class NamespaceMessageCall extends StatusResultImpl {
     public final String namespace;
     public final String message;
 
-    public NamespaceMessageCall(c.j.b.d.e.k.d_2 client, String namespace, String message) {
+    public NamespaceMessageCall(GoogleApiClient client, String namespace, String message) {
         super(client);
         this.namespace = namespace;
         this.message = message;
     }
 
     @Override
-    public final void a(c.j.b.d.e.k.a_2.b_2 client) throws RemoteException {
+    public final void a(Api.b_2 client) throws RemoteException {
         c.j.b.d.d.c.t castClient = (c.j.b.d.d.c.t) client;
         try {
             castClient.sendMessage(this.namespace, this.message, this);

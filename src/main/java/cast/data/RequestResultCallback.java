@@ -2,6 +2,7 @@ package cast.data;
 
 import android.util.Log;
 
+import com.google.android.gms.cast.RemoteMediaPlayer;
 import com.google.android.gms.common.api.Status;
 
 import cast.media.channel.MediaCustomData;
@@ -16,9 +17,9 @@ public final class RequestResultCallback implements RequestCallback {
     /**
      * Pending result that receives the outcome of the request.
      */
-    public final c.j.b.d.d.b_2.e_2 result;
+    public final RemoteMediaPlayer.e_2 result;
 
-    public RequestResultCallback(c.j.b.d.d.b_2.e_2 result, c.j.b.d.d.b_2 player) {
+    public RequestResultCallback(RemoteMediaPlayer.e_2 result, RemoteMediaPlayer player) {
         this.result = result;
     }
 
@@ -33,7 +34,7 @@ public final class RequestResultCallback implements RequestCallback {
         }
 
         try {
-            this.result.a(new c.j.b.d.d.b_2.CustomDataResult(new Status(statusCode, null), customDataHolder != null ? ((MediaCustomData) customDataHolder).customData : null));
+            this.result.a(new RemoteMediaPlayer.CustomDataResult(new Status(statusCode, null), customDataHolder != null ? ((MediaCustomData) customDataHolder).customData : null));
         } catch (IllegalStateException exception) {
             Log.e("RemoteMediaPlayer", "Result already set when calling onRequestCompleted", exception);
         }

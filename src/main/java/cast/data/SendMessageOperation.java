@@ -4,23 +4,26 @@ import android.os.RemoteException;
 
 import cast.media.channel.DeviceControllerInterface;
 
+import com.google.android.gms.cast.Cast;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.cast.zzbf;
 
 /**
  * Sends one string message on a namespace through the bound service.
  */
-public final class SendMessageOperation extends c.j.b.d.d.a_2.f_2 {
+public final class SendMessageOperation extends Cast.f_2 {
   public final String namespace;
   public final String payload;
 
-  public SendMessageOperation(c.j.b.d.e.k.d_2 client, String namespace, String msg) {
+  public SendMessageOperation(GoogleApiClient client, String namespace, String msg) {
       super(client);
       this.namespace = namespace;
       this.payload = msg;
   }
 
   @Override
-  public final void a(c.j.b.d.e.k.a_2.b_2 client) throws RemoteException {
+  public final void a(Api.b_2 client) throws RemoteException {
     sendMessage((c.j.b.d.d.c.t) client);
   }
   

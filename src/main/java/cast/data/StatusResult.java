@@ -1,11 +1,12 @@
 package cast.data;
 
+import com.google.android.gms.cast.RemoteMediaPlayer;
 import com.google.android.gms.common.api.Status;
 
 /**
  * Wraps a Status as given. A null passed in comes back from getStatus.
  */
-public final class StatusResult implements c.j.b.d.d.b_2.PlayerResult {
+public final class StatusResult implements RemoteMediaPlayer.PlayerResult {
 
     public final Status status;
 

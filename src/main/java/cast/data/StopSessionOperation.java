@@ -5,6 +5,9 @@ import android.text.TextUtils;
 
 import cast.media.channel.DeviceControllerInterface;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 /**
@@ -13,20 +16,20 @@ import com.google.android.gms.common.api.Status;
 public final class StopSessionOperation extends c.j.b.d.d.c.b0 {
   public final String sessionId;
 
-  public StopSessionOperation(c.j.b.d.e.k.d_2 client, String sessionId) {
+  public StopSessionOperation(GoogleApiClient client, String sessionId) {
     super(client);
     this.sessionId = sessionId;
   }
   
   @Override
-  public final void a(c.j.b.d.e.k.a_2.b_2 client) throws RemoteException {
+  public final void a(Api.b_2 client) throws RemoteException {
     stopSession((c.j.b.d.d.c.t) client);
   }
 
   public final void stopSession(c.j.b.d.d.c.t client) throws RemoteException {
     // An empty or null id fails at once with status 2001 and never reaches the service.
     if (TextUtils.isEmpty(sessionId)) {
-      a((c.j.b.d.e.k.h_2) new Status(2001, "IllegalArgument: sessionId cannot be null or empty", null));
+      a((Result) new Status(2001, "IllegalArgument: sessionId cannot be null or empty", null));
       return;
     }
     try {

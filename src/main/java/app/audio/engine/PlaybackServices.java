@@ -15,9 +15,10 @@ import app.util.MessageQueue;
 import app.util.NotificationHandler;
 import app.util.NotificationRequest;
 
-import c.j.d.i.d_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
 import c.j.d.i.e.k.m_2;
-import c.j.d.i.e.k.t;
 
 import com.calrelio.amp_library.playback.MusicService;
 
@@ -40,12 +41,12 @@ public class PlaybackServices {
     public static void logException(Throwable ex) {
         try {
             if (crashlyticsEnabled) {
-                d_2 crashlytics = d_2.a();
+                FirebaseCrashlytics crashlytics = FirebaseCrashlytics.a();
                 if (ex == null) {
                     // A null throwable is reported as ignored and not passed to Crashlytics.
-                    c.j.d.i.e.b_2.c.c("Crashlytics is ignoring a request to log a null exception.");
+                    Logger.c.c("Crashlytics is ignoring a request to log a null exception.");
                 } else {
-                    t controller = crashlytics.a.g;
+                    CrashlyticsController controller = crashlytics.a.g;
                     Thread thread = Thread.currentThread();
                     Date date = new Date();
                     controller.f.a(new m_2(controller, date, ex, thread));

@@ -1,13 +1,15 @@
 package cast.media.channel;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 /**
  * Cast API call whose cancel ends it with a failure result.
  */
-public abstract class MediaCancelableRequest<R extends c.j.b.d.e.k.h_2> extends c.j.b.d.d.c.b0 {
+public abstract class MediaCancelableRequest<R extends Result> extends c.j.b.d.d.c.b0 {
 
-    public MediaCancelableRequest(c.j.b.d.e.k.d_2 api) {
+    public MediaCancelableRequest(GoogleApiClient api) {
         super(CastApi.API, api);
     }
 

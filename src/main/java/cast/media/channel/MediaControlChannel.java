@@ -5,6 +5,7 @@ import android.util.Log;
 
 import cast.data.ClientHolder;
 
+import com.google.android.gms.cast.RemoteMediaPlayer;
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.google.android.gms.cast.MediaError;
 import com.google.android.gms.cast.MediaInfo;
@@ -210,7 +211,7 @@ public final class MediaControlChannel extends BaseChannel {
 
     public final void onMetadataUpdated2() {
         if (this.apiClient != null) {
-            c.j.b.d.d.b_2.OnMetadataUpdatedListener callback = this.apiClient.castClient.metadataListener;
+            RemoteMediaPlayer.OnMetadataUpdatedListener callback = this.apiClient.castClient.metadataListener;
             if (callback != null) {
                 ((VideoCastManager.MetadataUpdateListener) callback).onMetadataUpdated();
             }
@@ -219,7 +220,7 @@ public final class MediaControlChannel extends BaseChannel {
 
     public final void onStatusUpdated2() {
         if (this.apiClient != null) {
-            c.j.b.d.d.b_2.OnStatusUpdatedListener callback = this.apiClient.castClient.statusListener;
+            RemoteMediaPlayer.OnStatusUpdatedListener callback = this.apiClient.castClient.statusListener;
             if (callback != null) {
                 ((VideoCastManager.StatusUpdateListener) callback).onStatusUpdated();
             }

@@ -1,9 +1,11 @@
 package cast.media.channel;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 public abstract class StatusResultImpl extends MediaCancelableRequest {
-  public StatusResultImpl(c.j.b.d.e.k.d_2 client) {
+  public StatusResultImpl(GoogleApiClient client) {
     super(client);
   }
 
@@ -11,7 +13,7 @@ public abstract class StatusResultImpl extends MediaCancelableRequest {
    * The status itself serves as the result; nothing else is attached.
    */
   @Override
-  public c.j.b.d.e.k.h_2 createFailedResult(Status status) {
+  public Result createFailedResult(Status status) {
     return status;
   }
 }

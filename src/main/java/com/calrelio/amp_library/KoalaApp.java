@@ -12,7 +12,9 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import c.d.a.p;
-import c.j.d.i.e.k.f0;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 import app.audio.engine.AppConfig;
 import app.audio.engine.PlaybackServices;
 import app.consent.Analytics;
@@ -118,7 +120,7 @@ public class KoalaApp extends AppContext {
                 // Outside the main process the reporting library is set up here before crash
                 // reporting starts.
                 if (!AppUtils.isMainProcess()) {
-                    c.j.d.c_2.a(AppContext.context);
+                    FirebaseApp.a(AppContext.context);
                 }
                 if (AppContext.context != null) {
                     LogTags.GDPR("Start crash reporting");
@@ -136,7 +138,7 @@ public class KoalaApp extends AppContext {
     }
 
     private void startCrashlytics() {
-        f0 core = c.j.d.i.d_2.a().a;
+        CrashlyticsCore core = FirebaseCrashlytics.a().a;
         core.c_4.a(Boolean.TRUE);
     }
 

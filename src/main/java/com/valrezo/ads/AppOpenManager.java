@@ -23,7 +23,7 @@ import app.util.LogManager;
 import app.util.LogTags;
 import app.util.Stopwatch;
 
-import c.j.b.d.f.b_2;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import c.j.b.d.i.a.gh2;
 import c.j.b.d.i.a.ph2;
 import c.j.b.d.i.a.um;
@@ -345,7 +345,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
                         throw null;
                     }
                     try {
-                        ad.a.a(new b_2(activity), new gh2(completeCb));
+                        ad.a.a(new ObjectWrapper(activity), new gh2(completeCb));
                     } catch (RemoteException e) {
                         um.zze("#007 Could not call remote method.", e);
                     }

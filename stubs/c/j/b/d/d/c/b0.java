@@ -6,31 +6,34 @@ package c.j.b.d.d.c;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 import java.util.function.Consumer;
 
 public abstract class b0 {
     /** The API client the call was made on. */
-    public final c.j.b.d.e.k.d_2 apiClient;
-    private c.j.b.d.e.k.h_2 result;
-    private Consumer<c.j.b.d.e.k.h_2> resultCallback;
+    public final GoogleApiClient apiClient;
+    private Result result;
+    private Consumer<Result> resultCallback;
 
-    public b0(c.j.b.d.e.k.d_2 client) {
+    public b0(GoogleApiClient client) {
         this.apiClient = client;
     }
 
     /** ApiMethodImpl(clientKey, client): the key names the client type the call runs against. */
-    public b0(cast.common.api.ApiDescriptor.Key<?> clientKey, c.j.b.d.e.k.d_2 client) {
+    public b0(cast.common.api.ApiDescriptor.Key<?> clientKey, GoogleApiClient client) {
         this(client);
     }
 
     /** doExecute */
-    public abstract void a(c.j.b.d.e.k.a_2.b_2 client) throws RemoteException;
+    public abstract void a(Api.b_2 client) throws RemoteException;
 
     /** setResult: the first result wins. */
-    public final void a(c.j.b.d.e.k.h_2 result) {
-        Consumer<c.j.b.d.e.k.h_2> callback;
+    public final void a(Result result) {
+        Consumer<Result> callback;
         synchronized (this) {
             if (this.result != null) {
                 return;
@@ -44,7 +47,7 @@ public abstract class b0 {
     }
 
     /** The result a failed call ends with; the status itself unless the call's result type differs. */
-    public c.j.b.d.e.k.h_2 createFailedResult(Status status) {
+    public Result createFailedResult(Status status) {
         return status;
     }
 
@@ -54,8 +57,8 @@ public abstract class b0 {
     }
 
     /** setResultCallback: told the result once it is set (at once when it already is). */
-    public final void setResultCallback(Consumer<c.j.b.d.e.k.h_2> callback) {
-        c.j.b.d.e.k.h_2 done;
+    public final void setResultCallback(Consumer<Result> callback) {
+        Result done;
         synchronized (this) {
             resultCallback = callback;
             done = result;

@@ -23,6 +23,9 @@ import cast.data.ApplicationResult;
 import cast.media.channel.DeviceControllerInterface;
 import cast.media.channel.DeviceControllerProxy;
 
+import com.google.android.gms.cast.Cast;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.LocalCastDevice;
@@ -33,7 +36,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-public class t implements c.j.b.d.e.k.a_2.Client {
+public class t implements Api.Client {
     /** ICastDeviceControllerListener: what the device reports to the client. */
     public static final String LISTENER_DESCRIPTOR = "com.google.android.gms.cast.internal.ICastDeviceControllerListener";
     public static final int ON_DISCONNECTED = 1;
@@ -45,11 +48,11 @@ public class t implements c.j.b.d.e.k.a_2.Client {
     public static final int ON_STOP_APPLICATION_RESULT = 7;
 
     private final CastDevice device;
-    private final c.j.b.d.d.a_2.Listener castListener;
-    private final c.j.b.d.e.k.d_2.ConnectionListener connectionListener;
-    private final c.j.b.d.e.k.d_2.FailureListener failureListener;
+    private final Cast.Listener castListener;
+    private final GoogleApiClient.ConnectionListener connectionListener;
+    private final GoogleApiClient.FailureListener failureListener;
     private final Handler handler;
-    private final Map<String, c.j.b.d.d.a_2.MessageReceivedCallback> messageCallbacks = new ConcurrentHashMap<>();
+    private final Map<String, Cast.MessageReceivedCallback> messageCallbacks = new ConcurrentHashMap<>();
     private final Map<Long, b0> pendingMessages = new ConcurrentHashMap<>();
     private final AtomicLong lastRequestId = new AtomicLong();
     private volatile DeviceControllerProxy service;
@@ -100,7 +103,7 @@ public class t implements c.j.b.d.e.k.a_2.Client {
                     String namespace = data.readString();
                     String message = data.readString();
                     answer = () -> {
-                        c.j.b.d.d.a_2.MessageReceivedCallback callback = messageCallbacks.get(namespace);
+                        Cast.MessageReceivedCallback callback = messageCallbacks.get(namespace);
                         if (callback != null) {
                             callback.onMessageReceived(device, namespace, message);
                         }
@@ -135,8 +138,8 @@ public class t implements c.j.b.d.e.k.a_2.Client {
     };
 
     public t(Context context, Looper looper, ClientConfig config, CastDevice device, long flags,
-            c.j.b.d.d.a_2.Listener listener, Bundle extras, c.j.b.d.e.k.d_2.ConnectionListener connectionListener,
-            c.j.b.d.e.k.d_2.FailureListener failureListener) {
+            Cast.Listener listener, Bundle extras, GoogleApiClient.ConnectionListener connectionListener,
+            GoogleApiClient.FailureListener failureListener) {
         this.device = device;
         this.castListener = listener;
         this.connectionListener = connectionListener;
@@ -216,7 +219,7 @@ public class t implements c.j.b.d.e.k.a_2.Client {
         }
     }
 
-    private void finishApplicationCall(c.j.b.d.d.a_2.a_3 result) {
+    private void finishApplicationCall(Cast.a_3 result) {
         b0 call = pendingApplicationCall;
         pendingApplicationCall = null;
         if (call != null) {
@@ -244,14 +247,14 @@ public class t implements c.j.b.d.e.k.a_2.Client {
     }
 
     /** Cast.CastApi.setMessageReceivedCallbacks: the receiver's messages on the namespace. */
-    public void setMessageReceivedCallbacks(String namespace, c.j.b.d.d.a_2.MessageReceivedCallback callback)
+    public void setMessageReceivedCallbacks(String namespace, Cast.MessageReceivedCallback callback)
             throws RemoteException {
         messageCallbacks.put(namespace, callback);
         ((DeviceControllerInterface) getService()).sendNamespace(namespace);
     }
 
     /** The application a launch or join connected to. */
-    public static final class ApplicationConnection implements c.j.b.d.d.a_2.a_3 {
+    public static final class ApplicationConnection implements Cast.a_3 {
         private final ApplicationMetadata metadata;
         private final String applicationStatus;
         private final String sessionId;

@@ -6,8 +6,7 @@ package c.j.b.d.i.a;
 
 import android.os.RemoteException;
 
-import c.j.b.d.f.b_2;
-
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 public abstract class ph2 extends AppOpenAd {
@@ -17,6 +16,6 @@ public abstract class ph2 extends AppOpenAd {
     /** The remote app-open ad. */
     public interface RemoteAd {
         /** Shows the ad over the wrapped activity. */
-        void a(b_2 activity, gh2 callback) throws RemoteException;
+        void a(ObjectWrapper activity, gh2 callback) throws RemoteException;
     }
 }

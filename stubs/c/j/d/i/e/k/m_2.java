@@ -6,6 +6,8 @@ package c.j.d.i.e.k;
 
 import android.util.Log;
 
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
+
 import java.util.Date;
 
 public class m_2 implements Runnable {
@@ -13,7 +15,7 @@ public class m_2 implements Runnable {
     private final Throwable exception;
     private final Thread thread;
 
-    public m_2(t controller, Date timestamp, Throwable exception, Thread thread) {
+    public m_2(CrashlyticsController controller, Date timestamp, Throwable exception, Thread thread) {
         this.timestamp = timestamp;
         this.exception = exception;
         this.thread = thread;

@@ -9,7 +9,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelFields;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class Status implements c.j.b.d.e.k.h_2, Parcelable {
+public final class Status implements Result, Parcelable {
     public static final Parcelable.Creator<Status> CREATOR = new SafeParcelFields.Creator<>(
             f -> new Status(f.integer(1, 0), f.string(2), f.parcelable(3, PendingIntent.CREATOR)), Status[]::new);
 

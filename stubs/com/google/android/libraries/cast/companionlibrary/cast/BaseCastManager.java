@@ -17,6 +17,8 @@ import androidx.mediarouter.app.MediaRouteActionProvider;
 import cast.data.CastClientBuilder;
 import cast.data.LaunchApplicationCall;
 
+import com.google.android.gms.cast.Cast;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.libraries.cast.companionlibrary.cast.callbacks.BaseCastConsumerImpl;
 import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.cast.CastDevice;
@@ -33,11 +35,11 @@ public abstract class BaseCastManager {
     protected Context context;
     protected String applicationId;
     protected CastDevice selectedDevice;
-    protected c.j.b.d.e.k.d_2 apiClient;
+    protected GoogleApiClient apiClient;
     protected String sessionId;
 
     /** Cast.Listener: the receiver application went away. */
-    private final c.j.b.d.d.a_2.Listener castListener = new c.j.b.d.d.a_2.Listener() {
+    private final Cast.Listener castListener = new Cast.Listener() {
         @Override
         public void onApplicationDisconnected(int statusCode) {
             BaseCastManager.this.onApplicationDisconnected(statusCode);
@@ -45,7 +47,7 @@ public abstract class BaseCastManager {
         }
     };
 
-    private final c.j.b.d.e.k.d_2.ConnectionListener connectionListener = new c.j.b.d.e.k.d_2.ConnectionListener() {
+    private final GoogleApiClient.ConnectionListener connectionListener = new GoogleApiClient.ConnectionListener() {
         @Override
         public void onConnected(Bundle connectionHint) {
             connected = true;
@@ -64,7 +66,7 @@ public abstract class BaseCastManager {
         }
     };
 
-    private final c.j.b.d.e.k.d_2.FailureListener failureListener = result -> {
+    private final GoogleApiClient.FailureListener failureListener = result -> {
         for (BaseCastConsumerImpl consumer : baseConsumers) {
             consumer.a(result);
         }
@@ -125,19 +127,19 @@ public abstract class BaseCastManager {
         for (BaseCastConsumerImpl consumer : baseConsumers) {
             consumer.a(device);
         }
-        apiClient = new c.j.b.d.e.k.d_2(context, new CastClientBuilder(),
-                new c.j.b.d.d.a_2.Options(device, 0L, castListener, null), connectionListener, failureListener);
+        apiClient = new GoogleApiClient(context, new CastClientBuilder(),
+                new Cast.Options(device, 0L, castListener, null), connectionListener, failureListener);
         apiClient.connect();
     }
 
     private void launchApplication() {
-        c.j.b.d.e.k.d_2 client = apiClient;
+        GoogleApiClient client = apiClient;
         if (client == null) {
             return;
         }
         LaunchApplicationCall call = new LaunchApplicationCall(client, applicationId);
         call.setResultCallback(result -> {
-            c.j.b.d.d.a_2.a_3 connection = (c.j.b.d.d.a_2.a_3) result;
+            Cast.a_3 connection = (Cast.a_3) result;
             if (apiClient != client) {
                 return;
             }
@@ -164,7 +166,7 @@ public abstract class BaseCastManager {
 
     /** disconnect: ends the connection to the device; the consumers hear onDisconnected. */
     public void g() {
-        c.j.b.d.e.k.d_2 client = apiClient;
+        GoogleApiClient client = apiClient;
         boolean wasConnected = connected;
         apiClient = null;
         connected = false;

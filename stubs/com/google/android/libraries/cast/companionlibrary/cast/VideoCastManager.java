@@ -1,8 +1,8 @@
 // Replaces the Cast Companion Library's VideoCastManager.
 // Working replacement for the local Cast device stand-in (see BaseCastManager): once the receiver
 // application is connected, media goes to it through Play services' RemoteMediaPlayer stand-in
-// (c.j.b.d.d.b_2, which hands on to the project's MediaControlChannel), and the receiver's media
-// status reaches the mini controllers and consumers. Without a connection, media calls throw
+// (which hands on to the project's MediaControlChannel), and the receiver's media status reaches
+// the mini controllers and consumers. Without a connection, media calls throw
 // NoConnectionException, as the library does.
 package com.google.android.libraries.cast.companionlibrary.cast;
 
@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.RemoteException;
 
 import c.j.b.d.d.c.t;
+import com.google.android.gms.cast.RemoteMediaPlayer;
 import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumer;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
@@ -35,7 +36,7 @@ public class VideoCastManager extends BaseCastManager {
 
     private final List<VideoCastConsumer> videoConsumers = new CopyOnWriteArrayList<>();
     private final List<IMiniController> miniControllers = new CopyOnWriteArrayList<>();
-    private c.j.b.d.d.b_2 remotePlayer;
+    private RemoteMediaPlayer remotePlayer;
     private int state = MediaStatus.PLAYER_STATE_IDLE;
     private int idleReason;
 
@@ -54,7 +55,7 @@ public class VideoCastManager extends BaseCastManager {
     }
 
     /** The remote player's metadata listener: tells the consumers. */
-    public class MetadataUpdateListener implements c.j.b.d.d.b_2.OnMetadataUpdatedListener {
+    public class MetadataUpdateListener implements RemoteMediaPlayer.OnMetadataUpdatedListener {
         @Override
         public void onMetadataUpdated() {
             for (VideoCastConsumer consumer : videoConsumers) {
@@ -64,10 +65,10 @@ public class VideoCastManager extends BaseCastManager {
     }
 
     /** The remote player's status listener: keeps the state and tells controllers and consumers. */
-    public class StatusUpdateListener implements c.j.b.d.d.b_2.OnStatusUpdatedListener {
+    public class StatusUpdateListener implements RemoteMediaPlayer.OnStatusUpdatedListener {
         @Override
         public void onStatusUpdated() {
-            c.j.b.d.d.b_2 player = remotePlayer;
+            RemoteMediaPlayer player = remotePlayer;
             MediaStatus status = player != null ? player.getMediaStatus() : null;
             if (status == null) {
                 return;
@@ -85,7 +86,7 @@ public class VideoCastManager extends BaseCastManager {
 
     @Override
     protected void onApplicationConnected(ApplicationMetadata metadata, String sessionId, boolean wasLaunched) {
-        c.j.b.d.d.b_2 player = new c.j.b.d.d.b_2();
+        RemoteMediaPlayer player = new RemoteMediaPlayer();
         player.metadataListener = new MetadataUpdateListener();
         player.statusListener = new StatusUpdateListener();
         try {
@@ -117,7 +118,7 @@ public class VideoCastManager extends BaseCastManager {
 
     @Override
     protected void onDisconnected() {
-        c.j.b.d.d.b_2 player = remotePlayer;
+        RemoteMediaPlayer player = remotePlayer;
         remotePlayer = null;
         if (player != null) {
             player.b.messageSender = null;

@@ -1,10 +1,9 @@
-// Replaces Google Play services' com.google.android.gms.cast.RemoteMediaPlayer under its minified
-// name c.j.b.d.d.b_2.
+// Replaces Google Play services' com.google.android.gms.cast.RemoteMediaPlayer.
 // Working replacement: hands on to the project's media channel (cast.media.channel.MediaControlChannel,
 // field b) for the LOAD message, the request ids and trackers and the stream-position estimate; its
 // messages go out as the project's NamespaceMessageCall, and the receiver's MEDIA_STATUS answers are
 // read into the channel's status, finish the tracked requests and reach the listeners.
-package c.j.b.d.d;
+package com.google.android.gms.cast;
 
 import android.os.SystemClock;
 
@@ -18,6 +17,9 @@ import cast.media.channel.NoStatusException;
 import cast.media.channel.RequestCallback;
 import cast.media.channel.RequestTracker;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
@@ -28,14 +30,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class b_2 implements a_2.MessageReceivedCallback {
+public class RemoteMediaPlayer implements Cast.MessageReceivedCallback {
     /** The media channel requests are sent on. */
     public final MediaControlChannel b = new MediaControlChannel();
     public OnStatusUpdatedListener statusListener;
     public OnMetadataUpdatedListener metadataListener;
     private final Object lock = new Object();
     /** The API client of the request being run; the channel's messages go out through it. */
-    private c.j.b.d.e.k.d_2 requestClient;
+    private GoogleApiClient requestClient;
     private MediaInfo loadedMedia;
 
     public interface OnStatusUpdatedListener {
@@ -47,7 +49,7 @@ public class b_2 implements a_2.MessageReceivedCallback {
     }
 
     /** RemoteMediaPlayer.MediaChannelResult */
-    public interface PlayerResult extends c.j.b.d.e.k.h_2 {
+    public interface PlayerResult extends Result {
         Status getStatus();
     }
 
@@ -71,10 +73,10 @@ public class b_2 implements a_2.MessageReceivedCallback {
         }
     }
 
-    public b_2() {
+    public RemoteMediaPlayer() {
         b.apiClient = new ClientHolder(this);
         b.messageSender = (namespace, message, requestId, destinationId) -> {
-            c.j.b.d.e.k.d_2 client = requestClient;
+            GoogleApiClient client = requestClient;
             if (client == null) {
                 throw new IllegalStateException("No GoogleApiClient available");
             }
@@ -91,14 +93,14 @@ public class b_2 implements a_2.MessageReceivedCallback {
 
     /** A media request of this player; a(t) builds and sends it, r finishes it with the answer. */
     public abstract class e_2 extends c.j.b.d.d.c.b0 {
-        public final RequestCallback r = new RequestResultCallback(this, b_2.this);
+        public final RequestCallback r = new RequestResultCallback(this, RemoteMediaPlayer.this);
 
-        public e_2(c.j.b.d.e.k.d_2 client) {
+        public e_2(GoogleApiClient client) {
             super(client);
         }
 
         @Override
-        public final void a(c.j.b.d.e.k.a_2.b_2 client) {
+        public final void a(Api.b_2 client) {
             synchronized (lock) {
                 requestClient = this.apiClient;
                 try {
@@ -113,7 +115,7 @@ public class b_2 implements a_2.MessageReceivedCallback {
         }
 
         @Override
-        public c.j.b.d.e.k.h_2 createFailedResult(Status status) {
+        public Result createFailedResult(Status status) {
             return new CustomDataResult(status, null);
         }
 
@@ -122,7 +124,7 @@ public class b_2 implements a_2.MessageReceivedCallback {
     }
 
     /** load: the media at the position (ms), playing at once when autoplay is set. */
-    public e_2 load(c.j.b.d.e.k.d_2 client, MediaInfo media, boolean autoplay, long position,
+    public e_2 load(GoogleApiClient client, MediaInfo media, boolean autoplay, long position,
             JSONObject customData) {
         return client.execute(new e_2(client) {
             @Override
@@ -134,7 +136,7 @@ public class b_2 implements a_2.MessageReceivedCallback {
         });
     }
 
-    public e_2 play(c.j.b.d.e.k.d_2 client, JSONObject customData) {
+    public e_2 play(GoogleApiClient client, JSONObject customData) {
         return client.execute(new e_2(client) {
             @Override
             public void a(t c) throws NoStatusException {
@@ -143,7 +145,7 @@ public class b_2 implements a_2.MessageReceivedCallback {
         });
     }
 
-    public e_2 pause(c.j.b.d.e.k.d_2 client, JSONObject customData) {
+    public e_2 pause(GoogleApiClient client, JSONObject customData) {
         return client.execute(new e_2(client) {
             @Override
             public void a(t c) throws NoStatusException {
@@ -153,7 +155,7 @@ public class b_2 implements a_2.MessageReceivedCallback {
     }
 
     /** requestStatus: asks the receiver for its media status. */
-    public e_2 requestStatus(c.j.b.d.e.k.d_2 client) {
+    public e_2 requestStatus(GoogleApiClient client) {
         return client.execute(new e_2(client) {
             @Override
             public void a(t c) {

@@ -1,20 +1,21 @@
-// Replaces Google Play services' com.google.android.gms.cast.Cast under its minified name
-// c.j.b.d.d.a_2.
+// Replaces Google Play services' com.google.android.gms.cast.Cast.
 // Plain stand-in: the nested types the project's Cast calls and the cast manager stand-in use.
-package c.j.b.d.d;
+package com.google.android.gms.cast;
 
 import android.os.Bundle;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.common.api.Status;
 
-public final class a_2 {
-    private a_2() {
+public final class Cast {
+    private Cast() {
     }
 
     /** Cast.ApplicationConnectionResult: the outcome of launching or joining a receiver app. */
-    public interface a_3 extends c.j.b.d.e.k.h_2 {
+    public interface a_3 extends Result {
         /** getStatus */
         Status c();
 
@@ -33,7 +34,7 @@ public final class a_2 {
 
     /** The base of the Cast API's calls that end in a Status. */
     public abstract static class f_2 extends c.j.b.d.d.c.b0 {
-        public f_2(c.j.b.d.e.k.d_2 client) {
+        public f_2(GoogleApiClient client) {
             super(client);
         }
     }

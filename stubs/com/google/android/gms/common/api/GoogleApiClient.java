@@ -1,9 +1,8 @@
-// Replaces Google Play services' com.google.android.gms.common.api.GoogleApiClient under its
-// minified name c.j.b.d.e.k.d_2.
+// Replaces Google Play services' com.google.android.gms.common.api.GoogleApiClient.
 // Working replacement for one API: connect() builds the API's client with its builder (on the main
 // looper) and connects it; execute(call) runs an API call against the connected client and fails
 // it while there is no connection.
-package c.j.b.d.e.k;
+package com.google.android.gms.common.api;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -16,7 +15,7 @@ import c.j.b.d.d.c.b0;
 
 import com.google.android.gms.common.ConnectionResult;
 
-public class d_2 {
+public class GoogleApiClient {
 
     /** GoogleApiClient.ConnectionCallbacks */
     public interface ConnectionListener {
@@ -31,13 +30,13 @@ public class d_2 {
     }
 
     private final Context context;
-    private final a_2.ClientBuilder builder;
+    private final Api.ClientBuilder builder;
     private final Object options;
     private final ConnectionListener connectionListener;
     private final FailureListener failureListener;
-    private a_2.Client client;
+    private Api.Client client;
 
-    public d_2(Context context, a_2.ClientBuilder builder, Object options, ConnectionListener connectionListener,
+    public GoogleApiClient(Context context, Api.ClientBuilder builder, Object options, ConnectionListener connectionListener,
             FailureListener failureListener) {
         this.context = context;
         this.builder = builder;
@@ -55,7 +54,7 @@ public class d_2 {
     }
 
     public void disconnect() {
-        a_2.Client c = client;
+        Api.Client c = client;
         client = null;
         if (c != null) {
             c.disconnect();
@@ -63,18 +62,18 @@ public class d_2 {
     }
 
     public boolean isConnected() {
-        a_2.Client c = client;
+        Api.Client c = client;
         return c != null && c.isConnected();
     }
 
     /** The API's client, null before connect(). */
-    public a_2.Client getClient() {
+    public Api.Client getClient() {
         return client;
     }
 
     /** Runs the call against the connected client; without a connection the call fails. */
     public <T extends b0> T execute(T call) {
-        a_2.Client c = client;
+        Api.Client c = client;
         if (c == null || !c.isConnected()) {
             call.g();
             return call;

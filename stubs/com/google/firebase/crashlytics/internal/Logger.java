@@ -1,12 +1,12 @@
-// Replaces Firebase Crashlytics' internal Logger under its minified name c.j.d.i.e.b_2.
+// Replaces Firebase Crashlytics' internal Logger.
 // Plain stand-in: writes to the device log only.
-package c.j.d.i.e;
+package com.google.firebase.crashlytics.internal;
 
 import android.util.Log;
 
-public class b_2 {
+public class Logger {
     /** The shared logger. */
-    public static final b_2 c = new b_2();
+    public static final Logger c = new Logger();
 
     /** Logs a warning. */
     public void c(String message) {

@@ -1,16 +1,15 @@
-// Replaces Google Play services' com.google.android.gms.common.api.Api under its minified name
-// c.j.b.d.e.k.a_2.
+// Replaces Google Play services' com.google.android.gms.common.api.Api.
 // Plain stand-in: the client types API calls run against (Api.AnyClient, b_2; Api.Client) and the
 // builder of an API's client (Api.AbstractClientBuilder).
-package c.j.b.d.e.k;
+package com.google.android.gms.common.api;
 
 import android.content.Context;
 import android.os.Looper;
 
 import app.lib.mobile.services.common.settings.ClientConfig;
 
-public final class a_2 {
-    private a_2() {
+public final class Api {
+    private Api() {
     }
 
     /** Api.AnyClient: the client an API call runs against. */
@@ -29,6 +28,6 @@ public final class a_2 {
     /** Api.AbstractClientBuilder: makes an API's client from the options the app gave. */
     public abstract static class ClientBuilder {
         public abstract Client buildClient(Context context, Looper looper, ClientConfig config, Object options,
-                d_2.ConnectionListener connectionListener, d_2.FailureListener failureListener);
+                GoogleApiClient.ConnectionListener connectionListener, GoogleApiClient.FailureListener failureListener);
     }
 }

@@ -1,12 +1,12 @@
-// Replaces Firebase Crashlytics' CrashlyticsCore under its minified name c.j.d.i.e.k.f0.
+// Replaces Firebase Crashlytics' CrashlyticsCore.
 // Plain stand-in: holds the data-collection switch (c_4) and the controller (g).
-package c.j.d.i.e.k;
+package com.google.firebase.crashlytics.internal.common;
 
-public class f0 {
+public class CrashlyticsCore {
     /** Whether crash data may be collected. */
     public final DataCollection c_4 = new DataCollection();
     /** The controller that records reports. */
-    public final t g = new t();
+    public final CrashlyticsController g = new CrashlyticsController();
 
     /** Crashlytics' DataCollectionArbiter. */
     public static final class DataCollection {

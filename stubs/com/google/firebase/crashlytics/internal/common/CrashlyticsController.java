@@ -1,12 +1,12 @@
-// Replaces Firebase Crashlytics' CrashlyticsController under its minified name c.j.d.i.e.k.t.
+// Replaces Firebase Crashlytics' CrashlyticsController.
 // Plain stand-in: its background worker (f) runs report tasks one at a time, off the caller's
 // thread.
-package c.j.d.i.e.k;
+package com.google.firebase.crashlytics.internal.common;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class t {
+public class CrashlyticsController {
     /** The background worker. */
     public final Worker f = new Worker();
 
