@@ -11,8 +11,8 @@ public class FirebaseApp {
     private FirebaseApp() {
     }
 
-    /** initializeApp: the default app, made on the first call. */
-    public static synchronized FirebaseApp a(Context context) {
+    /** The default app, made on the first call. */
+    public static synchronized FirebaseApp initializeApp(Context context) {
         if (defaultApp == null) {
             defaultApp = new FirebaseApp();
         }

@@ -9,13 +9,12 @@ public class FirebaseCrashlytics {
     private static FirebaseCrashlytics instance;
 
     /** The Crashlytics core. */
-    public final CrashlyticsCore a = new CrashlyticsCore();
+    public final CrashlyticsCore core = new CrashlyticsCore();
 
     private FirebaseCrashlytics() {
     }
 
-    /** getInstance */
-    public static synchronized FirebaseCrashlytics a() {
+    public static synchronized FirebaseCrashlytics getInstance() {
         if (instance == null) {
             instance = new FirebaseCrashlytics();
         }

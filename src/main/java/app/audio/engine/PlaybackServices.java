@@ -41,15 +41,15 @@ public class PlaybackServices {
     public static void logException(Throwable ex) {
         try {
             if (crashlyticsEnabled) {
-                FirebaseCrashlytics crashlytics = FirebaseCrashlytics.a();
+                FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
                 if (ex == null) {
                     // A null throwable is reported as ignored and not passed to Crashlytics.
-                    Logger.c.c("Crashlytics is ignoring a request to log a null exception.");
+                    Logger.DEFAULT_LOGGER.w("Crashlytics is ignoring a request to log a null exception.");
                 } else {
-                    CrashlyticsController controller = crashlytics.a.g;
+                    CrashlyticsController controller = crashlytics.core.controller;
                     Thread thread = Thread.currentThread();
                     Date date = new Date();
-                    controller.f.a(new m_2(controller, date, ex, thread));
+                    controller.backgroundWorker.submit(new m_2(controller, date, ex, thread));
                 }
             }
         } catch (IllegalStateException ignored) {

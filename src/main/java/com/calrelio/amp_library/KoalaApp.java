@@ -120,7 +120,7 @@ public class KoalaApp extends AppContext {
                 // Outside the main process the reporting library is set up here before crash
                 // reporting starts.
                 if (!AppUtils.isMainProcess()) {
-                    FirebaseApp.a(AppContext.context);
+                    FirebaseApp.initializeApp(AppContext.context);
                 }
                 if (AppContext.context != null) {
                     LogTags.GDPR("Start crash reporting");
@@ -138,8 +138,8 @@ public class KoalaApp extends AppContext {
     }
 
     private void startCrashlytics() {
-        CrashlyticsCore core = FirebaseCrashlytics.a().a;
-        core.c_4.a(Boolean.TRUE);
+        CrashlyticsCore core = FirebaseCrashlytics.getInstance().core;
+        core.dataCollectionArbiter.setCrashlyticsDataCollectionEnabled(Boolean.TRUE);
     }
 
     public static File getExternalCacheFile(String name) {

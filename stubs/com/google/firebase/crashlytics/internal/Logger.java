@@ -6,10 +6,10 @@ import android.util.Log;
 
 public class Logger {
     /** The shared logger. */
-    public static final Logger c = new Logger();
+    public static final Logger DEFAULT_LOGGER = new Logger();
 
     /** Logs a warning. */
-    public void c(String message) {
+    public void w(String message) {
         Log.w("FirebaseCrashlytics", message);
     }
 }

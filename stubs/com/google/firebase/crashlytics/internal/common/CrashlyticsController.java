@@ -1,5 +1,5 @@
 // Replaces Firebase Crashlytics' CrashlyticsController.
-// Plain stand-in: its background worker (f) runs report tasks one at a time, off the caller's
+// Plain stand-in: its background worker runs report tasks one at a time, off the caller's
 // thread.
 package com.google.firebase.crashlytics.internal.common;
 
@@ -8,7 +8,7 @@ import java.util.concurrent.Executors;
 
 public class CrashlyticsController {
     /** The background worker. */
-    public final Worker f = new Worker();
+    public final Worker backgroundWorker = new Worker();
 
     /** Crashlytics' CrashlyticsBackgroundWorker. */
     public static final class Worker {
@@ -18,8 +18,7 @@ public class CrashlyticsController {
             return thread;
         });
 
-        /** submit */
-        public void a(Runnable task) {
+        public void submit(Runnable task) {
             executor.execute(task);
         }
     }
