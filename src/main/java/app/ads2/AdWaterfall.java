@@ -18,9 +18,9 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import c.b.b.a.b1;
-import c.b.b.a.d1;
-import c.b.b.a.n0;
+import com.amazon.device.ads.AdRegistration;
+import com.amazon.device.ads.DTBAdRequest;
+import com.amazon.device.ads.DTBAdSize;
 import c.j.b.d.i.a.c3;
 import c.j.b.d.i.a.q3;
 import c.j.b.d.i.a.um;
@@ -837,7 +837,7 @@ public class AdWaterfall {
                     AdHost host = hostRef.get();
                     if (host != null && host.getActivity() != null) {
                         Activity activity = host.getActivity();
-                        n0.a("YOUR_APS_APP_KEY", activity);
+                        AdRegistration.a("YOUR_APS_APP_KEY", activity);
 
                         boolean shouldExcludeVendors;
                         Boolean adsPersonalized = GdprConsent.fetchGdprStatus(activity);
@@ -858,27 +858,27 @@ public class AdWaterfall {
                                         return;
                                     }
                                 }
-                                n0.a(n0.a_2.ADMOB_CMP);
-                                n0.a(n0.b_2.EXPLICIT_YES);
-                                n0.a(vendorIds);
+                                AdRegistration.a(AdRegistration.CMPFlavor.ADMOB_CMP);
+                                AdRegistration.a(AdRegistration.ConsentStatus.EXPLICIT_YES);
+                                AdRegistration.a(vendorIds);
                                 shouldExcludeVendors = true;
                             } else {
-                                n0.a(n0.a_2.ADMOB_CMP);
+                                AdRegistration.a(AdRegistration.CMPFlavor.ADMOB_CMP);
                                 if (GdprConsent.isNonPersonalized()) {
-                                    n0.a(n0.b_2.EXPLICIT_NO);
+                                    AdRegistration.a(AdRegistration.ConsentStatus.EXPLICIT_NO);
                                 } else {
-                                    n0.a(n0.b_2.UNKNOWN);
+                                    AdRegistration.a(AdRegistration.ConsentStatus.UNKNOWN);
                                 }
                                 shouldExcludeVendors = false;
                             }
                         } else {
-                            n0.d();
+                            AdRegistration.d();
                             shouldExcludeVendors = false;
                         }
-                        b1 request = new b1();
-                        d1[] sizes = new d1[1];
+                        DTBAdRequest request = new DTBAdRequest();
+                        DTBAdSize[] sizes = new DTBAdSize[1];
                         // The only size requested is 320x50.
-                        sizes[0] = new d1(320, 50, "YOUR_APS_BANNER_SLOT_UUID");
+                        sizes[0] = new DTBAdSize(320, 50, "YOUR_APS_BANNER_SLOT_UUID");
                         request.a(sizes);
 
                         // A failure to start the request still falls back to MoPub, so the
@@ -1958,7 +1958,7 @@ public class AdWaterfall {
                 AdHost host = hostRef.get();
                 if (host != null && host.getActivity() != null) {
                     Activity context = host.getActivity();
-                    n0.a("YOUR_APS_APP_KEY", context);
+                    AdRegistration.a("YOUR_APS_APP_KEY", context);
 
                     boolean shouldExcludeVendors = false;
                     Boolean adsPersonalized = GdprConsent.fetchGdprStatus(context);
@@ -1976,32 +1976,32 @@ public class AdWaterfall {
                                     return;
                                 }
                             }
-                            n0.a(n0.a_2.ADMOB_CMP);
-                            n0.a(n0.b_2.EXPLICIT_YES);
-                            n0.a(vendorIds);
+                            AdRegistration.a(AdRegistration.CMPFlavor.ADMOB_CMP);
+                            AdRegistration.a(AdRegistration.ConsentStatus.EXPLICIT_YES);
+                            AdRegistration.a(vendorIds);
                             shouldExcludeVendors = true;
                         } else {
-                            n0.a(n0.a_2.ADMOB_CMP);
+                            AdRegistration.a(AdRegistration.CMPFlavor.ADMOB_CMP);
                             if (GdprConsent.isNonPersonalized()) {
-                                n0.a(n0.b_2.EXPLICIT_NO);
+                                AdRegistration.a(AdRegistration.ConsentStatus.EXPLICIT_NO);
                             } else {
-                                n0.a(n0.b_2.UNKNOWN);
+                                AdRegistration.a(AdRegistration.ConsentStatus.UNKNOWN);
                             }
                         }
                     } else {
-                        n0.d();
+                        AdRegistration.d();
                     }
 
-                    b1 request = new b1();
-                    n0.c_2 slotGroup = new n0.c_2("SlotGroup");
-                    slotGroup.a(new d1(320, 50, "YOUR_APS_BANNER_SLOT_UUID"));
-                    slotGroup.a(new d1(728, 90, "YOUR_APS_LEADERBOARD_SLOT_UUID"));
+                    DTBAdRequest request = new DTBAdRequest();
+                    AdRegistration.SlotGroup slotGroup = new AdRegistration.SlotGroup("SlotGroup");
+                    slotGroup.a(new DTBAdSize(320, 50, "YOUR_APS_BANNER_SLOT_UUID"));
+                    slotGroup.a(new DTBAdSize(728, 90, "YOUR_APS_LEADERBOARD_SLOT_UUID"));
                     // The static map is created on first use and shared. Re-registering under the
                     // same name replaces the earlier group.
-                    if (n0.j == null) {
-                        n0.j = new HashMap<>();
+                    if (AdRegistration.j == null) {
+                        AdRegistration.j = new HashMap<>();
                     }
-                    n0.j.put(slotGroup.a, slotGroup);
+                    AdRegistration.j.put(slotGroup.a, slotGroup);
                     request.o = "SlotGroup";
 
                     try {

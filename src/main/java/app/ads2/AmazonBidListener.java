@@ -10,14 +10,14 @@ import android.view.WindowManager;
 import app.consent.Analytics;
 import app.util.LogTags;
 
-import c.b.b.a.c1;
-import c.b.b.a.d1;
+import com.amazon.device.ads.AdError;
+import com.amazon.device.ads.AdRegistration;
+import com.amazon.device.ads.DTBAdCallback;
+import com.amazon.device.ads.DTBAdResponse;
+import com.amazon.device.ads.DTBAdSize;
+import com.amazon.device.ads.DtbDebugProperties;
+import com.amazon.device.ads.DtbSharedPreferences;
 import c.b.b.a.e1;
-import c.b.b.a.j2;
-import c.b.b.a.m0;
-import c.b.b.a.n0;
-import c.b.b.a.s0;
-import c.b.b.a.x1;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -28,7 +28,7 @@ import java.util.Map;
  * On a bid it builds Amazon ad extras and loads an AdMob banner with them; on an error it loads
  * the AdMob banner with no extras.
  */
-public class AmazonBidListener implements s0 {
+public class AmazonBidListener implements DTBAdCallback {
     public final AdWaterfall controller;
     public final ViewStub stub;
     public final boolean gdprEnabled;
@@ -41,7 +41,7 @@ public class AmazonBidListener implements s0 {
     }
 
     @Override
-    public void a(c1 adResponse) {
+    public void a(DTBAdResponse adResponse) {
         String html;
         int width;
         int height;
@@ -60,10 +60,10 @@ public class AmazonBidListener implements s0 {
         }
 
         extras = new Bundle();
-        d1 adSlot;
+        DTBAdSize adSlot;
         // Only the first slot of the response is used; an empty slot list throws
         // IndexOutOfBoundsException.
-        adSlot = (d1) ((ArrayList) adResponse.a()).get(0);
+        adSlot = (DTBAdSize) ((ArrayList) adResponse.a()).get(0);
         width = adSlot.a;
         height = adSlot.b;
 
@@ -107,7 +107,7 @@ public class AmazonBidListener implements s0 {
         String adType;
         int expectedWidth;
         int expectedHeight;
-        adSlot = (d1) ((ArrayList) adResponse.a()).get(0);
+        adSlot = (DTBAdSize) ((ArrayList) adResponse.a()).get(0);
         int adSlotWidth = adSlot.a;
         int adSlotHeight = adSlot.b;
         // Interstitial slots take their expected size from the screen, with each pixel value
@@ -121,7 +121,7 @@ public class AmazonBidListener implements s0 {
             }
             case 1: {
                 adType = "interstitial";
-                Context context = n0.a();
+                Context context = AdRegistration.a();
                 WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 Display display = wm.getDefaultDisplay();
                 DisplayMetrics metrics = new DisplayMetrics();
@@ -145,11 +145,11 @@ public class AmazonBidListener implements s0 {
             }
         }
 
-        // With no hostname in the response, it is taken from j2.e() and passed to x1.a before it
+        // With no hostname in the response, it is taken from DtbSharedPreferences.e() and passed to DtbDebugProperties.a before it
         // goes into the ad info.
         if (hostname == null) {
-            hostname = j2.e().a();// host name of ad server
-            x1.a(hostname);
+            hostname = DtbSharedPreferences.e().a();// host name of ad server
+            DtbDebugProperties.a(hostname);
         }
 
         String adInfo = String.format("{bidID:'%s',aaxHost:'%s',type:'%s',width:%d,height:%d}",
@@ -158,25 +158,25 @@ public class AmazonBidListener implements s0 {
         extras.putLong("start_load_time", new Date().getTime());
         // These extras carry the raw slot size, even for an interstitial whose ad info above uses
         // the screen size.
-        extras.putInt("expected_width", ((d1) ((ArrayList) adResponse.a()).get(0)).a);
-        extras.putInt("expected_height", ((d1) ((ArrayList) adResponse.a()).get(0)).b);
+        extras.putInt("expected_width", ((DTBAdSize) ((ArrayList) adResponse.a()).get(0)).a);
+        extras.putInt("expected_height", ((DTBAdSize) ((ArrayList) adResponse.a()).get(0)).b);
 
         controller.loadAdMobBanner(stub, extras);
     }
 
     @Override
-    public void a(m0 adError) {
+    public void a(AdError adError) {
         if (adError != null) {
-            if (adError.a.equals(m0.a_2.NO_FILL)) {
+            if (adError.a.equals(AdError.ErrorCode.NO_FILL)) {
                 LogTags.AA();
                 Analytics.logEvent("AmazonAdFailedNoFill");
-            } else if (adError.a.equals(m0.a_2.NETWORK_ERROR)|| adError.a.equals(m0.a_2.NETWORK_ERROR)) {
+            } else if (adError.a.equals(AdError.ErrorCode.NETWORK_ERROR)|| adError.a.equals(AdError.ErrorCode.NETWORK_ERROR)) {
                 LogTags.AA();
                 Analytics.logEvent("AmazonAdFailedNetworkError");
-            } else if (adError.a.equals(m0.a_2.INTERNAL_ERROR)) {
+            } else if (adError.a.equals(AdError.ErrorCode.INTERNAL_ERROR)) {
                 LogTags.AA();
                 Analytics.logEvent("AmazonAdFailedInternalError");
-            } else if (adError.a.equals(m0.a_2.REQUEST_ERROR)) {
+            } else if (adError.a.equals(AdError.ErrorCode.REQUEST_ERROR)) {
                 LogTags.AA();
                 Analytics.logEvent("AmazonAdFailedRequestError");
             } else {

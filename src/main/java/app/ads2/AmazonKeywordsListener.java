@@ -3,16 +3,16 @@ package app.ads2;
 import app.consent.Analytics;
 import app.util.LogTags;
 
-import c.b.b.a.c1;
-import c.b.b.a.d1;
-import c.b.b.a.d2;
+import com.amazon.device.ads.AdError;
+import com.amazon.device.ads.AdRegistration;
+import com.amazon.device.ads.DTBAdCallback;
+import com.amazon.device.ads.DTBAdResponse;
+import com.amazon.device.ads.DTBAdSize;
+import com.amazon.device.ads.DtbDebugProperties;
+import com.amazon.device.ads.DtbLog;
+import com.amazon.device.ads.DtbSharedPreferences;
 import c.b.b.a.i2;
-import c.b.b.a.j2;
-import c.b.b.a.m0;
-import c.b.b.a.n0;
-import c.b.b.a.s0;
 import c.b.b.a.w1;
-import c.b.b.a.x1;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +25,7 @@ import java.util.Set;
  * Turns an Amazon bid into a MoPub keyword string and loads the MoPub banner with it; on an error
  * it loads the MoPub banner with no keywords.
  */
-public class AmazonKeywordsListener implements s0
+public class AmazonKeywordsListener implements DTBAdCallback
 {
     public final AdWaterfall controller;
     public final boolean gdprEnabled;
@@ -37,7 +37,7 @@ public class AmazonKeywordsListener implements s0
     }
 
     @Override
-    public void a(c1 adResponse)
+    public void a(DTBAdResponse adResponse)
     {
         LogTags.AA();
         Analytics.logEvent("AmazonAdSuccessfulLoad");
@@ -49,7 +49,7 @@ public class AmazonKeywordsListener implements s0
             throw new NullPointerException();
         }
 
-        d2.a("API 'getMoPubKeywords' supports banner & video Ads.");
+        DtbLog.a("API 'getMoPubKeywords' supports banner & video Ads.");
         StringBuilder keywords = new StringBuilder();
         Map targeting;
         // When adResponse.b is false the response's own targeting map is used; when it is true a
@@ -62,14 +62,14 @@ public class AmazonKeywordsListener implements s0
             HashMap videoTargeting = new HashMap<>();
             if (adResponse.b) {
                 videoTargeting.put("amzn_vid", Collections.singletonList(adResponse.a));
-                if (j2.e() == null) {
+                if (DtbSharedPreferences.e() == null) {
                     throw new NullPointerException();
                 }
-                n0.c();
+                AdRegistration.c();
                 String host = w1.b;
-                x1.c(host);
+                DtbDebugProperties.c(host);
                 videoTargeting.put("amzn_h", Collections.singletonList(host));
-                d1 adSlot = (d1) ((ArrayList) adResponse.a()).get(0);
+                DTBAdSize adSlot = (DTBAdSize) ((ArrayList) adResponse.a()).get(0);
                 // Every slot is put under the same "amznslots" key, so only the last slot id is
                 // kept.
                 for (i2 slot : adResponse.e.get(adSlot)) {
@@ -103,20 +103,20 @@ public class AmazonKeywordsListener implements s0
     }
 
     @Override
-    public void a(m0 adError)
+    public void a(AdError adError)
     {
         if (adError != null)
         {
-            if (adError.a.equals(m0.a_2.NO_FILL)) {
+            if (adError.a.equals(AdError.ErrorCode.NO_FILL)) {
                 LogTags.AA();
                 Analytics.logEvent("AmazonAdFailedNoFill");
-            } else if (adError.a.equals(m0.a_2.NETWORK_ERROR) || adError.a.equals(m0.a_2.NETWORK_ERROR)) {
+            } else if (adError.a.equals(AdError.ErrorCode.NETWORK_ERROR) || adError.a.equals(AdError.ErrorCode.NETWORK_ERROR)) {
                 LogTags.AA();
                 Analytics.logEvent("AmazonAdFailedNetworkError");
-            } else if (adError.a.equals(m0.a_2.INTERNAL_ERROR)) {
+            } else if (adError.a.equals(AdError.ErrorCode.INTERNAL_ERROR)) {
                 LogTags.AA();
                 Analytics.logEvent("AmazonAdFailedInternalError");
-            } else if (adError.a.equals(m0.a_2.REQUEST_ERROR)) {
+            } else if (adError.a.equals(AdError.ErrorCode.REQUEST_ERROR)) {
                 LogTags.AA();
                 Analytics.logEvent("AmazonAdFailedRequestError");
             } else {

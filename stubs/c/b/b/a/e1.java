@@ -5,12 +5,14 @@ package c.b.b.a;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.amazon.device.ads.AdRegistration;
+
 public final class e1 {
     private e1() {
     }
 
     public static int a(int px) {
-        Context context = n0.a();
+        Context context = AdRegistration.a();
         Resources resources = context != null ? context.getResources() : Resources.getSystem();
         return Math.round(px / resources.getDisplayMetrics().density);
     }

@@ -1,9 +1,9 @@
-// Replaces Amazon Publisher Services' DTBAdRequest (ad loader) under its minified name c.b.b.a.b1.
+// Replaces Amazon Publisher Services' DTBAdRequest (ad loader).
 // Plain stand-in: every bid request answers NO_FILL to its callback on the main thread; no bid
 // server is reached. Before answering it gathers the device data a bid request carries, off the
 // main thread as the SDK does, through the project's copy of the SDK's bridge
-// (ads.mraid.bridge.AdvertisingIdHelper, OrientationUtil), once AdRegistration (n0) has a context.
-package c.b.b.a;
+// (ads.mraid.bridge.AdvertisingIdHelper, OrientationUtil), once AdRegistration has a context.
+package com.amazon.device.ads;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -12,28 +12,28 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class b1 {
+public class DTBAdRequest {
     /** The slot group to bid for, by name. */
     public String o;
-    private final List<d1> sizes = new ArrayList<>();
+    private final List<DTBAdSize> sizes = new ArrayList<>();
 
     /** setSizes */
-    public void a(d1... sizes) {
+    public void a(DTBAdSize... sizes) {
         this.sizes.clear();
         this.sizes.addAll(Arrays.asList(sizes));
     }
 
     /** loadAd */
-    public void a(s0 callback) {
+    public void a(DTBAdCallback callback) {
         noFill(callback);
     }
 
     /** loadSmartBanner: bids for the slot group o. */
-    public void b(s0 callback) {
+    public void b(DTBAdCallback callback) {
         noFill(callback);
     }
 
-    private static void noFill(s0 callback) {
+    private static void noFill(DTBAdCallback callback) {
         new Thread(() -> {
             try {
                 if (ads.mraid.bridge.SdkContext.context != null) {
@@ -43,7 +43,7 @@ public class b1 {
             } catch (RuntimeException e) {
                 ads.mraid.bridge.Logger.error("bid request data: " + e);
             }
-            new Handler(Looper.getMainLooper()).post(() -> callback.a(new m0(m0.a_2.NO_FILL, "No fill")));
+            new Handler(Looper.getMainLooper()).post(() -> callback.a(new AdError(AdError.ErrorCode.NO_FILL, "No fill")));
         }, "DTB request").start();
     }
 }

@@ -1,8 +1,8 @@
-// Replaces Amazon Publisher Services' DTBAdSize under its minified name c.b.b.a.d1.
+// Replaces Amazon Publisher Services' DTBAdSize.
 // Plain stand-in: a slot's width (a), height (b), format (c_4) and slot UUID.
-package c.b.b.a;
+package com.amazon.device.ads;
 
-public class d1 {
+public class DTBAdSize {
     /** width */
     public final int a;
     /** height */
@@ -11,7 +11,7 @@ public class d1 {
     public final Format c_4;
     private final String slotUuid;
 
-    public d1(int width, int height, String slotUuid) {
+    public DTBAdSize(int width, int height, String slotUuid) {
         this.a = width;
         this.b = height;
         this.c_4 = Format.BANNER;

@@ -1,9 +1,9 @@
-// Replaces Amazon Publisher Services' DtbDebugProperties under its minified name c.b.b.a.x1.
+// Replaces Amazon Publisher Services' DtbDebugProperties.
 // Plain stand-in: no debug overrides are set, so each host is returned as given.
-package c.b.b.a;
+package com.amazon.device.ads;
 
-public final class x1 {
-    private x1() {
+public final class DtbDebugProperties {
+    private DtbDebugProperties() {
     }
 
     /** The bid host to use for the given one. */

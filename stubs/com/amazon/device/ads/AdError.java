@@ -1,19 +1,18 @@
-// Replaces Amazon Publisher Services' AdError under its minified name c.b.b.a.m0.
+// Replaces Amazon Publisher Services' AdError.
 // Plain stand-in: an error code (a) with its message.
-package c.b.b.a;
+package com.amazon.device.ads;
 
-public class m0 {
+public class AdError {
     /** The error code. */
-    public final a_2 a;
+    public final ErrorCode a;
     private final String message;
 
-    public m0(a_2 code, String message) {
+    public AdError(ErrorCode code, String message) {
         this.a = code;
         this.message = message;
     }
 
-    /** AdError.ErrorCode */
-    public enum a_2 {
+    public enum ErrorCode {
         NO_ERROR, NETWORK_ERROR, NETWORK_TIMEOUT, NO_FILL, INTERNAL_ERROR, REQUEST_ERROR
     }
 }

@@ -1,11 +1,11 @@
-// Replaces Amazon Publisher Services' DtbLog under its minified name c.b.b.a.d2.
+// Replaces Amazon Publisher Services' DtbLog.
 // Plain stand-in: writes to the device log only.
-package c.b.b.a;
+package com.amazon.device.ads;
 
 import android.util.Log;
 
-public final class d2 {
-    private d2() {
+public final class DtbLog {
+    private DtbLog() {
     }
 
     public static void a(String message) {

@@ -1,8 +1,8 @@
-// Replaces Amazon Publisher Services' AdRegistration under its minified name c.b.b.a.n0.
+// Replaces Amazon Publisher Services' AdRegistration.
 // Plain stand-in: keeps the app key, context, consent settings and slot groups; it decides no
 // consent by itself and reaches no server. Registering hands the context on to the project's
 // copy of the SDK's bridge (ads.mraid.bridge.SdkContext), as the SDK does.
-package c.b.b.a;
+package com.amazon.device.ads;
 
 import android.content.Context;
 
@@ -10,41 +10,39 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public final class n0 {
+public final class AdRegistration {
     /** Registered slot groups by name. */
-    public static Map<String, c_2> j;
+    public static Map<String, SlotGroup> j;
 
     private static String appKey;
     private static Context context;
-    private static a_2 cmpFlavor;
-    private static b_2 consentStatus;
+    private static CMPFlavor cmpFlavor;
+    private static ConsentStatus consentStatus;
     private static List<Integer> vendors;
 
-    private n0() {
+    private AdRegistration() {
     }
 
-    /** CMPFlavor */
-    public enum a_2 {
+    public enum CMPFlavor {
         ADMOB_CMP
     }
 
-    /** ConsentStatus */
-    public enum b_2 {
+    public enum ConsentStatus {
         EXPLICIT_YES, EXPLICIT_NO, UNKNOWN
     }
 
     /** SlotGroup: a named set of sizes. */
-    public static final class c_2 {
+    public static final class SlotGroup {
         /** The group's name. */
         public final String a;
-        private final List<d1> sizes = new ArrayList<>();
+        private final List<DTBAdSize> sizes = new ArrayList<>();
 
-        public c_2(String name) {
+        public SlotGroup(String name) {
             this.a = name;
         }
 
         /** addSlot */
-        public void a(d1 size) {
+        public void a(DTBAdSize size) {
             sizes.add(size);
         }
     }
@@ -62,12 +60,12 @@ public final class n0 {
     }
 
     /** setCMPFlavor */
-    public static synchronized void a(a_2 flavor) {
+    public static synchronized void a(CMPFlavor flavor) {
         cmpFlavor = flavor;
     }
 
     /** setConsentStatus */
-    public static synchronized void a(b_2 status) {
+    public static synchronized void a(ConsentStatus status) {
         consentStatus = status;
     }
 
