@@ -53,13 +53,13 @@ public class CastManager {
       if (castContext == null) {
         try {
           castContext =
-              VideoCastManager.a(
+              VideoCastManager.initialize(
                   AppContext.instance,
                   "YOUR_CAST_APP_ID",
                   MainActivity.class,
                   null);
 
-          castContext.g(0);
+          castContext.enableFeatures(0);
         } catch (IllegalStateException e) {
           LogManager.logThrowable(e, true);
         } catch (IndexOutOfBoundsException e) {
@@ -111,13 +111,13 @@ public class CastManager {
     }
     VideoCastManager context = castContext;
     if (context != null) {
-      context.g(6);
+      context.enableFeatures(6);
     }
   }
 
   public static boolean isConnected() {
     VideoCastManager context = castContext;
-    return context != null && context.i();
+    return context != null && context.isConnected();
   }
 
   public static VideoCastManager getCastContext() {
@@ -141,7 +141,7 @@ public class CastManager {
         // the outer check.
         if (castContext != null && refCount <= 0) {
           // Clear the shared static reference
-          VideoCastManager.O = null;
+          VideoCastManager.sInstance = null;
 
           // The count is clamped to zero so extra releases cannot drive it negative.
           refCount = 0;
@@ -157,11 +157,11 @@ public class CastManager {
     VideoCastManager castContext = CastManager.castContext;
 
     if (castContext != null) {
-      // Only when connected and u() holds is y() called; a missing-connection error from it is
-      // swallowed.
-      if (isConnected() && castContext.u()) {
+      // Only when connected and isRemoteMediaLoaded() holds is play() called; a missing-connection
+      // error from it is swallowed.
+      if (isConnected() && castContext.isRemoteMediaLoaded()) {
         try {
-          castContext.y();
+          castContext.play();
         } catch (NoConnectionException e) {
           // IGNORE
         }
@@ -199,7 +199,7 @@ public class CastManager {
     acquire();
     if (castContext != null) {
 
-      castContext.a(new IMiniController() {
+      castContext.addMiniController(new IMiniController() {
             @Override
             public void a(int i, int i1) {
 
@@ -242,7 +242,7 @@ public class CastManager {
           },
           null);
 
-      castContext.a(new BaseCastConsumerImpl() {
+      castContext.addBaseCastConsumer(new BaseCastConsumerImpl() {
 
         @Override
         public void c(boolean b) {
@@ -298,7 +298,7 @@ public class CastManager {
               // The static field is read again here because release() may have cleared it since
               // attaching.
               if (castContext != null) {
-                castContext.l();
+                castContext.stopApplication();
               }
             } catch (Exception ex) {
               // IGNORE
@@ -317,7 +317,7 @@ public class CastManager {
         }
       });
 
-      castContext.a(castListener = new VideoCastConsumerImpl() {
+      castContext.addVideoCastConsumer(castListener = new VideoCastConsumerImpl() {
         @Override
         public void a(
             ApplicationMetadata applicationMetadata,

@@ -220,9 +220,9 @@ public class CastPlaybackManager {
         syncState();
         final VideoCastManager castContext = CastManager.getCastContext();
         if (castContext != null) {
-            if (CastManager.isConnected() && castContext.u()) {
+            if (CastManager.isConnected() && castContext.isRemoteMediaLoaded()) {
                 try {
-                    castContext.x();
+                    castContext.pause();
                 } catch (NoConnectionException ignored) {
                 }
                 return;
@@ -398,10 +398,10 @@ public class CastPlaybackManager {
             // Listener removal and session end only run once; castListener is nulled afterwards so
             // a second release skips them.
             if (CastManager.castListener != null) {
-                castContext.b(CastManager.castListener);
+                castContext.removeVideoCastConsumer(CastManager.castListener);
                 try {
-                    castContext.l();
-                    castContext.g();
+                    castContext.stopApplication();
+                    castContext.disconnect();
                 } catch (Exception ignored) {
                 }
 
@@ -421,8 +421,8 @@ public class CastPlaybackManager {
                 VideoCastManager castContext = CastManager.getCastContext();
                 if (castContext != null) {
                     try {
-                        castContext.l();
-                        castContext.g();
+                        castContext.stopApplication();
+                        castContext.disconnect();
                     } catch (Exception ignored) {
                     }
                 }
@@ -541,7 +541,7 @@ public class CastPlaybackManager {
                     VideoCastManager castContext = CastManager.getCastContext();
                     if (castContext != null) {
                         MediaInfo mediaInfo2 = mediaInfo.build();
-                        castContext.a(mediaInfo2, beginPlayOnConnect, p, null);
+                        castContext.loadMedia(mediaInfo2, beginPlayOnConnect, p, null);
                     }
                     // Buffering is set locally right after the load so early pause or idle reports
                     // are judged against it.

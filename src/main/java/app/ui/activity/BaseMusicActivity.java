@@ -25,7 +25,7 @@ public abstract class BaseMusicActivity extends BaseActivity {
 
         BaseCastManager castContext = CastManager.castContext;
         if (castContext != null) {
-            castContext.h();
+            castContext.incrementUiCounter();
         }
     }
 
@@ -35,7 +35,7 @@ public abstract class BaseMusicActivity extends BaseActivity {
 
         BaseCastManager castContext = CastManager.castContext;
         if (castContext != null) {
-            castContext.f();
+            castContext.decrementUiCounter();
         }
     }
 

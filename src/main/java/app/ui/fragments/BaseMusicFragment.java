@@ -143,7 +143,7 @@ public abstract class BaseMusicFragment extends NavigationFinder {
             } else {
                 Log.w("MenuItemCompat", "setActionProvider: item does not implement SupportMenuItem; ignoring");
             }
-            castContext.a(menu, ResourceIds3.media_route_menu_item);
+            castContext.addMediaRouterButton(menu, ResourceIds3.media_route_menu_item);
         }
     }
 

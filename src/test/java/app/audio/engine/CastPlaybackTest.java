@@ -139,7 +139,7 @@ public class CastPlaybackTest {
         assertTrue(reached >= 61500 && reached <= 60000 + (System.nanoTime() - started) / 1000000);
 
         // disconnecting gives the song back to the phone at the position reached
-        CastManager.getCastContext().g();
+        CastManager.getCastContext().disconnect();
         idle(10);
         assertEquals(OutputType.Local, service.backend.outputType);
         assertEquals(CastPlayer.PlayState.Paused, service.getPlayState());

@@ -137,7 +137,7 @@ public class MainActivityTest {
         // no cast instance kept by an earlier test's screens (with the listeners of its players)
         CastManager.castContext = null;
         CastManager.refCount = 0;
-        VideoCastManager.O = null;
+        VideoCastManager.sInstance = null;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WAKE_LOCK);
@@ -584,7 +584,7 @@ public class MainActivityTest {
             assertEquals(OutputType.ChromeCast, service.backend.outputType);
             assertTrue(java.util.Arrays.equals(Files.readAllBytes(one.toPath()), device.getMediaBytes()));
         } finally {
-            CastManager.getCastContext().g();
+            CastManager.getCastContext().disconnect();
             device.remove();
         }
     }

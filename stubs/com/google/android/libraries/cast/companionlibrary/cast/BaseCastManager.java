@@ -43,7 +43,7 @@ public abstract class BaseCastManager {
         @Override
         public void onApplicationDisconnected(int statusCode) {
             BaseCastManager.this.onApplicationDisconnected(statusCode);
-            g();
+            disconnect();
         }
     };
 
@@ -62,7 +62,7 @@ public abstract class BaseCastManager {
             for (BaseCastConsumerImpl consumer : baseConsumers) {
                 consumer.a(cause);
             }
-            g();
+            disconnect();
         }
     };
 
@@ -70,16 +70,15 @@ public abstract class BaseCastManager {
         for (BaseCastConsumerImpl consumer : baseConsumers) {
             consumer.a(result);
         }
-        g();
+        disconnect();
     };
 
-    /** enableFeatures */
-    public void g(int features) {
+    public void enableFeatures(int features) {
         this.features = features;
     }
 
-    /** addMediaRouterButton: a route chosen from the menu's route item connects to its device. */
-    public MenuItem a(Menu menu, int menuResourceId) {
+    /** A route chosen from the menu's route item connects to its device. */
+    public MenuItem addMediaRouterButton(Menu menu, int menuResourceId) {
         MenuItem item = menu.findItem(menuResourceId);
         androidx.core.view.ActionProvider provider = MenuItemCompat.getActionProvider(item);
         if (provider instanceof MediaRouteActionProvider) {
@@ -88,27 +87,25 @@ public abstract class BaseCastManager {
         return item;
     }
 
-    /** incrementUiCounter: a screen using the manager became visible. */
-    public synchronized void h() {
+    /** A screen using the manager became visible. */
+    public synchronized void incrementUiCounter() {
         visibleUiCount++;
     }
 
-    /** decrementUiCounter: a screen using the manager went away. */
-    public synchronized void f() {
+    /** A screen using the manager went away. */
+    public synchronized void decrementUiCounter() {
         if (visibleUiCount > 0) {
             visibleUiCount--;
         }
     }
 
-    /** addBaseCastConsumer */
-    public void a(BaseCastConsumerImpl consumer) {
+    public void addBaseCastConsumer(BaseCastConsumerImpl consumer) {
         if (consumer != null && !baseConsumers.contains(consumer)) {
             baseConsumers.add(consumer);
         }
     }
 
-    /** isConnected */
-    public boolean i() {
+    public boolean isConnected() {
         return connected;
     }
 
@@ -118,7 +115,7 @@ public abstract class BaseCastManager {
      */
     public void selectDevice(CastDevice device) {
         if (apiClient != null) {
-            g();
+            disconnect();
         }
         if (device == null) {
             return;
@@ -148,7 +145,7 @@ public abstract class BaseCastManager {
                 onApplicationConnected(connection.f(), connection.g(), connection.d());
             } else {
                 onApplicationConnectionFailed(connection.c().getStatusCode());
-                g();
+                disconnect();
             }
         });
         client.execute(call);
@@ -164,8 +161,8 @@ public abstract class BaseCastManager {
     /** The session is gone: the manager drops what it kept of it. */
     protected abstract void onDisconnected();
 
-    /** disconnect: ends the connection to the device; the consumers hear onDisconnected. */
-    public void g() {
+    /** Ends the connection to the device; the consumers hear onDisconnected. */
+    public void disconnect() {
         GoogleApiClient client = apiClient;
         boolean wasConnected = connected;
         apiClient = null;

@@ -28,8 +28,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONObject;
 
 public class VideoCastManager extends BaseCastManager {
-    /** The shared instance (sInstance). */
-    public static VideoCastManager O;
+    /** The shared instance. */
+    public static VideoCastManager sInstance;
 
     /** A flag of the manager that the project sets after creating it. */
     public boolean t_2;
@@ -43,15 +43,15 @@ public class VideoCastManager extends BaseCastManager {
     protected VideoCastManager() {
     }
 
-    /** initialize: the shared instance, made on the first call. */
-    public static synchronized VideoCastManager a(Context context, String applicationId, Class<?> targetActivity,
+    /** The shared instance, made on the first call. */
+    public static synchronized VideoCastManager initialize(Context context, String applicationId, Class<?> targetActivity,
             String dataNamespace) {
-        if (O == null) {
-            O = new VideoCastManager();
-            O.context = context.getApplicationContext();
-            O.applicationId = applicationId;
+        if (sInstance == null) {
+            sInstance = new VideoCastManager();
+            sInstance.context = context.getApplicationContext();
+            sInstance.applicationId = applicationId;
         }
-        return O;
+        return sInstance;
     }
 
     /** The remote player's metadata listener: tells the consumers. */
@@ -92,7 +92,7 @@ public class VideoCastManager extends BaseCastManager {
         try {
             ((t) apiClient.getClient()).setMessageReceivedCallbacks(player.b.namespace, player);
         } catch (RemoteException | IllegalStateException e) {
-            g();
+            disconnect();
             return;
         }
         remotePlayer = player;
@@ -128,28 +128,25 @@ public class VideoCastManager extends BaseCastManager {
         idleReason = 0;
     }
 
-    /** addVideoCastConsumer */
-    public void a(VideoCastConsumer consumer) {
+    public void addVideoCastConsumer(VideoCastConsumer consumer) {
         if (consumer != null && !videoConsumers.contains(consumer)) {
             videoConsumers.add(consumer);
         }
     }
 
-    /** removeVideoCastConsumer */
-    public void b(VideoCastConsumer consumer) {
+    public void removeVideoCastConsumer(VideoCastConsumer consumer) {
         videoConsumers.remove(consumer);
     }
 
-    /** addMiniController */
-    public void a(IMiniController miniController, c.j.g.a.e.b_2 listener) {
+    public void addMiniController(IMiniController miniController, c.j.g.a.e.b_2 listener) {
         if (miniController != null && !miniControllers.contains(miniController)) {
             miniControllers.add(miniController);
             miniController.a(listener);
         }
     }
 
-    /** isRemoteMediaLoaded: media is playing, paused or buffering on the receiver. */
-    public boolean u() {
+    /** Media is playing, paused or buffering on the receiver. */
+    public boolean isRemoteMediaLoaded() {
         return connected && remotePlayer != null && remotePlayer.getMediaStatus() != null
                 && (state == MediaStatus.PLAYER_STATE_PLAYING || state == MediaStatus.PLAYER_STATE_PAUSED
                 || state == MediaStatus.PLAYER_STATE_BUFFERING);
@@ -166,27 +163,25 @@ public class VideoCastManager extends BaseCastManager {
         return remotePlayer.getApproximateStreamPosition();
     }
 
-    /** play */
-    public void y() throws NoConnectionException, TransientNetworkDisconnectionException {
+    public void play() throws NoConnectionException, TransientNetworkDisconnectionException {
         checkConnectivity();
         remotePlayer.play(apiClient, null);
     }
 
-    /** pause */
-    public void x() throws NoConnectionException, TransientNetworkDisconnectionException {
+    public void pause() throws NoConnectionException, TransientNetworkDisconnectionException {
         checkConnectivity();
         remotePlayer.pause(apiClient, null);
     }
 
     /** loadMedia(media, autoPlay, position, customData) */
-    public void a(MediaInfo media, boolean autoPlay, int position, JSONObject customData)
+    public void loadMedia(MediaInfo media, boolean autoPlay, int position, JSONObject customData)
             throws NoConnectionException, TransientNetworkDisconnectionException {
         checkConnectivity();
         remotePlayer.load(apiClient, media, autoPlay, position, customData);
     }
 
-    /** stopApplication: ends the receiver application of the session, if there is one. */
-    public void l() {
+    /** Ends the receiver application of the session, if there is one. */
+    public void stopApplication() {
         if (connected && apiClient != null && sessionId != null) {
             apiClient.execute(new StopSessionOperation(apiClient, sessionId));
         }
