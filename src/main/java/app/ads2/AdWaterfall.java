@@ -837,7 +837,7 @@ public class AdWaterfall {
                     AdHost host = hostRef.get();
                     if (host != null && host.getActivity() != null) {
                         Activity activity = host.getActivity();
-                        AdRegistration.a("YOUR_APS_APP_KEY", activity);
+                        AdRegistration.getInstance("YOUR_APS_APP_KEY", activity);
 
                         boolean shouldExcludeVendors;
                         Boolean adsPersonalized = GdprConsent.fetchGdprStatus(activity);
@@ -858,33 +858,33 @@ public class AdWaterfall {
                                         return;
                                     }
                                 }
-                                AdRegistration.a(AdRegistration.CMPFlavor.ADMOB_CMP);
-                                AdRegistration.a(AdRegistration.ConsentStatus.EXPLICIT_YES);
-                                AdRegistration.a(vendorIds);
+                                AdRegistration.setCMPFlavor(AdRegistration.CMPFlavor.ADMOB_CMP);
+                                AdRegistration.setConsentStatus(AdRegistration.ConsentStatus.EXPLICIT_YES);
+                                AdRegistration.setVendorList(vendorIds);
                                 shouldExcludeVendors = true;
                             } else {
-                                AdRegistration.a(AdRegistration.CMPFlavor.ADMOB_CMP);
+                                AdRegistration.setCMPFlavor(AdRegistration.CMPFlavor.ADMOB_CMP);
                                 if (GdprConsent.isNonPersonalized()) {
-                                    AdRegistration.a(AdRegistration.ConsentStatus.EXPLICIT_NO);
+                                    AdRegistration.setConsentStatus(AdRegistration.ConsentStatus.EXPLICIT_NO);
                                 } else {
-                                    AdRegistration.a(AdRegistration.ConsentStatus.UNKNOWN);
+                                    AdRegistration.setConsentStatus(AdRegistration.ConsentStatus.UNKNOWN);
                                 }
                                 shouldExcludeVendors = false;
                             }
                         } else {
-                            AdRegistration.d();
+                            AdRegistration.resetNonIAB();
                             shouldExcludeVendors = false;
                         }
                         DTBAdRequest request = new DTBAdRequest();
                         DTBAdSize[] sizes = new DTBAdSize[1];
                         // The only size requested is 320x50.
                         sizes[0] = new DTBAdSize(320, 50, "YOUR_APS_BANNER_SLOT_UUID");
-                        request.a(sizes);
+                        request.setSizes(sizes);
 
                         // A failure to start the request still falls back to MoPub, so the
                         // waterfall never stalls waiting for a callback that will not come.
                         try {
-                            request.a(new AmazonKeywordsListener(adMobSlotListener, this, shouldExcludeVendors));
+                            request.loadAd(new AmazonKeywordsListener(adMobSlotListener, this, shouldExcludeVendors));
                             Analytics.logEvent("AmazonAdRequest");
                         } catch (Throwable t) {
                             Analytics.logEvent("AmazonAdFailedInternalError");
@@ -1958,7 +1958,7 @@ public class AdWaterfall {
                 AdHost host = hostRef.get();
                 if (host != null && host.getActivity() != null) {
                     Activity context = host.getActivity();
-                    AdRegistration.a("YOUR_APS_APP_KEY", context);
+                    AdRegistration.getInstance("YOUR_APS_APP_KEY", context);
 
                     boolean shouldExcludeVendors = false;
                     Boolean adsPersonalized = GdprConsent.fetchGdprStatus(context);
@@ -1976,26 +1976,26 @@ public class AdWaterfall {
                                     return;
                                 }
                             }
-                            AdRegistration.a(AdRegistration.CMPFlavor.ADMOB_CMP);
-                            AdRegistration.a(AdRegistration.ConsentStatus.EXPLICIT_YES);
-                            AdRegistration.a(vendorIds);
+                            AdRegistration.setCMPFlavor(AdRegistration.CMPFlavor.ADMOB_CMP);
+                            AdRegistration.setConsentStatus(AdRegistration.ConsentStatus.EXPLICIT_YES);
+                            AdRegistration.setVendorList(vendorIds);
                             shouldExcludeVendors = true;
                         } else {
-                            AdRegistration.a(AdRegistration.CMPFlavor.ADMOB_CMP);
+                            AdRegistration.setCMPFlavor(AdRegistration.CMPFlavor.ADMOB_CMP);
                             if (GdprConsent.isNonPersonalized()) {
-                                AdRegistration.a(AdRegistration.ConsentStatus.EXPLICIT_NO);
+                                AdRegistration.setConsentStatus(AdRegistration.ConsentStatus.EXPLICIT_NO);
                             } else {
-                                AdRegistration.a(AdRegistration.ConsentStatus.UNKNOWN);
+                                AdRegistration.setConsentStatus(AdRegistration.ConsentStatus.UNKNOWN);
                             }
                         }
                     } else {
-                        AdRegistration.d();
+                        AdRegistration.resetNonIAB();
                     }
 
                     DTBAdRequest request = new DTBAdRequest();
                     AdRegistration.SlotGroup slotGroup = new AdRegistration.SlotGroup("SlotGroup");
-                    slotGroup.a(new DTBAdSize(320, 50, "YOUR_APS_BANNER_SLOT_UUID"));
-                    slotGroup.a(new DTBAdSize(728, 90, "YOUR_APS_LEADERBOARD_SLOT_UUID"));
+                    slotGroup.addSlot(new DTBAdSize(320, 50, "YOUR_APS_BANNER_SLOT_UUID"));
+                    slotGroup.addSlot(new DTBAdSize(728, 90, "YOUR_APS_LEADERBOARD_SLOT_UUID"));
                     // The static map is created on first use and shared. Re-registering under the
                     // same name replaces the earlier group.
                     if (AdRegistration.j == null) {
@@ -2005,7 +2005,7 @@ public class AdWaterfall {
                     request.o = "SlotGroup";
 
                     try {
-                        request.b(new AmazonBidListener(slotter, this, stub, shouldExcludeVendors));
+                        request.loadSmartBanner(new AmazonBidListener(slotter, this, stub, shouldExcludeVendors));
                         Analytics.logEvent("AmazonAdRequest");
                     } catch (Throwable t) {
                         Analytics.logEvent("AmazonAdFailedInternalError");

@@ -41,7 +41,7 @@ public class AmazonBidListener implements DTBAdCallback {
     }
 
     @Override
-    public void a(DTBAdResponse adResponse) {
+    public void onSuccess(DTBAdResponse adResponse) {
         String html;
         int width;
         int height;
@@ -63,11 +63,11 @@ public class AmazonBidListener implements DTBAdCallback {
         DTBAdSize adSlot;
         // Only the first slot of the response is used; an empty slot list throws
         // IndexOutOfBoundsException.
-        adSlot = (DTBAdSize) ((ArrayList) adResponse.a()).get(0);
+        adSlot = (DTBAdSize) ((ArrayList) adResponse.getDTBAds()).get(0);
         width = adSlot.a;
         height = adSlot.b;
 
-        Map<String, List<String>> waterfallMap = adResponse.b();
+        Map<String, List<String>> waterfallMap = adResponse.getDefaultDisplayAdsRequestCustomParams();
         adId = "";
         // Each targeting key must be present: a missing "amzn_b", "amzn_h" or "amznslots" list
         // throws NullPointerException, and an empty list leaves "".
@@ -107,7 +107,7 @@ public class AmazonBidListener implements DTBAdCallback {
         String adType;
         int expectedWidth;
         int expectedHeight;
-        adSlot = (DTBAdSize) ((ArrayList) adResponse.a()).get(0);
+        adSlot = (DTBAdSize) ((ArrayList) adResponse.getDTBAds()).get(0);
         int adSlotWidth = adSlot.a;
         int adSlotHeight = adSlot.b;
         // Interstitial slots take their expected size from the screen, with each pixel value
@@ -121,7 +121,7 @@ public class AmazonBidListener implements DTBAdCallback {
             }
             case 1: {
                 adType = "interstitial";
-                Context context = AdRegistration.a();
+                Context context = AdRegistration.getContext();
                 WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 Display display = wm.getDefaultDisplay();
                 DisplayMetrics metrics = new DisplayMetrics();
@@ -145,10 +145,10 @@ public class AmazonBidListener implements DTBAdCallback {
             }
         }
 
-        // With no hostname in the response, it is taken from DtbSharedPreferences.e() and passed to DtbDebugProperties.a before it
-        // goes into the ad info.
+        // With no hostname in the response, it is taken from DtbSharedPreferences and passed to
+        // DtbDebugProperties.a before it goes into the ad info.
         if (hostname == null) {
-            hostname = DtbSharedPreferences.e().a();// host name of ad server
+            hostname = DtbSharedPreferences.getInstance().a();// host name of ad server
             DtbDebugProperties.a(hostname);
         }
 
@@ -158,14 +158,14 @@ public class AmazonBidListener implements DTBAdCallback {
         extras.putLong("start_load_time", new Date().getTime());
         // These extras carry the raw slot size, even for an interstitial whose ad info above uses
         // the screen size.
-        extras.putInt("expected_width", ((DTBAdSize) ((ArrayList) adResponse.a()).get(0)).a);
-        extras.putInt("expected_height", ((DTBAdSize) ((ArrayList) adResponse.a()).get(0)).b);
+        extras.putInt("expected_width", ((DTBAdSize) ((ArrayList) adResponse.getDTBAds()).get(0)).a);
+        extras.putInt("expected_height", ((DTBAdSize) ((ArrayList) adResponse.getDTBAds()).get(0)).b);
 
         controller.loadAdMobBanner(stub, extras);
     }
 
     @Override
-    public void a(AdError adError) {
+    public void onFailure(AdError adError) {
         if (adError != null) {
             if (adError.a.equals(AdError.ErrorCode.NO_FILL)) {
                 LogTags.AA();

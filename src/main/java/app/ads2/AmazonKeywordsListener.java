@@ -37,7 +37,7 @@ public class AmazonKeywordsListener implements DTBAdCallback
     }
 
     @Override
-    public void a(DTBAdResponse adResponse)
+    public void onSuccess(DTBAdResponse adResponse)
     {
         LogTags.AA();
         Analytics.logEvent("AmazonAdSuccessfulLoad");
@@ -55,21 +55,21 @@ public class AmazonKeywordsListener implements DTBAdCallback
         // When adResponse.b is false the response's own targeting map is used; when it is true a
         // map is built from the bid id, host, slot ids and adResponse.d.
         if (!adResponse.b) {
-            targeting = adResponse.b();
+            targeting = adResponse.getDefaultDisplayAdsRequestCustomParams();
         }
         else {
             // video responses build their own targeting map
             HashMap videoTargeting = new HashMap<>();
             if (adResponse.b) {
                 videoTargeting.put("amzn_vid", Collections.singletonList(adResponse.a));
-                if (DtbSharedPreferences.e() == null) {
+                if (DtbSharedPreferences.getInstance() == null) {
                     throw new NullPointerException();
                 }
-                AdRegistration.c();
+                AdRegistration.isTestMode();
                 String host = w1.b;
                 DtbDebugProperties.c(host);
                 videoTargeting.put("amzn_h", Collections.singletonList(host));
-                DTBAdSize adSlot = (DTBAdSize) ((ArrayList) adResponse.a()).get(0);
+                DTBAdSize adSlot = (DTBAdSize) ((ArrayList) adResponse.getDTBAds()).get(0);
                 // Every slot is put under the same "amznslots" key, so only the last slot id is
                 // kept.
                 for (i2 slot : adResponse.e.get(adSlot)) {
@@ -103,7 +103,7 @@ public class AmazonKeywordsListener implements DTBAdCallback
     }
 
     @Override
-    public void a(AdError adError)
+    public void onFailure(AdError adError)
     {
         if (adError != null)
         {

@@ -12,7 +12,7 @@ public final class e1 {
     }
 
     public static int a(int px) {
-        Context context = AdRegistration.a();
+        Context context = AdRegistration.getContext();
         Resources resources = context != null ? context.getResources() : Resources.getSystem();
         return Math.round(px / resources.getDisplayMetrics().density);
     }

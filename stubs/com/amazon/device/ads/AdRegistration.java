@@ -41,46 +41,40 @@ public final class AdRegistration {
             this.a = name;
         }
 
-        /** addSlot */
-        public void a(DTBAdSize size) {
+        public void addSlot(DTBAdSize size) {
             sizes.add(size);
         }
     }
 
-    /** getInstance: registers the app key. */
-    public static synchronized void a(String key, Context ctx) {
+    /** Registers the app key. */
+    public static synchronized void getInstance(String key, Context ctx) {
         appKey = key;
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         ads.mraid.bridge.SdkContext.context = context;
     }
 
-    /** getContext */
-    public static synchronized Context a() {
+    public static synchronized Context getContext() {
         return context;
     }
 
-    /** setCMPFlavor */
-    public static synchronized void a(CMPFlavor flavor) {
+    public static synchronized void setCMPFlavor(CMPFlavor flavor) {
         cmpFlavor = flavor;
     }
 
-    /** setConsentStatus */
-    public static synchronized void a(ConsentStatus status) {
+    public static synchronized void setConsentStatus(ConsentStatus status) {
         consentStatus = status;
     }
 
-    /** setVendorList */
-    public static synchronized void a(List<Integer> vendorIds) {
+    public static synchronized void setVendorList(List<Integer> vendorIds) {
         vendors = new ArrayList<>(vendorIds);
     }
 
-    /** isTestMode */
-    public static boolean c() {
+    public static boolean isTestMode() {
         return false;
     }
 
-    /** resetNonIAB: forgets the CMP flavor, consent status and vendor list. */
-    public static synchronized void d() {
+    /** Forgets the CMP flavor, consent status and vendor list. */
+    public static synchronized void resetNonIAB() {
         cmpFlavor = null;
         consentStatus = null;
         vendors = null;

@@ -17,19 +17,17 @@ public class DTBAdRequest {
     public String o;
     private final List<DTBAdSize> sizes = new ArrayList<>();
 
-    /** setSizes */
-    public void a(DTBAdSize... sizes) {
+    public void setSizes(DTBAdSize... sizes) {
         this.sizes.clear();
         this.sizes.addAll(Arrays.asList(sizes));
     }
 
-    /** loadAd */
-    public void a(DTBAdCallback callback) {
+    public void loadAd(DTBAdCallback callback) {
         noFill(callback);
     }
 
-    /** loadSmartBanner: bids for the slot group o. */
-    public void b(DTBAdCallback callback) {
+    /** Bids for the slot group o. */
+    public void loadSmartBanner(DTBAdCallback callback) {
         noFill(callback);
     }
 
@@ -43,7 +41,7 @@ public class DTBAdRequest {
             } catch (RuntimeException e) {
                 ads.mraid.bridge.Logger.error("bid request data: " + e);
             }
-            new Handler(Looper.getMainLooper()).post(() -> callback.a(new AdError(AdError.ErrorCode.NO_FILL, "No fill")));
+            new Handler(Looper.getMainLooper()).post(() -> callback.onFailure(new AdError(AdError.ErrorCode.NO_FILL, "No fill")));
         }, "DTB request").start();
     }
 }

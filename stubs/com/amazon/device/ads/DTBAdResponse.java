@@ -18,13 +18,12 @@ public class DTBAdResponse {
     public final Map<DTBAdSize, List<i2>> e = new HashMap<>();
     private final List<DTBAdSize> sizes = new ArrayList<>();
 
-    /** getDTBAds: the sizes that got a bid. */
-    public List<DTBAdSize> a() {
+    /** The sizes that got a bid. */
+    public List<DTBAdSize> getDTBAds() {
         return sizes;
     }
 
-    /** getDefaultDisplayAdsRequestCustomParams */
-    public Map<String, List<String>> b() {
+    public Map<String, List<String>> getDefaultDisplayAdsRequestCustomParams() {
         return d;
     }
 }

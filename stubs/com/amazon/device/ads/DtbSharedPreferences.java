@@ -10,8 +10,7 @@ public final class DtbSharedPreferences {
     private DtbSharedPreferences() {
     }
 
-    /** getInstance */
-    public static DtbSharedPreferences e() {
+    public static DtbSharedPreferences getInstance() {
         return INSTANCE;
     }
 
