@@ -1,8 +1,8 @@
 // Replaces the theme library's AestheticActivity (afollestad Aesthetic, not served). Working
-// replacement on androidx AppCompatActivity: before the activity
-// is created it lets the subclass pick a theme (setupTheme) and applies the stored style, then
-// colours the status bar, and each view that a layout colours with ?attr/colorPrimary (toolbars,
-// tab bars), with the primary colour.
+// replacement on androidx AppCompatActivity: before the activity is created it lets the subclass
+// pick a theme (setupTheme) and applies the stored style, then colours the status bar, and each
+// view that a layout colours with ?attr/colorPrimary (toolbars, tab bars), with the primary
+// colour.
 package com.afollestad.aesthetic;
 
 import android.content.Context;
