@@ -5,11 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.os.RemoteException;
-import android.util.Log;
 
-import c.j.b.a.a.a.b_2;
-
+import com.google.android.apps.dashclock.api.DashClockExtension;
 import com.google.android.apps.dashclock.api.ExtensionData;
 import com.calrelio.amp_library.ui.activities.MainActivity;
 
@@ -19,7 +16,7 @@ import music.musica.musicplayer.R;
  * Mirrors play-state broadcasts into ExtensionData. Track details are published while something
  * plays, and the extension is cleared otherwise.
  */
-public class DashClockService extends b_2 {
+public class DashClockService extends DashClockExtension {
 
     public boolean running;
     public final ExtensionData extensionData = new ExtensionData();
@@ -51,11 +48,7 @@ public class DashClockService extends b_2 {
             playing = bundle.getBoolean("playing", false);
             if (!playing) {
                 // Clear the extension while nothing is playing
-                try {
-                    d.a(null);
-                } catch (RemoteException localRemoteException) {
-                    Log.e("DashClockExtension", "Couldn't publish updated extension data.", localRemoteException);
-                }
+                publishUpdate(null);
             } else {
                 String str1 = bundle.getString("artist");
                 String str2 = bundle.getString("album");
@@ -71,8 +64,12 @@ public class DashClockService extends b_2 {
         // handler is emptied.
         running = false;
         unregisterReceiver(playStateReceiver);
-        f.removeCallbacksAndMessages(null);
-        e.quit();
+        super.onDestroy();
+    }
+
+    /** The extension publishes when its data changes, not when DashClock asks. */
+    @Override
+    protected void onUpdateData(int reason) {
     }
 
     private void publishTrack(String artist, String album, String track) {
@@ -85,13 +82,7 @@ public class DashClockService extends b_2 {
             extensionData.expandedTitle(track);
             extensionData.expandedBody(artist + " - " + album);
             extensionData.clickIntent(launchIntent);
-            try {
-                d.a(extensionData);
-                return;
-            } catch (RemoteException localRemoteException) {
-                Log.e("DashClockExtension", "Couldn't publish updated extension data.", localRemoteException);
-                return;
-            }
+            publishUpdate(extensionData);
         }
     }
 }
