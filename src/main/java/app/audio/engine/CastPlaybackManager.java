@@ -14,6 +14,8 @@ import app.util.LogManager;
 import app.util.LogTags;
 import app.util.Stopwatch;
 
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
+import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaStatus;
@@ -216,12 +218,12 @@ public class CastPlaybackManager {
 
     public void ensureConnected() throws Exception {
         syncState();
-        final c.j.g.a.a.d_2 castContext = CastManager.getCastContext();
+        final VideoCastManager castContext = CastManager.getCastContext();
         if (castContext != null) {
-            if (CastManager.isConnected() && castContext.u()) {
+            if (CastManager.isConnected() && castContext.isRemoteMediaLoaded()) {
                 try {
-                    castContext.x();
-                } catch (c.j.g.a.a.o.a_2 ignored) {
+                    castContext.pause();
+                } catch (NoConnectionException ignored) {
                 }
                 return;
             }
@@ -391,15 +393,15 @@ public class CastPlaybackManager {
             stateController = null;
         }
 
-        c.j.g.a.a.d_2 castContext = CastManager.getCastContext();
+        VideoCastManager castContext = CastManager.getCastContext();
         if (castContext != null) {
             // Listener removal and session end only run once; castListener is nulled afterwards so
             // a second release skips them.
             if (CastManager.castListener != null) {
-                castContext.b(CastManager.castListener);
+                castContext.removeVideoCastConsumer(CastManager.castListener);
                 try {
-                    castContext.l();
-                    castContext.g();
+                    castContext.stopApplication();
+                    castContext.disconnect();
                 } catch (Exception ignored) {
                 }
 
@@ -416,11 +418,11 @@ public class CastPlaybackManager {
             // Ending the cast session is posted to the UI thread; the local state is set to
             // Disconnected first so handleIdle no longer reports idle.
             JobRunner.runOnUiThread(() -> {
-                c.j.g.a.a.d_2 castContext = CastManager.getCastContext();
+                VideoCastManager castContext = CastManager.getCastContext();
                 if (castContext != null) {
                     try {
-                        castContext.l();
-                        castContext.g();
+                        castContext.stopApplication();
+                        castContext.disconnect();
                     } catch (Exception ignored) {
                     }
                 }
@@ -536,9 +538,9 @@ public class CastPlaybackManager {
                     // milliseconds would wrap.
                     int p = (int) position;
 
-                    c.j.g.a.a.d_2 castContext = CastManager.getCastContext();
+                    VideoCastManager castContext = CastManager.getCastContext();
                     if (castContext != null) {
-                        castContext.a(mediaInfo.build(), beginPlayOnConnect, p, null);
+                        castContext.loadMedia(mediaInfo.build(), beginPlayOnConnect, p, null);
                     }
                     // Buffering is set locally right after the load so early pause or idle reports
                     // are judged against it.

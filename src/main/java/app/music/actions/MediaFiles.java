@@ -44,7 +44,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.g_2;
+import com.afollestad.aesthetic.Aesthetic;
 import app.rx.RxAssembly;
 import com.annimon.stream.Collector;
 import com.annimon.stream.Collectors;
@@ -108,8 +108,12 @@ import app.dialogs.DeleteDialog;
 import app.recycler.SpacesItemDecoration;
 import app.tagwrite.TagEditorDialog;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.jrt.recyclerview.os.NPELinearLayoutManager;
 import com.mlsdev.rximagepicker.HiddenActivity;
+import com.mlsdev.rximagepicker.RxImagePicker;
+import com.mlsdev.rximagepicker.Sources;
 import com.calrelio.amp_library.KoalaApp;
 
 import io.reactivex.Completable;
@@ -451,7 +455,7 @@ public final class MediaFiles {
      */
     public static Bitmap getThemedBitmap(int drawableRes) {
         Drawable newDrawable = androidx.core.content.ContextCompat.getDrawable(AppContext.app, drawableRes).getConstantState().newDrawable();
-        LightingColorFilter filter = new LightingColorFilter((Integer) g_2.b(AppContext.app).b().blockingFirst(), 0);
+        LightingColorFilter filter = new LightingColorFilter((Integer) Aesthetic.get(AppContext.app).colorAccent().blockingFirst(), 0);
         newDrawable.mutate().setColorFilter(filter);
         Bitmap createBitmap = Bitmap.createBitmap(newDrawable.getIntrinsicWidth(), newDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
@@ -483,16 +487,16 @@ public final class MediaFiles {
      * with the path.
      */
     public static void showDeleteDialog(Context context, BaseFileObject fileObject, Action action) {
-        c.a.b.g_2.a_2 builder = new c.a.b.g_2.a_2(context);
-        builder.e(R.string.delete_item);
-        builder.b(R.drawable.ic_warning_24dp);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title(R.string.delete_item);
+        builder.iconRes(R.drawable.ic_warning_24dp);
         if (fileObject.fileType == 2) {
-            builder.a(String.format(context.getResources().getString(R.string.delete_file_confirmation_dialog), fileObject.name));
+            builder.content(String.format(context.getResources().getString(R.string.delete_file_confirmation_dialog), fileObject.name));
         } else {
-            builder.a(String.format(context.getResources().getString(R.string.delete_folder_confirmation_dialog), fileObject.path));
+            builder.content(String.format(context.getResources().getString(R.string.delete_folder_confirmation_dialog), fileObject.path));
         }
-        builder.d(R.string.button_ok);
-        builder.z = (dialog, which) -> {
+        builder.positiveText(R.string.button_ok);
+        builder.onPositive((dialog, which) -> {
             if (FileUtils.delete(new File(fileObject.path))) {
                 action.run();
                 // The action runs first, then the deleted path is scanned so the media store
@@ -503,9 +507,9 @@ public final class MediaFiles {
                 // one.
                 AppUtils.showToastResource(fileObject.fileType == 1 ? R.string.delete_folder_failed : R.string.delete_file_failed, Toast.LENGTH_LONG);
             }
-        };
-        builder.c(R.string.cancel);
-        builder.a();
+        });
+        builder.negativeText(R.string.cancel);
+        builder.show();
     }
 
     /**
@@ -947,17 +951,17 @@ public final class MediaFiles {
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_rename, null);
         EditText editText = inflate.findViewById(R.id.editText);
         editText.setText(fileObject.name);
-        c.a.b.g_2.a_2 builder = new c.a.b.g_2.a_2(context);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         if (fileObject.fileType == 2) {
-            builder.e(R.string.rename_file);
+            builder.title(R.string.rename_file);
         } else {
-            builder.e(R.string.rename_folder);
+            builder.title(R.string.rename_folder);
         }
-        builder.a(inflate, false);
-        builder.d(R.string.save);
-        builder.z = (dialog, which) -> onRenameConfirmed(editText, context, fileObject, action, dialog, which);
-        builder.c(R.string.cancel);
-        builder.a();
+        builder.customView(inflate, false);
+        builder.positiveText(R.string.save);
+        builder.onPositive((dialog, which) -> onRenameConfirmed(editText, context, fileObject, action, dialog, which));
+        builder.negativeText(R.string.cancel);
+        builder.show();
     }
 
     /**
@@ -965,7 +969,7 @@ public final class MediaFiles {
      * type 1 options, and images from the source's folder. Saving writes the selected item to
      * CustomArtworkTable and to the in-memory mediaItems map, keyed by getArtworkKey().
      */
-    public static c.a.b.g_2 createArtworkDialog(Context context, MediaSource source) {
+    public static MaterialDialog createArtworkDialog(Context context, MediaSource source) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View inflate = inflater.inflate(R.layout.dialog_artwork, null);
         recycler.adapter.ItemAdapter adapter = new recycler.adapter.ItemAdapter();
@@ -1013,12 +1017,12 @@ public final class MediaFiles {
         // would find no slot to replace and the list would never be shown.
         adapter.setItems(items, false, () -> Observable.fromCallable(source::getFiles).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ArtworkFilesConsumer(adapter, loadingItem, userArtwork, source, removeListener, selectionHandler), ErrorHandler.INSTANCE));
-        c.a.b.g_2.a_2 builder = new c.a.b.g_2.a_2(context);
-        builder.e(R.string.artwork_edit);
-        builder.a(inflate, false);
-        builder.Q = false;
-        builder.m = context.getString(R.string.save);
-        builder.z = (dialog, which) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title(R.string.artwork_edit);
+        builder.customView(inflate, false);
+        builder.autoDismiss(false);
+        builder.positiveText(context.getString(R.string.save));
+        builder.onPositive((dialog, which) -> {
             // Only the first selected ArtworkItem counts. With nothing selected, the stored choice
             // for this key is deleted from the table and from the map.
             Optional selected = Stream.of(adapter.getItems()).filter(candidate -> candidate instanceof ArtworkItem && ((ArtworkItem) candidate).selected).findFirst();
@@ -1039,21 +1043,21 @@ public final class MediaFiles {
                 ((KoalaApp) AppContext.app).mediaItems.remove(source.getKey());
             }
             dialog.dismiss();
-        };
-        builder.o = context.getString(R.string.close);
-        builder.A = DismissConsumer.INSTANCE;
-        builder.n = context.getString(R.string.artwork_gallery);
-        builder.B = (dialog, which) -> {
-            c.r.a.c_2 picker = c.r.a.c_2.a(context);
-            c.r.a.d_2 sourceType = c.r.a.d_2.GALLERY;
-            picker.b = PublishSubject.create();
-            Intent intent = new Intent(picker.a, HiddenActivity.class);
+        });
+        builder.negativeText(context.getString(R.string.close));
+        builder.onNegative(DismissConsumer.INSTANCE);
+        builder.neutralText(context.getString(R.string.artwork_gallery));
+        builder.onNeutral((dialog, which) -> {
+            RxImagePicker picker = RxImagePicker.with(context);
+            Sources sourceType = Sources.GALLERY;
+            picker.publishSubject = PublishSubject.create();
+            Intent intent = new Intent(picker.context, HiddenActivity.class);
             // A new task is needed when the context is not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("allow_multiple_images", false);
-            intent.putExtra("image_source", 1);
-            picker.a.startActivity(intent);
-            picker.b.flatMap((Function) ((Function<Uri, ObservableSource>) uri -> {
+            intent.putExtra("image_source", sourceType.ordinal());
+            picker.context.startActivity(intent);
+            picker.publishSubject.flatMap((Function) ((Function<Uri, ObservableSource>) uri -> {
                 // The directory name is the hash of the artwork key. Files already in it are
                 // deleted first, so only the latest pick for a key is kept.
                 File artworkDir = new File(AppContext.app.getFilesDir() + "/fuel/custom_artwork/" + source.getKey().hashCode() + "/");
@@ -1091,10 +1095,10 @@ public final class MediaFiles {
                 adapter.addItem(0, pickedItem);
                 recyclerView.scrollToPosition(0);
             }, ErrorHandler.INSTANCE);
-        };
-        builder.K = false;
-        builder.L = false;
-        return new c.a.b.g_2(builder);
+        });
+        builder.cancelable(false);
+        builder.canceledOnTouchOutside(false);
+        return builder.build();
     }
 
     /**
@@ -1381,14 +1385,14 @@ public final class MediaFiles {
                                 // duplicates is non-empty here, so get(0) always has an element.
                                 textView.setText(getDuplicateMessage(context, (ArtworkTrack) duplicates.get(0)));
                                 applyToAll.setText(getDuplicateApplyAllText(context, duplicates.size()));
-                                c.a.b.g_2.a_2 builder = new c.a.b.g_2.a_2(context);
-                                builder.e(R.string.dialog_title_playlist_duplicates);
-                                builder.a(inflate, false);
-                                builder.d(R.string.dialog_button_playlist_duplicate_add);
-                                builder.Q = false;
-                                builder.z = new DuplicatesAddCallback(duplicates, applyToAll, textView, context, playlist, toAdd, existing, runnable, alwaysAdd);
-                                builder.c(R.string.dialog_button_playlist_duplicate_skip);
-                                builder.A = (dialog, which) -> {
+                                MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+                                builder.title(R.string.dialog_title_playlist_duplicates);
+                                builder.customView(inflate, false);
+                                builder.positiveText(R.string.dialog_button_playlist_duplicate_add);
+                                builder.autoDismiss(false);
+                                builder.onPositive(new DuplicatesAddCallback(duplicates, applyToAll, textView, context, playlist, toAdd, existing, runnable, alwaysAdd));
+                                builder.negativeText(R.string.dialog_button_playlist_duplicate_skip);
+                                builder.onNegative((dialog, which) -> {
                                     // Skip on one duplicate removes it from toAdd and shows the
                                     // next one. A size other than 1 guarantees that get(0) still
                                     // finds an element after the removal.
@@ -1412,8 +1416,8 @@ public final class MediaFiles {
                                         AppSettings.putBoolean("pref_ignore_duplicates", alwaysAdd.isChecked());
                                         dialog.dismiss();
                                     }
-                                };
-                                builder.a();
+                                });
+                                builder.show();
                             });
                         } else {
                             addSongsToPlaylist(context, playlist, toAdd, runnable);
@@ -1724,11 +1728,11 @@ public final class MediaFiles {
                 editText.setSelection(name.length());
             }
         }, ErrorHandler.INSTANCE);
-        c.a.b.g_2.a_2 builder = new c.a.b.g_2.a_2(context);
-        builder.a(inflate, false);
-        builder.e(R.string.menu_playlist);
-        builder.d(R.string.create_playlist_create_text);
-        builder.z = (dialog, which) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.customView(inflate, false);
+        builder.title(R.string.menu_playlist);
+        builder.positiveText(R.string.create_playlist_create_text);
+        builder.onPositive((dialog, which) -> {
             String name = editText.getText().toString();
             if (!name.isEmpty()) {
                 JobRunner.runBackground(() -> {
@@ -1738,9 +1742,9 @@ public final class MediaFiles {
                     songCallback.onResult(new LibraryPlaylist(LibraryPlaylist.TYPE_USER, playlistId, name, true, false, true, true, true));
                 });
             }
-        };
-        builder.c(R.string.cancel);
-        c.a.b.g_2 dialog = new c.a.b.g_2(builder);
+        });
+        builder.negativeText(R.string.cancel);
+        MaterialDialog dialog = builder.build();
         dialog.show();
         // The watcher is attached after show() and receives the shown dialog.
         editText.addTextChangedListener(new NewPlaylistNameWatcher(editText, dialog));
@@ -2010,13 +2014,13 @@ public final class MediaFiles {
                     numberPicker.setMaxValue(12);
                     numberPicker.setMinValue(1);
                     numberPicker.setValue(AppSettings.getInt("aa", 2));
-                    c.a.b.g_2.a_2 builder = new c.a.b.g_2.a_2(activity);
-                    builder.e(R.string.week_selector);
-                    builder.a(inflate, false);
-                    builder.c(R.string.cancel);
-                    builder.d(R.string.button_ok);
-                    builder.z = (dialog, which) -> AppSettings.putInt("aa", numberPicker.getValue());
-                    builder.a();
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+                    builder.title(R.string.week_selector);
+                    builder.customView(inflate, false);
+                    builder.negativeText(R.string.cancel);
+                    builder.positiveText(R.string.button_ok);
+                    builder.onPositive((dialog, which) -> AppSettings.putInt("aa", numberPicker.getValue()));
+                    builder.show();
                 }
                 return true;
             case R.id.exportPlaylist: {
@@ -2098,11 +2102,11 @@ public final class MediaFiles {
                 View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_playlist, null);
                 EditText editText = inflate.findViewById(R.id.editText);
                 editText.setText(playlist.name);
-                c.a.b.g_2.a_2 builder = new c.a.b.g_2.a_2(activity);
-                builder.e(R.string.create_playlist_create_text_prompt);
-                builder.a(inflate, false);
-                builder.d(R.string.save);
-                builder.z = (dialog, which) -> {
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+                builder.title(R.string.create_playlist_create_text_prompt);
+                builder.customView(inflate, false);
+                builder.positiveText(R.string.save);
+                builder.onPositive((dialog, which) -> {
                     // Names are trimmed, and names that are empty after trimming are ignored.
                     String trim = editText.getText().toString().trim();
                     if (trim.length() > 0) {
@@ -2111,9 +2115,9 @@ public final class MediaFiles {
                             AppUtils.showToastResource(R.string.playlist_renamed_message, Toast.LENGTH_SHORT);
                         });
                     }
-                };
-                builder.c(R.string.cancel);
-                c.a.b.g_2 dialog = new c.a.b.g_2(builder);
+                });
+                builder.negativeText(R.string.cancel);
+                MaterialDialog dialog = builder.build();
                 // Here the watcher is attached before show().
                 editText.addTextChangedListener(new PlaylistNameWatcher(dialog, playlist, editText));
                 dialog.show();
@@ -2143,7 +2147,7 @@ public final class MediaFiles {
      * added, remaining duplicates included, and the always-add box is stored.
      */
     public static void onDuplicateDialogResult(List duplicates, CheckBox applyToAll, TextView textView, Context context, LibraryPlaylist playlist,
-            ArrayList toAdd, List existing, Runnable runnable, CheckBox alwaysAdd, c.a.b.g_2 dialog, c.a.b.b_2 which) {
+            ArrayList toAdd, List existing, Runnable runnable, CheckBox alwaysAdd, MaterialDialog dialog, DialogAction which) {
         if (duplicates.size() != 1 && !applyToAll.isChecked()) {
             duplicates.remove(0);
             textView.setText(getDuplicateMessage(context, (ArtworkTrack) duplicates.get(0)));
@@ -2166,7 +2170,7 @@ public final class MediaFiles {
      * new one.
      */
     public static void onRenameConfirmed(EditText editText, Context context, BaseFileObject fileObject, Action action,
-            c.a.b.g_2 dialog, c.a.b.b_2 which) {
+            MaterialDialog dialog, DialogAction which) {
         if (editText.getText() != null) {
             String name = editText.getText().toString();
             boolean renamed = false;
@@ -2412,11 +2416,11 @@ public final class MediaFiles {
                 textView.setText(folder.path);
                 MaterialProgressBar indeterminateProgress = inflate.findViewById(R.id.indeterminateProgress);
                 MaterialProgressBar horizontalProgress = inflate.findViewById(R.id.horizontalProgress);
-                c.a.b.g_2.a_2 builder = new c.a.b.g_2.a_2(activity);
-                builder.e(R.string.scanning);
-                builder.a(inflate, false);
-                builder.c(R.string.close);
-                c.a.b.g_2 dialog = builder.a();
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+                builder.title(R.string.scanning);
+                builder.customView(inflate, false);
+                builder.negativeText(R.string.close);
+                MaterialDialog dialog = builder.show();
                 File file = new File(folder.path);
                 // All paths under the folder are collected first, then scanned with the dialog
                 // showing progress.

@@ -27,6 +27,7 @@ import app.music.core.di.module.FragmentModule;
 import app.ui.activity.BaseMusicActivity;
 import app.ui.state.SegmentTable;
 
+import com.google.android.libraries.cast.companionlibrary.cast.BaseCastManager;
 import com.calrelio.amp_library.KoalaApp;
 
 import app.navigation.support.NavigationFinder;
@@ -120,14 +121,14 @@ public abstract class BaseMusicFragment extends NavigationFinder {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.v.a.a_2 analytics = ((KoalaApp) AppContext.app).analytics;
+        com.squareup.leakcanary.RefWatcher refWatcher = ((KoalaApp) AppContext.app).refWatcher;
     }
 
     public void setupMediaRouteItem(Menu menu) {
         // Outside a BaseMusicActivity the menu is left untouched, including the route item.
         if (getActivity() instanceof BaseMusicActivity) {
             androidx.fragment.app.FragmentActivity activity = getActivity();
-            c.j.g.a.a.a_2 castContext = CastManager.castContext;
+            BaseCastManager castContext = CastManager.castContext;
             // Without a cast context the route item is hidden instead of being wired up.
             if (castContext == null) {
                 AppUtils.hideMenuItem(menu, ViewIds.media_route_menu_item);
@@ -142,7 +143,7 @@ public abstract class BaseMusicFragment extends NavigationFinder {
             } else {
                 Log.w("MenuItemCompat", "setActionProvider: item does not implement SupportMenuItem; ignoring");
             }
-            castContext.a(menu, ViewIds.media_route_menu_item);
+            castContext.addMediaRouterButton(menu, ViewIds.media_route_menu_item);
         }
     }
 

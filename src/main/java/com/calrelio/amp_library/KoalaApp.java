@@ -12,7 +12,9 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.annimon.stream.Stream;
-import c.j.d.i.e.k.f0;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 import app.audio.engine.AppConfig;
 import app.audio.engine.PlaybackServices;
 import app.consent.Analytics;
@@ -78,7 +80,7 @@ public class KoalaApp extends AppContext {
 
     public HashMap<String, UserSelectedArtwork> mediaItems = new HashMap<>();
 
-    public c.v.a.a_2 analytics;
+    public com.squareup.leakcanary.RefWatcher refWatcher;
 
     public static void reportError(Throwable e) {
         LogManager.logThrowable(e, true);
@@ -122,7 +124,7 @@ public class KoalaApp extends AppContext {
                 // Outside the main process the reporting library is set up here before crash
                 // reporting starts.
                 if (!AppUtils.isMainProcess()) {
-                    c.j.d.c_2.a(AppContext.context);
+                    FirebaseApp.initializeApp(AppContext.context);
                 }
                 if (AppContext.context != null) {
                     LogTags.GDPR("Start crash reporting");
@@ -140,8 +142,8 @@ public class KoalaApp extends AppContext {
     }
 
     private void startCrashlytics() {
-        f0 core = c.j.d.i.d_2.a().a;
-        core.c_4.a(Boolean.TRUE);
+        CrashlyticsCore core = FirebaseCrashlytics.getInstance().core;
+        core.dataCollectionArbiter.setCrashlyticsDataCollectionEnabled(Boolean.TRUE);
     }
 
     public static File getExternalCacheFile(String name) {
@@ -302,7 +304,7 @@ public class KoalaApp extends AppContext {
 
         imageLoader = new ImageLoaderImpl(config, null);
 
-        analytics = c.v.a.a_2.a;
+        refWatcher = com.squareup.leakcanary.RefWatcher.DISABLED;
 
         // Reflection handles for the InputMethodManager leak workaround on API 25 and below
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {

@@ -48,7 +48,7 @@ import app.util.LogManager;
 import app.util.DisplayUtil;
 import app.ui.helper.ActivityHelper;
 
-import c.a.a.g_2;
+import com.afollestad.aesthetic.Aesthetic;
 
 import com.calrelio.amp_library.KoalaApp;
 import com.calrelio.amp_library.playback.MusicService;
@@ -106,12 +106,12 @@ public class MainActivity extends BaseMusicActivity
 
         // nextInt(8) yields 0..7, so each entry is equally likely.
         ThemeOption selectedItem = themes.get(new Random().nextInt(themes.size()));
-        g_2 theme =  g_2.b(MainActivity.this);
-        theme.a(selectedItem.dark ? R.style.AppTheme : R.style.AppTheme_Light);
-        theme.b(selectedItem.dark);
-        theme.c(androidx.core.content.ContextCompat.getColor(theme.a_6, selectedItem.primaryColor));
-        theme.b(androidx.core.content.ContextCompat.getColor(theme.a_6, selectedItem.accentColor));
-        theme.e();
+        Aesthetic theme =  Aesthetic.get(MainActivity.this);
+        theme.activityTheme(selectedItem.dark ? R.style.AppTheme : R.style.AppTheme_Light);
+        theme.isDark(selectedItem.dark);
+        theme.colorPrimary(androidx.core.content.ContextCompat.getColor(theme.context, selectedItem.primaryColor));
+        theme.colorAccent(androidx.core.content.ContextCompat.getColor(theme.context, selectedItem.accentColor));
+        theme.apply();
     }
 
     @Override
