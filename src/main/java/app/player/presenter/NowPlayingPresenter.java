@@ -16,6 +16,7 @@ import app.util.AppContext;
 import app.util.JobRunner;
 import app.util.LogManager;
 
+import com.cantrowitz.rxbroadcast.RxBroadcast;
 import com.valrezo.audio.Bookmark;
 
 import io.reactivex.BackpressureStrategy;
@@ -194,7 +195,7 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
         filter.addAction("com.valrezo.fuel.serviceconnected");
         filter.addAction("com.valrezo.fuel.favoritechanged");
         // LATEST keeps only the newest broadcast if the main thread falls behind.
-        disposables.add(c.g.a.e_2.a(AppContext.context, filter)
+        disposables.add(RxBroadcast.fromBroadcast(AppContext.context, filter)
                 .toFlowable(BackpressureStrategy.LATEST)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(intent -> {

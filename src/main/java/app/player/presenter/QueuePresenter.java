@@ -15,7 +15,7 @@ import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
 import com.annimon.stream.function.Function;
 import com.bumptech.glide.RequestManager;
-import c.g.a.e_2;
+import com.cantrowitz.rxbroadcast.RxBroadcast;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -34,7 +34,7 @@ public class QueuePresenter extends BasePresenter<QueueView> {
         filter.addAction("com.valrezo.fuel.shufflechanged");
         filter.addAction("com.valrezo.fuel.queuechanged");
         filter.addAction("com.valrezo.fuel.serviceconnected");
-        disposables.add(e_2.a(AppContext.context, filter)
+        disposables.add(RxBroadcast.fromBroadcast(AppContext.context, filter)
                 // Immediately subscribe and check the queue's contents.
                 .startWith(new Intent("com.valrezo.fuel.queuechanged"))
                 .toFlowable(BackpressureStrategy.LATEST)

@@ -22,6 +22,7 @@ import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
 import com.annimon.stream.function.Function;
 import com.bumptech.glide.RequestManager;
+import com.cantrowitz.rxbroadcast.RxBroadcast;
 import recycler.adapter.BaseAdapter;
 import app.adapter.ItemAdapterContract;
 import app.viewholder.ClickableViewHolder;
@@ -58,7 +59,7 @@ public class SongListPresenter extends BasePresenter<SongListView> {
         filter.addAction("com.valrezo.fuel.metachanged");
         // Seeded with one queuechanged intent so the current row is highlighted on bind, before
         // any broadcast arrives.
-        disposables.add(c.g.a.e_2.a(AppContext.context, filter)
+        disposables.add(RxBroadcast.fromBroadcast(AppContext.context, filter)
                 .startWith(new Intent("com.valrezo.fuel.queuechanged"))
                 .toFlowable(BackpressureStrategy.LATEST)
                 .debounce(150L, TimeUnit.MILLISECONDS)
@@ -75,7 +76,7 @@ public class SongListPresenter extends BasePresenter<SongListView> {
         queueFilter.addAction("com.valrezo.fuel.queuechanged");
         queueFilter.addAction("com.valrezo.fuel.serviceconnected");
         // The seed intent makes the list build right away on bind.
-        disposables.add(c.g.a.e_2.a(AppContext.context, queueFilter)
+        disposables.add(RxBroadcast.fromBroadcast(AppContext.context, queueFilter)
                 .startWith(new Intent("com.valrezo.fuel.queuechanged"))
                 .toFlowable(BackpressureStrategy.LATEST)
                 .filter(intent -> {

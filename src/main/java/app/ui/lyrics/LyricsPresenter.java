@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import c.g.a.e_2;
+import com.cantrowitz.rxbroadcast.RxBroadcast;
 import app.util.AppContext;
 import app.util.JobRunner;
 import app.util.LogManager;
@@ -98,7 +98,7 @@ public class LyricsPresenter extends BasePresenter<LyricsView> {
 
         // LATEST keeps only the newest pending broadcast, so quick track changes reload once
         // rather than once per event.
-        Disposable disposable = e_2.a(AppContext.context, new IntentFilter("com.valrezo.fuel.metachanged")).toFlowable(BackpressureStrategy.LATEST)
+        Disposable disposable = RxBroadcast.fromBroadcast(AppContext.context, new IntentFilter("com.valrezo.fuel.metachanged")).toFlowable(BackpressureStrategy.LATEST)
                 .subscribe(intent -> {
                     // Repeats the attach-time load for the song that is now playing.
                     JobRunner.runBackgroundSafely(() -> {
