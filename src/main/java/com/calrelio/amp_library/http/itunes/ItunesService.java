@@ -1,11 +1,11 @@
 package com.calrelio.amp_library.http.itunes;
 
-import app.model.a_2;
+import retrofit2.Call;
 
 public interface ItunesService {
 
     /**
      * Looks up album results by album name.
      */
-    a_2<ItunesResult> getItunesAlbumResult(String album);
+    Call<ItunesResult> getItunesAlbumResult(String album);
 }
