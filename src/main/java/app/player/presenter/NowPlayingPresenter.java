@@ -252,8 +252,8 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
     public void updateSongInfo() {
         if (view != null) {
             view.setSong(PlaybackControls.getCurrentSong());
-            // The value from getEngineState is shown plus one, e.g. 0 as "1 of size()".
-            view.setTrackPosition(PlaybackControls.getEngineState() + 1, PlaybackControls.getPlaybackEngine().size());
+            // The value from getQueuePosition is shown plus one, e.g. 0 as "1 of size()".
+            view.setTrackPosition(PlaybackControls.getQueuePosition() + 1, PlaybackControls.getQueue().size());
             view.setCurrentTime(PlaybackControls.getPlaybackPosition() / 1000);
             updateProgress();
             updateFavorite();

@@ -56,14 +56,14 @@ public class QueuePresenter extends BasePresenter<QueueView> {
                             case "com.valrezo.fuel.queuechanged":
                             case "com.valrezo.fuel.serviceconnected":
                                 LogTags.PLAYLIST_DB("Queue change broadcast");
-                                queueView.setItems(Stream.of(PlaybackControls.getPlaybackEngine().getSongs())
+                                queueView.setItems(Stream.of(PlaybackControls.getQueue().getSongs())
                                         .map((Function<ArtworkTrack, QueueSongItem>) song -> new QueueSongItem(song, imageLoader))
-                                        .collect(Collectors.toList()), PlaybackControls.getEngineState());
+                                        .collect(Collectors.toList()), PlaybackControls.getQueuePosition());
                                 break;
                             // A track change only moves the highlighted position; the list is
                             // kept.
                             case "com.valrezo.fuel.metachanged":
-                                queueView.updatePosition(PlaybackControls.getEngineState());
+                                queueView.updatePosition(PlaybackControls.getQueuePosition());
                                 break;
                         }
                     }

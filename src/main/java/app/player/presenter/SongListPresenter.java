@@ -66,7 +66,7 @@ public class SongListPresenter extends BasePresenter<SongListView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(intent -> {
                     if (this.view != null) {
-                        this.view.highlightPosition(PlaybackControls.getEngineState(), false);
+                        this.view.highlightPosition(PlaybackControls.getQueuePosition(), false);
                     }
                 }, ErrorHandler.INSTANCE));
 
@@ -93,7 +93,7 @@ public class SongListPresenter extends BasePresenter<SongListView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(intent -> {
                     if (this.view != null) {
-                        Playlist playlist = PlaybackControls.getPlaybackEngine();
+                        Playlist playlist = PlaybackControls.getQueue();
 
                         List<ArtworkTrack> songs = new ArrayList<>(playlist.size());
                         // Only a SongList supplies tracks; any other playlist leaves the list
@@ -114,7 +114,7 @@ public class SongListPresenter extends BasePresenter<SongListView> {
                                     songView.showAlbumArt = true;
                                     return songView;
                                 })
-                                .collect(Collectors.toList()), PlaybackControls.getEngineState());
+                                .collect(Collectors.toList()), PlaybackControls.getQueuePosition());
                     }
                 }, ErrorHandler.INSTANCE));
     }
@@ -172,10 +172,10 @@ public class SongListPresenter extends BasePresenter<SongListView> {
 
                 PlaybackControls.playWithMode(position);
             }, () -> {
-                int queuePosition = PlaybackControls.getEngineState();
+                int queuePosition = PlaybackControls.getQueuePosition();
                 // The song moves to just after the current one. With current 3, position 7 gives
                 // 4, and position 2 gives 3, because the current index shifts down.
-                int newPosition = PlaybackControls.getEngineState() < position ? queuePosition + 1 : queuePosition;
+                int newPosition = PlaybackControls.getQueuePosition() < position ? queuePosition + 1 : queuePosition;
 
                 if (SongListPresenter.this.view != null) {
                     SongListPresenter.this.view.moveItem(position, newPosition);

@@ -481,36 +481,36 @@ public class PlaybackControls {
      * Never returns null: callers get currentQueue when a backend exists, and a fresh
      * NullPlaylist otherwise.
      */
-    public static Playlist getPlaybackEngine() {
-        Playlist engine = null;
+    public static Playlist getQueue() {
+        Playlist queue = null;
         final PlayerService instance = MusicService.instance;
         if (instance != null) {
             if (instance.backend != null) {
-                engine = PlayerService.currentQueue;
+                queue = PlayerService.currentQueue;
             } else {
-                engine = new NullPlaylist();
+                queue = new NullPlaylist();
             }
         } else {
-            engine = new NullPlaylist();
+            queue = new NullPlaylist();
         }
-        return engine;
+        return queue;
     }
 
     /**
      * Returns 0 when there is no service or when reading the position fails.
      */
-    public static int getEngineState() {
+    public static int getQueuePosition() {
         int pos = 0;
         final PlayerService instance = MusicService.instance;
         if (instance != null) {
             try {
-                Playlist engine;
+                Playlist queue;
                 if (instance.backend != null) {
-                    engine = PlayerService.currentQueue;
+                    queue = PlayerService.currentQueue;
                 } else {
-                    engine = new NullPlaylist();
+                    queue = new NullPlaylist();
                 }
-                pos = engine.getPosition();
+                pos = queue.getPosition();
             } catch (Throwable t) {
                 LogManager.logThrowable(t, true);
                 pos = 0;
@@ -531,10 +531,10 @@ public class PlaybackControls {
     public static void playAt(int whichSong) {
         final PlayerService playerService = MusicService.instance;
         if (playerService != null) {
-            Playlist queue = getPlaybackEngine();
+            Playlist queue = getQueue();
             if (queue != null && !queue.isEmpty()) {
                 if (whichSong < queue.size()) {
-                    // Casts to SongQueue, so this only works when the engine really is one; the
+                    // Casts to SongQueue, so this only works when the queue really is one; the
                     // copy is repositioned, not the live queue.
                     queue = new SongQueue((SongQueue) queue);
                     queue.setPosition(AppContext.context, whichSong);

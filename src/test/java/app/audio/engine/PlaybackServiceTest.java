@@ -109,7 +109,7 @@ public class PlaybackServiceTest {
         // next, as the widget and media buttons send it
         service.onStartCommand(new Intent(MusicService.CMD_NEXT2), 0, 1);
         assertSame(b, PlaybackControls.getCurrentSong());
-        assertEquals(1, PlaybackControls.getEngineState());
+        assertEquals(1, PlaybackControls.getQueuePosition());
 
         // a song that ends moves to the next
         idle(10500);
@@ -124,9 +124,9 @@ public class PlaybackServiceTest {
         // shuffle keeps the current song; repeat cycles none -> all -> one -> none
         PlaybackControls.setShuffleMode(1);
         assertSame(b, PlaybackControls.getCurrentSong());
-        assertEquals(0, PlaybackControls.getEngineState());
+        assertEquals(0, PlaybackControls.getQueuePosition());
         PlaybackControls.setShuffleMode(0);
-        assertEquals(Arrays.asList(a, b, c), PlaybackControls.getPlaybackEngine().getSongs());
+        assertEquals(Arrays.asList(a, b, c), PlaybackControls.getQueue().getSongs());
         service.onStartCommand(new Intent(MusicService.CMD_REPEAT), 0, 2);
         assertEquals(2, service.repeatMode);
         service.onStartCommand(new Intent(MusicService.CMD_REPEAT), 0, 3);

@@ -47,9 +47,9 @@ public class PlayFromSearchTest {
 
     /** Searches through the session's callback, then waits until the service plays a new queue. */
     String search(String query, Bundle extras) throws InterruptedException {
-        Object before = PlaybackControls.getPlaybackEngine();
+        Object before = PlaybackControls.getQueue();
         service.new SessionCallback().onPlayFromSearch(query, extras);
-        for (int i = 0; i < 200 && PlaybackControls.getPlaybackEngine() == before; i++) {
+        for (int i = 0; i < 200 && PlaybackControls.getQueue() == before; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
@@ -57,9 +57,9 @@ public class PlayFromSearchTest {
             // playQueue holds the service's lock until the new queue's song is open
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotSame("a new queue for '" + query + "'", before, PlaybackControls.getPlaybackEngine());
+        assertNotSame("a new queue for '" + query + "'", before, PlaybackControls.getQueue());
         List<String> queue = new ArrayList<>();
-        for (ArtworkTrack song : PlaybackControls.getPlaybackEngine().getSongs()) {
+        for (ArtworkTrack song : PlaybackControls.getQueue().getSongs()) {
             queue.add(song.title);
         }
         ArtworkTrack current = PlaybackControls.getCurrentSong();
@@ -99,7 +99,7 @@ public class PlayFromSearchTest {
         for (String query : Arrays.asList("zzz", "")) {
             search(query, null);
             List<String> all = new ArrayList<>();
-            for (ArtworkTrack song : PlaybackControls.getPlaybackEngine().getSongs()) {
+            for (ArtworkTrack song : PlaybackControls.getQueue().getSongs()) {
                 all.add(song.title);
             }
             Collections.sort(all);

@@ -53,7 +53,7 @@ public class QueueActionsTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     static List<String> queue() {
-        return titles(PlaybackControls.getPlaybackEngine().getSongs());
+        return titles(PlaybackControls.getQueue().getSongs());
     }
 
     static PopupMenu songMenu(FragmentActivity activity, ArtworkTrack song) {

@@ -292,7 +292,7 @@ public class LibraryTabsTest {
         RecyclerView rows = (RecyclerView) albums.getView().findViewById(R.id.recyclerView);
         Supplier<List<String>> queue = () -> {
             List<String> titles = new ArrayList<>();
-            for (ArtworkTrack song : PlaybackControls.getPlaybackEngine().getSongs()) {
+            for (ArtworkTrack song : PlaybackControls.getQueue().getSongs()) {
                 titles.add(song.title);
             }
             return titles;

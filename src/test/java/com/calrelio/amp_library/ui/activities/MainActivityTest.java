@@ -368,7 +368,7 @@ public class MainActivityTest {
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((MenuAdapter) menu.getAdapter()).getAdapterMenu().performIdentifierAction(R.id.queue_remove, 0);
         await("One left the queue", () -> list.getChildCount() == 1);
-        assertEquals(1, PlaybackControls.getPlaybackEngine().size());
+        assertEquals(1, PlaybackControls.getQueue().size());
         assertEquals("Two", PlaybackControls.getCurrentTitle());
 
         main.onBackPressed();
