@@ -2166,8 +2166,7 @@ public final class MediaFiles {
     /**
      * For a FileItem the extension is appended again, so the user edits only the base name. The
      * file stays in the same parent. The old and the new path are scanned so the media store drops
-     * the old entry and adds the new one. name is stored without its extension, and path is the
-     * new one.
+     * the old entry and adds the new one. name is stored without its extension.
      */
     public static void onRenameConfirmed(EditText editText, Context context, BaseFileObject fileObject, Action action,
             MaterialDialog dialog, DialogAction which) {
@@ -2183,7 +2182,6 @@ public final class MediaFiles {
                 File renamedFile = new File(new File(fileObject.path).getParentFile(), name);
                 if (file.renameTo(renamedFile)) {
                     fileObject.name = FileUtils.stripExtension(renamedFile.getName());
-                    fileObject.path = renamedFile.getPath();
                     MediaStoreHelper.scanFiles(java.util.Arrays.asList(file.getPath(), renamedFile.getPath()), null);
                     renamed = true;
                 }

@@ -12,9 +12,11 @@ import androidx.appcompat.widget.PopupMenu;
 
 import app.TestMedia;
 import app.dialogs.DeleteDialog;
+import app.library.model.BaseFileObject;
 import app.library.model.FileItem;
 import app.library.model.FolderEntry;
 import app.music.util.RemoteConfig;
+import app.ui.actions.FolderBrowser;
 
 import com.calrelio.amp_library.KoalaApp;
 
@@ -105,8 +107,9 @@ public class FileActionsTest {
         assertTrue(new File(music, "Bravo.wav").exists());
         await("the song has its new path", () -> song("Beta").path.equals(new File(music, "Bravo.wav").getPath()));
         assertEquals(4, songs().size());
-        // and renamed again from its new name
-        MediaFiles.onFileMenuItem(beta, activity, null, null, () -> renamed[0] = true, null, new RoboMenuItem(R.id.rename));
+        // and renamed again from the entry that the folder's reload gives
+        BaseFileObject bravo = new FolderBrowser().loadEntries(music).stream().filter(e -> e.name.equals("Bravo")).findFirst().get();
+        MediaFiles.onFileMenuItem((FileItem) bravo, activity, null, null, () -> renamed[0] = true, null, new RoboMenuItem(R.id.rename));
         ((EditText) dialog().findViewById(R.id.editText)).setText("Bravissimo");
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(new File(music, "Bravissimo.wav").exists());

@@ -450,6 +450,13 @@ public class MainActivityTest {
         assertFalse(progress.isShowing());
         assertEquals(3, AppServices.getInstance().getSongs().blockingFirst().size());
 
+        // the file's menu: rename, saved, shows the new name in its row
+        tapMenu(rows, "one", R.id.rename);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText)).setText("uno");
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idle(1000);
+        assertTrue(texts(rows, new ArrayList<>()).contains("uno"));
+
         // the file's menu: delete, confirmed, removes the file and its row
         tapMenu(rows, "two", R.id.delete);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
